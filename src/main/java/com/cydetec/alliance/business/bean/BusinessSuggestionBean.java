@@ -1,0 +1,8 @@
+package com.cydetec.alliance.business.bean;
+
+/**
+ * @function 商机输入联想bean
+ */
+
+public class BusinessSuggestionBean {
+}

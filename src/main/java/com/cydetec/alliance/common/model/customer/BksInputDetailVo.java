@@ -1,0 +1,11 @@
+package com.cydetec.alliance.common.model.customer;
+
+import com.cydetec.alliance.common.model.house.HouseSourceListVo;
+
+/**
+ * Pairs a house list item with its house code for the input detail screen.
+ */
+public class BksInputDetailVo {
+    public HouseSourceListVo houseInfo;
+    public String houseCode;
+}

@@ -1,0 +1,45 @@
+package com.cydetec.alliance.common.model.house;
+
+import java.io.Serializable;
+
+/**
+ * Extra list entry shown among houses; itemType picks which of the three item layouts applies.
+ */
+public class HouseListOtherTypeVo extends HouseSourceListVo implements Serializable {
+    /**
+     * 1:单纯的图片
+     */
+    public static final int PIC_ITEM = 1;
+    /**
+     * 2:包含文字
+     */
+    public static final int TEXT_ITEM = 2;
+    /**
+     * 3:关注小区
+     */
+    public static final int FOLLOW_COMMUNITY_ITEM = 3;
+    public String imageUrl;
+    public String toUrl;
+    public int itemType;
+    public HouseFollowCommunityVo followCommunity;
+
+    /**
+     * The inherited house fields stay at defaults; only itemType is set.
+     */
+    public HouseListOtherTypeVo(int itemType) {
+        this.itemType = itemType;
+    }
+
+
+    public boolean isPicItem() {
+        return itemType == PIC_ITEM;
+    }
+
+    public boolean isTextItem() {
+        return itemType == TEXT_ITEM;
+    }
+
+    public boolean isFollowItem() {
+        return itemType == FOLLOW_COMMUNITY_ITEM;
+    }
+}

@@ -1,0 +1,77 @@
+package com.cydetec.guideroom.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+
+import androidx.annotation.DrawableRes;
+import androidx.core.content.ContextCompat;
+
+import com.ke.live.basic.neteork.LiveInitializer;
+
+public class UIUtils {
+    /**
+     * Set only by getContext(), yet the other getters read it directly, so getContext() must run
+     * first.
+     */
+    private static Context sContext;
+    /**
+     * 0 means not yet measured; the first positive value is cached for all later calls.
+     */
+    private static int sStatusBarHeight;
+
+    public static Context getContext() {
+        if (sContext == null) {
+            sContext = LiveInitializer.getInstance().getGlobalContext();
+        }
+        return sContext;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        if (sStatusBarHeight > 0) {
+            return sStatusBarHeight;
+        }
+        int statusBarHeight2 = 0;
+        try {
+            // Looks up the platform's internal status_bar_height dimen by reflection.
+            Class<?> c = Class.forName("com.android.internal.R$dimen");
+            Object obj = c.getField("status_bar_height").get(null);
+            int temp = (Integer) obj;
+            statusBarHeight2 = context.getResources().getDimensionPixelSize(temp);
+        } catch (Exception e) {
+            // If the lookup or cast fails, 20dp is used instead.
+            e.printStackTrace();
+            statusBarHeight2 = DensityUtil.dip2px(context, 20.0F);
+        }
+        sStatusBarHeight = statusBarHeight2;
+        return sStatusBarHeight;
+    }
+
+    public static Drawable getDrawable(@DrawableRes int id) {
+        // Relies on sContext already being set by getContext().
+        return ContextCompat.getDrawable(sContext, id);
+    }
+
+    public static int getScreenWidth() {
+        DisplayMetrics dm = sContext.getResources().getDisplayMetrics();
+        return dm.widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        DisplayMetrics dm = sContext.getResources().getDisplayMetrics();
+        return dm.heightPixels;
+    }
+
+    public static String getString(int resource, Object... args) {
+        return sContext.getResources().getString(resource, args);
+    }
+
+    public static Resources getResources() {
+        return sContext.getResources();
+    }
+
+    public static int getColor(int resource) {
+        return sContext.getResources().getColor(resource);
+    }
+}

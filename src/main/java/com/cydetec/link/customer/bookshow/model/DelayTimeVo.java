@@ -1,0 +1,7 @@
+package com.cydetec.link.customer.bookshow.model;
+
+import java.io.Serializable;
+
+public class DelayTimeVo implements Serializable {
+    public int intervalMinute;
+}

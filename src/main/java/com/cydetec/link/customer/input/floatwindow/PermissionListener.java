@@ -1,0 +1,11 @@
+package com.cydetec.link.customer.input.floatwindow;
+
+/**
+ * Reports the result of a float-window permission request.
+ */
+public interface PermissionListener {
+
+    void onSuccess();
+
+    void onFail();
+}

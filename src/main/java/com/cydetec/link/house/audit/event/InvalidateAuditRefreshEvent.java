@@ -1,0 +1,7 @@
+package com.cydetec.link.house.audit.event;
+
+/**
+ * Marker event; it carries no fields.
+ */
+public class InvalidateAuditRefreshEvent {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.link.house.event;
+
+public class HouseRefreshCommentEvent {
+}

@@ -1,0 +1,5 @@
+package com.cydetec.link.house.event;
+
+public class RefreshKeyListEvent {
+    // 刷新钥匙列表Event
+}

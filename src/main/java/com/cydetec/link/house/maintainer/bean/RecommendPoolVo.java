@@ -1,0 +1,6 @@
+package com.cydetec.link.house.maintainer.bean;
+
+public class RecommendPoolVo {
+    public String poolCode;
+    public String poolName;
+}

@@ -1,0 +1,78 @@
+package com.cydetec.link.platform.content;
+
+import android.content.Context;
+import android.view.View;
+
+import com.cydetec.alliance.common.base.activity.BaseHttpCallListActivity;
+import com.cydetec.alliance.common.base.adapter.BaseDataAdapter;
+import com.cydetec.alliance.common.model.ListVo;
+import com.cydetec.alliance.common.util.IntentUtils;
+import com.cydetec.alliance.common.util.ToastUtilWrapper;
+import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
+import com.cydetec.common.ui.utils.UIUtil;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
+import com.cydetec.lib.network.model.Result;
+import com.cydetec.lib.network.service.ServiceGenerator;
+import com.cydetec.link.platform.R;
+import com.cydetec.link.platform.bus.PlatformBusUtil;
+import com.cydetec.link.platform.content.adapter.ContentCollectionListAdapter;
+import com.cydetec.link.platform.content.model.ContentCollectionItemVo;
+import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
+
+/**
+ * 收藏列表页
+ * 没有重写并没有传入categoryId，调用无类目的搜索搜索框
+ */
+
+public class ContentCollectionListActivity extends BaseHttpCallListActivity<ContentCollectionItemVo, ListVo<ContentCollectionItemVo>> {
+    /**
+     * Pages of the user's favorites, using the offset and limit given by the base list activity.
+     */
+    @Override
+    protected HttpCall<Result<ListVo<ContentCollectionItemVo>>> getLinkCall(int offset, int limit) {
+        return ServiceGenerator.createService(ContentApi.class).getMyFavoriteList(offset, limit);
+    }
+
+    @Override
+    protected BaseDataAdapter<ContentCollectionItemVo> createAdapter() {
+        return new ContentCollectionListAdapter(this);
+    }
+
+    @Override
+    protected void onItemClick(View view, int position, ContentCollectionItemVo itemVo) {
+        // Status "2" marks offline content, which shows a toast instead of opening. status must be
+        // non-null or this throws.
+        if(itemVo.status.equals("2")) {
+            ToastUtilWrapper.toast(R.string.content_off_line_toast);
+        }else {
+            PlatformBusUtil.startCommonWebView(this, itemVo.url, itemVo.title);
+        }
+
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_content_forward_collection;
+    }
+
+    @Override
+    protected void initView(View contentView) {
+        super.initView(contentView);
+        LinkTitleBar mTitleBar = (LinkTitleBar) contentView.findViewById(R.id.title_bar);
+        mTitleBar.setTitleText(UIUtil.getString(this, R.string.content_my_collection));
+        mTitleBar.setOnRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A return value of 1 from the analytics bridge consumes the click.
+                if(1 == AnalyticsEventsBridge.onViewClick(v,this))
+                    return;
+                // Search opens in "COLLECTION" mode with no categoryId.
+                ContentSearchActivity.startActivity(ContentCollectionListActivity.this, "COLLECTION");
+            }
+        });
+    }
+
+    public static void startActivity(Context context) {
+        IntentUtils.goToActivity(context, ContentCollectionListActivity.class);
+    }
+}

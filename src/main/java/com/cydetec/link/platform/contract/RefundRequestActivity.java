@@ -1,0 +1,312 @@
+package com.cydetec.link.platform.contract;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cydetec.alliance.common.base.activity.BaseHttpCallActivity;
+import com.cydetec.alliance.common.model.ListVo;
+import com.cydetec.alliance.common.util.ToastUtilWrapper;
+import com.cydetec.alliance.common.util.UIUtils;
+import com.cydetec.common.utils.collect.CollectionUtil;
+import com.cydetec.common.utils.io.CloseableUtil;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
+import com.cydetec.lib.network.model.Result;
+import com.cydetec.lib.network.service.ServiceGenerator;
+import com.cydetec.link.platform.R;
+import com.cydetec.link.platform.contract.model.RefundRequestItem;
+import com.cydetec.link.platform.jstrans.UiModel;
+import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 退款申请列表页。
+ */
+
+public class RefundRequestActivity extends BaseHttpCallActivity<ListVo<RefundRequestItem>> {
+    /**
+     * Kept public so other code can refer to the screen's tag.
+     */
+    public static final String TAG = "RefundRequestActivity";
+    private static final String KEY_CONTRACT_ID = "contract_id";
+
+    private String mContractId;
+    private CollectRefundAdapter mAdapter;
+
+    /**
+     * Opens the refund list for one contract. A null context or an empty contract id opens nothing
+     * and only shows an invalid-parameter toast.
+     */
+    public static void startActivity(Context context, String contractId) {
+        if (context != null && !TextUtils.isEmpty(contractId)) {
+            Intent intent = new Intent(context, RefundRequestActivity.class);
+            intent.putExtra(KEY_CONTRACT_ID, contractId);
+            context.startActivity(intent);
+        } else {
+            ToastUtilWrapper.toast(R.string.error_param_invalid);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The id has to be read before super.onCreate, because the base class may build the
+        // request from getLinkCall() during onCreate and that needs mContractId set.
+        Intent intent = getIntent();
+        mContractId = intent.getStringExtra(KEY_CONTRACT_ID);
+
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_refund_request;
+    }
+
+    @Override
+    protected HttpCall<Result<ListVo<RefundRequestItem>>> getLinkCall() {
+        return ServiceGenerator.createService(ContractApi.class)
+                .getRefundRequestList(mContractId);
+    }
+
+    @Override
+    protected void initView(View view) {
+        ListView listView = (ListView) view.findViewById(R.id.list);
+        mAdapter = new CollectRefundAdapter(this);
+        listView.setAdapter(mAdapter);
+    }
+
+    @Override
+    protected void fillView(ListVo<RefundRequestItem> entity) {
+        // An empty or null list shows the "none" state and clears the adapter, so rows from an
+        // earlier load do not linger.
+        if (entity.voList != null && entity.voList.size() > 0) {
+            List<UiModel> models = convertData(entity.voList);
+            mAdapter.setData(models);
+        } else {
+            mProgressLayout.showNone();
+            mAdapter.setData(null);
+        }
+    }
+
+    /**
+     * Maps each refund item onto the four text slots of UiModel. A blank position name shows as
+     * "--".
+     */
+    private List<UiModel> convertData(List<RefundRequestItem> data) {
+        List<UiModel> result = new ArrayList<>();
+
+        if (CollectionUtil.isNotEmpty(data)) {
+            for (RefundRequestItem item : data) {
+                UiModel model = new UiModel();
+                model.text1 = item.requestId;
+                model.text2 = item.positionName;
+
+                if (TextUtils.isEmpty(model.text2)) {
+                    model.text2 = "--";
+                }
+
+                model.text3 = item.status;
+                // The amount is stored as text here and parsed back to a float in getView. It must
+                // stay a string that Float.valueOf accepts.
+                model.text4 = String.valueOf(item.amount);
+
+                result.add(model);
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Reads the whole stream as text. Line breaks are dropped, so "a\nb" becomes "ab". On an
+     * IOException the text read so far is returned, and the reader is always closed.
+     */
+    public static String getStrFromAssets(InputStream in) {
+        BufferedReader reader = null;
+        StringBuilder result = new StringBuilder();
+        try {
+            reader = new BufferedReader(new InputStreamReader(in));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                result.append(line);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            CloseableUtil.closeSilently(reader);
+        }
+        return result.toString();
+    }
+
+    public static class CollectRefundAdapter extends BaseAdapter {
+
+        private List<UiModel> mData;
+        Context mContext;
+
+        /**
+         * Screen density is cached once for all adapters. Zero means it has not been read yet.
+         */
+        private static float sDensity;
+
+        public CollectRefundAdapter(Context context) {
+            mContext = context;
+        }
+
+        public void setData(List<UiModel> data) {
+            mData = data;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return mData == null ? 0 : mData.size();
+        }
+
+        @Override
+        public UiModel getItem(int position) {
+            // Only valid while setData has given a non-null list, which getCount makes sure of
+            // during normal binding.
+            return mData.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            AnalyticsEventsBridge.onListAdapterGetView(this, parent, position);
+            // Every call builds a fresh row and ignores convertView, so the view lookup map is
+            // local to this row.
+            Map<String, View> cache = new HashMap<>();
+            convertView = getViewFromXml(mContext, cache);
+
+            UiModel model = getItem(position);
+            TextView textView;
+            textView = (TextView) cache.get("text1");
+            textView.setText(model.text1);
+            textView = (TextView) cache.get("text2");
+            textView.setText(model.text2);
+            textView = (TextView) cache.get("text3");
+            textView.setText(model.text3);
+            textView = (TextView) cache.get("text4");
+            // Values below zero are shown in red with their own minus sign. Others get a "+"
+            // prefix, so 12.5 shows as "+12.50" and -3 as "-3.00". A text4 that is not a number
+            // throws a NumberFormatException.
+            float number = Float.valueOf(model.text4).floatValue();
+            DecimalFormat decimalFormat = new DecimalFormat("##0.00");
+            String resutSum = decimalFormat.format(number);
+            if (number < 0) {
+                textView.setText(resutSum);
+                textView.setTextColor(Color.parseColor("#ff614c"));
+            } else {
+                textView.setText("+"+resutSum);
+            }
+
+            return convertView;
+        }
+
+        /**
+         * Builds one row in code: three fixed-width columns (65, 95 and 80 dp) placed left to
+         * right with RIGHT_OF rules, then the amount filling what is left. Each TextView is put
+         * into the cache under its text key for getView to use.
+         */
+        public View getViewFromXml(Context context, Map<String, View> cache) {
+
+            RelativeLayout layout0 = new RelativeLayout(context);
+            android.widget.AbsListView.LayoutParams layoutParams0;
+            layoutParams0 =
+                    new android.widget.AbsListView.LayoutParams(-1, dp2px(context, 33));
+            layout0.setPadding(0, 0, 0, 0);
+            layout0.setLayoutParams(layoutParams0);
+
+            TextView textView1 = new TextView(context);
+            textView1.setId(R.id.text1);
+            cache.put("text1", textView1);
+            RelativeLayout.LayoutParams layoutParams1;
+            layoutParams1 = new RelativeLayout.LayoutParams(
+                    UIUtils.dip2px(mContext, 65), -1);
+            textView1.setPadding(0, 0, 0, 0);
+            textView1.setLayoutParams(layoutParams1);
+            textView1.setTextColor(-11907495);
+            textView1.setTextSize(1, 15);
+            textView1.setGravity(80);
+            layout0.addView(textView1);
+
+            TextView textView2 = new TextView(context);
+            textView2.setId(R.id.text2);
+            cache.put("text2", textView2);
+            RelativeLayout.LayoutParams layoutParams2;
+            layoutParams2 = new RelativeLayout.LayoutParams(
+                    UIUtils.dip2px(mContext, 95), -1);
+            textView2.setPadding(0, 0, 0, 0);
+            // Rule 1 is RelativeLayout.RIGHT_OF. It depends on text1 being given its id before
+            // this rule resolves.
+            layoutParams2.addRule(1, R.id.text1);
+            textView2.setLayoutParams(layoutParams2);
+            textView2.setTextColor(-11907495);
+            textView2.setTextSize(1, 15);
+            textView2.setGravity(80);
+            layout0.addView(textView2);
+
+            TextView textView3 = new TextView(context);
+            textView3.setId(R.id.text3);
+            cache.put("text3", textView3);
+            RelativeLayout.LayoutParams layoutParams3;
+            layoutParams3 = new RelativeLayout.LayoutParams(
+                    UIUtils.dip2px(mContext, 80), -1);
+            textView3.setPadding(0, 0, 0, 0);
+            layoutParams3.addRule(1, R.id.text2);
+            textView3.setLayoutParams(layoutParams3);
+            textView3.setTextColor(-11907495);
+            textView3.setTextSize(1, 15);
+            textView3.setGravity(80);
+            layout0.addView(textView3);
+
+            TextView textView4 = new TextView(context);
+            textView4.setId(R.id.text4);
+            cache.put("text4", textView4);
+            RelativeLayout.LayoutParams layoutParams4;
+            layoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
+            textView4.setPadding(0, 0, 0, 0);
+            layoutParams4.addRule(1, R.id.text3);
+            textView4.setLayoutParams(layoutParams4);
+            textView4.setTextColor(-16531603);
+            textView4.setTextSize(1, 15);
+            textView4.setGravity(80);
+            layout0.addView(textView4);
+
+            return layout0;
+        }
+
+        /**
+         * Rounds to the nearest pixel. At density 2.75, 33 dp is 33*2.75+0.5 = 91.25, which
+         * becomes 91 px.
+         */
+        private static int dp2px(Context context, int dp) {
+            if (sDensity == 0.0f) {
+                sDensity = context.getResources().getDisplayMetrics().density;
+            }
+            return (int) (dp * sDensity + 0.5);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.cydetec.link.platform.main.model;
+
+/**
+ * Marker event with no fields that asks for the daily task card to be refreshed.
+ */
+public class DailyTaskCardUpdateEvent {
+}

@@ -1,0 +1,10 @@
+package com.cydetec.link.platform.self.event;
+
+/**
+ * Event with no payload; its type alone carries the meaning.
+ */
+public class BlockedNofityEvent {
+    public BlockedNofityEvent() {
+        // Do nothing.
+    }
+}

@@ -1,0 +1,41 @@
+package com.cydetec.link.platform.web.utils;
+
+import android.os.Looper;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.cydetec.base.util.LogUtil;
+
+public class WebUtils {
+
+    private static final String TAG = "WebUtils";
+
+    public static void notifyWeb(WebView webView, String callbackFunction, String value) {
+        LogUtil.d(TAG, "notifyWeb：有参, functionName=" + callbackFunction + ", value" + value);
+        if (webView == null || TextUtils.isEmpty(value) || !webView.isAttachedToWindow()) {
+            return;
+        }
+        if (TextUtils.isEmpty(callbackFunction)) {
+            return;
+        }
+        String callbackJS = getCallbackJs(callbackFunction, value);
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            webView.post(() -> webView.loadUrl(callbackJS));
+        } else {
+            webView.loadUrl(callbackJS);
+        }
+    }
+
+    private static String getCallbackJs(String callbackFunction, String value) {
+        return "javascript:window." + callbackFunction + "&&" + callbackFunction + "('" + value + "')";
+    }
+
+    public static void notifyWeb(WebView webView, String callbackFunction) {
+        LogUtil.d(TAG, "notifyWeb：无参, functionName=" + callbackFunction);
+        if (TextUtils.isEmpty(callbackFunction)) {
+            return;
+        }
+
+        webView.loadUrl("javascript:window." + callbackFunction + "&&" + callbackFunction + "()");
+    }
+}

@@ -1,0 +1,7 @@
+package com.cydetec.plugin.alliance.event;
+
+/**
+ * 报备给客户bean
+ */
+public class Send2CustomerEvent {
+}

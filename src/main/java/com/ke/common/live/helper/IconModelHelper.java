@@ -1,0 +1,52 @@
+package com.ke.common.live.helper;
+
+import com.ke.common.live.R;
+import com.ke.common.live.entity.LiveHostInfo;
+import com.ke.common.live.model.MoreOperateModel;
+
+public class IconModelHelper {
+
+    /**
+     * Returns null for null input. Otherwise it wraps the info together with the drawable chosen
+     * from its type and its forbidden and open flags.
+     */
+    public static MoreOperateModel getOperateModel(LiveHostInfo.IconInfo iconInfo) {
+        if(iconInfo == null){
+            return null;
+        }
+        int resId = R.drawable.compose_default_avatar;
+        switch (iconInfo.type) {
+            case 13: // 摄像头
+                resId = iconInfo.isForbid?R.drawable.common_live_icon_camera_forbidden:R.drawable.common_live_icon_camera_open;
+                break;
+            case 14: // 麦克风
+                resId = iconInfo.isOpen?R.drawable.common_live_icon_mute_open:R.drawable.common_live_icon_mute_close;
+                break;
+            case 15: // 闪光灯
+                resId = iconInfo.isForbid?R.drawable.common_live_icon_torch_forbidden
+                        :(iconInfo.isOpen ? R.drawable.common_live_icon_torch_open : R.drawable.common_live_icon_torch_close);
+                break;
+            case 18: // 美颜
+                // When forbidden, open maps to the close_forbidden drawable, the reverse of
+                // IconHelper's three-argument overload.
+                resId = iconInfo.isForbid ?
+                        (iconInfo.isOpen ? R.drawable.common_live_icon_beauty_close_forbidden : R.drawable.common_live_icon_beauty_open_forbidden)
+                        : (iconInfo.isOpen?R.drawable.common_live_icon_beauty_open:R.drawable.common_live_icon_beauty_close);
+                break;
+            case 25: // 更多
+                // Microphone and more follow the two-argument IconHelper mapping, not the
+                // three-argument one.
+                resId = iconInfo.isOpen?R.drawable.common_live_camera_more_open:R.drawable.common_live_camera_more_close;
+                break;
+            case 23: // 连麦音频
+                resId = R.drawable.common_live_mic_audio_layer;
+                break;
+            case 24: // 连麦视频
+                resId = R.drawable.common_live_mic_video_layer;
+                break;
+        }
+        return new MoreOperateModel(iconInfo , resId);
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.ke.common.live.presenter;
+
+public interface ICommonLiveAnchorBasicPresenter extends IBaseCommonLiveBaiscPresenter {
+
+    void loadAttendMembers(boolean isFirst);
+
+    void onRefreshAttendMembers();
+
+    void switchExclusiveService(boolean open);
+}

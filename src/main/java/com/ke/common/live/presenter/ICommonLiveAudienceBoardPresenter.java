@@ -1,0 +1,6 @@
+package com.ke.common.live.presenter;
+
+public interface ICommonLiveAudienceBoardPresenter extends IBaseCommonLiveBoardPresenter {
+
+    void fordidSync();
+}

@@ -1,0 +1,7 @@
+package com.ke.live.basicshowing.network.callback;
+
+import com.cydetec.httpservice.interceptor.HeaderInterceptor;
+
+public interface IShowingNetProtocolData {
+    HeaderInterceptor getHeaders();
+}

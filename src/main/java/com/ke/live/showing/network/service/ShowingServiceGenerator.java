@@ -1,0 +1,176 @@
+package com.ke.live.showing.network.service;
+
+import android.text.TextUtils;
+
+import com.ke.live.basic.neteork.LiveInitializer;
+import com.ke.live.showing.network.callback.IShowingNetProtocolData;
+import com.ke.live.showing.network.callback.ShowingHeaderInterceptor;
+import com.ke.live.showing.network.callback.ShowingInterceptor;
+import com.cydetec.httpservice.HttpService;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCallAdapterFactory;
+import com.cydetec.httpservice.adapter.rxadapter.RxJavaCallAdapterFactory;
+import com.cydetec.httpservice.converter.GsonConverterFactory;
+import com.cydetec.httpservice.interceptor.HeaderInterceptor;
+import com.cydetec.httpservice.interceptor.HttpLoggingInterceptor;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ *@Description:  请求 Service
+ */
+public class ShowingServiceGenerator  {
+
+    private static Retrofit linkRetrofit;
+    private static Retrofit.Builder linkRetrofitBuilder;
+    private static OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+
+    private static final String GUIDEROOM_VERSION = "guideroom-version";
+
+    public static String HOST_RELEASE = "https://api.example";
+    public static String HOST_DEBUG = "http://test.api.example";
+    private static String HOST = HOST_RELEASE;
+    private static final int TIMEOUT_CONNECT = 10; // s
+    private static final int TIMEOUT_READ = 20; // s
+    private static final int TIMEOUT_WRITE = 10; // s
+
+    private static boolean isInitialized = false;
+
+    /**
+     * Not synchronized, so concurrent first calls could both pass the check. The host and client
+     * are fixed from the debug flag on the first call only.
+     */
+    public static void init() {
+        if(isInitialized)
+        {
+            return;
+        }
+
+        isInitialized = true;
+
+        boolean debuggable = LiveInitializer.getInstance().isDebug();
+
+        ShowingServiceGenerator.HOST = debuggable ? HOST_DEBUG : HOST_RELEASE;
+        HttpService.loggable(debuggable);
+
+        httpClientBuilder
+                .connectTimeout(TIMEOUT_CONNECT, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_READ, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_WRITE, TimeUnit.SECONDS)
+                .addInterceptor(mNetProtocolData.getHeaders())
+                .addInterceptor(new ShowingInterceptor())
+                .addInterceptor(HttpLoggingInterceptor.createLoggingInterceptor()
+                        .setLevel(HttpLoggingInterceptor.Level.BODY))
+                .dispatcher(new Dispatcher(ParallelExecutorFactory.parallelExecutor))
+        ;
+
+        linkRetrofitBuilder = new Retrofit.Builder()
+                .addCallAdapterFactory(HttpCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(httpClientBuilder.build());
+
+    }
+
+    /**
+     * 设置host
+     */
+    public static void setHost(String _HOST) {
+        HOST = _HOST;
+    }
+
+    public static <S> S createService(Class<S> serviceClass) {
+
+        ensureInitializer();
+
+        // Rebuilds when the host has changed, for example after setHost. Otherwise the cached
+        // Retrofit instance is reused.
+        if (linkRetrofit == null || !linkRetrofit.baseUrl().equals(
+                HttpUrl.parse(HOST))) {
+            linkRetrofit = linkRetrofitBuilder.baseUrl(HOST).build();
+        }
+        return linkRetrofit.create(serviceClass);
+    }
+
+    /**
+     * 创建service
+     */
+    public static <S> S createProgressService(Class<S> serviceClass, Interceptor flowInterceptor) {
+        ensureInitializer();
+        return createProgressService(serviceClass, flowInterceptor, 1);
+    }
+
+
+    public static <S> S createProgressService(Class<S> serviceClass, Interceptor flowInterceptor, int maxRequest) {
+        ensureInitializer();
+
+        Dispatcher dispatcher = new Dispatcher(ParallelExecutorFactory.parallelExecutor);
+        dispatcher.setMaxRequests(maxRequest);
+
+        // This mutates the shared builder. The 45-second timeouts and the new dispatcher stay in
+        // httpClientBuilder after this call.
+        OkHttpClient.Builder builder = httpClientBuilder
+                .connectTimeout(45, TimeUnit.SECONDS) // 添加flow超时的时间
+                .readTimeout(45, TimeUnit.SECONDS)
+                .writeTimeout(45, TimeUnit.SECONDS).dispatcher(dispatcher);
+
+        if (null != flowInterceptor) {
+            builder.addNetworkInterceptor(flowInterceptor);
+        }
+        // Also rebinds the shared linkRetrofitBuilder to this client and HOST. createService uses
+        // the cached linkRetrofit, which is rebuilt from this builder only when the host changes.
+        Retrofit retrofit = linkRetrofitBuilder.client(builder.build()).baseUrl(HOST).build();
+
+        if (null != flowInterceptor) {
+            // Removes the per-call interceptor from the shared builder so later clients do not
+            // inherit it.
+            httpClientBuilder.networkInterceptors().remove(flowInterceptor);
+        }
+
+        return retrofit.create(serviceClass);
+    }
+
+    private static void ensureInitializer() {
+            init();
+    }
+
+    /**
+     * 用于接入业务组的设置header信息
+     */
+    private static IShowingNetProtocolData mNetProtocolData = new IShowingNetProtocolData() {
+        @Override
+        public ShowingHeaderInterceptor getHeaders() {
+            return new ShowingHeaderInterceptor() {
+                @Override
+                public HashMap<String, String> headers() {
+                    LiveInitializer.HeaderCallBack headerCallback = LiveInitializer.getInstance().getHeaderCallback();
+                    HashMap<String, String> map = new HashMap<>();
+                    if (headerCallback != null) {
+                        for (Map.Entry<String, String> entry : headerCallback.headers().entrySet()) {
+                            // Empty or null values are skipped.
+                            if(!TextUtils.isEmpty(entry.getValue())) {
+                                map.put(entry.getKey(), entry.getValue());
+                            }
+                        }
+                    }
+                    // This entry is put after the callback's headers, so a guideroom-version key
+                    // returned by the callback is overwritten with 7.
+                    map.put(GUIDEROOM_VERSION, String.valueOf(7));
+                    return map;
+                }
+            };
+        }
+    };
+
+    public static HeaderInterceptor getHeaderInterceptor(){
+        return mNetProtocolData.getHeaders();
+    }
+}

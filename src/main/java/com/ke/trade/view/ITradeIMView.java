@@ -1,0 +1,6 @@
+package com.ke.trade.view;
+
+import com.ke.base.view.IIMView;
+
+public interface ITradeIMView extends IIMView {
+}
