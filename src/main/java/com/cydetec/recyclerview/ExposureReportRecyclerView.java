@@ -47,7 +47,7 @@ public class ExposureReportRecyclerView extends RecyclerView {
     public void onPauseExposure() {
         // Marks every model as not exposed so that the next resume reports them afresh.
         if (getAdapter() instanceof OrdinaryAdapter) {
-            List<OrdinaryAdapter.AbstractModel> models = ((OrdinaryAdapter) getAdapter()).getModels();
+            List<OrdinaryAdapter.AbstractModel<?>> models = ((OrdinaryAdapter) getAdapter()).getModels();
             for (OrdinaryAdapter.AbstractModel abstractModel : models) {
                 abstractModel.onExpose(false);
             }

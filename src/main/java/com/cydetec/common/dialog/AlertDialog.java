@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cydetec.common.R;
 import com.cydetec.common.controller.DialogConfig;
+import com.cydetec.common.dialog.model.BasicModel;
 import com.cydetec.common.widget.SpannableTextView;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
@@ -14,7 +15,7 @@ import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
  * Dialog with a title, multi-segment content and cancel/confirm buttons; every field is copied in
  * by Builder.build, so an instance made any other way shows nulls and zero sizes.
  */
-public class AlertDialog extends BaseDialog {
+public class AlertDialog extends BasicDialog {
 
     private String cancel;
     private String confirm;
@@ -35,11 +36,19 @@ public class AlertDialog extends BaseDialog {
 
     @Override
     protected int getLayoutRes() {
+        // A dialog built with a model shows the model's layout instead.
+        if (getModel() != null) {
+            return super.getLayoutRes();
+        }
         return R.layout.dialog_alert_layout;
     }
 
     @Override
     protected void bindView(View view) {
+        if (getModel() != null) {
+            super.bindView(view);
+            return;
+        }
 
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setTextSize(titleSize);
@@ -143,6 +152,12 @@ public class AlertDialog extends BaseDialog {
         private int         titleSize = 20, contentSize = 14, cancelSize = 18, confirmSize = 18;
         private int[]       contentColors;
         private int[]       contentSizes;
+        private BasicModel  model;
+
+        public Builder model(BasicModel model) {
+            this.model = model;
+            return this;
+        }
 
         public Builder title(String title) {
             this.title = title;
@@ -229,6 +244,7 @@ public class AlertDialog extends BaseDialog {
             }
             AlertDialog dialog = new AlertDialog();
             dialog.handler = handler;
+            dialog.setModel(model);
             dialog.title = title;
             dialog.titleColor = titleColor;
             dialog.titleSize = titleSize;

@@ -555,6 +555,18 @@ public class OrdinaryAdapter extends RecyclerView.Adapter<OrdinaryAdapter.ViewHo
       // for override
     }
 
+    /** Told by ExposureReportRecyclerView whether the item is shown; for override. */
+    public void onExpose(boolean isExpose) {
+    }
+
+    /** True when the model measures its own visible part through handleModelExpose. */
+    public boolean isHandleModelVisibleRect() {
+      return false;
+    }
+
+    public void handleModelExpose(View view) {
+    }
+
   }
 
   public abstract static class AbstractModelWrapper extends AbstractModel<ViewHolderWrapper> {

@@ -1,5 +1,7 @@
 package com.cydetec.alliance.common.dialog;
 
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

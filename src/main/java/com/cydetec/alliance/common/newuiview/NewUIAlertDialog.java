@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ke.secure.dataleakprotection.SensitiveDataMonitor;
 import com.cydetec.alliance.common.R;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.model.house.DialogVo;
 import com.cydetec.alliance.common.util.ContactUtil;
 import com.cydetec.alliance.common.util.SchemeAction;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cydetec.alliance.common.R;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.common.ui.view.CommonHorizontalProgressBar;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 

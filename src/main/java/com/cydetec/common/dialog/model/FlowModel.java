@@ -39,7 +39,7 @@ public class FlowModel extends BasicModel {
         if (flowGroupAdapter == null) {
             return null;
         }
-        List<BasicFlowItemModel> basicModels = flowGroupAdapter.getModels();
+        List<BasicFlowItemModel> basicModels = (List) flowGroupAdapter.getModels();
         List<BasicFlowItemModel> selectItemModels = new ArrayList<>();
         for (BasicFlowItemModel basicFlowItemModel : basicModels) {
             if (basicFlowItemModel.isSelected()) {

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.flexbox.FlexboxLayout;
 import com.cydetec.alliance.common.dialog.DialogUtils;
 import com.cydetec.alliance.common.dialog.ListPickerDialogBuilder;
-import com.cydetec.alliance.common.model.MapInfoVo;
+import com.cydetec.common.kepage.commonfilter.bean.MapInfoVo;
 import com.cydetec.alliance.common.permission.PermissionHelper;
 import com.cydetec.alliance.common.template.input.FileUploadInputContainer;
 import com.cydetec.alliance.common.util.ExceptionUtil;

@@ -10,7 +10,7 @@ import android.view.View;
 import com.ke.eventbus.PluginEventBusIPC;
 import com.cydetec.alliance.common.LibConfig;
 import com.cydetec.alliance.common.base.PluginDialogContext;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.common.util.PluginEventBusUtil;

@@ -14,7 +14,7 @@ import com.cydetec.alliance.common.LibConfig;
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.base.PluginDialogContext;
 import com.cydetec.alliance.common.base.activity.BaseActivity;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.permission.PermissionHelper;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;

@@ -7,7 +7,7 @@ import com.cydetec.alliance.common.model.house.ConfigListVo;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.model.platform.BannerCardBean;
 import com.cydetec.alliance.common.model.platform.HomeAdInfo;
-import com.cydetec.alliance.identity.model.IdentityStateVo;
+import com.cydetec.link.platform.identity.model.IdentityStateVo;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.link.platform.contract.model.PayResultVo;

@@ -44,7 +44,7 @@ import com.cydetec.alliance.common.dig.IPageId;
 import com.cydetec.alliance.common.event.HouseSelectIdEvent;
 import com.cydetec.alliance.common.gallery.GalleryActivity;
 import com.cydetec.alliance.common.model.ImageItem;
-import com.cydetec.alliance.common.model.MapInfoVo;
+import com.cydetec.common.kepage.commonfilter.bean.MapInfoVo;
 import com.cydetec.alliance.common.permission.PermissionHelper;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.common.template.input.FileUploadInputContainer;

@@ -19,9 +19,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.torneza.ljpermission.LjPermissionUtil;
 import com.ke.live.basic.utils.LogUtil;
-import com.ke.live.basicshowing.dialog.AlertDialog;
-import com.ke.live.basicshowing.dialog.BaseDialog;
-import com.ke.live.basicshowing.dialog.SingleAlertDialog;
+import com.ke.live.showing.dialog.AlertDialog;
+import com.ke.live.showing.dialog.BaseDialog;
+import com.ke.live.showing.dialog.SingleAlertDialog;
 import com.ke.live.basicshowing.entity.GuideRoomDetail;
 import com.ke.live.basicshowing.network.callback.ShowingCallbackAdapter;
 import com.ke.live.basicshowing.network.entity.Result;

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.CommonFixedDialog;
+import android.support.v4.app.CommonFixedDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.ke.live.compose.R;

@@ -19,7 +19,7 @@ import com.ke.live.basic.utils.LogUtil;
 import com.ke.live.framework.core.DigParams;
 import com.ke.live.framework.utils.GsonUtils;
 import com.ke.live.showing.dialog.AlertDialog;
-import com.ke.live.showing.dialog.LoadingDialog;
+import com.ke.live.compose.dialog.LoadingDialog;
 import com.ke.live.showing.entity.GuideRoomDetail;
 import com.ke.live.showing.entity.Token;
 import com.ke.live.showing.network.callback.ShowingCallbackAdapter;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.core.app.ShowingFixedDialog;
+import android.support.v4.app.ShowingFixedDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.cydetec.guideroom.R;

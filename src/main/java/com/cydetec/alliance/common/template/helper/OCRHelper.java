@@ -3,7 +3,7 @@ package com.cydetec.alliance.common.template.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cydetec.alliance.common.model.MapInfoVo;
+import com.cydetec.common.kepage.commonfilter.bean.MapInfoVo;
 import com.cydetec.alliance.common.model.UploadResultVo;
 import com.cydetec.alliance.common.model.house.HouseOCRSession;
 import com.cydetec.alliance.common.model.house.OCRResultVo;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.dialog.DialogUtils;
-import com.cydetec.alliance.common.model.MapInfoVo;
+import com.cydetec.common.kepage.commonfilter.bean.MapInfoVo;
 import com.cydetec.alliance.common.model.UploadResultVo;
 import com.cydetec.alliance.common.permission.PermissionHelper;
 import com.cydetec.alliance.common.template.HousePaperUpProgressDialog;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.dialog.MyAlertDialog;
-import com.cydetec.alliance.common.model.MapInfoVo;
+import com.cydetec.common.kepage.commonfilter.bean.MapInfoVo;
 import com.cydetec.alliance.common.template.TemplateInputItemVo;
 import com.cydetec.alliance.common.util.FileCacheUtil;
 import com.cydetec.alliance.common.util.MathUtils;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ke.secure.dataleakprotection.SensitiveDataMonitor;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.link.customer.R;
 
 /**

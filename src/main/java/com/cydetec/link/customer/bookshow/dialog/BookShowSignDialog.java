@@ -17,7 +17,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.cydetec.alliance.common.base.adapter.BaseRecyclerAdapter;
 import com.cydetec.alliance.common.dialog.DialogUtils;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.handler.MainThreadHandler;
 import com.cydetec.alliance.common.model.ListVo;
 import com.cydetec.alliance.common.util.BDLocationUtil;

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.itf.OnItemClickListener;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.alliance.common.view.OtherGridView;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.util.ImageUtil;
 import com.cydetec.alliance.common.util.SchemeAction;
 import com.cydetec.link.customer.R;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.common.utils.collect.CollectionUtil;
 import com.cydetec.link.customer.R;
 import com.cydetec.link.customer.clue.model.PlatformClueRuleVo;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.cydetec.alliance.common.dialog.DialogUtils;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.link.customer.R;
 import com.cydetec.link.customer.common.CustomerDigStaticsManager;
 import com.cydetec.link.customer.common.utils.CustomerContactUtils;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetec.alliance.common.base.PluginDialogContext;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.view.MaxHeightRecyclerView;
 import com.cydetec.common.utils.collect.CollectionUtil;
 import com.cydetec.link.customer.R;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.model.RecogniseBean;
 import com.cydetec.alliance.common.util.AudioRecogniseHelperV2;
 import com.cydetec.alliance.common.util.MD5;

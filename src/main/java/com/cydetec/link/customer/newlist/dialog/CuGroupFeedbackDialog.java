@@ -19,7 +19,7 @@ import com.cydetec.alliance.common.LibConfig;
 import com.cydetec.alliance.common.base.PluginDialogContext;
 import com.cydetec.alliance.common.base.fragment.BaseHttpCallFragment;
 import com.cydetec.alliance.common.dialog.DialogUtils;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.util.GsonUtils;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ke.secure.dataleakprotection.SensitiveDataMonitor;
 import com.cydetec.alliance.common.dialog.DialogUtils;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.model.TagItemVo;
 import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.alliance.common.view.WheelView;

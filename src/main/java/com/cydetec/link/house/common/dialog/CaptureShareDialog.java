@@ -23,7 +23,7 @@ import androidx.cardview.widget.CardView;
 
 import com.ke.secure.dataleakprotection.SensitiveDataMonitor;
 import com.cydetec.alliance.common.LibConfig;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.util.BitmapUtils;
 import com.cydetec.alliance.common.util.ImageUtil;
 import com.cydetec.alliance.common.util.UIUtils;

@@ -12,7 +12,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.model.house.DialogVo;
 import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.common.utils.collect.CollectionUtil;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ke.secure.dataleakprotection.SensitiveDataMonitor;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.alliance.common.view.MyProgressBar;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.dialog.DialogUtils;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.dialog.DialogUtils;
 import com.cydetec.alliance.common.dialog.EnterTextDialogBuilder;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 

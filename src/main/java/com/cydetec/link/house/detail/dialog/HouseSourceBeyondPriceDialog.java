@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.cydetec.alliance.common.dialog.DialogUtils;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.common.utils.MathUtil;

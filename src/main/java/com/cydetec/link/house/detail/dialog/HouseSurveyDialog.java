@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cydetec.alliance.common.bus.FlutterBusUtil;
 import com.cydetec.alliance.common.bus.NewCommonBusUtil;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.util.SchemeAction;
 import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.link.house.R;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.common.bus.HouseBusUtil;
 import com.cydetec.link.house.detail.bean.HouseDetailVo;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.dialog.DialogUtils;
-import com.cydetec.alliance.common.model.MapInfoVo;
+import com.cydetec.common.kepage.commonfilter.bean.MapInfoVo;
 import com.cydetec.alliance.common.model.UploadResultVo;
 import com.cydetec.alliance.common.template.HousePaperUpProgressDialog;
 import com.cydetec.alliance.common.template.UploadEntity;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.dialog.DialogUtils;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.alliance.common.view.FlowLayout;
 import com.cydetec.common.utils.collect.CollectionUtil;

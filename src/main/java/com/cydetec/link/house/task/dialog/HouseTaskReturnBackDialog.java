@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ke.secure.dataleakprotection.SensitiveDataMonitor;
 import com.cydetec.alliance.common.base.adapter.ResourceListAdapter;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.lib.network.callback.LinkCallbackAdapter;
 import com.cydetec.lib.network.model.Result;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cydetec.alliance.common.base.adapter.ResourceListAdapter;
 import com.cydetec.alliance.common.dialog.MyAlertDialog;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.util.ContactUtil;
 import com.cydetec.common.utils.collect.CollectionUtil;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.common.kepage.commonfilter.dialog.SafeDialog;
 import com.cydetec.alliance.common.model.platform.HomeAdInfo;
 import com.cydetec.alliance.common.util.ImageUtil;
 import com.cydetec.alliance.common.util.SchemeAction;

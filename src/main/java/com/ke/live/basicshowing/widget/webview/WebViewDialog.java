@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 
-import com.ke.live.basicshowing.dialog.BaseDialog;
+import com.ke.live.showing.dialog.BaseDialog;
 import com.cydetec.guideroom.basiclib.R;
 import com.cydetec.guideroom.basiclib.util.UIUtils;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;

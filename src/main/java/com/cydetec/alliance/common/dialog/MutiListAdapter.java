@@ -1,0 +1,5 @@
+package com.cydetec.alliance.common.dialog;
+
+// SKELETON
+public class MutiListAdapter {
+}

@@ -1,0 +1,21 @@
+package com.cydetec.common.dialog.entity;
+
+import com.cydetec.common.controller.DialogConfig;
+
+/**
+ * What a SingleAlertModel shows: a title, content parts and one confirm button.
+ */
+public class SingleAlertInfo {
+    public String title;
+    public int titleSize = 20;
+    public int titleColor = DialogConfig.getNormalColor();
+    public String content;
+    public int contentSize = 14;
+    public int contentColor = DialogConfig.getNormalColor();
+    public String[] contents;
+    public int[] contentSizes;
+    public int[] contentColors;
+    public String confirm = "确认";
+    public int confirmSize = 18;
+    public int confirmColor = DialogConfig.getSelectColor();
+}

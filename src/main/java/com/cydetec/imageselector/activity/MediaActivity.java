@@ -1,0 +1,4 @@
+package com.cydetec.imageselector.activity;
+
+public class MediaActivity {
+}

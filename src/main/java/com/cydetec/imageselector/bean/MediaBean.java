@@ -1,0 +1,4 @@
+package com.cydetec.imageselector.bean;
+
+public class MediaBean {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.imageselector.builder;
+
+public class MediaBuilder {
+}

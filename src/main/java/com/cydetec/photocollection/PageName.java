@@ -1,0 +1,5 @@
+package com.cydetec.photocollection;
+
+public enum PageName {
+    CameraPage, AlbumPage, SortPage
+}

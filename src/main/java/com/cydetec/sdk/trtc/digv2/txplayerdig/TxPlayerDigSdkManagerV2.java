@@ -1,0 +1,76 @@
+package com.cydetec.sdk.trtc.digv2.txplayerdig;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Event tracking ("dig") of the CDN live player: LiveController hands it the player's events.
+ * Each event is kept with the app key and business data given at initTxLivePlayer (the last 200
+ * in memory, see getEvents) and written to the log in debug builds.
+ */
+public class TxPlayerDigSdkManagerV2 {
+    private static final String TAG = "TxPlayerDigSdkManagerV2";
+    private static final int MAX_EVENTS = 200;
+    private static volatile TxPlayerDigSdkManagerV2 sInstance;
+
+    private final LinkedList<String> mEvents = new LinkedList<>();
+    private String mAppKey;
+    private String mBizData;
+    private boolean mDebug;
+
+    private TxPlayerDigSdkManagerV2() {
+    }
+
+    public static TxPlayerDigSdkManagerV2 getInstance() {
+        if (sInstance == null) {
+            synchronized (TxPlayerDigSdkManagerV2.class) {
+                if (sInstance == null) {
+                    sInstance = new TxPlayerDigSdkManagerV2();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public void initTxLivePlayer(Context context, String appKey, String bizData, boolean isDebug) {
+        mAppKey = appKey;
+        mBizData = bizData;
+        mDebug = isDebug;
+        dig("init", "");
+    }
+
+    public void onPlayEvent(int event, Bundle bundle) {
+        dig("playEvent", "event=" + event);
+    }
+
+    public void onPlayEnd(int event, Bundle bundle) {
+        dig("playEnd", "event=" + event);
+    }
+
+    public void onNetStatus(Bundle bundle) {
+        dig("netStatus", "");
+    }
+
+    /**
+     * The events recorded so far, oldest first.
+     */
+    public synchronized List<String> getEvents() {
+        return new ArrayList<>(mEvents);
+    }
+
+    private synchronized void dig(String event, String detail) {
+        String line = event + " appKey=" + mAppKey + (detail.isEmpty() ? "" : " " + detail) + " biz=" + mBizData;
+        mEvents.add(line);
+        if (mEvents.size() > MAX_EVENTS) {
+            mEvents.removeFirst();
+        }
+        if (mDebug) {
+            Log.d(TAG, line);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ke.live.basicshowing.utils;
+
+/**
+ * The request-signing MD5 of com.ke.live.basic.utils.MD5Util.
+ */
+public class MD5Util extends com.ke.live.basic.utils.MD5Util {
+}

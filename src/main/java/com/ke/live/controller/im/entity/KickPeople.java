@@ -1,0 +1,4 @@
+package com.ke.live.controller.im.entity;
+
+public class KickPeople {
+}

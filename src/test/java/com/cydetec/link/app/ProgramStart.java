@@ -1,0 +1,164 @@
+package com.cydetec.link.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cydetec.router2.Router;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Starts the program under Robolectric and prints the texts of the screen that shows:
+ * {@code mvn -q test -Dtest=ProgramStart [-Droute=<url>] [-Danswers=<folder>] [-Dwait=<ms>]}.
+ * Without a route it opens the launcher activity. The backend is a MockWebServer that answers a
+ * request for /a/b with the file a/b.json of the answers folder, and with 404 when there is none.
+ * Not named *Test, so the test command leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramStart {
+    private static MockWebServer backend;
+
+    // Runs before Robolectric creates the Application, so every request of the program reaches this backend.
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        String answers = System.getProperty("answers");
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        backend = new MockWebServer();
+        backend.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                File file = new File(answers == null ? "" : answers, path.substring(1) + ".json");
+                if (answers == null || !file.isFile()) {
+                    System.out.println("backend: " + path + " -> 404");
+                    return new MockResponse().setResponseCode(404);
+                }
+                System.out.println("backend: " + path + " -> " + file);
+                try {
+                    return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                            .setBody(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    return new MockResponse().setResponseCode(500);
+                }
+            }
+        });
+        backend.start();
+        // The network layer's base-URL setting (HttpService.BASE_URL_PROPERTY).
+        System.setProperty("link.baseUrl", backend.url("/").toString());
+    }
+
+    @AfterClass
+    public static void stopBackend() throws IOException {
+        backend.shutdown();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String route = System.getProperty("route");
+        Activity screen;
+        if (TextUtils.isEmpty(route)) {
+            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            assertNotNull("the manifest names no launcher activity yet; give -Droute=<url>", launcher);
+            screen = open(launcher);
+        } else if (Router.create(route).navigate(app)) {
+            screen = open(shadowOf(app).getNextStartedActivity());
+        } else {
+            Object fragment = Router.create(route).getFragment(app);
+            assertNotNull("no screen for the route " + route, fragment);
+            screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ((FragmentActivity) screen).getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, (Fragment) fragment).commitNow();
+            System.out.println("== screen: " + fragment.getClass().getName());
+        }
+        settle();
+        // Follows the screens that the shown one opens (a launcher opens login or home).
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            screen = open(next);
+            settle();
+        }
+        printTexts(screen.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            printTexts(dialog.getWindow().getDecorView());
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("== screen: " + screen.getName() + " (" + intent.getDataString() + ")");
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Lets the screen's requests come back and its delayed work run.
+     */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + Long.getLong("wait", 3000);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            if (!TextUtils.isEmpty(textView.getText())) {
+                System.out.println(textView.getText());
+            } else if (!TextUtils.isEmpty(textView.getHint())) {
+                System.out.println("[" + textView.getHint() + "]");
+            }
+        } else if (view instanceof WebView) {
+            System.out.println("[web page " + shadowOf((WebView) view).getLastLoadedUrl() + "]");
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}

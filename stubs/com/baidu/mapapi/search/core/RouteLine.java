@@ -1,0 +1,18 @@
+// Stand-in for the Baidu search SDK (com.baidu.mapapi.search): there is no map data on this
+// machine, so every search answers "no result" through its listener.
+package com.baidu.mapapi.search.core;
+
+public class RouteLine {
+    private int distance;
+    private int duration;
+
+    /** Metres. */
+    public int getDistance() {
+        return distance;
+    }
+
+    /** Seconds. */
+    public int getDuration() {
+        return duration;
+    }
+}

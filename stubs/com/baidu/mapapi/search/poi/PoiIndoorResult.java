@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK (com.baidu.mapapi.search): there is no map data on this
+// machine, so every search answers "no result" through its listener.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiIndoorResult extends SearchResult {
+}

@@ -1,0 +1,7 @@
+// Stand-in for BluetoothKit (com.inuker.bluetooth.library), which the registry does not serve: no
+// Bluetooth device is in range of this machine, so searches find nothing and connects fail.
+package com.inuker.bluetooth.library.connect.response;
+
+public interface BleWriteResponse {
+    void onResponse(int code);
+}

@@ -1,0 +1,15 @@
+// Stand-in for BluetoothKit (com.inuker.bluetooth.library), which the registry does not serve: no
+// Bluetooth device is in range of this machine, so searches find nothing and connects fail.
+package com.inuker.bluetooth.library.search.response;
+
+import com.inuker.bluetooth.library.search.SearchResult;
+
+public interface SearchResponse {
+    void onSearchStarted();
+
+    void onDeviceFounded(SearchResult device);
+
+    void onSearchStopped();
+
+    void onSearchCanceled();
+}

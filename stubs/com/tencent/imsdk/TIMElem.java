@@ -1,0 +1,10 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk): messages stay on this machine.
+package com.tencent.imsdk;
+
+public class TIMElem {
+    protected TIMElemType type;
+
+    public TIMElemType getType() {
+        return type;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk): messages stay on this machine.
+package com.tencent.imsdk;
+
+public class TIMFriendProfileOption {
+}

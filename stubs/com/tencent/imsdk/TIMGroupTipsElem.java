@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk): messages stay on this machine.
+package com.tencent.imsdk;
+
+public class TIMGroupTipsElem extends TIMElem {
+    public TIMGroupTipsElem() {
+        type = TIMElemType.GroupTips;
+    }
+}

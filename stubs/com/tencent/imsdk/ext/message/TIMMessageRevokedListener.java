@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk): messages stay on this machine.
+package com.tencent.imsdk.ext.message;
+
+public interface TIMMessageRevokedListener {
+    void onMessageRevoked(TIMMessageLocator locator);
+}

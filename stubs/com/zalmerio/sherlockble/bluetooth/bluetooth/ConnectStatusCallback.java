@@ -1,0 +1,9 @@
+// Stand-in for the Sherlock BLE lock SDK pieces that are not in the tree
+// (com.zalmerio.sherlockble.bluetooth): no lock is in range of this machine.
+package com.zalmerio.sherlockble.bluetooth.bluetooth;
+
+public interface ConnectStatusCallback {
+    void onStart();
+
+    void onConnected();
+}
