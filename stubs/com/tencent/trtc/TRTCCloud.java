@@ -370,6 +370,8 @@ public class TRTCCloud {
 
     public void showDebugView(int mode) { }
 
+    public void setDebugViewMargin(String userId, TRTCViewMargin margin) { }
+
     public void callExperimentalAPI(String json) { }
 
     public void setSystemVolumeType(int type) { }
@@ -394,6 +396,9 @@ public class TRTCCloud {
             }
         }
     }
+
+    /** No audio is played here. */
+    public void playBGM(String path, BGMNotify notify) { }
 
     public void pauseBGM() { }
 

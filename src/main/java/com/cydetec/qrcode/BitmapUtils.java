@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import com.google.zxing.PlanarYUVLuminanceSource;
+
 import java.io.ByteArrayOutputStream;
 
 public class BitmapUtils {

@@ -4,7 +4,6 @@ import com.cydetec.link.platform.authenticator.AuthSettingActivity;
 import com.cydetec.link.platform.authenticator.AuthenticatorActivity;
 import com.cydetec.link.platform.bus.PlatformRouterFunction;
 import com.cydetec.link.platform.content.ContentMainActivity;
-import com.cydetec.link.platform.content2.activity.ContentMarketingActivity;
 import com.cydetec.link.platform.contract.ContractDetailActivity;
 import com.cydetec.link.platform.contract.ContractListActivity;
 import com.cydetec.link.platform.download.FilePreviewActivity;
@@ -112,7 +111,7 @@ public class M_platformRouteTable implements RouteTable {
         map.put("lianjialink://platform/qrCode", CaptureActivity.class);
         // This is the only key in this table under the "linkalliance" scheme. A lookup under
         // "lianjialink" for the same path will not find it.
-        map.put("linkalliance://platform/marketingContent", ContentMarketingActivity.class);
+        map.put("linkalliance://platform/marketingContent", ContentMainActivity.class);
         map.put("lianjialink://platform/fragment/home", NewMainPageFragment.class);
         map.put("lianjialink://platform/puzzleShare", PuzzleShareActivity.class);
         map.put("lianjialink://platform/allChannels", NewTreasureBoxActivity.class);

@@ -4,7 +4,6 @@ import com.cydetec.link.platform.authenticator.AuthSettingActivity;
 import com.cydetec.link.platform.authenticator.AuthenticatorActivity;
 import com.cydetec.link.platform.bus.PlatformRouterFunction;
 import com.cydetec.link.platform.content.ContentMainActivity;
-import com.cydetec.link.platform.content2.activity.ContentMarketingActivity;
 import com.cydetec.link.platform.contract.ContractAccessoryActivity;
 import com.cydetec.link.platform.contract.ContractDetailActivity;
 import com.cydetec.link.platform.contract.ContractListActivity;
@@ -13,6 +12,7 @@ import com.cydetec.link.platform.contract.RefundRequestActivity;
 import com.cydetec.link.platform.contract.SaleReportInputActivity;
 import com.cydetec.link.platform.download.FilePreviewActivity;
 import com.cydetec.link.platform.exam.OpenCityExamActivity;
+import com.cydetec.link.platform.main.NewMainPageFragment;
 import com.cydetec.link.platform.main.NewTreasureBoxActivity;
 import com.cydetec.link.platform.message.ErrorCorrectionActivity;
 import com.cydetec.link.platform.message.MarkUserTypeActivity;
@@ -161,6 +161,7 @@ public class M_platformRouteTableHelper implements RouteTableHelper {
 
         // HomeWebViewFragment
         routeTable.insert("lianjiaatom://platform/fragment/home/webView",HomeWebViewFragment.class);
+        routeTable.insert("lianjiaatom://platform/fragment/home",NewMainPageFragment.class);
 
         // MiniCodeEditActivity
         routeTable.insert("lianjiaatom://platform/minicodeedit",MiniCodeEditActivity.class);
@@ -174,8 +175,8 @@ public class M_platformRouteTableHelper implements RouteTableHelper {
         // PuzzleEntryActivity
         routeTable.insert("lianjiaatom://picstitching",PuzzleEntryActivity.class);
 
-        // ContentMarketingActivity
-        routeTable.insert("linkalliance://platform/marketingContent",ContentMarketingActivity.class);
+        // ContentMarketingActivity: the content home (ContentMainActivity)
+        routeTable.insert("linkalliance://platform/marketingContent",ContentMainActivity.class);
 
         // AboutAllianceActivity
         routeTable.insert("lianjiaatom://platform/aboutLink",AboutAllianceActivity.class);

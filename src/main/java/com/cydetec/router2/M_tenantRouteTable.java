@@ -1,7 +1,7 @@
 package com.cydetec.router2;
 
 import com.cydetec.alliance.tenant.activity.TenantMainActivity;
-import com.cydetec.alliance.tenant.activity.TenantRecommendSelectActivity;
+import com.cydetec.alliance.tenant.activity.recommendSelected.TenantRecommendSelectActivity;
 import com.cydetec.alliance.tenant.activity.customerDemand.CustomerDemandDetailActivity;
 import com.cydetec.alliance.tenant.activity.customerDemand.SquareCustomerDemandDetailActivity;
 import com.cydetec.alliance.tenant.activity.customerDemand.SquareDemandDetailActivity;

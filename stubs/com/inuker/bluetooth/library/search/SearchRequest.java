@@ -4,7 +4,7 @@ package com.inuker.bluetooth.library.search;
 
 public class SearchRequest {
     /** Milliseconds of BLE scanning in all. */
-    final int duration;
+    public final int duration;
 
     private SearchRequest(int duration) { this.duration = duration; }
 

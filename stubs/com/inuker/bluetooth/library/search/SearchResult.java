@@ -7,10 +7,12 @@ import android.bluetooth.BluetoothDevice;
 public class SearchResult {
     public final BluetoothDevice device;
     public final int rssi;
+    public final byte[] scanRecord;
 
-    public SearchResult(BluetoothDevice device, int rssi) {
+    public SearchResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
         this.device = device;
         this.rssi = rssi;
+        this.scanRecord = scanRecord;
     }
 
     public String getAddress() { return device == null ? "" : device.getAddress(); }

@@ -1,5 +1,9 @@
 package android.support.v4.app;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 /**
  * 通常对话框.
  */

@@ -5,10 +5,11 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
 import android.view.View;
 
 /**
- * One styled piece of text for {@link SpanHelper}: a colour and a click action.
+ * One styled piece of text for {@link SpanHelper}: a colour, a typeface style and a click action.
  */
 public class SpanBuilder {
 
@@ -21,6 +22,7 @@ public class SpanBuilder {
 
     private final String text;
     private Integer color;
+    private Integer typeface;
     private OnClickListener clickListener;
 
     private SpanBuilder(String text) {
@@ -33,6 +35,14 @@ public class SpanBuilder {
 
     public SpanBuilder color(int color) {
         this.color = color;
+        return this;
+    }
+
+    /**
+     * Sets the typeface style, a {@link android.graphics.Typeface} style such as Typeface.BOLD (1).
+     */
+    public SpanBuilder type(int style) {
+        this.typeface = style;
         return this;
     }
 
@@ -64,6 +74,9 @@ public class SpanBuilder {
                     ds.setUnderlineText(false);
                 }
             }, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (typeface != null) {
+            spannable.setSpan(new StyleSpan(typeface), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (color != null) {
             spannable.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

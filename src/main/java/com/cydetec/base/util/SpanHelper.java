@@ -21,6 +21,13 @@ public class SpanHelper {
         return new SpanHelper(textView);
     }
 
+    public SpanHelper append(CharSequence text) {
+        if (text != null) {
+            builder.append(text);
+        }
+        return this;
+    }
+
     public SpanHelper append(SpanBuilder span) {
         if (span != null) {
             builder.append(span.build());

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.cydetec.base.lifecycle.ActivityLifeCycleMonitor;
 import com.cydetec.router2.Router;
 
 /**
@@ -28,6 +29,7 @@ public class LinkApplication extends Application {
     public void onCreate() {
         super.onCreate();
         setContext("com.cydetec.alliance.common.LibConfig", "setPluginContext");
+        ActivityLifeCycleMonitor.init(this);
         Router.init(this);
         for (String table : ROUTE_TABLES) {
             try {

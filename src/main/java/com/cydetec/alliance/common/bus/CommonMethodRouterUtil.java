@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.cydetec.alliance.common.model.login.AgentInfoVo;
+import com.cydetec.alliance.common.model.login.CityCodeVo;
 import com.cydetec.alliance.common.model.login.TemplateVo;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
@@ -114,6 +116,30 @@ public class CommonMethodRouterUtil {
         }
         Log.d("getToken", "token is " + (tokenObject == null ? "null" : "empty"));
         return "";
+    }
+
+    /**
+     * The logged-in agent, as the login module hands it over (JSON); null when there is none.
+     */
+    public static AgentInfoVo getAgentInfo() {
+        Object result = MethodRouterUtil.call(MethodRouterUri.Login.GET_AGENT_INFO);
+        return result instanceof String ? GsonUtils.getData((String) result, AgentInfoVo.class) : null;
+    }
+
+    /**
+     * The logged-in agent's user code; "" when there is none.
+     */
+    public static String getUserCode() {
+        Object result = MethodRouterUtil.call(MethodRouterUri.Login.GET_USER_CODE);
+        return result instanceof String ? (String) result : "";
+    }
+
+    /**
+     * The agent's city, as the login module hands it over (JSON); null when there is none.
+     */
+    public static CityCodeVo getCityCode() {
+        Object result = MethodRouterUtil.call(MethodRouterUri.Login.GET_CITY_CODE);
+        return result instanceof String ? GsonUtils.getData((String) result, CityCodeVo.class) : null;
     }
 
     /**

@@ -50,10 +50,17 @@ public class StringUtil {
     }
 
     /**
+     * Colours the whole text.
+     */
+    public static SpannableString getColorString(String text, int color) {
+        return getColorString(text, color, 0, text == null ? 0 : text.length());
+    }
+
+    /**
      * Colours the characters [start, end) of text; the range is clipped to the text.
      */
     public static SpannableString getColorString(String text, int color, int start, int end) {
-        SpannableString spannable = new SpannableString(trim(text));
+        SpannableString spannable = new SpannableString(text == null ? "" : text);
         int length = spannable.length();
         int from = Math.max(0, Math.min(start, length));
         int to = Math.max(from, Math.min(end, length));

@@ -411,7 +411,7 @@ public class BaseLoginActivity extends BaseActivity {
      */
     private void goToMain() {
         if (mIsSwitchAccount) {
-            Router.create("lianjialink://main/mainshell").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK).navigate(this);
+            Router.create("lianjialink://main/main").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK).navigate(this);
             finish();
         } else if (CommonSwitchUtils.isPhotographer()) {
             NewCommonBusUtil.startRushiMainActivity(this);

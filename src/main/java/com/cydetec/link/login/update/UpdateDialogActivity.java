@@ -103,7 +103,7 @@ public class UpdateDialogActivity extends BaseActivity {
                         if (isUpdateDirect) {
                             updateExecute(updateInfo);
                         } else {
-                            showUpdateDialog(updateInfo);
+                            UpdateDialogActivity.this.showUpdateDialog(updateInfo);
                         }
                         return;
                     }

@@ -15,7 +15,7 @@ import com.cydetec.alliance.common.util.ManagerPredictor;
 import com.cydetec.alliance.common.util.UriUtil;
 import com.cydetec.alliance.common.util.channel.PackageChannel;
 import com.cydetec.base.dig.DigStatisticsManager;
-import com.cydetec.base.model.login.ConfigInfoV2;
+import com.cydetec.alliance.common.model.login.ConfigInfoV2;
 import com.cydetec.base.util.APlusC21UserUtil;
 import com.cydetec.base.util.ActivityRecordUtil;
 import com.cydetec.common.dig.analytics.annotations.PageId;

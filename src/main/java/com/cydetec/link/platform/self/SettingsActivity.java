@@ -109,7 +109,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.rl_clean_cache) {
             showClearCacheDialog();
         } else if (id == R.id.multi_account_container) {
-            Router.create("lianjiaatom://login/multiAccount").navigate(this);
+            Router.create("lianjialink://login/multiAccount").navigate(this);
         } else if (id == R.id.tv_logout) {
             onLogoutClick();
         } else if (id == R.id.computer_login_manage) {

@@ -1163,7 +1163,7 @@ public class CommonLiveAudienceActivity
             }
         });
 
-        List<OrdinaryAdapter.AbstractModel> models = new ArrayList<>();
+        List<OrdinaryAdapter.AbstractModel<?>> models = new ArrayList<>();
         for (LiveHostInfo.Question question : liveHostInfo.commonQuestion) {
             models.add(new QuestionModel(question));
         }

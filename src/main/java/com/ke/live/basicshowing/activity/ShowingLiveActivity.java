@@ -60,7 +60,7 @@ import retrofit2.Response;
  * 带看基类
  */
 
-public abstract class ShowingLiveActivity extends BaseShowingLiveActivity<IShowingLivePresenter> implements
+public abstract class ShowingLiveActivity extends BaseShowingLiveActivity implements
         IShowingLiveView, View.OnClickListener {
     public static final String VR_RTC_QUIT_ROOM_ACTION = "com.rs.vr.rtc.quit_room";
 

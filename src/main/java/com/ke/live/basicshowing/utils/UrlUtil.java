@@ -1,7 +1,7 @@
 package com.ke.live.basicshowing.utils;
 
 /**
- * The URL helpers of com.cydetec.common.browser.util.UrlUtil (getUrlParams).
+ * The URL helpers of com.ke.live.compose.utils.UrlUtil (getUrlParams, urlDecode).
  */
-public class UrlUtil extends com.cydetec.common.browser.util.UrlUtil {
+public class UrlUtil extends com.ke.live.compose.utils.UrlUtil {
 }

@@ -144,12 +144,13 @@ public abstract class BaseDialog extends CommonFixedDialog {
         return null != getDialog() && getDialog().isShowing() || this.isShowing;
     }
 
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
         if (null == contetnView) {
             return null;
         } else {
             View view = contetnView.get();
-            return null == view ? null : view.findViewById(id);
+            return null == view ? null : (T) view.findViewById(id);
         }
     }
 

@@ -6,6 +6,7 @@ import com.tencent.imsdk.TIMMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +55,27 @@ public class MessageManager {
             listeners.remove(listener);
             if (listeners.isEmpty()) {
                 mListeners.remove(roomId);
+            }
+        }
+    }
+
+    /**
+     * Drops every listener of the room.
+     */
+    public synchronized void unRegisterMessageListener(String roomId) {
+        mListeners.remove(roomId);
+    }
+
+    /**
+     * Drops the listener from every room it is registered for.
+     */
+    public synchronized void unRegisterMessageListener(OnMessageListener listener) {
+        Iterator<Map.Entry<String, List<OnMessageListener>>> it = mListeners.entrySet().iterator();
+        while (it.hasNext()) {
+            List<OnMessageListener> listeners = it.next().getValue();
+            listeners.remove(listener);
+            if (listeners.isEmpty()) {
+                it.remove();
             }
         }
     }

@@ -7,5 +7,4 @@ import java.util.List;
  */
 public class ListResult<T> {
     public List<T> list;
-    public int total;
 }

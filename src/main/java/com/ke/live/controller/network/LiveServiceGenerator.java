@@ -63,10 +63,12 @@ public class LiveServiceGenerator {
     //create generator service
     public static <S> S createService(Class<S> serviceClass) {
         Retrofit host = linkRetrofit;
-        // Rebuilds the cached Retrofit only when HOST has changed since the last build, for
-        // example after init switches to debug.
-        if (host == null || !host.baseUrl().equals(HttpUrl.parse(HOST))) {
-            linkRetrofit = linkRetrofitBuilder.baseUrl(HOST).build();
+        // The host named here is served by the machine of the base-URL setting.
+        String baseUrl = HttpService.localize(HOST);
+        // Rebuilds the cached Retrofit only when the base URL has changed since the last build, for
+        // example after init switches to debug or the setting changes.
+        if (host == null || !host.baseUrl().equals(HttpUrl.parse(baseUrl))) {
+            linkRetrofit = linkRetrofitBuilder.baseUrl(baseUrl).build();
         }
         return linkRetrofit.create(serviceClass);
     }
@@ -110,7 +112,7 @@ public class LiveServiceGenerator {
         }
         Retrofit retrofit = linkRetrofitBuilder
                 .client(builder.build())
-                .baseUrl(HOST).build();
+                .baseUrl(HttpService.localize(HOST)).build();
         // The interceptor is removed after the client is built, so it stays on this client only.
         if (customInterceptor != null) {
             // remove this customer interceptor , for reused

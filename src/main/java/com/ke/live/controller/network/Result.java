@@ -8,9 +8,4 @@ public class Result<T> {
     public int errno;
     public String error;
     public T data;
-
-    @Override
-    public String toString() {
-        return "Result{errno=" + errno + ", error='" + error + "', data=" + data + '}';
-    }
 }

@@ -58,10 +58,10 @@ import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import retrofit2.Call;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import retrofit2.Response;
 
-public abstract class ShowingLiveActivity extends BaseShowingLiveActivity<IShowingLivePresenter>
+public abstract class ShowingLiveActivity extends BaseShowingLiveActivity
         implements IShowingLiveView, View.OnClickListener {
 
     private static final String FRAGMENTS_TAG = "android:fragments";
@@ -313,7 +313,7 @@ public abstract class ShowingLiveActivity extends BaseShowingLiveActivity<IShowi
             // When the agent is not known yet, the newcomer's role is fetched first so that
             // isAgent/isCustomer can classify them. If the lookup fails, the enter event is
             // dropped.
-            Call<Result<GuideRoomDetail.RoleInfo>> call = GuideRoomApi.Companion.get().getUserInfo(receiveMessage.fromUserId, mDaikanId);
+            HttpCall<Result<GuideRoomDetail.RoleInfo>> call = GuideRoomApi.Companion.get().getUserInfo(receiveMessage.fromUserId, mDaikanId);
             call.enqueue(new ShowingCallbackAdapter<Result<GuideRoomDetail.RoleInfo>>() {
                 @Override
                 public void onResponse(Result<GuideRoomDetail.RoleInfo> result, Response<?> response, Throwable t) {
@@ -612,7 +612,7 @@ public abstract class ShowingLiveActivity extends BaseShowingLiveActivity<IShowi
         if (mRoomStatus != null && mRoomStatus.isAgent() && mStartSeeHouseTime > 0) {
             final long seconds = (SystemClock.elapsedRealtime() - mStartSeeHouseTime) / 1000;
             LogUtil.d(TAG, "upload duration " + seconds + " house = " + mHouseCode);
-            Call<Result> call = GuideRoomApi.Companion.get().reportHouseDuration(mDaikanId, mHouseCode, seconds);
+            HttpCall call = GuideRoomApi.Companion.get().reportHouseDuration(mDaikanId, mHouseCode, seconds);
             call.enqueue(new ShowingCallbackAdapter<Result>() {
                 @Override
                 public void onResponse(Result result, Response<?> response, Throwable t) {
@@ -625,7 +625,7 @@ public abstract class ShowingLiveActivity extends BaseShowingLiveActivity<IShowi
     private void uploadCurrentHouseAccompany(String accompanyUserId) {
         if (mRoomStatus != null && mRoomStatus.isAgent()) {
             LogUtil.d(TAG, "upload accompany ucid " + accompanyUserId + " house = " + mHouseCode);
-            Call<Result> call = GuideRoomApi.Companion.get().reportAccompanyRole(mDaikanId, mHouseCode, accompanyUserId);
+            HttpCall call = GuideRoomApi.Companion.get().reportAccompanyRole(mDaikanId, mHouseCode, accompanyUserId);
             call.enqueue(new ShowingCallbackAdapter<Result>() {
                 @Override
                 public void onResponse(Result result, Response<?> response, Throwable t) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ke.live.R;
+import com.cydetec.common.kepage.util.toast.FixedToastCompat;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package com.cydetec.common.kepage.commonfilter.selection;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -69,8 +69,8 @@ public class TwoLevelMultiChoiceListPopWindowFactory extends SelectionTabGroup.S
      * picks. It also restores the bottom bar, which is shown only for the multi-choice adapter.
      */
     @Override
-    public void doPopWindowOpen(View anchorView, int maxHeight) {
-        super.doPopWindowOpen(anchorView, maxHeight);
+    public void doPopWindowOpen(View anchorView, SelectionTabGroup.TabInfo tab, int maxHeight) {
+        super.doPopWindowOpen(anchorView, tab, maxHeight);
         if (mSecondList.getAdapter() == mMultiSecondAdapter && mMultiSecondAdapter != null) {
             mBottomLayout.setVisibility(View.VISIBLE);
             mMultiSecondAdapter.updateItems(mSecondListData[mFirstIndex]);

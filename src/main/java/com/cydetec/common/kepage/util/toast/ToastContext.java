@@ -51,6 +51,16 @@ public class ToastContext extends ContextWrapper {
         }
 
         @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            manager.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return manager.getCurrentImeTouchRegion();
+        }
+
+        @Override
         public void removeViewImmediate(View view) {
             manager.removeViewImmediate(view);
         }

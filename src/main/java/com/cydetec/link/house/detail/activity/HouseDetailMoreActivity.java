@@ -34,7 +34,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import retrofit2.Response;
 
 /*房源详情-更多信息页*/
@@ -210,7 +210,7 @@ public class HouseDetailMoreActivity extends BaseActivity {
      */
     private void requestPassOrRefuse(int status) {
         HouseSourceApi houseSourceApi = ServiceGenerator.createService(HouseSourceApi.class);
-        Call<Result<HouseMsgVo>> call = houseSourceApi.postAuditResult(mApplyId, mHouseId, mApprovalUcid, status);
+        HttpCall<Result<HouseMsgVo>> call = houseSourceApi.postAuditResult(mApplyId, mHouseId, mApprovalUcid, status);
         // lifeCycle ties the call to this activity's lifecycle.
         lifeCycle(call).enqueue(new LinkCallbackAdapter<Result<HouseMsgVo>>(this) {
             @Override
@@ -228,7 +228,7 @@ public class HouseDetailMoreActivity extends BaseActivity {
 
     private void setTitleBarAction() {
         HouseSourceApi houseSourceApi = ServiceGenerator.createService(HouseSourceApi.class);
-        Call<Result<HouseDetailMoreAction>> call = houseSourceApi.getHouseInfoAction(mHouseId);
+        HttpCall<Result<HouseDetailMoreAction>> call = houseSourceApi.getHouseInfoAction(mHouseId);
         lifeCycle(call).enqueue(new LinkCallbackAdapter<Result<HouseDetailMoreAction>>(this) {
             @Override
             public void onResponse(Result<HouseDetailMoreAction> entity, Response<?> response, Throwable throwable) {
@@ -272,7 +272,7 @@ public class HouseDetailMoreActivity extends BaseActivity {
                     @Override
                     public void onConfirm(String content) {
                         HouseSourceApi houseSourceApi = ServiceGenerator.createService(HouseSourceApi.class);
-                        Call<Result<HouseMsgVo>> call = houseSourceApi.postRejectReason(
+                        HttpCall<Result<HouseMsgVo>> call = houseSourceApi.postRejectReason(
                                 mHouseId, content);
                         lifeCycle(call).enqueue(new LinkCallbackAdapter<Result<HouseMsgVo>>(HouseDetailMoreActivity.this) {
                             @Override

@@ -30,7 +30,7 @@ import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import retrofit2.Response;
 
 public class HouseFollowInformationActivity extends BaseActivity {
@@ -114,7 +114,7 @@ public class HouseFollowInformationActivity extends BaseActivity {
                     public void onConfirm(String content) {
 
                         HouseSourceApi houseSourceApi = ServiceGenerator.createService(HouseSourceApi.class);
-                        Call<Result> call = houseSourceApi.createFollowTop(mHouseId, content);
+                        HttpCall<Result> call = houseSourceApi.createFollowTop(mHouseId, content);
                         // Unlike HouseDetailMoreActivity this call is not wrapped in lifeCycle, so
                         // the callback can run after the activity is gone.
                         call.enqueue(new LinkCallbackAdapter<Result>(HouseFollowInformationActivity.this) {

@@ -15,7 +15,7 @@ import com.cydetec.alliance.common.bus.FragmentRouterUtil;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.common.util.GsonUtils;
 import com.cydetec.alliance.common.util.UIUtils;
-import com.cydetec.base.model.login.CityCodeVo;
+import com.cydetec.alliance.common.model.login.CityCodeVo;
 import com.cydetec.common.dig.analytics.annotations.PageId;
 import com.cydetec.common.utils.base.StringUtil;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;

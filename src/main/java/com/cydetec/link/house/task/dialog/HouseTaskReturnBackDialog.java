@@ -29,7 +29,7 @@ import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.util.List;
 
-import retrofit2.Call;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import retrofit2.Response;
 
 /**
@@ -156,7 +156,7 @@ public class HouseTaskReturnBackDialog extends SafeDialog {
 
         // 请求
         HouseSourceApi service = ServiceGenerator.createService(HouseSourceApi.class);
-        Call<Result> call = service.submitReturnBackReason(mTasksVo.taskId, content);
+        HttpCall<Result> call = service.submitReturnBackReason(mTasksVo.taskId, content);
         call.enqueue(new LinkCallbackAdapter<Result>(this.getContext()) {
 
             @Override

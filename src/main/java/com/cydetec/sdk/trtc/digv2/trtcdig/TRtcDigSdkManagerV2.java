@@ -8,8 +8,6 @@ import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCStatistics;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
-import java.util.List;
 
 /**
  * Event tracking ("dig") of a TRTC room: VideoManager hands it the room it enters and every room
@@ -18,10 +16,8 @@ import java.util.List;
  */
 public class TRtcDigSdkManagerV2 {
     private static final String TAG = "TRtcDigSdkManagerV2";
-    private static final int MAX_EVENTS = 200;
     private static volatile TRtcDigSdkManagerV2 sInstance;
 
-    private final LinkedList<String> mEvents = new LinkedList<>();
     private String mAppKey;
     private String mBizData;
     private boolean mDebug;
@@ -178,20 +174,10 @@ public class TRtcDigSdkManagerV2 {
         dig("onScreenCaptureStopped", "");
     }
 
-    /**
-     * The events recorded so far, oldest first.
-     */
-    public synchronized List<String> getEvents() {
-        return new ArrayList<>(mEvents);
-    }
 
     private synchronized void dig(String event, String detail) {
         String line = event + " appKey=" + mAppKey + " roomId=" + mRoomId + " userId=" + mUserId
                 + (detail.isEmpty() ? "" : " " + detail) + " biz=" + mBizData;
-        mEvents.add(line);
-        if (mEvents.size() > MAX_EVENTS) {
-            mEvents.removeFirst();
-        }
         if (mDebug) {
             Log.d(TAG, line);
         }

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
-import java.util.List;
 
 /**
  * Event tracking ("dig") of the CDN live player: LiveController hands it the player's events.
@@ -15,10 +13,8 @@ import java.util.List;
  */
 public class TxPlayerDigSdkManagerV2 {
     private static final String TAG = "TxPlayerDigSdkManagerV2";
-    private static final int MAX_EVENTS = 200;
     private static volatile TxPlayerDigSdkManagerV2 sInstance;
 
-    private final LinkedList<String> mEvents = new LinkedList<>();
     private String mAppKey;
     private String mBizData;
     private boolean mDebug;
@@ -56,19 +52,9 @@ public class TxPlayerDigSdkManagerV2 {
         dig("netStatus", "");
     }
 
-    /**
-     * The events recorded so far, oldest first.
-     */
-    public synchronized List<String> getEvents() {
-        return new ArrayList<>(mEvents);
-    }
 
     private synchronized void dig(String event, String detail) {
         String line = event + " appKey=" + mAppKey + (detail.isEmpty() ? "" : " " + detail) + " biz=" + mBizData;
-        mEvents.add(line);
-        if (mEvents.size() > MAX_EVENTS) {
-            mEvents.removeFirst();
-        }
         if (mDebug) {
             Log.d(TAG, line);
         }

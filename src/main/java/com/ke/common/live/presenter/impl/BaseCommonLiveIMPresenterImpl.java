@@ -185,7 +185,7 @@ public abstract class BaseCommonLiveIMPresenterImpl<A extends BaseCommonLiveActi
             if (msgId == null) {
                 continue;
             }
-            List<OrdinaryAdapter.AbstractModel> models = mMsgAdapter.getModels();
+            List<OrdinaryAdapter.AbstractModel<?>> models = mMsgAdapter.getModels();
             // The method returns rather than continues here, since an emptied list cannot match
             // any later id.
             if (models.isEmpty()) {

@@ -318,8 +318,8 @@ public abstract class BaseCommonLiveVideoPresenterImpl<A extends BaseCommonLiveA
      * collected first and then applied, to avoid changing the list during iteration.
      */
     private void removeOtherModels(String anchorId) {
-        List<OrdinaryAdapter.AbstractModel> mModels = mVideoAdapter.getModels();
-        List<OrdinaryAdapter.AbstractModel> removeModels = new ArrayList<>();
+        List<OrdinaryAdapter.AbstractModel<?>> mModels = mVideoAdapter.getModels();
+        List<OrdinaryAdapter.AbstractModel<?>> removeModels = new ArrayList<>();
         for (OrdinaryAdapter.AbstractModel it : mModels) {
             if ((it instanceof MicVideoModel)) {
                 MicVideoModel videoModel = (MicVideoModel) it;
@@ -495,7 +495,7 @@ public abstract class BaseCommonLiveVideoPresenterImpl<A extends BaseCommonLiveA
         if (Utils.isEmpty(talkingUserList)) {
             return;
         }
-        List<OrdinaryAdapter.AbstractModel> removeModels = new ArrayList<>();
+        List<OrdinaryAdapter.AbstractModel<?>> removeModels = new ArrayList<>();
         for (OrdinaryAdapter.AbstractModel it : mVideoAdapter.getModels()) {
             if (!(it instanceof MicVideoModel)) {
                 continue;
@@ -640,7 +640,7 @@ public abstract class BaseCommonLiveVideoPresenterImpl<A extends BaseCommonLiveA
         public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
             super.onUserVoiceVolume(userVolumes, totalVolume);
             // This local copy is not read; lookups go through getMicModel.
-            List<OrdinaryAdapter.AbstractModel> mModels = mVideoAdapter.getModels();
+            List<OrdinaryAdapter.AbstractModel<?>> mModels = mVideoAdapter.getModels();
             for (TRTCCloudDef.TRTCVolumeInfo info : userVolumes) {
                 MicVideoModel micModel = getMicModel(info.userId);
                 if (micModel == null) {

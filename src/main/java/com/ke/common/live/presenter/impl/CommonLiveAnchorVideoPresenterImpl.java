@@ -298,7 +298,7 @@ public class CommonLiveAnchorVideoPresenterImpl extends BaseCommonLiveVideoPrese
                     // loadConnectMicUsersSuccess.
                     if (isCheckConnectMics()) {
                         List<ConnectMicUserList.MicUserItem> models = data.microphoneUserList;
-                        List<OrdinaryAdapter.AbstractModel> newModels = new ArrayList<>();
+                        List<OrdinaryAdapter.AbstractModel<?>> newModels = new ArrayList<>();
                         for (ConnectMicUserList.MicUserItem micUserItem : models) {
                             newModels.add(new ConnectMicModel(micUserItem));
                         }
@@ -325,7 +325,7 @@ public class CommonLiveAnchorVideoPresenterImpl extends BaseCommonLiveVideoPrese
             return;
         }
         List<ConnectMicUserList.MicUserItem> models = data.microphoneUserList;
-        List<OrdinaryAdapter.AbstractModel> newModels = new ArrayList<>();
+        List<OrdinaryAdapter.AbstractModel<?>> newModels = new ArrayList<>();
         for (final ConnectMicUserList.MicUserItem micUserItem : models) {
             //跳过已结束连麦的用户
             if (micUserItem.isConnectEnd()) {
@@ -511,7 +511,7 @@ public class CommonLiveAnchorVideoPresenterImpl extends BaseCommonLiveVideoPrese
         if (mConnectMicDialog == null || !mConnectMicDialog.isShowing()) {
             return null;
         }
-        List<OrdinaryAdapter.AbstractModel> models = mConnectMicDialog.getModels();
+        List<OrdinaryAdapter.AbstractModel<?>> models = mConnectMicDialog.getModels();
         if (models == null) {
             return null;
         }

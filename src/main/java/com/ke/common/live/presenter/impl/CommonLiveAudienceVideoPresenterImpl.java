@@ -326,7 +326,7 @@ public class CommonLiveAudienceVideoPresenterImpl extends BaseCommonLiveVideoPre
         if (Utils.isEmpty(iconInfos)) {
             return;
         }
-        List<OrdinaryAdapter.AbstractModel> models = new ArrayList<>();
+        List<OrdinaryAdapter.AbstractModel<?>> models = new ArrayList<>();
         for (LiveHostInfo.IconInfo iconInfo : iconInfos) {
             int resId = IconHelper.getIconRes(iconInfo.type, true);
             models.add(new IconTextModel(iconInfo, resId));
@@ -588,7 +588,7 @@ public class CommonLiveAudienceVideoPresenterImpl extends BaseCommonLiveVideoPre
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        List<OrdinaryAdapter.AbstractModel> models = new ArrayList<>();
+        List<OrdinaryAdapter.AbstractModel<?>> models = new ArrayList<>();
         for (GiftInfo giftInfo : giftInfos) {
             models.add(new GiftModel(giftInfo));
         }

@@ -53,7 +53,7 @@ public class SherlockBluetoothClientManager {
   DeviceCallback deviceCallback;
   ResponseCallback responseCallback;
   public byte[] sessionKey;
-  byte[] authKey;
+  public byte[] authKey;
   byte[] setupKey;
   private long connectTime;
   private long disconnectTime;

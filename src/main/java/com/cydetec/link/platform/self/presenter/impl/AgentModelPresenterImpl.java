@@ -600,7 +600,7 @@ public class AgentModelPresenterImpl extends ModelPresenterImpl<IAgentModelView>
                 // A "success" result logs the user out through the method router. "fail" and empty
                 // results show the network toast.
                 if ("success".equals(vo.quitDaikeResult)) {
-                    MethodRouterUtil.call("lianjiaatom://login/method/logout");
+                    MethodRouterUtil.call("lianjialink://login/method/logout");
                 } else if ("fail".equals(vo.quitDaikeResult)) {
                     ToastUtilWrapper.toast("网络异常，请稍后再试");
                 } else if (TextUtils.isEmpty(vo.quitDaikeResult)) {

@@ -1,0 +1,20 @@
+package com.cydetec.common.kepage.util;
+
+import android.content.Context;
+
+/**
+ * dp / pixel conversion of the KePage views.
+ */
+public final class DensityUtil {
+
+    private DensityUtil() {
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int px2dip(Context context, float pxValue) {
+        return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

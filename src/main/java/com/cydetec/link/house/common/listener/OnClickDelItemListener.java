@@ -1,0 +1,4 @@
+package com.cydetec.link.house.common.listener;
+
+public interface OnClickDelItemListener {
+}

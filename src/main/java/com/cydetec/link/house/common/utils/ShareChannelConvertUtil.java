@@ -1,0 +1,4 @@
+package com.cydetec.link.house.common.utils;
+
+public class ShareChannelConvertUtil {
+}

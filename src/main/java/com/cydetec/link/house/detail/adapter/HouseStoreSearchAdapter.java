@@ -1,0 +1,4 @@
+package com.cydetec.link.house.detail.adapter;
+
+public class HouseStoreSearchAdapter {
+}

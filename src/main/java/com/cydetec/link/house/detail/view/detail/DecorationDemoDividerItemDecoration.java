@@ -1,0 +1,4 @@
+package com.cydetec.link.house.detail.view.detail;
+
+public class DecorationDemoDividerItemDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
+}

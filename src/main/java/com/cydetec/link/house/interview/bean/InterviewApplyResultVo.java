@@ -1,0 +1,4 @@
+package com.cydetec.link.house.interview.bean;
+
+public class InterviewApplyResultVo implements java.io.Serializable {
+}

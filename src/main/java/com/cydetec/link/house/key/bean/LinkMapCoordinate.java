@@ -1,0 +1,4 @@
+package com.cydetec.link.house.key.bean;
+
+public class LinkMapCoordinate implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.link.house.map.bean;
+
+public class LJMapPoi implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.link.house.map.bean;
+
+public class LJMarker implements java.io.Serializable {
+}

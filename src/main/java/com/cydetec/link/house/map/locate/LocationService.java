@@ -1,0 +1,4 @@
+package com.cydetec.link.house.map.locate;
+
+public class LocationService {
+}

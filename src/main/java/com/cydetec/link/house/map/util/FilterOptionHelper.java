@@ -1,0 +1,4 @@
+package com.cydetec.link.house.map.util;
+
+public class FilterOptionHelper {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.link.house.search.bean;
+
+public class FollowCommunityVo implements java.io.Serializable {
+}

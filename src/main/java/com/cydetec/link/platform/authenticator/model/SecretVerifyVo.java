@@ -1,0 +1,4 @@
+package com.cydetec.link.platform.authenticator.model;
+
+public class SecretVerifyVo {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.link.platform.main.model;
+
+public class Box {
+}

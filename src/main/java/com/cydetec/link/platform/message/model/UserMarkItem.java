@@ -1,0 +1,4 @@
+package com.cydetec.link.platform.message.model;
+
+public class UserMarkItem {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.link.platform.puzzle.model;
+
+public class PuzzleQRcodeVo {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.link.platform.self.entity;
+
+public class RentEquityBean {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.link.platform.self.model;
+
+public class MiniCodeBean {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.link.platform.web.gallary.bean;
+
+public class ImageLocInfo {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.link.platform.web.model;
+
+public class FranchiseeStoreBean {
+}

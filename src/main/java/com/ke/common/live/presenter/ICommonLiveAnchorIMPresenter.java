@@ -1,0 +1,7 @@
+package com.ke.common.live.presenter;
+
+/**
+ * The anchor's chat presenter.
+ */
+public interface ICommonLiveAnchorIMPresenter extends IBaseCommonLiveIMPresenter {
+}

@@ -1,0 +1,10 @@
+package com.ke.common.live.view;
+
+/**
+ * The anchor screen's whiteboard side.
+ */
+public interface ICommonLiveAnchorBoardView extends IBaseCommonLiveBoardView {
+    void onStartShareImage();
+
+    void onStartShareVideo();
+}

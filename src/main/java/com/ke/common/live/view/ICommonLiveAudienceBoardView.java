@@ -1,0 +1,7 @@
+package com.ke.common.live.view;
+
+/**
+ * The audience screen's whiteboard side.
+ */
+public interface ICommonLiveAudienceBoardView extends IBaseCommonLiveBoardView {
+}

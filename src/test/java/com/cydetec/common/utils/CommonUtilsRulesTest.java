@@ -1,0 +1,79 @@
+package com.cydetec.common.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cydetec.common.utils.base.DateUtil;
+import com.cydetec.common.utils.base.LunarUtil;
+import com.cydetec.common.utils.json.JsonTools;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The date, lunar-day and JSON rules that lists, calendars and bridges show and read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonUtilsRulesTest {
+
+    private static long day(int year, int month, int dayOfMonth) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, dayOfMonth, 15, 30);
+        return c.getTimeInMillis();
+    }
+
+    @Test
+    public void formatsAndParsesDates() {
+        long time = day(2024, 2, 9);
+        assertEquals("2024-02-09", DateUtil.getDateString(time));
+        assertEquals("2024年02月", DateUtil.getDateString(time, DateUtil.getSafeSimpleDateFormat("yyyy年MM月")));
+        // no time: the fallback text; no pattern: the day format
+        assertEquals("", DateUtil.getDateString(0, null, ""));
+        assertEquals("2024-02-09", DateUtil.getDateString(time, null, ""));
+        assertEquals(day(2024, 2, 9) - 15 * 3600_000L - 30 * 60_000L,
+                DateUtil.getDateMillisecond("2024-02-09", new SimpleDateFormat("yyyy-MM-dd")));
+        assertEquals(0, DateUtil.getDateMillisecond("not a date", new SimpleDateFormat("yyyy-MM-dd")));
+        assertTrue(DateUtil.isSameDay(day(2024, 2, 9), day(2024, 2, 9) + 3600_000L));
+        assertFalse(DateUtil.isSameDay(day(2024, 2, 9), day(2023, 2, 9)));
+        assertTrue(DateUtil.isSameMonth(day(2024, 2, 1), day(2024, 2, 29)));
+        assertFalse(DateUtil.isSameMonth(day(2024, 2, 1), day(2024, 3, 1)));
+    }
+
+    @Test
+    public void namesLunarDays() {
+        LunarUtil lunar = new LunarUtil(0L);
+        String[][] cases = {
+                {"2024-02-10", "初一"}, // Spring Festival 2024
+                {"2024-02-09", "三十"}, // its eve, the 30th of a long month
+                {"2025-01-28", "廿九"}, // eve of 2025, the 29th of a short month
+                {"2024-09-17", "十五"}, // Mid-Autumn 2024
+                {"2023-06-22", "初五"}, // Dragon Boat 2023, after a leap month
+                {"2020-01-04", "初十"},
+                {"2020-01-14", "二十"},
+        };
+        for (String[] c : cases) {
+            String[] ymd = c[0].split("-");
+            lunar.setDate(day(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2])));
+            assertEquals(c[0], c[1], lunar.getChineseDay());
+        }
+    }
+
+    @Test
+    public void readsJsonKeepingValueKinds() {
+        Map<String, Object> map = JsonTools.fromJsonToMap("{\"callback\":\"cb\",\"count\":2,\"list\":[1],\"on\":true}");
+        assertEquals("cb", map.get("callback"));
+        assertEquals(2.0, map.get("count"));
+        assertTrue(map.get("list") instanceof List);
+        assertEquals(Boolean.TRUE, map.get("on"));
+        assertEquals(null, JsonTools.fromJsonToMap("{broken"));
+        assertEquals(null, JsonTools.fromJson("", Object.class));
+    }
+}

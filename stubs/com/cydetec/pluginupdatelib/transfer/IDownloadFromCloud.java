@@ -1,0 +1,7 @@
+// Stand-in for the maker's plugin update library (com.cydetec.pluginupdatelib), whose cloud and
+// plugin loader are not here: no plugin ever needs an update, a cloud plugin download fails.
+package com.cydetec.pluginupdatelib.transfer;
+
+public interface IDownloadFromCloud {
+    void downloadPluginProgress(float progress);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Sherlock BLE lock SDK pieces that are not in the tree
+// (com.zalmerio.sherlockble.bluetooth): no lock is in range of this machine.
+package com.zalmerio.sherlockble.bluetooth.bluetooth.impl;
+
+import com.zalmerio.sherlockble.bluetooth.bluetooth.ConnectStatusCallback;
+
+/** Sends the pending command once the connection is up. */
+public class CommandSender$1 implements ConnectStatusCallback {
+    private final CommandSender sender;
+
+    public CommandSender$1(CommandSender sender) { this.sender = sender; }
+
+    @Override
+    public void onStart() { }
+
+    @Override
+    public void onConnected() { sender.send(); }
+}
