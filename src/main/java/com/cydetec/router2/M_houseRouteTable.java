@@ -1,8 +1,5 @@
 package com.cydetec.router2;
 
-import com.cydetec.link.house.HouseMoreFilterActivity;
-import com.cydetec.link.house.HouseMultiRentTypeFragment;
-import com.cydetec.link.house.HouseSourceFragment;
 import com.cydetec.link.house.add.activity.AddHouseSourceActivity;
 import com.cydetec.link.house.add.activity.HousePropertyCheckActivity;
 import com.cydetec.link.house.audit.activity.HouseAuditActivity;
@@ -16,12 +13,15 @@ import com.cydetec.link.house.detail.activity.HouseDetailActivity;
 import com.cydetec.link.house.detail.activity.HousePropertyTaskDetailActivity;
 import com.cydetec.link.house.detail.activity.HouseRegisterKeyActivity;
 import com.cydetec.link.house.detail.activity.HouseSurveyVerifyActivity;
-import com.cydetec.link.house.feed.HouseFeedActivity;
+import com.cydetec.link.house.feed.HouseFeedPagerActivity;
 import com.cydetec.link.house.key.activity.HouseKeyOperationEntranceActivity;
 import com.cydetec.link.house.key.activity.HouseKeyReceiveRecordActivity;
 import com.cydetec.link.house.key.activity.HouseReceiveAndReturnKeySuccessActivity;
 import com.cydetec.link.house.key.activity.MineHouseKeyQrCodeActivity;
 import com.cydetec.link.house.key.activity.ReceiveStoreKeyListActivity;
+import com.cydetec.link.house.list.activity.HouseMoreFilterActivity;
+import com.cydetec.link.house.list.fragment.HouseMultiRentTypeFragment;
+import com.cydetec.link.house.list.fragment.HouseSourceFragment;
 import com.cydetec.link.house.maintainer.activity.MaintainerSelectActivity;
 import com.cydetec.link.house.map.MapShowHouseActivity;
 import com.cydetec.link.house.niceHouse.activity.VoteNiceHouseDialogActivity;
@@ -46,8 +46,8 @@ public class M_houseRouteTable implements RouteTable {
         map.put("lianjialink://ershou/house/verifyTruth", HouseVerifyTruthActivity.class);
         map.put("lianjialink://ershou/house/audit", HouseAuditActivity.class);
         map.put("lianjialink://ershou/house/selected", HouseSelectEditorActivity.class);
-        map.put("lianjialink://house/feed", HouseFeedActivity.class);
-        map.put("lianjialink://ershou/house/feed", HouseFeedActivity.class);
+        map.put("lianjialink://house/feed", HouseFeedPagerActivity.class);
+        map.put("lianjialink://ershou/house/feed", HouseFeedPagerActivity.class);
         map.put("lianjialink://ershou/house/resblockDynamic", HouseCommunityDynamicListActivity.class);
         map.put("lianjialink://house/search", HouseSearchActivity.class);
         map.put("lianjialink://ershou/house/search", HouseSearchActivity.class);
@@ -130,7 +130,7 @@ public class M_houseRouteTable implements RouteTable {
                 map.put("lianjialink://ershou/housedetail", method);
             }
 
-            if (method.getName().equals("goToHouseDetail")) {
+            if (method.getName().equals("goToHouseDetailActivityWithDelType")) {
                 map.put("lianjialink://house/detailfromlist", method);
             }
             if (method.getName().equals("getHousePushFeedData")) {

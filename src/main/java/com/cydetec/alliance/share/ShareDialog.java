@@ -38,14 +38,14 @@ public class ShareDialog extends BottomSheetDialog {
      * of a success, and the mini program (id and path) when there is one.
      */
     public static class ShareToThirdAppBean {
-        public String title;
-        public String description;
-        public String webUrl;
-        public String imageUrl;
-        public Bitmap bitmap;
-        public String shareSuccessUrl;
-        public String miniProgramId;
-        public String miniProgramPath;
+        public String mTitle;
+        public String mDescription;
+        public String mWebUrl;
+        public String mImageUrl;
+        public Bitmap mBitmap;
+        public String mShareSuccessUrl;
+        public String mMiniProgramId;
+        public String mMiniProgramPath;
 
         public ShareToThirdAppBean(String title, String description, String webUrl, Bitmap bitmap, String shareSuccessUrl) {
             this(title, description, webUrl, bitmap, shareSuccessUrl, null, null);
@@ -53,19 +53,19 @@ public class ShareDialog extends BottomSheetDialog {
 
         public ShareToThirdAppBean(String title, String description, String webUrl, Bitmap bitmap, String shareSuccessUrl,
                                    String miniProgramId, String miniProgramPath) {
-            this.title = title;
-            this.description = description;
-            this.webUrl = webUrl;
-            this.bitmap = bitmap;
-            this.shareSuccessUrl = shareSuccessUrl;
-            this.miniProgramId = miniProgramId;
-            this.miniProgramPath = miniProgramPath;
+            this.mTitle = title;
+            this.mDescription = description;
+            this.mWebUrl = webUrl;
+            this.mBitmap = bitmap;
+            this.mShareSuccessUrl = shareSuccessUrl;
+            this.mMiniProgramId = miniProgramId;
+            this.mMiniProgramPath = miniProgramPath;
         }
 
         public ShareToThirdAppBean(String title, String description, String webUrl, String imageUrl, String shareSuccessUrl,
                                    String miniProgramId, String miniProgramPath) {
             this(title, description, webUrl, (Bitmap) null, shareSuccessUrl, miniProgramId, miniProgramPath);
-            this.imageUrl = imageUrl;
+            this.mImageUrl = imageUrl;
         }
 
         /**
@@ -114,15 +114,18 @@ public class ShareDialog extends BottomSheetDialog {
     /**
      * Hears each share attempt and each success; cancel and closing of the panel are optional.
      */
-    public abstract static class IShareStateListener {
-        public abstract void onShareExecute(ShareConstants.ShareChannel channel, ShareToThirdAppBean bean);
+    public interface IShareStateListener {
+        /**
+         * Before the share; the bean may still be changed here.
+         */
+        void onShareExecute(ShareConstants.ShareChannel channel, ShareToThirdAppBean bean);
 
-        public abstract void onShareSucc(ShareConstants.ShareChannel channel, List<String> data);
+        void onShareSucc(ShareConstants.ShareChannel channel, List<String> data);
 
-        public void onClickCancel() {
+        default void onClickCancel() {
         }
 
-        public void onDetach() {
+        default void onDetach() {
         }
     }
 
@@ -140,6 +143,28 @@ public class ShareDialog extends BottomSheetDialog {
         mSmsBean = smsBean;
         mShowIm = showIm;
         setCanceledOnTouchOutside(true);
+    }
+
+    /**
+     * A panel of the given channels (null: the default ones) reporting to the listener; showIm,
+     * showSms and showCopyLink add those entries when the channels lack them.
+     */
+    public ShareDialog(Context context, ShareToThirdAppBean thirdAppBean, ShareConstants.ShareChannel[] channels,
+                       ShareToSmsBean smsBean, boolean showIm, boolean showSms, boolean showCopyLink,
+                       IShareStateListener listener) {
+        this(context, thirdAppBean, smsBean, showIm);
+        List<ShareConstants.ShareChannel> list = new ArrayList<>();
+        for (ShareConstants.ShareChannel channel : channels != null && channels.length > 0 ? channels : DEFAULT_CHANNELS) {
+            list.add(channel);
+        }
+        if (showSms && !list.contains(ShareConstants.ShareChannel.SHARE_SMS)) {
+            list.add(ShareConstants.ShareChannel.SHARE_SMS);
+        }
+        if (showCopyLink && !list.contains(ShareConstants.ShareChannel.SHARE_COPY_LINK)) {
+            list.add(ShareConstants.ShareChannel.SHARE_COPY_LINK);
+        }
+        mChannels = list.toArray(new ShareConstants.ShareChannel[0]);
+        mStateListener = listener;
     }
 
     /**

@@ -51,8 +51,8 @@ public class SingleShareUtil {
     }
 
     private boolean share() {
-        String url = mThirdAppBean == null ? null : mThirdAppBean.webUrl;
-        String title = mThirdAppBean == null ? null : mThirdAppBean.title;
+        String url = mThirdAppBean == null ? null : mThirdAppBean.mWebUrl;
+        String title = mThirdAppBean == null ? null : mThirdAppBean.mTitle;
         switch (mShareChannel) {
             case SHARE_WEIXIN:
             case SHARE_FRIEND:
@@ -60,8 +60,8 @@ public class SingleShareUtil {
                 boolean timeline = mShareChannel == ShareConstants.ShareChannel.SHARE_FRIEND;
                 boolean ok = mThirdAppBean != null && (mShareType == ShareConstants.ShareType.SHARE_TYPE_PICTURE
                         ? WeiXinShareUtil.shareImgToWechat(mContext, imagePath(), timeline)
-                        : WeiXinShareUtil.shareWebpageToWechat(mContext, url, title, mThirdAppBean.description,
-                        mThirdAppBean.imageUrl, timeline));
+                        : WeiXinShareUtil.shareWebpageToWechat(mContext, url, title, mThirdAppBean.mDescription,
+                        mThirdAppBean.mImageUrl, timeline));
                 if (!ok) {
                     toast("未安装微信");
                 }
@@ -96,11 +96,11 @@ public class SingleShareUtil {
             case SHARE_BROWSER:
                 return !TextUtils.isEmpty(url) && start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             case SHARE_SAVE_IMAGE: {
-                if (mThirdAppBean == null || mThirdAppBean.bitmap == null) {
+                if (mThirdAppBean == null || mThirdAppBean.mBitmap == null) {
                     return false;
                 }
                 String saved = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
-                        mThirdAppBean.bitmap, title, mThirdAppBean.description);
+                        mThirdAppBean.mBitmap, title, mThirdAppBean.mDescription);
                 toast(saved != null ? "图片已保存" : "图片保存失败");
                 return saved != null;
             }
@@ -114,16 +114,16 @@ public class SingleShareUtil {
      * it is a local path; null when there is none.
      */
     private String imagePath() {
-        if (mThirdAppBean.bitmap != null) {
+        if (mThirdAppBean.mBitmap != null) {
             File file = new File(mContext.getCacheDir(), "share_" + System.currentTimeMillis() + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
-                mThirdAppBean.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                mThirdAppBean.mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 return file.getAbsolutePath();
             } catch (IOException e) {
                 return null;
             }
         }
-        String image = mThirdAppBean.imageUrl;
+        String image = mThirdAppBean.mImageUrl;
         return image != null && new File(image).exists() ? image : null;
     }
 

@@ -11,5 +11,5 @@ import retrofit2.http.Query;
  */
 public interface LivePermissionApi {
     @GET("/room/user/permission")
-    HttpCall<Result<UserPermission>> getUserPermission(@Query("userId") String userId, @Query("imToken") String imToken);
+    HttpCall<Result<UserPermission>> getUserPermission(@Query("roomId") String roomId, @Query("userId") String userId);
 }

@@ -18,6 +18,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -35,6 +36,13 @@ import retrofit2.http.Url;
  * whatever Retrofit instance creates this interface.
  */
 public interface BasicApi {
+    /**
+     * Reports where the agent is (the fields of an AppLoginRequest with its location).
+     */
+    @FormUrlEncoded
+    @POST("app/agent/location/report")
+    HttpCall<Result> logGPS(@FieldMap Map<String, String> params);
+
     /**
      * The caller passes a full or relative URL, which replaces the base URL for this call only.
      */

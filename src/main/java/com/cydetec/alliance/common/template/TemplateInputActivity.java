@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import retrofit2.Call;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 
 @PageId("a/app/housedel/view/cert/upload") public class TemplateInputActivity extends BaseActivity implements View.OnClickListener {
 	private static final String TAG = "TemplateInputActivity";
@@ -300,7 +300,7 @@ import retrofit2.Call;
 						case TYPE_CONTRACT:
 							final MyProgressBar loadingDialog = new MyProgressBar(TemplateInputActivity.this);
 							loadingDialog.show();
-							Call<Result> call = ServiceGenerator.createService(TemplateApi.class).uploadMainContract(GsonUtils.getInstance().toJson(infoMap), mParams);
+							HttpCall<Result> call = ServiceGenerator.createService(TemplateApi.class).uploadMainContract(GsonUtils.getInstance().toJson(infoMap), mParams);
 							lifeCycle(call).enqueue(new LinkCallbackAdapter<Result>(TemplateInputActivity.this) {
 								@Override public void onResponse(Result response, retrofit2.Response<?> response1, Throwable throwable) {
 									super.onResponse(response, response1, throwable);
@@ -320,7 +320,7 @@ import retrofit2.Call;
 							// template version; every other caller gets the filled items back
 							// through the result intent.
 							if (TextUtils.equals(mFrom, "upload_contract")) {
-								Call<Result> callSave = ServiceGenerator.createService(TemplateApi.class)
+								HttpCall<Result> callSave = ServiceGenerator.createService(TemplateApi.class)
 										.saveHousePapers(new Gson().toJson(infoMap), mHouseId, mType, mFormId, mTemplateInputVo.version);
 								lifeCycle(callSave).enqueue(new LinkCallbackAdapter<Result>(TemplateInputActivity.this) {
 									@Override public void onResponse(Result response, retrofit2.Response<?> response1, Throwable throwable) {

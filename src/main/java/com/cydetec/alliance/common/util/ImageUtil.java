@@ -668,7 +668,7 @@ public class ImageUtil {
         try {
             // Any drawable that is not opaque gets ARGB_8888 so its alpha channel is kept. Only
             // fully opaque drawables use the smaller RGB_565 config.
-            Bitmap.Config config = (drawable.getOpacity() != Drawable.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+            Bitmap.Config config = (drawable.getOpacity() != android.graphics.PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
             // A drawable with no intrinsic size reports -1, which makes createBitmap throw. The
             // exception is caught and null is returned.
             bitmap = Bitmap.createBitmap(w, h, config);

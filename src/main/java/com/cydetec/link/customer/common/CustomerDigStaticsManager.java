@@ -7,6 +7,7 @@ import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.common.util.channel.PackageChannel;
 import com.cydetec.common.utils.base.DateUtil;
+import com.cydetec.link.customer.bookshow.util.BookShowConstants;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1893,5 +1894,167 @@ public class CustomerDigStaticsManager {
             return "group";
         }
         return "";
+    }
+
+    /**
+     * Event codes of the showing-plan map, the invite-service dialog, the clash check, the
+     * system-group pages and the follow-up assistant card.
+     */
+    private static final String EVENT_PLAN_MAP_PAGE_SHOW = "plan_map_page_show";
+    private static final String EVENT_PLAN_MAP_BUBBLE_CLICK = "plan_map_bubble_click";
+    private static final String EVENT_INVITOR_CLICK = "invitor_click";
+    private static final String EVENT_PAGE_EXPO = "page_expo";
+    private static final String EVENT_SYS_GROUP_LIST_PAGE_EXPO = "sys_group_list_page_expo";
+    private static final String EVENT_SYS_GROUP_DIALOG_CLOSE = "sys_group_dialog_close";
+    private static final String EVENT_SYS_GROUP_DIALOG_EMOJI = "sys_group_dialog_emoji";
+    private static final String EVENT_SYS_GROUP_DIALOG_EDIT_TEXT = "sys_group_dialog_edit_text";
+    private static final String EVENT_SYS_GROUP_DIALOG_SUBMIT = "sys_group_dialog_submit";
+    private static final String EVENT_COOPERATION_LABEL_DIALOG_EXPO = "cooperation_label_dialog_expo";
+    private static final String EVENT_FOLLOW_UP_ASSISTANT = "follow_up_assistant";
+    private static final String UI_CODE_PLAN_MAP = "yuedaikan_plan_map";
+    private static final String UI_CODE_SYS_GROUP = "sysGroup/list";
+
+    private static HashMap<String, Object> agentParams() {
+        HashMap<String, Object> map = new HashMap<>();
+        AgentInfoVo agent = ConfigSpUtils.getAgentInfoVo();
+        map.put("agent_id", agent != null ? agent.id : "");
+        return map;
+    }
+
+    /**
+     * 带看计划地图页 曝光
+     */
+    public static void postPlanMapPageShow() {
+        DigStatisticsManager.post(EVENT_PLAN_MAP_PAGE_SHOW, "AppElementExpo", agentParams(), UI_CODE_PLAN_MAP);
+    }
+
+    /**
+     * 带看计划地图页 点击气泡
+     */
+    public static void postPlanMapBubbleClick() {
+        DigStatisticsManager.post(EVENT_PLAN_MAP_BUBBLE_CLICK, "AppClick", agentParams(), UI_CODE_PLAN_MAP);
+    }
+
+    /**
+     * Click of a module under the given event code and page code.
+     */
+    public static void postModuleClick(String eventId, String uiCode) {
+        postModuleClick(eventId, uiCode, null);
+    }
+
+    public static void postModuleClick(String eventId, String uiCode, HashMap<String, Object> attrs) {
+        HashMap<String, Object> map = agentParams();
+        if (attrs != null) {
+            map.putAll(attrs);
+        }
+        DigStatisticsManager.post(eventId, "AppClick", map, uiCode);
+    }
+
+    /**
+     * Exposure of a module under the given event code and page code.
+     */
+    public static void postModuleExposure(String eventId, String uiCode) {
+        postModuleExposure(eventId, uiCode, null);
+    }
+
+    public static void postModuleExposure(String eventId, String uiCode, HashMap<String, Object> attrs) {
+        HashMap<String, Object> map = agentParams();
+        if (attrs != null) {
+            map.putAll(attrs);
+        }
+        DigStatisticsManager.post(eventId, "AppModuleExpo", map, uiCode);
+    }
+
+    /**
+     * Plain click under the given event code and page code.
+     */
+    public static void postAppClick(String eventId, String uiCode, HashMap<String, Object> attrs) {
+        postModuleClick(eventId, uiCode, attrs);
+    }
+
+    /**
+     * 邀约服务弹窗 点击; the page is the arrange page or the modify page.
+     */
+    public static void postInvitorClick(String clickName, boolean fromArrange) {
+        postInvitorClick(clickName, fromArrange, null);
+    }
+
+    public static void postInvitorClick(String clickName, boolean fromArrange, Map<String, Object> extra) {
+        HashMap<String, Object> map = agentParams();
+        if (extra != null) {
+            map.putAll(extra);
+        }
+        map.put(BookShowConstants.INVITOR.CLICK_NAME, clickName);
+        DigStatisticsManager.post(EVENT_INVITOR_CLICK, "AppClick", map,
+                fromArrange ? BookShowConstants.INVITOR.ARRANGE : BookShowConstants.INVITOR.MODIFY);
+    }
+
+    /**
+     * 撞单校验 弹窗曝光 / 点击, on the arrange page or the modify page.
+     */
+    public static void postCheckClashShow(String eventCode, boolean fromArrange, Map<String, Object> params) {
+        DigStatisticsManager.post(eventCode, "AppElementExpo", params,
+                fromArrange ? BookShowConstants.INVITOR.ARRANGE : BookShowConstants.INVITOR.MODIFY);
+    }
+
+    public static void postCheckClashClick(String eventCode, boolean fromArrange, Map<String, Object> params) {
+        DigStatisticsManager.post(eventCode, "AppClick", params,
+                fromArrange ? BookShowConstants.INVITOR.ARRANGE : BookShowConstants.INVITOR.MODIFY);
+    }
+
+    /**
+     * Exposure of a page, named by the caller.
+     */
+    public static void postPageExpo(String pageName) {
+        HashMap<String, Object> map = agentParams();
+        map.put("page_name", pageName);
+        DigStatisticsManager.post(EVENT_PAGE_EXPO, "AppElementExpo", map);
+    }
+
+    /**
+     * 系统分组列表页 曝光
+     */
+    public static void postSystemGroupListPageExpo() {
+        DigStatisticsManager.post(EVENT_SYS_GROUP_LIST_PAGE_EXPO, "AppElementExpo", agentParams(), UI_CODE_SYS_GROUP);
+    }
+
+    /**
+     * 系统分组反馈弹窗 关闭 / 表情 / 输入框 / 提交
+     */
+    public static void postSysGroupDialogCloseClick() {
+        DigStatisticsManager.post(EVENT_SYS_GROUP_DIALOG_CLOSE, "AppClick", agentParams(), UI_CODE_SYS_GROUP);
+    }
+
+    public static void postSysGroupDialogEmojiClick() {
+        DigStatisticsManager.post(EVENT_SYS_GROUP_DIALOG_EMOJI, "AppClick", agentParams(), UI_CODE_SYS_GROUP);
+    }
+
+    public static void postSysGroupDialogEditTextClick() {
+        DigStatisticsManager.post(EVENT_SYS_GROUP_DIALOG_EDIT_TEXT, "AppClick", agentParams(), UI_CODE_SYS_GROUP);
+    }
+
+    public static void postSysGroupDialogSubmitClick() {
+        DigStatisticsManager.post(EVENT_SYS_GROUP_DIALOG_SUBMIT, "AppClick", agentParams(), UI_CODE_SYS_GROUP);
+    }
+
+    /**
+     * 合作标签释义弹窗 曝光
+     */
+    public static void postCooperationLabelDialogExposure(String customerId, String moduleName, String elementName, String tagName) {
+        HashMap<String, Object> map = agentParams();
+        map.put("customer_id", customerId);
+        map.put("module_name", moduleName);
+        map.put("element_name", elementName);
+        map.put("tag_name", tagName);
+        DigStatisticsManager.post(EVENT_COOPERATION_LABEL_DIALOG_EXPO, "AppElementExpo", map);
+    }
+
+    /**
+     * 跟进助手卡片 点击
+     */
+    public static void postFollowUpAssistant(String strategyGroupCode) {
+        HashMap<String, Object> map = agentParams();
+        map.put("strategy_group_code", strategyGroupCode);
+        DigStatisticsManager.post(EVENT_FOLLOW_UP_ASSISTANT, "AppClick", map);
     }
 }

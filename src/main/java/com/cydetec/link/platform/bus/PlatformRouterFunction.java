@@ -70,10 +70,19 @@ public class PlatformRouterFunction {
     }
 
     /**
-     * Saves the image at url (a web address) into the public picture folder.
+     * Saves a picture into the public picture folder: the one at url (under name when given), else
+     * the base64 data.
      */
-    public static void doActionSavePicture(@Param("context") Context context, @Param("url") String url) {
-        ImageUtil.saveImageFromUrl(context == null ? LibConfig.getContext() : context, url, new SaveToast());
+    public static void doActionSavePicture(@Param("context") Context context, @Param("data") String data,
+                                           @Param("url") String url, @Param("name") String name) {
+        Context ctx = context == null ? LibConfig.getContext() : context;
+        if (TextUtils.isEmpty(url)) {
+            ImageUtil.saveImageFromBase64(ctx, data, new SaveToast());
+        } else if (TextUtils.isEmpty(name)) {
+            ImageUtil.saveImageFromUrl(ctx, url, new SaveToast());
+        } else {
+            ImageUtil.saveImageFromUrl(ctx, url, name, new SaveToast());
+        }
     }
 
     public static void doActionSavePictureFromBase64(@Param("context") Context context, @Param("data") String base64) {

@@ -9,6 +9,7 @@ import com.cydetec.link.platform.contract.model.AccessoryDelVo;
 import com.cydetec.link.platform.contract.model.AccessoryDetailVo;
 import com.cydetec.link.platform.contract.model.AccessoryItemVo;
 import com.cydetec.link.platform.contract.model.AuditContractVo;
+import com.cydetec.link.platform.contract.model.SecondhandAuditVo;
 import com.cydetec.link.platform.contract.model.AuditStatusVo;
 import com.cydetec.link.platform.contract.model.CollectRefundItem;
 import com.cydetec.link.platform.contract.model.ContractDetailVo;
@@ -257,4 +258,21 @@ public interface ContractApi {
             @Query("contractId") String contractId
     );
 
+    /**
+     * 二手审核签约 menu: the second-level menus with their filters.
+     */
+    @GET("contract/secondhand/audit/config.json")
+    HttpCall<Result<ListVo<ConfigVo>>> getSecondhandAuditConfig();
+
+    /**
+     * 二手审核签约 list of one second-level menu, by contract number, audit time range and status
+     * (empty: any).
+     */
+    @GET("contract/secondhand/audit/search.json")
+    HttpCall<Result<ListVo<SecondhandAuditVo>>> getSecondhandAuditList(@Query("contractNo") String contractNo,
+                                                                       @Query("menuCode") String menuCode,
+                                                                       @Query("auditTime") String auditTime,
+                                                                       @Query("auditStatus") String auditStatus,
+                                                                       @Query("offset") int offset,
+                                                                       @Query("limit") int limit);
 }

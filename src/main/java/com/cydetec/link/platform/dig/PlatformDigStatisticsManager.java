@@ -634,4 +634,100 @@ public class PlatformDigStatisticsManager {
     public static void postXinxuanUserDetailClickInProfile() {
         DigStatisticsManager.post(EVT_26988, "AppClick", null);
     }
+
+    public static void postBoxEditClick(String role) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("role", role);
+        DigStatisticsManager.post("box_edit", "AppClick", args);
+    }
+
+    public static void postClick3DTouchItem(String title, String action) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("title", title);
+        args.put("action", action);
+        DigStatisticsManager.post("quick_function", "AppClick", args);
+    }
+
+    public static void postHideBoxPageExpose() {
+        DigStatisticsManager.post("hide_box_page", "AppElementExpo", null);
+    }
+
+    public static void postHideBoxPageClick() {
+        DigStatisticsManager.post("hide_box_page", "AppClick", null);
+    }
+
+    public static void postHideBoxPageClickClose() {
+        DigStatisticsManager.post("hide_box_page_close", "AppClick", null);
+    }
+
+    public static void postHideBoxSaveClick(String codes) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("codes", codes);
+        DigStatisticsManager.post("hide_box_save", "AppClick", args);
+    }
+
+    public static void postNewBoxTabExpose(String tab) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("tab", tab);
+        DigStatisticsManager.post("new_box_tab", "AppElementExpo", args);
+    }
+
+    public static void postNewBoxTabClick(String tab) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("tab", tab);
+        DigStatisticsManager.post("new_box_tab", "AppClick", args);
+    }
+
+    public static void postTreasureBoxExpo() {
+        DigStatisticsManager.post("treasure_box", "AppElementExpo", null);
+    }
+
+    public static void postZxzxClicked(String resource) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("resource", resource);
+        DigStatisticsManager.post("zxzx", "AppClick", args);
+    }
+
+    public static void postScreenSharedManageHouse(boolean isPublic) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("is_public", isPublic);
+        DigStatisticsManager.post("screen_shot_shared_house", "AppClick", args);
+    }
+
+    /**
+     * The scan page events below each carry their event id.
+     */
+    public static void postScanpageEvent(String eventId) {
+        DigStatisticsManager.post(eventId, "AppElementExpo", null);
+    }
+
+    public static void postHousepageEvent(String eventId) {
+        DigStatisticsManager.post(eventId, "AppElementExpo", null);
+    }
+
+    public static void postHouseGalleryEvent(String eventId) {
+        DigStatisticsManager.post(eventId, "AppClick", null);
+    }
+
+    public static void postScanGalleryEvent(String eventId) {
+        DigStatisticsManager.post(eventId, "AppClick", null);
+    }
+
+    public static void postScanNumberExpo(String eventId) {
+        DigStatisticsManager.post(eventId, "AppElementExpo", null);
+    }
+
+    public static void postScanfailExpo(String eventId) {
+        DigStatisticsManager.post(eventId, "AppElementExpo", null);
+    }
+
+    public static void postScanfailClick(String eventId) {
+        DigStatisticsManager.post(eventId, "AppClick", null);
+    }
+
+    public static void postScanTime(String eventId, String seconds) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("time", seconds);
+        DigStatisticsManager.post(eventId, "default", args);
+    }
 }

@@ -8,6 +8,8 @@ import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.model.platform.BannerCardBean;
 import com.cydetec.alliance.common.model.platform.HomeAdInfo;
 import com.cydetec.link.platform.identity.model.IdentityStateVo;
+import com.cydetec.link.platform.main.model.Box;
+import com.cydetec.link.platform.main.model.HideBoxs;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.link.platform.contract.model.PayResultVo;
@@ -253,4 +255,29 @@ public interface MainApi {
     @POST("condense/miniprogram/createqrcodeurl")
     @FormUrlEncoded
     HttpCall<Result<MiniCodeBean>> getMiniCode(@Field("params")String params,@Field("page")String page,@Field("xcx_type")int xcx_type);
+
+    /**
+     * The apps of the role (roleKey): the user's own and all, grouped by tab; hide "1" also lists
+     * the hidden ones.
+     */
+    @GET("saasframework/api/resource/box/search.json")
+    HttpCall<Result<Box>> getBoxs(@Query("hide") String hide, @Query("roleKey") String roleKey);
+
+    @GET("saasframework/api/resource/hide/page.json")
+    HttpCall<Result<HideBoxs>> getHidePage(@Query("roleKey") String roleKey);
+
+    @FormUrlEncoded
+    @POST("saasframework/api/record/hide/page.json")
+    HttpCall<Result> saveHidePage(@Field("hideCodes") String hideCodes, @Field("hideType") String hideType);
+
+    @FormUrlEncoded
+    @POST("saasframework/api/record/hide/resource.json")
+    HttpCall<Result> saveHideResource(@Field("codes") String codes);
+
+    /**
+     * The user's own apps, in order (codes joined by commas).
+     */
+    @FormUrlEncoded
+    @POST("saasframework/api/record/custom/resource/new.json")
+    HttpCall<Result> saveNewCustomResource(@Field("customResources") String codes);
 }

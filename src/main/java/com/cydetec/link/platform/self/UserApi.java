@@ -16,6 +16,29 @@ import com.cydetec.link.platform.self.model.IntroduceItem;
 import com.cydetec.link.platform.self.model.RoleListVo;
 
 import java.util.Map;
+import com.cydetec.alliance.common.model.bankmanager.BankManagerBean;
+import com.cydetec.alliance.common.model.daike.ExitDaikeVo;
+import com.cydetec.alliance.common.model.daike.QueryDaikeStatusVo;
+import com.cydetec.link.platform.self.auth.FjhStoreAuthVo;
+import com.cydetec.link.platform.self.entity.Assets;
+import com.cydetec.link.platform.self.entity.BusinessConfig;
+import com.cydetec.link.platform.self.entity.CityRole;
+import com.cydetec.link.platform.self.entity.CoinsInfo;
+import com.cydetec.link.platform.self.entity.CompanyRole;
+import com.cydetec.link.platform.self.entity.OpenStarBean;
+import com.cydetec.link.platform.self.entity.PersonalRoleOptions;
+import com.cydetec.link.platform.self.entity.RecentSwitch;
+import com.cydetec.link.platform.self.entity.RedStar;
+import com.cydetec.link.platform.self.entity.RentEquityBean;
+import com.cydetec.link.platform.self.entity.RoleOpenMedal;
+import com.cydetec.link.platform.self.entity.StoreLevel;
+import com.cydetec.link.platform.self.entity.WalletInfo;
+import com.cydetec.link.platform.self.model.AppDownLoadBean;
+import com.cydetec.link.platform.self.model.AuthWorkBean;
+import com.cydetec.link.platform.self.model.EditNameBean;
+import java.util.List;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import okhttp3.RequestBody;
 
@@ -189,5 +212,89 @@ public interface UserApi {
     @GET("user/battle/team/detail.json")
     HttpCall<Result<ListVo<BattleTeamVo>>> loadBattleTeamDetail(@Query("ucId") String ucid);
 
+    /**
+     * 注销账号 (the agent leaves): the date, the user code as account and operator, the name, the
+     * reason, the type and the state of the request.
+     */
+    @FormUrlEncoded
+    @POST("user/account/delete.json")
+    HttpCall<Result> deleteAccount(@Field("date") String date, @Field("userCode") String userCode,
+                                   @Field("operator") String operator, @Field("name") String name,
+                                   @Field("reason") String reason, @Field("type") String type,
+                                   @Field("status") String status);
 
+    @FormUrlEncoded
+    @POST("user/name/modify.json")
+    HttpCall<Result<EditNameBean>> editAgentName(@Field("name") String name);
+
+    /**
+     * The newest app downloads of one app and platform, from the release service at url.
+     */
+    @GET
+    HttpCall<Result<AppDownLoadBean>> getAppVersion(@Url String url, @Query("appName") String appName,
+                                                    @Query("platform") String platform);
+
+    @GET("user/assets.json")
+    HttpCall<Result<Assets>> getAssets();
+
+    @GET("user/scores.json")
+    HttpCall<Result<Assets>> getScores();
+
+    @GET("user/bank/manager.json")
+    HttpCall<Result<BankManagerBean>> getBankName();
+
+    @GET("saas/role/business/config.json")
+    HttpCall<Result<BusinessConfig>> getBusinessConfig(@Query("token") String token);
+
+    @GET("saas/role/city/list.json")
+    HttpCall<Result<List<CityRole>>> getCityRoles(@QueryMap Map<String, String> params);
+
+    @GET("saas/role/company/list.json")
+    HttpCall<Result<List<CompanyRole>>> getCompanyRoles(@QueryMap Map<String, String> params);
+
+    @GET("saas/role/personal/options.json")
+    HttpCall<Result<PersonalRoleOptions>> getPersonalRoleOptions(@QueryMap Map<String, String> params);
+
+    @GET("saas/role/recent/list.json")
+    HttpCall<Result<List<RecentSwitch>>> getRecentSwitch(@Query("token") String token);
+
+    @GET("user/coins.json")
+    HttpCall<Result<CoinsInfo>> getCoins(@Query("orgCode") String orgCode);
+
+    @GET("daike/status.json")
+    HttpCall<Result<QueryDaikeStatusVo>> getDaikeStatus();
+
+    @POST("daike/quit.json")
+    HttpCall<Result<ExitDaikeVo>> terminateDaike();
+
+    @GET("fjh/store/auth/state.json")
+    HttpCall<Result<FjhStoreAuthVo>> getFjhStoreAuthState();
+
+    /**
+     * The store star grade of the organisation, from url.
+     */
+    @GET
+    HttpCall<Result<OpenStarBean>> getOpenStar(@Url String url, @Query("orgCode") String orgCode);
+
+    @GET("user/store/level.json")
+    HttpCall<Result<StoreLevel>> getStoreLevel(@Query("orgCode") String orgCode);
+
+    @GET("redstar/api/v1/native/agent/star.json")
+    HttpCall<Result<RedStar>> getRedStar();
+
+    @GET("user/rent/equity.json")
+    HttpCall<Result<RentEquityBean>> getRentEquityCard();
+
+    @GET("user/role/medal.json")
+    HttpCall<Result<RoleOpenMedal>> getRoleOpenMedal();
+
+    @GET("user/wallet.json")
+    HttpCall<Result<WalletInfo>> getWalletInfo(@Query("ucId") String ucId, @Query("clientType") String clientType);
+
+    /**
+     * Work state of the organisations or agents, signed with the time and the user's token.
+     */
+    @GET("user/work/status.json")
+    HttpCall<Result<AuthWorkBean>> getWorkStatus(@Query("empIds") String empIds, @Query("sign") String sign,
+                                                 @Query("time") String time, @Query("uToken") String uToken);
 }

@@ -28,6 +28,8 @@ public class PlatformSpInfoUtils {
 
     private static final String KEY_TOTAL_STEPS_2 = "total_steps_2";
 
+    private static final String KEY_IDENTIFY_STATE = "identify_state";
+
     // 保存补丁配置的文件名称
     public static final String PATCH_FILE = "patchFile";
 
@@ -208,5 +210,12 @@ public class PlatformSpInfoUtils {
      */
     public static boolean isShowedUserMarkTip() {
         return SPManager.getInstance().getBoolean(MARK_USER_TIP_SHOW, false);
+    }
+
+    /**
+     * Whether the user's identity is verified (set when the identity check answers).
+     */
+    public static void setIdentifyState(boolean identified) {
+        SPManager.getInstance().save(KEY_IDENTIFY_STATE, identified);
     }
 }

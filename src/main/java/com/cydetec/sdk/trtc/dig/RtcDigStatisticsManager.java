@@ -11,9 +11,8 @@ import java.util.Map;
 
 /**
  * Tracking ("dig") records of TRTC rooms for TRtcDigSdkManager: voice volume, entering and
- * leaving, call chain steps, network quality, statistics, errors and warnings. Each record is kept
- * with its business line, room and user and written to
- * the log in debug builds.
+ * leaving, call chain steps, network quality, statistics, errors and warnings. In debug builds
+ * each record is written to the log with its business line, room and user.
  */
 public class RtcDigStatisticsManager {
     private static final String TAG = "RtcDigStatistics";
@@ -70,7 +69,6 @@ public class RtcDigStatisticsManager {
                                                int errCode) {
         record(businessId, roomId, ucid, type, "code=" + errCode + " msg=" + errMsg);
     }
-
 
     private static synchronized void record(int businessId, int roomId, String ucid, String type, String detail) {
         String line = type + " business=" + businessId + " roomId=" + roomId + " ucid=" + ucid + " " + detail;

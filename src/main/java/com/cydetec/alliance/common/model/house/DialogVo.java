@@ -1,5 +1,7 @@
 package com.cydetec.alliance.common.model.house;
 
+import android.content.DialogInterface;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.HashMap;
@@ -57,6 +59,19 @@ public class DialogVo {
         public int type;
         public String desc;
         public String url;
+        /**
+         * Click listener of a button added in code; not part of the server's answer.
+         */
+        public transient DialogInterface.OnClickListener clickListener;
+
+        public ButtonVo() {
+        }
+
+        public ButtonVo(String desc, String url, int type) {
+            this.desc = desc;
+            this.url = url;
+            this.type = type;
+        }
 
         public boolean isDialogDismissType() {
             return type == DialogVo.TYPE_DISMISS;

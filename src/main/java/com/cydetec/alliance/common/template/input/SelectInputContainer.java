@@ -31,7 +31,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import retrofit2.Call;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import retrofit2.Response;
 
 /**
@@ -254,7 +254,7 @@ public class SelectInputContainer extends BaseInputContainer implements View.OnC
         for (Map.Entry<String, Pair<String, String>> entry : mQueryMap.entrySet()) {
             map.put(entry.getKey(), entry.getValue().second);
         }
-        Call<Result<TemplateInputItemVo.SelectVo>> call = api.getHousePapersSelect(mPaperItem.select.uri, map);
+        HttpCall<Result<TemplateInputItemVo.SelectVo>> call = api.getHousePapersSelect(mPaperItem.select.uri, map);
         // The progress bar is closed in onResponse whether or not the data is correct. The picker
         // opens only when dataCorrect is true.
         MyProgressBar progressBar = new MyProgressBar(mContext);

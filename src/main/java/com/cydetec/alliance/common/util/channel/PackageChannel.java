@@ -5,7 +5,13 @@ public enum PackageChannel {
     A_PLUS("a_plus", "aplus", "ALLIANCE/"),
     CENTURY_21("century21", "century21", "ALLIANCE/"),
     LINK("link", "link", "LINK/"),
-    FJH("fjh", "fjh", "ALLIANCE/");
+    FJH("fjh", "fjh", "ALLIANCE/"),
+    B_PLUS("b_plus", "bplus", "ALLIANCE/"),
+    YJH("yjh", "yjh", "ALLIANCE/"),
+    DE("de", "de", "ALLIANCE/"),
+    CADESK("cadesk", "cadesk", "ALLIANCE/"),
+    ANCHANGE("anchange", "anchange", "ALLIANCE/"),
+    BANK_PLUS("bank_plus", "bankplus", "ALLIANCE/");
 
     private String mName;
     private String mHeader;

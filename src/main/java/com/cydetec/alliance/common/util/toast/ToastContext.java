@@ -57,6 +57,19 @@ public class ToastContext extends ContextWrapper {
             this.manager = manager;
         }
 
+        /**
+         * Abstract in the platform's WindowManager that this build compiles against.
+         */
+        @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            manager.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return manager.getCurrentImeTouchRegion();
+        }
+
         @Override
         public Display getDefaultDisplay() {
             return manager.getDefaultDisplay();

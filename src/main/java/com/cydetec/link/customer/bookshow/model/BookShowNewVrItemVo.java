@@ -43,6 +43,19 @@ public class BookShowNewVrItemVo implements Serializable {
         public HouseHolderInfo houseHolderInfo;
     }
 
+    /**
+     * Community card of a VR showing: image, name, district, building type, build year and
+     * average price, as display text.
+     */
+    public class VrBookShowCommunityInfo {
+        public String headImage;
+        public String name;
+        public String districtName;
+        public String buildingType;
+        public String buildYearDesc;
+        public String averagePrice;
+    }
+
     public class VrBookShowBaseInfo {
 
         /**

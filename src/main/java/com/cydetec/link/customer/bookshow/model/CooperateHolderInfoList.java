@@ -21,6 +21,8 @@ public class CooperateHolderInfoList {
          */
         public int isCooperateHolderAccompany;
         public String cooperateHolderUcid;
+        public String storeName;
+        public String brokerStoreUrl;
 
     }
 

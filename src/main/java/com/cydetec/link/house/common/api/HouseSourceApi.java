@@ -21,7 +21,13 @@ import com.cydetec.link.house.common.bean.HouseBaseDetailVo;
 import com.cydetec.link.house.audit.bean.check.HouseBeyondAuditDetailVo;
 import com.cydetec.link.house.detail.bean.HouseBookVo;
 import com.cydetec.link.house.selected.bean.HouseBrowsingHistoryVo;
+import com.cydetec.link.house.audit.bean.check.HouseBeyondAuditVo;
 import com.cydetec.link.house.audit.bean.check.HouseCertificateAuditVo;
+import com.cydetec.link.house.audit.bean.check.HouseInvalidateAuditVo;
+import com.cydetec.link.house.audit.bean.check.HouseSpecialCheckVo;
+import com.cydetec.link.house.communitydynamic.bean.DynamicTopicVo;
+import com.cydetec.link.house.communitydynamic.bean.DynamicVo;
+import com.cydetec.link.house.communitydynamic.bean.HouseCommunityDynamicConfigVo;
 import com.cydetec.link.house.detail.bean.HouseCommentEditVo;
 import com.cydetec.link.house.detail.bean.HouseContactInfoVo;
 import com.cydetec.link.house.audit.bean.check.HouseCredentialCompareResultVo;
@@ -627,4 +633,42 @@ public interface HouseSourceApi {
 
     @GET("alliancehouse/api/app/housedel/verifyMsgCode.json")
     HttpCall<Result<VerifyMsgCodeVo>> verifyMsgCode(@QueryMap Map<String, String> params);
+
+    // Endpoints of the invalid-apply, invalidate-audit and special-house-audit screens.
+
+    @GET("alliancehouse/api/app/housedel/applyInvalidHouse.json")
+    HttpCall<Result> applyInvalidHouse(@Query("houseId") String houseId, @Query("delType") String delType, @Query("reason") String reason);
+
+    @GET("alliancehouse/api/app/housedel/getInvalidateAuditList.json")
+    HttpCall<Result<ListVo<HouseInvalidateAuditVo>>> getInvalidateAuditList(@Query("type") String type, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("alliancehouse/api/app/housedel/updateInvalidateAudit.json")
+    HttpCall<Result> updateInvalidateAudit(@Query("action") int action, @Query("id") String id);
+
+    @GET("alliancehouse/api/app/housedel/getSpecialHouseAuditList.json")
+    HttpCall<Result<ListVo<HouseSpecialCheckVo>>> getSpecialHouseAuditList(@Query("type") int type, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("alliancehouse/api/app/housedel/updateSpecialHouseAudit.json")
+    HttpCall<Result> updateSpecialHouseAudit(@Query("action") int action, @Query("id") String id);
+
+    @GET("alliancehouse/api/app/housedel/getCommunityDynamicConfig.json")
+    HttpCall<Result<HouseCommunityDynamicConfigVo>> getCommunityDynamicConfig();
+
+    @GET("alliancehouse/api/app/housedel/getDynamicRangeList.json")
+    HttpCall<Result<ListVo<DynamicVo>>> getDynamicRangeList(@Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("alliancehouse/api/app/housedel/getDynamicTopicList.json")
+    HttpCall<Result<ListVo<DynamicTopicVo>>> getDynamicTopicList();
+
+    @GET("alliancehouse/api/app/housedel/captureShareReport.json")
+    HttpCall<Result> captureShareReport(@Query("type") int type, @Query("shareId") String shareId, @Query("userId") String userId, @Query("source") String source, @Query("channel") String channel, @Query("entityType") int entityType, @Query("eventId") String eventId, @Query("entitySubType") String entitySubType, @Query("entityName") String entityName, @Query("bizType") String bizType);
+
+    @GET("alliancehouse/api/app/housedel/getBeyondAuditHouseList.json")
+    HttpCall<Result<ListVo<HouseBeyondAuditVo>>> getBeyondAuditHouseList(@Query("orgCode") String orgCode, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("alliancehouse/api/app/housedel/updateBeyondAuditHouse.json")
+    HttpCall<Result> updateBeyondAuditHouse(@Query("action") int action, @Query("houseCode") String houseCode, @Query("applyId") String applyId);
+
+    @GET("alliancehouse/api/app/housedel/updateHouseCertificateAudit.json")
+    HttpCall<Result> updateHouseCertificateAudit(@Query("action") int action, @Query("papersType") String papersType, @Query("updateTime") String updateTime, @Query("houseId") String houseId, @Query("id") String id);
 }

@@ -187,9 +187,12 @@ public class HouseRouterFunction {
     }
 
     /**
-     * Package-private; reached through HouseBusUtil.goToHouseDetailActivity.
+     * Package-private; reached through HouseBusUtil.goToHouseDetailActivity and, by reflection,
+     * through the route lianjialink://house/detailfromlist.
      */
-    static void goToHouseDetailActivityWithDelType(Context context, String houseId, int delType) {
+    static void goToHouseDetailActivityWithDelType(@Param(value = "context") Context context,
+                                                   @Param(value = "house_id") String houseId,
+                                                   @Param(value = "delType") int delType) {
         // 1 为二手，2 为普租
         if ((delType != 1 && delType != 2)) {
             ToastUtilWrapper.toast("该方法只能跳转二手或普租详情页！");

@@ -1,4 +1,25 @@
 package com.cydetec.link.house.map.bean;
 
-public class LJMapPoi implements java.io.Serializable {
+import com.cydetec.alliance.common.model.house.Coordinate;
+
+/**
+ * A point of interest of the base map that the user tapped.
+ */
+public class LJMapPoi {
+
+    private String uid;
+    private String name;
+    private Coordinate coordinate;
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setCoordinate(Coordinate coordinate) {
+        this.coordinate = coordinate;
+    }
 }

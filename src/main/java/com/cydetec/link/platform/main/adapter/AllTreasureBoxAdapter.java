@@ -19,6 +19,7 @@ import com.cydetec.link.platform.dig.PlatformDigStatisticsManager;
 import com.cydetec.link.platform.main.model.BigTreasureBoxViewHolder;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +42,7 @@ public class AllTreasureBoxAdapter extends RecyclerView.Adapter {
     private LayoutInflater mInflater;
     private List<ConfigItemVo> mData;
     private boolean mIsEditing = false;
+    private List<Integer> mTitlePositions = new ArrayList<>();
     private OnItemChangedListener mOnItemChangedListener;
     private OnItemNewClickListener mOnItemNewClickListener;
 
@@ -70,6 +72,13 @@ public class AllTreasureBoxAdapter extends RecyclerView.Adapter {
      * Switching modes rebinds all rows so each one swaps between the status badge and the normal
      * tap-to-open listener.
      */
+    /**
+     * The positions of the tab titles in the flat list; those rows are titles too.
+     */
+    public void setTitlePosition(ArrayList<Integer> titlePositions) {
+        mTitlePositions = titlePositions;
+    }
+
     public void setIsEditing(boolean isEditing) {
         this.mIsEditing = isEditing;
         notifyDataSetChanged();
@@ -189,7 +198,7 @@ public class AllTreasureBoxAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return mData.get(position).isTitle ? VIEW_TYPE_TITLE : VIEW_TYPE_ITEM;
+        return mData.get(position).isTitle || mTitlePositions.contains(position) ? VIEW_TYPE_TITLE : VIEW_TYPE_ITEM;
     }
 
     @Override

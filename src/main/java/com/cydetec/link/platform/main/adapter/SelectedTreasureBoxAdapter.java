@@ -28,6 +28,7 @@ public class SelectedTreasureBoxAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private LayoutInflater mInflater;
     private OnItemRemovedListener mOnItemRemovedListener;
+    private boolean mIsEditing;
     /**
      * A null list, or the position just past the last element, maps to the dummy type.
      */
@@ -46,6 +47,14 @@ public class SelectedTreasureBoxAdapter extends RecyclerView.Adapter {
      */
     public void setData(List<ConfigItemVo> mData) {
         this.mData = mData;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Only while editing can an app be removed.
+     */
+    public void setEditing(boolean isEditing) {
+        mIsEditing = isEditing;
         notifyDataSetChanged();
     }
 
@@ -75,6 +84,7 @@ public class SelectedTreasureBoxAdapter extends RecyclerView.Adapter {
                     holderItem.ivIcon);
             holderItem.ivNew.setVisibility(View.GONE);
             holderItem.ivStatus.setImageResource(R.drawable.icon_remove);
+            holderItem.ivStatus.setVisibility(mIsEditing ? View.VISIBLE : View.GONE);
             holderItem.ivStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cydetec.alliance.common.lib.bitmap.PlanarYUVLuminanceSource;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.cydetec.alliance.common.util.BitmapUtils;
 import com.cydetec.alliance.common.util.CustomerErrorUtil;
 import com.cydetec.alliance.common.util.ExceptionUtil;

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 /**
  * Event tracking ("dig") of a TRTC room: VideoManager hands it the room it enters and every room
- * event. Each event is kept with the app key, room, user and business data of the room (the last
- * 200 in memory, see getEvents) and written to the log in debug builds.
+ * event. In debug builds each event is written to the log with the app key, room, user and
+ * business data of the room.
  */
 public class TRtcDigSdkManagerV2 {
     private static final String TAG = "TRtcDigSdkManagerV2";
@@ -173,7 +173,6 @@ public class TRtcDigSdkManagerV2 {
     public void onScreenCaptureStopped() {
         dig("onScreenCaptureStopped", "");
     }
-
 
     private synchronized void dig(String event, String detail) {
         String line = event + " appKey=" + mAppKey + " roomId=" + mRoomId + " userId=" + mUserId

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Event tracking ("dig") of the CDN live player: LiveController hands it the player's events.
- * Each event is kept with the app key and business data given at initTxLivePlayer (the last 200
- * in memory, see getEvents) and written to the log in debug builds.
+ * In debug builds each event is written to the log with the app key and business data given at
+ * initTxLivePlayer.
  */
 public class TxPlayerDigSdkManagerV2 {
     private static final String TAG = "TxPlayerDigSdkManagerV2";
@@ -51,7 +49,6 @@ public class TxPlayerDigSdkManagerV2 {
     public void onNetStatus(Bundle bundle) {
         dig("netStatus", "");
     }
-
 
     private synchronized void dig(String event, String detail) {
         String line = event + " appKey=" + mAppKey + (detail.isEmpty() ? "" : " " + detail) + " biz=" + mBizData;

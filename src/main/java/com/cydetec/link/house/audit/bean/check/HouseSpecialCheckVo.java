@@ -10,6 +10,7 @@ import java.io.Serializable;
 public class HouseSpecialCheckVo implements Serializable {
 
     public String id;
+    public String userId;
     public String userName;
     public String createTime;
     public String reason;

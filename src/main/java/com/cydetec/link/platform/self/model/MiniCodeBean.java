@@ -1,4 +1,0 @@
-package com.cydetec.link.platform.self.model;
-
-public class MiniCodeBean {
-}

@@ -1,0 +1,7 @@
+package com.zeus.ui.indicator.adapter;
+
+/**
+ * The adapter of a ZeusCommonNavigator; same contract as ZeusIndicatorAdapter.
+ */
+public abstract class ZeusCommonIndicatorAdapter extends ZeusIndicatorAdapter {
+}
