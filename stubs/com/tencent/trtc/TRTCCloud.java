@@ -1,7 +1,7 @@
 // Stand-in for Tencent TRTC (com.tencent.trtc): rooms live in this process. enterRoom, exitRoom,
 // switchRole, publishing and the members' camera/microphone states are reported to the listeners
-// of the room (on the main thread); there is no camera here, so local preview reports a camera
-// error, and no media is captured, sent or drawn.
+// of the room (on the main thread); there is no camera or screen capture here, so local preview and
+// screen capture report an error, and no media is captured, sent or drawn.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -23,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TRTCCloud {
     public static final int ERR_CAMERA_START_FAIL = -1301;
     public static final int ERR_ROOM_NOT_FOUND = -3301;
+    public static final int ERR_SCREEN_CAPTURE_START_FAIL = -1308;
 
     public interface BGMNotify {
     }
@@ -344,6 +345,13 @@ public class TRTCCloud {
     public void enableAudioVolumeEvaluation(int intervalMs) { }
 
     public void enableAudioEarMonitoring(boolean enable) { }
+
+    /** No screen capture on this machine: reports ERR_SCREEN_CAPTURE_START_FAIL. */
+    public void startScreenCapture(TRTCCloudDef.TRTCVideoEncParam encParam, TRTCCloudDef.TRTCScreenShareParams shareParams) {
+        emit(listener, l -> l.onError(ERR_SCREEN_CAPTURE_START_FAIL, "no screen capture", new Bundle()));
+    }
+
+    public void stopScreenCapture() { }
 
     public void enableCustomVideoCapture(boolean enable) { }
 

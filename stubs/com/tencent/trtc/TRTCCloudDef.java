@@ -13,6 +13,8 @@ public class TRTCCloudDef {
     public static final int TRTC_AUDIO_ROUTE_EARPIECE = 1;
     public static final int TRTC_GSENSOR_MODE_DISABLE = 0;
     public static final int TRTC_GSENSOR_MODE_UIFIXLAYOUT = 2;
+    public static final int TRTC_VIDEO_PIXEL_FORMAT_RGBA32 = 5;
+    public static final int TRTC_VIDEO_BUFFER_TYPE_BYTE_ARRAY = 2;
 
     public static class TRTCParams {
         public int sdkAppId;
@@ -82,5 +84,11 @@ public class TRTCCloudDef {
     }
 
     public static class TRTCVideoFrame {
+        public int pixelFormat;
+        public int bufferType;
+        public byte[] data;
+        public int width;
+        public int height;
+        public long timestamp;
     }
 }

@@ -3,7 +3,7 @@ package com.cydetec.router2;
 import com.cydetec.link.customer.bookshow.activity.BookShowListPagerActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowPartnerSignActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowViewPoolActivity;
-import com.cydetec.link.customer.bookshow.activity.NewBookShowDetailActivity;
+import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
 import com.cydetec.link.customer.business.activity.CustomerSharePoolActivity;
 import com.cydetec.link.customer.clue.activity.ClueHomeActivity;
 import com.cydetec.link.customer.clue.activity.PlatformClueDetailActivity;
@@ -13,9 +13,9 @@ import com.cydetec.link.customer.clue.activity.ShareClueActivity;
 import com.cydetec.link.customer.detail.activity.CustomerDetailActivity;
 import com.cydetec.link.customer.detail.activity.UnFollowActivity;
 import com.cydetec.link.customer.detail.fragment.AllCustomerFragment;
-import com.cydetec.link.customer.im.activity.CustomerFeedActivity;
 import com.cydetec.link.customer.im.activity.CustomerSelectListActivity;
 import com.cydetec.link.customer.im.activity.PushIMAdvisoryActivity;
+import com.cydetec.link.customer.im.feed.CustomerFeedPagerActivity;
 import com.cydetec.link.customer.input.activity.CustomerInputActivity;
 import com.cydetec.link.customer.matchhouse.activity.MatchHouseActivity;
 import com.cydetec.link.customer.search.activity.CustomerComprehensiveSearchActivity;
@@ -54,7 +54,7 @@ public class M_customerRouteTable implements RouteTable {
         map.put("lianjialink://customer/brokerSearch", CustomerComprehensiveSearchActivity.class);
         map.put("lianjialink://customer/pushImAdvisory", PushIMAdvisoryActivity.class);
         map.put("lianjialink://customer/platformClueDetail", PlatformClueDetailActivity.class);
-        map.put("lianjialink://customer/bookshowDetail", NewBookShowDetailActivity.class);
+        map.put("lianjialink://customer/bookshowDetail", BookShowDetailActivity.class);
         map.put("lianjialink://customer/matchhouse", MatchHouseActivity.class);
         map.put("lianjialink://customer/unfollow", UnFollowActivity.class);
         // The target is a fragment, not an activity, so whatever resolves this key has to embed it
@@ -64,7 +64,7 @@ public class M_customerRouteTable implements RouteTable {
         map.put("lianjialink://customer/clue", PotentialClueActivity.class);
         // callList shares its activity with customer/clue.
         map.put("lianjialink://customer/callList", PotentialClueActivity.class);
-        map.put("lianjialink://customer/feed", CustomerFeedActivity.class);
+        map.put("lianjialink://customer/feed", CustomerFeedPagerActivity.class);
     }
 
     @Override

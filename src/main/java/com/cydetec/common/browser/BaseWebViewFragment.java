@@ -642,6 +642,13 @@ public abstract class BaseWebViewFragment extends Fragment {
         return false;
     }
 
+    /**
+     * Runs before the client's URL check; true takes the navigation.
+     */
+    protected boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return false;
+    }
+
     public class MyWebViewClient extends WebViewClient {
 
         private boolean isSuccess;
@@ -653,6 +660,12 @@ public abstract class BaseWebViewFragment extends Fragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.d(TAG, "shouldOverrideUrlLoading url:" + url);
             return BaseWebViewFragment.this.shouldOverrideUrlLoading(view, url);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            return BaseWebViewFragment.this.shouldOverrideUrlLoading(view, request)
+                    || shouldOverrideUrlLoading(view, request.getUrl().toString());
         }
 
         @Override

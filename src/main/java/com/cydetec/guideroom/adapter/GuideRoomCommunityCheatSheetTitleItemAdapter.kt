@@ -19,7 +19,7 @@ import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge
  *
  */
 class GuideRoomCommunityCheatSheetTitleItemAdapter(private val mContext: Context?,
-                                                   private val mData: List<GuideRoomCommunityCheatSheetHostDetailItem>?,
+                                                   private val mData: List<GuideRoomCommunityCheatSheetHostDetailItem?>?,
                                                    private val listener: (position: Int) -> Unit) :
     RecyclerView.Adapter<GuideRoomCommunityCheatSheetTitleItemAdapter.MyViewHolder>() {
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cydetec.guideroom.R
 import com.cydetec.guideroom.bean.DetailMapInfo
 import com.cydetec.guideroom.bean.DetailTextInfo
-import com.cydetec.guideroom.utils.HighLightStringUtil
+import com.cydetec.nhguideroom.utils.HighLightStringUtil
 import com.cydetec.guideroom.utils.UIUtils
 
 /**

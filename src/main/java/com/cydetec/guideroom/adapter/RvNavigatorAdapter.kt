@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ke.live.showing.entity.GuideRoomDetail.PluginFunction
 import com.cydetec.guideroom.R
 import com.cydetec.guideroom.utils.AnimationUtils
-import com.cydetec.guideroom.utils.DensityUtil
+import com.cydetec.guideroom.basiclib.util.DensityUtil
 import com.cydetec.imageloader2.loader.LJImageLoader
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge
 

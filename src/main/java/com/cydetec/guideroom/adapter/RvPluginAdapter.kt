@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ke.live.showing.entity.GuideRoomDetail
 import com.cydetec.guideroom.R
-import com.cydetec.guideroom.utils.DensityUtil
+import com.cydetec.guideroom.basiclib.util.DensityUtil
 import com.cydetec.imageloader2.loader.LJImageLoader
 
 class RvPluginAdapter(val context: Context, val list: MutableList<GuideRoomDetail.PluginFunction> = mutableListOf()) : RecyclerView.Adapter<RvPluginAdapter.PluginViewHolder>() {

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cydetec.guideroom.R
-import com.cydetec.guideroom.bean.SOPModuleBean
-import com.cydetec.guideroom.utils.DensityUtil
+import com.cydetec.guideroom.basiclib.bean.SOPModuleBean
+import com.cydetec.guideroom.basiclib.util.DensityUtil
 import com.cydetec.guideroom.utils.DrawableTintColorUtil
 
 class RvSOPAdapter(val context: Context, val modules: MutableList<SOPModuleBean> = mutableListOf()) : RecyclerView.Adapter<RvSOPAdapter.SopViewHolder>() {

@@ -1,6 +1,6 @@
 package com.cydetec.guideroom.fragment
 
-import com.cydetec.guideroom.model.PanelEventContract
+import com.cydetec.guideroom.basiclib.model.PanelEventContract
 import com.cydetec.guideroom.view.BasePanelView
 import com.cydetec.guideroom.view.CClientMessageView
 

@@ -21,8 +21,8 @@ import com.cydetec.guideroom.config.Constants
 import com.cydetec.guideroom.config.TargetId
 import com.cydetec.guideroom.model.GuideRoomCommunityFragmentContract
 import com.cydetec.guideroom.model.GuideRoomCommunityFragmentPresenter
-import com.cydetec.guideroom.model.PanelEventContract
-import com.cydetec.guideroom.utils.DensityUtil
+import com.cydetec.guideroom.basiclib.model.PanelEventContract
+import com.cydetec.guideroom.basiclib.util.DensityUtil
 import com.cydetec.guideroom.utils.DigUploadHelper
 import com.cydetec.guideroom.utils.EventSender
 

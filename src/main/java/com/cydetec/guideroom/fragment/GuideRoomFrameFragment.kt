@@ -20,8 +20,8 @@ import com.cydetec.guideroom.bean.GuideRoomFrameBean
 import com.cydetec.guideroom.bean.GuideRoomFrameCheatSheetHostData
 import com.cydetec.guideroom.model.GuideRoomFrameFragmentContract
 import com.cydetec.guideroom.model.GuideRoomFrameFragmentPresenter
-import com.cydetec.guideroom.model.PanelEventContract
-import com.cydetec.guideroom.utils.DensityUtil
+import com.cydetec.guideroom.basiclib.model.PanelEventContract
+import com.cydetec.guideroom.basiclib.util.DensityUtil
 import com.cydetec.guideroom.utils.EventSender
 import com.cydetec.guideroom.utils.GuideRoomFrameControlEventDataHelper
 import com.cydetec.guideroom.utils.UIUtils
@@ -30,7 +30,7 @@ import com.cydetec.guideroom.view.imagezoomview.PhotoView
 import com.cydetec.imageloader2.imagei.ILoadListener
 import com.cydetec.imageloader2.loader.LJImageLoader
 
-class GuideRoomFrameFragment : BasePanelFragment<GuideRoomFrameCheatSheetHostData, PanelEventContract?>(), GuideRoomFrameFragmentContract.View {
+class GuideRoomFrameFragment : BasePanelFragment<GuideRoomFrameCheatSheetHostData, PanelEventContract>(), GuideRoomFrameFragmentContract.View {
 
     private lateinit var mPresenter: GuideRoomFrameFragmentContract.Presenter
     private var sendControlEventRunnable: Runnable? = null

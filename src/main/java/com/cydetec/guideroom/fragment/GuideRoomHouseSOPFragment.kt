@@ -25,7 +25,7 @@ import com.cydetec.guideroom.bean.GuideRoomIndoorPhotoCheatSheetHostData
 import com.cydetec.guideroom.bean.NewVrRoomBean
 import com.cydetec.guideroom.model.GuideRoomIndoorPhotoFragmentContract
 import com.cydetec.guideroom.model.GuideRoomIndoorPhotoFragmentPresenter
-import com.cydetec.guideroom.model.PanelEventContract
+import com.cydetec.guideroom.basiclib.model.PanelEventContract
 import com.cydetec.guideroom.model.PanelStateController
 import com.cydetec.guideroom.net.GuideRoomApi
 import com.cydetec.guideroom.utils.DigUploadHelper
@@ -109,13 +109,13 @@ class GuideRoomHouseSOPFragment() :
     mQuitVRBtnView.requestLayout()
     mQuitVRBtnView.setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View?) {
-        if (AnalyticsEventsBridge.onViewClick(v, this)) {
+        if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
           return
         }
         (context as ShowingLiveActivity).handleAudioAfterCloseVR(true)
         // Customers handle closing VR as a received close event, while other roles go back to the
         // previous SOP.
-        if (RoomStatus.getInstance().isCustomer) {
+        if (RoomStatus.getInstance().isCustomer()) {
           (context as ShowingLiveActivity).onReceiveVrCloseEvent(null)
         } else {
           switchLastSOP()
@@ -177,7 +177,7 @@ class GuideRoomHouseSOPFragment() :
   }
 
   private fun showLowVersionToast() {
-    if (RoomStatus.getInstance().isAgent || RoomStatus.getInstance().isAccompany) {
+    if (RoomStatus.getInstance().isAgent() || RoomStatus.getInstance().isAccompany()) {
       // The version is looked up for the customer's ucId, so agent and accompany roles are warned
       // when the customer's side is below 7.
       if (RoomStatus.getInstance().getVersion(RoomStatus.getInstance().customer?.ucId) < 7) {
@@ -215,7 +215,7 @@ class GuideRoomHouseSOPFragment() :
 
   private fun hidePanel() {
     val panelView: BasePanelView<GuideRoomIndoorPhotoCheatSheetHostData, PanelEventContract>? =
-      this.getPanelView()
+      this.panelView
     if (panelView != null) {
       val panelController: PanelStateController? =
         panelView.panelController

@@ -15,7 +15,7 @@ import com.cydetec.guideroom.adapter.GuideRoomIndoorPhotoSmallItemAdapter
 import com.cydetec.guideroom.adapter.GuideRoomIndoorPhotoViewPagerAdapter
 import com.cydetec.guideroom.bean.ControlEventData
 import com.cydetec.guideroom.bean.GuideRoomIndoorPhotoBean
-import com.cydetec.guideroom.utils.DensityUtil
+import com.cydetec.guideroom.basiclib.util.DensityUtil
 import com.cydetec.guideroom.utils.DigUploadHelper
 import com.cydetec.guideroom.utils.EventSender
 

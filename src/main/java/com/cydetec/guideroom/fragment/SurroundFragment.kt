@@ -29,32 +29,32 @@ import com.ke.live.controller.im.entity.Message
 import com.ke.live.controller.im.entity.ReceiveMessage
 import com.ke.live.controller.utils.toast.ToastWrapperUtil
 import com.cydetec.guideroom.R
-import com.cydetec.guideroom.bean.CommunityLocation
+import com.cydetec.guideroom.basiclib.ljmap.bean.CommunityLocation
 import com.cydetec.guideroom.bean.ControlEventData
-import com.cydetec.guideroom.bean.Coordinate
-import com.cydetec.guideroom.bean.LJMapPoi
-import com.cydetec.guideroom.bean.LJMapStatus
-import com.cydetec.guideroom.bean.LJMarker
+import com.cydetec.alliance.common.model.house.Coordinate
+import com.cydetec.link.house.map.bean.LJMapPoi
+import com.cydetec.guideroom.basiclib.ljmap.bean.LJMapStatus
+import com.cydetec.guideroom.basiclib.ljmap.bean.LJMarker
 import com.cydetec.guideroom.bean.SurroundPanelBean
 import com.cydetec.guideroom.bean.SurroundRoomData
-import com.cydetec.guideroom.listener.OnLJMapClickListener
-import com.cydetec.guideroom.listener.OnLJMapLoadedCallback
-import com.cydetec.guideroom.listener.OnLJMapStatusChangeListener
-import com.cydetec.guideroom.listener.OnLJMarkerClickListener
-import com.cydetec.guideroom.model.CommunityAroundInfo
-import com.cydetec.guideroom.model.PoiInfo
+import com.cydetec.guideroom.basiclib.ljmap.listener.OnLJMapClickListener
+import com.cydetec.guideroom.basiclib.ljmap.listener.OnLJMapLoadedCallback
+import com.cydetec.guideroom.basiclib.ljmap.listener.OnLJMapStatusChangeListener
+import com.cydetec.guideroom.basiclib.ljmap.listener.OnLJMarkerClickListener
+import com.cydetec.guideroom.basiclib.ljmap.bean.CommunityAroundInfo
+import com.cydetec.guideroom.basiclib.ljmap.bean.PoiInfo
 import com.cydetec.guideroom.model.SurroundContract
 import com.cydetec.guideroom.model.SurroundPanelEvent
 import com.cydetec.guideroom.model.SurroundPresenter
-import com.cydetec.guideroom.utils.DensityUtil
+import com.cydetec.guideroom.basiclib.util.DensityUtil
 import com.cydetec.guideroom.utils.DigUploadHelper
 import com.cydetec.guideroom.utils.EventSender
-import com.cydetec.guideroom.utils.MapBoundUtil
-import com.cydetec.guideroom.utils.MapMarkerUtil
+import com.cydetec.guideroom.basiclib.ljmap.util.MapBoundUtil
+import com.cydetec.guideroom.basiclib.ljmap.util.MapMarkerUtil
 import com.cydetec.guideroom.utils.Safe
 import com.cydetec.guideroom.utils.UIUtils
-import com.cydetec.guideroom.utils.WalkingRouteOverlay
-import com.cydetec.guideroom.view.LJMapView
+import com.cydetec.guideroom.basiclib.ljmap.util.WalkingRouteOverlay
+import com.cydetec.guideroom.basiclib.ljmap.view.LJMapView
 import com.cydetec.guideroom.view.SurroundPanelView
 
 class SurroundFragment :
@@ -268,7 +268,7 @@ class SurroundFragment :
     ) {
         selectPoi(markerId)
         DigUploadHelper.upload("32006", "AppClick")
-        getPanelView()?.panelController?.openPanel()
+        panelView?.panelController?.openPanel()
     }
 
     private fun selectPoi(markerId: String?) {
@@ -327,7 +327,7 @@ class SurroundFragment :
             clearMapFocusWithSyncMsg()
             getSurroundPanel()?.showStyle(true)
         } else {
-            getPanelView()?.panelController?.apply {
+            panelView?.panelController?.apply {
                 if (isPanelExpanding()) {
                     closePanel()
                 } else {
@@ -338,7 +338,7 @@ class SurroundFragment :
     }
 
     private fun getSurroundPanel(): SurroundPanelView? {
-        return getPanelView() as SurroundPanelView?
+        return panelView as SurroundPanelView?
     }
 
     private fun clearMapFocusWithSyncMsg() {
@@ -373,7 +373,7 @@ class SurroundFragment :
 
     private fun updatePoiCardView(poiInfo: PoiInfo?) {
         poiInfo ?: return
-        val surroundPanelView = getPanelView() as SurroundPanelView?
+        val surroundPanelView = panelView as SurroundPanelView?
         surroundPanelView?.upDataPoiInfo(poiInfo)
     }
 
@@ -420,7 +420,7 @@ class SurroundFragment :
         if (mSelectedPoi != null) {
             mSelectedPoi?.routeDesc = newDesc
         }
-        val surroundPanelView = getPanelView() as SurroundPanelView?
+        val surroundPanelView = panelView as SurroundPanelView?
         surroundPanelView?.upDateDesc(
             mSelectedPoi?.subTitle,
             mCommunityLocation?.name,
@@ -456,7 +456,7 @@ class SurroundFragment :
             // Each zoom level doubles the scale. The visible longitude span at the current level
             // is compared with twice the farthest POI offset, so that offset fills about half the
             // view. Example: level 17, span 0.02, range 0.02 gives ratio 2, log2 of 1, level 16.
-            mMapView.currentMapLevel - ((Math.log(distance2Community * 2/ viewWidthKm) / Math.log(2.0))).toFloat()
+            mMapView.currentMapLevel - ((Math.log((distance2Community * 2/ viewWidthKm).toDouble()) / Math.log(2.0))).toFloat()
         }
     }
 
@@ -507,8 +507,8 @@ class SurroundFragment :
                 "map_status_change"->{
                     // Same positivity rule as the sender side, so a message built from the 0.0
                     // fallbacks never moves the map.
-                    if (controlEventData?.mapLevel > 0 &&
-                        controlEventData?.longitude > 0 && controlEventData?.latitude > 0) {
+                    if (controlEventData.mapLevel > 0 &&
+                        controlEventData.longitude > 0 && controlEventData.latitude > 0) {
                         mMapView.animateMapStatus(
                             Coordinate(controlEventData.latitude,
                             controlEventData.longitude),

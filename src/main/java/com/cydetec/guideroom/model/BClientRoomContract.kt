@@ -1,7 +1,7 @@
 package com.cydetec.guideroom.model
 
 import android.content.Context
-import com.cydetec.guideroom.bean.RequestPhoneResultBean
+import com.cydetec.guideroom.basiclib.bean.RequestPhoneResultBean
 
 /**
  * Pairs a presenter holding its view with the callbacks it reports network results through.

@@ -5,7 +5,7 @@ import com.ke.live.showing.network.callback.ShowingCallbackAdapter
 import com.ke.live.showing.network.entity.Result
 import com.ke.live.showing.network.service.ShowingServiceGenerator
 import com.cydetec.guideroom.bean.APIBeans
-import com.cydetec.guideroom.bean.RequestPhoneResultBean
+import com.cydetec.guideroom.basiclib.bean.RequestPhoneResultBean
 import com.cydetec.guideroom.net.GuideRoomApi
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall
 import retrofit2.Response

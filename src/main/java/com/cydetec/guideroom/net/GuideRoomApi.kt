@@ -13,11 +13,11 @@ import com.cydetec.guideroom.bean.GuideRoomQuestionAndAnswerBean
 import com.cydetec.guideroom.bean.NewVrRoomBean
 import com.cydetec.guideroom.bean.OpeningRoomData
 import com.cydetec.guideroom.bean.PreemptBean
-import com.cydetec.guideroom.bean.RequestPhoneResultBean
+import com.cydetec.guideroom.basiclib.bean.RequestPhoneResultBean
 import com.cydetec.guideroom.bean.RoomUserList
-import com.cydetec.guideroom.bean.SOPModuleBean
+import com.cydetec.guideroom.basiclib.bean.SOPModuleBean
 import com.cydetec.guideroom.bean.SurroundRoomData
-import com.cydetec.guideroom.model.CommunityAroundInfo
+import com.cydetec.guideroom.basiclib.ljmap.bean.CommunityAroundInfo
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -60,22 +60,22 @@ interface GuideRoomApi {
   fun getOpeningData(@Query("daikanId") id: String): HttpCall<Result<OpeningRoomData>>
 
   @GET("/api/v1/sop/frame")
-  fun getGuideRoomFrame(@Query("daikanId") daikanId: String): HttpCall<Result<GuideRoomFrameBean>>
+  fun getGuideRoomFrame(@Query("daikanId") daikanId: String?): HttpCall<Result<GuideRoomFrameBean>>
 
   @GET("/api/v1/sop/house")
-  fun getGuideRoomIndoorPhoto(@Query("daikanId") daikanId: String): HttpCall<Result<GuideRoomIndoorPhotoBean>>
+  fun getGuideRoomIndoorPhoto(@Query("daikanId") daikanId: String?): HttpCall<Result<GuideRoomIndoorPhotoBean>>
 
   @GET("/api/v1/sop/invitation")
-  fun getGuideRoomInvitation(@Query("daikanId") daikanId: String): HttpCall<Result<GuideRoomInvitationBean>>
+  fun getGuideRoomInvitation(@Query("daikanId") daikanId: String?): HttpCall<Result<GuideRoomInvitationBean>>
 
   @GET("/api/v1/sop/question")
-  fun getGuideRoomQuestionAndAnswer(@Query("daikanId") daikanId: String): HttpCall<Result<GuideRoomQuestionAndAnswerBean>>
+  fun getGuideRoomQuestionAndAnswer(@Query("daikanId") daikanId: String?): HttpCall<Result<GuideRoomQuestionAndAnswerBean>>
 
   @GET("/api/v1/sop/around")
-  fun getGuideRoomSurroundData(@Query("daikanId") daiKanId: String): HttpCall<Result<SurroundRoomData>>
+  fun getGuideRoomSurroundData(@Query("daikanId") daiKanId: String?): HttpCall<Result<SurroundRoomData>>
 
   @GET("/api/v1/sop/resblock")
-  fun getGuideRoomCommunity(@Query("daikanId") daikanId: String): HttpCall<Result<GuideRoomCommunityBean>>
+  fun getGuideRoomCommunity(@Query("daikanId") daikanId: String?): HttpCall<Result<GuideRoomCommunityBean>>
 
   /**
    * The path spelling "destory" is what the server route uses, so it must be kept as written when
@@ -106,9 +106,9 @@ interface GuideRoomApi {
   @FormUrlEncoded
   @POST("/api/v1/daikan/reportSwitchHouse")
   fun reportSwitchHouse(
-    @Field("dkId") dkId: String,
-    @Field("houseCode") houseCode: String,
-    @Field("houseSourceType") houseType: String
+    @Field("dkId") dkId: String?,
+    @Field("houseCode") houseCode: String?,
+    @Field("houseSourceType") houseType: String?
   ): HttpCall<Result<Any>>
 
   /**
@@ -137,8 +137,8 @@ interface GuideRoomApi {
 
   @GET("/api/v1/around/list")
   fun getCommunityAroundData(
-    @Query("daikanId") daiKanId: String,
-    @Query("type") type: String
+    @Query("daikanId") daiKanId: String?,
+    @Query("type") type: String?
   ): HttpCall<Result<CommunityAroundInfo>>
 
   /**
@@ -171,7 +171,7 @@ interface GuideRoomApi {
    * This GET and the submitPhoneAuthorize POST below both key on "dkId".
    */
   @GET("/api/v1/plugin/phone/invite")
-  fun checkPhonePermission(@Query("dkId") daikanId: String): HttpCall<Result<RequestPhoneResultBean>>
+  fun checkPhonePermission(@Query("dkId") daikanId: String?): HttpCall<Result<RequestPhoneResultBean>>
 
   @FormUrlEncoded
   @POST("/api/v1/plugin/phone/authorize")
@@ -197,7 +197,7 @@ interface GuideRoomApi {
    */
   @GET("/api/v1/plugin/getnewvrroom")
   fun getNewVrRoom(
-    @Query("daikanId") daikanId: String, @Query("houseCode") entityId: String
+    @Query("daikanId") daikanId: String?, @Query("houseCode") entityId: String?
   ): HttpCall<Result<NewVrRoomBean>>
 
   /**
@@ -218,8 +218,8 @@ interface GuideRoomApi {
   fun getOfflineGuideSchema(@Query("daikanId") daikanId: String): HttpCall<Result<APIBeans.OfflineGuideSchema>>
 
   /**
-   * The result type is nullable, so a successful response may still carry no InvitationBean.
+   * A successful response may still carry no InvitationBean (Result.data is null then).
    */
   @GET("/api/v1/plugin/isShowInvitation")
-  fun canShowInvitation(@Query("daikanId") daikanId: String): HttpCall<Result<APIBeans.InvitationBean?>>
+  fun canShowInvitation(@Query("daikanId") daikanId: String?): HttpCall<Result<APIBeans.InvitationBean>>
 }

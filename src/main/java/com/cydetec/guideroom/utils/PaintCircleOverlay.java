@@ -8,6 +8,8 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.Stroke;
 import com.baidu.mapapi.model.LatLng;
 import com.cydetec.guideroom.R;
+import com.cydetec.guideroom.basiclib.util.CollectionUtils;
+import com.cydetec.link.house.map.util.OverlayManager;
 
 import java.util.ArrayList;
 import java.util.List;

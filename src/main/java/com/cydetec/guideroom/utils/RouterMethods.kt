@@ -12,7 +12,7 @@ object RouterMethods {
         LogUtil.d("guide_room", "onQuitVREvent")
         // SVRFragmentRef may be null or already cleared, so both cases fall through to returning
         // false.
-        GuideRoomHouseSOPFragment.SVRFragmentRef?.get().let {
+        GuideRoomHouseSOPFragment.sVRFragmentRef?.get().let {
             if (it != null && it.isVRShowing()){
                 LogUtil.d("guide_room", "quit vr")
                 it.switchLastSOP()

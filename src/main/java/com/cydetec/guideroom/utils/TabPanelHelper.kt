@@ -12,9 +12,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.cydetec.guideroom.R
+import com.cydetec.guideroom.basiclib.util.DensityUtil
 import com.cydetec.guideroom.bean.DynamicGuideBean
-import com.cydetec.guideroom.bean.SOPModuleBean
-import com.cydetec.guideroom.model.PanelEventContract
+import com.cydetec.guideroom.basiclib.bean.SOPModuleBean
+import com.cydetec.guideroom.basiclib.model.PanelEventContract
 import com.cydetec.guideroom.model.PanelStateController
 import com.cydetec.guideroom.view.BasePanelView
 import com.cydetec.guideroom.view.CommunityHostPanelView
@@ -24,7 +25,7 @@ import com.cydetec.guideroom.view.InvitationHostPanelView
 import com.cydetec.guideroom.view.OpeningPanelView
 import com.cydetec.guideroom.view.QuestionAndAnswerPanelView
 import com.cydetec.guideroom.view.SurroundPanelView
-import com.cydetec.guideroom.view.slidinguppanel.SlidingUpPanelLayout
+import com.cydetec.guideroom.basiclib.view.slidinguppanel.SlidingUpPanelLayout
 
 public class TabPanelHelper(val context: Context,
                             val dragView: View,

@@ -9,6 +9,7 @@ import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
 import com.ke.live.basic.neteork.LiveInitializer;
+import com.cydetec.guideroom.basiclib.util.DensityUtil;
 
 public class UIUtils {
     /**

@@ -16,7 +16,7 @@ import com.cydetec.guideroom.adapter.GuideRoomCommunityCheatSheetTitleItemAdapte
 import com.cydetec.guideroom.adapter.GuideRoomPanelContentType1ItemAdapter
 import com.cydetec.guideroom.adapter.GuideRoomPanelContentType2ItemAdapter
 import com.cydetec.guideroom.bean.GuideRoomCommunityCheatSheetHostDetailItem
-import com.cydetec.guideroom.utils.DensityUtil
+import com.cydetec.guideroom.basiclib.util.DensityUtil
 import com.cydetec.guideroom.utils.DigUploadHelper
 
 class GuideRoomCommunityCheatSheetOpenView @JvmOverloads constructor(

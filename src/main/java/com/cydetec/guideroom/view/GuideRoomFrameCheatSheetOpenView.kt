@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cydetec.guideroom.R
 import com.cydetec.guideroom.adapter.GuideRoomPanelContentType2ItemAdapter
 import com.cydetec.guideroom.bean.GuideRoomFrameCheatSheetHostDetailItem
-import com.cydetec.guideroom.utils.DensityUtil
+import com.cydetec.guideroom.basiclib.util.DensityUtil
 
 class GuideRoomFrameCheatSheetOpenView @JvmOverloads constructor(
     context: Context,

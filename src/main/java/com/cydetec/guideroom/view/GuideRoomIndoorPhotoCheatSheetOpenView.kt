@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cydetec.guideroom.R
 import com.cydetec.guideroom.adapter.GuideRoomPanelContentType1ItemAdapter
 import com.cydetec.guideroom.bean.GuideRoomIndoorPhotoCheatSheetHostDetailItemData
-import com.cydetec.guideroom.utils.DensityUtil
+import com.cydetec.guideroom.basiclib.util.DensityUtil
 
 class GuideRoomIndoorPhotoCheatSheetOpenView @JvmOverloads constructor(
     context: Context,

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cydetec.guideroom.R
 import com.cydetec.guideroom.adapter.GuideRoomPanelInvitationContentItemAdapter
 import com.cydetec.guideroom.bean.GuideRoomInvitationCheatSheetHostDetailItemData
-import com.cydetec.guideroom.utils.DensityUtil
+import com.cydetec.guideroom.basiclib.util.DensityUtil
 
 class GuideRoomInvitationCheatSheetOpenView @JvmOverloads constructor(
     context: Context,

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cydetec.guideroom.R
 import com.cydetec.guideroom.adapter.GuideRoomQuestionAndAnswerCheatSheetContentItemAdapter
 import com.cydetec.guideroom.bean.GuideRoomQuestionAndAnswerCheatSheetHostDetailItemData
-import com.cydetec.guideroom.utils.DensityUtil
+import com.cydetec.guideroom.basiclib.util.DensityUtil
 
 /**
  * PANEL OPEN 状态显示的View

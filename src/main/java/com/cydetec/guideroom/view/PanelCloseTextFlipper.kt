@@ -11,10 +11,10 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 
 import com.cydetec.guideroom.R
-import com.cydetec.guideroom.bean.HighLightString
-import com.cydetec.guideroom.utils.CollectionUtils
-import com.cydetec.guideroom.utils.DensityUtil
-import com.cydetec.guideroom.utils.HighLightStringUtil
+import com.cydetec.nhguideroom.bean.HighLightString
+import com.cydetec.guideroom.basiclib.util.CollectionUtils
+import com.cydetec.guideroom.basiclib.util.DensityUtil
+import com.cydetec.nhguideroom.utils.HighLightStringUtil
 import com.cydetec.guideroom.utils.UIUtils
 
 class PanelCloseTextFlipper @JvmOverloads constructor(

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 
 import com.cydetec.guideroom.R
-import com.cydetec.guideroom.bean.HighLightString
-import com.cydetec.guideroom.utils.HighLightStringUtil
+import com.cydetec.nhguideroom.bean.HighLightString
+import com.cydetec.nhguideroom.utils.HighLightStringUtil
 import com.cydetec.guideroom.utils.UIUtils
 
 /**

@@ -15,17 +15,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cydetec.guideroom.R
+import com.cydetec.guideroom.basiclib.view.FlowLayout
+import com.cydetec.guideroom.basiclib.view.HorizontalSpaceItemDecoration
 import com.cydetec.guideroom.bean.SurroundPanelBean
 import com.cydetec.guideroom.bean.SurroundRoomData
-import com.cydetec.guideroom.model.PoiInfo
+import com.cydetec.guideroom.basiclib.ljmap.bean.PoiInfo
 import com.cydetec.guideroom.model.SurroundPanelEvent
-import com.cydetec.guideroom.utils.CollectionUtils
-import com.cydetec.guideroom.utils.DensityUtil
+import com.cydetec.guideroom.basiclib.util.CollectionUtils
+import com.cydetec.guideroom.basiclib.util.DensityUtil
 import com.cydetec.guideroom.utils.DigUploadHelper
-import com.cydetec.guideroom.utils.HighLightStringUtil
+import com.cydetec.nhguideroom.utils.HighLightStringUtil
 import com.cydetec.guideroom.utils.Safe
 import com.cydetec.guideroom.utils.UIUtils
-import com.cydetec.guideroom.utils.UilibTagUtil
+import com.cydetec.nhguideroom.utils.UilibTagUtil
 
 /**
  * Panel with two faces: the opened view switches between a tab/info list and a single POI detail,

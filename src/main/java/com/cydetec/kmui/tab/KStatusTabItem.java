@@ -2,6 +2,7 @@ package com.cydetec.kmui.tab;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ public class KStatusTabItem extends LinearLayout {
 
     public KStatusTabItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setGravity(Gravity.CENTER);
         LayoutInflater.from(context).inflate(R.layout.kmui_status_tab_item, this, true);
         mNameTv = (TextView) findViewById(R.id.tv_tab_name);
         mStatusTv = (TextView) findViewById(R.id.tv_tab_status);

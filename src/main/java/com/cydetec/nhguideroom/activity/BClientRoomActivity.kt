@@ -79,7 +79,7 @@ class BClientRoomActivity : ShowingLiveActivity(), BClientRoomContract.View {
     }
 
     override fun createLivePresenter(): IShowingLivePresenter {
-        return object : ShowingLivePresenterImpl<IShowingLiveView, BaseShowingLiveActivity<*>>(this) {
+        return object : ShowingLivePresenterImpl<IShowingLiveView, BaseShowingLiveActivity>(this) {
             override fun getRoomDetail(mDaikanId: String): HttpCall<Result<GuideRoomDetail>> {
                 return ShowingServiceGenerator.createService(NHGuideRoomApi::class.java).getRoomDetail(mDaikanId)
             }
@@ -109,7 +109,7 @@ class BClientRoomActivity : ShowingLiveActivity(), BClientRoomContract.View {
         slidingLayout = findViewById(R.id.sliding_layout)
         dragView = findViewById(R.id.dragView)
         panelHelper = TabPanelHelper(this, dragView, slidingLayout, mDaikanId, mVideoLayout)
-        panelHelper.setLiveControllerListener(object : SetUpPanelView.OnControllerListener {
+        panelHelper.liveControllerListener = object : SetUpPanelView.OnControllerListener {
             override fun getLiveController(): LiveController {
                 return this@BClientRoomActivity.getLiveController()
             }
@@ -121,7 +121,7 @@ class BClientRoomActivity : ShowingLiveActivity(), BClientRoomContract.View {
             override fun getActivity(): ShowingLiveActivity {
                 return this@BClientRoomActivity.getActivity()
             }
-        })
+        }
         slidingLayout.addPanelSlideListener(panelHelper)
         // Tapping the drag view does not toggle the panel state; it only changes by sliding.
         slidingLayout.setDragViewClickChangeStatus(false)
@@ -148,7 +148,7 @@ class BClientRoomActivity : ShowingLiveActivity(), BClientRoomContract.View {
         rvSOPView.setBackgroundColor(Color.TRANSPARENT)
         rvSOP.layoutManager = CenterLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rvSOP.adapter = sopAdapter
-        sopAdapter.setListener { index ->
+        sopAdapter.listener = setListener@{ index ->
             rvSOPView.setBackgroundColor(Color.WHITE)
             dragView.visibility = View.VISIBLE
             tabHelper.showTabFragment()
@@ -177,7 +177,7 @@ class BClientRoomActivity : ShowingLiveActivity(), BClientRoomContract.View {
             EventSender.getInstance().sendControlEvent("guide_room_id_sop", data)
         }
         // The selected item is scrolled into view, centred by CenterLayoutManager.
-        sopAdapter.setOnSelectedListener { position -> rvSOP.smoothScrollToPosition(position) }
+        sopAdapter.onSelectedListener = { position -> rvSOP.smoothScrollToPosition(position) }
     }
 
     override fun onMsgLookControlEvent(message: ReceiveMessage?, content: Message.CustomContent?, controlEventData: ControlEventData?) {
@@ -344,7 +344,7 @@ class BClientRoomActivity : ShowingLiveActivity(), BClientRoomContract.View {
      * is added with no fragment.
      */
     private fun genFragmentByType(module: SOPModuleBean): Fragment? {
-        var fragment: BasePanelFragment? = null
+        var fragment: BasePanelFragment<*, *>? = null
         when (module.type) {
             "around" -> {
                 fragment = SurroundFragment()

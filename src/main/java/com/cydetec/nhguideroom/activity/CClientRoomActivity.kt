@@ -71,7 +71,7 @@ class CClientRoomActivity : ShowingLiveActivity(), CClientRoomContract.View {
 
     override fun createLivePresenter(): IShowingLivePresenter {
         return object :
-            ShowingLivePresenterImpl<IShowingLiveView, BaseShowingLiveActivity<*>>(this) {
+            ShowingLivePresenterImpl<IShowingLiveView, BaseShowingLiveActivity>(this) {
             override fun getRoomDetail(mDaikanId: String): HttpCall<Result<GuideRoomDetail>> {
                 return ShowingServiceGenerator.createService(NHGuideRoomApi::class.java)
                     .getRoomDetail(mDaikanId)
@@ -126,7 +126,7 @@ class CClientRoomActivity : ShowingLiveActivity(), CClientRoomContract.View {
         rvSOPView.setBackgroundColor(Color.TRANSPARENT)
         rvSOP.layoutManager = CenterLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rvSOP.adapter = sopAdapter
-        sopAdapter.setListener { index: Int ->
+        sopAdapter.listener = { index: Int ->
             rvSOPView.setBackgroundColor(Color.WHITE)
             dragView.visibility = View.VISIBLE
             tabHelper.showTabFragment()
@@ -164,7 +164,7 @@ class CClientRoomActivity : ShowingLiveActivity(), CClientRoomContract.View {
         }
         // Selection changes, local or remote through select(), scroll the chosen item into view;
         // CenterLayoutManager is used for the horizontal list.
-        sopAdapter.setOnSelectedListener { index: Int ->
+        sopAdapter.onSelectedListener = { index: Int ->
             rvSOP.smoothScrollToPosition(
                 index
             )
@@ -236,7 +236,7 @@ class CClientRoomActivity : ShowingLiveActivity(), CClientRoomContract.View {
                     "hide_video" -> {
                         // Showing the video again skips reopening the panel when the current tab
                         // is sandtable, the same rule used when a sandtable tab is selected.
-                        if (tabHelper.currentTabType != "sandtable") {
+                        if (tabHelper.getCurrentTabType() != "sandtable") {
                             panelHelper.openPanel()
                         }
                         tabHelper.showTabFragment()
@@ -265,14 +265,14 @@ class CClientRoomActivity : ShowingLiveActivity(), CClientRoomContract.View {
         // highlighted.
         for (module in sopData) {
             if (module.type == "voice") {
-                module.isSelect = true
+                module.select = true
             }
         }
         sopAdapter.addData(sopData)
         // The drag view stays hidden until an SOP item is tapped or a remote SOP event switches to
         // a panel type.
         dragView.visibility = View.GONE
-        val map = HashMap<String?, String?>()
+        val map = HashMap<String, String?>()
         // currentUser is asserted non-null, so a detail with no current user throws here, after
         // the tabs and adapter data are already in place.
         map["ucid"] = guideRoomDetail.currentUser!!.ucId
@@ -285,7 +285,7 @@ class CClientRoomActivity : ShowingLiveActivity(), CClientRoomContract.View {
     private fun genFragmentByType(module: SOPModuleBean): Fragment? {
         // Types with no panel ("voice" or anything unknown) leave this null and the tab is added
         // with a null fragment.
-        var fragment: BasePanelFragment? = null
+        var fragment: BasePanelFragment<*, *>? = null
         when (module.type) {
             "frame" -> {
                 fragment = FrameFragment()

@@ -20,7 +20,7 @@ import com.cydetec.nhguideroom.model.FrameContract
 import com.cydetec.nhguideroom.model.FramePanelEvent
 import com.cydetec.nhguideroom.model.FramePresent
 import com.cydetec.nhguideroom.view.FramePanelView
-import com.cydetec.nhguideroom.view.MyViewPager
+import com.cydetec.common.ui.view.MyViewPager
 
 /**
  * 相框Fragment
@@ -52,7 +52,7 @@ class FrameFragment : BasePanelFragment<FrameRoomBean, FramePanelEvent>(), Frame
 
         mAdapter = FramePagerAdapter(context)
         // Local zoom changes from the adapter are forwarded to the other side as frame_transform.
-        mAdapter?.setOnMatrixChangeListener { matrix -> onMsgSendPicTransform(matrix) }
+        mAdapter?.onMatrixChangeListener = { matrix -> onMsgSendPicTransform(matrix) }
         requireView().findViewById<MyViewPager>(R.id.frame_vp).adapter = mAdapter
 
         requireView().findViewById<MyViewPager>(R.id.frame_vp)
@@ -121,7 +121,7 @@ class FrameFragment : BasePanelFragment<FrameRoomBean, FramePanelEvent>(), Frame
                     for ((index, image) in images!!.withIndex()) {
                         if (image?.id == controlEventData.picId) {
                             requireView().findViewById<MyViewPager>(R.id.frame_vp).setCurrentItem(index, false)
-                            (getPanelView() as FramePanelView).setTabPicSelect(
+                            (panelView as FramePanelView).setTabPicSelect(
                                 image?.frameName,
                                 image?.id
                             )
@@ -149,7 +149,7 @@ class FrameFragment : BasePanelFragment<FrameRoomBean, FramePanelEvent>(), Frame
             if (manualDraging) {
                 // get throws if position is out of range of images.
                 val image = images?.get(position)
-                (getPanelView() as FramePanelView).setTabPicSelect(image?.frameName, image?.id)
+                (panelView as FramePanelView).setTabPicSelect(image?.frameName, image?.id)
                 onMsgSendPicSelect(image?.id)
             }
         }

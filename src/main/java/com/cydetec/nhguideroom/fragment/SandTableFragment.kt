@@ -57,7 +57,7 @@ class SandTableFragment : BasePanelFragment<SandTablePanelBean, SandTablePanelEv
         requireView().findViewById<MarkPhotoView>(R.id.mv_mark_view).setData(data)
         // A missing teleprompter gives the panel a null host instead of failing.
         val host = data.teleprompter?.host
-        setPanelData(SandTablePanelBean(host))
+        setPanelData(SandTablePanelBean(host?.toMutableList()))
     }
 
     override fun onMsgControlEvent(message: ReceiveMessage, content: Message.CustomContent, controlEventData: ControlEventData) {

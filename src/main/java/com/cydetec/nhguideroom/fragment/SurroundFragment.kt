@@ -32,8 +32,8 @@ import com.cydetec.guideroom.basiclib.bean.ControlEventData
 import com.cydetec.guideroom.basiclib.fragment.BasePanelFragment
 import com.cydetec.guideroom.basiclib.ljmap.bean.CommunityAroundInfo
 import com.cydetec.guideroom.basiclib.ljmap.bean.CommunityLocation
-import com.cydetec.guideroom.basiclib.ljmap.bean.Coordinate
-import com.cydetec.guideroom.basiclib.ljmap.bean.LJMapPoi
+import com.cydetec.alliance.common.model.house.Coordinate
+import com.cydetec.link.house.map.bean.LJMapPoi
 import com.cydetec.guideroom.basiclib.ljmap.bean.LJMapStatus
 import com.cydetec.guideroom.basiclib.ljmap.bean.LJMarker
 import com.cydetec.guideroom.basiclib.ljmap.bean.PoiInfo
@@ -256,7 +256,7 @@ class SurroundFragment : BasePanelFragment<SurroundPanelBean, SurroundPanelEvent
         selectPoi(markerId)
         DigUploadHelper.upload("32006", "AppClick")
 
-        getPanelView()?.panelController?.openPanel()
+        panelView?.panelController?.openPanel()
     }
 
     private fun selectPoi(markerId: String?) {
@@ -319,7 +319,7 @@ class SurroundFragment : BasePanelFragment<SurroundPanelBean, SurroundPanelEvent
             clearMapFocusWithSyncMsg()
             getSurroundPanel()?.showStyle(true)
         } else {
-            getPanelView()?.panelController?.run {
+            panelView?.panelController?.run {
                 if (isPanelExpanding) {
                     closePanel()
                 }
@@ -328,7 +328,7 @@ class SurroundFragment : BasePanelFragment<SurroundPanelBean, SurroundPanelEvent
     }
 
     private fun getSurroundPanel(): SurroundPanelView? {
-        return getPanelView() as SurroundPanelView?
+        return panelView as SurroundPanelView?
     }
 
     private fun clearMapFocusWithSyncMsg() {
@@ -366,7 +366,7 @@ class SurroundFragment : BasePanelFragment<SurroundPanelBean, SurroundPanelEvent
         if (it == null) {
             return
         }
-        (getPanelView() as SurroundPanelView?)?.upDataPoiInfo(it)
+        (panelView as SurroundPanelView?)?.upDataPoiInfo(it)
     }
 
     private fun unselectedMarker(poi: PoiInfo) {
@@ -398,7 +398,7 @@ class SurroundFragment : BasePanelFragment<SurroundPanelBean, SurroundPanelEvent
         val routeDesc = mSelectedPoi?.distanceDescTpl?.replace("{distance}", distance)
             ?.replace("{duration}", duration)
         mSelectedPoi?.routeDesc = routeDesc
-        var surroundPanel = getPanelView() as SurroundPanelView?
+        var surroundPanel = panelView as SurroundPanelView?
         surroundPanel?.upDateDesc(
             mSelectedPoi?.subTitle,
             mCommunityLocation?.name, distance, duration
@@ -424,7 +424,7 @@ class SurroundFragment : BasePanelFragment<SurroundPanelBean, SurroundPanelEvent
             // Picks the level at which maxRange fits half the visible longitude span. Each zoom
             // level halves the span, so with a half width of 0.01 and maxRange 0.04, log2(4) = 2
             // and the map zooms out two levels from the current one.
-            val level = (log(maxRange / mapLngHalfWidth, 2.0).toFloat())
+            val level = (log(maxRange / mapLngHalfWidth, 2.0f).toFloat())
             mMapView.currentMapLevel - level
         } else {
             COMMUNITY_ABBR_EXT_CLICK_LEVEL

@@ -11,9 +11,9 @@ interface BClientRoomContract {
 
     interface View {
 
-        fun getPhoneSuccess(msg: RequestPhoneResultBean)
+        fun getPhoneSuccess(msg: RequestPhoneResultBean?)
 
-        fun getPhoneFailed(msg: RequestPhoneResultBean)
+        fun getPhoneFailed(msg: RequestPhoneResultBean?)
 
         fun getContext(): Context
     }

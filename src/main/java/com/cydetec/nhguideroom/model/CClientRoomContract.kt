@@ -9,7 +9,7 @@ interface CClientRoomContract {
 
     interface View {
 
-        fun submitPhoneSuccess(isAgree: Boolean, msg: RequestPhoneResultBean)
+        fun submitPhoneSuccess(isAgree: Boolean, msg: RequestPhoneResultBean?)
 
         fun submitPhoneFailed(msg: String?)
     }

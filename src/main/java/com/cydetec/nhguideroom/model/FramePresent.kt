@@ -14,7 +14,7 @@ class FramePresent(val view: FrameContract.View?) : FrameContract.Presenter(view
      * data, errors otherwise.
      */
     override fun fetchFrameRoomBean(daiKanId: String?) {
-        ShowingServiceGenerator.createService(NHGuideRoomApi::class.java).getFrameInfo(daiKanId).enqueue(object : ShowingCallbackAdapter<Result<FrameRoomBean?>?>() {
+        ShowingServiceGenerator.createService(NHGuideRoomApi::class.java).getFrameInfo(daiKanId).enqueue(object : ShowingCallbackAdapter<Result<FrameRoomBean?>>() {
             override fun onSuccess(entity: Result<FrameRoomBean?>, httpCall: HttpCall<*>?) {
                 super.onSuccess(entity, httpCall)
                 if (entity.data != null && entity.errno == 0) {

@@ -130,16 +130,16 @@ class TabPanelHelper(
             "around" -> {
                 val surroundPanelView =
                     SurroundPanelView(context, openViewContainer)
-                surroundPanelView.setPanelController(this)
+                surroundPanelView.panelController = this
                 @Suppress("UNCHECKED_CAST")
                 return surroundPanelView as BasePanelView<Any, PanelEventContract>
             }
             "setup" -> {
                 val setUpPanelView = SetUpPanelView(context, openViewContainer, txCloudVideoView);
-                setUpPanelView.setPanelController(this)
+                setUpPanelView.panelController = this
                 // The listener is read when the panel is built, so liveControllerListener must be
                 // set before setUp to reach the "setup" panel.
-                setUpPanelView.setLiveControllerListener(liveControllerListener)
+                setUpPanelView.liveControllerListener = liveControllerListener
                 setUpPanelView.getDataSource(0)
                 @Suppress("UNCHECKED_CAST")
                 return setUpPanelView as BasePanelView<Any, PanelEventContract>
@@ -147,14 +147,14 @@ class TabPanelHelper(
             "sandtable" -> {
                 val sandTablePanelView =
                     SandTablePanelView(context, openViewContainer)
-                sandTablePanelView.setPanelController(this)
+                sandTablePanelView.panelController = this
                 @Suppress("UNCHECKED_CAST")
                 return sandTablePanelView as BasePanelView<Any, PanelEventContract>
             }
             "frame" -> {
                 val framePanelView =
                     FramePanelView(context, openViewContainer)
-                framePanelView.setPanelController(this)
+                framePanelView.panelController = this
                 @Suppress("UNCHECKED_CAST")
                 return framePanelView as BasePanelView<Any, PanelEventContract>
             }

@@ -53,7 +53,7 @@ class FramePanelView (context: Context, parent: ViewGroup) : BasePanelView<Frame
         // When data.list is null no new adapter is made, so the listener goes onto the adapter
         // from an earlier call, if there was one.
         frameTabAdapter?.apply {
-            setOnTabChangeListener { info, index ->
+            onTabChangeListener = { info, index ->
                 listener?.onSelectCategory(index, info?.frameName)
                 // A null info shows the word "null" on both lines, since the template does not
                 // guard it.

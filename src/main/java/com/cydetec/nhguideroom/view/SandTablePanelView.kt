@@ -38,7 +38,7 @@ class SandTablePanelView  (context: Context, parent: ViewGroup) : BasePanelView<
 
         categoryAdapter = TabCategoryAdapter(context, data.details!!)
         //Tab选中监听
-        categoryAdapter?.setOnTabChangeListener{ detail,_ ->
+        categoryAdapter?.onTabChangeListener = { detail,_ ->
             infoAdapter?.apply {
                 val list = detail?.list
                 updateInfo(list);

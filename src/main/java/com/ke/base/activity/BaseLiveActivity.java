@@ -51,15 +51,15 @@ import java.util.Map;
 /**
  * 抽象视频、直播Activity，处理通用逻辑
  */
-public abstract class BaseLiveActivity extends PluginFragmentActivity implements IIMView, ILiveView, IVideoView, IBoardView, IBaseLiveView {
+public abstract class BaseLiveActivity<LP extends ILivePresenter, IP extends ILiveIMPresenter, VP extends ILiveVideoPresenter, BP extends ILiveBoardPresenter> extends PluginFragmentActivity implements IIMView, ILiveView, IVideoView, IBoardView, IBaseLiveView {
 
     private static final String FRAGMENTS_TAG = "android:fragments";
 
     protected FrameLayout mBoardParent;
-    protected ILivePresenter mLivePresenter;
-    protected ILiveVideoPresenter mLiveVideoPresenter;
-    protected ILiveIMPresenter mLiveIMPresenter;
-    protected ILiveBoardPresenter mBoardPresenter;
+    protected LP mLivePresenter;
+    protected VP mLiveVideoPresenter;
+    protected IP mLiveIMPresenter;
+    protected BP mBoardPresenter;
     protected LinearLayout mConnectHandUpLayout;
     protected TextView mTvHandUp;
     protected FloatTRTCVideoLayoutManager mVideoLayout;
@@ -118,7 +118,7 @@ public abstract class BaseLiveActivity extends PluginFragmentActivity implements
         mBoardParent = (FrameLayout) findViewById(R.id.fl_board_container);
     }
 
-    protected abstract ILiveBoardPresenter createBoardPresenter();
+    protected abstract BP createBoardPresenter();
 
     /**
      * Presenters are created and initialised in a fixed order: live, video, IM, board, all from
@@ -390,11 +390,11 @@ public abstract class BaseLiveActivity extends PluginFragmentActivity implements
         closeLoading();
     }
 
-    protected abstract ILiveIMPresenter createIMPresenter();
+    protected abstract IP createIMPresenter();
 
-    protected abstract ILiveVideoPresenter createVideoPresenter();
+    protected abstract VP createVideoPresenter();
 
-    protected abstract ILivePresenter createLivePresenter();
+    protected abstract LP createLivePresenter();
 
     protected abstract int getLayoutRes();
 

@@ -21,6 +21,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     /**
      * Shows these items instead of the old ones (none when null).
      */

@@ -16,7 +16,7 @@ abstract class BasePanelFragment<T, P : PanelEventContract> : BaseFragment(),Pan
      */
     fun bindPanel(panelView: BasePanelView<T, P>?): BasePanelFragment<T, P> {
         this.panelView = panelView
-        this.panelView?.setListener(this)
+        this.panelView?.listener = this as P
         return this
     }
 

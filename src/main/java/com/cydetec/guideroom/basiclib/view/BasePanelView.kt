@@ -39,9 +39,9 @@ abstract class BasePanelView<T, P : PanelEventContract>(val context: Context, va
 
     abstract fun openView(): View
 
-    abstract fun scrollableView(): View
+    abstract fun scrollableView(): View?
 
-    abstract fun closeView(): View
+    abstract fun closeView(): View?
 
     //面板将要打开
     open fun onPanelOpen() {

@@ -57,7 +57,7 @@ class SetUpPanelView(
     override fun getDataSource(data: Any) {
         // The handler branches on item type strings, not positions. Unknown types do nothing but
         // are still passed to digUpload.
-        adapter?.setOnSelectedListener { type: String, isSelected: Boolean, needDigUpload: Boolean ->
+        adapter?.onSelectedListener = { type: String, isSelected: Boolean, needDigUpload: Boolean ->
             when (type) {
                 "fanzhuan" -> if (isSelected) {
                     liveControllerListener?.getLiveController()?.switchCamera()

@@ -91,6 +91,7 @@ import com.cydetec.link.customer.newlist.bean.CustomerFirstSearchVo;
 import com.cydetec.link.customer.newlist.bean.CustomerGroupListItemVo;
 import com.cydetec.link.customer.newlist.bean.CustomerJoinGroupVo;
 import com.cydetec.link.customer.newlist.bean.CustomerListItemVo;
+import com.cydetec.link.customer.newlist.bean.CustomerTagDetailVo;
 import com.cydetec.link.customer.search.model.ManagerSugItem;
 
 import java.util.Map;
@@ -1058,6 +1059,22 @@ public interface CustomerApi {
     HttpCall<Result<ListVo<CustomerListItemVo>>> getNewCustomerList(@QueryMap Map<String, String> params,
                                                                     @Query("offset") int offset,
                                                                     @Query("limit") int limit);
+
+    /***************************** 系统分组客户列表 *****************************/
+    @GET("customer/customer/sysGroup/list")
+    HttpCall<Result<ListVo<CustomerListItemVo>>> getSysGroupCustomerList(@Query("sysGroupId") String sysGroupId,
+                                                                         @Query("offset") int offset,
+                                                                         @Query("limit") int limit);
+
+    /***************************** 系统分组评价 *****************************/
+    @FormUrlEncoded
+    @POST("customer/customer/sysGroup/addEvaluation")
+    HttpCall<Result> addEvaluation(@Field("formData") String formData);
+
+    /***************************** 客户标签释义 *****************************/
+    @GET("customer/customer/page/tagDetail")
+    HttpCall<Result<CustomerTagDetailVo>> getTagDialogInfo(@Query("customerId") String customerId,
+                                                           @Query("tagName") String tagName);
 
     /***************************** 新房意向池信息 *****************************/
     @POST("newhouse/customer/recommendPoolInfo")

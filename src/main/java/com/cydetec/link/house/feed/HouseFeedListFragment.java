@@ -1,5 +1,7 @@
 package com.cydetec.link.house.feed;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.cydetec.alliance.common.feed.BaseFeedFragment;
 import com.cydetec.link.house.feed.presenter.IHouseFeedFragmentPresenter;
 import com.cydetec.link.house.feed.presenter.impl.HouseFeedFragmentPresenterImpl;
@@ -14,5 +16,15 @@ public class HouseFeedListFragment extends BaseFeedFragment<IHouseFeedFragmentPr
     @Override
     protected IHouseFeedFragmentPresenter createPresenter() {
         return new HouseFeedFragmentPresenterImpl(this);
+    }
+
+    @Override
+    public BaseFeedFragment getFragment() {
+        return this;
+    }
+
+    @Override
+    public FragmentActivity getAttachedActivity() {
+        return getActivity();
     }
 }

@@ -195,7 +195,7 @@ public class ContractInputActivity extends BaseHttpCallActivity<ListVo<CommonInp
      * without sending anything.
      */
     private void onNextStep() {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         for (InputCardView inputCardView : mCardViewList) {
             String hintMsg = inputCardView.getIncompleteHint();
             if (!TextUtils.isEmpty(hintMsg)) {
@@ -204,7 +204,7 @@ public class ContractInputActivity extends BaseHttpCallActivity<ListVo<CommonInp
             }
             // Cards are merged in list order, so a key repeated in a later card overwrites the
             // earlier value.
-            Map<String, String> temp = new HashMap<>(inputCardView.getRequestParams());
+            Map<String, Object> temp = new HashMap<>(inputCardView.getRequestParams());
             map.putAll(temp);
         }
         OnlineCommissionApi service = ServiceGenerator.createService(OnlineCommissionApi.class);
@@ -281,9 +281,9 @@ public class ContractInputActivity extends BaseHttpCallActivity<ListVo<CommonInp
      * card holds.
      */
     private void onSaveInputInfo() {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         for (InputCardView inputCardView : mCardViewList) {
-            Map<String, String> temp = new HashMap<>(inputCardView.getRequestParams());
+            Map<String, Object> temp = new HashMap<>(inputCardView.getRequestParams());
             map.putAll(temp);
         }
         OnlineCommissionApi service = ServiceGenerator.createService(OnlineCommissionApi.class);

@@ -10,6 +10,11 @@ import com.cydetec.link.house.verify.bean.HouseVerifyResultVo;
 import com.cydetec.link.house.verify.bean.HouseVerifySmsCodeVo;
 import com.cydetec.link.house.verify.bean.HouseVerifyTaskResultVo;
 import com.cydetec.link.house.verify.bean.HouseVerifyTruthCardVo;
+import com.cydetec.link.house.verify.bean.HouseVoiceRecordVo;
+import com.cydetec.link.house.verify.bean.HouseVoiceResultVo;
+import com.cydetec.link.house.verify.bean.VerifyTruthAICallExampleVo;
+import com.cydetec.link.house.verify.bean.VerifyTruthAICallHistoryVo;
+import com.cydetec.link.house.verify.bean.VerifyTruthAICallVo;
 import com.cydetec.link.house.verify.bean.VerifyTruthDetailVo;
 
 import retrofit2.http.Field;
@@ -116,4 +121,34 @@ public interface VerifyTruthApi {
     HttpCall<Result<ListVo<HouseVerifyEntranceVo>>> getAddHouseVerifyInfo(@Query("userId") String userId,
                                                                                 @Query("housedelCodes") String housedelCode);
 
+    // AI phone and voice verification of a verify-truth task (house id and task id).
+
+    @GET(BASE_PATH + "/trueHouseToAiCall")
+    HttpCall<Result<VerifyTruthAICallVo>> getVerifyTruthToAICall(@Query("housedelCode") String houseDelCode, @Query("taskId") String taskId);
+
+    @GET(BASE_PATH + "/trueHouseAiCall")
+    HttpCall<Result> getVerifyTruthAICall(@Query("housedelCode") String houseDelCode, @Query("taskId") String taskId);
+
+    @GET(BASE_PATH + "/trueHouseAiCallHistory")
+    HttpCall<Result<VerifyTruthAICallHistoryVo>> getVerifyTruthAICallHistory(@Query("housedelCode") String houseDelCode, @Query("taskId") String taskId);
+
+    @GET(BASE_PATH + "/trueHouseProofCommit")
+    HttpCall<Result> getVerifyTruthProofCommit(@Query("housedelCode") String houseDelCode, @Query("taskId") String taskId);
+
+    @GET(BASE_PATH + "/trueHouseAiCallExample")
+    HttpCall<Result<VerifyTruthAICallExampleVo>> getVerifyTruthAICallExample(@Query("housedelCode") String houseDelCode);
+
+    @GET(BASE_PATH + "/trueHouseVoiceRecord")
+    HttpCall<Result<HouseVoiceRecordVo>> getVerifyTruthVoiceRecord(@Query("housedelCode") String houseDelCode, @Query("taskId") String taskId);
+
+    @GET(BASE_PATH + "/trueHouseVoiceResult")
+    HttpCall<Result<HouseVoiceResultVo>> getVerifyTruthVoiceResult(@Query("housedelCode") String houseDelCode, @Query("taskId") String taskId);
+
+    @FormUrlEncoded
+    @POST(BASE_PATH + "/trueHouseVoiceSubmit")
+    HttpCall<Result> normalSubmitVerifyTruthVoice(@Field("housedelCode") String houseDelCode, @Field("taskId") String taskId, @Field("voiceIds") String voiceIds);
+
+    @FormUrlEncoded
+    @POST(BASE_PATH + "/trueHouseVoiceForceSubmit")
+    HttpCall<Result> forceSubmitVerifyTruthVoice(@Field("housedelCode") String houseDelCode, @Field("taskId") String taskId);
 }

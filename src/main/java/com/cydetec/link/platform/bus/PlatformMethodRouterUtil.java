@@ -10,6 +10,8 @@ import com.cydetec.link.login.utils.IndexConfigSPUtil;
 import com.cydetec.link.platform.UrlSchemeUtils;
 import com.cydetec.router2.Router;
 
+import java.io.File;
+
 /**
  * Route methods of other parts that platform pages call (login's under the keys of its table).
  */
@@ -28,12 +30,13 @@ public class PlatformMethodRouterUtil {
     }
 
     /**
-     * Path of one image (e.g. "activityClose.png") of a festival template; null when it has none.
+     * One image (e.g. "activityClose.png") of a festival template; null when it has none.
      */
-    public static String getImgFile(TemplateVo templateVo, String imgType) {
-        return (String) Router.create("lianjialink://login/method/getImgFile")
+    public static File getImgFile(TemplateVo templateVo, String imgType) {
+        Object path = Router.create("lianjialink://login/method/getImgFile")
                 .with("login_templateVo", GsonUtils.getInstance().toJson(templateVo))
                 .with("login_imgType", imgType).call();
+        return path instanceof String ? new File((String) path) : null;
     }
 
     /**

@@ -26,6 +26,7 @@ import com.cydetec.link.platform.rushi.RuShiMainActivity;
 import com.cydetec.link.platform.self.UserProfileActivity;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.link.platform.web.utils.ShareHelper;
+import com.cydetec.alliance.share.ShareDialog;
 import com.cydetec.router2.annotation.Param;
 
 import org.json.JSONException;
@@ -135,7 +136,7 @@ public class PlatformRouterFunction {
                 .appendQueryParameter("articleDiscription", description)
                 .appendQueryParameter("headImageUrl", imageUrl)
                 .appendQueryParameter("requestUrl", url).build();
-        ShareHelper.showShareDialog(activity, uri, null);
+        ShareHelper.showShareDialog(activity, uri, (ShareDialog.IShareStateListener) null);
     }
 
     /**

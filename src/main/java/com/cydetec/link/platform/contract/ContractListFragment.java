@@ -12,7 +12,7 @@ import com.cydetec.alliance.common.model.ListVo;
 import com.cydetec.common.kepage.commonfilter.bean.MapInfoVo;
 import com.cydetec.alliance.common.model.login.ConfigVo;
 import com.cydetec.alliance.common.view.selection.ListPopWindowFactory;
-import com.cydetec.common.kepage.commonfilter.selection.ModelSingleList;
+import com.cydetec.alliance.common.view.selection.ModelSingleList;
 import com.cydetec.alliance.common.view.selection.SelectionTabGroup;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;
@@ -56,7 +56,7 @@ public class ContractListFragment extends BaseListFragment<ContractVo, ListVo<Co
         Map<String, String> map = new HashMap<>();
 
         for (ModelSingleList model : mModelList) {
-            MapInfoVo mapInfoVo = model.getSelectInfo();
+            MapInfoVo<String, String> mapInfoVo = model.getSelectInfo();
             if (mapInfoVo != null) {
                 // Only filters with a selection are sent. If two filters share a key, the later
                 // one overwrites the earlier.

@@ -329,7 +329,7 @@ public class ContractSearchActivity extends BaseActivity {
                 ContractApi contractApi = ServiceGenerator.createService(ContractApi.class);
                 // Each search asks for the first page only: offset 0 and 20 items. No further
                 // pages are loaded.
-                lifeCycle(contractApi.getContractList(new HashMap<String, Object>(),
+                lifeCycle(contractApi.getContractList(new HashMap<String, String>(),
                         searchKey, 0, 20))
                         .enqueue(new LinkCallbackAdapter<Result<ListVo<ContractVo>>>(this) {
                             @Override
@@ -360,7 +360,7 @@ public class ContractSearchActivity extends BaseActivity {
                 // is "finish".
                 mEditText.setHint(getResources().getString(R.string.pl_hint_wait));
                 ContractApi contractApi1 = ServiceGenerator.createService(ContractApi.class);
-                lifeCycle(contractApi1.getAuditContractList(mKeyList.get(mRecordIndex), new HashMap<String, Object>(),
+                lifeCycle(contractApi1.getAuditContractList(mKeyList.get(mRecordIndex), new HashMap<String, String>(),
                         searchKey, 0, 20))
                         .enqueue(new LinkCallbackAdapter<Result<ListVo<AuditContractVo>>>(this) {
                             @Override

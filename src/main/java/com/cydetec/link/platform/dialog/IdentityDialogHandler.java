@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ke.eventbus.PluginEventBusIPC;
 import com.cydetec.alliance.common.LibConfig;
@@ -55,7 +56,7 @@ public class IdentityDialogHandler extends DialogHandler {
         // context.
         mIdentifyDialog = new SafeDialog(new PluginDialogContext(getContext(), LibConfig.getContext()), R.style.dialog);
         View view = LayoutInflater.from(LibConfig.getContext()).inflate(R.layout.dialog_identity, null);
-        View ivHolder = view.findViewById(R.id.iv_certification);
+        ImageView ivHolder = view.findViewById(R.id.iv_certification);
         LJImageLoader.with(getContext()).dontAnimate().placeHolder(UIUtils.getDrawable(R.drawable.bg_holder_default))
                 .url("https://img.ljcdn.com/prirevio/alliance_plugin/1569225693491.png").into(ivHolder);
         view.findViewById(R.id.tv_goto_certification).setOnClickListener(onClickListener);

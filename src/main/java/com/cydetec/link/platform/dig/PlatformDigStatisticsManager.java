@@ -187,6 +187,16 @@ public class PlatformDigStatisticsManager {
         DigStatisticsManager.post(EVT_14466, "default", null);
     }
 
+    /**
+     * The same click from another page, with the page and where on it.
+     */
+    public static void postCaptureClicked(String page, String location) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("page", page);
+        args.put("location", location);
+        DigStatisticsManager.post(EVT_14466, "default", args);
+    }
+
 
     public static void postMyMenuClicked(String page, String action) {
         postMenuClicked(EVT_13680, page, action);
@@ -369,6 +379,16 @@ public class PlatformDigStatisticsManager {
         DigStatisticsManager.post(EVT_18185, "AppClick", null);
     }
 
+    /**
+     * The same save with the home page role and the codes of the apps saved.
+     */
+    public static void postTreasureBoxSaveClicked(String role, String codes) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("role", role);
+        args.put("codes", codes);
+        DigStatisticsManager.post(EVT_18185, "AppClick", args);
+    }
+
     public static void postTreasureBoxEditClick() {
         DigStatisticsManager.post(EVT_18184, "AppClick", null);
     }
@@ -420,6 +440,14 @@ public class PlatformDigStatisticsManager {
         }
 
         DigStatisticsManager.post(EVT_19142, "AppModuleClick", args);
+    }
+
+    public static void postContentSelectionCardShowed(String contentId, int clickPosition) {
+        postContentSelectionCardShowed(contentId, clickPosition, null, null);
+    }
+
+    public static void postContentSelectionCardClicked(String contentId, int clickPosition) {
+        postContentSelectionCardClicked(contentId, clickPosition, null, null);
     }
 
     public static void postContentSelectionCardTitleRightBtnClick() {

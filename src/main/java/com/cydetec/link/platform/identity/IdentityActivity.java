@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydetec.alliance.common.LibConfig;
@@ -148,7 +149,7 @@ public class IdentityActivity extends BaseActivity {
 
         View contentView = LayoutInflater.from(LibConfig.getContext())
                 .inflate(com.cydetec.link.platform.R.layout.dialog_identity, null);
-        View image = contentView.findViewById(com.cydetec.link.platform.R.id.iv_certification);
+        ImageView image = contentView.findViewById(com.cydetec.link.platform.R.id.iv_certification);
         // If the title or message extra is null or empty, the text from the layout is kept.
         if (!TextUtils.isEmpty(mTitle)) {
             TextView title = contentView.findViewById(com.cydetec.link.platform.R.id.cert_title);

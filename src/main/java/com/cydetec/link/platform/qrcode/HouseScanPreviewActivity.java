@@ -32,7 +32,7 @@ public class HouseScanPreviewActivity extends LoadingActivity implements View.On
     private HouseOcrBean mHouseOcrBean;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.activity_house_scan_preview;
     }
 

@@ -43,7 +43,7 @@ public class AboutAppActivity extends LoadingActivity implements IAboutAppView {
     private ImageView imgVersionTips;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.act_about_app_layout;
     }
 

@@ -61,7 +61,7 @@ public class CommonActivity extends LoadingActivity implements CompoundButton.On
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.act_common_layout;
     }
 

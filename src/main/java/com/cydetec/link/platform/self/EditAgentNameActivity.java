@@ -60,7 +60,7 @@ public class EditAgentNameActivity extends LoadingActivity implements IEditNameV
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         // -1 means there is no content layout, because all UI comes from the dialog.
         return -1;
     }

@@ -27,6 +27,7 @@ import retrofit2.Response;
 public class MyIdentificationHelper {
 
     private TextView mTvIdentified;
+    private OnIdentifyResponse mOnIdentifyResponse;
 
     public MyIdentificationHelper(TextView tv) {
         mTvIdentified = tv;
@@ -54,6 +55,9 @@ public class MyIdentificationHelper {
                 updataCityCode(infoVo.cityCode, infoVo.cityName);
 
                 checkIdentfiedVisible(data.data);
+                if (mOnIdentifyResponse != null && infoVo.identify != null) {
+                    mOnIdentifyResponse.identifyResponse(infoVo.identify.status, false);
+                }
             }
         });
     }
@@ -100,6 +104,13 @@ public class MyIdentificationHelper {
             mTvIdentified.setVisibility(View.GONE);
             mTvIdentified.setOnClickListener(null);
         }
+    }
+
+    /**
+     * Told the identify status of each answer (the answer has no risk flag).
+     */
+    public void setOnIdentifyListener(OnIdentifyResponse onIdentifyResponse) {
+        mOnIdentifyResponse = onIdentifyResponse;
     }
 
     public void onResume(Context context) {

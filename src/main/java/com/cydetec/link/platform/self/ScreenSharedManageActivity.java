@@ -25,7 +25,7 @@ public class ScreenSharedManageActivity extends LoadingActivity implements Compo
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.act_screen_shared_manage_layout;
     }
 

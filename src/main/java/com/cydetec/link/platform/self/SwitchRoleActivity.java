@@ -31,7 +31,7 @@ public class SwitchRoleActivity extends LoadingActivity implements ISwitchAgentR
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         // No layout is inflated; the screen shows only the loading view and the presenter's
         // dialogs.
         return -1;

@@ -193,7 +193,7 @@ public class CommonWebViewFragment extends AuthorityWebViewFragment implements I
     private ValueCallback<Uri> mValueCallback;
     private ValueCallback<Uri[]> mValueCallback5;
 
-    private String mUrl;
+    protected String mUrl;
     private String mTitle;
     private HashMap<String, String> mParams;
     protected boolean mIsFloating;
@@ -1087,9 +1087,9 @@ public class CommonWebViewFragment extends AuthorityWebViewFragment implements I
             return;
         }
 
-        final List<MapInfoVo> extraInfos = new ArrayList<>();
+        final List<MapInfoVo<String, String>> extraInfos = new ArrayList<>();
         if (!TextUtils.isEmpty(source)) {
-            MapInfoVo vos = new MapInfoVo();
+            MapInfoVo<String, String> vos = new MapInfoVo<>();
             vos.key = "source";
             vos.val = source;
             extraInfos.add(vos);

@@ -1,5 +1,7 @@
 package com.cydetec.guideroom.basiclib.ljmap.bean
 
+import com.cydetec.alliance.common.model.house.Coordinate
+
 /**
  * Implementers must supply the id, image type, coordinate and a showBorder setter; markBusiType
  * defaults to 0 and getShowBorder to false.

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.cydetec.alliance.common.model.house.Coordinate;
+import com.cydetec.link.house.map.bean.MapSearchResult;
 
 public class LJMarker {
     private View mView;

@@ -5,7 +5,11 @@ import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.link.customer.bookshow.model.BookShowCheckInfo;
 import com.cydetec.link.customer.bookshow.model.BookShowDataVo;
+import com.cydetec.link.customer.bookshow.model.BookShowDetailV2Vo;
 import com.cydetec.link.customer.bookshow.model.BookShowDetailVo;
+import com.cydetec.link.customer.bookshow.model.BookShowLocationCorrectResult;
+import com.cydetec.link.customer.bookshow.model.CheckResultVo;
+import com.cydetec.link.customer.bookshow.model.CheckVo;
 import com.cydetec.link.customer.bookshow.model.BookShowHouseListVo;
 import com.cydetec.link.customer.bookshow.model.BookShowInformBarInfo;
 import com.cydetec.link.customer.bookshow.model.BookShowInputForm;
@@ -96,6 +100,38 @@ public interface BookShowApi {
     @GET("customer/bookshow/houseDetail")
     HttpCall<Result<BookShowHouseListVo>> getBookShowDetailList(@Query("dkId") String dkId, @Query("type") String type,
                                                                 @Query("scheduleStartTime") long startTime, @Query("scheduleEndTime") long endTime);
+
+    /**
+     * 带看详情 - 带看计划地图（按楼盘分组的房源与集合点）
+     */
+    @GET("customer/bookshow/houseDetailV2")
+    HttpCall<Result<BookShowDetailV2Vo>> getBookShowDetailListV2(@Query("dkId") String dkId);
+
+    /**
+     * 扫码带看 - 位置纠错前查询
+     */
+    @GET("customer/customer/daikanScanCode/locationCorrect")
+    HttpCall<Result<BookShowLocationCorrectResult>> getLocationCorrect(@Query("dkId") long dkId, @Query("houseCode") long houseCode,
+                                                                       @Query("scanUserId") long scanUserId);
+
+    /**
+     * 带看中 - 上报经纪人位置
+     */
+    @FormUrlEncoded
+    @POST("customer/bookshow/uploadLocation")
+    HttpCall<Result> uploadLocation(@Field("latitude") double latitude, @Field("longitude") double longitude);
+
+    /**
+     * 撞单校验 - 房源维护人信息
+     */
+    @GET("customer/bookshow/checkClash")
+    HttpCall<Result<CheckVo>> getClashCustomerInfo(@Query("houseCode") String houseCode);
+
+    /**
+     * 撞单校验 - 校验结果
+     */
+    @GET("customer/bookshow/checkClashResult")
+    HttpCall<Result<CheckResultVo>> getClashCustomerResult(@Query("customerId") String customerId, @Query("houseCode") String houseCode);
 
     // 取消预约
     @GET("customer/bookshow/cancel")

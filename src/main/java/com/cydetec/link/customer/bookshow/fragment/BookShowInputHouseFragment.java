@@ -755,7 +755,7 @@ public class BookShowInputHouseFragment extends BaseFragment implements View.OnC
         }
 
         private void showFeedbackDialog(final int pos) {
-            new CustomerHouseFeedbackDialog(BookShowInputHouseFragment.this.getContext(), new OnItemClickListener<List<CustomerOptions>>() {
+            new CustomerHouseFeedbackDialog(BookShowInputHouseFragment.this.getContext(), new com.cydetec.alliance.common.itf.OnItemClickListener<List<CustomerOptions>>() {
                 @Override
                 public void onItemClick(int position, List<CustomerOptions> options, View view) {
                     // The position is captured when the dialog opens, so it is checked against the

@@ -79,12 +79,12 @@ public class BookShowVrStartHouseListFragment extends BaseListFragment<BookShowH
 
     @Override
     protected HttpCall<Result<BookShowHouseListVo>> getLinkCall(int nextStart, int pageSize) {
-        return ServiceGenerator.createService(BookShowApi.class).getBookShowVrDetailList(mBookShowId, nextStart, pageSize);
+        return ServiceGenerator.createService(BookShowApi.class).getBookShowVrDetailList(mBookShowId, null, nextStart, pageSize);
     }
 
     @Override
     protected BaseDataAdapter<BookShowHouseVo> createAdapter() {
-        return new BookShowVrDetailListAdapter(getActivity(), true);
+        return new BookShowVrDetailListAdapter(getActivity(), null, true);
     }
 
     @Override

@@ -31,6 +31,19 @@ public class PublicClueDetailActivity extends BaseHttpCallActivity<PlatformClueD
     public static final int REQUEST_GO_TO_CALL = 2;
     private ClueDetailPresenter mPublicClueDetailPresenter;
     private DialHelper mDialHelper;
+    private UpdateFragmentListener mUpdateFragmentListener;
+
+    /**
+     * A record list hosted here, told which tab is selected so that only its audio player stays
+     * bound.
+     */
+    public interface UpdateFragmentListener {
+        void updateMediaStatus(int tabSelectIndex);
+    }
+
+    public void setUpdateFragmentLisener(UpdateFragmentListener listener) {
+        mUpdateFragmentListener = listener;
+    }
 
     public static final int REQUEST_GO_TO_HOUSE = 1;
     public static final int REQUEST_GO_TO_CUSTOMER = 7345;

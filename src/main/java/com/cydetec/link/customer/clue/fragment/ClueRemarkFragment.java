@@ -1,7 +1,7 @@
 package com.cydetec.link.customer.clue.fragment;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.cydetec.alliance.common.base.fragment.BaseFragment;

@@ -13,4 +13,6 @@ public class ClueGrabResultVo {
     public int grabResultStatusCode;        //抢单结果状态编号
     public String grabResultStatusDesc;     //抢单结果状态描述
     public String grabResultContent;        //抢单结果内容
+    public String customerUcid;             //抢到线索的客户ucid，可IM联系
+    public String imJumpSchema;             //IM联系客户的跳转链接
 }

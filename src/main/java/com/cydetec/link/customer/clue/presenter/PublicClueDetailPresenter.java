@@ -2,9 +2,9 @@ package com.cydetec.link.customer.clue.presenter;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -167,8 +167,8 @@ public class PublicClueDetailPresenter implements View.OnClickListener {
      * 打电话给客户
      */
     public void toConnectCustomer() {
-        DialHelper dialHelper = new DialHelper();
-        dialHelper.goToContactForResult(mActivity, mClueId, 1);
+        DialHelper dialHelper = DialHelper.create(mActivity);
+        dialHelper.goToContactForResult(mClueId, 1);
     }
 
     /**
@@ -190,7 +190,7 @@ public class PublicClueDetailPresenter implements View.OnClickListener {
                         if (mActivity.isFinishing() || mActivity.isDestroyed()) {
                             return;
                         }
-                        final ConnectFeedbackDialogFragment dialogFragment = ConnectFeedbackDialogFragment.newInstance(result.data.listData);
+                        final ConnectFeedbackDialogFragment dialogFragment = ConnectFeedbackDialogFragment.newInstance(result.data);
 
                         dialogFragment.setCallback(new ConnectFeedbackDialogFragment.Callback() {
                             @Override
@@ -208,7 +208,6 @@ public class PublicClueDetailPresenter implements View.OnClickListener {
                                 }
                             }
 
-                            @Override
                             public void onCancel() {
 
                             }
@@ -253,7 +252,7 @@ public class PublicClueDetailPresenter implements View.OnClickListener {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // When the analytics bridge consumes the click, the dialog action is skipped
                 // entirely.
-                if (AnalyticsEventsBridge.onDialogButtonClick(dialogInterface, i)) {
+                if (1 == AnalyticsEventsBridge.onDialogButtonClick(dialogInterface, i)) {
                     return;
                 }
                 removeDialog(dialogFragment);
@@ -262,7 +261,7 @@ public class PublicClueDetailPresenter implements View.OnClickListener {
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (AnalyticsEventsBridge.onDialogButtonClick(dialogInterface, i)) {
+                if (1 == AnalyticsEventsBridge.onDialogButtonClick(dialogInterface, i)) {
                     return;
                 }
                 dialogInterface.cancel();
@@ -300,7 +299,7 @@ public class PublicClueDetailPresenter implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (AnalyticsEventsBridge.onViewClick(view, this)) {
+        if (1 == AnalyticsEventsBridge.onViewClick(view, this)) {
             return;
         }
         int resId = view.getId();

@@ -34,6 +34,8 @@ public abstract class BaseRecyclerListFragment<T, E extends ListVo<T>> extends B
     private int mPageIndex = 0;
     private boolean mIsRefresh; // 用于标识是否是手动刷新
     protected LoadMoreItemModel loadMoreItemModel;
+    /** The rows loaded so far, in list order. */
+    protected List<T> mDataList = new ArrayList<>();
 
 
 
@@ -135,6 +137,12 @@ public abstract class BaseRecyclerListFragment<T, E extends ListVo<T>> extends B
         // The empty view is only shown on the first page; an empty later page adds nothing.
         if (mPageIndex == 0 && (vo.voList == null || vo.voList.size() == 0)) {
             mProgressLayout.showNone();
+        }
+        if (mIsRefresh || mPageIndex == 0) {
+            mDataList.clear();
+        }
+        if (vo.voList != null) {
+            mDataList.addAll(vo.voList);
         }
         models = getModels(vo.voList);
 

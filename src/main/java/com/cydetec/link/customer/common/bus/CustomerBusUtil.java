@@ -186,6 +186,13 @@ public class CustomerBusUtil {
     }
 
     /**
+     * 房源钥匙详情：钥匙信息在房源详情页上，打开该房源的详情页
+     */
+    public static void startKeyDetailActivity(Context context, String houseId) {
+        CommonMethodRouterUtil.goToHouseDetailActivity(context, houseId);
+    }
+
+    /**
      * 添加客户
      */
     public static void startAddCustomerForResultWithFixAndCoverPhone(Context context, CustomerInputReqVo form, int isFixedPhone, int isCoverPhone, int requestCode) {
@@ -488,6 +495,17 @@ public class CustomerBusUtil {
         // The route expects the id under "customerId" even though the value passed in is a
         // requirement id.
         bundle.putString("customerId", requirementId);
+        start(context, "lianjiaatom://ershou/customer/writefollowUp", bundle);
+    }
+
+    /**
+     * Opens the follow-up page after a contact of the given kind (e.g. "tel" after a call), passed
+     * on as "contactType".
+     */
+    public static void startWriteFollowUp(Context context, String requirementId, String contactType) {
+        Bundle bundle = new Bundle();
+        bundle.putString("customerId", requirementId);
+        bundle.putString("contactType", contactType);
         start(context, "lianjiaatom://ershou/customer/writefollowUp", bundle);
     }
 

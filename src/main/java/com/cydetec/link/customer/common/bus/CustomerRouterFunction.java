@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import retrofit2.Response;
 
 public class CustomerRouterFunction {
@@ -61,7 +61,7 @@ public class CustomerRouterFunction {
                                              @Param("isAccompany") int isAccompany,
                                              @Param("agentName") String agentName) {
         BookShowApi bookShowApi = ServiceGenerator.createService(BookShowApi.class);
-        Call<Result<VRHouseInfo>> call = bookShowApi.getDaikanHelperHouseInfo(houseCode);
+        HttpCall<Result<VRHouseInfo>> call = bookShowApi.getDaikanHelperHouseInfo(houseCode);
         call.enqueue(new LinkCallbackAdapter<Result<VRHouseInfo>>(context) {
             @Override
             public void onResponse(Result<VRHouseInfo> result, Response<?> response, Throwable e) {
@@ -84,7 +84,7 @@ public class CustomerRouterFunction {
         MyProgressBar progressBar = new MyProgressBar(context);
         progressBar.show();
         BookShowApi bookShowApi = ServiceGenerator.createService(BookShowApi.class);
-        Call<Result> call = bookShowApi.checkCreateRoomParam(houseCode, brokerUcid, customerUcid);
+        HttpCall<Result> call = bookShowApi.checkCreateRoomParam(houseCode, brokerUcid, customerUcid);
         call.enqueue(new LinkCallbackAdapter<Result>(context) {
             @Override
             public void onResponse(Result result, Response<?> response, Throwable e) {
@@ -130,7 +130,7 @@ public class CustomerRouterFunction {
         progressBar.show();
         BookShowApi bookShowApi = ServiceGenerator.createService(BookShowApi.class);
         // "IM_card" is sent as the source of the room request.
-        Call<Result<GuideRoomUrl>> call = bookShowApi.getCreateRoomPath("IM_card", houseCode, brokerUcid, customerUcid);
+        HttpCall<Result<GuideRoomUrl>> call = bookShowApi.getCreateRoomPath("IM_card", houseCode, brokerUcid, customerUcid);
         call.enqueue(new LinkCallbackAdapter<Result<GuideRoomUrl>>(context) {
             @Override
             public void onResponse(Result<GuideRoomUrl> result, Response<?> response, Throwable e) {
@@ -215,7 +215,7 @@ public class CustomerRouterFunction {
                                            @Param("robNum") int robNum,
                                            @Param("from") String from) {
         BookShowApi bookShowApi = ServiceGenerator.createService(BookShowApi.class);
-        Call<Result<GuideRobInfo>> call = bookShowApi.getRobCardInfo(houseCode, customerUcid, showingId, robNum);
+        HttpCall<Result<GuideRobInfo>> call = bookShowApi.getRobCardInfo(houseCode, customerUcid, showingId, robNum);
         call.enqueue(new LinkCallbackAdapter<Result<GuideRobInfo>>(context) {
             @Override
             public void onResponse(Result<GuideRobInfo> result, Response<?> response, Throwable e) {

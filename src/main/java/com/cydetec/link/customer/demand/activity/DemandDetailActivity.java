@@ -33,7 +33,7 @@ import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.util.List;
 
-import retrofit2.Call;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import retrofit2.Response;
 
 public class DemandDetailActivity extends BaseActivity {
@@ -132,7 +132,7 @@ public class DemandDetailActivity extends BaseActivity {
 
         mProgressLayout.showLoading();
         CustomerApi customerApi = ServiceGenerator.createService(CustomerApi.class);
-        Call<Result<DemandDetailVo<DemandListVo>>> call = customerApi.getDemandList(mCustomerId);
+        HttpCall<Result<DemandDetailVo<DemandListVo>>> call = customerApi.getDemandList(mCustomerId);
         lifeCycle(call).enqueue(new LinkCallbackAdapter<Result<DemandDetailVo<DemandListVo>>>(this) {
             @Override
             public void onResponse(Result<DemandDetailVo<DemandListVo>> response, Response<?> rep, Throwable error) {

@@ -48,5 +48,9 @@ public class DemandListVo implements Serializable {
         public String getName() {
             return name;
         }
+
+        public String getValue() {
+            return value;
+        }
     }
 }

@@ -39,11 +39,20 @@ public class CustomerWriteFollowUpVoiceInputDialog extends SafeDialog {
     private TextView mCountTimeText;
     private CountDownTimer mCountDownTimer;
     private AudioRecogniseHelperV2 mAudioRecogniseHelperV2;
+    private boolean mIsFromScrm;
 
     public CustomerWriteFollowUpVoiceInputDialog(Activity activity, IGetVoiceContentListener getVoiceContentListener) {
         super(activity, R.style.dialog_no_animation);
         mActivity = activity;
         mGetVoiceContentListener = getVoiceContentListener;
+    }
+
+    /**
+     * @param isFromScrm opened for the SCRM follow-up page rather than the app's own
+     */
+    public CustomerWriteFollowUpVoiceInputDialog(Activity activity, IGetVoiceContentListener getVoiceContentListener, boolean isFromScrm) {
+        this(activity, getVoiceContentListener);
+        mIsFromScrm = isFromScrm;
     }
 
     @Override

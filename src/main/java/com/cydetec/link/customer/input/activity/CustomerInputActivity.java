@@ -393,6 +393,14 @@ public class CustomerInputActivity extends BaseActivity {
     }
 
     /**
+     * Opens the add page with the form's phone fixed (not editable) and covered (masked), e.g. for
+     * a clue whose phone comes from the platform.
+     */
+    public static void startActivityForResultWithFixAndCoverPhone(Activity activity, CustomerInputReqVo customerAddForm, int requestCode) {
+        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(activity, customerAddForm, 1, 1, requestCode);
+    }
+
+    /**
      * Fetches the booked-show mobile number first, then opens the add page with fixed and cover
      * flags both 0.
      */

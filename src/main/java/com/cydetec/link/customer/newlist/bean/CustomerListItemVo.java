@@ -26,6 +26,11 @@ public class CustomerListItemVo {
         public String serviceInfo;
         public List<TagItemVo> tags;
         public String detailSchema;//交易信息跳转链接
+        /**
+         * Key-focus banner text and its kind: 0 none, 1 green, 2 yellow, 3 red.
+         */
+        public String focusMsg;
+        public int focusMsgType;
     }
 
     public static class ItemBody {

@@ -121,6 +121,13 @@ public class CustomerListHelper {
 
 
     /**
+     * The list tab the rows are built for; footers built after this carry it.
+     */
+    public void setCurTypeValue(String curTypeValue) {
+        mCurTypeValue = curTypeValue;
+    }
+
+    /**
      * 点击事件绑定
      *
      * @param adapter adapter

@@ -12,4 +12,9 @@ public class BuildingInfoVo {
      * 是否有效，0无效，1有效
      */
     public int state = 1;
+
+    /**
+     * 别名
+     */
+    public String aliasName;
 }

@@ -13,4 +13,9 @@ public class DoorPlateVo {
      * 是否有效
      */
     public int state = 1;
+
+    /**
+     * 别名
+     */
+    public String aliasName;
 }

@@ -1,6 +1,8 @@
 package com.cydetec.link.house.common.bus;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -16,6 +18,7 @@ import com.cydetec.common.utils.collect.CollectionUtil;
 import com.cydetec.common.utils.json.JsonTools;
 import com.cydetec.link.house.common.utils.HouseMigrationHelper;
 import com.cydetec.link.house.common.utils.UriUtil;
+import com.cydetec.link.house.verify.activity.HouseVerifyCompletedActivity;
 import com.cydetec.router2.Router;
 
 import java.util.ArrayList;
@@ -193,6 +196,24 @@ public class HouseBusUtil {
     }
 
     /**
+     * 同上，带回聊天页的会话 id（convId，0 表示当前会话）
+     */
+    public static void backForResultWithSelectedHouse(Context context, List<HouseSelectListVo> selectedHouses, long convId) {
+        Bundle bundle = new Bundle();
+        List<Object> houseChooseBeans = new ArrayList<>();
+        for (HouseSelectListVo houseSelectListVo : selectedHouses) {
+            houseChooseBeans.add(HouseMigrationHelper.transferToSecondHandHouseCardBean(houseSelectListVo));
+        }
+        bundle.putBoolean("isCurrentConv", convId == 0);
+        bundle.putLong("convId", convId);
+        bundle.putBoolean("isMsgList", true);
+        bundle.putInt("type", 1);
+        bundle.putString("data", JsonTools.toJson(houseChooseBeans));
+        bundle.putBoolean("from_out_side", true);
+        start(context, "lianjiaatom://im/chat_detail", bundle);
+    }
+
+    /**
      * 跳转到筛选页面
      */
     public static void goToHouseMoreFilterActivity(Fragment fragment, Bundle bundle, int requestCode) {
@@ -210,6 +231,21 @@ public class HouseBusUtil {
     public static void gotoHouseVerifyTruthActivity(Context context) {
         // Uses a different scheme from the other routes and sends no bundle.
         start(context, "linkalliance://ershou/house/verifyTruth", null);
+    }
+
+
+    /**
+     * 实勘核实完成页（房源、任务的核实结果）。ucid 是完成核实的经纪人，随 intent 带上。
+     */
+    public static void gotoHouseVerifyCompletedActivity(Context context, String houseId, String taskId, String ucid) {
+        Intent intent = new Intent(context, HouseVerifyCompletedActivity.class);
+        intent.putExtra("house_id", houseId);
+        intent.putExtra("taskId", taskId);
+        intent.putExtra("ucid", ucid);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
 

@@ -1274,4 +1274,376 @@ public class HouseDigStaticsManager {
         // and sent as the parameters; the copy widens the value type to Object.
         DigStatisticsManager.post(evtId, "AppClick", new HashMap<>(infoBeanHashMap));
     }
+
+    // Events of the detail cards, search, task, screenshot-share and smart-lock screens. Their
+    // ids are not among the numbered ones above, so each is posted under a name of its own.
+
+    public static void postDetailAGCUploadClickEvent(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_detail_a_g_c_upload_click_event", "AppClick", map);
+    }
+
+    public static void postDetailAGCCardClickEvent(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_detail_a_g_c_card_click_event", "AppClick", map);
+    }
+
+    public static void postDetailAGCCardShowEvent(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_detail_a_g_c_card_show_event", "AppElementExpo", map);
+    }
+
+    public static void postDetailAGCCardNoPermissionShowEvent(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_detail_a_g_c_card_no_permission_show_event", "AppElementExpo", map);
+    }
+
+    public static void postDetailAGCVideoShowEvent(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_detail_a_g_c_video_show_event", "AppElementExpo", map);
+    }
+
+    public static void postDetailAGCUploadShowEvent(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_detail_a_g_c_upload_show_event", "AppElementExpo", map);
+    }
+
+    public static void postDetailAGCUploadNoPermissionShowEvent(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_detail_a_g_c_upload_no_permission_show_event", "AppElementExpo", map);
+    }
+
+    public static void postHotSellPointClick(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_hot_sell_point_click", "AppClick", map);
+    }
+
+    public static void postHotSellExpo(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_hot_sell_expo", "AppElementExpo", map);
+    }
+
+    public static void postHouseMaintainLevelClick(String ucId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("ucid", ucId);
+        DigStatisticsManager.post("house_maintain_level_click", "AppClick", map);
+    }
+
+    public static void postHouseInformationMaintainerClick(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_information_maintainer_click", "AppClick", map);
+    }
+
+    public static void postHousePriceChangeLogClick(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_price_change_log_click", "AppClick", map);
+    }
+
+    public static void postHouseAdjustPriceClick(String cityCode, String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("city_code", cityCode);
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_adjust_price_click", "AppClick", map);
+    }
+
+    public static void postHouseScoreClick(String cityCode, String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("city_code", cityCode);
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_score_click", "AppClick", map);
+    }
+
+    public static void postHouseMaintainabilityClick(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_maintainability_click", "AppClick", map);
+    }
+
+    public static void postHouseMaintenanceClick(String cityCode, String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("city_code", cityCode);
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_maintenance_click", "AppClick", map);
+    }
+
+    public static void postHouseDetailDecorationCardCaseExpo(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_detail_decoration_card_case_expo", "AppElementExpo", map);
+    }
+
+    public static void postHouseDetailDecorationCardPriceExpo(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_detail_decoration_card_price_expo", "AppElementExpo", map);
+    }
+
+    public static void postHouseDetailDecorationCardPriceClick(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_detail_decoration_card_price_click", "AppClick", map);
+    }
+
+    public static void postHouseDetailDecorationCardCaseClick(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_detail_decoration_card_case_click", "AppClick", map);
+    }
+
+    public static void postHouseAIPriceExpo(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_a_i_price_expo", "AppElementExpo", map);
+    }
+
+    public static void postHouseHaoZanSignEntryExpo(String houseId, String title, String tip) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("title", title);
+        map.put("tip", tip);
+        DigStatisticsManager.post("house_hao_zan_sign_entry_expo", "AppElementExpo", map);
+    }
+
+    public static void postHouseAIPriceClick(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_a_i_price_click", "AppClick", map);
+    }
+
+    public static void postHouseHaoZanSignEntryClick(String houseId, String title, String tip) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("title", title);
+        map.put("tip", tip);
+        DigStatisticsManager.post("house_hao_zan_sign_entry_click", "AppClick", map);
+    }
+
+    public static void postDetailSpecialHouseExpo(Map<String, Object> data) {
+        DigStatisticsManager.post("house_detail_special_house_expo", "AppElementExpo", data);
+    }
+
+    public static void postDetailAGCVideoClickEvent(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_detail_a_g_c_video_click_event", "AppClick", map);
+    }
+
+    public static void postScreenShotForHouseDetail(String houseId, String uiCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("page_ui_code", uiCode);
+        DigStatisticsManager.post("house_screen_shot_for_house_detail", "AppElementExpo", map);
+    }
+
+    public static void postScreenShotForSearchList(String houseId, String uiCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("page_ui_code", uiCode);
+        DigStatisticsManager.post("house_screen_shot_for_search_list", "AppElementExpo", map);
+    }
+
+    public static void postScreenShotForFilterList(String houseId, String uiCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("page_ui_code", uiCode);
+        DigStatisticsManager.post("house_screen_shot_for_filter_list", "AppElementExpo", map);
+    }
+
+    public static void postScreenShotDialogShow(String houseId, String uiCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("page_ui_code", uiCode);
+        DigStatisticsManager.post("house_screen_shot_dialog_show", "AppElementExpo", map);
+    }
+
+    public static void poseHouseTaskTabClick(String tabName) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("tab_name", tabName);
+        DigStatisticsManager.post("house_task_tab_click", "AppClick", map);
+    }
+
+    public static void postPageExpo(Map<String, Object> data) {
+        DigStatisticsManager.post("house_page_expo", "AppElementExpo", data);
+    }
+
+    public static void postHouseMaintainerTagClick(String tagName, String selectState) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("tag_name", tagName);
+        map.put("select_state", selectState);
+        DigStatisticsManager.post("house_maintainer_tag_click", "AppClick", map);
+    }
+
+    public static void poseHouseMaintainerTabClick(String tabName) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("tab_name", tabName);
+        DigStatisticsManager.post("house_maintainer_tab_click", "AppClick", map);
+    }
+
+    public static void postHouseTaskFilterEvent(String filterName, String filterValue) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("filter_name", filterName);
+        map.put("filter_value", filterValue);
+        DigStatisticsManager.post("house_task_filter_event", "AppElementExpo", map);
+    }
+
+    public static void postHouseMaintainerDetailClick(String houseId, String navName) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("nav_name", navName);
+        DigStatisticsManager.post("house_maintainer_detail_click", "AppClick", map);
+    }
+
+    public static void postHouseMaintainerDetailExpo(String houseId, String navName) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("nav_name", navName);
+        DigStatisticsManager.post("house_maintainer_detail_expo", "AppElementExpo", map);
+    }
+
+    public static void postHouseSearchDelTypeClick(String delType) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("del_type", delType);
+        DigStatisticsManager.post("house_search_del_type_click", "AppClick", map);
+    }
+
+    public static void postHouseSearchSugItemHistoryClick(String actionName) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("action_name", actionName);
+        DigStatisticsManager.post("house_search_sug_item_history_click", "AppClick", map);
+    }
+
+    public static void postHouseItemSearchClick(String keyword) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("keyword", keyword);
+        DigStatisticsManager.post("house_item_search_click", "AppClick", map);
+    }
+
+    public static void postHouseSearchCommunityExpo() {
+        Map<String, Object> map = new HashMap<>();
+        DigStatisticsManager.post("house_search_community_expo", "AppElementExpo", map);
+    }
+
+    public static void postHouseSearchHotExpo() {
+        Map<String, Object> map = new HashMap<>();
+        DigStatisticsManager.post("house_search_hot_expo", "AppElementExpo", map);
+    }
+
+    public static void postHouseSearchHotClick() {
+        Map<String, Object> map = new HashMap<>();
+        DigStatisticsManager.post("house_search_hot_click", "AppClick", map);
+    }
+
+    public static void postHouseSearchSugItemHistoryExpo() {
+        Map<String, Object> map = new HashMap<>();
+        DigStatisticsManager.post("house_search_sug_item_history_expo", "AppElementExpo", map);
+    }
+
+    public static void postHouseSearchCommunityClick() {
+        Map<String, Object> map = new HashMap<>();
+        DigStatisticsManager.post("house_search_community_click", "AppClick", map);
+    }
+
+    public static void postHouseSearchSugItemClick(String text) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("text", text);
+        DigStatisticsManager.post("house_search_sug_item_click", "AppClick", map);
+    }
+
+    public static void postHouseAdBannerExpo(String agentUcid, String cityName, String type, String evtId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("agent_ucid", agentUcid);
+        map.put("city_name", cityName);
+        map.put("type", type);
+        DigStatisticsManager.post(evtId, "AppElementExpo", map);
+    }
+
+    public static void postHouseAdBannerClick(String agentUcid, String cityName, String type, String evtId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("agent_ucid", agentUcid);
+        map.put("city_name", cityName);
+        map.put("type", type);
+        DigStatisticsManager.post(evtId, "AppClick", map);
+    }
+
+    public static void postScreenShotShareSave(String houseId, String uiCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("page_ui_code", uiCode);
+        DigStatisticsManager.post("house_screen_shot_share_save", "AppElementExpo", map);
+    }
+
+    public static void postScreenShotShareFriend(String houseId, String uiCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("page_ui_code", uiCode);
+        DigStatisticsManager.post("house_screen_shot_share_friend", "AppElementExpo", map);
+    }
+
+    public static void postScreenShotShareWechat(String houseId, String uiCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("page_ui_code", uiCode);
+        DigStatisticsManager.post("house_screen_shot_share_wechat", "AppElementExpo", map);
+    }
+
+    public static void postScreenShotShareWeWork(String houseId, String uiCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("page_ui_code", uiCode);
+        DigStatisticsManager.post("house_screen_shot_share_we_work", "AppElementExpo", map);
+    }
+
+    public static void postScreenShotCloseClick(String houseId, String uiCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("page_ui_code", uiCode);
+        DigStatisticsManager.post("house_screen_shot_close_click", "AppClick", map);
+    }
+
+    public static void postSmartLockOperation(String evtId, String houseId, String lockId, String message, int status) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("lock_id", lockId);
+        map.put("message", message);
+        map.put("status", status);
+        DigStatisticsManager.post(evtId, "AppElementExpo", map);
+    }
+
+    public static void postPromotionHouseExpo(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("house_promotion_house_expo", "AppElementExpo", map);
+    }
+
+    public static void postHouseTaskRemindEntranceClick(String type) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", type);
+        DigStatisticsManager.post("house_task_remind_entrance_click", "AppClick", map);
+    }
+
+    public static void postHouseTaskRemindEntranceExpo(String type) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", type);
+        DigStatisticsManager.post("house_task_remind_entrance_expo", "AppElementExpo", map);
+    }
+
+    /**
+     * The lock page's feedback button, before the lock's device id and status are known.
+     */
+    public static void postSmartLockProblemFeedbackClick(String houseDelId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseDelId);
+        DigStatisticsManager.post(EVT_26409, "AppClick", map, "IOT/LockDetail/Open");
+    }
 }

@@ -23,6 +23,7 @@ public class ManagerPredictor {
     private static final String TAB_MENU_SECONDHAND_RENT_HOUSE_SWITCH = "SECONDHAND_RENT_HOUSE";
     private static final String APARTMENT = "APARTMENT";
     private static final String TAB_SHOP_OFFICE_BUILDING = "SHOP_OFFICE_BUILDING";
+    private static final String SPECIAL_HOUSE = "SPECIAL_HOUSE";
 
     private ManagerPredictor() {
         throw new AssertionError("no instance");
@@ -120,6 +121,12 @@ public class ManagerPredictor {
     public static boolean hasApartment(){
         ConfigInfoV2 configInfoV2 = UIConfigSPUtil.getConfigInfoV2();
         return configInfoV2 != null && configInfoV2.switchVoList != null && configInfoV2.switchVoList.contains(APARTMENT);
+    }
+
+    //是否显示法拍房
+    public static boolean hasSpecialHouse(){
+        ConfigInfoV2 configInfoV2 = UIConfigSPUtil.getConfigInfoV2();
+        return configInfoV2 != null && configInfoV2.switchVoList != null && configInfoV2.switchVoList.contains(SPECIAL_HOUSE);
     }
 
     public static boolean hasOfficeBuilding(){

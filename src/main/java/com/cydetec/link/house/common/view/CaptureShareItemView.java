@@ -1,6 +1,7 @@
 package com.cydetec.link.house.common.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,6 +20,8 @@ public class CaptureShareItemView extends LinearLayout {
 
     public CaptureShareItemView(Context context) {
         super(context);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.house_capture_share_item_view, this, true);
         mIconIv = (ImageView) findViewById(R.id.house_capture_share_item_icon_iv);
         mTextTv = (TextView) findViewById(R.id.house_capture_share_item_text_tv);

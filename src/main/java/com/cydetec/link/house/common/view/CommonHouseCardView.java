@@ -114,6 +114,15 @@ public class CommonHouseCardView extends RelativeLayout {
     }
 
     /**
+     * Same, for a house that may come from a booked showing: only such a card shows the
+     * appearance line (mTvAppearance), which the caller fills.
+     */
+    public void setData(HouseSourceListVo house, boolean canSelect, boolean isBookShow) {
+        setData(house, canSelect);
+        mTvAppearance.setVisibility(isBookShow ? VISIBLE : GONE);
+    }
+
+    /**
      * Binds every field of the card. Views are reset on each call (tags cleared, visibilities set
      * both ways) so a recycled card shows no leftovers, except where a branch leaves a view
      * untouched.

@@ -1973,7 +1973,7 @@ public class HouseDetailActivity extends BaseHttpCallActivity<HouseDetailVo> imp
             }
             // The gallery returns the selected images under "data". A missing list is replaced
             // with an empty one.
-            List<String> list = (List<String>) data.getSerializableExtra("data");
+            List<ImageItem> list = (List<ImageItem>) data.getSerializableExtra("data");
             String qrCodeUrl = data.getStringExtra("qrCodeUrl");
             String wx_base64_pic = data.getStringExtra("wx_base64_pic");
             PuzzleTemplateVo puzzleTemplateVo = new PuzzleTemplateVo();
@@ -1990,7 +1990,7 @@ public class HouseDetailActivity extends BaseHttpCallActivity<HouseDetailVo> imp
             puzzleTemplateVo.houseCode = houseDetailVo.houseId;
             puzzleTemplateVo.qrcodeUrlOutside = qrCodeUrl;
             puzzleTemplateVo.wxBase64Pic = wx_base64_pic;
-            HouseBusUtil.toPuzzlePlayingActivity(this, list == null ? new ArrayList<String>(Collections.<String>emptyList()) : new ArrayList<>(list), puzzleTemplateVo, HouseDetailActivity.this.houseDetailVo.isManager);
+            HouseBusUtil.toPuzzlePlayingActivity(this, list == null ? new ArrayList<ImageItem>(Collections.<ImageItem>emptyList()) : new ArrayList<>(list), puzzleTemplateVo, HouseDetailActivity.this.houseDetailVo.isManager);
         }
         // Recommending or changing showing times also tells the house list to refresh.
         if (requestCode == REQUEST_CODE_RECOMMEND || requestCode == REQUEST_CODE_PUBLISHLIST) {

@@ -89,7 +89,7 @@ public class HouseAddressHelper implements View.OnClickListener {
                 addressDialog.show();
 
                 // The exposure event is posted only after the dialog is actually shown.
-                DigStatisticsManager.post("10601", "AppModuleExpo", new HashMap<String, String>());
+                DigStatisticsManager.post("10601", "AppModuleExpo", new HashMap<String, Object>());
             }
         });
     }

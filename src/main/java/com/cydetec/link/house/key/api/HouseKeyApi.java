@@ -6,6 +6,7 @@ import com.cydetec.alliance.common.model.house.DialogVo;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.link.house.key.bean.HouseKeyItemVo;
+import com.cydetec.link.house.key.bean.HouseKeyValidationTaskCntVo;
 import com.cydetec.link.house.key.bean.KeyListVo;
 import com.cydetec.link.house.key.bean.KeyReceiveResultVo;
 import com.cydetec.link.house.key.bean.KeySugItem;
@@ -110,4 +111,10 @@ public interface HouseKeyApi {
      */
     @GET("alliancehouse/api/app/housekey/orgUse/isNew.json")
     HttpCall<Result<OrgUseIsNewVo>> getOrgUseIsNew(@Query("orgCode") String orgCode);
+
+    /**
+     * 钥匙核验任务数量（我的钥匙页“核验任务”角标）
+     */
+    @GET("alliancehouse/api/app/housekey/validation/task/count.json")
+    HttpCall<Result<HouseKeyValidationTaskCntVo>> getHouseKeyValidationTaskCnt();
 }

@@ -26,47 +26,47 @@ public class HouseBannerCardView extends LinearLayout {
     /**
      * 楼盘名字
      */
-    private TextView mTvHouseName;
+    protected TextView mTvHouseName;
 
     /**
      * 报买人
      */
-    private TextView mTvHouseApply;
+    protected TextView mTvHouseApply;
 
     /**
      * 商圈
      */
-    private TextView mTvHouseDistrict;
+    protected TextView mTvHouseDistrict;
 
     /**
      * 房屋信息
      */
-    private TextView mTvHouseItemInfo;
+    protected TextView mTvHouseItemInfo;
 
     /**
      * 总价
      */
-    private TextView mTvTotalPrice;
+    protected TextView mTvTotalPrice;
 
     /**
      * 单价
      */
-    private TextView mTvUnitPrice;
+    protected TextView mTvUnitPrice;
 
     /**
      * 卖点描述
      */
-    private TextView mTvSellPoint;
+    protected TextView mTvSellPoint;
 
     /**
      * banner标签
      */
-    private TextView mTvSpreadLabel;
+    protected TextView mTvSpreadLabel;
 
     /**
      * 房屋照片
      */
-    private ImageView mIvHouseItemDisplay;
+    protected ImageView mIvHouseItemDisplay;
 
     private static final String APPLY_PERSON = "报买人: ";
     private static final String BUSINESS_DISTRICT = "商圈: ";
@@ -88,7 +88,7 @@ public class HouseBannerCardView extends LinearLayout {
         initView(context);
     }
 
-    private void initView(Context context) {
+    protected void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.house_business_banner_card_layout, this);
         mTvHouseName = (TextView) findViewById(R.id.house_item_name_tv);
         mTvHouseApply = (TextView) findViewById(R.id.tv_house_banner_apply);

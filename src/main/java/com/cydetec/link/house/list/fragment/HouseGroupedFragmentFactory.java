@@ -166,7 +166,7 @@ public enum  HouseGroupedFragmentFactory {
         } else if (dealType == 6) {
             return FragmentRouterUtil.createOfficeBuildingFragment(LibConfig.getContext());
         } else {
-            return HouseSourceBuyFragment.newInstanceWithParameters(dealType, Collections.<String, Object>emptyMap());
+            return HouseSourceBuyFragment.newInstanceWithParameters(dealType, Collections.<String, String>emptyMap());
         }
     }
 

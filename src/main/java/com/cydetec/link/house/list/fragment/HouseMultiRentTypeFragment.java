@@ -56,9 +56,9 @@ public class HouseMultiRentTypeFragment extends BaseFragment implements WhiteTab
         if (!ManagerPredictor.hasHostingRentHouse()) {
             tabHost.setVisibility(View.GONE);
             if(HouseRouterFunction.useNewRentFragment()){
-                currentFragment= FragmentRouterUtil.createRentFragment(getActivity(),2, Collections.<String, Object>emptyMap());
+                currentFragment= FragmentRouterUtil.createRentFragment(getActivity(),2, Collections.<String, String>emptyMap());
             }else{
-                currentFragment=HouseSourceGroupedFragment.newInstanceWithParameters(2, Collections.<String, Object>emptyMap());
+                currentFragment=HouseSourceGroupedFragment.newInstanceWithParameters(2, Collections.<String, String>emptyMap());
             }
             mCurrentRentTab=NORMAL_RENT_TAB;
         } else {
@@ -74,7 +74,7 @@ public class HouseMultiRentTypeFragment extends BaseFragment implements WhiteTab
                 // hosting tab (index 1). Each currentFragment and tag below must match the tab
                 // selected here.
                 tabHost.setItemSelected(0);
-                currentFragment= FragmentRouterUtil.createRentFragment(getActivity(),2, Collections.<String, Object>emptyMap());
+                currentFragment= FragmentRouterUtil.createRentFragment(getActivity(),2, Collections.<String, String>emptyMap());
                 mCurrentRentTab=ALL_RENT_TAB;
             }else{
                 titles.add(NORMAL_RENT_TAB);
@@ -115,7 +115,7 @@ public class HouseMultiRentTypeFragment extends BaseFragment implements WhiteTab
             // Each tab's fragment is created once, on first selection, and is then kept and only
             // hidden or shown.
             if (rentfragment == null) {
-                rentfragment = HouseSourceGroupedFragment.newInstanceWithParameters(2, Collections.<String, Object>emptyMap());
+                rentfragment = HouseSourceGroupedFragment.newInstanceWithParameters(2, Collections.<String, String>emptyMap());
                 fragmentManager.beginTransaction()
                         .add(R.id.house_multi_rent_filter_layout_placeholder, rentfragment,NORMAL_RENT_TAB)
                         .commitAllowingStateLoss();
@@ -133,7 +133,7 @@ public class HouseMultiRentTypeFragment extends BaseFragment implements WhiteTab
                 return;
             }
             if (rentfragment == null) {
-                rentfragment = FragmentRouterUtil.createRentFragment(getActivity(),2, Collections.<String, Object>emptyMap());
+                rentfragment = FragmentRouterUtil.createRentFragment(getActivity(),2, Collections.<String, String>emptyMap());
                 fragmentManager.beginTransaction()
                         .add(R.id.house_multi_rent_filter_layout_placeholder, rentfragment,ALL_RENT_TAB)
                         .commitAllowingStateLoss();

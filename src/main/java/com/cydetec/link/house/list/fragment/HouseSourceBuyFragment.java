@@ -118,7 +118,7 @@ public class HouseSourceBuyFragment
     public static Fragment newInstanceWithParameters(int delType, Map<String, String> outerParameters) {
         Fragment instance = new HouseSourceBuyFragment();
         Bundle bundle = new Bundle();
-        Map<String, String> map = new HashMap<>(outerParameters);
+        HashMap<String, String> map = new HashMap<>(outerParameters);
         bundle.putSerializable(KEY_OUTER_PARAMETERS, map);
         bundle.putInt(KEY_DELTYPE, delType);
         instance.setArguments(bundle);

@@ -140,6 +140,16 @@ public class HouseSourceTagsFragment extends BaseHttpCallFragment<HouseSourceQui
         return fragment;
     }
 
+    /**
+     * Same, also keeping the page the list is opened from (comeFromType, e.g. 3 for house
+     * selection) under "comeFromType".
+     */
+    public static Fragment newInstanceWithParameters(int deltype, int comeFromType) {
+        Fragment fragment = newInstanceWithParameters(deltype);
+        fragment.getArguments().putInt("comeFromType", comeFromType);
+        return fragment;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

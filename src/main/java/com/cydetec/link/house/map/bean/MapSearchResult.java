@@ -5,13 +5,14 @@ import java.util.List;
 
 /**
  * Second-hand map search answer: the points (district, bizcircle or community, by zoom level) in
- * the requested bounds, a hint to show when there are none, and whether bizcircles exist.
+ * the requested bounds, a hint to show when there are none, and whether bizcircles exist (1 or 0).
  */
 public class MapSearchResult implements Serializable {
 
     private List<PoiDetailBean> list;
     private String hint;
-    public boolean hasBizcircle;
+    // 1 when the answer holds bizcircles, 0 when not.
+    public int hasBizcircle;
 
     public List<PoiDetailBean> getList() {
         return list;

@@ -13,6 +13,8 @@ public interface FilterMenuUpdtateListener {
 
 	void updateRoomFilterMenu(String room, Map<String, String> roomFilterWrapper, String firstItemText);
 
+	void updateSortFilterMenu(String sort, Map<String, String> sortFilterWrapper, String firstItemText);
+
 	/**
 	 * selectedNumText is separate text showing how many extra filters are chosen.
 	 */

@@ -105,6 +105,15 @@ public class MapHouseFilterView implements FilterMenuViewContract.View, FilterMe
         mView.closeMenu();
     }
 
+    /**
+     * The map has no sort tab and its listener no sort filter; only the tab label is updated.
+     */
+    @Override
+    public void updateSortFilterMenu(String tab, Map<String, String> selectDatas, String displayText) {
+        mView.setTabText(tab, displayText);
+        mView.closeMenu();
+    }
+
     @Override
     public void updateMoreFilterMenu(String tab, Map<String, String> selectDatas, String displayText) {
         mFilterListener.filterMore(selectDatas);

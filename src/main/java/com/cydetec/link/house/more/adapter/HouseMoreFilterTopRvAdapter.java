@@ -137,7 +137,7 @@ public class HouseMoreFilterTopRvAdapter extends RecyclerView.Adapter<HouseMoreF
 
                 FilterGroupListView.FilterItem result = new FilterGroupListView.FilterItem();
                 result.mKey = parent.getKey();
-                result.mConfigVo = children.configVo;
+                result.mConfigVo = children.c;
                 // Full name joins top name and child name with "-", e.g. "面积-50平".
                 result.mFullName = mDataList.get(index).getName() + "-" + children.getName();
                 result.mPosition = new int[]{index, item};
@@ -160,7 +160,7 @@ public class HouseMoreFilterTopRvAdapter extends RecyclerView.Adapter<HouseMoreF
                 HouseMoreFilterConfigVo children = (HouseMoreFilterConfigVo) item.getChildren().get(position.get(1));
 
                 result.mKey = item.getKey();
-                result.mConfigVo = children.configVo;
+                result.mConfigVo = children.c;
                 result.mFullName = item.getName() + "-" + children.getName();
             } else if (position.size() == 3) { // item,position[0] ~ position[2] 三级是具体的值
                 HouseMoreFilterConfigVo item = (HouseMoreFilterConfigVo) mDataList.get(entry.getKey());
@@ -168,12 +168,12 @@ public class HouseMoreFilterTopRvAdapter extends RecyclerView.Adapter<HouseMoreF
                 HouseMoreFilterConfigVo children2 = (HouseMoreFilterConfigVo) children.getChildren().get(position.get(2));
 
                 result.mKey = children.getKey();
-                result.mConfigVo = children2.configVo;
+                result.mConfigVo = children2.c;
                 result.mFullName = item.getName() + "-" + children.getName() + "-" + children2.getName();
 
                 FilterGroupListView.FilterItem parent = new FilterGroupListView.FilterItem();
                 parent.mKey = item.getKey();
-                parent.mConfigVo = children.configVo;
+                parent.mConfigVo = children.c;
                 parent.mFullName = item.getName() + "-" + children.getName();
                 selectItem.add(parent);
             }
@@ -192,7 +192,7 @@ public class HouseMoreFilterTopRvAdapter extends RecyclerView.Adapter<HouseMoreF
 
             FilterGroupListView.FilterItem result = new FilterGroupListView.FilterItem();
             result.mKey = parent.getKey();
-            result.mConfigVo = children.configVo;
+            result.mConfigVo = children.c;
             // Also overwrites the child config's value in place with the typed text.
             result.mConfigVo.value = entry.getValue();
             result.mFullName = parent.getName() + "-" + entry.getValue();
@@ -366,7 +366,7 @@ public class HouseMoreFilterTopRvAdapter extends RecyclerView.Adapter<HouseMoreF
 
         if (mOpenLayerListener != null) {
             HouseMoreFilterConfigVo configVo = (HouseMoreFilterConfigVo) mDataList.get(index);
-            mOpenLayerListener.onOpenLayer(configVo.configVo, pos);
+            mOpenLayerListener.onOpenLayer(configVo.c, pos);
         }
     }
 

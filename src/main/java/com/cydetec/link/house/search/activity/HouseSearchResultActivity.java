@@ -32,6 +32,8 @@ import java.util.Map;
 public class HouseSearchResultActivity extends BaseActivity implements View.OnClickListener {
     private static final String KEY_DEL_TYPE = "del_type";
     private static final String COMMUNITY_ID = "communityId";
+    private static final String KEY_LAYOUT_FROM = "layoutFrom";
+    private static final String KEY_SEARCH_TYPE = "searchType";
     public static final String FOLLOW_STATUS = "followStatus";
     public static final String KEY_KEYWORD = "keyWord";
     private static final String HOUSE_SEARCH_RESULT_START_TIME_KEY = "house_search_result_start_time_key";
@@ -79,6 +81,49 @@ public class HouseSearchResultActivity extends BaseActivity implements View.OnCl
         intent.putExtra("info", bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Same as the keyword variant, also saying which search layout the keyword came from and the
+     * search type (-1 for none); both ride along in the bundle.
+     */
+    public static void startActivityForResult(Activity activity, int requestCode, String keyWord, String layoutFrom,
+                                              int delType, int searchType) {
+        Intent intent = new Intent(activity, HouseSearchResultActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_KEYWORD, keyWord);
+        bundle.putString(KEY_LAYOUT_FROM, layoutFrom);
+        bundle.putInt(KEY_DEL_TYPE, delType);
+        bundle.putInt(KEY_SEARCH_TYPE, searchType);
+        bundle.putString(HOUSE_SEARCH_RESULT_START_TIME_KEY, String.valueOf(new Date().getTime()));
+        intent.putExtra("info", bundle);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The community variant with a search type (-1 for none).
+     */
+    public static void startActivityForResult(Activity activity, int requestCode, String keyWord, String communityId,
+                                              int delType, HouseFollowCommunityVo houseFollowCommunityVo, int searchType) {
+        Intent intent = new Intent(activity, HouseSearchResultActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_KEYWORD, keyWord);
+        bundle.putString(COMMUNITY_ID, communityId);
+        bundle.putInt(KEY_DEL_TYPE, delType);
+        bundle.putString(FOLLOW_STATUS, GsonUtils.toJson(houseFollowCommunityVo));
+        bundle.putInt(KEY_SEARCH_TYPE, searchType);
+        bundle.putString(HOUSE_SEARCH_RESULT_START_TIME_KEY, String.valueOf(new Date().getTime()));
+        intent.putExtra("info", bundle);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Whether the results are second-hand houses (delType 1).
+     */
+    public boolean isDelTypeBuy() {
+        return mDelType == 1;
     }
 
     @Override

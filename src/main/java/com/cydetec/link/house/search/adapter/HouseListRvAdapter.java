@@ -16,9 +16,9 @@ public class HouseListRvAdapter extends CommonMultiTypeRvAdapter<HouseSourceList
      * The callback fields are read only when setMultiItem runs, so the setters must be called
      * before that point for the follow row to receive them.
      */
-    private HouseFollowCommunityButton.OnFollowClickCallback callback;
-    private HouseFollowCommunityItemBinding.OnChangeFollowTypeClickCallback mChangeFollowTypeCallback;
-    private boolean mChangeTypeTvFlag;
+    protected HouseFollowCommunityButton.OnFollowClickCallback callback;
+    protected HouseFollowCommunityItemBinding.OnChangeFollowTypeClickCallback mChangeFollowTypeCallback;
+    protected boolean mChangeTypeTvFlag;
 
     public HouseListRvAdapter(Context context, RecyclerView recyclerView) {
         super(context, recyclerView);

@@ -4,9 +4,13 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydetec.link.house.common.listener.OnClickDelItemListener;
 import com.cydetec.link.house.search.view.HouseFollowCommunityButton;
 
 public class HouseListRvAdapterNew extends HouseListRvAdapter {
+
+    // Delete button of the promotion cards; none is set, so a tap on it does nothing.
+    private OnClickDelItemListener onClickDelItemListener;
 
 
     public HouseListRvAdapterNew(Context context, RecyclerView recyclerView) {

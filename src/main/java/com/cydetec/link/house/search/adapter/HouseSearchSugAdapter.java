@@ -43,6 +43,21 @@ public class HouseSearchSugAdapter extends ResourceListAdapter<SugItem> {
         holder.mTvSubTitle.setText(StringUtil.trim(item.districtName) + " · " + StringUtil.trim(item.bizcircleName));
     }
 
+    /**
+     * The first suggestion whose name is the searched text, or null.
+     */
+    public SugItem findSugItemBySearchKey(String searchKey) {
+        if (mData == null || searchKey == null) {
+            return null;
+        }
+        for (SugItem item : mData) {
+            if (item != null && searchKey.equals(item.name)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     public class ItemHolder {
         TextView mTvMainTitle;
         TextView mTvSubTitle;

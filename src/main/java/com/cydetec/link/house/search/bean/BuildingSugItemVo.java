@@ -18,6 +18,8 @@ public class BuildingSugItemVo extends BaseSugItem {
      * 楼盘id
      */
     public String buildingId;
+    // 楼栋别名
+    public String alias;
 
     @Override
     public String getName() {

@@ -39,6 +39,7 @@ public class HouseSelectEditorActivity extends BaseActivity implements View.OnCl
 
     private static final String KEY_REQUEST_CODE = "requestCode";
     private static final String KEY_SELECT_ITEMS = "selectedItems";
+    private static final String KEY_CONV_ID = "convId";
 
     private LinkTitleBar titleBar;
     private HouseEditorListAdapter adapter;
@@ -53,6 +54,19 @@ public class HouseSelectEditorActivity extends BaseActivity implements View.OnCl
         // by the caller don't touch what was sent.
         intent.putExtra(KEY_SELECT_ITEMS, new ArrayList(selectedItems));
         intent.putExtra(KEY_REQUEST_CODE, requestCode);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Same, for houses picked for an IM conversation; the conversation id (convId) rides along in
+     * the intent.
+     */
+    public static void startForResult(Activity activity, List<HouseSelectListVo> selectedItems,
+                                      int requestCode, long convId) {
+        Intent intent = new Intent(activity, HouseSelectEditorActivity.class);
+        intent.putExtra(KEY_SELECT_ITEMS, new ArrayList(selectedItems));
+        intent.putExtra(KEY_REQUEST_CODE, requestCode);
+        intent.putExtra(KEY_CONV_ID, convId);
         activity.startActivityForResult(intent, requestCode);
     }
 

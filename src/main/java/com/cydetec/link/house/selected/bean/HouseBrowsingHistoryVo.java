@@ -10,4 +10,7 @@ public class HouseBrowsingHistoryVo extends HouseSelectListVo {
     public boolean isTitle;
     public String showTitle;
     public String viewTime;
+    // 点击时是否进入房源信息页（而非详情页）；是否为带看录入的房源
+    public boolean isJumpToInfo;
+    public boolean isInputBookShow;
 }

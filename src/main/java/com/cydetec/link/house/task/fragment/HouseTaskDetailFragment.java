@@ -14,7 +14,7 @@ import com.cydetec.alliance.common.util.GsonUtils;
 import com.cydetec.alliance.common.util.PluginEventBusUtil;
 import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.alliance.common.view.selection.ListPopWindowFactory;
-import com.cydetec.common.kepage.commonfilter.selection.ModelSingleList;
+import com.cydetec.alliance.common.view.selection.ModelSingleList;
 import com.cydetec.alliance.common.view.selection.SelectionTabGroup;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;

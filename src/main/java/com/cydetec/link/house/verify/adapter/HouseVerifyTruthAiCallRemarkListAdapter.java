@@ -136,7 +136,7 @@ public class HouseVerifyTruthAiCallRemarkListAdapter extends ResourceListAdapter
     }
 
     @Override
-    public void onDownloaded(String errorMsg, String filePath) {
+    public void OnDownloaded(String errorMsg, String filePath) {
         // The cast assumes the context given to the constructor is an Activity. A finishing screen
         // gets no updates.
         if (mContext == null || ((Activity) mContext).isFinishing() || mListView == null) {

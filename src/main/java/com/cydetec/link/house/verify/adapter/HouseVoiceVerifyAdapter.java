@@ -202,7 +202,7 @@ public class HouseVoiceVerifyAdapter extends ResourceListAdapter<HouseVoiceItemV
     }
 
     @Override
-    public void onDownloaded(String errorMsg, String filePath) {
+    public void OnDownloaded(String errorMsg, String filePath) {
         Pair<Integer, SoundPlayData> playDataPair = findPlayDataByFilePath(filePath);
         if (playDataPair == null) {
             return;

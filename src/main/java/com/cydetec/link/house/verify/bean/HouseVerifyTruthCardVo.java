@@ -19,4 +19,5 @@ public class HouseVerifyTruthCardVo implements Serializable{
     public int status;                       // 状态码
     public String statusDesc;                // 状态描述
     public String taskId;
+    public int delType;                      // 1 二手，2 出租
 }

@@ -18,6 +18,29 @@ public class VerifyTruthDetailVo {
         public String title;
         public int type;
         public String url;
+        public String shortDesc;
+        // Progress of this mode: 0 verifying, 1 finished.
+        public int status;
+        // AI phone verification: result code and text, whether a call was made, its time and
+        // recording.
+        public int robotPhoneDescCode;
+        public String robotPhoneDesc;
+        public boolean robotPhoneHistory;
+        public String robotPhoneHistoryTime;
+        public String robotPhoneAudioUrl;
+        // Voice verification: -1 none, 0 verifying, 1 passed, 2 failed; whether a recording was
+        // uploaded.
+        public int voiceProveStatus;
+        public String voiceProveDesc;
+        public boolean voiceUploadHistory;
+
+        public boolean isInProgress() {
+            return status == 0;
+        }
+
+        public boolean isFinished() {
+            return status == 1;
+        }
     }
 
     public class HouseInfo {

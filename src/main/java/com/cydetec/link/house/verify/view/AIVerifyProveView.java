@@ -416,7 +416,7 @@ public class AIVerifyProveView extends BaseVerifyProveView {
         //录音下载回调
         mVerifyTruthStatusSv.setDownloadListener(new VoiceCacheManager.OnFileDownloadListener() {
             @Override
-            public void onDownloaded(String url, String filePath) {
+            public void OnDownloaded(String url, String filePath) {
                 if (!TextUtils.isEmpty(filePath)) {
                     soundPlayData.downloadFileFinish(filePath);
                     mVerifyTruthStatusSv.updateData(soundPlayData, mProveModes.robotPhoneHistoryTime);
@@ -566,7 +566,7 @@ public class AIVerifyProveView extends BaseVerifyProveView {
 
                     soundPlayerView.setDownloadListener(new VoiceCacheManager.OnFileDownloadListener() {
                         @Override
-                        public void onDownloaded(String url, String filePath) {
+                        public void OnDownloaded(String url, String filePath) {
                             if (!TextUtils.isEmpty(filePath)) {
                                 soundPlayData.downloadFileFinish(filePath);
                                 soundPlayerView.updateData(soundPlayData,

@@ -1,5 +1,6 @@
 package com.cydetec.link.house.verify.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -50,7 +51,7 @@ public class SMSVerifyProveView extends BaseVerifyProveView {
         // When sendStatus is true, the code entry screen opens directly and no new SMS is sent;
         // otherwise the user must confirm sending first.
         if (mProveModes.sendStatus) {
-            HouseSmsVerifyActivity.start(getContext(), mHouseId, mUserId, mTaskId);
+            HouseSmsVerifyActivity.start((Activity) getContext(), mHouseId, mUserId, mTaskId);
         } else {
             smsCodeVerifyClick();
         }
@@ -73,7 +74,7 @@ public class SMSVerifyProveView extends BaseVerifyProveView {
                         // The request is async, so the code entry screen opens before the send
                         // result is known; a failed send only shows a toast.
                         sendSmsCode();
-                        HouseSmsVerifyActivity.start(getContext(), mHouseId, mUserId, mTaskId);
+                        HouseSmsVerifyActivity.start((Activity) getContext(), mHouseId, mUserId, mTaskId);
                     }
                 }).show();
     }

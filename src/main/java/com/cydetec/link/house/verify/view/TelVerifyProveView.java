@@ -1,5 +1,6 @@
 package com.cydetec.link.house.verify.view;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.cydetec.alliance.common.util.UIUtils;
@@ -44,7 +45,7 @@ public class TelVerifyProveView extends BaseVerifyProveView {
                         // beyond what the adapter itself reports, so the tap appears to do
                         // nothing.
                         if (dataCorrect && result != null && result.data != null && CollectionUtil.isNotEmpty(result.data.ownerPhone)) {
-                            HousePhoneVerifyDialog.newInstance(getContext()).setPhoneList(result.data.ownerPhone)
+                            HousePhoneVerifyDialog.newInstance((Activity) getContext()).setPhoneList(result.data.ownerPhone)
                                     .setTitle(UIUtils.getString(R.string.house_verify_truth_fmt_tel_owner, result.data.ownerName)).show();
                         }
                     }

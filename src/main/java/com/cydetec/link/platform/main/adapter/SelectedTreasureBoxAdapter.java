@@ -28,7 +28,7 @@ public class SelectedTreasureBoxAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private LayoutInflater mInflater;
     private OnItemRemovedListener mOnItemRemovedListener;
-    private boolean mIsEditing;
+    private boolean mIsEditing = true;
     /**
      * A null list, or the position just past the last element, maps to the dummy type.
      */
@@ -41,6 +41,11 @@ public class SelectedTreasureBoxAdapter extends RecyclerView.Adapter {
         mInflater = LayoutInflater.from(mContext);
     }
 
+    public SelectedTreasureBoxAdapter(Context context, boolean isEditing) {
+        this(context);
+        mIsEditing = isEditing;
+    }
+
     /**
      * The list is kept by reference, and removals made in this adapter change the caller's list as
      * well.
@@ -51,7 +56,7 @@ public class SelectedTreasureBoxAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only while editing can an app be removed.
+     * Only while editing can an app be removed (always, unless the page switches editing).
      */
     public void setEditing(boolean isEditing) {
         mIsEditing = isEditing;

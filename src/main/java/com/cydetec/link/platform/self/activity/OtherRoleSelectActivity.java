@@ -48,7 +48,7 @@ public class OtherRoleSelectActivity extends LoadingActivity implements IOtherRo
     private View mSelectParent;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.act_other_role_select_layout;
     }
 

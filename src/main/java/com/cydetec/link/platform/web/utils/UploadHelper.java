@@ -83,16 +83,16 @@ public class UploadHelper {
             return;
         }
 
-        List<MapInfoVo> params = new ArrayList<>();
+        List<MapInfoVo<String, String>> params = new ArrayList<>();
         if (!TextUtils.isEmpty(source)) {
-            MapInfoVo sourceInfo = new MapInfoVo();
+            MapInfoVo<String, String> sourceInfo = new MapInfoVo<>();
             sourceInfo.key = "source";
             sourceInfo.val = source;
             params.add(sourceInfo);
         }
 
         if (!TextUtils.isEmpty(data)) {
-            MapInfoVo dataInfo = new MapInfoVo();
+            MapInfoVo<String, String> dataInfo = new MapInfoVo<>();
             dataInfo.key = "data";
             dataInfo.val = data;
             params.add(dataInfo);

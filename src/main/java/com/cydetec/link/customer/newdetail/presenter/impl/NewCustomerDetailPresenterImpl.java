@@ -1344,7 +1344,7 @@ public class NewCustomerDetailPresenterImpl extends
         for (CustomerDemandTypeListVo.CustomerDemandTypeItemVo demandTypeItemVo : data.list) {
             final Value<CustomerDemandTypeListVo.CustomerDemandTypeItemVo> itemVoValue =
                     new Value<>(demandTypeItemVo.name, demandTypeItemVo);
-            models.add(new OperateDialog.Model<View, Value<CustomerDemandTypeListVo.CustomerDemandTypeItemVo>>(itemVoValue) {
+            models.add(new OperateDialog.Model<View, CustomerDemandTypeListVo.CustomerDemandTypeItemVo>(itemVoValue) {
                 @Override
                 protected View createItemView(Context context) {
                     View view = View.inflate(context, R.layout.bottom_choice_item_text_view, null);

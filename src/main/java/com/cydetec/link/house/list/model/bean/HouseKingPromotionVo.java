@@ -19,6 +19,10 @@ public class HouseKingPromotionVo extends HouseSourceListVo {
      * 属性页签
      */
     public SpreadLabel spreadLabel;
+    /**
+     * 户型图
+     */
+    public String floorPlanImage;
 
     /**
      * Only status 1 counts as promoting; 0 and any other value count as not promoted.

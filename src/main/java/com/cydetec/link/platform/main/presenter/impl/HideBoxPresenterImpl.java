@@ -307,7 +307,7 @@ public class HideBoxPresenterImpl extends BasicBoxPresenterImpl<IHideBoxView, Hi
      */
     @Override
     protected void addHeaderBoxs(List<ConfigItemVo> datas) {
-        List<OrdinaryAdapter.AbstractModel> models = new ArrayList<>();
+        List<OrdinaryAdapter.AbstractModel<?>> models = new ArrayList<>();
         if (datas == null || datas.isEmpty()) {
             models.add(mDummyModel);
             models.add(mEmptyHintModel);
@@ -424,7 +424,7 @@ public class HideBoxPresenterImpl extends BasicBoxPresenterImpl<IHideBoxView, Hi
         if (datas == null) {
             return null;
         }
-        List<OrdinaryAdapter.AbstractModel> models = new ArrayList<>();
+        List<OrdinaryAdapter.AbstractModel<?>> models = new ArrayList<>();
         for (ConfigItemVo data : datas) {
             if (data.isTitle) {
                 models.add(new BoxTitemItemModel(data.title));

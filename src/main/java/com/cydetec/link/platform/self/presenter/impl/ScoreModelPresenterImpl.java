@@ -206,7 +206,7 @@ public class ScoreModelPresenterImpl extends ModelPresenterImpl<IModelView> impl
         if (model == null) {
             model = new ScoreModel(this);
         }
-        List<OrdinaryAdapter.AbstractModel> models = new ArrayList<>();
+        List<OrdinaryAdapter.AbstractModel<?>> models = new ArrayList<>();
         for (Assets.Asset assets : scoreVo.assets) {
             // Assets whose Chinese name is empty or blank are dropped rather than shown as empty
             // cells.

@@ -122,7 +122,7 @@ public class StoreCoinsPresenterImpl extends ModelPresenterImpl<IModelView> impl
                     model.setRightTitle("");
                     model.setUrl("");
                     model.setDescription("");
-                    List<OrdinaryAdapter.AbstractModel> models = new ArrayList<>();
+                    List<OrdinaryAdapter.AbstractModel<?>> models = new ArrayList<>();
                     CoinTextCenterModel material = new CoinTextCenterModel("--","我已赚币","","",role.orgCode,0);
                     models.add(material);
                     material =new CoinTextCenterModel("--","门店已赚币","","",role.orgCode,1);
@@ -172,7 +172,7 @@ public class StoreCoinsPresenterImpl extends ModelPresenterImpl<IModelView> impl
                                         notifyModel(model);
                                     }
                                 }
-                                List<OrdinaryAdapter.AbstractModel> models = new ArrayList<>();
+                                List<OrdinaryAdapter.AbstractModel<?>> models = new ArrayList<>();
                                 // Empty title, link name and description keep earlier values, but
                                 // the url is always overwritten, even with null.
                                 if (!TextUtils.isEmpty(data.title)) {

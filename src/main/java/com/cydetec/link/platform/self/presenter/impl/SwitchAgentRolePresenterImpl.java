@@ -181,7 +181,7 @@ public class SwitchAgentRolePresenterImpl extends LifeRecyclePresenterImpl<ISwit
         activity.showLoading();
 
         // Loading stays visible until one of the two callbacks calls showSuccess.
-        SelectRoleHelper.changeRole(activity, vo.optionKey, vo.optionType,
+        SelectRoleHelper.changeRole(activity, vo.optionKey,
                 () -> {
                     activity.showSuccess();
                     // 需要更新个人信息数据
