@@ -66,6 +66,7 @@ import com.cydetec.router2.table.RouteTable;
 import com.cydetec.router2.table.RouteTableHelper;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 /**
  * Registers the house module's routes in a RouteTable. A route target is either a page class
@@ -177,11 +178,11 @@ public class M_houseRouteTableHelper implements RouteTableHelper {
             }
         }
 
-        // Only checkRiskInfo is exposed from the presenter. Whether the router can call it without
-        // an instance depends on it being static, which this loop does not check.
+        // Only checkRiskInfo is exposed from the presenter. The router calls it without an
+        // instance, so only the static overload is registered, not the private instance one.
         for (Method method : BottomButtonsPresenterImpl.class.getDeclaredMethods()) {
             String methodName = method.getName();
-            if (methodName.equals("checkRiskInfo")) {
+            if (methodName.equals("checkRiskInfo") && Modifier.isStatic(method.getModifiers())) {
                 routeTable.insert("lianjiaatom://house/method/checkRiskInfo", method);
             }
         }

@@ -32,6 +32,10 @@ public class DigPostItemData {
     @SerializedName("action")
     private JsonObject action;
 
+    public String getUcid() {
+        return ucid;
+    }
+
     public void setUcid(String ucid) {
         this.ucid = ucid;
     }
@@ -78,6 +82,10 @@ public class DigPostItemData {
 
     public void setEventId(String eventId) {
         this.eventId = eventId;
+    }
+
+    public JsonObject getAction() {
+        return action;
     }
 
     public void setAction(JsonObject action) {

@@ -12,7 +12,8 @@ import com.cydetec.guideroom.utils.UIUtils
 import com.cydetec.nhguideroom.utils.HighLightStringUtil
 
 /**
- * Questions a customer may ask, each row the question and the answer to give, highlighted.
+ * Questions a customer may ask, each row the question and the answer to give, highlighted (the
+ * row's "问" / "答" labels are in its layout).
  */
 class GuideRoomQuestionAndAnswerCheatSheetContentItemAdapter(
     private val mContext: Context?,
@@ -27,9 +28,7 @@ class GuideRoomQuestionAndAnswerCheatSheetContentItemAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val item = mData?.getOrNull(position)
         val color = UIUtils.getColor(R.color.guide_room_main_color)
-        holder.mTvQuestionTitle.text = UIUtils.getString(R.string.guide_room_question)
         holder.mTvQuestionContent.text = HighLightStringUtil.convertHighLightStringToSpannable(item?.question, color, true)
-        holder.mTvAnswerTitle.text = UIUtils.getString(R.string.guide_room_answer)
         holder.mTvAnswerContent.text = HighLightStringUtil.convertHighLightStringToSpannable(item?.answer, color, true)
     }
 
@@ -38,9 +37,7 @@ class GuideRoomQuestionAndAnswerCheatSheetContentItemAdapter(
     }
 
     class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val mTvQuestionTitle: TextView = itemView.findViewById(R.id.tv_question_title)
         val mTvQuestionContent: TextView = itemView.findViewById(R.id.tv_question_content)
-        val mTvAnswerTitle: TextView = itemView.findViewById(R.id.tv_answer_title)
         val mTvAnswerContent: TextView = itemView.findViewById(R.id.tv_answer_content)
     }
 }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.ke.live.basicshowing.activity.BaseShowingLiveActivity
 import com.ke.live.basicshowing.activity.ShowingLiveActivity
-import com.ke.live.basicshowing.dialog.AlertDialog
-import com.ke.live.basicshowing.dialog.SingleAlertDialog
+import com.ke.live.showing.dialog.AlertDialog
+import com.ke.live.showing.dialog.SingleAlertDialog
 import com.ke.live.basicshowing.entity.GuideRoomDetail
 import com.ke.live.basicshowing.network.callback.ShowingCallbackAdapter
 import com.ke.live.basicshowing.network.entity.Result

@@ -19,7 +19,7 @@ import com.ke.attendees.utils.RouterBusUtil;
 import com.ke.live.im.entity.RoomUser;
 import com.ke.ljplugin.loader.a.PluginFragmentActivity;
 import com.ke.negotiate.R;
-import com.ke.negotiate.dialog.LoadingDialog;
+import com.ke.live.compose.dialog.LoadingDialog;
 import com.ke.negotiate.entity.ForbidBundle;
 import com.ke.negotiate.helper.ControlDispatcherHelper;
 import com.ke.negotiate.helper.UserChangeDispatchHelper;

@@ -20,7 +20,7 @@ import com.ke.live.video.core.entity.KickUsersRequestBody;
 import com.ke.live.video.core.entity.VideoRoomConfigBean;
 import com.ke.negotiate.NegotiationInitializer;
 import com.ke.negotiate.R;
-import com.ke.negotiate.dialog.SingleAlertDialog;
+import com.ke.live.compose.dialog.SingleAlertDialog;
 import com.ke.negotiate.entity.ForbidBundle;
 import com.ke.negotiate.helper.ControlDispatcherHelper;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ke.attendees.bean.InvitedItemVo;
 import com.ke.attendees.listener.OnListFragmentClickListener;
 import com.ke.negotiate.R;
-import com.ke.negotiate.dialog.AlertDialog;
-import com.ke.negotiate.utils.ImageUtil;
+import com.ke.live.compose.dialog.AlertDialog;
+import com.ke.live.compose.utils.ImageUtil;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.util.List;

@@ -28,8 +28,8 @@ import com.ke.live.video.core.entity.KickUsersRequestBody;
 import com.ke.live.video.core.entity.VideoRoomConfigBean;
 import com.ke.negotiate.NegotiationInitializer;
 import com.ke.negotiate.R;
-import com.ke.negotiate.dialog.OperateDialog;
-import com.ke.negotiate.dialog.SingleAlertDialog;
+import com.cydetec.common.dialog.OperateDialog;
+import com.ke.live.compose.dialog.SingleAlertDialog;
 import com.ke.negotiate.dialog.Value;
 import com.ke.negotiate.dialog.model.OperateCancelModel;
 import com.ke.negotiate.entity.ForbidBundle;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.Call;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import retrofit2.Response;
 
 /**
@@ -101,7 +101,7 @@ public class JoinedFragment extends Fragment {
         params.put("pageSize", PAGE_SIZE + "");
         params.put("order", "1");
 
-        Call<Result<ListVo<RoomUser>>> call = mApi.queryRoomUsers(params);
+        HttpCall<Result<ListVo<RoomUser>>> call = mApi.queryRoomUsers(params);
         call.enqueue(new LiveCallbackAdapter<Result<ListVo<RoomUser>>>(getActivity()) {
             @Override
             public boolean onOtherCustomError(Result result) {
@@ -315,7 +315,7 @@ public class JoinedFragment extends Fragment {
         body.userIds = userIds;
 
         LiveVideoAPI canonAPI = LiveServiceGenerator.createService(LiveVideoAPI.class);
-        Call<Result<VideoRoomConfigBean>> call = canonAPI.kickUsers(body);
+        HttpCall<Result<VideoRoomConfigBean>> call = canonAPI.kickUsers(body);
         call.enqueue(new LiveCallbackAdapter<Result<VideoRoomConfigBean>>(getContext()) {
             @Override
             public void onResponse(Result<VideoRoomConfigBean> videoRoomConfigBeanResult, Response<?> response, Throwable t) {

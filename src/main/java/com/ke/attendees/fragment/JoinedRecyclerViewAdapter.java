@@ -15,7 +15,7 @@ import com.ke.live.utils.CustomerErrorUtil;
 import com.ke.live.utils.GsonUtils;
 import com.ke.live.utils.LogUtil;
 import com.ke.negotiate.R;
-import com.ke.negotiate.utils.ImageUtil;
+import com.ke.live.compose.utils.ImageUtil;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.ke.base.constant;
 
-import com.ke.negotiate.NegotiationInitializer;
+import com.ke.live.basic.CoreParameter;
 
 /**
  * Values shared by the trade room's screens and presenters.
@@ -16,9 +16,10 @@ public class BaseConstant {
     public static String BRUSH_COLOR = "#FF0000";
 
     /**
-     * The business source sent with the trade room's requests: the host app (its package).
+     * The app's distribution source sent with the trade room's requests, as the host gave it to
+     * the live SDK (LiveInitializer.init); empty until then.
      */
     public static String getBcsource() {
-        return NegotiationInitializer.mGlobalContext == null ? "" : NegotiationInitializer.mGlobalContext.getPackageName();
+        return CoreParameter.getBcSource();
     }
 }

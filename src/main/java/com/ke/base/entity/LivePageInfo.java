@@ -1,9 +1,9 @@
 package com.ke.base.entity;
 
 /**
- * Custom message "page": a page pushed to the room (its type and URL).
+ * Custom message "page": a page pushed to the room (its type, 1: shown in a dialog, and URL).
  */
 public class LivePageInfo {
-    public String pageType;
+    public int pageType;
     public String actionUrl;
 }

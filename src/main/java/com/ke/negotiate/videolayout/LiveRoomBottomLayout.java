@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ke.base.entity.LiveRoomInfo;
 import com.ke.negotiate.R;
-import com.ke.negotiate.utils.ImageUtil;
+import com.ke.live.compose.utils.ImageUtil;
 
 /**
  * One bottom-bar button built from a single NavigationAuthMap entry; the entry's key picks the

@@ -54,7 +54,7 @@ import com.ke.live.video.core.entity.VideoRoomConfigBean;
 import com.ke.ljplugin.LjPlugin;
 import com.ke.ljplugin.loader.p.PluginProviderClient;
 import com.ke.negotiate.R;
-import com.ke.negotiate.dialog.AlertDialog;
+import com.ke.live.compose.dialog.AlertDialog;
 import com.ke.negotiate.dialog.ScreenRecordDialog;
 import com.ke.negotiate.entity.LiveToken;
 import com.ke.negotiate.notchtools.NotchTools;
@@ -1161,12 +1161,12 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
     @Override
     public void onFetchConfigFailed(int code, String msg, Throwable throwable) {
         super.onFetchConfigFailed(code, msg, throwable);
-        com.ke.negotiate.dialog.AlertDialog dialog = new com.ke.negotiate.dialog.AlertDialog.Builder()
+        com.ke.live.compose.dialog.AlertDialog dialog = new com.ke.live.compose.dialog.AlertDialog.Builder()
                 .title(msg)
                 .cancel("退出")
                 .confirm("继续登录")
                 .build();
-        dialog.setOnClickListener(new com.ke.negotiate.dialog.AlertDialog.OnClickListener() {
+        dialog.setOnClickListener(new com.ke.live.compose.dialog.AlertDialog.OnClickListener() {
             @Override
             public void onConfirm() {
                 mLiveVideoPresenter.offlineCurrentUser();

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ke.negotiate.R;
-import com.ke.negotiate.utils.ImageUtil;
+import com.ke.live.compose.utils.ImageUtil;
 
 public class ShareBoardInfoView extends LinearLayout {
 

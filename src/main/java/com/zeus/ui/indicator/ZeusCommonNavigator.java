@@ -9,7 +9,22 @@ import com.cydetec.common.indicator.CommonNavigator;
  */
 public class ZeusCommonNavigator extends CommonNavigator {
 
+    private boolean mIndicatorToFront;
+
     public ZeusCommonNavigator(Context context) {
         super(context);
+    }
+
+    /**
+     * Whether the indicator is drawn above the tabs rather than below them.
+     */
+    public boolean isIndicatorToFront() {
+        return mIndicatorToFront;
+    }
+
+    @Override
+    public void setIndicatorToFront(boolean indicatorToFront) {
+        mIndicatorToFront = indicatorToFront;
+        super.setIndicatorToFront(indicatorToFront);
     }
 }

@@ -13,6 +13,7 @@ import com.cydetec.common.abtest.ABTestCallback;
 import com.cydetec.common.abtest.ABTestConfig;
 import com.cydetec.common.abtest.interceptor.GzipRequestInterceptor;
 import com.cydetec.common.abtest.interceptor.HeaderInteceptor;
+import com.cydetec.httpservice.HttpService;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCallAdapterFactory;
 import com.cydetec.httpservice.adapter.rxadapter.RxJavaCallAdapterFactory;
 import com.cydetec.httpservice.converter.GsonConverterFactory;
@@ -324,6 +325,6 @@ public class ABTestApi {
      * @return ABTest服务baseurl
      */
     private static String getABTestBaseUri(boolean debug) {
-        return debug ? API_STATICS_ABTEST_DEBUG : API_STATICS_ABTEST_RELEASE;
+        return HttpService.localize(debug ? API_STATICS_ABTEST_DEBUG : API_STATICS_ABTEST_RELEASE);
     }
 }

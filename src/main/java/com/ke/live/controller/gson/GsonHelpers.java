@@ -44,7 +44,10 @@ public class GsonHelpers {
         return parse(json, SendMessage.class);
     }
 
-    private static <T> T parse(String json, Class<T> clazz) {
+    /**
+     * The message JSON as the given message class; null when the text is not one.
+     */
+    public static <T> T parse(String json, Class<T> clazz) {
         if (json == null || json.isEmpty()) {
             return null;
         }

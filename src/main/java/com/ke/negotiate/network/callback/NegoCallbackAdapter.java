@@ -42,6 +42,7 @@ public class NegoCallbackAdapter<T> implements HttpCallback<T> {
                 showToast("连接不到网络，请检查网络连接");
             }
         } else if (errorResponse != null) {
+            responseDataFail();
             if (needAlertMessage()) {
                 showToast("获取数据失败，请重试");
             }
@@ -58,6 +59,12 @@ public class NegoCallbackAdapter<T> implements HttpCallback<T> {
     }
 
     public void onSuccess(T result, HttpCall<?> call) {
+    }
+
+    /**
+     * The server answered without a usable body (HTTP error or no content).
+     */
+    public void responseDataFail() {
     }
 
     /**

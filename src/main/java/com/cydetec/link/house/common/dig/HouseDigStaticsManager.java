@@ -1646,4 +1646,66 @@ public class HouseDigStaticsManager {
         map.put("housedel_id", houseDelId);
         DigStatisticsManager.post(EVT_26409, "AppClick", map, "IOT/LockDetail/Open");
     }
+
+    public static void postDetailDecorationCardShowEvent(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("detail_decoration_card_show_event", "AppElementExpo", map);
+    }
+
+    public static void postDetailDecorationCaseItemExpo(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("detail_decoration_case_item_expo", "AppElementExpo", map);
+    }
+
+    public static void postDetailDecorationCaseItemClickEvent(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("detail_decoration_case_item_click_event", "AppClick", map);
+    }
+
+    public static void postDetailDecorationCaseMoreItemClickEvent(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("detail_decoration_case_more_item_click_event", "AppClick", map);
+    }
+
+    public static void postDetailDecorationPhoneClickEvent(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("detail_decoration_phone_click_event", "AppClick", map);
+    }
+
+    public static void postDetailDecorationWeWorkClickEvent(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("detail_decoration_we_work_click_event", "AppClick", map);
+    }
+
+    public static void postDetailDecorationPlanModelExpo(String houseId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        DigStatisticsManager.post("detail_decoration_plan_model_expo", "AppElementExpo", map);
+    }
+
+    /**
+     * planInfo is the decoration plan shown (ExclusiveDecorationItemVo.FrameChangeInfoApps).
+     */
+    public static void postHouseDetailDecorationPlanItemExpo(String houseId, Object planInfo) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("plan", planInfo);
+        DigStatisticsManager.post("house_detail_decoration_plan_item_expo", "AppElementExpo", map);
+    }
+
+    /**
+     * planInfo is the decoration plan shown (ExclusiveDecorationItemVo.FrameChangeInfoApps).
+     */
+    public static void postDetailDecorationPlanItemClickEvent(String houseId, Object planInfo) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("housedel_id", houseId);
+        map.put("plan", planInfo);
+        DigStatisticsManager.post("detail_decoration_plan_item_click_event", "AppClick", map);
+    }
 }

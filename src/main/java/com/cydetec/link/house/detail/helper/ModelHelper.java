@@ -10,6 +10,8 @@ import com.cydetec.link.house.R;
 import com.cydetec.link.house.detail.bean.newdetail.NumItemVo;
 import com.cydetec.link.house.detail.bean.newdetail.RoleInfoItemVo;
 
+import com.cydetec.link.house.detail.bean.newdetail.AgentAGCVideoVO;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +79,21 @@ public class ModelHelper {
                 List<RoleInfoItemVo.Role> temp = roles.subList(size - r, size);
                 result.add(new ArrayList<>(temp));
             }
+        }
+        return result;
+    }
+
+    /**
+     * Same as subList, for the AGC videos of the detail page: 5 videos with num 2 give
+     * [2, 2, 1]; null videos or num of 0 or less give an empty list.
+     */
+    public static List<List<AgentAGCVideoVO.AgcVideoInfo>> subAGCVideoList(List<AgentAGCVideoVO.AgcVideoInfo> videos, int num) {
+        List<List<AgentAGCVideoVO.AgcVideoInfo>> result = new ArrayList<>();
+        if (videos == null || num <= 0) {
+            return result;
+        }
+        for (int i = 0; i < videos.size(); i += num) {
+            result.add(new ArrayList<>(videos.subList(i, Math.min(i + num, videos.size()))));
         }
         return result;
     }

@@ -22,7 +22,7 @@ import com.ke.live.controller.im.entity.MessageHistorys;
 import com.ke.live.controller.im.entity.ReceiveMessage;
 import com.ke.live.controller.im.entity.SendMessage;
 import com.ke.live.controller.video.entity.RoomConfig;
-import com.cydetec.router2.util.CustomerErrorUtil;
+import com.ke.live.utils.CustomerErrorUtil;
 
 import java.util.List;
 

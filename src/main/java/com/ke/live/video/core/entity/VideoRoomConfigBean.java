@@ -17,6 +17,7 @@ public class VideoRoomConfigBean {
     public WhiteBoardInfo whiteBoardInfo;
     public int whiteBoardStatus;
     public int imStatus;
+    public CustomConfig customConfig;
 
     public static class RoomInfo {
         public int roomId;
@@ -77,7 +78,15 @@ public class VideoRoomConfigBean {
         public String shareUserId;
     }
 
+    /**
+     * The business's own settings: microphoneSilence 1 enters with the microphone off.
+     */
+    public static class CustomConfig {
+        public int microphoneSilence;
+    }
+
     public static class WhiteBoardInfo {
+        public String whiteBoardShareUserId;
         public int sdkAppId;
         public int roomId;
         public String userSig;

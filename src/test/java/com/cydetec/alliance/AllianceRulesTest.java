@@ -1,0 +1,56 @@
+package com.cydetec.alliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.text.SpannableStringBuilder;
+
+import com.cydetec.alliance.common.model.ListVo;
+import com.cydetec.alliance.common.util.ChineseNumUtil;
+import com.cydetec.alliance.common.view.EditInputFilter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Rules that the alliance pages rest on: reading a list page, the number input filter of the
+ * template forms, and Chinese digits in phone-number checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllianceRulesTest {
+
+    @Test
+    public void listPageReadsItemsMoreAndTotalUnderEitherKey() {
+        ListVo<String> page = new Gson().fromJson("{\"list\":[\"a\",\"b\"],\"more\":true,\"total\":7}",
+                new TypeToken<ListVo<String>>() { }.getType());
+        assertEquals(2, page.voList.size());
+        assertEquals(true, page.more);
+        assertEquals(7, page.total);
+        ListVo<String> old = new Gson().fromJson("{\"voList\":[\"c\"],\"hasMore\":false,\"totalCount\":1}",
+                new TypeToken<ListVo<String>>() { }.getType());
+        assertEquals("c", old.voList.get(0));
+        assertEquals(1, old.total);
+    }
+
+    @Test
+    public void numberFilterKeepsDecimalsAndMaximum() {
+        EditInputFilter twoDecimals = new EditInputFilter(999999999.99, 2);
+        assertNull(twoDecimals.filter("5", 0, 1, new SpannableStringBuilder("12.3"), 4, 4));
+        assertEquals("", twoDecimals.filter("5", 0, 1, new SpannableStringBuilder("12.34"), 5, 5));
+        assertEquals("", twoDecimals.filter("x", 0, 1, new SpannableStringBuilder("12"), 2, 2));
+        EditInputFilter whole = new EditInputFilter(999, 0);
+        assertEquals("", whole.filter(".", 0, 1, new SpannableStringBuilder("12"), 2, 2));
+        assertEquals("", whole.filter("9", 0, 1, new SpannableStringBuilder("999"), 3, 3));
+        assertNull(whole.filter("9", 0, 1, new SpannableStringBuilder("99"), 2, 2));
+    }
+
+    @Test
+    public void chineseDigitsBecomeDigitsAndOtherTextStays() {
+        assertEquals("电话1380013", ChineseNumUtil.cnNumToNum("电话一三八零0壹3"));
+        assertEquals("13800", ChineseNumUtil.cnNumToNum("一三八〇洞"));
+        assertNull(ChineseNumUtil.cnNumToNum(null));
+    }
+}
