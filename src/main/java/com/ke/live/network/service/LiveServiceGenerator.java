@@ -83,11 +83,13 @@ public class LiveServiceGenerator {
     }
 
     public static <S> S createService(Class<S> serviceClass) {
-        // Rebuilds Retrofit only when HOST has changed since the last build, e.g. after
-        // changeHost, so services made earlier keep their old base URL.
-        if (linkRetrofit == null || !linkRetrofit.baseUrl().equals(HttpUrl.parse(HOST))) {
+        // The host named here is served by the machine of the base-URL setting.
+        String baseUrl = HttpService.localize(HOST);
+        // Rebuilds Retrofit only when the base URL has changed since the last build, e.g. after
+        // changeHost or a new setting, so services made earlier keep their old base URL.
+        if (linkRetrofit == null || !linkRetrofit.baseUrl().equals(HttpUrl.parse(baseUrl))) {
             linkRetrofit = linkRetrofitBuilder
-                    .baseUrl(HOST)
+                    .baseUrl(baseUrl)
                     .build();
         }
         return linkRetrofit.create(serviceClass);
@@ -118,7 +120,7 @@ public class LiveServiceGenerator {
         // createService uses this client.
         Retrofit retrofit = linkRetrofitBuilder
                 .client(builder.build())
-                .baseUrl(HOST)
+                .baseUrl(HttpService.localize(HOST))
                 .build();
         // The interceptor is removed again so it only stays in the client just built and does not
         // leak into later clients.

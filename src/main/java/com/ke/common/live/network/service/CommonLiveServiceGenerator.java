@@ -110,8 +110,10 @@ public class CommonLiveServiceGenerator {
     public static <S> S createService(Class<S> serviceClass) {
 
         ensureInitializer();
-        if (linkRetrofit == null || !linkRetrofit.baseUrl().equals(HttpUrl.parse(HOST))) {
-            linkRetrofit = linkRetrofitBuilder.baseUrl(HOST).build();
+        // The host named here is served by the machine of the base-URL setting.
+        String baseUrl = HttpService.localize(HOST);
+        if (linkRetrofit == null || !linkRetrofit.baseUrl().equals(HttpUrl.parse(baseUrl))) {
+            linkRetrofit = linkRetrofitBuilder.baseUrl(baseUrl).build();
         }
         return linkRetrofit.create(serviceClass);
     }
@@ -133,7 +135,7 @@ public class CommonLiveServiceGenerator {
         if (interceptor != null) {
             builder.addNetworkInterceptor(interceptor);
         }
-        Retrofit temp = linkRetrofitBuilder.client(builder.build()).baseUrl(HOST).build();
+        Retrofit temp = linkRetrofitBuilder.client(builder.build()).baseUrl(HttpService.localize(HOST)).build();
         if (interceptor != null) {
             httpClientBuilder.networkInterceptors().remove(interceptor);
         }

@@ -1,0 +1,217 @@
+package com.ke.negotiate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ke.base.entity.ScreenStatusInfo;
+import com.ke.live.basic.neteork.LiveInitializer;
+import com.ke.negotiate.activity.CreateLiveRoomActivity;
+import com.ke.negotiate.activity.EnterLiveRoomActivity;
+import com.ke.negotiate.activity.LiveRoomActivity;
+import com.ke.trade.activity.TradeLiveRoomActivity;
+import com.cydetec.httpservice.HttpService;
+import com.cydetec.router2.Router;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The negotiation rooms' routes, opened through the Router as the Application registers them,
+ * with the negotiation API answered by a local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NegotiationRoomsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        HttpService.setBaseUrl(server.url("/").toString());
+        LiveInitializer.getInstance().init(app, null, null, null, false);
+        NegotiationInitializer.init(app, false);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        HttpService.setBaseUrl(null);
+        server.shutdown();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private Intent routed(String url, String key, String value) {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertTrue(Router.create(url).with(key, value).navigate(caller));
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    /**
+     * The confirm button of the dialog on top (the data-usage notice off Wi-Fi), when there is one.
+     */
+    private static void confirmDialogIfShown(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null && fragment.getView().findViewById(com.ke.live.compose.R.id.tv_confirm) != null) {
+                fragment.getView().findViewById(com.ke.live.compose.R.id.tv_confirm).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    private static String dialogText(FragmentActivity activity, int id) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null && fragment.getView().findViewById(id) instanceof TextView) {
+                return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void enterLiveRouteEntersTheRoomAndOpensItWithTheChosenStates() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":{\"roomId\":12,\"roomName\":\"签约室\",\"userId\":\"u9\"}}"));
+        Intent intent = routed("lianjialive://negotiation/enterLive", "roomId", "12");
+        assertEquals(EnterLiveRoomActivity.class.getName(), intent.getComponent().getClassName());
+        EnterLiveRoomActivity activity = Robolectric.buildActivity(EnterLiveRoomActivity.class, intent).setup().get();
+        activity.findViewById(R.id.iv_video).performClick();
+        assertEquals("视频已关闭", ((TextView) activity.findViewById(R.id.tv_video_tip)).getText().toString());
+
+        activity.findViewById(R.id.btn_create_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmDialogIfShown(activity);
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertNotNull(request);
+        assertTrue(request.getPath().startsWith("/negotiation/room/enter?roomId=12"));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(12, room.getIntExtra("roomId", 0));
+        assertEquals("u9", room.getStringExtra("userId"));
+        assertTrue(room.getBooleanExtra("permissioin_voice", false));
+        assertFalse(room.getBooleanExtra("permissioin_video", true));
+        assertTrue(room.getStringExtra("roomConfig").contains("签约室"));
+    }
+
+    @Test
+    public void enteringADissolvedRoomTellsSoAndStaysOnTheScreen() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":2000001,\"error\":\"dissolved\",\"data\":null}"));
+        EnterLiveRoomActivity activity = Robolectric.buildActivity(EnterLiveRoomActivity.class,
+                routed("lianjialive://negotiation/enterLive", "roomId", "13")).setup().get();
+        activity.findViewById(R.id.btn_create_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmDialogIfShown(activity);
+        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+        waitFor(() -> "会议室已解散，如有疑问请咨询邀请您的相关经纪人。".equals(dialogText(activity, com.ke.live.compose.R.id.tv_content)));
+        assertEquals("会议室已解散，如有疑问请咨询邀请您的相关经纪人。", dialogText(activity, com.ke.live.compose.R.id.tv_content));
+        assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void createLiveRouteCreatesTheNamedRoomAndOpensIt() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":{\"roomId\":77,\"userId\":\"u1\"}}"));
+        Intent intent = routed("lianjialive://negotiation/createLive", "from", "test");
+        assertEquals(CreateLiveRoomActivity.class.getName(), intent.getComponent().getClassName());
+        CreateLiveRoomActivity activity = Robolectric.buildActivity(CreateLiveRoomActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_room_name)).setText("周五签约");
+        activity.findViewById(R.id.btn_create_room).performClick();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertNotNull(request);
+        assertEquals("/negotiation/room/create", request.getPath());
+        assertTrue(request.getBody().readUtf8().contains("roomName=%E5%91%A8%E4%BA%94%E7%AD%BE%E7%BA%A6"));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(77, room.getIntExtra("roomId", 0));
+        assertEquals("周五签约", room.getStringExtra("roomName"));
+    }
+
+    @Test
+    public void tradeRoomRouteShowsTheRoomAndItsMembersCount() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                String data = "null";
+                if (path.startsWith("/trade/live/getToken")) {
+                    data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"u1\"}";
+                } else if (path.startsWith("/trade/live/roomInfo")) {
+                    data = "{\"roomId\":\"31\",\"title\":\"网签室\",\"subTitle\":\"买卖双方签约\",\"businessCode\":\"b\","
+                            + "\"userInfo\":{\"userId\":\"u1\",\"role\":\"buyer\",\"userPermission\":2,\"extendMap\":{}},"
+                            + "\"topLeftAuthMap\":[],\"topRightAuthMap\":[{\"key\":\"exit\"}],\"navigationAuthMap\":[]}";
+                } else if (path.startsWith("/trade/live/userList")) {
+                    data = "{\"total\":2,\"list\":[{\"userId\":\"u1\",\"userName\":\"买方\",\"role\":\"buyer\",\"roleName\":\"买方\",\"color\":\"#FF8800\"},"
+                            + "{\"userId\":\"u2\",\"userName\":\"卖方\",\"role\":\"seller\",\"roleName\":\"卖方\",\"color\":\"#0088FF\"}]}";
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
+            }
+        });
+        Intent intent = routed("lianjialive://negotiation/liveRoom", "roomId", "31");
+        assertEquals(TradeLiveRoomActivity.class.getName(), intent.getComponent().getClassName());
+        TradeLiveRoomActivity activity = Robolectric.buildActivity(TradeLiveRoomActivity.class, intent).setup().get();
+        confirmDialogIfShown(activity);
+        TextView title = activity.findViewById(R.id.cl_title_container).findViewById(R.id.tv_page_live_room_title);
+        TextView subtitle = activity.findViewById(R.id.cl_title_container).findViewById(R.id.tv_page_live_room_subtitle);
+        waitFor(() -> "网签室".equals(title.getText().toString()));
+        assertEquals("买卖双方签约", subtitle.getText().toString());
+        assertEquals("网签室", title.getText().toString());
+        assertEquals("#FF8800", com.ke.base.constant.BaseConstant.BRUSH_COLOR);
+        activity.finish();
+    }
+
+    @Test
+    public void startRecordScreenRouteMethodPostsWhyItCannotStartWithoutARoom() {
+        StatusCatcher catcher = new StatusCatcher();
+        EventBus.getDefault().register(catcher);
+        try {
+            Router.create("lianjialive://lj/live/startRecordScreen").call();
+            assertNotNull(catcher.info);
+            assertEquals(0, catcher.info.status);
+            assertEquals("当前没有进行中的视频会议", catcher.info.msg);
+        } finally {
+            EventBus.getDefault().unregister(catcher);
+        }
+    }
+
+    public static class StatusCatcher {
+        ScreenStatusInfo info;
+
+        @Subscribe
+        public void onStatus(ScreenStatusInfo info) {
+            this.info = info;
+        }
+    }
+}
