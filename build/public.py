@@ -14,11 +14,12 @@ for root, _, files in os.walk(java_dir):
     if 'R.java' not in files:
         continue
     text = open(os.path.join(root, 'R.java'), encoding='utf-8').read()
-    for m in re.finditer(r'class\s+(\w+)\s*\{(.*?)\n\s*\}', text, re.S):
+    # each nested class up to the next one; values may be set in a static block
+    for m in re.finditer(r'class\s+(\w+)\s*\{(.*?)(?=\bclass\s+\w+\s*\{|\Z)', text, re.S):
         rtype = m.group(1)
-        if rtype == 'styleable':
+        if rtype in ('R', 'styleable'):
             continue
-        for name, value in re.findall(r'int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', m.group(2)):
+        for name, value in re.findall(r'(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', m.group(2)):
             given[(rtype, name)] = int(value, 0)
 
 defined = {}  # type -> set of names

@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ke.base.entity.ScreenStatusInfo;
+import com.ke.common.live.activity.CommonLiveAnchorActivity;
+import com.ke.common.live.activity.CommonLiveAudienceActivity;
 import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.negotiate.activity.CreateLiveRoomActivity;
 import com.ke.negotiate.activity.EnterLiveRoomActivity;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -190,6 +193,51 @@ public class NegotiationRoomsTest {
         assertEquals("网签室", title.getText().toString());
         assertEquals("#FF8800", com.ke.base.constant.BaseConstant.BRUSH_COLOR);
         activity.finish();
+    }
+
+    /**
+     * Opens a sale-house live room through its route, the live API answering the token and the
+     * live's info, and checks that the room shows the live's anchor and title.
+     */
+    private void assertSaleHouseRoomShowsAnchorAndTitle(String url, Class<? extends FragmentActivity> room, int startButton) throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                String data = "null";
+                if (path.startsWith("/api/v1/room/token")) {
+                    data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"u5\"}";
+                } else if (path.startsWith("/api/v3/room/liveInfo")) {
+                    data = "{\"liveInfo\":{\"liveId\":3,\"roomId\":5,\"title\":\"滨江新盘直播\",\"status\":1,\"joinerNum\":12},"
+                            + "\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"}}";
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
+            }
+        });
+        Intent intent = routed(url, "roomId", "5");
+        assertEquals(room.getName(), intent.getComponent().getClassName());
+        FragmentActivity activity = Robolectric.buildActivity(room, intent).setup().get();
+        if (startButton != 0) {
+            // The anchor starts the live after a count-down of three seconds.
+            activity.findViewById(startButton).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        }
+        TextView anchor = activity.findViewById(com.ke.common.live.R.id.tv_anchor_name);
+        waitFor(() -> "王经纪".equals(anchor.getText().toString()));
+        assertEquals("王经纪", anchor.getText().toString());
+        assertEquals("滨江新盘直播", ((TextView) activity.findViewById(com.ke.common.live.R.id.tv_live_title)).getText().toString());
+        activity.finish();
+    }
+
+    @Test
+    public void saleHouseAudienceRouteShowsTheLivesAnchorAndTitle() throws Exception {
+        assertSaleHouseRoomShowsAnchorAndTitle("lianjialive://saleHouse/liveRoom/audience", CommonLiveAudienceActivity.class, 0);
+    }
+
+    @Test
+    public void saleHouseAnchorRouteShowsTheLivesAnchorAndTitle() throws Exception {
+        assertSaleHouseRoomShowsAnchorAndTitle("lianjialive://saleHouse/liveRoom/anchor", CommonLiveAnchorActivity.class,
+                com.ke.common.live.R.id.btn_start_live);
     }
 
     @Test

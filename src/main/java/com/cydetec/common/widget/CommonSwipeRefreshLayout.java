@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * starts a refresh (only when it is scrolled to its top); the slogans are the texts shown while
  * refreshing, picked by slogan type.
  */
-public class CommonSwipeRefreshLayout extends SwipeRefreshLayout {
+public class CommonSwipeRefreshLayout extends SwipeRefreshLayout implements IRefreshableLayout {
 
     private View mScrollView;
     private String[] mSlogans;
@@ -51,5 +51,10 @@ public class CommonSwipeRefreshLayout extends SwipeRefreshLayout {
             return mScrollView.canScrollVertically(-1);
         }
         return super.canChildScrollUp();
+    }
+
+    @Override
+    public boolean getRefreshState() {
+        return isRefreshing();
     }
 }

@@ -4,6 +4,7 @@ import androidx.annotation.IntDef;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.Map;
 
 /**
  * Event for house suggestion, search, history and item clicks. The event type says which one. The
@@ -15,6 +16,9 @@ public class PlguinHouseSugSearchEvent {
 
     private String mKeyWord;
     private String mResblockId;
+    /** Extra tag of a new-house item click, handed on to the search as its source. */
+    public String mExt;
+    private Map<String, String> mExtParams;
 
     public static final int HOUSE_SUG_EVENT = 1;
     public static final int HOUSE_SEARCH_EVENT = 2;
@@ -64,5 +68,17 @@ public class PlguinHouseSugSearchEvent {
      */
     public String getmResblockId() {
         return mResblockId;
+    }
+
+    /**
+     * An event that opens results from extra search parameters only (no keyword).
+     */
+    public PlguinHouseSugSearchEvent(Map<String, String> extParams, @EventType int eventType) {
+        this.mEventType = eventType;
+        this.mExtParams = extParams;
+    }
+
+    public Map<String, String> getExtParams() {
+        return mExtParams;
     }
 }

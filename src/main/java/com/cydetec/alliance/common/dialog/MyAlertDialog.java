@@ -149,6 +149,14 @@ public class MyAlertDialog extends SafeDialog {
         return setPositiveButton(getContext().getString(textResId), listener);
     }
 
+    /**
+     * The positive button with its text colour given as a colour resource.
+     */
+    public MyAlertDialog setPositiveButton(int textResId, int colorResId, DialogInterface.OnClickListener listener) {
+        mInfo.confirmTextColor = getContext().getResources().getColor(colorResId);
+        return setPositiveButton(textResId, listener);
+    }
+
     public MyAlertDialog setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         mInfo.negativeText = text;
         mInfo.negativeListener = listener;

@@ -9,9 +9,15 @@ import java.util.ArrayList;
  */
 public class HouseSelectIdEvent {
     private ArrayList<String> houseIdList;
+    /** 0: the ids are for interest, 1: for collection **/
+    private int type;
 
     public HouseSelectIdEvent(ArrayList<String> houseIdList) {
         this.houseIdList = houseIdList;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public ArrayList<String> getHouseIddList() {

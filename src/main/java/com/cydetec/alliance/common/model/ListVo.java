@@ -19,4 +19,7 @@ public class ListVo<T> implements Serializable {
 
     @SerializedName(alternate = {"voList"}, value = "list")
     public List<T> voList;
+
+    /** The server's message for an empty list, shown instead of the default empty text. */
+    public String prompt;
 }

@@ -601,6 +601,13 @@ public class UIUtils {
     }
 
     /**
+     * dp 转 px, on the app context
+     */
+    public static int getPixel(float dp) {
+        return dip2px(getContext(), dp);
+    }
+
+    /**
      * 根据手机的分辨率从 px(像素) 的单位 转成为 dip(像素)
      */
     public static int px2dip(Context context, float pxValue) {

@@ -30,7 +30,8 @@ public class BaseShareEntity {
 
     private String imageData;
 
-    private String shareType;
+    /** what is shared: a web page, an image... (ShareConstants.ShareType ids) */
+    private int shareType;
 
     private List<String> shareSuccessUrl;
 
@@ -84,8 +85,16 @@ public class BaseShareEntity {
         return imageData;
     }
 
-    public String getShareType() {
+    public void setImageData(String imageData) {
+        this.imageData = imageData;
+    }
+
+    public int getShareType() {
         return shareType;
+    }
+
+    public void setShareType(int shareType) {
+        this.shareType = shareType;
     }
 
     public List<String> getShareSuccessUrl() {

@@ -14,4 +14,8 @@ public class CardInfo implements Serializable {
     public String getType() {
         return type;
     }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

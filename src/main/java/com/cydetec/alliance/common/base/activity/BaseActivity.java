@@ -46,6 +46,9 @@ public abstract class BaseActivity extends PluginFragmentActivity implements IPa
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         super.onCreate(savedInstanceState);
+        if (getLayoutResId() != 0) {
+            setContentView(getLayoutResId());
+        }
 
         // The activity finishes right after super.onCreate when login is required and missing.
         // Subclasses must not assume that the status bar setup or the page id initialisation has
@@ -84,6 +87,11 @@ public abstract class BaseActivity extends PluginFragmentActivity implements IPa
         super.onDestroy();
         lifecycleManager.release();
         MainThreadHandler.cancelAllRunnables(getTaskTag());
+    }
+
+    /** 布局 id, set as the content view in onCreate; 0 leaves the content to the subclass. **/
+    protected int getLayoutResId() {
+        return 0;
     }
 
     protected boolean isTransparentStatusBar() {

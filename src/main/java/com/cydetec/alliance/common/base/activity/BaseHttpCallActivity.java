@@ -38,7 +38,6 @@ public abstract class BaseHttpCallActivity<T> extends BaseActivity implements My
         }
 
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutResId());
 
         onInitIntentData();
 

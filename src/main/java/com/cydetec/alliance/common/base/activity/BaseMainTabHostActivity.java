@@ -37,7 +37,6 @@ public abstract class BaseMainTabHostActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutResId());
         mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         if (mTabHost == null) {
             // The layout must supply a FragmentTabHost with the framework tabhost id; setup below

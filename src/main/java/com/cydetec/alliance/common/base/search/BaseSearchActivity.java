@@ -68,7 +68,6 @@ public abstract class BaseSearchActivity<T> extends BaseActivity implements OnSe
             return;
         }
         initIntentData();
-        setContentView(getLayoutResId());
         mSearchTitleView = findViewById(R.id.search_title_view);
         mSearchTitleView.setOnSearchViewControlListener(this);
         mSearchTitleView.setActionSearchEnable(isShowSearchButton());

@@ -51,6 +51,8 @@ public class HouseSourceListVo implements Serializable {
 
 
     public static final int SHOW_VR_PIC = 1;
+    /** vrStatus of a house whose VR is shown with the golden mark. */
+    public static final int SHOW_GOLDEN_VR_PIC = 2;
 
     /**
      * The id may come as "id", "houseId" or "housedelCode"; equality in HouseSelectListVo depends
@@ -128,6 +130,12 @@ public class HouseSourceListVo implements Serializable {
     // 从房源详情返回的列表需要添加此标识
     public boolean isFromBookShow;
 
+    // 法拍房卡片: 标签, 起始价标签与起始价, 优惠价
+    public String foreclosureTagText;
+    public String startingPriceTagText;
+    public String startingPrice;
+    public String discount;
+
 
     public static class RecentVisitTime implements Serializable {
         private static final long serialVersionUID = 717536715997499503L;
@@ -140,6 +148,13 @@ public class HouseSourceListVo implements Serializable {
      */
     public boolean isShowVrPic() {
         return vrStatus == SHOW_VR_PIC;
+    }
+
+    /**
+     * True only when vrStatus is SHOW_GOLDEN_VR_PIC.
+     */
+    public boolean showGoldenVrIcon() {
+        return vrStatus == SHOW_GOLDEN_VR_PIC;
     }
 
     public boolean isRecommendHouse() {

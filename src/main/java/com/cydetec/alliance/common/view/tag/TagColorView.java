@@ -97,6 +97,14 @@ public class TagColorView extends TextView {
 
     }
 
+    /**
+     * Rounds the background's corners, radius in dp.
+     */
+    public void setBorderRadius(int radius) {
+        GradientDrawable drawable = (GradientDrawable) getBackground();
+        drawable.setCornerRadius(DensityUtil.dip2px(getContext(), radius));
+    }
+
     public TagColorView setTagText(String text) {
         mTagConfig.text = text;
         return this;

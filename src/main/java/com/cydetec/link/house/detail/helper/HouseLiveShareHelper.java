@@ -91,7 +91,7 @@ public class HouseLiveShareHelper {
         ShareDialog.ShareToThirdAppBean shareToThirdAppBean = new ShareDialog.ShareToThirdAppBean(vrShareVo.title, null, vrShareVo.vrLiveUrl, shareBitmap, null, vrShareVo.accessKey, vrShareVo.path);
         PluginDialogContext context = new PluginDialogContext(activity, LibConfig.getContext().getApplicationContext());
         ShareDialog.Builder builder = new ShareDialog.Builder(context);
-        builder.setShareChannels(ShareConstants.ShareChannel.SHARE_WEIXIN);
+        builder.setShareChannels(new ShareConstants.ShareChannel[]{ShareConstants.ShareChannel.SHARE_WEIXIN});
         builder.setShareType(ShareConstants.ShareType.SHARE_TYPE_WEBPAGE);
         ShareDialog sendShareDialog = builder.setShareToThirdAppBean(shareToThirdAppBean).build();
         sendShareDialog.show();
