@@ -52,6 +52,11 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    /** Where the icon sits on the position, as fractions of its width and height; nothing is drawn here. */
+    public MarkerOptions anchor(float anchorX, float anchorY) {
+        return this;
+    }
+
     public MarkerOptions animateType(MarkerAnimateType type) {
         this.animateType = type;
         return this;

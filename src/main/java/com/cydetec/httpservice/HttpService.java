@@ -24,6 +24,13 @@ public class HttpService {
      * Turns request logging of {@link com.cydetec.httpservice.interceptor.HttpLoggingInterceptor}
      * on or off for every client.
      */
+    /**
+     * Where Retrofit delivers plain Call callbacks: the main thread, as on the device (Retrofit only
+     * finds the main thread by itself on Dalvik).
+     */
+    public static final java.util.concurrent.Executor MAIN_THREAD =
+            command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command);
+
     public static void loggable(boolean loggable) {
         sLoggable = loggable;
     }

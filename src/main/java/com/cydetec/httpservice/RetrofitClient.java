@@ -39,6 +39,7 @@ public class RetrofitClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(HttpService.localize(config == null ? null : config.getBaseUrl()))
                     .client(client)
+                    .callbackExecutor(HttpService.MAIN_THREAD)
                     .addCallAdapterFactory(HttpCallAdapterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())

@@ -106,7 +106,21 @@ public class NegotiationRoomsTest {
 
     @Test
     public void enterLiveRouteEntersTheRoomAndOpensItWithTheChosenStates() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":{\"roomId\":12,\"roomName\":\"签约室\",\"userId\":\"u9\"}}"));
+        java.util.List<String> paths = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                paths.add(path);
+                String data = "null";
+                if (path.startsWith("/negotiation/room/enter")) {
+                    data = "{\"roomId\":12,\"roomName\":\"签约室\",\"userId\":\"u9\",\"userPermission\":1}";
+                } else if (path.startsWith("/negotiation/live/token")) {
+                    data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"u9\"}";
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
+            }
+        });
         Intent intent = routed("lianjialive://negotiation/enterLive", "roomId", "12");
         assertEquals(EnterLiveRoomActivity.class.getName(), intent.getComponent().getClassName());
         EnterLiveRoomActivity activity = Robolectric.buildActivity(EnterLiveRoomActivity.class, intent).setup().get();
@@ -116,17 +130,22 @@ public class NegotiationRoomsTest {
         activity.findViewById(R.id.btn_create_room).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         confirmDialogIfShown(activity);
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertNotNull(request);
-        assertTrue(request.getPath().startsWith("/negotiation/room/enter?roomId=12"));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(paths.get(0).startsWith("/negotiation/room/enter?roomId=12"));
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(12, room.getIntExtra("roomId", 0));
         assertEquals("u9", room.getStringExtra("userId"));
         assertTrue(room.getBooleanExtra("permissioin_voice", false));
         assertFalse(room.getBooleanExtra("permissioin_video", true));
-        assertTrue(room.getStringExtra("roomConfig").contains("签约室"));
+
+        // The room shows its name, loads the live token and enters the video room as the user.
+        LiveRoomActivity liveRoom = Robolectric.buildActivity(LiveRoomActivity.class, room).setup().get();
+        assertEquals("签约室", ((TextView) liveRoom.findViewById(R.id.tv_live_title)).getText().toString());
+        waitFor(() -> paths.stream().anyMatch(p -> p.startsWith("/room/enterRoom")));
+        assertTrue(paths.contains("/negotiation/live/token"));
+        assertTrue(paths.contains("/room/enterRoom"));
+        liveRoom.finish();
     }
 
     @Test

@@ -43,15 +43,19 @@ public class ShareDialog extends BottomSheetDialog {
         public String mWebUrl;
         public String mImageUrl;
         public Bitmap mBitmap;
-        public String mShareSuccessUrl;
+        public List<String> mShareSuccessUrl;
         public String mMiniProgramId;
         public String mMiniProgramPath;
 
-        public ShareToThirdAppBean(String title, String description, String webUrl, Bitmap bitmap, String shareSuccessUrl) {
+        public ShareToThirdAppBean(String title, String description, String webUrl, Bitmap bitmap, List<String> shareSuccessUrl) {
             this(title, description, webUrl, bitmap, shareSuccessUrl, null, null);
         }
 
-        public ShareToThirdAppBean(String title, String description, String webUrl, Bitmap bitmap, String shareSuccessUrl,
+        public ShareToThirdAppBean(String title, String description, String webUrl, String imageUrl, List<String> shareSuccessUrl) {
+            this(title, description, webUrl, imageUrl, shareSuccessUrl, null, null);
+        }
+
+        public ShareToThirdAppBean(String title, String description, String webUrl, Bitmap bitmap, List<String> shareSuccessUrl,
                                    String miniProgramId, String miniProgramPath) {
             this.mTitle = title;
             this.mDescription = description;
@@ -62,7 +66,7 @@ public class ShareDialog extends BottomSheetDialog {
             this.mMiniProgramPath = miniProgramPath;
         }
 
-        public ShareToThirdAppBean(String title, String description, String webUrl, String imageUrl, String shareSuccessUrl,
+        public ShareToThirdAppBean(String title, String description, String webUrl, String imageUrl, List<String> shareSuccessUrl,
                                    String miniProgramId, String miniProgramPath) {
             this(title, description, webUrl, (Bitmap) null, shareSuccessUrl, miniProgramId, miniProgramPath);
             this.mImageUrl = imageUrl;

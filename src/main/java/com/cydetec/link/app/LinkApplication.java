@@ -5,7 +5,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.cydetec.base.lifecycle.ActivityLifeCycleMonitor;
+import com.cydetec.common.kepage.card.CardBindInitializer;
+import com.cydetec.common.kepage.KePageCoreInit;
+import com.cydetec.common.kepage.net.KePageNetworkRequestGenerator;
+import com.cydetec.common.kepage.util.KePageRouter;
 import com.cydetec.router2.Router;
+import com.ke.live.basic.neteork.LiveInitializer;
+import com.ke.negotiate.NegotiationInitializer;
 
 /**
  * The program's start: sets the context that the code reads and registers the route tables with
@@ -30,6 +36,11 @@ public class LinkApplication extends Application {
         super.onCreate();
         setContext("com.cydetec.alliance.common.LibConfig", "setPluginContext");
         ActivityLifeCycleMonitor.init(this);
+        KePageCoreInit.setNetworkRequestGenerator(new KePageNetworkRequestGenerator());
+        KePageCoreInit.setRouter(new KePageRouter());
+        CardBindInitializer.init();
+        LiveInitializer.getInstance().init(this, null, null, null, false);
+        NegotiationInitializer.init(this, false);
         Router.init(this);
         for (String table : ROUTE_TABLES) {
             try {

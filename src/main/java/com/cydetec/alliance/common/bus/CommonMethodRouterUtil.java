@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.cydetec.alliance.common.LibConfig;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.model.login.CityCodeVo;
 import com.cydetec.alliance.common.model.login.TemplateVo;
@@ -102,7 +103,7 @@ public class CommonMethodRouterUtil {
         return CommonSwitchUtils.isManager();
     }
 
-    private static final String GET_TOKEN_METHOD = "lianjiaatom://login/method/getToken";
+    private static final String GET_TOKEN_METHOD = "lianjialink://login/method/getToken";
 
     /**
      * 获取 token
@@ -231,7 +232,27 @@ public class CommonMethodRouterUtil {
                 && !MainPageConfigSPUtil.getInstance().isConfigInfoEmpty());
     }
 
-    private static final String GET_SWITCH_VALUE_METHOD = "lianjiaatom://login/method/getSwitchValue";
+    /**
+     * 检查更新: opens the update dialog page, which asks for the latest version and offers it.
+     */
+    public static void checkAppVersion() {
+        NewCommonBusUtil.startAppUpdateDialog(LibConfig.getContext(), false, true);
+    }
+
+    private static final String IS_IGNORE_SCHEME_URL_METHOD = "lianjiaatom://main/method/isIgnoreSchemeUrl";
+
+    /**
+     * Whether a scanned url is one the app opens itself; false when the main module does not
+     * answer.
+     */
+    public static boolean isIgnoreSchemeUrl(String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        Object result = MethodRouterUtil.call(IS_IGNORE_SCHEME_URL_METHOD, bundle);
+        return result instanceof Boolean && (Boolean) result;
+    }
+
+    private static final String GET_SWITCH_VALUE_METHOD = "lianjialink://login/method/getSwitchValue";
 
     /**
      * Unknown keys and non-Boolean results read as false.
@@ -243,7 +264,7 @@ public class CommonMethodRouterUtil {
         return result instanceof Boolean && (Boolean) result;
     }
 
-    private static final String GET_CURRENT_FESTIVAL_TEMPLATE = "lianjiaatom://login/method/getCurrentFestivalTemplate";
+    private static final String GET_CURRENT_FESTIVAL_TEMPLATE = "lianjialink://login/method/getCurrentFestivalTemplate";
 
     /**
      * The template arrives as a JSON string; returns null when the route returns null or any

@@ -65,6 +65,30 @@ public class FlutterBusUtil {
 
 
     /**
+     * A Flutter page as a fragment hosted by the activity.
+     */
+    public static Fragment createFlutterRunnerFragment(Context context, String flutterUrl) {
+        return createFlutterRunnerFragment(context, flutterUrl, null);
+    }
+
+    /**
+     * A Flutter page as a fragment; flutter_url and the bundle become its arguments.
+     */
+    public static Fragment createFlutterRunnerFragment(Context context, String flutterUrl, Bundle bundle) {
+        return (Fragment) Router.create(FlutterConstants.FRS_FLUTTER_FRAGMENT)
+                .with("flutter_url", flutterUrl)
+                .with(bundle)
+                .getFragment(context);
+    }
+
+    /**
+     * Opens a Flutter page drawn over the current screen, in the Flutter page container.
+     */
+    public static boolean startFlutterTransparentActivity(Context context, String flutterUrl, Bundle bundle) {
+        return startFlutterActivity(context, flutterUrl, bundle);
+    }
+
+    /**
      * 启动没有title的页面
      * 该方式不再使用
      */

@@ -1,17 +1,23 @@
 package com.cydetec.alliance.common.bus;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.cydetec.alliance.common.model.house.HouseFollowCommunityVo;
+import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.common.util.CustomerErrorUtil;
 import com.cydetec.alliance.common.util.GsonUtils;
 import com.cydetec.alliance.common.util.SchemeAction;
 import com.cydetec.router2.Router;
 
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 页面跳转工具类 包含所有跳转的url的统一管理
@@ -97,7 +103,7 @@ public class NewCommonBusUtil {
 
 
     /**
-     * lianjiaatom://login/login
+     * lianjialink://login/login
      * <p>
      * 进入登录页 tip：弹窗提示文本
      */
@@ -106,7 +112,7 @@ public class NewCommonBusUtil {
         extras.putString("DIALOG_MSG", tip);
         // NEW_TASK plus CLEAR_TASK wipes the existing back stack, so the login page becomes the
         // only task root and back cannot return to the previous screen.
-        startWithFlags(context, "lianjiaatom://login/login", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, extras);
+        startWithFlags(context, "lianjialink://login/login", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, extras);
     }
 
 
@@ -236,7 +242,7 @@ public class NewCommonBusUtil {
     }
 
     /**
-     * lianjiaatom://login/updateDialog
+     * lianjialink://login/updateDialog
      * 应用更新弹框
      *
      * @param mandatory           是否必须，如果必须，则页面按钮默认为立即更新
@@ -248,7 +254,7 @@ public class NewCommonBusUtil {
         Bundle bundle = new Bundle();
         bundle.putBoolean("data", mandatory);
         bundle.putBoolean("info", dismissIfUpdateTask);
-        start(context, "lianjiaatom://login/updateDialog", bundle);
+        start(context, "lianjialink://login/updateDialog", bundle);
 
     }
 
@@ -257,7 +263,7 @@ public class NewCommonBusUtil {
      * startAppUpdateDialog.
      */
     public static void startAppUpdateDialogForResult(final Context context, int callback, Bundle bundle) {
-        startForResult(context, "lianjiaatom://login/updateDialog", callback, bundle);
+        startForResult(context, "lianjialink://login/updateDialog", callback, bundle);
 
     }
 
@@ -295,7 +301,7 @@ public class NewCommonBusUtil {
     }
 
     /**
-     * lianjiaatom://main/main
+     * lianjialink://main/main
      * <p>
      * 打开主页
      *
@@ -303,7 +309,7 @@ public class NewCommonBusUtil {
      */
     public static void startMainActivity(final Context context, Bundle bundle) {
         // CLEAR_TOP pops any pages above an existing main page instead of stacking a second one.
-        startWithFlags(context, "lianjiaatom://main/main",
+        startWithFlags(context, "lianjialink://main/main",
                 Intent.FLAG_ACTIVITY_CLEAR_TOP, bundle);
     }
 
@@ -454,6 +460,97 @@ public class NewCommonBusUtil {
             //跳转房源详情
             CommonMethodRouterUtil.goToHouseDetailActivity(context, houseId);
         }
+    }
+
+    /**
+     * Like the three-argument form; the page name travels as the detail's "source" and
+     * isJumpToInfo rides along.
+     */
+    public static void startHostingOrHouseDetailActivity(Context context, String externalHouseDetailLink, String houseId,
+                                                         boolean isJumpToInfo, String pageName) {
+        //跳转外部房源详情链接
+        if (!TextUtils.isEmpty(externalHouseDetailLink)) {
+            SchemeAction.doUriAction(context, externalHouseDetailLink);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString("house_id", houseId);
+            bundle.putString("source", pageName);
+            bundle.putBoolean("isJumpToInfo", isJumpToInfo);
+            MethodRouterUtil.callWithContext("lianjiaatom://house/detail", "context", context, bundle);
+        }
+    }
+
+    /**
+     * 线索列表 (flutter), type picks the list's tab
+     */
+    public static void startClueListFlutterPage(Context context, String type, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        FlutterBusUtil.startFlutterActivityForResult(context, "alliance/customer/clue/list", requestCode, bundle);
+    }
+
+    /**
+     * Whether a new app version waits: upgrade type 0 (downloaded in background) or 1 (forced);
+     * 2 means none.
+     */
+    public static boolean isShowNewVersionRedPoint() {
+        return ConfigSpUtils.getUpgradeType() != 2;
+    }
+
+    /**
+     * Whether the user is new to the box page; false when the main module does not answer.
+     */
+    public static boolean isNewBoxPageNewUser() {
+        Object result = MethodRouterUtil.call("lianjiaatom://main/method/isNewBoxPageNewUser");
+        return result instanceof Boolean && (Boolean) result;
+    }
+
+    private static final String HOUSE_SEARCH_RESULT_ACTIVITY = "com.cydetec.link.house.search.activity.HouseSearchResultActivity";
+
+    /**
+     * 房源搜索结果页, by keyword; layoutFrom says which search layout the keyword came from.
+     */
+    public static void goToHouseSearchResult(Activity activity, int requestCode, String keyWord, String sugTag,
+                                             int delType, String layoutFrom) {
+        Bundle bundle = new Bundle();
+        bundle.putString("keyWord", keyWord);
+        bundle.putString("sugTag", sugTag);
+        bundle.putInt("del_type", delType);
+        bundle.putString("layoutFrom", layoutFrom);
+        startHouseSearchResult(activity, requestCode, bundle);
+    }
+
+    /**
+     * 房源搜索结果页, by community id with its follow status, or by extra parameters only.
+     */
+    public static void goToHouseSearchResultWithId(Activity activity, int requestCode, String keyWord, String communityId,
+                                                   int delType, HouseFollowCommunityVo followStatus, String layoutFrom,
+                                                   Map<String, String> extParams) {
+        Bundle bundle = new Bundle();
+        bundle.putString("keyWord", keyWord);
+        bundle.putString("communityId", communityId);
+        bundle.putInt("del_type", delType);
+        bundle.putString("followStatus", GsonUtils.toJson(followStatus));
+        bundle.putString("layoutFrom", layoutFrom);
+        if (extParams != null) {
+            bundle.putSerializable("extParams", new HashMap<>(extParams));
+        }
+        startHouseSearchResult(activity, requestCode, bundle);
+    }
+
+    /**
+     * The result page reads its extras from the "info" bundle, and the open time as a string.
+     */
+    private static void startHouseSearchResult(Activity activity, int requestCode, Bundle bundle) {
+        if (activity == null) {
+            return;
+        }
+        bundle.putString("house_search_result_start_time_key", String.valueOf(new Date().getTime()));
+        Intent intent = new Intent();
+        intent.setClassName(activity, HOUSE_SEARCH_RESULT_ACTIVITY);
+        intent.putExtra("info", bundle);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

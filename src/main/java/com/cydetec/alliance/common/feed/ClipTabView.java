@@ -10,14 +10,14 @@ import android.util.Log;
 import android.view.View;
 
 import com.cydetec.alliance.common.util.UIUtils;
-import com.cydetec.common.indicator.ITab;
 import com.cydetec.common.indicator.ITabContentRect;
+import com.zeus.ui.indicator.IZeusTab;
 
 /**
  * 有偏移变色效果的自定义TabView
  */
 
-public class ClipTabView extends View implements ITab, ITabContentRect {
+public class ClipTabView extends View implements IZeusTab, ITabContentRect {
     private Paint mPaint;
     private Paint tipPaint;
     private String mText;

@@ -9,14 +9,14 @@ import android.view.View;
 import com.cydetec.alliance.common.LibConfig;
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.util.UIUtils;
-import com.cydetec.common.indicator.ITab;
 import com.cydetec.common.indicator.ITabContentRect;
+import com.zeus.ui.indicator.IZeusTab;
 
 /**
  * 小圆点Tab
  */
 
-public class CircleTabView extends View implements ITab, ITabContentRect {
+public class CircleTabView extends View implements IZeusTab, ITabContentRect {
 
     private Paint mCirclePaint;
     /**
@@ -25,6 +25,8 @@ public class CircleTabView extends View implements ITab, ITabContentRect {
      */
     private int radius = UIUtils.dip2px(LibConfig.getContext(), 4f);
     private boolean isSelect;
+    /** Colour of the selected dot; 0 keeps the main colour. */
+    private int mSelectColor;
 
     public CircleTabView(Context context) {
         super(context);
@@ -48,6 +50,11 @@ public class CircleTabView extends View implements ITab, ITabContentRect {
         setPadding(UIUtils.dip2px(getContext(), 7.5f),0,0,0);
     }
 
+    public void setSelectColor(int selectColor) {
+        mSelectColor = selectColor;
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measure specs are ignored, so the size is always diameter plus left padding, about
@@ -60,7 +67,7 @@ public class CircleTabView extends View implements ITab, ITabContentRect {
     @Override
     protected void onDraw(Canvas canvas) {
         if (isSelect){
-            mCirclePaint.setColor(UIUtils.getColor(R.color.main_color));
+            mCirclePaint.setColor(mSelectColor != 0 ? mSelectColor : UIUtils.getColor(R.color.main_color));
         }else {
             mCirclePaint.setColor(UIUtils.getColor(R.color.color_e4e6f0));
         }

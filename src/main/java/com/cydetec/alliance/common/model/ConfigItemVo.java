@@ -1,6 +1,7 @@
 package com.cydetec.alliance.common.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ConfigItemVo implements Serializable {
     private static final long serialVersionUID = -673402867184924118L;
@@ -18,6 +19,10 @@ public class ConfigItemVo implements Serializable {
     public String remark;
     public String thumbnailUrl;
     public String hitKey;
+    public int visibleStatus;//0 已隐藏 1 显示
+    public String pageSource;//打点来源, e.g. "recommend"
+    public String categoryCode;
+    public List<ConfigItemVo> childResources;
 
     /**
      * Only title and isTitle are set here; the other fields keep their Java defaults.
@@ -25,5 +30,17 @@ public class ConfigItemVo implements Serializable {
     public ConfigItemVo(String title, boolean isTitle) {
         this.title = title;
         this.isTitle = isTitle;
+    }
+
+    public String getCategoryCode() {
+        return categoryCode;
+    }
+
+    public List<ConfigItemVo> getChildResources() {
+        return childResources;
+    }
+
+    public String getPageSource() {
+        return pageSource;
     }
 }

@@ -8,6 +8,10 @@ public class DistrictVo {
      * Starts at 1 for every new instance.
      */
     public int state = 1;
+    /** The name as shown in a history row */
+    public String showNameHighLight;
+    /** Whether the block comes from the search history */
+    public boolean isHistory;
 
     /**
      * Any non-DistrictVo argument throws ClassCastException, and a null resblockId throws

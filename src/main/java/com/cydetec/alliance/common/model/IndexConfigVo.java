@@ -13,4 +13,6 @@ public class IndexConfigVo implements Serializable {
     public List<ConfigItemVo> mymenu;
     public List<ConfigItemVo> msglist;
     public List<ConfigItemVo> toolBoxes;
+    /** The page id that the online consulting page opens with */
+    public String finalResourceId;
 }

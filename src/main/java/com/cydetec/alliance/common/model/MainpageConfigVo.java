@@ -12,4 +12,6 @@ public class MainpageConfigVo implements Serializable {
 
     public List<FeedCardsVo> feedCards;
     public List<ConfigItemVo> box;
+    /** The role whose home page this is; the box requests send it */
+    public String roleKey;
 }

@@ -13,6 +13,9 @@ public class TagItemVo implements Serializable {
     public String color;
     public String borderColor;
     public String backgroundColor;
+    /** What a click on the tag does: 0 nothing, 1 shows its explanation dialog, 2 opens url */
+    public int redirectType;
+    public String url;
 
     /**
      * Fields are compared with TextUtils.equals, so two nulls count as equal. hashCode is not

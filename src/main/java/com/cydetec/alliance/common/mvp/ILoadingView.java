@@ -23,6 +23,11 @@ public interface ILoadingView {
     void showNone();
 
     /**
+     * 当前没有数据状态, with the server's text
+     */
+    void showNone(String noDataTips);
+
+    /**
      * 网络报错状态
      */
     void showNetError();

@@ -38,6 +38,17 @@ public abstract class LifeRecyclePresenterImpl<V extends IView<A>, A extends Bas
 
     @Override
     public final <T> void execute(final IHttpCallCreator callCreator) {
+        this.<T>execute(callCreator, true);
+    }
+
+    /**
+     * As execute, but a failed request shows no error toast.
+     */
+    public final <T> void executeWithoutErrorToast(final IHttpCallCreator callCreator) {
+        this.<T>execute(callCreator, false);
+    }
+
+    private <T> void execute(final IHttpCallCreator callCreator, boolean needToast) {
         // A null creator, a null call, a gone view, or a missing or finishing host makes this a
         // silent no-op; no callback fires.
         if (callCreator == null) {
@@ -52,7 +63,7 @@ public abstract class LifeRecyclePresenterImpl<V extends IView<A>, A extends Bas
             return;
         }
 
-        call.enqueue(new LinkCallbackAdapter<Result<T>>(host) {
+        call.enqueue(new LinkCallbackAdapter<Result<T>>(host, needToast) {
             @Override
             public void onResponse(Result<T> result, Response<?> response, Throwable error) {
                 super.onResponse(result, response, error);

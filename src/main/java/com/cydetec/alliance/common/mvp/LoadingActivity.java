@@ -104,6 +104,14 @@ public abstract class LoadingActivity extends BaseActivity implements ILoadingVi
     }
 
     @Override
+    public void showNone(String noDataTips) {
+        if (progressLayout != null && enableLoading()) {
+            progressLayout.showNone(noDataTips);
+            progressLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
     public void showNetError() {
         if (progressLayout != null && enableLoading()) {
             progressLayout.showNetError();

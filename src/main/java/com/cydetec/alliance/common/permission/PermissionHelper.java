@@ -273,6 +273,14 @@ public class PermissionHelper {
     }
 
     /**
+     * 发起权限申请; on a denial the rationale dialog offers the settings page and can be closed
+     * with its cancel button, and onGranted runs once every permission is granted.
+     */
+    public static void requestPermissionCanClose(Activity activity, String[] permissions, String rationale, boolean shouldFinish, OnRequestResultListener onRequestResultListener) {
+        requestPermission(activity, permissions, rationale, shouldFinish, onRequestResultListener);
+    }
+
+    /**
      * 发起权限申请
      *
      * @param context      activity main thread

@@ -4,6 +4,7 @@ import com.cydetec.alliance.common.fileupload.FileUploadEntity;
 import com.cydetec.alliance.common.model.KnowledgeDetail;
 import com.cydetec.alliance.common.model.ListVo;
 import com.cydetec.alliance.common.model.UploadResultVo;
+import com.cydetec.alliance.common.model.house.HouseOcrBean;
 import com.cydetec.alliance.common.model.platform.HouseScanKeyInfoVo;
 import com.cydetec.alliance.common.model.platform.SmartLockQueryBean;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
@@ -110,4 +111,14 @@ public interface BasicApi {
     HttpCall<Result<UploadResultVo>> uploadFile(@Url String url,
             @Part MultipartBody.Part file,
             @Part List<MultipartBody.Part> partList);
+
+    /**
+     * 扫图识房: recognises the house in a photo; the parts are the request id, the image and the
+     * channel's app key.
+     */
+    @Multipart
+    @POST("house/scan/recognize")
+    HttpCall<Result<HouseOcrBean>> getScanHouse(@Part MultipartBody.Part requestId,
+            @Part MultipartBody.Part img,
+            @Part MultipartBody.Part appKey);
 }

@@ -40,6 +40,7 @@ public class ConfigSpUtils {
 
     private static final String LOGIN_TGT = "login_tgt";
     private static final String UPGRADE_TYPE = "upgradeType";
+    private static final String MY_SELF_REFRESH_SHOW = "my_self_refresh_show";
 
     public static final String PAGE_REFER_FOR_NEXT = "next_page_refer";
     public static final String PAGE_REFER = "current_page_refer_id";
@@ -155,6 +156,17 @@ public class ConfigSpUtils {
         return fontScale == 0 ? 1 : fontScale;
     }
 
+
+    /**
+     * The app version code for which the "me" page last showed its refresh animation; 0 if never.
+     */
+    public static int getMySelfRefreshShow() {
+        return SPManager.getInstance().getInt(MY_SELF_REFRESH_SHOW, 0);
+    }
+
+    public static void setMySelfRefreshShow(int versionCode) {
+        SPManager.getInstance().save(MY_SELF_REFRESH_SHOW, versionCode);
+    }
 
     /**
      * 设置更新类型

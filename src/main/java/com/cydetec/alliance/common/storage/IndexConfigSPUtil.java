@@ -115,6 +115,13 @@ public class IndexConfigSPUtil {
         return mIndexConfigVo;
     }
 
+    /**
+     * The online consulting page id of the cached config; null when none is cached.
+     */
+    public String getFinalResourceId() {
+        return getIndexConfigVo().finalResourceId;
+    }
+
     public static void savIndexConfigVoToCache(IndexConfigVo indexConfigVo) {
         synchronized (indexConfigVoMutex) {
             mIndexConfigVo = indexConfigVo;

@@ -102,6 +102,13 @@ public class MainPageConfigSPUtil {
         return mMainpageConfigVo;
     }
 
+    /**
+     * The role key of the cached home page config; null when none is cached.
+     */
+    public String getRoleKeyFromCash() {
+        return getMainPageConfigVo().roleKey;
+    }
+
     public static void saveMainpageConfigVoToCache(MainpageConfigVo mainpageConfigVo) {
         synchronized (mainpageConfigVoMutex) {
             mMainpageConfigVo = mainpageConfigVo;

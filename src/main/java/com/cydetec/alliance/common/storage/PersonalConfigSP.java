@@ -421,6 +421,38 @@ public class PersonalConfigSP {
         return mPersonalConfigSPM.getBoolean(IPersonalConfigKey.floatingFeedback, true);
     }
 
+    /**设置截屏分享房源*/
+    public void setScreenShotSharedHouse(boolean value){
+        if(mPersonalConfigSPM == null) {
+            return;
+        }
+        mPersonalConfigSPM.save(IPersonalConfigKey.screenShotSharedHouse, value);
+    }
+
+    /**获取截屏分享房源*/
+    public boolean getScreenShotSharedHouse(){
+        if(mPersonalConfigSPM == null) {
+            return true;
+        }
+        return mPersonalConfigSPM.getBoolean(IPersonalConfigKey.screenShotSharedHouse, true);
+    }
+
+    /**设置我的资产是否可见*/
+    public void setPersonalFundEnable(boolean value){
+        if(mPersonalConfigSPM == null) {
+            return;
+        }
+        mPersonalConfigSPM.save(IPersonalConfigKey.personalFundEnable, value);
+    }
+
+    /**获取我的资产是否可见*/
+    public boolean getPersonalFundEnable(){
+        if(mPersonalConfigSPM == null) {
+            return true;
+        }
+        return mPersonalConfigSPM.getBoolean(IPersonalConfigKey.personalFundEnable, true);
+    }
+
     /**
      * These values are joined as text into the houseSearchConfig keys, so renumbering them orphans
      * saved entries.
@@ -486,6 +518,10 @@ public class PersonalConfigSP {
         String shakeFeedback = "shakeFeedback";
         /** 屏幕弹窗反馈开关*/
         String floatingFeedback = "floatingFeedback";
+        /** 截屏分享房源开关*/
+        String screenShotSharedHouse = "screenShotSharedHouse";
+        /** 我的资产是否可见*/
+        String personalFundEnable = "personalFundEnable";
 
     }
 }

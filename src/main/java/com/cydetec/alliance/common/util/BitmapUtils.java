@@ -137,6 +137,67 @@ public class BitmapUtils {
     }
 
     /**
+     * 获取本地图片 Base64String, without the image header
+     */
+    public static String getBitmapBase64NoHeader(String filepath) {
+        Bitmap bitmap = BitmapFactory.decodeFile(filepath);
+        String base64 = bitmapToBase64(bitmap);
+        BitmapUtils.recycleBitmap(bitmap);
+        return base64;
+    }
+
+    /**
+     * 按比例缩小图片, so that it fits in maxWidth x maxHeight; a smaller one comes back as is.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int maxWidth, int maxHeight) {
+        if (bitmap == null || (bitmap.getWidth() <= maxWidth && bitmap.getHeight() <= maxHeight)) {
+            return bitmap;
+        }
+        float scale = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+    }
+
+    /**
+     * 压缩图片质量, until its JPEG takes at most maxSize KB (or the quality reaches 10)
+     */
+    public static Bitmap compressBitmap(Bitmap bitmap, int maxSize) {
+        if (bitmap == null) {
+            return null;
+        }
+        int quality = 100;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            while (baos.toByteArray().length / 1024 > maxSize && quality > 10) {
+                baos.reset();
+                quality -= 10;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            }
+            byte[] bytes = baos.toByteArray();
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } finally {
+            CloseableUtil.closeSilently(baos);
+        }
+    }
+
+    /**
+     * 图片转 JPEG 字节
+     */
+    public static byte[] bitmapToByte(Bitmap bitmap) {
+        if (bitmap == null) {
+            return new byte[0];
+        }
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            return baos.toByteArray();
+        } finally {
+            CloseableUtil.closeSilently(baos);
+        }
+    }
+
+    /**
      * bitmapBase64添加image头
      */
     public static String addBitmapBase64Header(String base64) {

@@ -22,6 +22,7 @@ public class ManagerPredictor {
     private static final String TAB_NEWHOUSE_BUSINESS = "NEWHOUSE_BUSINESS";
     private static final String TAB_NEWHOUSE_CUSTOMER = "NEWHOUSE_CUSTOMER";
     private static final String TAB_XINXUAN_CUSTOMER = "XINXUAN_CUSTOMER";
+    private static final String VIRTUAL_CITY_SWITCH = "VIRTUAL_CITY";
 
     public static boolean hasNewHouse() {
         ConfigInfoV2 configInfoV2 = UIConfigSPUtil.getConfigInfoV2();
@@ -60,6 +61,13 @@ public class ManagerPredictor {
     public static boolean hasRent() {
         ConfigInfoV2 configInfoV2 = UIConfigSPUtil.getConfigInfoV2();
         return configInfoV2 != null && configInfoV2.switchVoList != null && isStringInList(TAB_MENU_SECONDHAND_RENT_HOUSE_SWITCH, configInfoV2.switchVoList);
+    }
+
+    /**
+     * Whether the current work city is a virtual one (its switch is in the config).
+     */
+    public static boolean isVirtualCity() {
+        return checkHouseContains(VIRTUAL_CITY_SWITCH);
     }
 
     public static boolean isXinxuan() {

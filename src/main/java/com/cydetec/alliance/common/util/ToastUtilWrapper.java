@@ -15,8 +15,12 @@ public class ToastUtilWrapper {
         toast(LibConfig.getContext(), message);
     }
 
-    private static void toast(Context context, String msg) {
+    public static void toast(Context context, String msg) {
         ToastUtil.toast(context,msg);
+    }
+
+    public static void toast(Context context, int id) {
+        toast(context, context.getResources().getString(id));
     }
 
     public static void toast(int id) {

@@ -14,6 +14,7 @@ public class FlowLayout extends ViewGroup {
     private int mChildSpacing;
     private int mRowSpacing;
     private int mMaxRows = Integer.MAX_VALUE;
+    private int mRowSize;
 
     public FlowLayout(Context context) {
         super(context);
@@ -76,9 +77,37 @@ public class FlowLayout extends ViewGroup {
             widest = Math.max(widest, rowWidth);
         }
         usedHeight += rowHeight;
+        mRowSize = countRows(widthMeasureSpec, heightMeasureSpec, maxWidth);
         int width = widthMode == MeasureSpec.EXACTLY ? widthSize
                 : Math.min(widest + getPaddingLeft() + getPaddingRight(), widthMode == MeasureSpec.AT_MOST ? widthSize : Integer.MAX_VALUE);
         setMeasuredDimension(width, resolveSize(usedHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
+    /**
+     * The rows that all children take at the last measure, also those beyond the row limit.
+     */
+    public int getRowSize() {
+        return mRowSize;
+    }
+
+    private int countRows(int widthMeasureSpec, int heightMeasureSpec, int maxWidth) {
+        int rows = 0;
+        int rowWidth = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            int w = child.getMeasuredWidth();
+            if (rows == 0 || (rowWidth > 0 && rowWidth + mChildSpacing + w > maxWidth)) {
+                rows++;
+                rowWidth = w;
+            } else {
+                rowWidth += mChildSpacing + w;
+            }
+        }
+        return rows;
     }
 
     @Override

@@ -70,7 +70,7 @@ class TenantEditLocationFavorActivity : BaseHttpCallActivity<ListVo<ConfigVo>>()
         val gson = GsonUtils.getInstance()
         // The result is the selected set as JSON, replacing whatever string came in under
         // "selected_info".
-        intent.putExtra("selected_info", gson.toJson(mFilterGroupListView.selected))
+        intent.putExtra("selected_info", gson.toJson(mFilterGroupListView.getSelected()))
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

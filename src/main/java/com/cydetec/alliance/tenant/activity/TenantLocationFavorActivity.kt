@@ -156,7 +156,7 @@ class TenantLocationFavorActivity : BaseHttpCallActivity<LocationFavorInfoVo>(),
     private fun submitLocationTags() {
         // lifeCycle ties the request to this activity, and the area and community results are sent
         // together in one call.
-        lifeCycle(mTenantApi.modifyLocationFavor(mDemandId, mAreaFavorLayout.result, mResblockFavorLayout.result)).enqueue(object : LinkCallbackAdapter<Result<Any>>(this) {
+        lifeCycle(mTenantApi.modifyLocationFavor(mDemandId, mAreaFavorLayout.getResult(), mResblockFavorLayout.getResult())).enqueue(object : LinkCallbackAdapter<Result<Any>>(this) {
             override fun onResponse(entity: Result<Any>?, response: Response<*>?, throwable: Throwable?) {
                 super.onResponse(entity, response, throwable)
                 // Only a successful result reports RESULT_OK, posts the tag change event and

@@ -60,7 +60,7 @@ class TenantMainActivity : BaseActivity(), AnalyticsPageInfo, ViewPager.OnPageCh
     private var mFragmentList: ArrayList<Fragment> = arrayListOf()
 
     companion object {
-        fun startActivity(activity: Activity, tabIndex: String = "0", squareTabType: String?, recommendTabPos: String? = "0", recommendStatus: String? = "0") {
+        fun startActivity(activity: Activity, tabIndex: String = "0", squareTabType: String? = null, recommendTabPos: String? = "0", recommendStatus: String? = "0") {
             val intent = Intent(activity, TenantMainActivity::class.java)
             intent.putExtra("index", tabIndex)
             intent.putExtra("type", squareTabType)
@@ -104,7 +104,7 @@ class TenantMainActivity : BaseActivity(), AnalyticsPageInfo, ViewPager.OnPageCh
      * hides it on every later check.
      */
     private fun initUserGuide(userGuide: RelativeLayout) {
-        if (!TenantSpInfoUtils.hasShowCustomerFindHouseImage && mCurrentPosition == 0){
+        if (!TenantSpInfoUtils.getHasShowCustomerFindHouseImage() && mCurrentPosition == 0){
             userGuide.visibility = View.VISIBLE
             userGuide.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View) {
@@ -256,7 +256,7 @@ class TenantMainActivity : BaseActivity(), AnalyticsPageInfo, ViewPager.OnPageCh
         PluginEventBusUtil.post(TenantCardUpdateEvent())
     }
 
-    inner class FmPagerAdapter(private val frags: List<Fragment>?, fm: FragmentManager?) : FragmentPagerAdapter(fm) {
+    inner class FmPagerAdapter(private val frags: List<Fragment>?, fm: FragmentManager?) : FragmentPagerAdapter(fm!!) {
 
         override fun getCount(): Int {
             return CollectionUtil.size(frags)

@@ -44,7 +44,7 @@ class CustomerDemandListAdapter : ResourceListAdapter<CustomerDemandListItem> {
         item?.let {
             holder.mTvCustomerName.text = it.customerName
             // Visibility is reset each bind for the same reason: recycled rows keep earlier state.
-            holder.mTvRushCustomerDemandTag.visibility = if (it.isRushDemand) View.VISIBLE else View.GONE
+            holder.mTvRushCustomerDemandTag.visibility = if (it.isRushDemand()) View.VISIBLE else View.GONE
             holder.mTvCustomerDemandStatus.setStatusTags(it.tagVo)
             holder.mTvCustomerDemandTitle.text = it.title
             holder.mTvDemandInfo.text = it.detailInfo

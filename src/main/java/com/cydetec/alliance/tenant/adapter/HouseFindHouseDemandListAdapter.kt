@@ -70,8 +70,8 @@ class HouseFindHouseDemandListAdapter(context: Context, resId: Int) : ResourceLi
             item?.let {
                 imCustomer(it.imContact, it)
                 inputCustomer(it.demandInfo)
-                setStatusTags(tvDemandStatus, it.demandInfo?.tagVo)
-                showPreferenceTagInfo(LibConfig.context, it.demandInfo?.speechTag, fblPreferenceContainer)
+                tvDemandStatus.setStatusTags(it.demandInfo?.tagVo)
+                showPreferenceTagInfo(LibConfig.getContext(), it.demandInfo?.speechTag, fblPreferenceContainer)
                 callCustomer(it.demandInfo?.realPhone, it.demandInfo?.demandId)
 
                 tvDemandTitle.text = it.demandInfo?.title

@@ -28,7 +28,7 @@ class RecommendHouseListAdapter(context: Context) : ResourceListAdapter<HouseIte
             viewHolder = RecommendHouseViewHolder(convertView)
             convertView.tag = viewHolder
         }
-        viewHolder.houseItemSelectListCardView.data = item
+        viewHolder.houseItemSelectListCardView.setData(item)
         if (item.numInfo != null) {
             // The divider shows when at least one of the two counts is non-empty; each counter is
             // then shown or hidden on its own.

@@ -26,7 +26,7 @@ internal class SquareDetailRecommendHouseListAdapter constructor(context: Contex
         }
         // Empty-type rows show only the "no recommended house" text; every visibility is set in
         // both branches so recycled rows never mix the two layouts.
-        if (item.isEmptyType()) {
+        if (item.isEmptyType) {
             holder.let {
                 it.mTvNoRecommendHouse.visibility = View.VISIBLE
                 it.mHouseInfoContainer.visibility = View.GONE

@@ -34,7 +34,7 @@ class SquareListNormalCardBinding(val context: Context) :
         // A null item binds nothing, leaving whatever a recycled holder last showed.
         item?.let {
             holder.setText(R.id.tenant_demand_card_title, it.title)
-            setStatusTags(holder.getView(R.id.tenant_demand_card_recommend_icon), it.tagVo)
+            holder.getView<TextView>(R.id.tenant_demand_card_recommend_icon).setStatusTags(it.tagVo)
             holder.setText(R.id.tenant_demand_card_key_infos, it.detailInfo)
             holder.setText(
                 R.id.tenant_demand_card_progress,

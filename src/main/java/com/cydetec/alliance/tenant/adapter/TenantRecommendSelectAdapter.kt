@@ -55,7 +55,7 @@ class TenantRecommendSelectAdapter constructor(mContext: Context, resourceId: In
         fun setData(item: HouseItemCardViewVo?) {
             // A null item leaves the card unchanged.
             if (item != null) {
-                houseItemCard.setOnSelectItemListener(onSelectItemListener)
+                houseItemCard.onSelectItemListener = onSelectItemListener
                 houseItemCard.setData(item)
             }
         }

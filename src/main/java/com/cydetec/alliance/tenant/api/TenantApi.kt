@@ -17,6 +17,7 @@ import com.cydetec.alliance.tenant.model.IsVisibleSquareHelpVo
 import com.cydetec.alliance.tenant.model.LastRecReasonVo
 import com.cydetec.alliance.tenant.model.LocationFavorInfoVo
 import com.cydetec.alliance.tenant.model.NumberInfoVo
+import com.cydetec.alliance.tenant.model.RecommendHouseDemandListVo
 import com.cydetec.alliance.tenant.model.RecommendHouseNumVO
 import com.cydetec.alliance.tenant.model.RecommendHouseSelectListVo
 import com.cydetec.alliance.tenant.model.RecommendOvertimeNumVo
@@ -97,7 +98,7 @@ interface TenantApi {
      */
     @GET("fangketong/api/app/v1/my/recommend/house/result/page")
     fun getCustomerRecommendSuccessResult(
-        @Query("demandId") demandId: String
+        @Query("demandId") demandId: String?
     ): HttpCall<Result<CustomerRecommendSuccessVo>>
 
     /**
@@ -133,15 +134,15 @@ interface TenantApi {
     */
     @GET("fangketong/api/app/v1/my/demand/position/favor")
     fun getPositionFavor(
-        @Query("demandId") demandId: String
+        @Query("demandId") demandId: String?
     ): HttpCall<Result<LocationFavorInfoVo>>
 
     /**
      * 地点偏好查询选项(区域/商圈)
      */
     @GET("fangketong/api/app/v1/my/demand/position/favor/selections")
-    fun getPositionFavorSelection(@Query("demandId") demandId: String,
-                                  @Query("locationIds") locationIds: String)
+    fun getPositionFavorSelection(@Query("demandId") demandId: String?,
+                                  @Query("locationIds") locationIds: String?)
         : HttpCall<Result<ListVo<ConfigVo>>>
 
     /**
@@ -154,6 +155,18 @@ interface TenantApi {
             @Query("relationStatus") status: String,
             @Query("demandType") demandType: Int
     ): HttpCall<Result<ListVo<HouseDemandDetail>>>
+
+    /**
+     * 我的推荐, of one house: the demands it was recommended to, with the counts per status
+     */
+    @GET("fangketong/api/app/v1/my/recommend/demand/list")
+    fun getRecommendHouseDemandList(
+            @Query("offset") offset: Int,
+            @Query("limit") limit: Int,
+            @Query("houseDelCode") houseDelCode: String,
+            @Query("relationStatus") status: String,
+            @Query("demandType") demandType: Int
+    ): HttpCall<Result<RecommendHouseDemandListVo<HouseDemandDetail>>>
 
     /**
      * 我的推荐统计, 新版本一个列表分两种类型
@@ -208,6 +221,20 @@ interface TenantApi {
     fun toRecommendSelectHouse(@Field("recommendMap")  recommendMap: String,
     ): HttpCall<Result<Any>>
 
+    /**
+     * 推荐一套房源给一个需求: the remark, the reasons picked and the tags
+     */
+    @FormUrlEncoded
+    @POST("fangketong/api/app/v1/action/recommend")
+    fun toRecommendSelectHouse(@Field("demandId") demandId: String,
+                               @Field("houseDelCode") houseDelCode: String,
+                               @Field("remark") remark: String?,
+                               @Field("qualityReasonCode") qualityReasonCode: String?,
+                               @Field("resblockId") resblockId: String?,
+                               @Field("sellReasonCode") sellReasonCode: String?,
+                               @FieldMap params: HashMap<String, String>
+    ): HttpCall<Result<Any?>?>
+
 
     /**
     * 从全部开始选择香房接口
@@ -230,8 +257,8 @@ interface TenantApi {
      */
     @GET("fangketong/api/app/v1/my/role/house/recommend/agg/page")
     fun getRecommendTagAggPage(
-        @Query("houseDelCode") houseCode: String,
-        @Query("demandId") demandId: String
+        @Query("houseDelCode") houseCode: String?,
+        @Query("demandId") demandId: String?
     ): HttpCall<Result<TenantEditRecommendReasonVo>>
 
     /**
@@ -282,10 +309,10 @@ interface TenantApi {
      */
     @FormUrlEncoded
     @POST("fangketong/api/app/v1/action/deal/recommend")
-    fun dealRecommend(@Field("demandId") demandId: String,
-                      @Field("houseDelCode") houseDelCode: String,
+    fun dealRecommend(@Field("demandId") demandId: String?,
+                      @Field("houseDelCode") houseDelCode: String?,
                       @Field("action") recommendAction: String,
-                      @Field("remark") remark: String,
+                      @Field("remark") remark: String?,
                       @FieldMap params: HashMap<String, String>): HttpCall<Result<NumberInfoVo>>
 
     /**
@@ -317,20 +344,20 @@ interface TenantApi {
     @POST("fangketong/api/app/v1/action/modify/favor")
     @FormUrlEncoded
     fun sendModifyFavorResult(
-        @Field("demandId") demandId: String, @Field("remark") remark: String, @FieldMap params: Map<String, String>
+        @Field("demandId") demandId: String?, @Field("remark") remark: String?, @FieldMap params: Map<String, String>
     ): HttpCall<Result<Any>>
 
     /**
      * 推荐列表经纪人拨打电话, 展示拨打电话以及拨打400
      */
     @GET("fangketong/api/app/v1/my/recommend/house/call/button")
-    fun showPhoneInfo(@Query("phone") phone: String): HttpCall<Result<DialogVo>>
+    fun showPhoneInfo(@Query("phone") phone: String?): HttpCall<Result<DialogVo>>
 
     /**
      * 专属需求-地点偏好修改
      */
     @POST("fangketong/api/app/v1/action/modify/favor/location")
     @FormUrlEncoded
-    fun modifyLocationFavor(@Field("demandId") demandId: String, @Field("locationIds") locationIds: String, @Field("resblockIds") resblockIds: String): HttpCall<Result<Any>>
+    fun modifyLocationFavor(@Field("demandId") demandId: String?, @Field("locationIds") locationIds: String?, @Field("resblockIds") resblockIds: String?): HttpCall<Result<Any>>
 
 }

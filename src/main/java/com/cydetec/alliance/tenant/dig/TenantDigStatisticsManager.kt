@@ -223,7 +223,7 @@ object TenantDigStatisticsManager {
         postClickEvent(EVT_17612)
     }
 
-    fun postCuDetailRecHouseExposed(houseDelId: String){
+    fun postCuDetailRecHouseExposed(houseDelId: String?){
         val params = HashMap<String,Any?>()
         params["housedel_id"] = houseDelId
         DigStatisticsManager.post(EVT_17608, "AppElementExpo",params)

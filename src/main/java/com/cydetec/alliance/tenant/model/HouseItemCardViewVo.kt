@@ -53,6 +53,7 @@ open class HouseItemCardViewVo {
 
     var houseDelType: Int? = null  //房源代码类型
     var sellHouseReasonDesc: String? = null  //售卖原因
+    var numInfo: NumberInfoVo? = null  //推荐次数
 
     /**
      * Equality is decided only by houseDelCode, so two cards with the same code match even if

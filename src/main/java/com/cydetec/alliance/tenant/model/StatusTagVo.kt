@@ -5,6 +5,7 @@ package com.cydetec.alliance.tenant.model
  */
 class StatusTagVo {
     var name: String? = null
+    var code: Int? = null
     var tagColor: String? = null
     var textColor: String? = null
 }

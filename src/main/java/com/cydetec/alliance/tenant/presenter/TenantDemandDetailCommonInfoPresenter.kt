@@ -25,7 +25,7 @@ class TenantDemandDetailCommonInfoPresenter(private val activity: Activity) {
      */
     fun fillView(data: SquareDemandDetailInfoVo, demandType: String?) {
         activity.findViewById<TextView>(R.id.tvDemandDetailTitle).text = data.title
-        activity.findViewById<TextView>(R.id.tvRushDemandTag).visibility = if (data.isRushDemand) View.VISIBLE else View.GONE
+        activity.findViewById<TextView>(R.id.tvRushDemandTag).visibility = if (data.isRushDemand()) View.VISIBLE else View.GONE
         activity.findViewById<TextView>(R.id.tvDemandStatus).setStatusTags(data.tagVo)
         // The data object is passed as a DemandInfoVo, so the shared demand group view fills from
         // the same object as the rest of this screen.

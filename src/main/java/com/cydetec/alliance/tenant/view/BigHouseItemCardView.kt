@@ -22,7 +22,7 @@ import com.cydetec.common.utils.base.StringUtil
 @SuppressLint("WrongViewCast")
 class BigHouseItemCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : RelativeLayout(context, attrs, defStyle) {
 
-    var onSelectItemListener: ((data: HouseItemCardViewVo?) -> Unit)? = null
+    var onSelectItemListener: ((data: HouseItemCardViewVo) -> Unit)? = null
 
     init {
         inflate(context, R.layout.tenant_big_house_item_card_view, this)

@@ -59,7 +59,7 @@ class DemandGroupView @JvmOverloads constructor(context: Context, attrs: Attribu
              * ①  求租地段为空不显示
              * ②  求租地段数量为1或大于1时均显示
              */
-            if (demandVo.locationInfoList == null || demandVo.locationInfoList.isEmpty()) {
+            if (demandVo.locationInfoList.isNullOrEmpty()) {
                 mAreaDemandTv.visibility = View.GONE
                 mAreaDemandRv.visibility = View.GONE
                 mEditAreaFavorBtn.visibility = View.GONE

@@ -117,7 +117,7 @@ class HouseItemCardView @JvmOverloads constructor(private val mContext: Context,
             val tagItems: List<TagItemVo>? = item.tagItems
             if (tagItems != null && tagItems.isNotEmpty()) {
                 tagLayout.visibility = View.VISIBLE
-                addTags(tagLayout, context, tagItems)
+                tagLayout.addTags(context, tagItems)
             } else {
                 tagLayout.visibility = View.GONE
             }

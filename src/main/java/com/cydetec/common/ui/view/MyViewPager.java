@@ -26,6 +26,13 @@ public class MyViewPager extends ViewPager {
         mScrollable = scrollable;
     }
 
+    /**
+     * A locked pager does not page by swipes; its pages change only from code.
+     */
+    public void setLocked(boolean locked) {
+        mScrollable = !locked;
+    }
+
     public boolean isScrollable() {
         return mScrollable;
     }

@@ -92,6 +92,7 @@ public class ServiceGenerator {
             sRetrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(sClient)
+                    .callbackExecutor(HttpService.MAIN_THREAD)
                     .addCallAdapterFactory(HttpCallAdapterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())

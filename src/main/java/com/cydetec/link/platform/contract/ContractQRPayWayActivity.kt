@@ -146,7 +146,7 @@ class ContractQRPayWayActivity : BaseActivity() {
         })
         // expireTime is in seconds and the countdown takes milliseconds, so 900 becomes 900000 ms
         // (15 minutes).
-        mPayTimeCount.start(payCodeVo.expireTime * 1000)
+        mPayTimeCount.start(payCodeVo.expireTime * 1000L)
         mTvContractNoContent.text = contractId
         mTvTypeContent.text = payCodeVo.moneyTypeDesc
         mTvPayMoneyCount.text = payCodeVo.amount

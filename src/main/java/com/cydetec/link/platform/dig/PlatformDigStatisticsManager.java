@@ -211,6 +211,73 @@ public class PlatformDigStatisticsManager {
     }
 
 
+    /**
+     * A box app tapped in the apps page: its key and title, whether the user is an old one of the
+     * new page ("1"), its code and where it was listed, the time since the page opened, its place
+     * and the page.
+     */
+    public static void postTreasureBoxClicked(String hitKey, String title, String oldUser, String code,
+                                              String pageSource, String enterTime, String clickNum, String pageName) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("action_name", hitKey);
+        args.put("title", title);
+        args.put("old_user", oldUser);
+        args.put("code", code);
+        args.put("page_source", pageSource);
+        args.put("enter_time", enterTime);
+        args.put("click_num", clickNum);
+        args.put("page_name", pageName);
+        DigStatisticsManager.post(EVT_14480, "AppClick", args);
+    }
+
+    public static void postFunctionExpo(String hitKey, String title, String pageSource) {
+        postFunctionExpo(hitKey, title, pageSource, null);
+    }
+
+    /**
+     * A box app shown; the page is left out when not given.
+     */
+    public static void postFunctionExpo(String hitKey, String title, String pageSource, String pageName) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("action_name", hitKey);
+        args.put("title", title);
+        args.put("page_source", pageSource);
+        if (!TextUtils.isEmpty(pageName)) {
+            args.put("page_name", pageName);
+        }
+        DigStatisticsManager.post(EVT_14480, "AppElementExpo", args);
+    }
+
+    /**
+     * One entry of a menu card of the "me" page, shown.
+     */
+    public static void postMenuItemExposed(String cardTitle, String title, String actionUrl, String categoryCode, String code) {
+        DigStatisticsManager.post(EVT_13680, "AppElementExpo", menuArgs(cardTitle, title, actionUrl, categoryCode, code));
+    }
+
+    public static void postMenuItemClick(String cardTitle, String title, String actionUrl, String categoryCode, String code) {
+        DigStatisticsManager.post(EVT_13680, "AppClick", menuArgs(cardTitle, title, actionUrl, categoryCode, code));
+    }
+
+    /**
+     * A menu card of the "me" page, shown.
+     */
+    public static void postMenuCardExposed(String cardTitle, String actionUrl, String categoryCode, String code) {
+        DigStatisticsManager.post(EVT_13680, "AppElementExpo", menuArgs(cardTitle, null, actionUrl, categoryCode, code));
+    }
+
+    private static Map<String, Object> menuArgs(String cardTitle, String title, String actionUrl, String categoryCode, String code) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("card_title", cardTitle);
+        if (title != null) {
+            args.put("title", title);
+        }
+        args.put("action", actionUrl);
+        args.put("category_code", categoryCode);
+        args.put("code", code);
+        return args;
+    }
+
     public static void postContentCardClicked(int position, String action) {
         // Position is sent as a string under action_name, where menu clicks put the page name.
         postMenuClicked(EVT_14482, String.valueOf(position), action);

@@ -46,11 +46,15 @@ import com.cydetec.link.platform.self.model.MiniCodeBean;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
@@ -280,4 +284,11 @@ public interface MainApi {
     @FormUrlEncoded
     @POST("saasframework/api/record/custom/resource/new.json")
     HttpCall<Result> saveNewCustomResource(@Field("customResources") String codes);
+
+    /**
+     * Reports an incomplete Wi-Fi check of the safe-auth page (userCode, checkStep, remack parts).
+     */
+    @Multipart
+    @POST("safeauth/api/env/error/report.json")
+    HttpCall<Result<String>> postSafeWifiError(@PartMap Map<String, RequestBody> parts);
 }

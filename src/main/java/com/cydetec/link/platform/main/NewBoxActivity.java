@@ -20,7 +20,7 @@ import com.cydetec.common.dialog.AlertDialog;
 import com.cydetec.common.dialog.holder.ViewHolder;
 import com.cydetec.common.dialog.hook.ClickHookView;
 import com.cydetec.common.dialog.model.BasicModel;
-import com.cydetec.common.dig.analytics.annotations.PageId;
+import com.cydetec.sdk.analytics.annotations.PageId;
 import com.cydetec.common.utils.collect.CollectionUtil;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.bus.PlatformBusUtil;

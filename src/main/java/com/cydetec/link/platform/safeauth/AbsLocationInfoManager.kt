@@ -16,14 +16,14 @@ abstract class AbsLocationInfoManager(
      */
     var needCheckGps: Boolean = false
 
-    abstract fun getLocationInfo(callback: JsCallback?, isNeedAltitude: Boolean)
-    abstract fun getLocationInfo(callback: JsCallback?)
+    abstract fun getLocationInfo(callback: JsCallback, isNeedAltitude: Boolean)
+    abstract fun getLocationInfo(callback: JsCallback)
 
     /**
      * Variant that accepts a timeout; its unit is decided by the implementing class.
      */
     abstract fun getLocationInfo(
-        callback: JsCallback?,
+        callback: JsCallback,
         timeout: Long
     )
 

@@ -2,7 +2,7 @@ package com.cydetec.link.platform.safeauth
 
 import androidx.fragment.app.FragmentActivity
 
-abstract class AbsWifiInfoManager(activity: FragmentActivity): PermissionCheck, ILifeCycleObserver {
+abstract class AbsWifiInfoManager(activity: FragmentActivity?): PermissionCheck, ILifeCycleObserver {
 
     abstract fun getWifiInfo(callback: SafeAuthMaster.JsCallback)
 
@@ -15,7 +15,7 @@ abstract class AbsWifiInfoManager(activity: FragmentActivity): PermissionCheck, 
     data class WifiInfo(
             var ucid: String? = "",
             var mac: String? = "",
-            var wifiList: MutableList<WifiListItem>? = mutableListOf(),
+            var wifiList: List<WifiListItem>? = mutableListOf(),
             var connectedWifi: WifiListItem? = null,
             var isWifiOpen: Boolean,
             var gateMacStr: String? = "") {

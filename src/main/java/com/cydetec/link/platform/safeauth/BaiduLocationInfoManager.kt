@@ -16,7 +16,7 @@ import com.cydetec.alliance.common.util.BDLocationUtil
 import com.cydetec.base.DataSupport
 import com.cydetec.common.ui.widget.MyAlertDialog
 
-class BaiduLocationInfoManager @JvmOverloads constructor(activity: FragmentActivity,
+class BaiduLocationInfoManager @JvmOverloads constructor(activity: FragmentActivity?,
                                var isNeedAltitude:Boolean = false): AbsLocationInfoManager(activity) {
 
     var locationClient: LocationClient? = null

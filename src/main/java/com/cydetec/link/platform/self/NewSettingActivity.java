@@ -18,7 +18,7 @@ import com.cydetec.base.dig.DigStatisticsManager;
 import com.cydetec.alliance.common.model.login.ConfigInfoV2;
 import com.cydetec.base.util.APlusC21UserUtil;
 import com.cydetec.base.util.ActivityRecordUtil;
-import com.cydetec.common.dig.analytics.annotations.PageId;
+import com.cydetec.sdk.analytics.annotations.PageId;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.bus.PlatformBusUtil;
 import com.cydetec.link.platform.bus.PlatformMethodRouterUtil;

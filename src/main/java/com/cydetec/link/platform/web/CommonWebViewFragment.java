@@ -196,7 +196,6 @@ public class CommonWebViewFragment extends AuthorityWebViewFragment implements I
     protected String mUrl;
     private String mTitle;
     private HashMap<String, String> mParams;
-    protected boolean mIsFloating;
     private boolean mIsFromHouseWap;
     private boolean mIsHideTitleBar;
     private String mImagePath;

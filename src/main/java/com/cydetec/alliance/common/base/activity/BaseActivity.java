@@ -14,6 +14,7 @@ import com.cydetec.alliance.common.handler.MainThreadHandler;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.common.util.LogUtil;
 import com.cydetec.alliance.common.util.StatusBarUtil;
+import com.cydetec.alliance.common.util.SystemBarTintManager;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.sdk.analytics.AnalyticsSdk;
 import com.cydetec.sdk.analytics.dependency.AnalyticsPageInfo;
@@ -28,6 +29,8 @@ public abstract class BaseActivity extends PluginFragmentActivity implements IPa
     private HttpLifecycleManager lifecycleManager = new HttpLifecycleManager();
 
     protected boolean mIsFirstTime = true;
+
+    private SystemBarTintManager mTintManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +66,12 @@ public abstract class BaseActivity extends PluginFragmentActivity implements IPa
             return;
         }
 
+        // A page without the system status bar, or one that does not fit the system windows,
+        // draws under a transparent status bar; getTintManager colours it.
+        if (!enableStatusBar() || !enableFitsSystemWindows()) {
+            StatusBarUtil.transparencyBar(this);
+        }
+
         if (isTransparentStatusBar()) {
             // On Flyme, only light mode is applied, without forcing a transparent bar.
             if (!StatusBarUtil.isFlyme()) {
@@ -92,6 +101,24 @@ public abstract class BaseActivity extends PluginFragmentActivity implements IPa
     /** 布局 id, set as the content view in onCreate; 0 leaves the content to the subclass. **/
     protected int getLayoutResId() {
         return 0;
+    }
+
+    protected boolean enableStatusBar() {
+        return true;
+    }
+
+    protected boolean enableFitsSystemWindows() {
+        return true;
+    }
+
+    /**
+     * Colours this page's status bar and its icons.
+     */
+    public SystemBarTintManager getTintManager() {
+        if (mTintManager == null) {
+            mTintManager = new SystemBarTintManager(this);
+        }
+        return mTintManager;
     }
 
     protected boolean isTransparentStatusBar() {

@@ -34,6 +34,10 @@ public abstract class ResourceListAdapter<T> extends BaseDataAdapter<T> {
         this.mData = data;
     }
 
+    public List<T> getDatas() {
+        return mData;
+    }
+
     @Override
     public int getCount() {
         return mData == null ? 0 : mData.size();

@@ -50,6 +50,13 @@ public abstract class BaseRecyclerViewFragment<T, E extends ListVo<T>> extends B
         mHeaderView = headerView;
     }
 
+    /** Shown as the footer once the last page is in; null shows none. */
+    private View mEndFootView;
+
+    protected void setEndFoot(View endFootView) {
+        mEndFootView = endFootView;
+    }
+
     /**
      * 列表的data数据
      */
@@ -121,6 +128,9 @@ public abstract class BaseRecyclerViewFragment<T, E extends ListVo<T>> extends B
         } else {
             RecyclerViewUtils.removeFooterView(mRecyclerView);
             mFooterLoadingView = null;
+            if (mEndFootView != null) {
+                RecyclerViewUtils.setFooterView(mRecyclerView, mEndFootView);
+            }
         }
 
         if (vo.more) {

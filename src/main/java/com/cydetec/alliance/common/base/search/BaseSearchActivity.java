@@ -20,6 +20,10 @@ public abstract class BaseSearchActivity<T> extends BaseActivity implements OnSe
 
     public abstract int getLayoutResId();
 
+    public SearchTitleView getSearchTitleView() {
+        return mSearchTitleView;
+    }
+
     public abstract BaseSearchSugFragment<T> getSugFragment();
 
     public abstract void onSearchActionPerform(String text, String searchType);

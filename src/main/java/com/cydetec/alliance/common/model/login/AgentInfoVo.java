@@ -223,6 +223,12 @@ public class AgentInfoVo implements Parcelable, Serializable {
     @Expose
     public String battleTeamText;
 
+    /** 高清头像 */
+    public String avatarHD;
+
+    /** 经纪人认证页面的 scheme */
+    public String agentVerify;
+
 
     /**
      * Reads must match writeToParcel exactly in order and type, because a Parcel has no field
@@ -277,6 +283,8 @@ public class AgentInfoVo implements Parcelable, Serializable {
         orgCode = in.readString();
         compName = in.readString();
         officeAddress = in.readString();
+        avatarHD = in.readString();
+        agentVerify = in.readString();
     }
 
     public AgentInfoVo() {
@@ -353,6 +361,8 @@ public class AgentInfoVo implements Parcelable, Serializable {
         dest.writeString(orgCode);
         dest.writeString(compName);
         dest.writeString(officeAddress);
+        dest.writeString(avatarHD);
+        dest.writeString(agentVerify);
     }
 
     public interface USER_TYPE {

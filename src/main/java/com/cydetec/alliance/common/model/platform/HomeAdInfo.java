@@ -10,7 +10,7 @@ public class HomeAdInfo implements Serializable {
     public boolean showAd;
     public String imageUrl;
     public String h5Url;
-    public String activityStage;
+    public int activityStage;
 
     public boolean isShowAd() {
         return showAd;

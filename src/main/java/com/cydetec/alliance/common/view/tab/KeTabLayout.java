@@ -135,7 +135,7 @@ public class KeTabLayout extends HorizontalScrollView {
 
         void refreshColor() {
             if (mTab.mCustomView == null && mTextView != null) {
-                mTextView.setTextColor(mTab == mSelected ? COLOR_SELECTED : COLOR_NORMAL);
+                mTextView.setTextColor(mTab == mSelected ? mSelectedColor : mNormalColor);
             }
         }
 
@@ -151,6 +151,8 @@ public class KeTabLayout extends HorizontalScrollView {
     private Tab mSelected;
     private ViewPager mViewPager;
     private boolean mViewPagerSmoothScroll = true;
+    private int mNormalColor = COLOR_NORMAL;
+    private int mSelectedColor = COLOR_SELECTED;
     private int mIndicatorPosition;
     private float mIndicatorOffset;
 
@@ -167,6 +169,17 @@ public class KeTabLayout extends HorizontalScrollView {
         mStrip.setOrientation(LinearLayout.HORIZONTAL);
         addView(mStrip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mPaint.setColor(COLOR_INDICATOR);
+    }
+
+    /**
+     * Text colours of the tabs that show a text, unselected and selected.
+     */
+    public void setTabTextColors(int normalColor, int selectedColor) {
+        mNormalColor = normalColor;
+        mSelectedColor = selectedColor;
+        for (Tab tab : mTabs) {
+            tab.mTabView.refreshColor();
+        }
     }
 
     public Tab newTab() {

@@ -162,12 +162,28 @@ public class LinkTitleBar extends FrameLayout {
         mLeftView.setOnClickListener(onClickListener);
     }
 
+    /**
+     * A click listener for the right view that hands the click to onRightClick.
+     */
+    public abstract static class SimpleOnRightClickListener implements OnClickListener {
+        @Override
+        public void onClick(View v) {
+            onRightClick(v);
+        }
+
+        public abstract void onRightClick(View v);
+    }
+
     public void setOnRightClickListener(OnClickListener onClickListener) {
         mRightView.setOnClickListener(onClickListener);
     }
 
     public void setOnSubRightClickListener(OnClickListener onClickListener) {
         mSubRightView.setOnClickListener(onClickListener);
+    }
+
+    public String getTitleText() {
+        return mTitle.getText() == null ? null : mTitle.getText().toString();
     }
 
     public void setTitleText(String title) {

@@ -105,6 +105,10 @@ public class TabsTitleBar extends LinkTitleBar implements View.OnClickListener {
      * Changes the selection silently: the listener is not notified. Negative positions leave
      * getChildAt returning null, so nothing happens.
      */
+    public int getSelectPosition() {
+        return mSelectedItem == null ? -1 : mSelectedItem.mPosition;
+    }
+
     public void setSelectPosition(int position) {
         if (mSelectedItem != null && mSelectedItem.mPosition == position) return;
         if (position >= mTabsContainer.getChildCount()) return;

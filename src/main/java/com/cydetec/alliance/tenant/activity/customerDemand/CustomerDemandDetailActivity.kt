@@ -288,14 +288,14 @@ class CustomerDemandDetailActivity : BaseHttpCallActivity<CustomerDemandDetailVo
 
     private fun fillDemand(customerDemandDetail: CustomerDemandDetailVo) {
         var rushDemandTag = findViewById<TextView>(R.id.tvRushDemandTag)
-        rushDemandTag.visibility = if (customerDemandDetail.isRushDemand) View.VISIBLE else View.GONE
+        rushDemandTag.visibility = if (customerDemandDetail.isRushDemand()) View.VISIBLE else View.GONE
         var customerName = findViewById<TextView>(R.id.tv_customer_name)
         customerName.text = customerDemandDetail.customerName
         var desireStrengthRatingbar = findViewById<MyRatingBar>(R.id.desire_strength_ratingbar)
         // A missing starNum becomes 0. Text that is not an integer makes Integer.valueOf throw
         // NumberFormatException.
         desireStrengthRatingbar.setRating(Integer.valueOf(customerDemandDetail.starNum ?: "0").toFloat())
-        setStatusTags(this.findViewById<TextView>(R.id.tv_customer_demand_status), customerDemandDetail.tagVo)
+        this.findViewById<TextView>(R.id.tv_customer_demand_status).setStatusTags(customerDemandDetail.tagVo)
         // Posted so the widths are read after layout; before that they are 0. Example: with parent
         // width 1000, rating bar 200 and 30dp = 90, titleMaxWidth is 710. A visible 150px tag plus
         // 10dp (30) leaves a name max width of 530.
@@ -396,7 +396,7 @@ class CustomerDemandDetailActivity : BaseHttpCallActivity<CustomerDemandDetailVo
     private fun setTitleBar(customerDemandDetail: CustomerDemandDetailVo) {
         mDemandStatus = customerDemandDetail.demandStatus
         // Caches the stick state as the same action codes dealDemand uses (6 = rush, 1 = normal).
-        mDemandStickStatus = if (customerDemandDetail.isRushDemand) 6 else 1
+        mDemandStickStatus = if (customerDemandDetail.isRushDemand()) 6 else 1
         mDemandShareBean = customerDemandDetail.shareInfo
         // The "more" menu is added only when action buttons exist. Its listener captures this
         // response, so the menu shows the buttons from the most recent fillView.

@@ -76,7 +76,7 @@ class TenantSelectedManageActivity : BaseActivity(), View.OnClickListener, Adapt
         // shows after notifyDataSetChanged.
         mListAdapter = TenantSelectHouseManageEditorAdapter(this, R.layout.tenant_recommend_select_card_view).apply {
             datas = mHousesData
-            setOnDeleteItemListener { house ->
+            onDeleteItemListener = { house ->
                 mHousesData.remove(house)
                 // The button state is refreshed on every delete so that removing the last house
                 // disables submit right away.
@@ -188,7 +188,7 @@ class TenantSelectedManageActivity : BaseActivity(), View.OnClickListener, Adapt
     private fun submitSelectedHouses() {
         ArrayList<String>().apply {
             mHousesData.map { it ->
-                it.getHouseDelCode()
+                it.houseDelCode
             }?.forEach { houseDelCode ->
                 if (!houseDelCode.isNullOrEmpty()) {
                     this.add(houseDelCode)

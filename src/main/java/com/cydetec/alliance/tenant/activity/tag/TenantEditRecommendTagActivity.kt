@@ -165,7 +165,7 @@ class TenantEditRecommendTagActivity : BaseActivity(), TenantBottomBtnsLayout.On
             // 上一步
             btnVo.actPreviousStep() -> onPreviousStepPressed()
             // 下一步
-            btnVo.actNextStep() -> onNextStepPressed(mCurrentFragment.getContents())
+            btnVo.actNextStep() -> onNextStepPressed(mCurrentFragment.contents)
             // 提交
             btnVo.actSubmit() -> onSubmitPressed()
         }
@@ -184,7 +184,7 @@ class TenantEditRecommendTagActivity : BaseActivity(), TenantBottomBtnsLayout.On
     private fun onNextStepPressed(contents: HashMap<String, String>) {
         // Only the current fragment is validated before asking the server; the page advances in
         // the callback, not here.
-        if (mCurrentFragment.isValid()) {
+        if (mCurrentFragment.isValid) {
             val context: Context = this
             val bar = MyProgressBar(context)
             bar.show()
@@ -236,7 +236,7 @@ class TenantEditRecommendTagActivity : BaseActivity(), TenantBottomBtnsLayout.On
     private fun onSubmitPressed() {
         // Only the last page's fragment is validated here; earlier pages were validated when next
         // was pressed.
-        if (mCurrentFragment.isValid()) {
+        if (mCurrentFragment.isValid) {
             val context: Context = this
             val progressBar = MyProgressBar(context)
             progressBar.show()
@@ -245,7 +245,7 @@ class TenantEditRecommendTagActivity : BaseActivity(), TenantBottomBtnsLayout.On
             // e.g. {"A":"{...}","B":"{...}"}.
             for (i in mHouseDelCodes.indices) {
                 val delCode = mHouseDelCodes[i]
-                val contentJson = GsonUtils.toJson(mFragments[i].getContents())
+                val contentJson = GsonUtils.toJson(mFragments[i].contents)
                 map[delCode] = contentJson
             }
             lifeCycle(tenantApi.toRecommendSelectHouse(GsonUtils.toJson(map)))

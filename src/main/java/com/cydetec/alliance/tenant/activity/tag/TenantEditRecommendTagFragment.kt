@@ -70,11 +70,10 @@ class TenantEditRecommendTagFragment : BaseHttpCallFragment<TenantEditRecommendR
     private var mIsSellReasonNeeded = false
     private var mLastRecReason: String? = null
 
-    override val linkCall: HttpCall<Result<TenantEditRecommendReasonVo>>
-        get() = tenantApi.getRecommendTagAggPage(mHouseDelCode, mDemandId)
+    override fun getLinkCall(): HttpCall<Result<TenantEditRecommendReasonVo>> =
+        tenantApi.getRecommendTagAggPage(mHouseDelCode, mDemandId)
 
-    override val layoutResId: Int
-        get() = R.layout.tenant_activity_edit_recommend_reason
+    override fun getLayoutResId(): Int = R.layout.tenant_activity_edit_recommend_reason
 
     private val tenantApi = ServiceGenerator.createService(TenantApi::class.java)
 
@@ -102,7 +101,7 @@ class TenantEditRecommendTagFragment : BaseHttpCallFragment<TenantEditRecommendR
     override fun initView(view: View) {
         super.initView(view)
         mListView = findViewById(R.id.list)
-        mAdapter = TagListAdapter(context)
+        mAdapter = TagListAdapter(context!!)
         initHeaderView()
     }
 
@@ -366,7 +365,7 @@ class TenantEditRecommendTagFragment : BaseHttpCallFragment<TenantEditRecommendR
     }
 
     private fun getSelectedTags(): HashMap<String, String> {
-        return mAdapter.selectedTags
+        return mAdapter.getSelectedTags()
     }
 
     /**

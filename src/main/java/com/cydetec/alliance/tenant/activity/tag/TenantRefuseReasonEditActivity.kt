@@ -57,7 +57,7 @@ class TenantRefuseReasonEditActivity : TenantTagBaseActivity() {
     }
 
     override fun getTagLinkCall(): HttpCall<Result<TenantSearchConfigVo>> {
-        return ServiceGenerator.createService(TenantApi::class.java).refuseTagConfig
+        return ServiceGenerator.createService(TenantApi::class.java).getRefuseTagConfig()
     }
 
     override fun onRefuseTagClick(configVo: ConfigVo, clickResultListener: TagListAdapter.RefuseTagClickResultCallback) {

@@ -58,9 +58,9 @@ abstract class TenantTagBaseActivity : BaseHttpCallActivity<TenantSearchConfigVo
         return R.layout.tenant_activity_edit_tag
     }
 
-    abstract fun getTagLinkCall(): HttpCall<Result<TenantSearchConfigVo>>
+    abstract fun getTagLinkCall(): HttpCall<Result<TenantSearchConfigVo>>?
 
-    override fun getLinkCall(): HttpCall<Result<TenantSearchConfigVo>> {
+    override fun getLinkCall(): HttpCall<Result<TenantSearchConfigVo>>? {
         return getTagLinkCall()
     }
 
@@ -116,7 +116,7 @@ abstract class TenantTagBaseActivity : BaseHttpCallActivity<TenantSearchConfigVo
             onBackPressed()
         }
         if (v?.id == R.id.right) {
-            onSubmitPressed(mAdapter.selectedTags, mRemark)
+            onSubmitPressed(mAdapter.getSelectedTags(), mRemark)
         }
     }
 

@@ -46,8 +46,8 @@ object TenantBusUtil {
      */
     fun goToChatWithHouseAndText(context: Context,
                                  ucid: String?,
-                                 textList: ArrayList<String>,
-                                 houseList: ArrayList<String>) {
+                                 textList: List<String>,
+                                 houseList: List<String>) {
         if (TextUtils.isEmpty(ucid)) {
             return
         }

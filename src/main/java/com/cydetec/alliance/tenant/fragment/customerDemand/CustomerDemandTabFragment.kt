@@ -38,7 +38,7 @@ class CustomerDemandTabFragment : BaseFragment() {
 
     private fun loadData() {
         mDemandConfigCall =
-            ServiceGenerator.createService(TenantApi::class.java).customerDemandConfig
+            ServiceGenerator.createService(TenantApi::class.java).getCustomerDemandConfig()
         mDemandConfigCall.enqueue(object : LinkCallbackAdapter<Result<TenantSearchConfigVo>>(activity){
             override fun onResponse(
                 entity: Result<TenantSearchConfigVo>?,

@@ -136,7 +136,7 @@ class CustomerFindHouseDemandListFragment : BaseRecyclerViewFragment<SquareDeman
         override fun convert(holder: BaseRvViewHolder, item: SquareDemandDetailInfoVo?, position: Int) {
             item?.let {
                 val statusTextVIew: TextView = holder.getView(R.id.tenant_demand_card_status)
-                setStatusTags(statusTextVIew, item.tagVo)
+                statusTextVIew.setStatusTags(item.tagVo)
 
                 val tvPlatformLabel = holder.getView(R.id.tv_platform_label) as TextView
                 setPlatformTagInfo(it, tvPlatformLabel)

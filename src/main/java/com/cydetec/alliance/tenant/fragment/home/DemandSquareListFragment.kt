@@ -91,7 +91,7 @@ class DemandSquareListFragment : BaseRecyclerViewFragment<DemandInfoVo, DemandCa
         mDataSourceFetchListener?.onDataFetched(data.broadcast)
     }
 
-    override fun createAdapter(): CommonMultiTypeRvAdapter<in DemandInfoVo?> {
+    override fun createAdapter(): CommonMultiTypeRvAdapter<DemandInfoVo> {
         return DemandSquareListAdapter(context!!, mRecyclerView)
     }
 

@@ -65,7 +65,7 @@ class DemandSquareSourceFragment : BaseSelectedSourceFragment<DemandInfoVo, Dema
 
     }
 
-    override fun generateListFragment(params: HashMap<String, String>?): BaseRecyclerViewFragment<DemandInfoVo, DemandCardListVo<DemandInfoVo>> {
+    override fun generateListFragment(params: HashMap<String, String>): BaseRecyclerViewFragment<DemandInfoVo, DemandCardListVo<DemandInfoVo>> {
         mTipsLayout.setVisibility(View.GONE)
         // An empty or null params map keeps the previous parameters, so a zoneType set earlier is
         // not lost.
@@ -80,7 +80,7 @@ class DemandSquareSourceFragment : BaseSelectedSourceFragment<DemandInfoVo, Dema
         fragment.setDataSourceFetchListener(object :DataSourceFetchListener{
             // An empty or null broadcast list only hides the tips bar; the old views stay in the
             // flipper.
-            override fun onDataFetched(broadcasts: List<String>?) {
+            override fun onDataFetched(broadcasts: MutableList<String>?) {
                 if(CollectionUtil.isEmpty(broadcasts)){
                     mTipsLayout.setVisibility(View.GONE)
                 }else{
@@ -112,7 +112,7 @@ class DemandSquareSourceFragment : BaseSelectedSourceFragment<DemandInfoVo, Dema
      * The base initialisation is put off until the scroll-tab request returns, so the first list
      * request can carry the default zoneType.
      */
-    override fun initOnCompleted(params: HashMap<String, String>?) {
+    override fun initOnCompleted(params: HashMap<String, String>) {
         if (!params.isNullOrEmpty()) {
             mParameters = params
         }
@@ -127,7 +127,7 @@ class DemandSquareSourceFragment : BaseSelectedSourceFragment<DemandInfoVo, Dema
      * Filter changes keep the current tab's zoneType by writing it into mParameters again before
      * the refresh.
      */
-    override fun onConfigsChange(configParams: HashMap<String, String>?) {
+    override fun onConfigsChange(configParams: HashMap<String, String>) {
         if (!configParams.isNullOrEmpty()) {
             mParameters = configParams
         }

@@ -76,8 +76,8 @@ class TenantHomeSourceFragment : BaseFragment() {
         val list = ArrayList<Fragment>()
         // Page order must match the titles array, since tab and page positions are mirrored in
         // both directions.
-        list.add(Fragment.instantiate(activity, DemandSquareSourceFragment::class.java.name))
-        list.add(Fragment.instantiate(activity, CustomerFindHouseSourceFragment::class.java.name))
+        list.add(Fragment.instantiate(activity!!, DemandSquareSourceFragment::class.java.name))
+        list.add(Fragment.instantiate(activity!!, CustomerFindHouseSourceFragment::class.java.name))
         mViewPager.adapter = HomePageAdapter(fragmentManager, list)
 
         mTitleBar.setOnSelectChangedListener(object : TabsTitleBar.OnSelectChangedListener {
@@ -152,7 +152,7 @@ class TenantHomeSourceFragment : BaseFragment() {
     class HomePageAdapter : FragmentPagerAdapter {
         private var fragments: ArrayList<Fragment> = ArrayList()
 
-        constructor(fm: FragmentManager?) : super(fm)
+        constructor(fm: FragmentManager?) : super(fm!!)
 
         constructor(fm: FragmentManager?, fragments: ArrayList<Fragment>) : this(fm) {
             this.fragments = fragments

@@ -16,7 +16,7 @@ import com.cydetec.alliance.tenant.adapter.HouseFindHouseDemandListAdapter
 import com.cydetec.alliance.tenant.adapter.HouseRecommendDemandListAdapter
 import com.cydetec.alliance.tenant.api.TenantApi
 import com.cydetec.alliance.tenant.event.RecHouseTabCountChangeEvent
-import com.cydetec.alliance.tenant.model.HouseDemendDetail
+import com.cydetec.alliance.tenant.model.HouseDemandDetail
 import com.cydetec.alliance.tenant.model.RecommendHouseDemandListVo
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall
 import com.cydetec.lib.network.model.Result
@@ -25,7 +25,7 @@ import com.cydetec.lib.network.service.ServiceGenerator
 /**
  * 带有推荐次数列表
  */
-class HouseRecommendDetailListFragment : BaseListFragment<HouseDemendDetail, RecommendHouseDemandListVo<HouseDemendDetail>>() {
+class HouseRecommendDetailListFragment : BaseListFragment<HouseDemandDetail, RecommendHouseDemandListVo<HouseDemandDetail>>() {
     private lateinit var mHouseCode: String
     private lateinit var mStatus: String
     /**
@@ -43,7 +43,7 @@ class HouseRecommendDetailListFragment : BaseListFragment<HouseDemendDetail, Rec
         mDemandType = arguments!!.getInt(KEY_TYPE, 2)
     }
 
-    override fun fillView(data: RecommendHouseDemandListVo<HouseDemendDetail>?) {
+    override fun fillView(data: RecommendHouseDemandListVo<HouseDemandDetail>?) {
         super.fillView(data)
         // Posted after every fill, including a null response, so listeners get this status's
         // counts; numVo is then null.
@@ -55,18 +55,18 @@ class HouseRecommendDetailListFragment : BaseListFragment<HouseDemendDetail, Rec
     }
 
 
-    override fun getLinkCall(offset: Int, pageSize: Int): HttpCall<Result<RecommendHouseDemandListVo<HouseDemendDetail>>> {
+    override fun getLinkCall(offset: Int, pageSize: Int): HttpCall<Result<RecommendHouseDemandListVo<HouseDemandDetail>>> {
         val api = ServiceGenerator.createService(TenantApi::class.java)
         return api.getRecommendHouseDemandList(offset, pageSize, mHouseCode, mStatus, mDemandType)
     }
 
-    override fun createAdapter(): BaseDataAdapter<HouseDemendDetail> {
+    override fun createAdapter(): BaseDataAdapter<HouseDemandDetail> {
         // Chosen once per adapter; refreshWithType clears mAdapter so a type change builds the
         // matching adapter.
         return if (mDemandType == 2) HouseFindHouseDemandListAdapter(activity!!, R.layout.tenant_item_my_recommend_house_user_demand) else HouseRecommendDemandListAdapter(activity!!, R.layout.tenant_item_my_recommend_house)
     }
 
-    override fun onItemClick(view: View?, position: Int, data: HouseDemendDetail?) {
+    override fun onItemClick(view: View?, position: Int, data: HouseDemandDetail?) {
         val demandId = data?.demandInfo?.demandId
         if (mDemandType == 2) {
             // Items without a demand id are ignored on click.

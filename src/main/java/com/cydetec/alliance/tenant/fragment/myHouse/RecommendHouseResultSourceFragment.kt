@@ -45,7 +45,7 @@ class RecommendHouseResultSourceFragment : BaseFragment(), TabsTitleBar.OnSelect
             override fun onClick(v: View?) {
                 // When the analytics bridge reports that it handled the click, the back action is
                 // skipped.
-                if (AnalyticsEventsBridge.onViewClick(v, this)) {
+                if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
                     return
                 }
                 if (activity != null) {

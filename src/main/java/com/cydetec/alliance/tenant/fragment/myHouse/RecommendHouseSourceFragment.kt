@@ -66,7 +66,7 @@ class RecommendHouseSourceFragment : BaseHttpCallFragment<RecommendHouseNumVO>()
          * type : 2 用户需求
          */
         @JvmStatic
-        fun newInstanceWithParameters(status: String, type: Int): Fragment {
+        fun newInstanceWithParameters(status: String?, type: Int): Fragment {
             val fragment = RecommendHouseSourceFragment()
             val args = Bundle()
             args.putString("relationStatus", status)

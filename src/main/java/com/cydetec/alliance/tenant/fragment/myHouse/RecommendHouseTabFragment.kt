@@ -55,7 +55,7 @@ class RecommendHouseTabFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        mRecommendConfigCall = ServiceGenerator.createService(TenantApi::class.java).recommendHouseSearchConfig
+        mRecommendConfigCall = ServiceGenerator.createService(TenantApi::class.java).getRecommendHouseSearchConfig()
 
         mRecommendConfigCall.enqueue(
             object : LinkCallbackAdapter<Result<TenantSearchConfigVo>>(activity) {

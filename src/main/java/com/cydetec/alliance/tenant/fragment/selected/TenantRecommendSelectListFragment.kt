@@ -148,10 +148,10 @@ class TenantRecommendSelectListFragment : BaseListFragment<HouseItemCardViewVo, 
 
     override fun createAdapter(): BaseDataAdapter<HouseItemCardViewVo> {
         val adapter = TenantRecommendSelectAdapter(activity!!, R.layout.tenant_recommend_select_card_view)
-        adapter.setOnSelectItemListener { item ->
+        adapter.onSelectItemListener = { item ->
             setOnSelectItem(item, adapter)
         }
-        adapter.setOnHouseCardExpoListener(object : TenantRecommendSelectAdapter.OnHouseCardExpoListener {
+        adapter.onHouseCardExpoListener = object : TenantRecommendSelectAdapter.OnHouseCardExpoListener {
             override fun onExpore(houseCard: HouseItemCardViewVo?) {
                 val houseStatus = houseCard?.houseStatus
                 // Maps the house status code to the label sent with the exposure event. Any
@@ -165,7 +165,7 @@ class TenantRecommendSelectListFragment : BaseListFragment<HouseItemCardViewVo, 
                 val demandRole = if (mDemandType == 2) "C" else "B"
                 TenantDigStatisticsManager.postRecommendHouseExpro(demandRole, houseCard?.houseDelCode, status)
             }
-        })
+        }
         return adapter
     }
 

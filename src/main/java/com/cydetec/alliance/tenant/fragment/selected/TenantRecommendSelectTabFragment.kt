@@ -66,7 +66,7 @@ class TenantRecommendSelectTabFragment : BaseFragment() {
 
     private fun perfomRequest() {
         val tenantApi = ServiceGenerator.createService(TenantApi::class.java)
-        mHttpCall = tenantApi.recommendSelectConfig
+        mHttpCall = tenantApi.getRecommendSelectConfig()
         if (mHttpCall != null) {
             mHttpCall!!.enqueue(object : LinkCallbackAdapter<Result<TenantSearchConfigVo>>(
                 activity

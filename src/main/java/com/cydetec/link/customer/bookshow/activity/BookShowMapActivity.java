@@ -42,7 +42,7 @@ import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.alliance.common.view.CycleGalleryViewPager;
 import com.cydetec.base.util.CollectionUtils;
 import com.cydetec.base.util.LogUtil;
-import com.cydetec.common.dig.analytics.annotations.PageId;
+import com.cydetec.sdk.analytics.annotations.PageId;
 import com.cydetec.common.ui.utils.ToastUtil;
 import com.cydetec.common.utils.collect.CollectionUtil;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import com.ke.live.utils.GsonUtils;
 import com.cydetec.alliance.common.lifecycle.ActivityLifeCycleMonitor;
-import com.cydetec.guideroom.activity.BClientRoomActivity;
-import com.cydetec.guideroom.activity.CClientRoomActivity;
+import com.cydetec.nhguideroom.activity.BClientRoomActivity;
+import com.cydetec.nhguideroom.activity.CClientRoomActivity;
 import com.cydetec.guideroom.activity.GuideRoomRedirectActivity;
 import com.cydetec.link.customer.bookshow.activity.GuideInviteScreenPromptActivity;
 import com.cydetec.link.customer.bookshow.activity.GuideRobScreenPromptActivity;

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ke.secure.dataleakprotection.SensitiveDataMonitor;
 import com.cydetec.alliance.common.LibConfig;
 import com.cydetec.alliance.common.base.activity.BaseActivity;
-import com.cydetec.common.dig.analytics.annotations.PageId;
+import com.cydetec.sdk.analytics.annotations.PageId;
 import com.cydetec.link.customer.R;
 import com.cydetec.link.customer.common.CustomerDigStaticsManager;
 import com.cydetec.link.customer.newlist.fragment.CustomerSystemGroupListFragment;

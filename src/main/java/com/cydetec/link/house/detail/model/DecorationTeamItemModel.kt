@@ -48,8 +48,7 @@ class DecorationTeamItemModel(
     }
 
     override fun bindData(holder: OrdinaryAdapter.ViewHolderWrapper?) {
-        // The wrapper is cast to the concrete holder type expected by the parent bind.
-        super.bindData(holder as OrdinaryAdapter.ViewHolder?)
+        super.bindData(holder)
         HouseDigStaticsManager.postDetailDecorationCardShowEvent(mHouseId)
         // Views are bound only on the first bind; later binds only report the show event
         if (mViewPager == null) {

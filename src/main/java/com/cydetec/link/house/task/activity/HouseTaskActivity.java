@@ -16,7 +16,7 @@ import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.common.util.GsonUtils;
 import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.alliance.common.model.login.CityCodeVo;
-import com.cydetec.common.dig.analytics.annotations.PageId;
+import com.cydetec.sdk.analytics.annotations.PageId;
 import com.cydetec.common.utils.base.StringUtil;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;

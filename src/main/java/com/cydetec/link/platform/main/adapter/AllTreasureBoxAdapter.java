@@ -225,6 +225,19 @@ public class AllTreasureBoxAdapter extends RecyclerView.Adapter {
 
         //已勾选的可移除
         void onItemRemoved(ConfigItemVo itemVo);
+
+        // Limits that BoxActivity's listener gives; this adapter does not ask them.
+        default boolean enableAdd() {
+            return true;
+        }
+
+        default boolean enableRemoved() {
+            return true;
+        }
+
+        default int getMinCount() {
+            return 0;
+        }
     }
 
     public interface OnItemNewClickListener {

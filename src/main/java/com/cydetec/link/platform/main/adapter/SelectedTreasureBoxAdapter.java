@@ -146,6 +146,11 @@ public class SelectedTreasureBoxAdapter extends RecyclerView.Adapter {
 
     public interface OnItemRemovedListener {
         void onItemRemoved(ConfigItemVo boxItem, int position);
+
+        // The minimum that BoxActivity's listener gives; this adapter does not ask it.
+        default int getMinCount() {
+            return 0;
+        }
     }
 
 }

@@ -57,7 +57,7 @@ class AudioRecognitionJsApi : BaseJsApi() {
                 // Results go back only while a WebView and a non-empty function name were
                 // supplied; null beans are dropped without notice.
                 audioHelper!!.startVoiceRecognise(activity, applicationId, maxDuration, object : AudioRecogniseHelperV2.AudioRecognitionCallback {
-                    override fun onAudioRecognize(bean: RecogniseBean?) {
+                    override fun onAudioRecognize(bean: RecogniseBean) {
                         if (bean != null) {
                             LogUtil.d(TAG, GsonUtils.toJson(bean))
                             if (mWebView != null && !TextUtils.isEmpty(functionName)) {

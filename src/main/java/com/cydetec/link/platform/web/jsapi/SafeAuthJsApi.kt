@@ -215,7 +215,7 @@ class SafeAuthJsApi(activity: FragmentActivity) : BaseJsApi() {
             AbsLocationInfoManager.SimpleLocationInfo(
                 longitude = bdLocation.longitude,
                 latitude = bdLocation.latitude,
-                address = bdLocation.poiList?.let { poiList ->
+                poi = bdLocation.poiList?.let { poiList ->
                     if (poiList.isNullOrEmpty()) ""
                     else poiList.first()?.addr + poiList.first()?.name
                 } ?: "",

@@ -1,0 +1,9 @@
+package com.cydetec.sdk.audio_engine.encoder;
+
+/**
+ * The format in which recorded audio is stored.
+ */
+public interface AudioEncoder {
+
+    String getFormat();
+}

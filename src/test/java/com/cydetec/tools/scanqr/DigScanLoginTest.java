@@ -1,0 +1,80 @@
+package com.cydetec.tools.scanqr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cydetec.httpservice.HttpService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The event window's QR scan: a code that names a tool session (ucid) binds this device to it on
+ * the analytics server and closes the scanner once the server accepts; other codes do nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DigScanLoginTest {
+
+    // one server for the class: the analytics client keeps the base URL it was first made with
+    private static final MockWebServer server = new MockWebServer();
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        server.start();
+        HttpService.setBaseUrl(server.url("/").toString());
+    }
+
+    @AfterClass
+    public static void tearDown() throws Exception {
+        HttpService.setBaseUrl(null);
+        server.shutdown();
+    }
+
+    @Test
+    public void scannedSessionCodeBindsTheDeviceAndClosesTheScanner() throws Exception {
+        ScanCodeActivity activity = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+
+        int before = server.getRequestCount();
+        activity.callback.onSuccess("https://dig.example/visual?from=pc", null, 0, 0);
+
+        server.enqueue(new MockResponse().setBody("{\"code\":0}"));
+        activity.callback.onSuccess("https://dig.example/visual?ucid=2000000001&ucid=3", null, 0, 0);
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals(before + 1, server.getRequestCount());
+        String body = request.getBody().readUtf8();
+        assertEquals("/dig/visual/scanQR", request.getPath());
+        assertTrue(body, body.contains("\"ucid\":\"2000000001\"") && body.contains("\"IsScan\":\"1\""));
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedBindingKeepsTheScannerOpen() throws Exception {
+        ScanCodeActivity activity = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        activity.callback.onSuccess("https://dig.example/visual?ucid=2000000001", null, 0, 0);
+        server.takeRequest(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(activity.isFinishing());
+    }
+}
