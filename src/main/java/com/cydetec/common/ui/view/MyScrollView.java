@@ -29,6 +29,11 @@ public class MyScrollView extends ScrollView {
         mOnScrollListener = listener;
     }
 
+    /** Detaches the listener: no more scroll callbacks. */
+    public void removeScrollListener() {
+        mOnScrollListener = null;
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

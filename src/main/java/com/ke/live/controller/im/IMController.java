@@ -136,6 +136,14 @@ public class IMController extends AbstractController {
     }
 
     /**
+     * Sends a custom (control) message from the current user to the room.
+     */
+    public void sendCustomMessage(String command, String bizType, String data) {
+        Message.FromUserInfo fromUserInfo = MessageGenerateHelper.generateFromUserInfo(getNickName(), getAvatar(), getUserRole());
+        sendMessage(MessageGenerateHelper.generateCustomMessage(getRoomId(), getCurrentUserId(), fromUserInfo, command, bizType, data));
+    }
+
+    /**
      * One page of the room's chat history.
      */
     public void loadHistory(int pageNum, int pageSize, int requestMsgType, final OnCommonCallback<MessageHistorys> callback) {

@@ -18,7 +18,7 @@ import com.ke.live.showing.entity.im.VRHouseInfo;
 import com.ke.live.showing.utils.ShowingConstant;
 import com.ke.ljplugin.loader.a.PluginFragmentActivity;
 import com.cydetec.guideroom.R;
-import com.cydetec.guideroom.activity.BClientRoomActivity;
+import com.cydetec.nhguideroom.activity.BClientRoomActivity;
 import com.cydetec.guideroom.utils.DigUploadHelper;
 import com.cydetec.guideroom.utils.UIUtils;
 import com.cydetec.imageloader2.loader.LJImageLoader;

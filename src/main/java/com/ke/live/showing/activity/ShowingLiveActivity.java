@@ -51,7 +51,7 @@ import com.cydetec.guideroom.net.GuideRoomApi;
 import com.cydetec.guideroom.utils.DigUploadHelper;
 import com.cydetec.guideroom.utils.EventSender;
 import com.cydetec.guideroom.utils.UIUtils;
-import com.cydetec.guideroom.view.RoomAvatarView;
+import com.cydetec.guideroom.basiclib.view.RoomAvatarView;
 import com.cydetec.imageloader2.loader.LJImageLoader;
 import com.cydetec.router2.Router;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
@@ -856,9 +856,9 @@ public abstract class ShowingLiveActivity extends BaseShowingLiveActivity
             ShowingServiceGenerator
                     .createService(GuideRoomApi.class)
                     .uploadSessionDuration(mDaikanId, mRoomStatus.getSessionDuration())
-                    .enqueue(new ShowingCallbackAdapter<Result>() {
+                    .enqueue(new ShowingCallbackAdapter<Result<Object>>() {
                         @Override
-                        public void onResponse(Result result, Response<?> response, Throwable t) {
+                        public void onResponse(Result<Object> result, Response<?> response, Throwable t) {
                             super.onResponse(result, response, t);
 
                         }
@@ -871,9 +871,9 @@ public abstract class ShowingLiveActivity extends BaseShowingLiveActivity
         ShowingServiceGenerator
                 .createService(GuideRoomApi.class)
                 .sendRemindPush(mDaikanId, role)
-                .enqueue(new ShowingCallbackAdapter<Result>() {
+                .enqueue(new ShowingCallbackAdapter<Result<Object>>() {
                     @Override
-                    public void onResponse(Result result, Response<?> response, Throwable t) {
+                    public void onResponse(Result<Object> result, Response<?> response, Throwable t) {
                         super.onResponse(result, response, t);
                     }
                 });
@@ -883,9 +883,9 @@ public abstract class ShowingLiveActivity extends BaseShowingLiveActivity
         ShowingServiceGenerator
                 .createService(GuideRoomApi.class)
                 .destoryRoom(mDaikanId)
-                .enqueue(new ShowingCallbackAdapter<Result>() {
+                .enqueue(new ShowingCallbackAdapter<Result<Object>>() {
                     @Override
-                    public void onResponse(Result result, Response<?> response, Throwable t) {
+                    public void onResponse(Result<Object> result, Response<?> response, Throwable t) {
                         super.onResponse(result, response, t);
                     }
                 });

@@ -1,7 +1,7 @@
 package com.ke.live.showing.entity;
 
 import com.google.gson.annotations.SerializedName;
-import com.cydetec.guideroom.bean.SOPModuleBean;
+import com.cydetec.guideroom.basiclib.bean.SOPModuleBean;
 import com.cydetec.guideroom.utils.Safe;
 
 import java.io.Serializable;

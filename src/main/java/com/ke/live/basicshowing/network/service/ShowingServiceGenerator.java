@@ -136,10 +136,10 @@ public class ShowingServiceGenerator {
         ensureInitializer();
         // HttpUrl.parse returns null for an unparseable host, so equals is false and baseUrl(HOST)
         // is then called with that same string.
-        if (linkRetrofit == null || !linkRetrofit.baseUrl().equals(HttpUrl.parse(HOST))) {
+        if (linkRetrofit == null || !linkRetrofit.baseUrl().equals(HttpUrl.parse(HttpService.localize(HOST)))) {
             linkRetrofit = linkRetrofitBuilder
                     // baseurl
-                    .baseUrl(HOST)
+                    .baseUrl(HttpService.localize(HOST))
                     .build();
         }
         return linkRetrofit.create(serviceClass);
@@ -177,7 +177,7 @@ public class ShowingServiceGenerator {
                 //okhttpclient
                 .client(builder.build())
                 //baseurl
-                .baseUrl(HOST)
+                .baseUrl(HttpService.localize(HOST))
                 .build();
 
         // Removal compares by equals, so the same interceptor instance must be passed in.

@@ -94,8 +94,8 @@ public class ShowingServiceGenerator  {
         // Rebuilds when the host has changed, for example after setHost. Otherwise the cached
         // Retrofit instance is reused.
         if (linkRetrofit == null || !linkRetrofit.baseUrl().equals(
-                HttpUrl.parse(HOST))) {
-            linkRetrofit = linkRetrofitBuilder.baseUrl(HOST).build();
+                HttpUrl.parse(HttpService.localize(HOST)))) {
+            linkRetrofit = linkRetrofitBuilder.baseUrl(HttpService.localize(HOST)).build();
         }
         return linkRetrofit.create(serviceClass);
     }
@@ -127,7 +127,7 @@ public class ShowingServiceGenerator  {
         }
         // Also rebinds the shared linkRetrofitBuilder to this client and HOST. createService uses
         // the cached linkRetrofit, which is rebuilt from this builder only when the host changes.
-        Retrofit retrofit = linkRetrofitBuilder.client(builder.build()).baseUrl(HOST).build();
+        Retrofit retrofit = linkRetrofitBuilder.client(builder.build()).baseUrl(HttpService.localize(HOST)).build();
 
         if (null != flowInterceptor) {
             // Removes the per-call interceptor from the shared builder so later clients do not

@@ -1,0 +1,187 @@
+package com.cydetec.guideroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ke.live.showing.activity.GuideMsgScreenPromptActivity;
+import com.cydetec.httpservice.HttpService;
+import com.cydetec.nhguideroom.R;
+import com.cydetec.nhguideroom.activity.BClientRoomActivity;
+import com.cydetec.nhguideroom.activity.CClientRoomActivity;
+import com.cydetec.nhguideroom.activity.GuideRoomCreateDialogActivity;
+import com.cydetec.router2.Router;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The guide-room routes as the program registers them: the two audience entries open the room of
+ * the user's role, the create dialog creates a room, and the route methods answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuideRoomRoutesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void startServer() throws Exception {
+        server.start();
+        HttpService.setBaseUrl(server.url("/").toString());
+        // the live toasts show only while one of the app's screens is in front
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, GuideRoomRoutesTest.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        HttpService.setBaseUrl(null);
+        server.shutdown();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String detail(String role, int liveRoomId) {
+        return "{\"errno\":0,\"errmsg\":\"\",\"data\":{\"liveRoomId\":" + liveRoomId + ",\"status\":1,"
+                + "\"curUserRole\":\"" + role + "\",\"userInfo\":{\"host\":{\"ucId\":\"u-host\",\"name\":\"王经纪\"},"
+                + "\"participant\":{\"ucId\":\"u-c\",\"name\":\"李女士\"}}}}";
+    }
+
+    /** Routes the url with a guideId and opens the screen the router started. */
+    private Activity open(String url, String daikanId) {
+        assertTrue(Router.create(url).with("guideId", daikanId).navigate(app));
+        Intent routed = shadowOf(app).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(routed.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, routed).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Intent roomOpenedBy(Activity redirect) throws InterruptedException {
+        waitFor(redirect::isFinishing);
+        assertTrue(redirect.isFinishing());
+        return shadowOf(redirect).getNextStartedActivity();
+    }
+
+    @Test
+    public void newHouseAudienceOpensTheRoomOfTheUsersRole() throws Exception {
+        server.enqueue(new MockResponse().setBody(detail("participant", 88)));
+        Activity redirect = open("lianjialive://nhguideroom/audience", "DK1");
+        assertEquals(com.cydetec.nhguideroom.activity.GuideRoomRedirectActivity.class, redirect.getClass());
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/v1/daikan/detail", request.getRequestUrl().encodedPath());
+        assertEquals("DK1", request.getRequestUrl().queryParameter("daikanId"));
+        Intent room = roomOpenedBy(redirect);
+        assertEquals(CClientRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("DK1", room.getStringExtra("guideId"));
+        assertEquals("88", room.getStringExtra("roomId"));
+        assertTrue(room.getStringExtra("guide_room_info").contains("\"curUserRole\":\"participant\""));
+
+        // the host (and an accompanying broker) gets the broker's side
+        server.enqueue(new MockResponse().setBody(detail("host", 88)));
+        room = roomOpenedBy(open("lianjialive://nhguideroom/audience", "DK1"));
+        assertEquals(BClientRoomActivity.class.getName(), room.getComponent().getClassName());
+    }
+
+    @Test
+    public void audienceWithARoomThatCannotBeLoadedTellsWhyAndOpensNothing() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":90005,\"errmsg\":\"带看已取消\",\"data\":null}"));
+        Activity redirect = open("lianjialive://nhguideroom/audience", "DK2");
+        assertNull(roomOpenedBy(redirect));
+        assertEquals("带看已取消", ShadowToast.getTextOfLatestToast());
+
+        // without a daikan id nothing is asked
+        Activity empty = open("lianjialive://guideroom/audience", "");
+        assertTrue(empty.isFinishing());
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void secondHandAudienceOpensTheGuideRoom() throws Exception {
+        server.enqueue(new MockResponse().setBody(detail("accompany", 90)));
+        Activity redirect = open("lianjialive://guideroom/audience", "DK3");
+        assertEquals(com.cydetec.guideroom.activity.GuideRoomRedirectActivity.class, redirect.getClass());
+        assertEquals("DK3", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().queryParameter("daikanId"));
+        Intent room = roomOpenedBy(redirect);
+        assertEquals(BClientRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("90", room.getStringExtra("roomId"));
+    }
+
+    @Test
+    public void createDialogCreatesTheRoomAndAnswersItsIds() throws Exception {
+        assertTrue(Router.create("lianjialive://nhguideroom/daikan/create").with("houseCode", "H7")
+                .with("hostUcid", "u-host").with("participantUcid", "u-c").with("convId", "conv-1")
+                .with("source", "im").navigate(app));
+        Intent routed = shadowOf(app).getNextStartedActivity();
+        GuideRoomCreateDialogActivity dialog = Robolectric.buildActivity(GuideRoomCreateDialogActivity.class, routed).setup().get();
+
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"\",\"data\":{\"daikanId\":\"DK9\",\"liveRoomId\":\"77\"}}"));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        // a second tap while the request runs asks nothing more
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/v1/daikan/create", request.getRequestUrl().encodedPath());
+        String form = request.getBody().readUtf8();
+        assertTrue(form, form.contains("houseCode=H7") && form.contains("participantUcid=u-c") && form.contains("convId=conv-1"));
+        waitFor(dialog::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        assertEquals("DK9", shadowOf(dialog).getResultIntent().getStringExtra("daikanId"));
+        assertEquals("77", shadowOf(dialog).getResultIntent().getStringExtra("liveRoomId"));
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void routeMethodsAnswer() {
+        // no VR is open, so there is none to quit
+        assertEquals(Boolean.FALSE, Router.create("lianjialive://guideroom/quit_vr").call());
+        // no showing room holds the voice channel
+        assertTrue(((String) Router.create("lianjialive://guideroom/getVoiceStatus").call()).contains("\"isConnect\":false"));
+
+        Router.create("lianjialive://nhguideroom/showMsgPromptDialog").with("context", app)
+                .with("houseInfo", "{\"title\":\"阳光小区 2室1厅\"}").with("mobile", "13800000000")
+                .with("guideId", "DK5").with("isAccompany", 0).call();
+        Intent prompt = shadowOf(app).getNextStartedActivity();
+        assertEquals(GuideMsgScreenPromptActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals("DK5", prompt.getStringExtra("guideId"));
+        assertEquals("13800000000", prompt.getStringExtra("mobile"));
+        assertTrue((prompt.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // a message without the house shows nothing
+        Router.create("lianjialive://nhguideroom/showMsgPromptDialog").with("context", app).with("guideId", "DK6").call();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(GuideMsgScreenPromptActivity.sIsShowing);
+    }
+}
