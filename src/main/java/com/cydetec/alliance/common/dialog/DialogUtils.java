@@ -193,6 +193,20 @@ public class DialogUtils {
     }
 
     /**
+     * 自定义弹框, each button with its own listener
+     */
+    public static void showChoiceDialog(Context context, String subTitle, String message, String positiveBtnText,
+                                        final DialogInterface.OnClickListener listener, String negativeBtnText,
+                                        final DialogInterface.OnClickListener negativeListener) {
+        MyAlertDialog dialog = new MyAlertDialog(context);
+        dialog.setSubTitle(subTitle)
+                .setMessage(message)
+                .setPositiveButton(positiveBtnText, listener)
+                .setNegativeButton(negativeBtnText, negativeListener)
+                .show();
+    }
+
+    /**
      * 自定义弹框
      *
      * @param context

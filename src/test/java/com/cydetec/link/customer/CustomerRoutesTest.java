@@ -1,0 +1,306 @@
+package com.cydetec.link.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydetec.alliance.common.model.IndexConfigVo;
+import com.cydetec.alliance.common.model.MainpageConfigVo;
+import com.cydetec.alliance.common.model.login.AgentInfoVo;
+import com.cydetec.alliance.common.model.login.ConfigInfoV2;
+import com.cydetec.alliance.common.storage.ConfigSpUtils;
+import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
+import com.cydetec.alliance.common.storage.MainPageConfigSPUtil;
+import com.cydetec.alliance.common.storage.UIConfigSPUtil;
+import com.cydetec.httpservice.HttpService;
+import com.cydetec.router2.Router;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The customer part's screens, opened through the Router as the Application registers them,
+ * showing what they compute from the backend's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerRoutesTest {
+    private final MockWebServer server = new MockWebServer();
+    /** Answer data by path fragment; every answer is wrapped in the success envelope. */
+    private final Map<String, String> answers = new HashMap<>();
+    private final List<String> asked = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        logIn();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath());
+                for (Map.Entry<String, String> e : answers.entrySet()) {
+                    if (request.getPath().contains(e.getKey())) {
+                        return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + e.getValue() + "}");
+                    }
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":null}");
+            }
+        });
+        server.start();
+        HttpService.setBaseUrl(server.url("/").toString());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        // The stored config is cached in a static: later test classes get a plain one back.
+        UIConfigSPUtil.getInstance().saveUIConfig(new ConfigInfoV2());
+        HttpService.setBaseUrl(null);
+        server.shutdown();
+    }
+
+    /** The screens need a signed-in agent: agent info and the three config stores. */
+    static void logIn() {
+        AgentInfoVo agent = new AgentInfoVo();
+        agent.id = "A1";
+        agent.name = "王经纪";
+        ConfigSpUtils.saveAgentInfoVo(agent);
+        UIConfigSPUtil.getInstance().saveUIConfig(new ConfigInfoV2());
+        IndexConfigSPUtil.getInstance().saveIndexConfig(new IndexConfigVo());
+        MainPageConfigSPUtil.getInstance().saveMainPageConfig(new MainpageConfigVo());
+    }
+
+    private static Intent routed(String url, String... extras) {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Router router = Router.create(url);
+        for (int i = 0; i < extras.length; i += 2) {
+            router.with(extras[i], extras[i + 1]);
+        }
+        assertTrue(url, router.navigate(caller));
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("condition reached", condition.call());
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static RecyclerView firstRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void materialListRouteShowsTheCustomersMaterials() throws Exception {
+        answers.put("decorate/getDecorateMaterialList", "{\"voList\":[{\"title\":\"木纹砖\",\"detail\":\"800x800\"},"
+                + "{\"title\":\"实木门\",\"detail\":\"橡木\"}],\"more\":false}");
+        Intent intent = routed("lianjiaatom://customer/materiallist", "customerId", "C7");
+        final Activity screen = open(com.cydetec.link.customer.detail.activity.DecorationMaterialsActivity.class, intent);
+        final ListView list = screen.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertTrue(asked.get(0).contains("customerId=C7"));
+        View row = list.getAdapter().getView(1, null, list);
+        assertTrue(texts(row).contains("实木门"));
+    }
+
+    @Test
+    public void pathDetailRouteOffersTheConfiguredKindsAndReloadsForTheChosenOne() throws Exception {
+        answers.put("trace/config.json", "{\"list\":[{\"key\":0,\"value\":\"全部\"},{\"key\":3,\"value\":\"带看\"}]}");
+        answers.put("api/customerAction", "{\"voList\":[{\"title\":\"看了3套房\",\"content\":\"望京 2套\",\"contentList\":[]}],\"more\":false}");
+        Intent intent = routed("lianjiaatom://ershou/customer/pathDetail", "customerId", "C7");
+        Activity screen = open(com.cydetec.link.customer.detail.activity.CustomerTrackActivity.class, intent);
+        final RadioGroup kinds = screen.findViewById(R.id.rg_track_config);
+        waitFor(() -> kinds.getChildCount() == 2);
+        assertEquals("带看", ((RadioButton) kinds.getChildAt(1)).getText().toString());
+        assertTrue(((RadioButton) kinds.getChildAt(0)).isChecked());
+        ((RadioButton) kinds.getChildAt(1)).performClick();
+        waitFor(() -> asked.toString().contains("actionType=3"));
+        assertTrue(asked.toString().contains("customerId=C7"));
+    }
+
+    @Test
+    public void businessChoiceRouteReturnsTheTickedAreasAsTheDemandFormReadsThem() throws Exception {
+        answers.put("getBizCircles", "{\"voList\":[{\"name\":\"朝阳\",\"value\":\"23\",\"children\":["
+                + "{\"name\":\"望京\",\"value\":\"611\"},{\"name\":\"国贸\",\"value\":\"612\"}]},"
+                + "{\"name\":\"海淀\",\"value\":\"24\",\"children\":[{\"name\":\"中关村\",\"value\":\"701\"}]}]}");
+        Intent intent = routed("lianjiaatom://customer/select/businessChoice", "cityCode", "110000",
+                "secondThirdValue", "{\"24\":[\"701\"]}");
+        intent.putExtra("EXTRA_DEMAND_TYPE", 5);
+        com.cydetec.link.customer.input.activity.LocationFilterMoreActivity screen =
+                open(com.cydetec.link.customer.input.activity.LocationFilterMoreActivity.class, intent);
+        final ListView areas = screen.findViewById(R.id.lv_business_area);
+        waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() == 1);
+        // The current choice opens its district (海淀) with 中关村 ticked; 望京 of 朝阳 is ticked too.
+        ListView districts = screen.findViewById(R.id.lv_district);
+        districts.performItemClick(null, 0, 0);
+        areas.performItemClick(null, 0, 0);
+        screen.findViewById(R.id.tv_confirm).performClick();
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(5, result.getIntExtra("EXTRA_DEMAND_TYPE", 0));
+        Map<String, String> read = com.cydetec.link.customer.input.view.BusinessChoiceView.handleBusinessData(
+                result.getStringExtra("CHOOSED_OPTION"));
+        assertEquals("110000", read.get("firstValue"));
+        assertEquals("{\"23\":[\"611\"],\"24\":[\"701\"]}".length(), read.get("secondThirds").length());
+        assertTrue(read.get("secondThirds").contains("\"23\":[\"611\"]"));
+        assertTrue(read.get("secondThirds").contains("\"24\":[\"701\"]"));
+        assertEquals("朝阳.望京,海淀.中关村", read.get("totalString"));
+    }
+
+    @Test
+    public void feedRouteListsTheCustomerMessagesOfTheSecondHandTab() throws Exception {
+        answers.put("user/feed/msg.json", "{\"voList\":[{\"title\":\"客户张先生浏览了你的房源\",\"info\":\"望京 2室\"}],\"more\":false}");
+        Intent intent = routed("lianjialink://customer/feed");
+        FragmentActivity screen = (FragmentActivity) open(com.cydetec.link.customer.im.feed.CustomerFeedPagerActivity.class, intent);
+        final View root = screen.getWindow().getDecorView();
+        waitFor(() -> asked.toString().contains("msg.json"));
+        assertTrue(asked.get(0).contains("type=1"));
+        waitFor(() -> {
+            RecyclerView list = firstRecycler(root);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        });
+    }
+
+    @Test
+    public void writeFollowUpRouteShowsTheNextPlanPromptAndTheCustomersDemands() throws Exception {
+        answers.put("remark/getOptions", "{\"showNextRemark\":true,\"nextRemarkPrompt\":\"三天内回访\"}");
+        Intent intent = routed("lianjiaatom://ershou/customer/writefollowUp", "customerId", "C7");
+        final Activity screen = open(com.cydetec.link.customer.detail.activity.CustomerWriteFollowUpActivity.class, intent);
+        final TextView prompt = screen.findViewById(R.id.tv_next_plan_prompt);
+        waitFor(() -> "三天内回访".equals(prompt.getText().toString()));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.next_follow_up_layout).getVisibility());
+        waitFor(() -> asked.toString().contains("addDemand"));
+    }
+
+    @Test
+    public void bookShowRecordRouteAsksTheGuideListOfTheCustomer() throws Exception {
+        answers.put("showing/condition", "{\"defaultItem\":2}");
+        Intent intent = routed("lianjiaatom://ershou/customer/bookShowRecord", "customerId", "C7");
+        open(com.cydetec.link.customer.detail.activity.DetailGuideActivity.class, intent);
+        waitFor(() -> asked.toString().contains("showing/list") && asked.toString().contains("customerId=C7"));
+    }
+
+    @Test
+    public void bookShowDetailRouteListsTheHousesOfTheShowingsFirstTab() throws Exception {
+        answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"statusDesc\":\"待带看\",\"callName\":\"张先生\","
+                + "\"tabList\":[{\"id\":\"0\"},{\"id\":\"1\"}],\"scheduleStartTime\":1000,\"scheduleEndTime\":2000}");
+        answers.put("bookshow/houseDetail", "{\"houseNumDesc\":\"共2套\",\"more\":false,"
+                + "\"voList\":[{\"id\":\"H1\",\"remark\":\"南向\"},{\"id\":\"H2\",\"remark\":\"近地铁\"}]}");
+        Intent intent = routed("lianjialink://customer/bookshowDetail", "showId", "DK9");
+        final FragmentActivity screen = (FragmentActivity) open(
+                com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity.class, intent);
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.cydetec.link.customer.bookshow.fragment.BookShowDetailListFragment && f.getView() != null) {
+                    ListView houses = f.getView().findViewById(R.id.list);
+                    return houses.getAdapter() != null && houses.getAdapter().getCount() == 2;
+                }
+            }
+            return false;
+        });
+        String houseAsk = null;
+        for (String path : asked) {
+            if (path.contains("houseDetail")) {
+                houseAsk = path;
+            }
+        }
+        // Only the first tab is shown; it asks its houses for the showing's id and time window.
+        assertTrue(houseAsk, houseAsk.contains("dkId=DK9") && houseAsk.contains("type=0")
+                && houseAsk.contains("scheduleStartTime=1000") && houseAsk.contains("scheduleEndTime=2000"));
+    }
+
+    @Test
+    public void customerDetailRoutesOpenTheDetailOfTheCustomerTheyName() throws Exception {
+        Intent intent = routed("lianjiaatom://customer/detail", "id", "C7");
+        open(com.cydetec.link.customer.newdetail.activity.NewCustomerDetailActivity.class, intent);
+        waitFor(() -> asked.toString().contains("C7"));
+        asked.clear();
+        Intent old = routed("lianjialink://customer/detail", "id", "C8");
+        open(com.cydetec.link.customer.detail.activity.CustomerDetailActivity.class, old);
+        waitFor(() -> asked.toString().contains("C8"));
+    }
+
+    @Test
+    public void customerTabListsTheFirstPageForTheFilterTheBackendDefaults() throws Exception {
+        ConfigInfoV2 config = new ConfigInfoV2();
+        config.switchVoList = new ArrayList<>(java.util.Collections.singletonList("SECONDHAND_CUSTOMER"));
+        UIConfigSPUtil.getInstance().saveUIConfig(config);
+        answers.put("search/getConditionType", "{\"voList\":[{\"key\":\"delType\",\"name\":\"状态\",\"defaultValue\":\"2\","
+                + "\"children\":[{\"name\":\"有效\",\"value\":\"1\"},{\"name\":\"已成交\",\"value\":\"2\"}]}]}");
+        answers.put("customer/customer/list", "{\"customer\":{\"voList\":[{\"id\":\"C1\",\"name\":\"张先生\"},"
+                + "{\"id\":\"C2\",\"name\":\"李女士\"}],\"total\":2}}");
+        final androidx.fragment.app.Fragment tab = (androidx.fragment.app.Fragment) Router.create(
+                "lianjiaatom://customer/fragment/source").getFragment(RuntimeEnvironment.getApplication());
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> {
+            ListView list = tab.getView().findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        });
+        ListView list = tab.getView().findViewById(R.id.list);
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("李女士"));
+        String listAsk = null;
+        for (String path : asked) {
+            if (path.contains("customer/customer/list")) {
+                listAsk = path;
+            }
+        }
+        assertTrue(listAsk, listAsk.contains("delType=2"));
+    }
+}
