@@ -9,17 +9,28 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydetec.alliance.business.activity.BusinessMainActivity;
 import com.cydetec.alliance.business.activity.FlutterTelCallActivity;
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.common.pdf.PdfViewActivity;
+import com.cydetec.alliance.common.storage.PersonalConfigSP;
+import com.cydetec.alliance.common.template.TemplateInputActivity;
+import com.cydetec.alliance.negotiation.activity.ChooseInviteTypeDialogActivity;
+import com.cydetec.alliance.negotiation.activity.InviteBrokerActivity;
+import com.cydetec.alliance.tenant.activity.TenantMainActivity;
+import com.cydetec.alliance.tenant.activity.customerDemand.SquareTopDemandActivity;
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
 import com.cydetec.httpservice.HttpService;
 import com.cydetec.router2.Router;
@@ -33,9 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -114,5 +129,116 @@ public class AllianceRoutesTest {
         assertTrue(settings.has("sound"));
         assertTrue(settings.has("shake"));
         assertTrue(settings.has("flowSwitch"));
+    }
+
+    /** Answers each request by its path; others get an empty object. */
+    private void answer(final String pathPart, final String data) {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = request.getPath().contains(pathPart) ? data : "{}";
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + body + "}");
+            }
+        });
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            // Frames (layout passes) are due a few ms later on the paused main looper.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tenantTopListRouteShowsTheServersDemands() throws Exception {
+        answer("demand/square/listNew", "{\"list\":[{\"demandId\":\"D1\",\"title\":\"求租望京两居\","
+                + "\"brokerInfo\":{\"brand\":\"链家\",\"level\":\"A\"}}],\"more\":false}");
+        Intent intent = routed("lianjiaatom://tenant/square/topList");
+        assertEquals(SquareTopDemandActivity.class.getName(), intent.getComponent().getClassName());
+        intent.putExtra("type", SquareTopDemandActivity.TYPE_RUSH_LIST);
+        SquareTopDemandActivity activity = Robolectric.buildActivity(SquareTopDemandActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, "求租望京两居"));
+    }
+
+    @Test
+    public void businessHomeRouteListsTheServersCards() throws Exception {
+        answer("shangji/saas/listCards", "{\"list\":[{\"shangjiId\":7,\"title\":\"满五唯一三居\","
+                + "\"price\":\"520\"}],\"more\":false}");
+        Intent intent = routed("lianjiaatom://business/home");
+        assertEquals(BusinessMainActivity.class.getName(), intent.getComponent().getClassName());
+        BusinessMainActivity activity = Robolectric.buildActivity(BusinessMainActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, "满五唯一三居"));
+    }
+
+    @Test
+    public void autoReplySavedThroughTheRouterIsWhatItReadsBack() {
+        Router.create("lianjiaatom://mine/setting/save_auto_reply").with("sound", true).with("shake", true)
+                .with("autoReply", true).with("replyContent", "稍后回复").with("replyWait", 30).call();
+        JsonObject settings = JsonParser.parseString(
+                (String) Router.create("lianjiaatom://mine/setting/get_auto_reply").call()).getAsJsonObject();
+        assertEquals("true", settings.get("autoReply").getAsString());
+        assertEquals("稍后回复", settings.get("replyContent").getAsString());
+        assertEquals("30", settings.get("replyWait").getAsString());
+        assertEquals(30, PersonalConfigSP.getInstance().getAutoReplyTime());
+    }
+
+    @Test
+    public void contractAndSchemeRouteMethodsOpenTheirScreens() {
+        Router.create("lianjiaatom://common/template/task/template_upload_contract").with("formId", "F1")
+                .with("houseId", "H1").with("type", "upload").with("successJson", "{\"errno\":0,\"data\":{}}").call();
+        Intent upload = shadowOf(app).getNextStartedActivity();
+        assertEquals(TemplateInputActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals("H1", upload.getStringExtra("house_id"));
+        assertEquals("upload", upload.getStringExtra("type"));
+
+        Router.create("lianjiaatom://flutter/do/scheme/action").with("url", "linkalliance://tenant/homepage").call();
+        Intent tenant = shadowOf(app).getNextStartedActivity();
+        assertEquals(TenantMainActivity.class.getName(), tenant.getComponent().getClassName());
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = firstList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void inviteTypeRouteOffersTheKindsAndOpensTheBrokerPickerForTheRoom() {
+        Intent intent = routed("lianjiaatom://negotiation/choose/invite/type").putExtra("roomId", "R8");
+        assertEquals(ChooseInviteTypeDialogActivity.class.getName(), intent.getComponent().getClassName());
+        ChooseInviteTypeDialogActivity activity = Robolectric.buildActivity(ChooseInviteTypeDialogActivity.class, intent).setup().get();
+        ListView kinds = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(3, kinds.getAdapter().getCount());
+        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InviteBrokerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("R8", next.getStringExtra("roomId"));
     }
 }
