@@ -14,7 +14,7 @@ import com.cydetec.bridge.manager.MsgManager;
 import com.cydetec.bridge.manager.StatusBarManager;
 import com.cydetec.bridge.manager.VibrateManager;
 import com.cydetec.bridge.manager.WifiInfoManager;
-import com.cydetec.bridge.util.ContextUtil;
+import com.cydetec.common.browser.util.ContextUtil;
 import com.cydetec.bridge.util.NotifyUtils;
 import com.cydetec.bridge.util.ScreenShotMonitorManager;
 import com.cydetec.bridge.util.ToolsUtils;

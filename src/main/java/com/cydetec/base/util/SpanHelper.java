@@ -21,6 +21,11 @@ public class SpanHelper {
         return new SpanHelper(textView);
     }
 
+    public SpanHelper clear() {
+        builder.clear();
+        return this;
+    }
+
     public SpanHelper append(CharSequence text) {
         if (text != null) {
             builder.append(text);

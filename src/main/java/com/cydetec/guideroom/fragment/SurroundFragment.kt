@@ -51,7 +51,7 @@ import com.cydetec.guideroom.utils.DigUploadHelper
 import com.cydetec.guideroom.utils.EventSender
 import com.cydetec.guideroom.basiclib.ljmap.util.MapBoundUtil
 import com.cydetec.guideroom.basiclib.ljmap.util.MapMarkerUtil
-import com.cydetec.guideroom.utils.Safe
+import com.cydetec.guideroom.basiclib.util.Safe
 import com.cydetec.guideroom.utils.UIUtils
 import com.cydetec.guideroom.basiclib.ljmap.util.WalkingRouteOverlay
 import com.cydetec.guideroom.basiclib.ljmap.view.LJMapView

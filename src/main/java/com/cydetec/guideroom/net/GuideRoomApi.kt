@@ -14,7 +14,7 @@ import com.cydetec.guideroom.bean.NewVrRoomBean
 import com.cydetec.guideroom.bean.OpeningRoomData
 import com.cydetec.guideroom.bean.PreemptBean
 import com.cydetec.guideroom.basiclib.bean.RequestPhoneResultBean
-import com.cydetec.guideroom.bean.RoomUserList
+import com.cydetec.guideroom.basiclib.bean.RoomUserList
 import com.cydetec.guideroom.basiclib.bean.SOPModuleBean
 import com.cydetec.guideroom.bean.SurroundRoomData
 import com.cydetec.guideroom.basiclib.ljmap.bean.CommunityAroundInfo

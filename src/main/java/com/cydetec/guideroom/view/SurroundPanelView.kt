@@ -25,7 +25,7 @@ import com.cydetec.guideroom.basiclib.util.CollectionUtils
 import com.cydetec.guideroom.basiclib.util.DensityUtil
 import com.cydetec.guideroom.utils.DigUploadHelper
 import com.cydetec.nhguideroom.utils.HighLightStringUtil
-import com.cydetec.guideroom.utils.Safe
+import com.cydetec.guideroom.basiclib.util.Safe
 import com.cydetec.guideroom.utils.UIUtils
 import com.cydetec.nhguideroom.utils.UilibTagUtil
 

@@ -13,7 +13,7 @@ import com.ke.attendees.listener.OnListFragmentClickListener;
 import com.ke.live.im.entity.RoomUser;
 import com.ke.live.utils.CustomerErrorUtil;
 import com.ke.live.utils.GsonUtils;
-import com.ke.live.utils.LogUtil;
+import com.ke.live.basic.utils.LogUtil;
 import com.ke.negotiate.R;
 import com.ke.live.compose.utils.ImageUtil;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;

@@ -3,7 +3,7 @@ package com.ke.live.board;
 import android.content.Context;
 import android.view.View;
 
-import com.ke.live.utils.LogUtil;
+import com.ke.live.basic.utils.LogUtil;
 import com.tencent.teduboard.TEduBoardController;
 
 import java.lang.ref.WeakReference;

@@ -1,5 +1,6 @@
 package com.ke.live.permission;
 
+import com.ke.live.controller.permission.UserPermission;
 import com.ke.live.network.model.Result;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 

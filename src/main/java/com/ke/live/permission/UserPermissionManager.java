@@ -1,5 +1,7 @@
 package com.ke.live.permission;
 
+import com.ke.live.controller.permission.UserPermission;
+import com.ke.live.controller.permission.OnLoadUserPermissionResult;
 import com.ke.live.network.callback.LiveCallbackAdapter;
 import com.ke.live.network.model.Result;
 import com.ke.live.network.service.LiveServiceGenerator;

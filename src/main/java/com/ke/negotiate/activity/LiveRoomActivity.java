@@ -24,7 +24,7 @@ import com.ke.negotiate.R;
 import com.ke.negotiate.entity.ExtInfo;
 import com.ke.negotiate.entity.LiveToken;
 import com.ke.negotiate.entity.RoomConfig;
-import com.ke.negotiate.entity.UserState;
+import com.ke.live.basicshowing.entity.UserState;
 import com.ke.negotiate.presenter.ILiveIMRoomPresenter;
 import com.ke.negotiate.presenter.ILiveRoomPresenter;
 import com.ke.negotiate.presenter.ILiveVideoRoomPresenter;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.ke.live.im.entity.RoomUser;
 import com.ke.live.video.core.entity.VideoRoomConfigBean;
 import com.ke.negotiate.activity.LiveRoomActivity;
-import com.ke.negotiate.entity.UserState;
+import com.ke.live.basicshowing.entity.UserState;
 import com.ke.negotiate.videolayout.FloatTRTCVideoLayoutManager;
 import com.tencent.trtc.TRTCCloudDef;
 

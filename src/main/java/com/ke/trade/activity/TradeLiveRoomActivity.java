@@ -43,7 +43,7 @@ import com.ke.live.im.entity.ScreenRecordStatus;
 import com.ke.live.im.entity.ShareScreenStatus;
 import com.ke.live.im.entity.WhiteBoardStatus;
 import com.ke.live.utils.GsonUtils;
-import com.ke.live.utils.LogUtil;
+import com.ke.live.basic.utils.LogUtil;
 import com.ke.live.utils.UIUtils;
 import com.ke.live.utils.toast.ToastWrapperUtil;
 import com.ke.live.video.core.VideoRoomManager;

@@ -11,7 +11,7 @@ import com.ke.live.controller.im.entity.Message;
 import com.ke.live.controller.im.entity.ReceiveMessage;
 import com.ke.live.controller.utils.toast.ToastWrapperUtil;
 import com.ke.live.framework.utils.GsonUtils;
-import com.ke.live.framework.utils.LogUtil;
+import com.ke.live.basic.utils.LogUtil;
 import com.cydetec.guideroom.basiclib.R;
 import com.cydetec.guideroom.basiclib.bean.ControlEventData;
 

@@ -20,7 +20,7 @@ import com.ke.live.network.model.Result;
 import com.ke.live.network.service.LiveServiceGenerator;
 import com.ke.live.utils.CustomerErrorUtil;
 import com.ke.live.utils.GsonUtils;
-import com.ke.live.utils.LogUtil;
+import com.ke.live.basic.utils.LogUtil;
 import com.ke.live.utils.toast.ToastWrapperUtil;
 import com.ke.live.video.core.entity.Document;
 import com.ke.live.video.core.entity.VideoRoomConfigBean;

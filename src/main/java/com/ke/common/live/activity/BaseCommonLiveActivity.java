@@ -27,7 +27,7 @@ import com.ke.common.live.dialog.LotteryDialog;
 import com.ke.common.live.dig.DigController;
 import com.ke.common.live.entity.BarrageMsgEntity;
 import com.ke.common.live.entity.LiveHostInfo;
-import com.ke.common.live.entity.Token;
+import com.ke.live.basicshowing.entity.Token;
 import com.ke.common.live.helper.IconHelper;
 import com.ke.common.live.helper.IconModelHelper;
 import com.ke.common.live.model.IconModel;

@@ -6,7 +6,7 @@ import com.ke.common.live.entity.LiveMemberInfo;
 import com.ke.common.live.entity.Lottery;
 import com.ke.common.live.entity.NextLiveInfo;
 import com.ke.common.live.entity.SignUpExclusiveEntity;
-import com.ke.common.live.entity.Token;
+import com.ke.live.basicshowing.entity.Token;
 import com.ke.live.controller.network.Result;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 

@@ -1,7 +1,7 @@
 package com.ke.common.live.view;
 
 import com.ke.common.live.entity.LiveHostInfo;
-import com.ke.common.live.entity.Token;
+import com.ke.live.basicshowing.entity.Token;
 
 /**
  * Callbacks a presenter drives for icons, lottery, token and room info; all methods are required

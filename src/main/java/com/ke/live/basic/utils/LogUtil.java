@@ -35,4 +35,8 @@ public class LogUtil {
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void e(String tag, String msg, Throwable throwable) {
+        Log.e(tag, String.valueOf(msg), throwable);
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ke.live.controller.utils.toast.ToastWrapperUtil;
-import com.ke.live.framework.utils.LogUtil;
+import com.ke.live.basic.utils.LogUtil;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCallback;
 

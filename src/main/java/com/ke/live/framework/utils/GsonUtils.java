@@ -1,5 +1,6 @@
 package com.ke.live.framework.utils;
 
+import com.ke.live.basic.utils.LogUtil;
 import android.util.Log;
 
 import com.google.gson.Gson;

@@ -2,7 +2,7 @@ package com.ke.live.network.service;
 
 import android.text.TextUtils;
 
-import com.ke.live.network.callback.ILiveNetProtocolData;
+import com.ke.live.controller.network.ILiveNetProtocolData;
 import com.cydetec.httpservice.HttpService;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCallAdapterFactory;
 import com.cydetec.httpservice.adapter.rxadapter.RxJavaCallAdapterFactory;

@@ -3,8 +3,8 @@ package com.ke.live.network.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ke.live.network.callback.ILiveNetProtocolData;
-import com.ke.live.network.callback.LiveHeaderInterceptor;
+import com.ke.live.controller.network.ILiveNetProtocolData;
+import com.ke.live.controller.network.LiveHeaderInterceptor;
 import com.cydetec.common.utils.device.DeviceUtil;
 
 import java.util.HashMap;

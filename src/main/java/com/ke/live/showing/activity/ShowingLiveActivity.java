@@ -46,7 +46,7 @@ import com.ke.live.showing.presenter.impl.ShowingLivePresenterImpl;
 import com.ke.live.showing.view.IShowingLiveView;
 import com.cydetec.guideroom.R;
 import com.cydetec.guideroom.bean.ControlEventData;
-import com.cydetec.guideroom.bean.RoomUserList;
+import com.cydetec.guideroom.basiclib.bean.RoomUserList;
 import com.cydetec.guideroom.net.GuideRoomApi;
 import com.cydetec.guideroom.utils.DigUploadHelper;
 import com.cydetec.guideroom.utils.EventSender;

@@ -2,7 +2,7 @@ package com.ke.live.showing.entity;
 
 import com.google.gson.annotations.SerializedName;
 import com.cydetec.guideroom.basiclib.bean.SOPModuleBean;
-import com.cydetec.guideroom.utils.Safe;
+import com.cydetec.guideroom.basiclib.util.Safe;
 
 import java.io.Serializable;
 import java.util.List;

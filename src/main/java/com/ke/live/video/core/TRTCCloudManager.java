@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ke.live.utils.GsonUtils;
-import com.ke.live.utils.LogUtil;
+import com.ke.live.basic.utils.LogUtil;
 import com.ke.live.video.core.config.AudioConfig;
 import com.ke.live.video.core.config.VideoConfig;
 import com.ke.live.video.core.config.VideoRoomManagerConfig;

@@ -17,7 +17,7 @@ import android.util.DisplayMetrics;
 import com.ke.live.network.callback.LiveCallbackAdapter;
 import com.ke.live.network.model.Result;
 import com.ke.live.network.service.LiveServiceGenerator;
-import com.ke.live.utils.LogUtil;
+import com.ke.live.basic.utils.LogUtil;
 import com.ke.live.video.core.LiveVideoAPI;
 import com.tencent.trtc.TRTCCloudDef;
 

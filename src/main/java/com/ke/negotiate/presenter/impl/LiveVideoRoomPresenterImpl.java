@@ -31,7 +31,7 @@ import com.ke.live.video.sharescreen.ShareScreenManager;
 import com.ke.negotiate.activity.LiveRoomActivity;
 import com.ke.negotiate.entity.ExtInfo;
 import com.ke.negotiate.entity.RoomConfig;
-import com.ke.negotiate.entity.UserState;
+import com.ke.live.basicshowing.entity.UserState;
 import com.ke.negotiate.presenter.ILiveVideoRoomPresenter;
 import com.ke.negotiate.utils.ExtraUtil;
 import com.ke.negotiate.utils.LiveTimer;

@@ -1,6 +1,6 @@
 package com.ke.negotiate.widgets.webview;
 
-import com.ke.live.utils.LogUtil;
+import com.ke.live.basic.utils.LogUtil;
 import com.ke.negotiate.NegotiationInitializer;
 import com.cydetec.common.browser.UsedJsBridgeCallBack;
 import com.cydetec.common.browser.model.BaseRightButtonBean;

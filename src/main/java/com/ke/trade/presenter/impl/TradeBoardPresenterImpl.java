@@ -1,7 +1,7 @@
 package com.ke.trade.presenter.impl;
 
 import com.ke.base.presenter.impl.LiveBoardPresenterImpl;
-import com.ke.live.utils.LogUtil;
+import com.ke.live.basic.utils.LogUtil;
 import com.ke.live.video.core.entity.Document;
 import com.ke.trade.activity.TradeLiveRoomActivity;
 import com.ke.trade.entity.UploadActionBean;

@@ -8,7 +8,7 @@ import com.ke.common.live.activity.BaseCommonLiveActivity;
 import com.ke.common.live.api.CommonLiveApi;
 import com.ke.common.live.entity.LiveHostInfo;
 import com.ke.common.live.entity.Lottery;
-import com.ke.common.live.entity.Token;
+import com.ke.live.basicshowing.entity.Token;
 import com.ke.common.live.network.service.CommonLiveServiceGenerator;
 import com.ke.common.live.presenter.IBaseCommonLiveBaiscPresenter;
 import com.ke.common.live.utils.TimeUtil;

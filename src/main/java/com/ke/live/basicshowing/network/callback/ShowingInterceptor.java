@@ -3,7 +3,7 @@ package com.ke.live.basicshowing.network.callback;
 import android.text.TextUtils;
 
 import com.ke.live.basicshowing.utils.MD5Util;
-import com.ke.live.framework.utils.LogUtil;
+import com.ke.live.basic.utils.LogUtil;
 import com.cydetec.guideroom.basiclib.util.ShowingConstant;
 
 import java.io.IOException;

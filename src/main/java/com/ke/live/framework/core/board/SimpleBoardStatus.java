@@ -1,6 +1,6 @@
 package com.ke.live.framework.core.board;
 
-import com.ke.live.framework.utils.LogUtil;
+import com.ke.live.basic.utils.LogUtil;
 import com.tencent.teduboard.TEduBoardController;
 
 import java.util.List;

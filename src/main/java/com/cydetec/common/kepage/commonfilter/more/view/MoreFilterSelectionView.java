@@ -1,5 +1,6 @@
 package com.cydetec.common.kepage.commonfilter.more.view;
 
+import com.cydetec.alliance.common.view.FlowLayout;
 import android.content.Context;
 import android.util.AttributeSet;
 
