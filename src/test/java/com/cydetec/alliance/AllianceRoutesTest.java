@@ -123,12 +123,14 @@ public class AllianceRoutesTest {
     }
 
     @Test
-    public void messageSettingsRouteMethodAnswersThroughCall() {
-        Object json = Router.create("lianjiaatom://mine/setting/get_msg_settings").call();
-        JsonObject settings = JsonParser.parseString((String) json).getAsJsonObject();
-        assertTrue(settings.has("sound"));
-        assertTrue(settings.has("shake"));
-        assertTrue(settings.has("flowSwitch"));
+    public void messageSettingsSavedThroughTheRouterAreWhatItReadsBack() {
+        Router.create("lianjiaatom://mine/setting/save_msg_settings").with("sound", false).with("shake", true)
+                .with("flowSwitch", false).call();
+        JsonObject settings = JsonParser.parseString(
+                (String) Router.create("lianjiaatom://mine/setting/get_msg_settings").call()).getAsJsonObject();
+        assertEquals("false", settings.get("sound").getAsString());
+        assertEquals("true", settings.get("shake").getAsString());
+        assertEquals("false", settings.get("flowSwitch").getAsString());
     }
 
     /** Answers each request by its path; others get an empty object. */
@@ -209,6 +211,12 @@ public class AllianceRoutesTest {
         assertEquals("H1", upload.getStringExtra("house_id"));
         assertEquals("upload", upload.getStringExtra("type"));
 
+        Router.create("lianjiaatom://common/template/task/template_input").with("contractId", "K2")
+                .with("successJson", "{\"errno\":0,\"data\":{}}").call();
+        Intent contract = shadowOf(app).getNextStartedActivity();
+        assertEquals("contract", contract.getStringExtra("type"));
+        assertEquals("K2", ((java.util.Map<?, ?>) contract.getSerializableExtra("params")).get("contractId"));
+
         Router.create("lianjiaatom://flutter/do/scheme/action").with("url", "linkalliance://tenant/homepage").call();
         Intent tenant = shadowOf(app).getNextStartedActivity();
         assertEquals(TenantMainActivity.class.getName(), tenant.getComponent().getClassName());
@@ -240,5 +248,18 @@ public class AllianceRoutesTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InviteBrokerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("R8", next.getStringExtra("roomId"));
+    }
+
+    @Test
+    public void inviteBrokerRouteListsTheBrokersTheServerSuggests() throws Exception {
+        answer("brokerList/sug", "{\"voList\":[{\"userId\":\"U1\",\"name\":\"蒋经纪 \",\"grade\":\"A3\"}],\"more\":false}");
+        Intent intent = routed("lianjiaatom://negotiation/invite/broker").putExtra("roomId", "R8");
+        assertEquals(InviteBrokerActivity.class.getName(), intent.getComponent().getClassName());
+        InviteBrokerActivity activity = Robolectric.buildActivity(InviteBrokerActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> firstList(root) != null && firstList(root).getAdapter().getCount() == 1);
+        ListView brokers = firstList(root);
+        TextView name = brokers.getAdapter().getView(0, null, brokers).findViewById(R.id.tv_agent_name);
+        assertEquals("蒋经纪A3", name.getText().toString());
     }
 }

@@ -147,6 +147,25 @@ public class CustomerRoutesTest {
         return null;
     }
 
+    /** The item count of the first list (ListView or RecyclerView) under a view, -1 if none. */
+    static int listed(View view) {
+        if (view instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
+            return ((android.widget.AdapterView<?>) view).getAdapter().getCount();
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            return ((RecyclerView) view).getAdapter().getItemCount();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                int n = listed(((ViewGroup) view).getChildAt(i));
+                if (n >= 0) {
+                    return n;
+                }
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void materialListRouteShowsTheCustomersMaterials() throws Exception {
         answers.put("decorate/getDecorateMaterialList", "{\"voList\":[{\"title\":\"木纹砖\",\"detail\":\"800x800\"},"
@@ -302,5 +321,52 @@ public class CustomerRoutesTest {
             }
         }
         assertTrue(listAsk, listAsk.contains("delType=2"));
+    }
+
+    @Test
+    public void potentialDetailRouteShowsTheNameWithTheSexTheCodeStandsFor() throws Exception {
+        answers.put("potential/getCustomerDetails", "{\"id\":\"P1\",\"name\":\"张先生\",\"sex\":1}");
+        final Activity screen = open(com.cydetec.link.customer.clue.activity.PotentialDetailActivity.class,
+                routed("lianjiaatom://customer/potentialDetail", "potentialId", "P1"));
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("张先生 ·  男"));
+        assertTrue(asked.get(0).contains("id=P1"));
+    }
+
+    @Test
+    public void demandDetailAndVrShowingRoutesShowWhatTheServerAnswers() throws Exception {
+        answers.put("demand/detailInfo", "{\"demandEdit\":true,\"voList\":[{\"title\":\"买二手房\"}]}");
+        answers.put("getVrBaseInfo", "{\"id\":\"V1\",\"customerName\":\"周先生\"}");
+        final Activity demands = open(com.cydetec.link.customer.demand.activity.DemandDetailActivity.class,
+                routed("lianjiaatom://ershou/customer/demandDetail", "customerId", "C7"));
+        waitFor(() -> texts(demands.getWindow().getDecorView()).contains("买二手房"));
+        final Activity vr = open(com.cydetec.link.customer.bookshow.activity.BookShowNewVrDetailActivity.class,
+                routed("lianjiaatom://ershou/customer/VRDaikanDetailPage"));
+        waitFor(() -> texts(vr.getWindow().getDecorView()).contains("周先生"));
+    }
+
+    @Test
+    public void poolAndPickerRoutesListWhatTheServerAnswers() throws Exception {
+        String one = "{\"voList\":[{\"id\":\"1\",\"name\":\"赵女士\"}],\"total\":1,\"more\":false}";
+        answers.put("query/lj.json", one);
+        answers.put("list/pool.json", one);
+        answers.put("customer/bookshow/list", one);
+        final Activity picker = open(com.cydetec.link.customer.im.activity.CustomerSelectListActivity.class,
+                routed("lianjiaatom://customer/selectList"));
+        waitFor(() -> listed(picker.getWindow().getDecorView()) == 1);
+        final Activity pool = open(com.cydetec.link.customer.bookshow.activity.BookShowViewPoolActivity.class,
+                routed("lianjiaatom://customer/bookshowPool"));
+        waitFor(() -> listed(pool.getWindow().getDecorView()) == 1);
+        final Activity mine = open(com.cydetec.link.customer.bookshow.activity.BookShowListPagerActivity.class,
+                routed("lianjiaatom://customer/bookshow/list"));
+        waitFor(() -> listed(mine.getWindow().getDecorView()) == 1);
+        // The agent's own showings are asked for the signed-in agent.
+        assertTrue(asked.toString().contains("brokerUid=A1"));
+    }
+
+    @Test
+    public void addCustomerRouteOpensTheFormWithTheHiddenNumberSwitchOfTheAppsChannel() {
+        Activity screen = open(com.cydetec.link.customer.input.activity.CustomerInputActivity.class,
+                routed("lianjiaatom://customer/addCustomer"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.switch_layout).getVisibility());
     }
 }
