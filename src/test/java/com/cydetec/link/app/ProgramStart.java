@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.cydetec.link.login.R;
+import com.cydetec.link.login.activity.UserLoginActivity;
 import com.cydetec.router2.Router;
 
 import org.junit.AfterClass;
@@ -44,8 +46,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Starts the program under Robolectric and prints the texts of the screen that shows:
- * {@code mvn -q test -Dtest=ProgramStart [-Droute=<url>] [-Danswers=<folder>] [-Dwait=<ms>]}.
- * Without a route it opens the launcher activity. The backend is a MockWebServer that answers a
+ * {@code mvn -q test -Dtest=ProgramStart [-Droute=<url>] [-Danswers=<folder>] [-Dwait=<ms>] [-Dlogin=<user>:<password>]}.
+ * Without a route it opens the launcher activity; with -Dlogin the login screen is filled in and sent. The backend is a MockWebServer that answers a
  * request for /a/b with the file a/b.json of the answers folder, and with 404 when there is none.
  * Not named *Test, so the test command leaves it out.
  */
@@ -107,10 +109,23 @@ public class ProgramStart {
             System.out.println("== screen: " + fragment.getClass().getName());
         }
         settle();
-        // Follows the screens that the shown one opens (a launcher opens login or home).
+        logIn(screen);
+        // Follows the screens that the shown one opens (a launcher opens login or home); one that
+        // closes with a result hands it to the screen that asked for it (the login's update check).
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            screen = open(next);
+            Activity opened = open(next);
             settle();
+            if (!opened.isFinishing()) {
+                screen = opened;
+                logIn(screen);
+            } else if (next.getComponent() != null) {
+                try {
+                    shadowOf(screen).receiveResult(next, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+                    settle();
+                } catch (RuntimeException notStartedForResult) {
+                    // a screen that just closes
+                }
+            }
         }
         printTexts(screen.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -121,6 +136,19 @@ public class ProgramStart {
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** With -Dlogin=user:password, types them into the login screen and presses its login button. */
+    private static void logIn(Activity screen) throws InterruptedException {
+        String login = System.getProperty("login");
+        if (TextUtils.isEmpty(login) || !(screen instanceof UserLoginActivity) || !login.contains(":")) {
+            return;
+        }
+        System.out.println("== login as " + login.substring(0, login.indexOf(':')));
+        ((TextView) screen.findViewById(R.id.et_username)).setText(login.substring(0, login.indexOf(':')));
+        ((TextView) screen.findViewById(R.id.et_password)).setText(login.substring(login.indexOf(':') + 1));
+        screen.findViewById(R.id.tv_login).performClick();
+        settle();
     }
 
     @SuppressWarnings("unchecked")
