@@ -104,5 +104,6 @@ public class KepageScreenTest {
         // the card of an unknown type is dropped
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(list.isShown() && list.getChildCount() > 0);
     }
 }

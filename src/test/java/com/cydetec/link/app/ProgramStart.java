@@ -48,7 +48,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Starts the program under Robolectric and prints the texts of the screen that shows:
  * {@code mvn -q test -Dtest=ProgramStart [-Droute=<url>] [-Danswers=<folder>] [-Dwait=<ms>] [-Dlogin=<user>:<password>]}.
  * Without a route it opens the launcher activity; with -Dlogin the login screen is filled in and sent. The backend is a MockWebServer that answers a
- * request for /a/b with the file a/b.json of the answers folder, and with 404 when there is none.
+ * request for /a/b (or /a/b.json) with the file a/b.json of the answers folder, and with 404 when there is none.
  * Not named *Test, so the test command leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class ProgramStart {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
-                File file = new File(answers == null ? "" : answers, path.substring(1) + ".json");
+                File file = new File(answers == null ? "" : answers, path.substring(1) + (path.endsWith(".json") ? "" : ".json"));
                 if (answers == null || !file.isFile()) {
                     System.out.println("backend: " + path + " -> 404");
                     return new MockResponse().setResponseCode(404);

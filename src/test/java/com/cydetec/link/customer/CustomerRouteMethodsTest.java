@@ -8,20 +8,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.cydetec.link.customer.input.floatwindow.FloatActivity;
 import com.cydetec.link.customer.input.floatwindow.FloatWindow;
+import com.cydetec.router2.IRouterCallback;
+import com.cydetec.httpservice.HttpService;
+import com.cydetec.link.customer.bookshow.activity.GuideInviteScreenPromptActivity;
+import com.cydetec.link.customer.bookshow.activity.GuideRobScreenPromptActivity;
 import com.cydetec.router2.Router;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The customer part's route methods (the IM "input customer" float window), called through the
@@ -30,6 +46,67 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerRouteMethodsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> asked = new ArrayList<>();
+    /** The data of every answer (success envelope), the same for each path. */
+    private String data = "null";
+
+    @Before
+    public void startServer() throws Exception {
+        CustomerRoutesTest.logIn();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath());
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
+            }
+        });
+        server.start();
+        HttpService.setBaseUrl(server.url("/").toString());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        HttpService.setBaseUrl(null);
+        server.shutdown();
+    }
+
+    private Intent started() throws Exception {
+        CustomerRoutesTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void remindAndRobRoutesOpenThePromptForAnInviteStillValidOrACardThatCanBeGrabbed() throws Exception {
+        GuideInviteScreenPromptActivity.sIsShowing = false;
+        GuideRobScreenPromptActivity.sIsShowing = false;
+        data = "{\"validTime\":" + (System.currentTimeMillis() / 1000 + 60) + "}";
+        Router.create("lianjiaatom://guide/showRemindDialog").with("context", app).with("houseCode", "H1")
+                .with("mobile", "R1").with("guideId", "G1").with("sendTime", 0L).with("isAccompany", 0).with("agentName", "王").call();
+        assertEquals(GuideInviteScreenPromptActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(asked.get(0).contains("houseCode=H1"));
+
+        GuideInviteScreenPromptActivity.sIsShowing = false;
+        data = "{\"robFlag\":1}";
+        Router.create("linkalliance://guide/showRobDialog").with("context", app).with("showingId", "S1")
+                .with("houseCode", "H1").with("customerUcid", "U1").with("digV", "").with("robNum", 2).with("from", "im").call();
+        assertEquals(GuideRobScreenPromptActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(asked.get(1).contains("robNum=2"));
+    }
+
+    @Test
+    public void contactCheckRouteOffersTheContactLinkOnlyForTypeZeroAndAnswersThroughIt() {
+        final String[] answered = {null};
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.create("lianjiaatom://customer/method/showContactCheckDialog").with("context", caller).with("title", "T")
+                .with("message", "M").with("type", "0").with("callBack", (IRouterCallback) r -> answered[0] = r).call();
+        View link = ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom_text);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        assertEquals("", answered[0]);
+        Router.create("lianjiaatom://customer/method/showContactCheckDialog").with("context", caller).with("type", "1").call();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom_text).getVisibility());
+    }
 
     @Test
     public void chatHandlerBuildsTheWindowOnlyForACustomerWithCachedInput() throws Exception {

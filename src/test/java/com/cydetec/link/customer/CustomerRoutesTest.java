@@ -166,6 +166,56 @@ public class CustomerRoutesTest {
         return -1;
     }
 
+    /** The first view under root whose text is the given text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the screen out on a phone-sized window; the data rows the first showing list lays out. */
+    static int rows(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        return rowsIn(root);
+    }
+
+    private static int rowsIn(View view) {
+        if (view instanceof android.widget.AbsListView && ((android.widget.AbsListView) view).getAdapter() != null) {
+            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            int heads = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+            int feet = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+            int n = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int p = list.getFirstVisiblePosition() + i;
+                n += p >= heads && p < list.getCount() - feet ? 1 : 0;
+            }
+            return n;
+        }
+        if (view instanceof RecyclerView) {
+            return ((RecyclerView) view).getChildCount();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                int n = child.getVisibility() == View.VISIBLE ? rowsIn(child) : 0;
+                if (n > 0) {
+                    return n;
+                }
+            }
+        }
+        return 0;
+    }
+
     @Test
     public void materialListRouteShowsTheCustomersMaterials() throws Exception {
         answers.put("decorate/getDecorateMaterialList", "{\"voList\":[{\"title\":\"木纹砖\",\"detail\":\"800x800\"},"
@@ -368,5 +418,74 @@ public class CustomerRoutesTest {
         Activity screen = open(com.cydetec.link.customer.input.activity.CustomerInputActivity.class,
                 routed("lianjiaatom://customer/addCustomer"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.switch_layout).getVisibility());
+    }
+
+    @Test
+    public void platformClueDetailRouteShowsTheClueOfItsId() throws Exception {
+        answers.put("clue/privacy/detail", "{\"baseInformation\":{\"clueName\":\"钱先生\",\"districtIntention\":\"望京\"}}");
+        final Activity screen = open(com.cydetec.link.customer.clue.activity.PlatformClueDetailActivity.class,
+                routed("lianjiaatom://customer/platformClueDetail", "clueId", "K1"));
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("钱先生"));
+        assertTrue(asked.get(0).contains("clueId=K1"));
+    }
+
+    @Test
+    public void clueHomeRouteShowsTodaysGrabbedCount() throws Exception {
+        answers.put("clue/home/info", "{\"todayGrubClue\":{\"grabNum\":3,\"clueGrabCardAppVoList\":[{\"clueId\":\"K1\",\"clueName\":\"吴女士\"}]}}");
+        final Activity screen = open(com.cydetec.link.customer.clue.activity.ClueHomeActivity.class,
+                routed("lianjiaatom://ershou/clue/home"));
+        String grabbed = screen.getString(R.string.cu_get_customer_grab_sheet, "3");
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains(grabbed));
+    }
+
+    @Test
+    public void shareCustomerRouteListsThePublicCluesForTheFiltersDefault() throws Exception {
+        answers.put("sea/public/selections", "{\"voList\":[{\"key\":\"source\",\"name\":\"来源\",\"defaultValue\":\"4\","
+                + "\"children\":[{\"name\":\"全部\",\"value\":\"0\"},{\"name\":\"400\",\"value\":\"4\"}]}]}");
+        answers.put("sea/public/listCards", "{\"voList\":[{\"clueId\":\"K1\"},{\"clueId\":\"K2\"}],\"total\":2,\"more\":false}");
+        final Activity screen = open(com.cydetec.link.customer.clue.activity.ShareClueActivity.class,
+                routed("lianjiaatom://customer/clue/shareCustomer"));
+        waitFor(() -> rows(screen) == 2);
+        assertTrue(asked.toString(), asked.toString().contains("source=4"));
+    }
+
+    @Test
+    public void pushImAdvisoryRouteShowsWhoAskedInTheConversation() throws Exception {
+        answers.put("imgrab/pull", "{\"name\":\"郑女士\",\"userId\":\"U1\"}");
+        final Activity screen = open(com.cydetec.link.customer.im.activity.PushIMAdvisoryActivity.class,
+                routed("lianjiaatom://customer/pushImAdvisory", "convId", "V1"));
+        final TextView note = screen.findViewById(R.id.tv_note);
+        waitFor(() -> "郑女士".equals(note.getText().toString()));
+        assertTrue(asked.get(0).contains("V1"));
+    }
+
+    @Test
+    public void signDialogRouteSignsInAtTheDevicesLocationAndEndsWhenAccepted() throws Exception {
+        System.setProperty("link.location", "39.9,116.4");
+        answers.put("signin/create.json", "{\"status\":1}");
+        final Activity screen = open(com.cydetec.link.customer.bookshow.activity.BookShowPartnerSignActivity.class,
+                routed("lianjiaatom://customer/signDialog", "id", "DK1", "house_id", "H1"));
+        waitFor(screen::isFinishing);
+        System.clearProperty("link.location");
+        assertTrue(asked.toString().contains("signin/create.json"));
+    }
+
+    @Test
+    public void shareRoutesCloseWithoutWhatTheyShareAndOtherwiseShowTheShareDialog() {
+        assertTrue(open(com.cydetec.link.customer.newdetail.activity.ShareCenterDialogActivity.class,
+                routed("lianjiaatom://customer/sharecoupon")).isFinishing());
+        FragmentActivity coupon = (FragmentActivity) open(com.cydetec.link.customer.newdetail.activity.ShareCenterDialogActivity.class,
+                routed("lianjiaatom://customer/sharecoupon", "couponUrl", "http://localhost/c1"));
+        assertTrue(!coupon.isFinishing() && !coupon.getSupportFragmentManager().getFragments().isEmpty());
+        assertTrue(open(com.cydetec.link.customer.newdetail.activity.SharePurchaseReportActivity.class,
+                routed("lianjiaatom://customer/sharePurchaseReport", "customerUcId", "U1",
+                        "purchaseReport", "{\"share\":{\"has\":false}}")).isFinishing());
+    }
+
+    @Test
+    public void addShowingRouteFillsTheFormWithTheCustomerItWasOpenedFor() {
+        Activity screen = open(com.cydetec.link.customer.bookshow.activity.AddBookShowActivity.class,
+                routed("lianjiaatom://ershou/customer/inputBookShowPage", "customerId", "C7", "name", "周先生"));
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("周先生"));
     }
 }
