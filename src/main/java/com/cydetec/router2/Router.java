@@ -32,7 +32,8 @@ import java.util.Map;
  */
 public class Router {
     private static final String TAG = "Router";
-    private static final Map<String, Object> sRoutes = new HashMap<>();
+    private static final Map<String, Object> sPages = new HashMap<>();
+    private static final Map<String, Object> sMethods = new HashMap<>();
     private static final Map<String, String> sPlugins = new HashMap<>();
 
     private final String mUrl;
@@ -98,8 +99,8 @@ public class Router {
     /**
      * Adds the routes of a route table: a legacy {@link RouteTable}, a
      * {@link com.cydetec.router2.table.RouteTableHelper} or a
-     * {@link com.cydetec.router2.v2.RouteTableHelper}. A URL registered again takes the later
-     * target.
+     * {@link com.cydetec.router2.v2.RouteTableHelper}. Page and method routes are kept apart; a URL
+     * registered again takes the later target.
      */
     public static void register(Object table) {
         if (table instanceof RouteTable) {
@@ -107,30 +108,30 @@ public class Router {
             Map<String, Method> methods = new HashMap<>();
             ((RouteTable) table).getClassMapping(classes);
             ((RouteTable) table).getMethodMapping(methods);
-            sRoutes.putAll(classes);
-            sRoutes.putAll(methods);
+            sPages.putAll(classes);
+            sMethods.putAll(methods);
         } else if (table instanceof com.cydetec.router2.table.RouteTableHelper) {
             ((com.cydetec.router2.table.RouteTableHelper) table).fillMapping(new com.cydetec.router2.table.RouteTable() {
                 @Override
                 public void insert(String url, Class<?> target) {
-                    sRoutes.put(url, target);
+                    sPages.put(url, target);
                 }
 
                 @Override
                 public void insert(String url, Method target) {
-                    sRoutes.put(url, target);
+                    sMethods.put(url, target);
                 }
             });
         } else if (table instanceof com.cydetec.router2.v2.RouteTableHelper) {
             ((com.cydetec.router2.v2.RouteTableHelper) table).fillMapping(new com.cydetec.router2.v2.RouteTable() {
                 @Override
                 public void insert(String url, Class<?> target, boolean flag, int type) {
-                    sRoutes.put(url, target);
+                    sPages.put(url, target);
                 }
 
                 @Override
                 public void insert(String url, Method target, boolean flag, int type) {
-                    sRoutes.put(url, target);
+                    sMethods.put(url, target);
                 }
             });
         }
@@ -239,7 +240,7 @@ public class Router {
      * when the URL has no method route or the method fails.
      */
     public Object call() {
-        Object target = target();
+        Object target = target(sMethods);
         if (!(target instanceof Method)) {
             return null;
         }
@@ -270,7 +271,7 @@ public class Router {
      * when the URL has no class route.
      */
     public Object getFragment(Context context) {
-        Object target = target();
+        Object target = target(sPages);
         if (!(target instanceof Class)) {
             return null;
         }
@@ -286,7 +287,7 @@ public class Router {
     }
 
     private Intent intent(Context context) {
-        Object target = target();
+        Object target = target(sPages);
         if (!(target instanceof Class) || !Activity.class.isAssignableFrom((Class<?>) target)) {
             return null;
         }
@@ -298,18 +299,18 @@ public class Router {
     }
 
     /**
-     * The page class or method of this URL: the route of the URL without query and fragment, else
-     * the scheme's wildcard route (http://*).
+     * The page class or method of this URL in the given routes: the route of the URL without query
+     * and fragment, else the scheme's wildcard route (http://*).
      */
-    private Object target() {
+    private Object target(Map<String, Object> routes) {
         if (TextUtils.isEmpty(mUrl) || (mPluginPackageName != null && !sPlugins.containsKey(mPluginPackageName))) {
             Log.w(TAG, "no route: " + mUrl);
             return null;
         }
         String key = mUrl.split("[?#]", 2)[0];
-        Object target = sRoutes.get(key);
+        Object target = routes.get(key);
         if (target == null && key.contains("://")) {
-            target = sRoutes.get(key.substring(0, key.indexOf("://")) + "://*");
+            target = routes.get(key.substring(0, key.indexOf("://")) + "://*");
         }
         if (target == null) {
             Log.w(TAG, "no route: " + mUrl);
