@@ -14,6 +14,7 @@ for aar in $(ls "$aars"/com.android.support.*.aar 2>/dev/null) $(ls "$aars"/*.aa
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && { unzip -qo "$dir/classes.jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
+    [ -f "$dir/classes.jar" ] && { unzip -qo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$classes" || [ $? -eq 11 ]; }
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && { unzip -qo "$jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]; }; done
   fi
   case "$aar" in */com.android.support.*|*/android.arch.*|*/androidx.test.*) continue ;; esac  # support-compat's attrs clash with androidx.core's

@@ -18,11 +18,11 @@ public class LjPlugin {
     }
 
     /**
-     * The context of the plugin the calling code was loaded from; null, as code here runs in the
-     * host (callers then use their own context).
+     * The context of the plugin the calling code was loaded from: the application's, as all code
+     * here runs in the host.
      */
     public static Context getPluginContext() {
-        return null;
+        return getHostContext();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,18 @@ import com.cydetec.alliance.negotiation.activity.InviteBrokerActivity;
 import com.cydetec.alliance.tenant.activity.TenantMainActivity;
 import com.cydetec.alliance.tenant.activity.customerDemand.SquareTopDemandActivity;
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
+import com.cydetec.alliance.common.gallery.PictureViewerActivity;
+import com.cydetec.alliance.common.util.KnowledgeNotificationHelper;
+import com.cydetec.alliance.negotiation.activity.CheckInviteDialogActivity;
+import com.cydetec.alliance.negotiation.activity.InviteHostActivity;
+import com.cydetec.alliance.tenant.activity.customerDemand.CustomerDemandDetailActivity;
+import com.cydetec.alliance.tenant.activity.customerDemand.SquareCustomerDemandDetailActivity;
+import com.cydetec.alliance.tenant.activity.customerDemand.SquareDemandDetailActivity;
+import com.cydetec.alliance.tenant.activity.myHouse.HouseRecommendDetailActivity;
+import com.cydetec.alliance.tenant.activity.recommendSelected.TenantRecommendSelectActivity;
+import com.ke.negotiate.activity.CreateLiveRoomActivity;
+import com.cydetec.alliance.tenant.activity.tag.TenantEditRecommendTagActivity;
+import com.cydetec.alliance.tenant.activity.tag.TenantRefuseReasonEditActivity;
 import com.cydetec.httpservice.HttpService;
 import com.cydetec.router2.Router;
 import com.google.gson.JsonObject;
@@ -44,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -58,6 +72,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The alliance part's routes, opened through the Router as the Application registers them.
  */
+// A screen tall enough for the detail headers and the first list rows.
+@Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner.class)
 public class AllianceRoutesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -133,12 +149,18 @@ public class AllianceRoutesTest {
         assertEquals("false", settings.get("flowSwitch").getAsString());
     }
 
-    /** Answers each request by its path; others get an empty object. */
-    private void answer(final String pathPart, final String data) {
+    /** Answers each request by the first of the path parts (even arguments) it contains; others get an empty object. */
+    private void answer(final String... pathsAndData) {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String body = request.getPath().contains(pathPart) ? data : "{}";
+                String body = "{}";
+                for (int i = 0; i < pathsAndData.length; i += 2) {
+                    if (request.getPath().contains(pathsAndData[i])) {
+                        body = pathsAndData[i + 1];
+                        break;
+                    }
+                }
                 return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + body + "}");
             }
         });
@@ -153,18 +175,24 @@ public class AllianceRoutesTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static boolean shows(View view, String text) {
+    private static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        View found = withText(view, text);
+        return found != null && found.isShown();
     }
 
     @Test
@@ -261,5 +289,137 @@ public class AllianceRoutesTest {
         ListView brokers = firstList(root);
         TextView name = brokers.getAdapter().getView(0, null, brokers).findViewById(R.id.tv_agent_name);
         assertEquals("蒋经纪A3", name.getText().toString());
+    }
+
+    @Test
+    public void imageBrowserRouteCountsThePicturesItWasGiven() {
+        Intent intent = routed("lianjiaatom://common/imgbrowser").putExtra("image_url",
+                new java.util.ArrayList<>(java.util.Arrays.asList("a.jpg", "b.jpg", "c.jpg")))
+                .putExtra("index", 1).putExtra("show_index_indicator", true);
+        assertEquals(PictureViewerActivity.class.getName(), intent.getComponent().getClassName());
+        PictureViewerActivity activity = Robolectric.buildActivity(PictureViewerActivity.class, intent).setup().get();
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_index)).getText().toString());
+        assertEquals("/3", ((TextView) activity.findViewById(R.id.tv_total)).getText().toString());
+    }
+
+    @Test
+    public void checkInviteRouteSendsTheInviteAndFinishesWithOkOnceTheServerTookIt() throws Exception {
+        answer("negotiation/invite", "null");
+        Intent intent = routed("lianjiaatom://negotiation/show/check/invite").putExtra("roomId", "R8")
+                .putExtra("inviteePhone", "13800138000").putExtra("inviteeType", 2);
+        assertEquals(CheckInviteDialogActivity.class.getName(), intent.getComponent().getClassName());
+        CheckInviteDialogActivity activity = Robolectric.buildActivity(CheckInviteDialogActivity.class, intent).setup().get();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(dialog, "确定邀请 13800138000 加入线上带看吗？"));
+        withText(dialog, "邀请").performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(server.takeRequest().getBody().readUtf8().contains("roomId=R8"));
+    }
+
+    @Test
+    public void inviteHostRouteReturnsTheTypedPhoneAsAHostInvitee() {
+        Intent intent = routed("lianjiaatom://negotiation/invite/host").putExtra("roomId", "R8");
+        assertEquals(InviteHostActivity.class.getName(), intent.getComponent().getClassName());
+        InviteHostActivity activity = Robolectric.buildActivity(InviteHostActivity.class, intent).setup().get();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(R.id.edittext)).setText(" 13800138000 ");
+        dialog.findViewById(R.id.submit).performClick();
+        assertTrue(activity.isFinishing());
+        android.os.Bundle data = shadowOf(activity).getResultIntent().getBundleExtra("data");
+        assertEquals("13800138000", data.getString("inviteePhone"));
+        assertEquals(2, data.getInt("inviteeType"));
+        assertEquals("R8", data.getString("roomId"));
+    }
+
+    @Test
+    public void customerDetailWebRouteMethodOpensTheKnowledgePageLoadedForTheAgent() throws Exception {
+        answer("knowledge", "{\"list\":[{\"pageId\":\"ershouke/xiangqing\",\"url\":\"https://k.test/help\"}]}");
+        KnowledgeNotificationHelper.getKnowledgeDetailByLocationId("ershouke/xiangqing", true);
+        waitFor(() -> KnowledgeNotificationHelper.getKnowledgeDetailByLocationId("ershouke/xiangqing") != null);
+        Router.create("lianjiaatom://customer/detail/start/web/view").call();
+        assertEquals("https://k.test/help", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void tenantHomeRouteShowsTheServersOvertimeBubble() throws Exception {
+        answer("demand/timeout/info", "{\"msg\":\"3条推荐即将超时\"}");
+        Intent intent = routed("linkalliance://tenant/homepage");
+        assertEquals(TenantMainActivity.class.getName(), intent.getComponent().getClassName());
+        TenantMainActivity activity = Robolectric.buildActivity(TenantMainActivity.class, intent).setup().get();
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "3条推荐即将超时"));
+    }
+
+    @Test
+    public void myCustomerDemandDetailRouteShowsTheServersCustomer() throws Exception {
+        answer("v2/my/demand/detail", "{\"demandId\":\"D1\",\"customerName\":\"王女士\",\"starNum\":\"3\"}");
+        Intent intent = routed("linkalliance://tenant/my_customer_demand_detail").putExtra("demandId", "D1");
+        assertEquals(CustomerDemandDetailActivity.class.getName(), intent.getComponent().getClassName());
+        CustomerDemandDetailActivity activity = Robolectric.buildActivity(CustomerDemandDetailActivity.class, intent).setup().get();
+        waitFor(() -> "王女士".contentEquals(((TextView) activity.findViewById(R.id.tv_customer_name)).getText()));
+    }
+
+    @Test
+    public void rejectEditorRouteListsTheServersRefuseReasons() throws Exception {
+        answer("refuse/selections", "{\"list\":[{\"name\":\"价格不合适\",\"key\":\"refuse\",\"children\":[{\"name\":\"太贵\",\"value\":\"1\"}]}]}");
+        Intent intent = routed("lianjiaatom://tenant/reject_editor").putExtra("demandId", "D1").putExtra("houseDelCode", "H1");
+        assertEquals(TenantRefuseReasonEditActivity.class.getName(), intent.getComponent().getClassName());
+        TenantRefuseReasonEditActivity activity = Robolectric.buildActivity(TenantRefuseReasonEditActivity.class, intent).setup().get();
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "价格不合适"));
+    }
+
+    @Test
+    public void recommendMyHouseRouteListsTheReasonsTheServerOffersForTheHouse() throws Exception {
+        answer("recommend/agg/page", "{\"selections\":[{\"name\":\"户型方正\",\"key\":\"layout\",\"children\":[{\"name\":\"南北通透\",\"value\":\"1\"}]}]}");
+        Intent intent = routed("lianjiaatom://tenant/recommend_my_house").putExtra("demandId", "D1")
+                .putExtra("houseDelCode", "[\"H1\"]").putExtra("type", "2");
+        assertEquals(TenantEditRecommendTagActivity.class.getName(), intent.getComponent().getClassName());
+        TenantEditRecommendTagActivity activity = Robolectric.buildActivity(TenantEditRecommendTagActivity.class, intent).setup().get();
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "户型方正"));
+    }
+
+    @Test
+    public void legacyUserDemandRouteForwardsToTheSquareDetailThatListsTheRecommendedHouses() throws Exception {
+        answer("square/detail/house", "{\"list\":[{\"recommendRemark\":\"近地铁南北通透\"}],\"more\":false}",
+                "square/detail", "{\"demandId\":\"D1\",\"title\":\"求租两居\"}");
+        Intent intent = routed("lianjialink://tenant/user_customer_demand_detail").putExtra("demandId", "D1");
+        assertEquals(SquareCustomerDemandDetailActivity.class.getName(), intent.getComponent().getClassName());
+        SquareCustomerDemandDetailActivity legacy = Robolectric.buildActivity(SquareCustomerDemandDetailActivity.class, intent).setup().get();
+        Intent forward = shadowOf(legacy).getNextStartedActivity();
+        assertEquals(SquareDemandDetailActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals("2", forward.getStringExtra("demandType"));
+        SquareDemandDetailActivity activity = Robolectric.buildActivity(SquareDemandDetailActivity.class, forward).setup().get();
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "近地铁南北通透"));
+    }
+
+    @Test
+    public void recommendSelectRouteListsMyHousesWithShortenedTitlesOnceTheFiltersLoaded() throws Exception {
+        answer("my/role/house/selections", "{\"list\":[{\"name\":\"全部\"}]}",
+                "my/role/house/list", "{\"list\":[{\"title\":\"望京西园三区两居\"}],\"more\":false}");
+        // Titles longer than seven characters are cut to seven and "..".
+        Intent intent = routed("lianjiaatom://tenant/house_recommend_select_activity").putExtra("demandId", "D1");
+        assertEquals(TenantRecommendSelectActivity.class.getName(), intent.getComponent().getClassName());
+        TenantRecommendSelectActivity activity = Robolectric.buildActivity(TenantRecommendSelectActivity.class, intent).setup().get();
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "望京西园三区两.."));
+    }
+
+    @Test
+    public void recommendHouseDetailRouteListsTheDemandsAndTitlesTheTotal() throws Exception {
+        answer("my/recommend/demand/list", "{\"list\":[{\"demandInfo\":{\"title\":\"求租三元桥一居\"}}],"
+                + "\"more\":false,\"basicNumInfoVO\":{\"totalNum\":\"5\"}}");
+        Intent intent = routed("lianjialink://tenant/recommend_house_detail").putExtra("houseDelCode", "H1");
+        assertEquals(HouseRecommendDetailActivity.class.getName(), intent.getComponent().getClassName());
+        HouseRecommendDetailActivity activity = Robolectric.buildActivity(HouseRecommendDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, "求租三元桥一居") && shows(root, "推荐详情(5)"));
+    }
+
+    @Test
+    public void createLiveRouteMethodOpensTheCreateRoomPageAsTheRoutedPageDoes() {
+        Router.create("lianjialive://negotiation/createLive").with("context", app).call();
+        assertEquals(CreateLiveRoomActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CreateLiveRoomActivity.class.getName(),
+                routed("lianjialive://negotiation/createLive").getComponent().getClassName());
     }
 }

@@ -4,25 +4,17 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Holds the application context. It is read once from the running process (the Application that
+ * Holds the application context. It is read from the running process (the Application that
  * the framework created), so nothing has to set it.
  */
 public class ContextHolder {
 
-    private static volatile Context sAppContext;
-
     private ContextHolder() {
     }
 
+    /** The running application (read each time: a test run creates a new one per test). */
     public static Context appContext() {
-        if (sAppContext == null) {
-            synchronized (ContextHolder.class) {
-                if (sAppContext == null) {
-                    sAppContext = currentApplication();
-                }
-            }
-        }
-        return sAppContext;
+        return currentApplication();
     }
 
     private static Application currentApplication() {

@@ -479,6 +479,8 @@ public class OrdinaryAdapter extends RecyclerView.Adapter<OrdinaryAdapter.ViewHo
    *****************************************************************************/
 
   public abstract static class AbstractModel<VH extends ViewHolder> implements IDiffHelper<AbstractModel<?>> {
+    private boolean exposed;
+    private long lastClickTime;
 
     /**
      * Default ids count down from -2 so they never equal -1, the value getItemId returns for a
@@ -555,8 +557,31 @@ public class OrdinaryAdapter extends RecyclerView.Adapter<OrdinaryAdapter.ViewHo
       // for override
     }
 
-    /** Told by ExposureReportRecyclerView whether the item is shown; for override. */
+    /** Told by ExposureReportRecyclerView whether the item is shown; reports each new exposure once. */
     public void onExpose(boolean isExpose) {
+      if (isExpose && !exposed) {
+        onExposureReport();
+      }
+      exposed = isExpose;
+    }
+
+    /** Called each time the item comes into view; for override. */
+    protected void onExposureReport() {
+    }
+
+    /** Clicks sooner than this after the last one that counted are dropped; 0 lets every click through. */
+    protected long getValidClickTimeMillis() {
+      return 0L;
+    }
+
+    /** False for a click that comes within getValidClickTimeMillis() of the last one that counted. */
+    public boolean isValidClick() {
+      long now = android.os.SystemClock.elapsedRealtime();
+      if (lastClickTime != 0L && now - lastClickTime < getValidClickTimeMillis()) {
+        return false;
+      }
+      lastClickTime = now;
+      return true;
     }
 
     /** True when the model measures its own visible part through handleModelExpose. */

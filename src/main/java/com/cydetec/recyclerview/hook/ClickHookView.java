@@ -30,7 +30,7 @@ public abstract class ClickHookView<VH extends OrdinaryAdapter.ViewHolder> exten
                 OrdinaryAdapter.AbstractModel model = adapter.getModel(layoutPosition);
                 // Stale or detached holders report NO_POSITION, and a missing model also ends the
                 // click here.
-                if (layoutPosition == RecyclerView.NO_POSITION || model == null) {
+                if (layoutPosition == RecyclerView.NO_POSITION || model == null || !model.isValidClick()) {
                     return;
                 }
                 ClickHookView.this.onClick(v, viewHolder, layoutPosition, model);
@@ -38,5 +38,5 @@ public abstract class ClickHookView<VH extends OrdinaryAdapter.ViewHolder> exten
         });
     }
 
-    public abstract void onClick(View v, VH viewHolder, int position, OrdinaryAdapter.AbstractModel model);
+    public abstract void onClick(View v, VH viewHolder, int position, OrdinaryAdapter.AbstractModel<?> model);
 }

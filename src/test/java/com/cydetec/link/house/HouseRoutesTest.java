@@ -461,4 +461,164 @@ public class HouseRoutesTest {
         assertEquals("5", form.buildingFloor);
         assertEquals("13800000000", form.ownerMobilePhone1);
     }
+
+    @Test
+    public void businessDetailAppendsTheOrdersOwnStepToTheServersSteps() throws Exception {
+        answers.put("getZiroomDetail", ok("{\"userName\":\"张三\",\"createTime\":\"2024-01-02\",\"lifeCycleName\":\"已签约\","
+                + "\"list\":[{\"operatingName\":\"李四\",\"createTime\":\"2024-01-01\",\"lifeCycleName\":\"待签约\"}]}"));
+        Activity activity = screen("lianjiaatom://house/business/detail", "houseId", "H1", "businessId", "B1");
+        assertEquals("B1", request("getZiroomDetail").getRequestUrl().queryParameter("businessId"));
+        ListView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void businessListShowsTheCreatorsOrders() throws Exception {
+        answers.put("getZRBusinessSourceList", ok("{\"more\":false,\"voList\":[{\"housedelAddress\":\"阳光小区 1-101\","
+                + "\"businessId\":\"B1\",\"businessStatusDesc\":\"待签约\",\"ownerName\":\"王五\"}]}"));
+        showing("lianjiaatom://house/business/list", "阳光小区 1-101");
+        assertEquals("true", request("getZRBusinessSourceList").getRequestUrl().queryParameter("order"));
+    }
+
+    @Test
+    public void onlineCommissionShowsOneCardPerFormSection() throws Exception {
+        answers.put("template", ok("{\"voList\":[{\"sectionTitle\":\"房屋信息\",\"open\":true,\"items\":[{\"key\":\"area\",\"name\":\"面积\"}]},"
+                + "{\"sectionTitle\":\"业主信息\",\"items\":[{\"key\":\"owner\",\"name\":\"业主\"}]}]}"));
+        Activity activity = showing("lianjiaatom://ershou/house/onlineCommission", "业主信息", "house_id", "H1");
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.ll_input_container)).getChildCount());
+    }
+
+    @Test
+    public void commentEditShowsTheServersSelectionLimits() throws Exception {
+        answers.put("getHouseCommentInfo", ok("{\"minSelectNum\":2,\"maxSelectNum\":5,\"titleMinWordCount\":4,\"titleMaxWordCount\":20,"
+                + "\"typesList\":[{\"code\":\"C1\",\"name\":\"交通\",\"minWordCount\":5,\"maxWordCount\":100}]}"));
+        showing("lianjiaatom://ershou/house/detail/comment/edit",
+                String.format(app.getString(R.string.house_comment_dimension_limit), 2, 5), "houseId", "H1");
+    }
+
+    @Test
+    public void certificateInformationListsEachRolesPapers() throws Exception {
+        answers.put("getCredentialInfo", ok("{\"voList\":[{\"roleTypeDesc\":\"业主\",\"uploadTip\":\"请上传房产证\",\"credentials\":[]}]}"));
+        showing("lianjiaatom://ershou/house/detail/certificateInformation", "请上传房产证", "houseId", "H1", "delType", "1");
+    }
+
+    @Test
+    public void delegateInfoShowsTheDepositInYuan() throws Exception {
+        answers.put("getHouseDelegation", ok("{\"id\":\"W1\",\"depositPrice\":5000.5,\"price\":3000000,\"remark\":\"急售\"}"));
+        showing("lianjiaatom://ershou/house/delegateInfo", "5000.5元", "house_id", "H1");
+    }
+
+    @Test
+    public void houseInfoOfASaleAsksForTheSecondHandMaintainers() throws Exception {
+        answers.put("getSecondHandHouseDetailMaintain", ok("{\"voList\":[{\"name\":\"维护记录\",\"rows\":[{\"list\":[{\"name\":\"维护人\",\"value\":\"张三\"}]}]}]}"));
+        showing("lianjiaatom://ershou/house/detail/houseInfo", "维护记录", "house_id", "H1", "deltype", "1");
+        assertTrue(wasAsked("getSecondHandHouseDetailMaintain"));
+        assertTrue(!wasAsked("getHouseDetailMaintain"));
+    }
+
+    @Test
+    public void followListsTheFollowUpsWithTheWritersRole() throws Exception {
+        answers.put("getFollowList", ok("{\"voList\":[{\"id\":\"F1\",\"userName\":\"张三\",\"roleName\":\"维护人\",\"content\":\"业主周末有空\",\"createTime\":\"2024-01-02\"}]}"));
+        showing("lianjiaatom://ershou/house/follow", " · 维护人", "houseId", "H1");
+    }
+
+    @Test
+    public void keepingToolsAsksForTheAgentsMiniCodeAndSaysWhenNoneCame() throws Exception {
+        AgentInfoVo agent = new AgentInfoVo();
+        agent.id = "U1";
+        ConfigSpUtils.saveAgentInfoVo(agent);
+        Activity activity = open("linkalliance://ershou/keep/tools/share", com.cydetec.link.house.other.HouseKeepingToolsActivity.class);
+        activity.findViewById(R.id.tv_add_program_code).performClick();
+        assertTrue(request("createMiniAgentCode").getRequestUrl().queryParameter("params").contains("\"ucid\":\"U1\""));
+        waitFor(() -> "小程序码获取失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("小程序码获取失败，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void keyEntranceOpensTheReturnFormForTheScannedAgent() throws Exception {
+        Activity activity = screen("linkalliance://house/key/agent/qrcode/selectOperation", "ucid", "U1", "orgCode", "ORG1");
+        activity.findViewById(R.id.rl_return_key_layout).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("U1", intent.getStringExtra("userId"));
+        assertEquals("3", intent.getStringExtra("type"));
+    }
+
+    @Test
+    public void keyRecordNamesTheSecondTabAfterTheStoreForStorePositions() throws Exception {
+        AgentInfoVo agent = new AgentInfoVo();
+        agent.positionCode = "765";
+        ConfigSpUtils.saveAgentInfoVo(agent);
+        showing("lianjiaatom://house/key/record", "本店钥匙", "orgCode", "ORG1");
+    }
+
+    @Test
+    public void keyQrCodeCarriesTheAgentAndShowsTheirStore() throws Exception {
+        AgentInfoVo agent = new AgentInfoVo();
+        agent.id = "U1";
+        agent.orgName = "朝阳店";
+        agent.positionName = "经纪人";
+        ConfigSpUtils.saveAgentInfoVo(agent);
+        Activity activity = showing("linkalliance://house/key/QRCode", "朝阳店 | 经纪人");
+        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.iv_house_key_qr_code)).getDrawable());
+    }
+
+    @Test
+    public void keySuccessWithoutATypeShowsTheReturn() throws Exception {
+        showing("lianjiaatom://ershou/house/key/optionSuccess", app.getString(R.string.house_key_return_success_holder_name, "张三"),
+                "jsonData", "{\"keyHolderName\":\"张三\",\"houseResblock\":\"阳光小区\",\"receiveTime\":\"2024-01-02\"}");
+    }
+
+    @Test
+    public void publishNamesEachPublishersRole() throws Exception {
+        answers.put("getHousePublishItemList", ok("{\"list\":[{\"publisherType\":3,\"publisherName\":\"王五\",\"dateStr\":\"周六 10:00\"}]}"));
+        showing("lianjiaatom://ershou/house/publish", "商圈经理", "house_id", "H1", "del_type", "1");
+    }
+
+    @Test
+    public void newDetailPageReloadsWhenTheRefreshRouteIsCalled() throws Exception {
+        answers.put("getHouseNewDetailFirstPageInfo", ok("{\"detailPageCardList\":[{\"type\":101,\"detailPageItemList\":["
+                + "{\"type\":2,\"headBasicItemVO\":{\"name\":\"翠苑 2室1厅 60平\"}}]}]}"));
+        showing("lianjiaatom://ershou/house/detail/new/activity", "翠苑 2室1厅 60平", "house_id", "H2");
+        Router.create("lianjiaatom://ershou/house/refreshHouseDetail").call();
+        // Pages of earlier tests may still be subscribed to the bus: each open page reloads.
+        waitFor(() -> asked.stream().filter("getHouseNewDetailFirstPageInfo"::equals).count() >= 2);
+        assertTrue(asked.stream().filter("getHouseNewDetailFirstPageInfo"::equals).count() >= 2);
+    }
+
+    @Test
+    public void listImageUrlIsSizedForTheListAndEmptyForNoImage() {
+        String url = (String) Router.create("lianjiaatom://ershou/house/getListListImageUrl").with("image_url", "https://img.invalid/a.jpg").call();
+        assertTrue(url, url.startsWith("https://img.invalid/a.jpg") && url.contains("300") && url.contains("240"));
+        assertEquals("", Router.create("lianjiaatom://ershou/house/getListListImageUrl").with("image_url", "").call());
+    }
+
+    @Test
+    public void riskCheckWithoutAPunishmentGoesOnToTheDelegationHistory() throws Exception {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Router.create("lianjiaatom://house/method/checkRiskInfo").with("context", caller).with("type", "1001001004").with("house_id", "H1").call();
+        assertEquals("1001001004", request("getRiskInfoNew").getRequestUrl().queryParameter("code"));
+        waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        assertEquals(com.cydetec.link.house.detail.activity.HouseHistoryDelegationActivity.class.getName(),
+                shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void quantityShareRouteRefusesAnEmptyList() {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Router.create("lianjiaatom://house/method/quantityShare").with("context", caller).with("data", "{\"dataList\":[]}").call();
+        assertEquals("调用批量分享失败: 数据为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void voteCoinShowsTheServersRemainingCoins() throws Exception {
+        answers.put("getNiceCoinInfo", ok("{\"remainingCoin\":7,\"hadVoteCoin\":-1}"));
+        showing("lianjiaatom://house/niceHouse/vote/coin", "7", "houseCode", "H1");
+    }
+
+    @Test
+    public void interviewShowsTheProofSectionForACertificateApplication() throws Exception {
+        answers.put("search", ok("{\"applyType\":2,\"certificateTitle\":\"请上传带看凭证\",\"certificateContent\":\"带看单照片\"}"));
+        showing("lianjiaatom://ershou/house/interview/apply", "请上传带看凭证", "customerUcid", "C9");
+    }
 }

@@ -38,6 +38,11 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
         }
     }
 
+    /** True while a refresh runs. */
+    public boolean getRefreshState() {
+        return isRefreshing();
+    }
+
     @Override
     public boolean canChildScrollUp() {
         if (mScrollView != null) {

@@ -54,7 +54,9 @@ public class NegotiationBusUtil {
         Intent intent = new Intent();
         intent.setClass(context, CreateLiveRoomActivity.class);
         // This starts from LibConfig.getContext() instead of the context passed in, so the passed
-        // context is used only to build the intent.
+        // context is used only to build the intent; that context is not an Activity, so the page
+        // opens in a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LibConfig.getContext().startActivity(intent);
     }
 }

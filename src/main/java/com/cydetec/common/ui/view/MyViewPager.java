@@ -33,6 +33,11 @@ public class MyViewPager extends ViewPager {
         mScrollable = !locked;
     }
 
+    /** Locks an unlocked pager and unlocks a locked one. */
+    public void toggleLock() {
+        mScrollable = !mScrollable;
+    }
+
     public boolean isScrollable() {
         return mScrollable;
     }

@@ -1,0 +1,304 @@
+package com.cydetec.link.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cydetec.alliance.common.model.IndexConfigVo;
+import com.cydetec.alliance.common.model.MainpageConfigVo;
+import com.cydetec.alliance.common.model.login.AgentInfoVo;
+import com.cydetec.alliance.common.model.login.ConfigInfoV2;
+import com.cydetec.alliance.common.storage.ConfigSpUtils;
+import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
+import com.cydetec.alliance.common.storage.MainPageConfigSPUtil;
+import com.cydetec.alliance.common.storage.UIConfigSPUtil;
+import com.cydetec.httpservice.HttpService;
+import com.cydetec.link.login.utils.UIConfig;
+import com.cydetec.link.platform.message.SimpleMessageActivity;
+import com.cydetec.link.platform.message.UserMarkDetailActivity;
+import com.cydetec.link.platform.self.SelectRoleActivity;
+import com.cydetec.link.platform.self.UserProfileActivity;
+import com.cydetec.link.platform.web.CommonWebViewActivity;
+import com.cydetec.router2.Router;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The platform part's screens and route methods, reached through the Router as the Application
+ * registers the platform route tables, with the backend's answers from a MockWebServer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformRoutesTest {
+    private final MockWebServer server = new MockWebServer();
+    /** Answer data by path fragment; every answer is wrapped in the success envelope. */
+    private final Map<String, String> answers = new HashMap<>();
+    private final List<String> asked = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        AgentInfoVo agent = new AgentInfoVo();
+        agent.id = "A1";
+        agent.name = "王经纪";
+        agent.usercode = "20001234";
+        ConfigSpUtils.saveAgentInfoVo(agent);
+        UIConfigSPUtil.getInstance().saveUIConfig(new ConfigInfoV2());
+        IndexConfigSPUtil.getInstance().saveIndexConfig(new IndexConfigVo());
+        MainPageConfigSPUtil.getInstance().saveMainPageConfig(new MainpageConfigVo());
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                synchronized (asked) {
+                    asked.add(request.getPath());
+                }
+                for (Map.Entry<String, String> e : answers.entrySet()) {
+                    if (request.getPath().contains(e.getKey())) {
+                        return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + e.getValue() + "}");
+                    }
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":null}");
+            }
+        });
+        server.start();
+        HttpService.setBaseUrl(server.url("/").toString());
+        // The scanner's beep sound: a short clip to the host's media player.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        // The stored configs are cached in statics: later test classes read their own store again.
+        UIConfigSPUtil.getInstance().saveUIConfig(new ConfigInfoV2());
+        UIConfig.getInstance().clear();
+        IndexConfigSPUtil.getInstance().clear();
+        MainPageConfigSPUtil.getInstance().clear();
+        HttpService.setBaseUrl(null);
+        server.shutdown();
+    }
+
+    /** The page that web screens are given (none is opened: the host has no web engine). */
+    private static final String PAGE = "https://example.invalid/index.html";
+
+    private static FragmentActivity caller() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private static Intent routed(String url, Object... extras) {
+        FragmentActivity caller = caller();
+        Router router = Router.create(url);
+        for (int i = 0; i < extras.length; i += 2) {
+            router.with((String) extras[i], extras[i + 1]);
+        }
+        assertTrue(url, router.navigate(caller));
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The program's own frames of a failure. */
+    private static String where(Throwable e) {
+        StringBuilder out = new StringBuilder();
+        for (StackTraceElement frame : e.getStackTrace()) {
+            if (frame.getClassName().startsWith("com.") && !frame.getClassName().contains("PlatformRoutesTest") && out.length() < 400) {
+                out.append(frame).append(' ');
+            }
+        }
+        return out.toString();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("condition reached", condition.call());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every screen key of the platform tables opens its screen (activities) or gives its page (fragments). */
+    @Test
+    public void everyPlatformRouteOpensItsScreen() {
+        String[] activities = {"lianjiaatom://platform/aboutLink", "lianjiaatom://platform/authenticatorSetting",
+                "lianjiaatom://platform/authenticator", "lianjiaatom://platform/commonWeb",
+                "linkalliance://platform/marketingContent", "lianjiaatom://platform/ershou/platform/attachmentDetail",
+                "lianjiaatom://platform/contract/contractDetail", "lianjiaatom://platform/contract/list",
+                "lianjiaatom://platform/contract/receipt/refund/entry", "lianjiaatom://platform/debug",
+                "lianjiaatom://platform/errorCorrection", "lianjiaatom://platform/filePreview",
+                "lianjiaatom://flutter/qrCode", "lianjiaatom://platform/loadCloudPlugin", "lianjiaatom://platform/remark",
+                "lianjiaatom://platform/minicodeedit", "lianjiaatom://platform/allChannels",
+                "lianjiaatom://platform/openCityExam", "lianjiaatom://platform/puzzle", "lianjiaatom://platform/puzzleGallery",
+                "lianjiaatom://platform/puzzlePlaying", "lianjiaatom://platform/puzzleShare",
+                "lianjiaatom://platform/puzzleTemplate", "lianjiaatom://platform/questionAnswer",
+                "lianjiaatom://platform/contract/refund_request", "lianjiaatom://platform/rushiMain",
+                "lianjiaatom://platform/rushiOrderWebview", "lianjiaatom://platform/sale/report/input",
+                "lianjiaatom://selectRole", "lianjiaatom://platform/setting", "lianjiaatom://platform/simpleMessage",
+                "lianjiaatom://platform/textSizeSetting", "lianjiaatom://platform/userMark",
+                "lianjiaatom://platform/userProfileDetail/native", "lianjiaatom://platform/qrCode",
+                "lianjialink://main/main", "lianjialink://platform/houseShareWeb"};
+        answers.put("shield/secret/verify.json", "{\"status\":true}");
+        answers.put("contract/config.json", "{\"voList\":[]}");
+        List<String> failed = new ArrayList<>();
+        for (String url : activities) {
+            try {
+                Intent intent = routed(url, "url", PAGE);
+                Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertNotNull(screen.getWindow().getDecorView());
+            } catch (Throwable e) {
+                failed.add(url + ": " + e + " @" + where(e));
+            }
+        }
+        String[] fragments = {"lianjiaatom://platform/fragment/chat/btn", "lianjiaatom://platform/fragment/common/webView",
+                "lianjiaatom://platform/fragment/home/webView", "lianjiaatom://platform/fragment/message/list",
+                "lianjiaatom://platform/fragment/home", "lianjiaatom://platform/fragment/self"};
+        for (String url : fragments) {
+            try {
+                FragmentActivity host = caller();
+                Object page = Router.create(url).with("url", PAGE).getFragment(host);
+                host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) page).commitNow();
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (Throwable e) {
+                failed.add(url + ": " + e + " @" + where(e));
+            }
+        }
+        assertTrue(failed.toString(), failed.isEmpty());
+    }
+
+    @Test
+    public void simpleMessageRouteListsTheMessagesOfItsType() throws Exception {
+        answers.put("message/system/list.json", "{\"voList\":[{\"key\":\"订单\",\"info\":\"订单已发货\",\"time\":0},"
+                + "{\"key\":\"词典\",\"info\":\"新楼盘已收录\",\"time\":0}],\"more\":false,\"total\":2}");
+        Activity screen = open(SimpleMessageActivity.class, routed("lianjiaatom://platform/simpleMessage",
+                "type", SimpleMessageActivity.TYPE_CYDETEC_SHOP));
+        ListView list = firstList(screen.getWindow().getDecorView());
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        assertTrue(asked.toString(), asked.toString().contains("type=" + SimpleMessageActivity.TYPE_CYDETEC_SHOP));
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("新楼盘已收录"));
+        assertTrue(texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.cydetec_shop)));
+    }
+
+    @Test
+    public void userMarkRouteShowsTheMarkedUserAndTheEmptyMarkList() throws Exception {
+        answers.put("user/mark/detail.json", "{\"mobile\":\"13800000000\",\"name\":\"李四\",\"self\":[],\"others\":[],\"tags\":[]}");
+        Activity screen = open(UserMarkDetailActivity.class, routed("lianjiaatom://platform/userMark", "id", "U9"));
+        String info = screen.getString(R.string.mark_info, "13800000000", "李四");
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains(info));
+        assertTrue(asked.toString().contains("ucId=U9"));
+    }
+
+    @Test
+    public void selectRoleRouteMarksTheCurrentRoleAndLeavesWhenItIsKept() throws Exception {
+        answers.put("saas/role/list.json", "{\"voList\":[{\"optionKey\":\"R1\",\"optionValue\":\"经纪人\"},"
+                + "{\"optionKey\":\"R2\",\"optionValue\":\"店长\"}],\"currentRole\":{\"optionKey\":\"R2\"}}");
+        SelectRoleActivity screen = open(SelectRoleActivity.class, routed("lianjiaatom://selectRole"));
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("店长"));
+        // Confirming with the current role still selected changes nothing and closes the screen.
+        screen.findViewById(R.id.right).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void intentAndUserRouteMethodsOpenTheirScreens() {
+        Intent web = (Intent) Router.create("lianjiaatom://platform/method/getCommonWebViewIntent")
+                .with("url", "https://example.invalid/page").with("title", "公告").call();
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.invalid/page", web.getStringExtra("url"));
+        assertEquals("公告", web.getStringExtra("title"));
+
+        FragmentActivity caller = caller();
+        Router.create("lianjiaatom://platform/userProfileDetail").with("context", caller).with("id", "U7").call();
+        Intent profile = shadowOf(caller).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("U7", profile.getStringExtra("id"));
+
+        Router.create("lianjiaatom://tel/tel").with("context", caller).with("phone", "10086").call();
+        Intent dial = shadowOf(caller).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+
+        Router.create("lianjiaatom://web_path_compaign/web_path_close").with("context", caller).call();
+        assertTrue(caller.isFinishing());
+    }
+
+    @Test
+    public void toolRouteMethodsCopyToastAndRequest() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Router.create("lianjiaatom://universalTool/copyString").with("context", app).with("content", "邀请码 42").call();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("邀请码 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        Router.create("lianjiaatom://toast").with("message", "已保存").call();
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        // No WeChat here: the mini program does not start and the user is told so.
+        assertEquals(Boolean.FALSE, Router.create("lianjiaatom://platform/launchMiniProgram").with("userName", "gh_1").call());
+        assertEquals(app.getString(R.string.pl_wechat_not_installed), ShadowToast.getTextOfLatestToast());
+
+        // A fire-and-forget request goes to the backend of the setting.
+        Router.create("lianjiaatom://request").with("url", server.url("/track/ping?x=1").toString()).call();
+        waitFor(() -> asked.toString().contains("/track/ping?x=1"));
+        assertFalse(asked.isEmpty());
+    }
+}
