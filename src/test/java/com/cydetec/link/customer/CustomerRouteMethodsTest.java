@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.cydetec.link.customer.input.floatwindow.FloatActivity;
 import com.cydetec.link.customer.input.floatwindow.FloatWindow;
+import com.cydetec.link.customer.input.floatwindow.FloatWindowCloseDialogActivity;
+import com.cydetec.link.customer.input.floatwindow.FloatWindowFirstUseHintActivity;
 import com.cydetec.router2.IRouterCallback;
 import com.cydetec.httpservice.HttpService;
 import com.cydetec.link.customer.bookshow.activity.GuideInviteScreenPromptActivity;
@@ -141,5 +143,46 @@ public class CustomerRouteMethodsTest {
 
         Router.create("lianjiaatom://customer/input/destroyImFloatWindow").with("context", app).with("customerUcid", "U3").call();
         assertNull(FloatWindow.get("U3"));
+    }
+
+    @Test
+    public void firstUseScreenEndsWhenItsHintIsClosed() throws Exception {
+        assertTrue(Router.create("lianjiaatom://ershou/customer/firstUseFloatWindow").navigate(app));
+        Activity screen = Robolectric.buildActivity(FloatWindowFirstUseHintActivity.class, started()).setup().get();
+        CustomerRoutesTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                screen.getString(R.string.cancel)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void createRoomRouteAsksForTheRoomOnlyAfterTheAgentConfirms() throws Exception {
+        data = "{}";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.create("lianjiaatom://guide/createRoom").with("context", caller).with("houseCode", "H1")
+                .with("brokerUcid", "B1").with("customerUcid", "U1").call();
+        final String sure = caller.getString(R.string.sure);
+        CustomerRoutesTest.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && CustomerRoutesTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sure) != null);
+        assertTrue(asked.get(0), asked.get(0).contains("checkCreateRoomParam?houseCode=H1"));
+        assertTrue(!asked.toString().contains("getCreateRoomPath"));
+        CustomerRoutesTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sure).performClick();
+        CustomerRoutesTest.waitFor(() -> asked.toString().contains("getCreateRoomPath?platformType=IM_card&houseCode=H1"));
+    }
+
+    @Test
+    public void closeWindowScreenDropsTheCustomersWindowAndCachedInputOnConfirm() throws Exception {
+        File cache = new File(app.getFilesDir().getParent(), "app_flutter/customerInputCache/U5/draft");
+        assertTrue(cache.getParentFile().mkdirs() || cache.getParentFile().isDirectory());
+        assertTrue(cache.createNewFile());
+        Router.create("lianjiaatom://customer/input/buildImFloatWindow").with("context", app).with("customerUcid", "U5").call();
+        assertTrue(Router.create("lianjiaatom://ershou/customer/closeImFloatWindow").with("customerUcId", "U5").navigate(app));
+        Activity screen = Robolectric.buildActivity(FloatWindowCloseDialogActivity.class, started()).setup().get();
+        CustomerRoutesTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                screen.getString(R.string.string_record_zhiye_dialog_position)).performClick();
+        assertNull(FloatWindow.get("U5"));
+        assertTrue(!cache.getParentFile().exists());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 }

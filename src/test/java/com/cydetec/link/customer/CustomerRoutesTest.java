@@ -5,10 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -35,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +73,7 @@ public class CustomerRoutesTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                asked.add(request.getPath());
+                asked.add(request.getPath() + " " + request.getBody().readUtf8());
                 for (Map.Entry<String, String> e : answers.entrySet()) {
                     if (request.getPath().contains(e.getKey())) {
                         return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + e.getValue() + "}");
@@ -487,5 +496,202 @@ public class CustomerRoutesTest {
         Activity screen = open(com.cydetec.link.customer.bookshow.activity.AddBookShowActivity.class,
                 routed("lianjiaatom://ershou/customer/inputBookShowPage", "customerId", "C7", "name", "周先生"));
         assertTrue(texts(screen.getWindow().getDecorView()).contains("周先生"));
+    }
+
+    @Test
+    public void matchHouseRouteListsTheHousesMatchedForTheCustomer() throws Exception {
+        answers.put("matching/search.json", "{\"voList\":[{\"id\":\"1\"}],\"total\":1,\"more\":false}");
+        final Activity match = open(com.cydetec.link.customer.matchhouse.activity.MatchHouseActivity.class,
+                routed("lianjiaatom://customer/matchhouse", "id", "C7"));
+        waitFor(() -> listed(match.getWindow().getDecorView()) == 1);
+        assertTrue(asked.toString().contains("customerId=C7"));
+    }
+
+    @Test
+    public void sharePoolRouteLaysOutTheFirstPageOfThePoolUnderItsEntryDate() throws Exception {
+        answers.put("sharedpool/search.json", "{\"voList\":[{\"id\":\"1\",\"name\":\"冯先生\",\"enterTime\":\"12月1日\"}],"
+                + "\"total\":1,\"more\":false}");
+        final Activity pool = open(com.cydetec.link.customer.business.activity.CustomerSharePoolActivity.class,
+                routed("lianjiaatom://customer/sharePool"));
+        // The group title row (the entry date) and the customer's row.
+        waitFor(() -> rows(pool) == 2);
+        List<String> shown = texts(pool.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.indexOf("12月1日") >= 0 && shown.indexOf("12月1日") < shown.indexOf("冯先生"));
+    }
+
+    @Test
+    public void clueConfigRouteShowsTheQuestionnairesTitles() throws Exception {
+        answers.put("prefer/config/questions", "{\"title1\":\"优先接单什么样的线索\",\"title2\":\"最多选3项\"}");
+        final Activity screen = open(com.cydetec.link.customer.clue.activity.ClueConfigActivity.class,
+                routed("lianjiaatom://ershou/clue/config"));
+        // The header (both titles) and the remark row.
+        waitFor(() -> rows(screen) == 2);
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("优先接单什么样的线索\n最多选3项"));
+    }
+
+    @Test
+    public void followUpListRouteLaysOutTheGroupsOfTheCustomersRemarks() throws Exception {
+        answers.put("remark/list", "{\"voList\":[{\"firstLevelTitle\":\"电话回访\"},{\"firstLevelTitle\":\"带看反馈\"}]}");
+        final Activity screen = open(com.cydetec.link.customer.detail.activity.CustomerFollowUpListActivity.class,
+                routed("lianjiaatom://ershou/customer/followUpList", "customerId", "C7"));
+        // A title and a line per group, with a separator only between the groups.
+        waitFor(() -> rows(screen) == 5);
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("带看反馈"));
+    }
+
+    @Test
+    public void callDetailRouteShowsTheCallersExceptionAndTheirCalls() throws Exception {
+        answers.put("call/detail.json", "{\"detail\":{\"name\":\"孙先生\",\"exceptionMessage\":\"空号\",\"source\":\"400\"},"
+                + "\"voList\":[{},{}],\"more\":false}");
+        final Activity screen = open(com.cydetec.link.customer.clue.activity.CustomerCallsDetailActivity.class,
+                routed("lianjiaatom://ershou/customer/treatedCallDetailPage", "phone", "P9"));
+        waitFor(() -> rows(screen) == 2);
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("空号"));
+        assertTrue(asked.get(0).contains("phone=P9"));
+    }
+
+    @Test
+    public void callListRouteOpensTheCallsTabAndLaysOutItsRows() throws Exception {
+        answers.put("call/search.json", "{\"voList\":[{},{},{}],\"more\":false}");
+        answers.put("selections", "{\"voList\":[]}");
+        answers.put("opportunity/config.json", "{\"voList\":[]}");
+        final Activity screen = open(com.cydetec.link.customer.clue.activity.PotentialClueActivity.class,
+                routed("lianjiaatom://customer/callList", "labelType", "call"));
+        waitFor(() -> rows(screen) == 3);
+        assertTrue(asked.toString().contains("call/search.json"));
+    }
+
+    @Test
+    public void unfollowRouteSendsTheChosenDaysWithTheReasonAndReturnsOk() throws Exception {
+        answers.put("indifference/create.json", "{}");
+        final Activity screen = open(com.cydetec.link.customer.detail.activity.UnFollowActivity.class,
+                routed("lianjiaatom://customer/unfollow", "data", "{\"id\":\"C7\",\"name\":\"张先生\"}"));
+        ((TextView) screen.findViewById(R.id.et_reason)).setText("出差");
+        screen.findViewById(R.id.tv_choose_days).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        screen.findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        // The first picker row ("1天") is sent as one day.
+        assertTrue(asked.toString(), asked.toString().contains("customerId=C7&days=1&remark="));
+    }
+
+    @Test
+    public void importContactRouteReturnsThePickedNameWithTheDigitsOfTheContactsLastNumber() {
+        Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
+        Activity screen = open(com.cydetec.link.customer.input.activity.GetContactActivity.class,
+                routed("lianjiaatom://customer/import/contact"));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "5")));
+        Map<?, ?> picked = (Map<?, ?>) shadowOf(screen).getResultIntent().getSerializableExtra("_flutter_result_");
+        assertEquals("孙先生", picked.get("name"));
+        assertEquals("13900001111", picked.get("phone"));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The device's contacts: one person with two numbers. */
+    public static class Phonebook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            if (uri.getPath().contains("phones")) {
+                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+                phones.addRow(new Object[]{"138 0000 2222"});
+                phones.addRow(new Object[]{"139-0000-1111"});
+                return phones;
+            }
+            MatrixCursor people = new MatrixCursor(new String[]{ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts._ID});
+            people.addRow(new Object[]{"孙先生", "1", "5"});
+            return people;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void selectPlaceRouteReturnsTheDevicesPlaceWhileNoOtherIsChosen() throws Exception {
+        System.setProperty("link.location", "39.9,116.4");
+        System.setProperty("link.location.address", "朝阳区望京街10号");
+        System.setProperty("link.location.describe", "望京SOHO");
+        try {
+            final Activity screen = open(com.cydetec.link.customer.bookshow.activity.MapSelectPlaceActivity.class,
+                    routed("lianjiaatom://ershou/customer/bookShowSelectPlace"));
+            waitFor(() -> texts(screen.getWindow().getDecorView()).contains("朝阳区望京街10号"));
+            screen.findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
+            Intent place = shadowOf(screen).getResultIntent();
+            assertEquals("望京SOHO", place.getStringExtra("name"));
+            assertEquals(39.9, place.getDoubleExtra("lat", 0), 1e-9);
+        } finally {
+            System.clearProperty("link.location");
+            System.clearProperty("link.location.address");
+            System.clearProperty("link.location.describe");
+        }
+    }
+
+    @Test
+    public void completedShowingRouteTakesTheOnlyShowingTypeOfferedForTheCustomer() throws Exception {
+        answers.put("showing/choice", "{\"showingType\":[{\"name\":\"二手\",\"value\":\"1\","
+                + "\"children\":[{\"name\":\"买卖\",\"value\":\"11\"}]}]}");
+        final Activity screen = open(com.cydetec.link.customer.bookshow.activity.BookShowInputActivity.class,
+                routed("lianjiaatom://ershou/customer/inputCompletedShowPage", "customerId", "C7"));
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("二手-买卖"));
+        assertTrue(asked.toString(), asked.toString().contains("showing/choice?customerId=C7&requestType=0"));
+    }
+
+    @Test
+    public void demandRouteAddsACardForEachDemandTheBackendReturnsForTheCustomer() throws Exception {
+        answers.put("choiseDemand", "{\"demand\":[{\"name\":\"二手\",\"value\":\"1\"}]}");
+        answers.put("addDemand", "{\"list\":[{\"type\":1,\"name\":\"买二手\",\"items\":[{\"type\":99}]},"
+                + "{\"type\":2,\"name\":\"租房\",\"items\":[{\"type\":99}]}]}");
+        final Activity screen = open(com.cydetec.link.customer.input.activity.DemandInputActivity.class,
+                routed("lianjiaatom://ershou/customer/inputCustomerDemand", "customerId", "C7"));
+        final ViewGroup cards = screen.findViewById(R.id.ll_container);
+        waitFor(() -> cards.getChildCount() == 2);
+        assertTrue(texts(cards).contains("租房"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sl_insert).getVisibility());
+        assertTrue(asked.toString(), asked.toString().contains("C7"));
+    }
+
+    @Test
+    public void searchRouteListsTheSecondHandCustomersFoundForTheKeyword() throws Exception {
+        ConfigInfoV2 config = new ConfigInfoV2();
+        config.switchVoList = new ArrayList<>(java.util.Collections.singletonList("SECONDHAND_CUSTOMER"));
+        UIConfigSPUtil.getInstance().saveUIConfig(config);
+        answers.put("customer/customer/list", "{\"customer\":{\"voList\":[{\"id\":\"C1\",\"name\":\"张先生\"},"
+                + "{\"id\":\"C2\",\"name\":\"李女士\"}]}}");
+        final Activity screen = open(com.cydetec.link.customer.search.activity.CustomerComprehensiveSearchActivity.class,
+                routed("lianjiaatom://customer/search", "type", "1"));
+        waitFor(() -> screen.findViewById(R.id.ll_customer_layout) != null);
+        EditText key = screen.findViewById(R.id.et_search_key);
+        key.setText("138");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ViewGroup found = screen.findViewById(R.id.ll_customer_layout);
+        waitFor(() -> found.getChildCount() == 2);
+        assertTrue(asked.toString(), asked.toString().contains("keyWord=138"));
     }
 }
