@@ -621,4 +621,85 @@ public class HouseRoutesTest {
         answers.put("search", ok("{\"applyType\":2,\"certificateTitle\":\"请上传带看凭证\",\"certificateContent\":\"带看单照片\"}"));
         showing("lianjiaatom://ershou/house/interview/apply", "请上传带看凭证", "customerUcid", "C9");
     }
+
+    @Test
+    public void tenantDemandListsTheDemandsForTheHouse() throws Exception {
+        answers.put("getHouseNewDetailTenantItemInfo", ok("{\"more\":false,\"voList\":[{\"demandId\":7,\"title\":\"求租两居室\",\"favorRemark\":\"近地铁\"}]}"));
+        Activity activity = screen("lianjiaatom://ershou/house/tenantDemand", "houseCode", "H1", "brokerUcId", "5");
+        assertEquals("5", request("getHouseNewDetailTenantItemInfo").getRequestUrl().queryParameter("brokerUcId"));
+        ListView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("求租两居室", ((TextView) row.findViewById(R.id.title_text_tv)).getText().toString());
+    }
+
+    @Test
+    public void shareActivitySendsTheQuantityShareCards() throws Exception {
+        screen("lianjiaatom://ershou/house/share/callShareActivity", "type", "quantityShare",
+                "data", "{\"dataList\":[{\"houseId\":\"H1\",\"recommendation\":\"采光好\"}]}");
+        String cards = request("createQuantityShare").getRequestUrl().queryParameter("cards");
+        assertTrue(cards, cards.contains("\"houseId\":\"H1\"") && cards.contains("采光好"));
+    }
+
+    @Test
+    public void verifyTruthDetailShowsWhyNoProofModeIsAvailable() throws Exception {
+        answers.put("trueHouseDetailNew", ok("{\"remark\":\"\",\"noProveModesDesc\":\"暂无可用核验方式\","
+                + "\"houseInfo\":{\"housedelTitle\":\"金色家园 2室\",\"class2Name\":\"举报\",\"createdTime\":\"2024-01-02\"}}"));
+        showing("lianjiaatom://ershou/house/verifyTruth/detail", "暂无可用核验方式", "housedelCode", "H1", "taskId", "T1");
+    }
+
+    @Test
+    public void resblockSearchListsTheServersSuggestions() throws Exception {
+        answers.put("suggestResblock", ok("{\"voList\":[{\"id\":\"R1\",\"name\":\"阳光小区\"}]}"));
+        Activity activity = screen("lianjiaatom://ershou/house/resblock");
+        ((EditText) activity.findViewById(R.id.et_search_key)).setText("阳光");
+        ListView list = activity.findViewById(R.id.lv_search_result);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void registerKeyKeepsTheKeyInTheAgentsStoreAndRefusesAnIncompleteForm() throws Exception {
+        AgentInfoVo agent = new AgentInfoVo();
+        agent.orgName = "朝阳店";
+        agent.orgCode = "ORG1";
+        ConfigSpUtils.saveAgentInfoVo(agent);
+        Activity activity = showing("lianjiaatom://ershou/house/key/upload", "朝阳店", "house_id", "H1");
+        activity.findViewById(R.id.house_key_info_save_btn).performClick();
+        assertEquals(app.getString(R.string.house_key_info_params_missed_alert), ShadowToast.getTextOfLatestToast());
+        assertTrue(!wasAsked("createKeyInfo"));
+    }
+
+    @Test
+    public void searchSuggestsForThePresetKeyword() throws Exception {
+        answers.put("getHouseSourceSearchSug", ok("{\"voList\":[{\"name\":\"阳光小区\",\"districtName\":\"朝阳\",\"bizcircleName\":\"亚运村\"}]}"));
+        showing("lianjiaatom://ershou/house/search", "朝阳 · 亚运村", "key_word", "阳光");
+        assertEquals("阳光", request("getHouseSourceSearchSug").getRequestUrl().queryParameter("searchKey"));
+    }
+
+    @Test
+    public void maintainerSelectShowsTheSystemsHoldersWithTheirDistance() throws Exception {
+        answers.put("getMaintainerSelectHolder", ok("{\"sellHolders\":[{\"name\":\"张三\",\"distanceValue\":0,\"showNum\":\"4\"}]}"));
+        Activity activity = screen("lianjiaatom://ershou/house/maintenanceAgent", "add_house_result", "[{\"houseId\":\"H1\"}]");
+        assertEquals("[{\"houseId\":\"H1\"}]", request("getMaintainerSelectHolder").getRequestUrl().queryParameter("houseListJson"));
+        ListView list = activity.findViewById(R.id.lv_recommend_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(app.getString(R.string.error_no_distance), ((TextView) row.findViewById(R.id.tv_show_count)).getText().toString());
+    }
+
+    @Test
+    public void oldDetailPageTitlesItselfWithTheHousesName() throws Exception {
+        answers.put("getHouseDetail", ok("{\"houseId\":\"H1\",\"delType\":\"1\",\"name\":\"阳光小区 3室2厅\",\"area\":\"89\",\"priceChange\":{\"createTime\":\"2024-01-01\"}}"));
+        showing("lianjiaatom://ershou/house/detail/activity", "阳光小区 3室2厅", "house_id", "H1");
+        assertEquals("H1", request("getHouseDetail").getRequestUrl().queryParameter("houseId"));
+    }
+
+    @Test
+    public void selectEditorListsTheChosenHousesGivenAsJson() throws Exception {
+        Activity activity = screen("lianjiaatom://ershou/house/selected", "from_json", true,
+                "selectedItems", "[{\"houseID\":\"H1\",\"name\":\"阳光小区\"},{\"houseID\":\"H2\",\"name\":\"翠苑\"}]");
+        ListView list = activity.findViewById(R.id.house_select_editor_listview);
+        assertEquals(2, list.getAdapter().getCount());
+    }
 }
