@@ -12,7 +12,7 @@ public class LocationClientOption {
     String coorType = "gcj02";
     int scanSpan;
     boolean needAddress, needDescribe, needPoiList, openGps, locationNotify, ignoreKillProcess = true,
-            ignoreCacheException = true, simulateGps, needDeviceDirect;
+            ignoreCacheException = true, simulateGps, needDeviceDirect, needAltitude;
     LocationMode mode = LocationMode.Hight_Accuracy;
 
     public void setCoorType(String type) { coorType = type; }
@@ -29,6 +29,8 @@ public class LocationClientOption {
     public void setIsNeedLocationPoiList(boolean b) { needPoiList = b; }
 
     public void setOpenGps(boolean b) { openGps = b; }
+
+    public void setIsNeedAltitude(boolean b) { needAltitude = b; }
 
     public void setLocationNotify(boolean b) { locationNotify = b; }
 

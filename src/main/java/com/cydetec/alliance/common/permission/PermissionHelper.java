@@ -281,6 +281,14 @@ public class PermissionHelper {
     }
 
     /**
+     * Like requestPermissionCanClose, and onDenied runs when the rationale dialog is left through
+     * either button.
+     */
+    public static void requestPermissionsCanCloseV2(Activity activity, String[] permissions, String rationale, boolean shouldFinish, OnRequestResultListener2 onRequestResultListener) {
+        requestPermissions(activity, permissions, rationale, shouldFinish, onRequestResultListener);
+    }
+
+    /**
      * 发起权限申请
      *
      * @param context      activity main thread

@@ -60,6 +60,22 @@ public class BDLocationUtil {
         locationClient.start();
     }
 
+    public static void getBDLocation(LocationClient locationClient, int locationRefreshTime, BDAbstractLocationListener listener, boolean isNeedAltitude) {
+        locationClient.registerLocationListener(listener);
+        LocationClientOption locationClientOption = new LocationClientOption();
+        locationClientOption.setCoorType("bd09ll");
+        //选择是否需要得到定位描述
+        locationClientOption.setIsNeedAddress(true);
+        locationClientOption.setIsNeedLocationDescribe(true);
+        locationClientOption.setIsNeedLocationPoiList(true);
+        locationClientOption.setIsNeedAltitude(isNeedAltitude);
+        locationClientOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        locationClientOption.setOpenGps(true);
+        locationClientOption.setScanSpan(locationRefreshTime);
+        locationClient.setLocOption(locationClientOption);
+        locationClient.start();
+    }
+
     public static OverlayOptions getPoint(Context ctx, LatLng latLng) {
         return getPoint(ctx, latLng, R.drawable.location_blue_point);
     }
@@ -85,6 +101,15 @@ public class BDLocationUtil {
     }
 
     public static void destroy(LocationClient locationClient, BDLocationListener listener) {
+        if (locationClient != null) {
+            locationClient.stop();
+            if (listener != null) {
+                locationClient.unRegisterLocationListener(listener);
+            }
+        }
+    }
+
+    public static void destroy(LocationClient locationClient, BDAbstractLocationListener listener) {
         if (locationClient != null) {
             locationClient.stop();
             if (listener != null) {
