@@ -60,20 +60,12 @@ public class BDLocationUtil {
         locationClient.start();
     }
 
+    /** As the three-argument call, with the altitude asked for or not. */
     public static void getBDLocation(LocationClient locationClient, int locationRefreshTime, BDAbstractLocationListener listener, boolean isNeedAltitude) {
-        locationClient.registerLocationListener(listener);
-        LocationClientOption locationClientOption = new LocationClientOption();
-        locationClientOption.setCoorType("bd09ll");
-        //选择是否需要得到定位描述
-        locationClientOption.setIsNeedAddress(true);
-        locationClientOption.setIsNeedLocationDescribe(true);
-        locationClientOption.setIsNeedLocationPoiList(true);
+        getBDLocation(locationClient, locationRefreshTime, listener);
+        LocationClientOption locationClientOption = locationClient.getLocOption();
         locationClientOption.setIsNeedAltitude(isNeedAltitude);
-        locationClientOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        locationClientOption.setOpenGps(true);
-        locationClientOption.setScanSpan(locationRefreshTime);
         locationClient.setLocOption(locationClientOption);
-        locationClient.start();
     }
 
     public static OverlayOptions getPoint(Context ctx, LatLng latLng) {
