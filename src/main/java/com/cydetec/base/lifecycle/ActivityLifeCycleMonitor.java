@@ -27,16 +27,18 @@ public class ActivityLifeCycleMonitor {
     }
 
     private static final List<ActivityRecord> sRecords = new ArrayList<>();
-    private static boolean sInitialized;
+    /** The application whose activities are followed; a new one (a new process) starts a new stack. */
+    private static Application sApplication;
 
     private ActivityLifeCycleMonitor() {
     }
 
     public static synchronized void init(Application application) {
-        if (sInitialized || application == null) {
+        if (application == null || application == sApplication) {
             return;
         }
-        sInitialized = true;
+        sApplication = application;
+        sRecords.clear();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

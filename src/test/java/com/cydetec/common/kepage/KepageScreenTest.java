@@ -41,7 +41,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class KepageScreenTest {
 
-    // one server for the class: the page client keeps the base URL it was first made with
+    // one server for the class
     private static final MockWebServer server = new MockWebServer();
 
     @BeforeClass

@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.Executor;
 
+import okhttp3.HttpUrl;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -69,7 +71,8 @@ public class KePageNetworkRequestGenerator implements INetworkRequestGenerator {
 
         @Override
         public void doRequest(final RequestCallBack callBack) {
-            String url = mUrl != null && mUrl.startsWith("http") ? HttpService.localize(mUrl) : mUrl;
+            // a page path is taken on the current server setting (the client keeps the one it was made with)
+            String url = mUrl != null && mUrl.startsWith("http") ? HttpService.localize(mUrl) : HttpUrl.get(HttpService.getBaseUrl()).resolve(mUrl).toString();
             mCall = api().get(url);
             mCall.enqueue(new Callback<KePageResult<JsonObject>>() {
                 @Override

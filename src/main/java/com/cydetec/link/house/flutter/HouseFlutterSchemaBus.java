@@ -1,6 +1,8 @@
 package com.cydetec.link.house.flutter;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cydetec.alliance.common.LibConfig;
@@ -37,8 +39,8 @@ public class HouseFlutterSchemaBus {
     public static void startCertificateGalleryActivity(@Param(value = "photoItemsString", desc = "图片url列表") String photoItemsString) {
         LogUtil.d(TAG, "ERSHOU_HOUSE_CERTIFICATE_PHOTO_GRIDVIEW photoItems = " + photoItemsString);
             // Uses the application context from LibConfig, not an activity, so the gallery start
-            // does not depend on any caller's screen.
-            Context context = LibConfig.getContext();
+            // does not depend on any caller's screen; it opens in a new task.
+            Context context = newTaskContext();
             // A null or empty list string opens nothing and gives no error back to the caller.
             if (!TextUtils.isEmpty(photoItemsString)) {
                 HostCertificateGalleryActivity.start(context, photoItemsString);
@@ -52,7 +54,7 @@ public class HouseFlutterSchemaBus {
     public static void startCertificatePhotoBrowseActivity(@Param(value = "photoItemsString", desc = "图片url列表") String photoItemsString,
                                                            @Param(value = "currentIndex", desc = "当前的图片序号") int currentIndex) {
 
-        Context context = LibConfig.getContext();
+        Context context = newTaskContext();
         LogUtil.d(TAG, "ERSHOU_HOUSE_CERTIFICATE_PHOTO_BROWSE photoItemsString = " + photoItemsString);
         if (!TextUtils.isEmpty(photoItemsString)) {
             // Opens nothing when the list string is null or empty.
@@ -60,5 +62,17 @@ public class HouseFlutterSchemaBus {
                     currentIndex, GsonUtils.getData(photoItemsString, ArrayList.class));
         }
 
+    }
+
+    /**
+     * LibConfig's context is not an Activity: what it starts needs FLAG_ACTIVITY_NEW_TASK.
+     */
+    private static Context newTaskContext() {
+        return new ContextWrapper(LibConfig.getContext()) {
+            @Override
+            public void startActivity(Intent intent) {
+                super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
     }
 }

@@ -90,10 +90,24 @@ public class PlatformRouterFunction {
         ImageUtil.saveImageFromBase64(context == null ? LibConfig.getContext() : context, base64, new SaveToast());
     }
 
+    /**
+     * A page's base64 picture, saved as a file, opens in the agent template (the bitmap start
+     * opens the house template, which needs a house).
+     */
     public static void doActionGoToPuzzleTemplateActivityWithBase64(@Param("context") Context context,
                                                                     @Param("data") String base64) {
-        PuzzleTemplateActivity.startActivityWithBitmap(context == null ? LibConfig.getContext() : context,
-                ImageUtil.getBitmapFromBase64(base64), null, false);
+        final Context ctx = context == null ? LibConfig.getContext() : context;
+        ImageUtil.saveImageFromBase64(ctx, base64, new ImageUtil.SaveListener() {
+            @Override
+            public void onSuccess(File saveFile) {
+                PuzzleTemplateActivity.startActivityWithFile(ctx, saveFile.getPath());
+            }
+
+            @Override
+            public void onFailed() {
+                ToastUtilWrapper.toast(R.string.puzzle_show_error);
+            }
+        });
     }
 
     public static void toast(@Param("message") String message) {

@@ -31,6 +31,8 @@ public class FileDownloadTask {
         // The file name is the text after the last '/', so "a/b/report.pdf" saves as report.pdf;
         // an empty URL gives a name of null, which is appended as the text "null".
         mFilePath = StorageUtil.getCacheDirectory(mContext).getAbsolutePath() + File.separator + getFileName();
+        // The downloader works only once it holds the application context.
+        FileDownloader.setup(mContext);
         mBaseDownloadTask = FileDownloader.getImpl().create(mDownloadUrl).setPath(mFilePath)
                 .setListener(new FileDownloadSampleListener() {
 

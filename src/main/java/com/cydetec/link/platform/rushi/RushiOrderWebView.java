@@ -26,7 +26,8 @@ public class RushiOrderWebView extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         Bundle bundle = null;
-        if (intent.getExtras() != null && intent.getExtras().size() > 0) {
+        // The router hands a link's query over as extras: without a "url" one, the page is htmlurlstring.
+        if (intent.getExtras() != null && intent.getExtras().containsKey("url")) {
             bundle = intent.getExtras();
         } else {
             bundle = new Bundle();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.cydetec.alliance.common.LibConfig;
 import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.alliance.common.bus.FlutterBusUtil;
 import com.cydetec.alliance.common.bus.MethodRouterUtil;
@@ -19,6 +18,7 @@ import com.cydetec.alliance.common.util.LogUtil;
 import com.cydetec.alliance.common.util.PluginEventBusUtil;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.alliance.common.view.MyProgressBar;
+import com.cydetec.base.lifecycle.ActivityLifeCycleMonitor;
 import com.cydetec.common.utils.collect.CollectionUtil;
 import com.cydetec.lib.network.callback.LinkCallbackAdapter;
 import com.cydetec.lib.network.model.Result;
@@ -54,10 +54,10 @@ import retrofit2.Response;
 public class HouseRouterFunction {
 
     /**
-     * Uses the application context from LibConfig, since the route passes only the house id.
+     * The route passes only the house id; the share dialog is shown over the screen in front.
      */
     public static void toShareHouse(@Param(value = "house_houseId") String houseId) {
-        HouseShareHelper.toShareHouse(LibConfig.getContext(), houseId);
+        HouseShareHelper.toShareHouse(ActivityLifeCycleMonitor.getTopActivity(), houseId);
     }
 
     /**

@@ -1,0 +1,228 @@
+package com.cydetec.link.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydetec.alliance.common.flutter.FlutterConstants;
+import com.cydetec.alliance.common.storage.StorageUtil;
+import com.cydetec.alliance.common.util.MathUtils;
+import com.cydetec.link.platform.content.ContentMainActivity;
+import com.cydetec.link.platform.contract.ContractAccessoryActivity;
+import com.cydetec.link.platform.contract.ContractDetailActivity;
+import com.cydetec.link.platform.contract.ContractListActivity;
+import com.cydetec.link.platform.contract.ContractReceiptRefundEntryActivity;
+import com.cydetec.link.platform.contract.RefundRequestActivity;
+import com.cydetec.link.platform.contract.SaleReportInputActivity;
+import com.cydetec.link.platform.download.FilePreviewActivity;
+import com.cydetec.link.platform.exam.OpenCityExamActivity;
+import com.cydetec.link.platform.flutter.PlatformFlutterUrl;
+import com.cydetec.router2.Router;
+import com.cydetec.router2.table.RouteTableHelper;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+/** The platform's content, contract, download and exam screens, opened through the Router with the backend's answers. */
+public class PlatformContractTest extends PlatformTestBase {
+    /** Stands in for the Flutter page container, which is not in this program. */
+    public static class FlutterPage extends Activity {
+    }
+
+    private static String q(String json) {
+        return json.replace('\'', '"');
+    }
+
+    private static List<String> row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return texts(holder.itemView);
+    }
+
+    @Test
+    public void contentHomeShowsCategoriesWithAPlaceholderAndTheHotListCounts() throws Exception {
+        answers.put("content/index.json", q("{'banner':[],'categoryList':[{'id':1,'title':'政策解读','desc':'最新政策','unread':2},"
+                + "{'id':2,'title':'营销技巧','unread':0}],'hotList':[{'id':7,'title':'带看话术十条','createTime':'2024-05-01',"
+                + "'readCount':12,'shareCount':0,'collectCount':3}]}"));
+        ContentMainActivity screen = open(ContentMainActivity.class, routed("lianjiaatom://platform/agentcontent"));
+        RecyclerView categories = screen.findViewById(R.id.content_category_recyclerview);
+        waitFor(() -> categories.getAdapter().getItemCount() == 3);
+        assertTrue(row(categories, 0).containsAll(List.of("政策解读", "最新政策", "2")));
+        assertEquals(screen.getString(R.string.content_welcome_anticipation), row(categories, 2).get(0));
+        RecyclerView hot = screen.findViewById(R.id.content_recommend_recyclerview);
+        String counts = screen.getString(R.string.content_read_count) + 12 + screen.getString(R.string.divider_point)
+                + screen.getString(R.string.content_collect_count) + 3;
+        assertTrue(row(hot, 0).containsAll(List.of("带看话术十条", counts, "2024-05-01")));
+    }
+
+    @Test
+    public void contractListShowsTheConfiguredTabAndItsContracts() throws Exception {
+        answers.put("contract/config.json", q("{'voList':[{'key':'contract','name':'全部合同'}]}"));
+        answers.put("contract/search.json", q("{'voList':[{'id':'C1','contractNo':'HT2024001','houseAddress':'望京西园1号',"
+                + "'totalPrice':3500,'statusKey':2,'statusValue':'已签署','delType':2}],'total':1}"));
+        ContractListActivity screen = open(ContractListActivity.class, routed("lianjiaatom://platform/contract/list"));
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("全部合同") && screen.mFragmentSparseArray.get(0) != null
+                && screen.mFragmentSparseArray.get(0).getView() != null);
+        ListView list = firstList(screen.mFragmentSparseArray.get(0).getView());
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).containsAll(List.of("HT2024001", "望京西园1号", "已签署",
+                screen.getString(R.string.rent_number), MathUtils.getPrice(2, 3500))));
+    }
+
+    @Test
+    public void contractAccessoryShowsTheSubjectsTypesAndTheRefusedAudit() throws Exception {
+        answers.put("contract/accessory/all.json", q("{'accessoryAudit':{'auditStatus':3,'revokeReason':'身份证照片模糊'},"
+                + "'sellerInfo':[{'subjectDisName':'卖方 王业主','subjectId':'S1','subjectType':1,'contractId':'C1',"
+                + "'typeList':[{'accessoryType':1,'typeDisName':'身份证','items':[]},{'accessoryType':2,'typeDisName':'房产证'}]}]}"));
+        ContractAccessoryActivity screen = open(ContractAccessoryActivity.class,
+                routed("lianjiaatom://platform/ershou/platform/attachmentDetail", "contractId", "C1"));
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("卖方 王业主"));
+        assertTrue(asked.toString(), asked.toString().contains("contract/accessory/all.json?contractId=C1"));
+        Fragment seller = screen.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(texts(seller.getView()).containsAll(List.of("身份证", "房产证", screen.getString(R.string.pl_restart_audit), "身份证照片模糊")));
+    }
+
+    @Test
+    public void contractDetailHandsTheIdToTheFlutterDetailPageAndCloses() {
+        Router.register((RouteTableHelper) table -> table.insert(FlutterConstants.FRS_FLUTTER_PAGE_ACTIVITY, FlutterPage.class));
+        ContractDetailActivity screen = open(ContractDetailActivity.class, routed("lianjiaatom://contract/contractDetail", "contractId", "C9"));
+        assertTrue(screen.isFinishing());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(FlutterPage.class.getName(), page.getComponent().getClassName());
+        assertEquals(PlatformFlutterUrl.PLATFORM_CONTRACT_DETAIL, page.getStringExtra("flutter_url"));
+        assertEquals("C9", page.getStringExtra("contractId"));
+    }
+
+    @Test
+    public void receiptEntryShowsTheAmountsAndThePayWayFields() throws Exception {
+        answers.put("finance/collect/detail.json", q("{'title':'代理费 HT2024001','customerAmount':1500.5,'ownerAmount':2000,"
+                + "'hasReceiptNo':false,'list':[{'paidType':'1','payWayName':'理财','bankList':[{'bankName':'招商银行'}]},"
+                + "{'paidType':'2','payWayName':'POS机','bankList':[{'bankName':'建设银行','payerAccount':'6227001'}]}]}"));
+        Activity screen = open(ContractReceiptRefundEntryActivity.class,
+                routed("lianjiaatom://platform/contract/receipt/refund/entry", "contractId", "C1"));
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("POS机"));
+        assertTrue(asked.toString().contains("finance/collect/detail.json?contractId=C1"));
+        assertTrue(texts(root).containsAll(List.of(screen.getString(R.string.contract_receipt_entry), "代理费 HT2024001", "理财")));
+        assertTrue(((TextView) root.findViewById(R.id.tv_customer_receipt)).getText().toString().contains("1500.50"));
+        assertTrue(((TextView) root.findViewById(R.id.tv_owner_receipt)).getText().toString().contains("2000.00"));
+        // POS asks for the terminal and reference numbers, not the payer's name, and fills in its bank.
+        TextView pos = (TextView) ((ViewGroup) root.findViewById(R.id.contract_receipt_payment_method_flexbox)).getChildAt(1);
+        pos.performClick();
+        assertTrue(root.findViewById(R.id.et_terminal_number).isShown());
+        assertFalse(root.findViewById(R.id.et_payer_name).isShown());
+        assertEquals("建设银行", ((TextView) root.findViewById(R.id.tv_receipt_bank)).getText().toString());
+    }
+
+    @Test
+    public void refundEntryShowsTheRefundableRowsOfTheChosenBeneficiary() throws Exception {
+        answers.put("finance/refund/detail.json", q("{'title':'退款 HT2024001','customerAmount':800,'ownerAmount':0,'list':["
+                + "{'receiverList':['李客户'],'detailList':[{'receivableItemName':'定金','receivableItemCode':'DJ','amount':800}]},"
+                + "{'receiverList':['王业主'],'detailList':[]}]}"));
+        Activity screen = open(ContractReceiptRefundEntryActivity.class, routed("lianjiaatom://platform/contract/receipt/refund/entry",
+                "contractId", "C1", "type", ContractReceiptRefundEntryActivity.REFUNDS));
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("退款 HT2024001"));
+        assertTrue(asked.toString().contains("finance/refund/detail.json?contractId=C1"));
+        assertTrue(texts(root).contains(screen.getString(R.string.contract_refunds_entry)));
+        root.findViewById(R.id.tv_customer_receipt).performClick();
+        View row = ((ViewGroup) root.findViewById(R.id.ll_refund_detail)).getChildAt(0);
+        assertTrue(row.isShown());
+        assertEquals("定金", ((TextView) row.findViewById(R.id.tv_fees)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.et_fees)).getHint().toString().contains("800.00"));
+    }
+
+    @Test
+    public void refundRequestListsTheRequestsWithSignedAmounts() throws Exception {
+        answers.put("finance/refund/search.json", q("{'voList':[{'requestId':'R001','status':'审批中','amount':1200.5,'positionName':''},"
+                + "{'requestId':'R002','status':'已退款','amount':-300,'positionName':'店长'}]}"));
+        Activity screen = open(RefundRequestActivity.class, routed("lianjiaatom://platform/contract/refund_request", "contract_id", "C1"));
+        ListView list = firstList(screen.getWindow().getDecorView());
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(asked.toString().contains("finance/refund/search.json?contractId=C1"));
+        assertEquals(List.of("R001", "--", "审批中", "+1200.50"), texts(list.getAdapter().getView(0, null, list)));
+        View refunded = list.getAdapter().getView(1, null, list);
+        assertEquals(List.of("R002", "店长", "已退款", "-300.00"), texts(refunded));
+        assertEquals(Color.parseColor("#ff614c"), ((TextView) refunded.findViewById(R.id.text4)).getCurrentTextColor());
+    }
+
+    @Test
+    public void saleReportShowsTheDealFactsOfTheContract() throws Exception {
+        answers.put("secondhand/broadcast/detail.json", q("{'id':'B1','contractType':1,'houseAddr':'望京西园1号','commission':20000,"
+                + "'daikanCount':5,'transactionCycle':30,'houseArea':89.456,'orgContractNum':3,'managerName':'赵店长',"
+                + "'delSourceFirstValue':'网络','delSourceSecondValue':'官网','slogan':'开单大吉'}"));
+        Activity screen = open(SaleReportInputActivity.class, routed("lianjiaatom://platform/sale/report/input", "contract_id", "C1"));
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("望京西园1号"));
+        assertTrue(asked.toString().contains("secondhand/broadcast/detail.json?contractId=C1"));
+        assertTrue(texts(root).containsAll(List.of("开单大吉", "30天", "5次", "20000元", "89.46m²", "赵店长", "网络-官网")));
+        String monthly = ((TextView) root.findViewById(R.id.mouth_contract_num)).getText().toString();
+        assertTrue(monthly, monthly.startsWith(screen.getString(R.string.buy_sell)) && monthly.contains("3"));
+        // A sale contract asks for the buy and sale reasons; the house role row has no data and is hidden.
+        assertTrue(root.findViewById(R.id.ll_reason).isShown());
+        assertFalse(root.findViewById(R.id.house_role_name).isShown());
+    }
+
+    @Test
+    public void filePreviewDownloadsThePdfAndHandsItToAViewer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The downloader's service runs in this process.
+        FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        answers.put("files/report.pdf", q("'合同正文'"));
+        FilePreviewActivity screen = open(FilePreviewActivity.class,
+                routed("lianjiaatom://platform/filePreview", "url", server.url("/files/report.pdf").toString()));
+        // The downloader hands its events to the main thread on a short delay: let the clock run.
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(screen.isFinishing());
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertTrue(viewer.getDataString(), viewer.getDataString().startsWith("content://com.cydetec.link.fileProvider/"));
+        File saved = new File(StorageUtil.getCacheDirectory(app), "report.pdf");
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("合同正文"));
+    }
+
+    @Test
+    public void openCityExamShowsEachExamsStateAndTheNotice() throws Exception {
+        answers.put("sa/saas/exam/detail.json", q("{'showEduPopUp':false,'attendCaiBei':true,'passCaiBei':true,"
+                + "'attendPinZhiMoFang':true,'passPinZhiMoFang':false,'open':false,'enter':false,'desc':'通过全部考试后开城'}"));
+        Activity screen = open(OpenCityExamActivity.class, routed("lianjiaatom://platform/openCityExam"));
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("通过全部考试后开城"));
+        assertFalse(root.findViewById(R.id.tv_unpass_xueli).isShown());
+        assertTrue(root.findViewById(R.id.tv_pass_caibei).isShown());
+        assertFalse(root.findViewById(R.id.tv_unpass_caibei).isShown());
+        assertTrue(root.findViewById(R.id.tv_unpass_pinzhimofang).isShown());
+        assertTrue(root.findViewById(R.id.rl_wait_enter).isShown());
+    }
+}
