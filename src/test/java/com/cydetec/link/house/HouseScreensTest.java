@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -151,5 +152,16 @@ public class HouseScreensTest extends HouseTestBase {
             }
         }
         return out;
+    }
+
+    @Test
+    public void ownershipVerifyListsTheTaskItemsWithTheirStateAndAction() throws Exception {
+        answers.put("getSpareTaskDetail", ok("{\"desc\":\"请补充材料\",\"frames\":[{\"handleTips\":\"产权证\",\"urlType\":2,"
+                + "\"url\":\"lianjiaatom://house/ownership\",\"urlDesc\":\"去上传\",\"tag\":{\"desc\":\"已上传\","
+                + "\"backgroundColor\":\"#E8F5E9\",\"fontColor\":\"#2E7D32\"}},{\"handleTips\":\"委托书\",\"urlType\":1,\"url\":\"https://m.example/a\"}]}"));
+        Activity activity = showing("lianjiaatom://house/ownership/verify", "委托书", "housedelCode", "H1", "type", "1", "verifyTitle", "产权核验");
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("产权核验", "请补充材料", "产权证", "已上传", "去上传")));
+        assertEquals("H1", request("getSpareTaskDetail").getRequestUrl().queryParameter("houseCode"));
     }
 }

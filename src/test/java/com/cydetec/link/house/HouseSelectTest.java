@@ -13,14 +13,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydetec.link.customer.common.bus.CustomerBusUtil;
 import com.cydetec.link.house.selected.activity.HouseSelectActivity;
 import com.cydetec.link.house.selected.activity.HouseSelectSearchResultActivity;
 import com.cydetec.link.house.task.activity.HouseTaskActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -111,5 +116,18 @@ public class HouseSelectTest extends HouseTestBase {
         TextView badge = activity.findViewById(R.id.super_indicator);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("5", badge.getText().toString());
+    }
+
+    @Test
+    public void customersGroupedSelectFragmentListsTheServersHouses() throws Exception {
+        answers.put("getHouseSourceListConfigSimple", ok("{\"items\":[]}"));
+        answers.put("getHouseSelectList", HOUSES);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = CustomerBusUtil.getHouseSelectGroupedFragment(host, 5, 1, new ArrayList<>());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        waitFor(() -> texts(root).contains("翠苑 2室1厅"));
+        assertTrue(texts(root).toString(), texts(root).contains("翠苑 2室1厅"));
+        assertEquals("1", request("getHouseSelectList").getRequestUrl().queryParameter("delType"));
     }
 }
