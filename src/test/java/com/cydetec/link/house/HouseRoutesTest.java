@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,15 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cydetec.alliance.common.model.IndexConfigVo;
-import com.cydetec.alliance.common.model.MainpageConfigVo;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
-import com.cydetec.alliance.common.model.login.ConfigInfoV2;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;
-import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
-import com.cydetec.alliance.common.storage.MainPageConfigSPUtil;
-import com.cydetec.alliance.common.storage.UIConfigSPUtil;
-import com.cydetec.httpservice.HttpService;
 import com.cydetec.link.house.add.activity.AddHouseSourceActivity;
 import com.cydetec.alliance.common.model.HouseDelAddForm;
 import com.cydetec.link.house.audit.activity.HouseInvalidApplyActivity;
@@ -43,27 +35,14 @@ import com.cydetec.link.house.list.fragment.HouseMultiRentTypeFragment;
 import com.cydetec.link.house.list.fragment.HouseSourceFragment;
 import com.cydetec.router2.Router;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**

@@ -11,13 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.model.MainpageConfigVo;
@@ -28,29 +25,14 @@ import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
 import com.cydetec.alliance.common.storage.MainPageConfigSPUtil;
 import com.cydetec.alliance.common.storage.UIConfigSPUtil;
 import com.cydetec.httpservice.HttpService;
-import com.cydetec.link.house.add.activity.AddHouseSourceActivity;
-import com.cydetec.alliance.common.model.HouseDelAddForm;
-import com.cydetec.link.house.audit.activity.HouseInvalidApplyActivity;
-import com.cydetec.link.house.audit.activity.HouseInvalidateAuditActivity;
-import com.cydetec.link.house.audit.activity.HouseSpecialAuditActivity;
-import com.cydetec.link.house.communitydynamic.activity.HouseCommunityDynamicListActivity;
-import com.cydetec.link.house.detail.activity.HouseNewDetailActivity;
-import com.cydetec.link.house.detail.activity.HouseSurveyVerifyActivity;
-import com.cydetec.link.house.feed.HouseFeedPagerActivity;
-import com.cydetec.link.house.key.activity.ReceiveStoreKeyListActivity;
-import com.cydetec.link.house.list.activity.HouseMoreFilterActivity;
-import com.cydetec.link.house.list.fragment.HouseMultiRentTypeFragment;
-import com.cydetec.link.house.list.fragment.HouseSourceFragment;
 import com.cydetec.router2.Router;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;

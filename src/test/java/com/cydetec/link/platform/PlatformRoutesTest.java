@@ -11,24 +11,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.cydetec.alliance.common.model.IndexConfigVo;
-import com.cydetec.alliance.common.model.MainpageConfigVo;
-import com.cydetec.alliance.common.model.login.AgentInfoVo;
-import com.cydetec.alliance.common.model.login.ConfigInfoV2;
-import com.cydetec.alliance.common.storage.ConfigSpUtils;
-import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
-import com.cydetec.alliance.common.storage.MainPageConfigSPUtil;
-import com.cydetec.alliance.common.storage.UIConfigSPUtil;
-import com.cydetec.httpservice.HttpService;
-import com.cydetec.link.login.utils.UIConfig;
 import com.cydetec.link.platform.message.SimpleMessageActivity;
 import com.cydetec.link.platform.message.UserMarkDetailActivity;
 import com.cydetec.link.platform.self.SelectRoleActivity;
@@ -36,26 +23,17 @@ import com.cydetec.link.platform.self.UserProfileActivity;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.Router;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The platform part's screens and route methods, reached through the Router as the Application

@@ -79,10 +79,6 @@ public class PlatformSelfTest extends PlatformTestBase {
         return "";
     }
 
-    private static List<String> shown(Activity screen) {
-        return texts(screen.getWindow().getDecorView());
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

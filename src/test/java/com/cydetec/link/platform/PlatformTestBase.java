@@ -1,14 +1,10 @@
 package com.cydetec.link.platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cydetec.alliance.common.model.IndexConfigVo;
@@ -29,11 +24,6 @@ import com.cydetec.alliance.common.storage.MainPageConfigSPUtil;
 import com.cydetec.alliance.common.storage.UIConfigSPUtil;
 import com.cydetec.httpservice.HttpService;
 import com.cydetec.link.login.utils.UIConfig;
-import com.cydetec.link.platform.message.SimpleMessageActivity;
-import com.cydetec.link.platform.message.UserMarkDetailActivity;
-import com.cydetec.link.platform.self.SelectRoleActivity;
-import com.cydetec.link.platform.self.UserProfileActivity;
-import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.Router;
 
 import org.junit.After;
@@ -42,9 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,6 +133,12 @@ public abstract class PlatformTestBase {
             Thread.sleep(20);
         }
         assertTrue("condition reached", condition.call());
+    }
+
+    /** The texts that the screen shows once its pending work has run. */
+    protected static List<String> shown(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts(screen.getWindow().getDecorView());
     }
 
     protected static List<String> texts(View view) {

@@ -63,11 +63,6 @@ import shell.com.feedback_lib.FeedbackDialog;
 /** Picture, scan, plugin, Rushi and web screens through the Router; the route methods PlatformRoutesTest leaves out. */
 public class PlatformToolsTest extends PlatformTestBase {
 
-    private static List<String> shown(Activity screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return texts(screen.getWindow().getDecorView());
-    }
-
     private static String webUrl(FragmentActivity screen) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((BaseWebViewFragment) screen.getSupportFragmentManager().findFragmentByTag("CommonWebViewFragment")).getCurrentUrl();
