@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,7 +48,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Starts the program under Robolectric and prints the texts of the screen that shows:
  * {@code mvn -q test -Dtest=ProgramStart [-Droute=<url>] [-Danswers=<folder>] [-Dwait=<ms>] [-Dlogin=<user>:<password>]}.
- * Without a route it opens the launcher activity; with -Dlogin the login screen is filled in and sent. The backend is a MockWebServer that answers a
+ * Without a route it opens the launcher activity; with -Dlogin the login screen is filled in and sent, and a route
+ * opens after the login, from the home. The backend is a MockWebServer that answers a
  * request for /a/b (or /a/b.json) with the file a/b.json of the answers folder, and with 404 when there is none.
  * Not named *Test, so the test command leaves it out.
  */
@@ -92,26 +94,53 @@ public class ProgramStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A device plays the media that the program opens (the scan screen's beep); Robolectric's player knows none.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         String route = System.getProperty("route");
         Activity screen;
-        if (TextUtils.isEmpty(route)) {
+        if (TextUtils.isEmpty(route) || !TextUtils.isEmpty(System.getProperty("login"))) {
+            // From the launcher: login opens the home, and a route opens from there.
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             assertNotNull("the manifest names no launcher activity yet; give -Droute=<url>", launcher);
-            screen = open(launcher);
-        } else if (Router.create(route).navigate(app)) {
-            screen = open(shadowOf(app).getNextStartedActivity());
+            screen = follow(app, open(launcher));
+            if (!TextUtils.isEmpty(route)) {
+                screen = follow(app, openRoute(screen, route));
+            }
         } else {
-            Object fragment = Router.create(route).getFragment(app);
-            assertNotNull("no screen for the route " + route, fragment);
-            screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            ((FragmentActivity) screen).getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, (Fragment) fragment).commitNow();
-            System.out.println("== screen: " + fragment.getClass().getName());
+            screen = follow(app, openRoute(app, route));
         }
+        printTexts(screen.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            printTexts(dialog.getWindow().getDecorView());
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Opens the screen of a route URL from the given context: an activity, or a fragment in a plain host activity. */
+    private static Activity openRoute(android.content.Context from, String route) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        if (Router.create(route).navigate(from)) {
+            return open(shadowOf(app).getNextStartedActivity());
+        }
+        Object fragment = Router.create(route).getFragment(from);
+        assertNotNull("no screen for the route " + route, fragment);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) fragment).commitNow();
+        System.out.println("== screen: " + fragment.getClass().getName());
+        return host;
+    }
+
+    /**
+     * Follows the screens that the shown one opens (a launcher opens login or home) and returns the last one that
+     * stays; one that closes with a result hands it to the screen that asked for it (the login's update check).
+     */
+    private static Activity follow(Application app, Activity screen) throws Exception {
         settle();
         logIn(screen);
-        // Follows the screens that the shown one opens (a launcher opens login or home); one that
-        // closes with a result hands it to the screen that asked for it (the login's update check).
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             Activity opened = open(next);
             settle();
@@ -127,15 +156,7 @@ public class ProgramStart {
                 }
             }
         }
-        printTexts(screen.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("== dialog");
-            printTexts(dialog.getWindow().getDecorView());
-        }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
-        }
+        return screen;
     }
 
     /** With -Dlogin=user:password, types them into the login screen and presses its login button. */

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -65,7 +66,7 @@ public class CustomerRoutesTest {
     private final MockWebServer server = new MockWebServer();
     /** Answer data by path fragment; every answer is wrapped in the success envelope. */
     private final Map<String, String> answers = new HashMap<>();
-    private final List<String> asked = new ArrayList<>();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {

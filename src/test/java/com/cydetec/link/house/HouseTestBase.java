@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -56,7 +57,7 @@ public abstract class HouseTestBase {
     protected final MockWebServer server = new MockWebServer();
     /** Answers by the last segment of the request path; anything else gets EMPTY. */
     protected final Map<String, String> answers = new HashMap<>();
-    protected final List<String> asked = new ArrayList<>();
+    protected final List<String> asked = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServerAndLogIn() throws Exception {

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -51,7 +52,7 @@ public abstract class PlatformTestBase {
     protected final MockWebServer server = new MockWebServer();
     /** Answer data by path fragment; every answer is wrapped in the success envelope. */
     protected final Map<String, String> answers = new HashMap<>();
-    protected final List<String> asked = new ArrayList<>();
+    protected final List<String> asked = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {
