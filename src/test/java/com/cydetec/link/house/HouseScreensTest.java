@@ -4,11 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -20,10 +29,14 @@ import com.cydetec.link.house.focus.HouseFocusActivity;
 import com.cydetec.link.house.map.MapHouseSearchActivity;
 import com.cydetec.link.house.map.MapShowHouseActivity;
 import com.cydetec.link.house.more.activity.HouseNewMoreFilterActivity;
+import com.cydetec.link.house.smartLock.HouseSmartLockActivity;
+import com.cydetec.link.house.smartLock.view.SlidingUnlockView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -106,6 +119,31 @@ public class HouseScreensTest extends HouseTestBase {
         List<String> shown = texts(activity.getWindow().getDecorView());
         // a sale comes in yuan and shows in 万; a rent shows per month
         assertTrue(shown.toString(), shown.containsAll(List.of("调价记录", "王经理", "降20万", "涨300元/月")));
+    }
+
+    @Test
+    public void smartLockSlideSearchesForTheLockAndTellsItIsNotFound() throws Exception {
+        answers.put("getSmartLockInfo", ok("{\"lockId\":7,\"lockType\":1,\"macAddress\":\"AA:BB:CC:DD:EE:FF\",\"xlk_authKey\":\"K1\"}"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Intent intent = new Intent(app, HouseSmartLockActivity.class).putExtra("house_id", "H1");
+        Activity activity = Robolectric.buildActivity(HouseSmartLockActivity.class, intent).setup().get();
+        SlidingUnlockView slider = activity.findViewById(R.id.slideView);
+        waitFor(slider::isEnable);
+        List<String> said = new ArrayList<>();
+        ((TextView) activity.findViewById(R.id.tv_lock_desc)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) { said.add(s.toString()); }
+        });
+        View icon = slider.getChildAt(1);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 0 : 5000, 0, 0));
+        }
+        // no lock is in range here: the open's 15 s search ends in "device not found", then the open fails
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(List.of(app.getString(R.string.house_smart_lock_opening), app.getString(R.string.device_not_find),
+                app.getString(R.string.house_smart_lock_open_failed)), said);
     }
 
     @Test
