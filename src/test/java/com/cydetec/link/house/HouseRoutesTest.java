@@ -281,7 +281,10 @@ public class HouseRoutesTest extends HouseTestBase {
     @Test
     public void auditListsTheAuditKinds() throws Exception {
         answers.put("getHouseReviewDetail", ok("{\"list\":[{\"name\":\"证件审核\",\"count\":3,\"url\":\"\"}]}"));
-        showing("lianjiaatom://ershou/house/audit", "证件审核");
+        Activity activity = showing("lianjiaatom://ershou/house/audit", "证件审核");
+        // the count reads with its unit after it
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("3 " + app.getString(R.string.house_audit_pending_review_count).trim()));
     }
 
     @Test
@@ -500,7 +503,11 @@ public class HouseRoutesTest extends HouseTestBase {
     public void verifyTruthDetailShowsWhyNoProofModeIsAvailable() throws Exception {
         answers.put("trueHouseDetailNew", ok("{\"remark\":\"\",\"noProveModesDesc\":\"暂无可用核验方式\","
                 + "\"houseInfo\":{\"housedelTitle\":\"金色家园 2室\",\"class2Name\":\"举报\",\"createdTime\":\"2024-01-02\"}}"));
-        showing("lianjiaatom://ershou/house/verifyTruth/detail", "暂无可用核验方式", "housedelCode", "H1", "taskId", "T1");
+        Activity activity = showing("lianjiaatom://ershou/house/verifyTruth/detail", "暂无可用核验方式", "housedelCode", "H1", "taskId", "T1");
+        // each line is a coloured label and its value
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of(app.getString(R.string.hs_verify_reason) + " 举报",
+                app.getString(R.string.hs_verify_task_create_date) + " 2024-01-02")));
     }
 
     @Test
