@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetec.common.kepage.card.CardBindInitializer;
+import com.cydetec.common.kepage.commonfilter.more.activity.MoreFilterActivity;
 import com.cydetec.common.kepage.net.KePageNetWorkRequestorHolder;
 import com.cydetec.common.kepage.net.KePageNetworkRequestGenerator;
 import com.cydetec.common.kepage.util.KePageRouter;
@@ -30,8 +31,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -105,5 +108,78 @@ public class KepageScreenTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(list.isShown() && list.getChildCount() > 0);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown()
+                && (text.contentEquals(((TextView) view).getText()) || text.contentEquals(String.valueOf(((TextView) view).getHint())))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View waitFor(Activity activity, String text) throws InterruptedException {
+        View found = null;
+        for (int i = 0; i < 100 && found == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            found = find(activity.getWindow().getDecorView(), text);
+        }
+        return found;
+    }
+
+    @Test
+    public void filterPageOpensTheMoreFilterAndItsSubLevelList() throws Exception {
+        initKePage();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/kepage/focus/filter")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"list\":["
+                            + "{\"type\":\"radio\",\"name\":\"状态\",\"key\":\"status\",\"children\":[{\"name\":\"不限\",\"value\":\"\"},{\"name\":\"在售\",\"value\":\"1\"}]},"
+                            + "{\"type\":\"more\",\"name\":\"更多\",\"asyncUri\":\"kepage/focus/more\"}]}}");
+                }
+                if (path.startsWith("/kepage/focus/more")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"list\":["
+                            + "{\"type\":\"floatinglayer\",\"name\":\"商圈\",\"key\":\"district\",\"children\":["
+                            + "{\"name\":\"朝阳\",\"value\":\"1\",\"children\":[{\"name\":\"望京\",\"value\":\"11\"}]},"
+                            + "{\"name\":\"海淀\",\"value\":\"2\",\"children\":[{\"name\":\"中关村\",\"value\":\"21\"}]}]}]}}");
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"more\":false,\"voList\":["
+                        + "{\"cardType\":\"customer_card_1\",\"name\":\"张三\"},{\"cardType\":\"customer_card_1\",\"name\":\"李四\"}]}}");
+            }
+        });
+        try {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            Kepage.openFilterPage(caller, "我的关注", "kepage/focus/list", "kepage/focus/filter");
+            KepageActivity page = Robolectric.buildActivity(KepageActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().get();
+            View more = waitFor(page, "更多");
+            assertTrue(more != null && waitFor(page, "状态") != null);
+            ((View) more.getParent()).performClick();
+            Intent intent = shadowOf(page).getNextStartedActivity();
+            assertEquals(MoreFilterActivity.class.getName(), intent.getComponent().getClassName());
+
+            MoreFilterActivity filter = Robolectric.buildActivity(MoreFilterActivity.class, intent).setup().get();
+            View floating = waitFor(filter, "请选择");
+            assertTrue(floating != null && waitFor(filter, "商圈") != null);
+            floating.performClick();
+            // the sub level lists the floating item's children, each a row of its own
+            assertTrue(waitFor(filter, "朝阳") != null && waitFor(filter, "海淀") != null);
+        } finally {
+            server.setDispatcher(new QueueDispatcher());
+            while (server.takeRequest(100, TimeUnit.MILLISECONDS) != null) {
+                // the other test reads its own request first
+            }
+        }
     }
 }
