@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ke.base.entity.ScreenStatusInfo;
 import com.ke.common.live.activity.CommonLiveAnchorActivity;
@@ -215,10 +216,11 @@ public class NegotiationRoomsTest {
     }
 
     /**
-     * Opens a sale-house live room through its route, the live API answering the token and the
-     * live's info, and checks that the room shows the live's anchor and title.
+     * Opens a sale-house live room through its route, the live API answering the token, the
+     * live's info (a business-mode live with a chat button) and a sent message, and checks that
+     * the room shows the live's anchor and title.
      */
-    private void assertSaleHouseRoomShowsAnchorAndTitle(String url, Class<? extends FragmentActivity> room, int startButton) throws Exception {
+    private FragmentActivity assertSaleHouseRoomShowsAnchorAndTitle(String url, Class<? extends FragmentActivity> room, int startButton) throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -227,8 +229,15 @@ public class NegotiationRoomsTest {
                 if (path.startsWith("/api/v1/room/token")) {
                     data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"u5\"}";
                 } else if (path.startsWith("/api/v3/room/liveInfo")) {
-                    data = "{\"liveInfo\":{\"liveId\":3,\"roomId\":5,\"title\":\"滨江新盘直播\",\"status\":1,\"joinerNum\":12},"
-                            + "\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"}}";
+                    data = "{\"liveInfo\":{\"liveId\":3,\"roomId\":5,\"title\":\"滨江新盘直播\",\"status\":1,\"broadcastMethod\":1,\"joinerNum\":12},"
+                            + "\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"},"
+                            + "\"bottomIconList\":[{\"type\":1,\"actionType\":2,\"direction\":\"left\",\"title\":\"说点什么\"}]}";
+                } else if (path.startsWith("/room/enterRoom")) {
+                    data = "{\"userPermission\":2,\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},\"videoInfo\":{\"bypassStatus\":0}}";
+                } else if (path.startsWith("/room/user/permission")) {
+                    data = "{\"operateList\":[]}";
+                } else if (path.startsWith("/im/sendMessage")) {
+                    data = "\"ok\"";
                 }
                 return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
             }
@@ -245,18 +254,33 @@ public class NegotiationRoomsTest {
         waitFor(() -> "王经纪".equals(anchor.getText().toString()));
         assertEquals("王经纪", anchor.getText().toString());
         assertEquals("滨江新盘直播", ((TextView) activity.findViewById(com.ke.common.live.R.id.tv_live_title)).getText().toString());
-        activity.finish();
+        return activity;
     }
 
     @Test
-    public void saleHouseAudienceRouteShowsTheLivesAnchorAndTitle() throws Exception {
-        assertSaleHouseRoomShowsAnchorAndTitle("lianjialive://saleHouse/liveRoom/audience", CommonLiveAudienceActivity.class, 0);
+    public void saleHouseAudienceRouteShowsTheLivesAnchorAndTitleAndTheSentMessage() throws Exception {
+        CommonLiveAudienceActivity activity = (CommonLiveAudienceActivity) assertSaleHouseRoomShowsAnchorAndTitle(
+                "lianjialive://saleHouse/liveRoom/audience", CommonLiveAudienceActivity.class, 0);
+        activity.getDynamicView(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null && fragment.getView().findViewById(com.ke.live.compose.R.id.et_input_message) != null) {
+                ((EditText) fragment.getView().findViewById(com.ke.live.compose.R.id.et_input_message)).setText("几楼？");
+                fragment.getView().findViewById(com.ke.live.compose.R.id.btn_send).performClick();
+            }
+        }
+        RecyclerView messages = activity.findViewById(com.ke.common.live.R.id.recycler_view_im);
+        waitFor(() -> messages.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(1, messages.getChildCount());
+        assertEquals("看客：几楼？", ((TextView) messages.getChildAt(0).findViewById(com.ke.live.compose.R.id.tv_chat_view)).getText().toString());
+        activity.finish();
     }
 
     @Test
     public void saleHouseAnchorRouteShowsTheLivesAnchorAndTitle() throws Exception {
         assertSaleHouseRoomShowsAnchorAndTitle("lianjialive://saleHouse/liveRoom/anchor", CommonLiveAnchorActivity.class,
-                com.ke.common.live.R.id.btn_start_live);
+                com.ke.common.live.R.id.btn_start_live).finish();
     }
 
     @Test
