@@ -403,8 +403,26 @@ public class HouseRoutesTest extends HouseTestBase {
     public void keyRecordNamesTheSecondTabAfterTheStoreForStorePositions() throws Exception {
         AgentInfoVo agent = new AgentInfoVo();
         agent.positionCode = "765";
+        agent.id = "U1";
         ConfigSpUtils.saveAgentInfoVo(agent);
-        showing("lianjiaatom://house/key/record", "本店钥匙", "orgCode", "ORG1");
+        answers.put("keylist", ok("{\"more\":false,\"voList\":[{\"houseResblock\":\"阳光小区\",\"actionName\":\"还钥匙\"},"
+                + "{\"houseResblock\":\"翠苑\",\"holder\":{\"keyHolderName\":\"张三\"}}]}"));
+        Activity activity = showing("lianjiaatom://house/key/record", "本店钥匙", "orgCode", "ORG1");
+        View root = activity.getWindow().getDecorView();
+        // Received, returned and my keys each lay out both rows, under the tabs.
+        waitFor(() -> rowsShown(root) == 6);
+        assertEquals(6, rowsShown(root));
+        assertTrue(activity.findViewById(R.id.house_key_receive_title_bar).getBottom() <= activity.findViewById(R.id.viewpager).getTop());
+    }
+
+    /** The rows of the lists under the view that have a height of their own. */
+    private static int rowsShown(View view) {
+        int rows = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            rows += view instanceof RecyclerView ? (child.getHeight() > 0 ? 1 : 0) : rowsShown(child);
+        }
+        return rows;
     }
 
     @Test
