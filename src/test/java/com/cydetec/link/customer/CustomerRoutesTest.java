@@ -424,10 +424,21 @@ public class CustomerRoutesTest {
     }
 
     @Test
-    public void addCustomerRouteOpensTheFormWithTheHiddenNumberSwitchOfTheAppsChannel() {
-        Activity screen = open(com.cydetec.link.customer.input.activity.CustomerInputActivity.class,
-                routed("lianjiaatom://customer/addCustomer"));
+    public void addCustomerRouteShowsTheAppsHiddenNumberSwitchAndSendsTheStarsAsWillingness() throws Exception {
+        answers.put("getCollectionSelection", "{\"customer\":{\"phone\":[{\"name\":\"手机\",\"value\":\"1\"}],"
+                + "\"delegateSource\":[{\"name\":\"门店\",\"value\":\"1\",\"children\":[{\"name\":\"到访\",\"value\":\"11\"}]}]}}");
+        answers.put("checkPhones", "{\"flag\":0}");
+        final Activity screen = open(com.cydetec.link.customer.input.activity.CustomerInputActivity.class,
+                routed("lianjiaatom://customer/addCustomer", "data", "{\"name\":\"周先生\",\"sex\":\"1\",\"phone\":\"13800000000\","
+                        + "\"delSourceFirst\":\"1\",\"delSourceFirstValue\":\"门店\",\"delSourceSecond\":\"11\",\"delSourceSecondValue\":\"到访\"}"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.switch_layout).getVisibility());
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("门店-到访"));
+        ((ViewGroup) screen.findViewById(R.id.desire_strength_view)).getChildAt(2).performClick();
+        screen.findViewById(R.id.btn_go_next).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        // The demand page gets the form that it sends: three stars are willingness 3.
+        String form = shadowOf(screen).getNextStartedActivity().getStringExtra("data");
+        assertTrue(form, form.contains("\"willing\":\"3\""));
     }
 
     @Test

@@ -218,9 +218,6 @@ public abstract class EditCustomerPresenter {
 
         if (mViewHolder.mDesireStrengthLayout.getVisibility() == View.VISIBLE) {
             int buyWilling = 0;
-            // getWilling returns the rating as a string, and a value such as "2.0" would fail
-            // Integer.valueOf. The caught exception leaves buyWilling at 0, so that case is
-            // reported the same as no rating.
             try {
                 buyWilling = Integer.valueOf(getWilling());
             } catch (NumberFormatException e) {
@@ -353,7 +350,7 @@ public abstract class EditCustomerPresenter {
      */
     public String getWilling() {
         if (mViewHolder.mDesireStrengthLayout.getVisibility() == View.VISIBLE) {
-            return String.valueOf(mViewHolder.mDesireStrengthView.getRating());
+            return String.valueOf((int) mViewHolder.mDesireStrengthView.getRating());
         }
         return "-1";
     }
