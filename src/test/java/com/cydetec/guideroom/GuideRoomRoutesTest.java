@@ -73,7 +73,7 @@ public class GuideRoomRoutesTest {
 
     private static String detail(String role, int liveRoomId) {
         return "{\"errno\":0,\"errmsg\":\"\",\"data\":{\"liveRoomId\":" + liveRoomId + ",\"status\":1,"
-                + "\"curUserRole\":\"" + role + "\",\"userInfo\":{\"host\":{\"ucId\":\"u-host\",\"name\":\"王经纪\"},"
+                + "\"curUserRole\":\"" + role + "\",\"houseInfo\":{\"buildName\":\"阳光小区\"},\"userInfo\":{\"host\":{\"ucId\":\"u-host\",\"name\":\"王经纪\"},"
                 + "\"participant\":{\"ucId\":\"u-c\",\"name\":\"李女士\"}}}}";
     }
 
@@ -138,6 +138,8 @@ public class GuideRoomRoutesTest {
         Intent room = roomOpenedBy(redirect);
         assertEquals(BClientRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("90", room.getStringExtra("roomId"));
+        // the room is passed on as the room reads it, with its building name
+        assertTrue(room.getStringExtra("guide_room_info").contains("\"buildName\":\"阳光小区\""));
     }
 
     @Test

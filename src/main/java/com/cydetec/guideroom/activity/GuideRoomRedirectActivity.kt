@@ -4,16 +4,17 @@ import android.content.Intent
 import android.os.Bundle
 import com.ke.live.controller.utils.toast.ToastWrapperUtil
 import com.ke.live.framework.utils.GsonUtils
-import com.ke.live.showing.entity.GuideRoomDetail
-import com.ke.live.showing.network.callback.ShowingCallbackAdapter
-import com.ke.live.showing.network.entity.Result
+import com.ke.live.basicshowing.entity.GuideRoomDetail
+import com.ke.live.basicshowing.network.callback.ShowingCallbackAdapter
+import com.ke.live.basicshowing.network.entity.Result
+import com.ke.live.basicshowing.network.service.ShowingServiceGenerator
 import com.ke.ljplugin.loader.a.PluginFragmentActivity
 import com.cydetec.guideroom.R
 import com.cydetec.guideroom.config.Constants
-import com.cydetec.guideroom.net.GuideRoomApi
 import com.cydetec.guideroom.utils.UIUtils
 import com.cydetec.nhguideroom.activity.BClientRoomActivity
 import com.cydetec.nhguideroom.activity.CClientRoomActivity
+import com.cydetec.nhguideroom.net.NHGuideRoomApi
 import retrofit2.Response
 
 /**
@@ -35,7 +36,7 @@ class GuideRoomRedirectActivity : PluginFragmentActivity() {
             finish()
             return
         }
-        GuideRoomApi.get().getRoomDetail(mDaikanId!!)
+        ShowingServiceGenerator.createService(NHGuideRoomApi::class.java).getRoomDetail(mDaikanId)
             .enqueue(object : ShowingCallbackAdapter<Result<GuideRoomDetail>>(this) {
                 override fun onResponse(entity: Result<GuideRoomDetail>?, response: Response<*>?, throwable: Throwable?) {
                     super.onResponse(entity, response, throwable)
