@@ -16,12 +16,16 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.cydetec.alliance.common.model.IndexConfigVo;
+import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
+import com.cydetec.link.platform.main.MainActivity;
 import com.cydetec.link.platform.message.SimpleMessageActivity;
 import com.cydetec.link.platform.message.UserMarkDetailActivity;
 import com.cydetec.link.platform.self.SelectRoleActivity;
 import com.cydetec.link.platform.self.UserProfileActivity;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.Router;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -114,7 +119,10 @@ public class PlatformRoutesTest extends PlatformTestBase {
     }
 
     @Test
-    public void selectRoleRouteMarksTheCurrentRoleAndLeavesWhenItIsKept() throws Exception {
+    public void selectRoleRouteLeavesWhenTheRoleIsKeptAndOtherwiseOpensTheHomeOfTheNewRole() throws Exception {
+        IndexConfigSPUtil.getInstance().saveIndexConfig(new Gson().fromJson("{\"tabs\":[{\"title\":\"首页\","
+                + "\"actionUrl\":\"lianjiaatom://tab/index\"},{\"title\":\"我的\",\"actionUrl\":\"lianjiaatom://tab/my\"}]}", IndexConfigVo.class));
+        assertTrue(shown(open(MainActivity.class, routed("lianjialink://main/main"))).contains("我的"));
         answers.put("saas/role/list.json", "{\"voList\":[{\"optionKey\":\"R1\",\"optionValue\":\"经纪人\"},"
                 + "{\"optionKey\":\"R2\",\"optionValue\":\"店长\"}],\"currentRole\":{\"optionKey\":\"R2\"}}");
         SelectRoleActivity screen = open(SelectRoleActivity.class, routed("lianjiaatom://selectRole"));
@@ -122,6 +130,22 @@ public class PlatformRoutesTest extends PlatformTestBase {
         // Confirming with the current role still selected changes nothing and closes the screen.
         screen.findViewById(R.id.right).performClick();
         assertTrue(screen.isFinishing());
+
+        // Another role: its configs are stored and the home shows its tabs and cards.
+        answers.put("common/index/configv2.json", "{}");
+        answers.put("index/config/search.json", "{\"tabs\":[{\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\"},"
+                + "{\"title\":\"消息\",\"actionUrl\":\"lianjiaatom://tab/msg\"}]}");
+        answers.put("index/resource/search.json", "{\"feedCards\":[{\"type\":18,\"name\":\"排行榜\",\"url\":\"card/rank.json\"}]}");
+        answers.put("card/rank.json", "{\"list\":[{\"title\":\"本周成交王\",\"orderCode\":\"R1\"}]}");
+        SelectRoleActivity other = open(SelectRoleActivity.class, routed("lianjiaatom://selectRole"));
+        waitFor(() -> texts(other.getWindow().getDecorView()).contains("经纪人"));
+        firstList(other.getWindow().getDecorView()).performItemClick(null, 0, 0);
+        other.findViewById(R.id.right).performClick();
+        waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
+        Activity home = open(MainActivity.class, shadowOf(other).getNextStartedActivity());
+        waitFor(() -> shown(home).contains("本周成交王"));
+        assertTrue(shown(home).containsAll(Arrays.asList("消息", "排行榜")));
+        assertFalse(shown(home).contains("我的"));
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.cydetec.alliance.common.bus.MethodRouterUtil;
 import com.cydetec.alliance.common.bus.ModuleUri;
 import com.cydetec.alliance.common.model.ConfigItemVo;
 import com.cydetec.alliance.common.model.IndexConfigVo;
-import com.cydetec.link.login.utils.IndexConfigSPUtil;
+import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
 import com.cydetec.router2.Router;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class PlatformBusUtil {
      * 工具箱 of the stored index config; empty when there is none.
      */
     public static List<ConfigItemVo> getToolBoxes() {
-        IndexConfigVo configVo = IndexConfigSPUtil.getInstance().getConfigInfoVo();
+        IndexConfigVo configVo = IndexConfigSPUtil.getIndexConfigVo();
         return configVo == null || configVo.toolBoxes == null ? new ArrayList<ConfigItemVo>() : configVo.toolBoxes;
     }
 }

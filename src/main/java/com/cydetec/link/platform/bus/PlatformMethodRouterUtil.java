@@ -5,8 +5,8 @@ import com.cydetec.alliance.common.bus.MethodRouterUtil;
 import com.cydetec.alliance.common.model.ConfigItemVo;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.model.login.TemplateVo;
+import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
 import com.cydetec.alliance.common.util.GsonUtils;
-import com.cydetec.link.login.utils.IndexConfigSPUtil;
 import com.cydetec.link.platform.UrlSchemeUtils;
 import com.cydetec.router2.Router;
 
@@ -43,7 +43,7 @@ public class PlatformMethodRouterUtil {
      * Customers are open to the user when the stored tabs hold the customer tab.
      */
     public static boolean hasCustomerFeature() {
-        for (ConfigItemVo tab : IndexConfigSPUtil.getInstance().getTab()) {
+        for (ConfigItemVo tab : IndexConfigSPUtil.getTab()) {
             if (UrlSchemeUtils.TAB_ACTION_URL.TAB_ACTION_CUSTOMER.equals(tab.actionUrl)) {
                 return true;
             }

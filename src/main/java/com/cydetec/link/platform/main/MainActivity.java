@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 import com.cydetec.alliance.common.base.activity.BaseMainTabHostActivity;
 import com.cydetec.alliance.common.bus.FragmentRouterUtil;
 import com.cydetec.alliance.common.model.ConfigItemVo;
+import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
 import com.cydetec.alliance.common.util.PluginEventBusUtil;
-import com.cydetec.link.login.utils.IndexConfigSPUtil;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.UrlSchemeUtils.TAB_ACTION_URL;
 import com.torneza.model.event.MainActivityTabChangedEvent;
@@ -39,7 +39,7 @@ public class MainActivity extends BaseMainTabHostActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        for (ConfigItemVo tab : IndexConfigSPUtil.getInstance().getTab()) {
+        for (ConfigItemVo tab : IndexConfigSPUtil.getTab()) {
             Fragment fragment = createTabFragment(tab.actionUrl);
             if (fragment != null) {
                 mTabActions.add(tab.actionUrl);

@@ -9,11 +9,11 @@ import com.cydetec.alliance.common.base.fragment.BaseFragment;
 import com.cydetec.alliance.common.model.FeedCardsVo;
 import com.cydetec.alliance.common.model.MainpageConfigVo;
 import com.cydetec.alliance.common.model.login.CityCodeVo;
+import com.cydetec.alliance.common.storage.MainPageConfigSPUtil;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.callback.LinkCallbackAdapter;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
-import com.cydetec.link.login.utils.MainPageConfigSPUtil;
 import com.cydetec.link.login.utils.SpInfoUtils;
 import com.cydetec.link.platform.R;
 
@@ -45,7 +45,7 @@ public class NewMainPageFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         mCardContainer = (LinearLayout) view.findViewById(R.id.ll_card_container);
-        MainpageConfigVo config = MainPageConfigSPUtil.getInstance().getConfigInfoVo();
+        MainpageConfigVo config = MainPageConfigSPUtil.getMainPageConfigVo();
         if (config == null || config.feedCards == null) {
             return;
         }
