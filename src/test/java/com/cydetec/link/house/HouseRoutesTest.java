@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,7 +53,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class HouseRoutesTest extends HouseTestBase {
     @Test
-    public void houseTabListsTheServersHouses() throws Exception {
+    public void houseTabListsTheServersHousesAndTellsAnErrorAnswerOnce() throws Exception {
         answers.put("getHouseSourceListNew", "{\"errno\":0,\"error\":\"\",\"data\":{\"more\":false,\"total\":2,\"voList\":["
                 + "{\"houseID\":\"H1\",\"delType\":1,\"name\":\"阳光小区 3室2厅\",\"totalPrice\":350,\"area\":89.5},"
                 + "{\"houseID\":\"H2\",\"delType\":1,\"name\":\"翠苑 2室1厅\",\"totalPrice\":210,\"area\":60}]}}");
@@ -64,6 +65,14 @@ public class HouseRoutesTest extends HouseTestBase {
         assertTrue(shown.toString(), shown.contains("阳光小区 3室.."));
         assertTrue(shown.toString(), shown.contains("翠苑 2室1厅"));
         assertTrue(shown.toString(), shown.contains("350万"));
+
+        answers.put("getHouseSourceListNew", "{\"errno\":1,\"error\":\"服务繁忙\",\"data\":null}");
+        int toasts = ShadowToast.shownToastCount();
+        show("lianjialink://house/fragment/source");
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

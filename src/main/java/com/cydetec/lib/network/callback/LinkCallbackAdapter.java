@@ -20,9 +20,10 @@ import retrofit2.Response;
 /**
  * Common handling of the backend's answers. Each outcome goes to exactly one of onSuccess,
  * onError or onCanceled, and then (unless canceled) to onResponse, which sets
- * {@link #dataCorrect} for a {@link Result} with errno 0 and otherwise tells the user what went
- * wrong: the server's error text (unless {@link #onOtherCustomError} handles it), or a network or
- * HTTP failure (only while {@link #needAlertMessage()}).
+ * {@link #dataCorrect} for a {@link Result} with errno 0 and tells a network or HTTP failure
+ * (only while {@link #needAlertMessage()}). A nonzero errno is told by onSuccess: the server's
+ * error text, unless {@link #onOtherCustomError} handles it; callers that override onSuccess
+ * tell it themselves.
  */
 public class LinkCallbackAdapter<T> implements HttpCallback<T> {
     private static final String TAG = "LinkCallbackAdapter";
@@ -75,6 +76,9 @@ public class LinkCallbackAdapter<T> implements HttpCallback<T> {
     }
 
     public void onSuccess(T entity, HttpCall<?> call) {
+        if (entity instanceof Result && ((Result) entity).errno != 0 && !onOtherCustomError((Result) entity)) {
+            alert(((Result) entity).error == null ? "" : ((Result) entity).error.trim());
+        }
     }
 
     public void onError(Throwable t, HttpCall<?> call) {
@@ -105,9 +109,6 @@ public class LinkCallbackAdapter<T> implements HttpCallback<T> {
                 dataCorrect = true;
             } else {
                 Log.e(TAG, "errno = " + result.errno + ", error = " + result.error);
-                if (!onOtherCustomError(result)) {
-                    alert(result.error == null ? "" : result.error.trim());
-                }
             }
         } else {
             dataCorrect = entity != null;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.swipeback.MySwipeRefreshLayout;
+import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.alliance.common.view.ProgressLayout;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.callback.LinkCallbackAdapter;
@@ -217,6 +218,9 @@ public abstract class BaseHttpCallActivity<T> extends BaseActivity implements My
     }
 
     protected void showFailed(String errorMsg) {
+        if (!TextUtils.isEmpty(errorMsg)) {
+            ToastUtilWrapper.toast(errorMsg);
+        }
         mProgressLayout.showFailed();
     }
 
