@@ -342,12 +342,21 @@ public class AllianceRoutesTest {
     }
 
     @Test
-    public void tenantHomeRouteShowsTheServersOvertimeBubble() throws Exception {
-        answer("demand/timeout/info", "{\"msg\":\"3条推荐即将超时\"}");
+    public void tenantHomeRouteShowsTheServersOvertimeBubbleAndEverySquareDemand() throws Exception {
+        answer("demand/timeout/info", "{\"msg\":\"3条推荐即将超时\"}",
+                "square/selections/zone", "{\"list\":[{\"name\":\"全部\",\"value\":\"all\",\"defaultValue\":\"all\"},"
+                        + "{\"name\":\"本商圈\",\"value\":\"zone\"}]}",
+                "square/selections", "{\"list\":[{\"name\":\"区域\",\"key\":\"region\",\"type\":\"radio\",\"value\":\"\","
+                        + "\"children\":[{\"name\":\"不限\",\"key\":\"region\",\"value\":\"0\"}]}]}",
+                "demand/square/listNew", "{\"list\":[{\"demandId\":\"D1\",\"title\":\"求租望京两居\"},"
+                        + "{\"demandId\":\"D2\",\"title\":\"求租国贸一居\"},{\"demandId\":\"D3\",\"title\":\"求租中关村三居\"}],\"more\":false}");
         Intent intent = routed("linkalliance://tenant/homepage");
         assertEquals(TenantMainActivity.class.getName(), intent.getComponent().getClassName());
         TenantMainActivity activity = Robolectric.buildActivity(TenantMainActivity.class, intent).setup().get();
-        waitFor(() -> shows(activity.getWindow().getDecorView(), "3条推荐即将超时"));
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, "3条推荐即将超时") && shows(root, "本商圈"));
+        // The list takes the room under the tabs: every row is on screen.
+        waitFor(() -> shows(root, "求租望京两居") && shows(root, "求租国贸一居") && shows(root, "求租中关村三居"));
     }
 
     @Test
