@@ -26,6 +26,7 @@ import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
 import com.cydetec.alliance.common.storage.MainPageConfigSPUtil;
 import com.cydetec.alliance.common.storage.PersonalConfigSP;
 import com.cydetec.alliance.common.storage.UIConfigSPUtil;
+import com.cydetec.link.login.activity.UserLoginActivity;
 import com.cydetec.link.platform.authenticator.AuthSettingActivity;
 import com.cydetec.link.platform.authenticator.AuthenticatorActivity;
 import com.cydetec.link.platform.authenticator.fragment.AuthSettingStartFragment;
@@ -47,6 +48,7 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
@@ -135,10 +137,18 @@ public class PlatformSelfTest extends PlatformTestBase {
                 + "{\"title\":\"我的\",\"actionUrl\":\"lianjiaatom://tab/my\"},{\"title\":\"钱包\",\"actionUrl\":\"lianjiaatom://tab/wallet\"}]}",
                 IndexConfigVo.class));
         MainPageConfigSPUtil.getInstance().saveMainPageConfig(new Gson().fromJson(
-                "{\"feedCards\":[{\"type\":18,\"name\":\"排行榜\",\"url\":\"card/rank.json\"}]}", MainpageConfigVo.class));
+                "{\"feedCards\":[{\"type\":18,\"name\":\"排行榜\",\"url\":\"card/rank.json\"},"
+                + "{\"type\":16,\"name\":\"平台通知\",\"url\":\"card/notice.json\"}]}", MainpageConfigVo.class));
         answers.put("card/rank.json", "{\"list\":[{\"title\":\"本周成交王\",\"orderCode\":\"R1\"}]}");
+        answers.put("card/notice.json", "{\"list\":[{\"orderContentTypeName\":\"公告\",\"orderDetailList\":["
+                + "{\"title\":\"五一放假通知\",\"labelName\":\"通知\"},{\"title\":\"系统升级公告\",\"labelName\":\"公告\"}]}]}");
         Activity screen = open(MainActivity.class, routed("lianjialink://main/main"));
         waitFor(() -> shown(screen).contains("本周成交王"));
+        // Both notices are rows of the card's list, each on screen.
+        waitFor(() -> shown(screen).containsAll(Arrays.asList("五一放假通知", "系统升级公告")));
+        ListView notices = screen.findViewById(R.id.lv_notice_content);
+        assertEquals(2, notices.getChildCount());
+        assertTrue(notices.getChildAt(1).getBottom() <= notices.getHeight());
         assertTrue(asked.toString(), asked.toString().contains("card/rank.json?pageSize=4"));
         List<String> shown = shown(screen);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("首页", "消息", "我的", "排行榜")));
@@ -214,6 +224,19 @@ public class PlatformSelfTest extends PlatformTestBase {
         Activity screen = open(SettingsActivity.class, routed("lianjiaatom://platform/setting"));
         assertEquals(screen.getString(R.string.opened), text(screen, R.id.tv_auto_reply_status));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.multi_account_container).getVisibility());
+        int[][] rows = {{R.id.rl_auto_reply, R.string.auto_reply}, {R.id.rl_blocked_list, R.string.blocked_list},
+                {R.id.rl_clean_cache, R.string.clean_cache}, {R.id.ll_msg_setting, R.string.msg_setting},
+                {R.id.rl_update_password, R.string.login_update_password_title}, {R.id.rl_text_size, R.string.text_size},
+                {R.id.computer_login_manage, R.string.computer_loging_manage},
+                {R.id.multi_account_container, R.string.login_multi_account_title}, {R.id.tv_logout, R.string.logout}};
+        shown(screen);
+        for (int[] row : rows) {
+            View view = screen.findViewById(row[0]);
+            assertTrue(screen.getString(row[1]), view.getHeight() > 0 && texts(view).contains(screen.getString(row[1])));
+        }
+        screen.findViewById(R.id.tv_logout).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
