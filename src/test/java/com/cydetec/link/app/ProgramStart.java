@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +54,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * request for /a/b (or /a/b.json) with the file a/b.json of the answers folder, and with 404 when there is none.
  * Not named *Test, so the test command leaves it out.
  */
+// A phone's screen: Robolectric's default (320x470dp) holds about one list row of this app.
+@Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
     private static MockWebServer backend;
