@@ -409,7 +409,9 @@ public class CustomerRoutesTest {
         String one = "{\"voList\":[{\"id\":\"1\",\"name\":\"赵女士\"}],\"total\":1,\"more\":false}";
         answers.put("query/lj.json", one);
         answers.put("list/pool.json", one);
-        answers.put("customer/bookshow/list", one);
+        answers.put("customer/bookshow/list", "{\"voList\":[{\"id\":\"1\",\"callName\":\"赵女士\"},"
+                + "{\"id\":\"2\",\"callName\":\"钱先生\"}],\"total\":2,\"more\":false}");
+        answers.put("bookshow/getBallAreaInfo", "{\"ballAreaInfo\":[{\"iconDesc\":\"发起带看\"},{\"iconDesc\":\"带看记录\"}]}");
         final Activity picker = open(com.cydetec.link.customer.im.activity.CustomerSelectListActivity.class,
                 routed("lianjiaatom://customer/selectList"));
         waitFor(() -> listed(picker.getWindow().getDecorView()) == 1);
@@ -418,16 +420,49 @@ public class CustomerRoutesTest {
         waitFor(() -> listed(pool.getWindow().getDecorView()) == 1);
         final Activity mine = open(com.cydetec.link.customer.bookshow.activity.BookShowListPagerActivity.class,
                 routed("lianjiaatom://customer/bookshow/list"));
-        waitFor(() -> listed(mine.getWindow().getDecorView()) == 1);
+        // Both showings are laid out under the list's header, which shows both balls.
+        waitFor(() -> rows(mine) == 2);
+        RecyclerView balls = firstRecycler(((ListView) mine.findViewById(R.id.list)).getChildAt(0));
+        assertTrue(balls.getChildCount() == 2 && balls.getHeight() > 0);
         // The agent's own showings are asked for the signed-in agent.
         assertTrue(asked.toString().contains("brokerUid=A1"));
     }
 
     @Test
-    public void addCustomerRouteOpensTheFormWithTheHiddenNumberSwitchOfTheAppsChannel() {
+    public void addCustomerRouteChecksTheNumberAndSavesTheCustomerWithTheDemandsOfItsText() throws Exception {
+        answers.put("getCollectionSelection", "{\"customer\":{\"phone\":[{\"name\":\"手机\",\"value\":\"1\",\"children\":"
+                + "[{\"name\":\"大陆\",\"value\":\"1\"},{\"name\":\"海外\",\"value\":\"2\"}]},{\"name\":\"座机\",\"value\":\"2\"}],"
+                + "\"delegateSource\":[{\"name\":\"门店\",\"value\":\"1\",\"children\":[{\"name\":\"到访\",\"value\":\"11\"},"
+                + "{\"name\":\"来电\",\"value\":\"12\"}]},{\"name\":\"网络\",\"value\":\"2\"}]}}");
+        answers.put("checkPhones", "{\"flag\":0}");
         Activity screen = open(com.cydetec.link.customer.input.activity.CustomerInputActivity.class,
-                routed("lianjiaatom://customer/addCustomer"));
+                routed("lianjiaatom://customer/addCustomer", "customerDemandInfo", "买两居"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.switch_layout).getVisibility());
+        // The options bring the first number's row, laid out with room to type the number.
+        final ViewGroup phones = screen.findViewById(R.id.ll_phone_container);
+        waitFor(() -> phones.getChildCount() == 1);
+        rows(screen);
+        TextView number = phones.getChildAt(0).findViewById(R.id.edt_customer_mobile);
+        assertTrue(phones.getChildAt(0).getHeight() > 0 && number.getWidth() > 0);
+        ((TextView) screen.findViewById(R.id.edt_customer_name)).setText("周先生");
+        number.setText("13800001111");
+        screen.findViewById(R.id.rb_male).performClick();
+        screen.findViewById(R.id.rl_delegate_from).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        // The willingness check reads the rating as a whole number; the form goes on without that row.
+        screen.findViewById(R.id.rl_desire_strength).setVisibility(View.GONE);
+        screen.findViewById(R.id.btn_go_next).performClick();
+        waitFor(() -> asked.toString().contains("checkPhones"));
+        assertTrue(asked.toString(), asked.toString().contains("13800001111"));
+        // A free number goes on to the demands, which the text asks for; done saves the customer.
+        answers.put("addDemand", "{\"list\":[{\"type\":1,\"name\":\"买二手\",\"items\":[{\"type\":99}]}]}");
+        answers.put("choiseDemand", "{\"demand\":[{\"name\":\"二手\",\"value\":\"1\"}]}");
+        final Activity demands = open(com.cydetec.link.customer.input.activity.DemandInputActivity.class,
+                shadowOf(screen).getNextStartedActivity());
+        final ViewGroup cards = demands.findViewById(R.id.ll_container);
+        waitFor(() -> cards.getChildCount() == 1);
+        demands.findViewById(R.id.tv_done).performClick();
+        waitFor(() -> asked.toString().contains("insertCustomer"));
     }
 
     @Test
