@@ -328,7 +328,7 @@ public class CustomerRoutesTest {
             for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
                 if (f instanceof com.cydetec.link.customer.bookshow.fragment.BookShowDetailListFragment && f.getView() != null) {
                     ListView houses = f.getView().findViewById(R.id.list);
-                    return houses.getAdapter() != null && houses.getAdapter().getCount() == 2;
+                    return houses.getAdapter() != null && houses.getAdapter().getCount() == 2 && rows(screen) == 2;
                 }
             }
             return false;
