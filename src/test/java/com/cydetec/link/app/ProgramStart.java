@@ -145,12 +145,17 @@ public class ProgramStart {
         settle();
         logIn(screen);
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null) {
+                // A system screen, such as a permission request: it is not this program's.
+                System.out.println("== asks the system: " + next.getAction());
+                continue;
+            }
             Activity opened = open(next);
             settle();
             if (!opened.isFinishing()) {
                 screen = opened;
                 logIn(screen);
-            } else if (next.getComponent() != null) {
+            } else {
                 try {
                     shadowOf(screen).receiveResult(next, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
                     settle();
