@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -131,10 +132,12 @@ public class PlatformSelfTest extends PlatformTestBase {
     }
 
     @Test
-    public void mainRouteShowsTheConfiguredTabsAndTheHomeCardsOfTheirAnswers() throws Exception {
+    public void mainRouteShowsTheConfiguredTabsAndTheHomeCardsAndItsMeTabOpensSettingsFromItsMenu() throws Exception {
         IndexConfigSPUtil.getInstance().saveIndexConfig(new Gson().fromJson("{\"tabs\":["
                 + "{\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\"},{\"title\":\"消息\",\"actionUrl\":\"lianjiaatom://tab/msg\"},"
-                + "{\"title\":\"我的\",\"actionUrl\":\"lianjiaatom://tab/my\"},{\"title\":\"钱包\",\"actionUrl\":\"lianjiaatom://tab/wallet\"}]}",
+                + "{\"title\":\"我的\",\"actionUrl\":\"lianjiaatom://tab/my\"},{\"title\":\"钱包\",\"actionUrl\":\"lianjiaatom://tab/wallet\"}],"
+                + "\"mymenu\":[{\"title\":\"系统设置\",\"imageUrl\":\"lianjiaatom://mymenu_setting\",\"actionUrl\":\"lianjiaatom://platform/setting\"},"
+                + "{\"title\":\"关于我们\",\"imageUrl\":\"lianjiaatom://mymenu_about\",\"actionUrl\":\"lianjiaatom://platform/aboutLink\"}]}",
                 IndexConfigVo.class));
         MainPageConfigSPUtil.getInstance().saveMainPageConfig(new Gson().fromJson(
                 "{\"feedCards\":[{\"type\":18,\"name\":\"排行榜\",\"url\":\"card/rank.json\"},"
@@ -153,6 +156,18 @@ public class PlatformSelfTest extends PlatformTestBase {
         List<String> shown = shown(screen);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("首页", "消息", "我的", "排行榜")));
         assertFalse(shown.contains("钱包"));
+
+        // The me tab, chosen by its indicator in the tab bar: each menu row holds its icon and title.
+        TabWidget tabs = screen.findViewById(android.R.id.tabs);
+        tabs.getChildTabViewAt(2).performClick();
+        waitFor(() -> screen.findViewById(R.id.lv_my_menu) != null && screen.findViewById(R.id.lv_my_menu).isShown()
+                && ((ListView) screen.findViewById(R.id.lv_my_menu)).getChildCount() == 2);
+        ListView menu = screen.findViewById(R.id.lv_my_menu);
+        View setting = menu.getChildAt(0).findViewById(R.id.rl_menu_view);
+        assertTrue(setting.getHeight() > 0 && texts(setting).contains("系统设置"));
+        assertTrue(texts(menu.getChildAt(1).findViewById(R.id.rl_menu_view)).contains("关于我们"));
+        setting.performClick();
+        open(SettingsActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
