@@ -24,9 +24,14 @@ import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.negotiate.activity.CreateLiveRoomActivity;
 import com.ke.negotiate.activity.EnterLiveRoomActivity;
 import com.ke.negotiate.activity.LiveRoomActivity;
+import com.ke.negotiate.videolayout.FloatTRTCVideoLayoutManager;
+import com.ke.negotiate.widgets.NegotiationWhiteTabHost;
+import com.ke.attendees.activity.AttendeesActivity;
 import com.ke.trade.activity.TradeLiveRoomActivity;
 import com.cydetec.httpservice.HttpService;
 import com.cydetec.router2.Router;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -147,6 +152,71 @@ public class NegotiationRoomsTest {
         assertTrue(paths.contains("/negotiation/live/token"));
         assertTrue(paths.contains("/room/enterRoom"));
         liveRoom.finish();
+    }
+
+    /**
+     * Room 2001 entered as user 2001 through the enter route, the live API answering its two
+     * members (the user, a broker, and customer 2002); a second member then joins the video room.
+     * The room counts its members, gives the other one a window, and its 成员 label opens the
+     * attendees screen that lists both.
+     */
+    @Test
+    public void negotiationRoomCountsItsMembersAndListsThemOnItsAttendeesScreen() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                String data = "null";
+                if (path.startsWith("/negotiation/room/enter")) {
+                    data = "{\"roomId\":2001,\"roomName\":\"碧水湾交易谈判\",\"userId\":\"2001\",\"userPermission\":1}";
+                } else if (path.startsWith("/negotiation/live/token")) {
+                    data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"2001\"}";
+                } else if (path.startsWith("/room/enterRoom")) {
+                    data = "{\"userPermission\":1,\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},"
+                            + "\"videoInfo\":{\"sdkAppId\":1400,\"roomId\":2001,\"userSig\":\"s\"}}";
+                } else if (path.startsWith("/room/users")) {
+                    data = "{\"list\":[{\"userId\":\"2001\",\"nickname\":\"王经纪\",\"extInfo\":\"{\\\"userType\\\":\\\"broker\\\"}\"},"
+                            + "{\"userId\":\"2002\",\"nickname\":\"客户李四\",\"extInfo\":\"{\\\"userType\\\":\\\"customer\\\"}\"}]}";
+                } else if (path.startsWith("/room/user/permission")) {
+                    data = "{\"operateList\":[]}";
+                } else if (path.startsWith("/negotiation/room/invitedList")) {
+                    data = "{\"list\":[]}";
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
+            }
+        });
+        EnterLiveRoomActivity enter = Robolectric.buildActivity(EnterLiveRoomActivity.class,
+                routed("lianjialive://negotiation/enterLive", "roomId", "2001")).setup().get();
+        enter.findViewById(R.id.btn_create_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmDialogIfShown(enter);
+        waitFor(() -> shadowOf(enter).peekNextStartedActivity() != null);
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(enter).getNextStartedActivity()).setup().get();
+        TextView members = room.findViewById(R.id.tv_members);
+        waitFor(() -> "成员(2)".equals(members.getText().toString()));
+        assertEquals("成员(2)", members.getText().toString());
+
+        TRTCCloud customer = new TRTCCloud();
+        customer.enterRoom(new TRTCCloudDef.TRTCParams(1400, "2002", "s", 2001, "", ""), TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
+        FloatTRTCVideoLayoutManager windows = room.findViewById(R.id.live_video_view_layout);
+        waitFor(() -> windows.findEntity("2002", 0) != null);
+        assertNotNull(windows.findEntity("2002", 0));
+        customer.exitRoom();
+
+        members.performClick();
+        Intent attendees = shadowOf(room).getNextStartedActivity();
+        assertEquals(AttendeesActivity.class.getName(), attendees.getComponent().getClassName());
+        assertTrue(attendees.getBooleanExtra("isBroker", false));
+        AttendeesActivity screen = Robolectric.buildActivity(AttendeesActivity.class, attendees).setup().get();
+        TextView joinedTab = ((NegotiationWhiteTabHost) screen.findViewById(R.id.att_tabhost)).getItemView(0).findViewById(R.id.text);
+        waitFor(() -> "已入会(2)".equals(joinedTab.getText().toString()));
+        assertEquals("已入会(2)", joinedTab.getText().toString());
+        RecyclerView joined = (RecyclerView) screen.getSupportFragmentManager().getFragments().get(0).getView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, joined.getChildCount());
+        assertEquals("王经纪(我)", ((TextView) joined.getChildAt(0).findViewById(R.id.tv_member_name)).getText().toString());
+        assertEquals("客户李四", ((TextView) joined.getChildAt(1).findViewById(R.id.tv_member_name)).getText().toString());
+        room.finish();
     }
 
     @Test

@@ -229,6 +229,8 @@ public class LiveRoomActivity extends PluginFragmentActivity implements ILiveRoo
     public void onEnterRoom(long elapsed) {
         if (elapsed < 0) {
             ToastWrapperUtil.toast(this, "进入视频会议失败");
+        } else if (elapsed > 0) {
+            mIMPresenter.onQueryRoomUsers();
         }
     }
 
@@ -326,10 +328,12 @@ public class LiveRoomActivity extends PluginFragmentActivity implements ILiveRoo
 
     @Override
     public void onMsgEnterRoom(ReceiveMessage receiveMessage, Message.ControlContent content) {
+        mIMPresenter.onQueryRoomUsers();
     }
 
     @Override
     public void onMsgLeaveRoom(ReceiveMessage receiveMessage, Message.ControlContent content) {
+        mIMPresenter.onQueryRoomUsers();
     }
 
     @Override
