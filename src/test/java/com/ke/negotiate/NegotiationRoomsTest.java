@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,6 +101,15 @@ public class NegotiationRoomsTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
+    }
+
+    /**
+     * Wholly inside the window with a size: a user sees it and can press it.
+     */
+    private static boolean onScreen(View view) {
+        Rect rect = new Rect();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(rect)
+                && rect.width() == view.getWidth() && rect.height() == view.getHeight();
     }
 
     private static String dialogText(FragmentActivity activity, int id) {
@@ -282,6 +293,18 @@ public class NegotiationRoomsTest {
         assertEquals("买卖双方签约", subtitle.getText().toString());
         assertEquals("网签室", title.getText().toString());
         assertEquals("#FF8800", com.ke.base.constant.BaseConstant.BRUSH_COLOR);
+        assertTrue(onScreen(activity.findViewById(R.id.trade_live_video_view_grid_layout)));
+
+        // Sharing a board (what the board presenter calls once the user's file is shared) shows the
+        // board with its tools; the scaling button lets the board take the whole screen.
+        activity.onShareWhiteBoard();
+        shadowOf(Looper.getMainLooper()).idle();
+        View scaling = activity.findViewById(R.id.img_shareboard_scalling);
+        assertTrue(onScreen(scaling));
+        assertTrue(onScreen(activity.findViewById(R.id.img_draw)));
+        scaling.performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.fl_board_header).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.constra_bottom).getVisibility());
         activity.finish();
     }
 
@@ -331,6 +354,8 @@ public class NegotiationRoomsTest {
     public void saleHouseAudienceRouteShowsTheLivesAnchorAndTitleAndTheSentMessage() throws Exception {
         CommonLiveAudienceActivity activity = (CommonLiveAudienceActivity) assertSaleHouseRoomShowsAnchorAndTitle(
                 "lianjialive://saleHouse/liveRoom/audience", CommonLiveAudienceActivity.class, 0);
+        // The chat entry lies at the bottom of the room, above nothing that covers it.
+        assertTrue(onScreen(activity.getDynamicView(1)));
         activity.getDynamicView(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -344,13 +369,33 @@ public class NegotiationRoomsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(1, messages.getChildCount());
         assertEquals("看客：几楼？", ((TextView) messages.getChildAt(0).findViewById(com.ke.live.compose.R.id.tv_chat_view)).getText().toString());
+        assertTrue(onScreen(messages.getChildAt(0)));
+        // Clearing the screen hides the room's header (anchor, title and counts) and shows it again.
+        View header = activity.findViewById(com.ke.common.live.R.id.rl_header_container);
+        View clear = activity.findViewById(com.ke.common.live.R.id.img_clear_screen);
+        assertTrue(onScreen(clear));
+        clear.performClick();
+        assertEquals(View.GONE, header.getVisibility());
+        clear.performClick();
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertTrue(onScreen(activity.findViewById(com.ke.common.live.R.id.img_exit)));
         activity.finish();
     }
 
     @Test
     public void saleHouseAnchorRouteShowsTheLivesAnchorAndTitle() throws Exception {
-        assertSaleHouseRoomShowsAnchorAndTitle("lianjialive://saleHouse/liveRoom/anchor", CommonLiveAnchorActivity.class,
-                com.ke.common.live.R.id.btn_start_live).finish();
+        FragmentActivity activity = assertSaleHouseRoomShowsAnchorAndTitle("lianjialive://saleHouse/liveRoom/anchor",
+                CommonLiveAnchorActivity.class, com.ke.common.live.R.id.btn_start_live);
+        // The whiteboard's draw switch, pressed, turns drawing on; undo, redo and clear stand beside it.
+        View draw = activity.findViewById(com.ke.common.live.R.id.img_draw);
+        assertTrue(onScreen(draw));
+        draw.performClick();
+        assertTrue(draw.isSelected());
+        for (int id : new int[]{com.ke.common.live.R.id.img_board_draw_uno, com.ke.common.live.R.id.img_board_draw_redo, com.ke.common.live.R.id.img_board_clear}) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(onScreen(activity.findViewById(id)));
+        }
+        activity.finish();
     }
 
     @Test
