@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,9 +26,14 @@ import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.negotiate.activity.CreateLiveRoomActivity;
 import com.ke.negotiate.activity.EnterLiveRoomActivity;
 import com.ke.negotiate.activity.LiveRoomActivity;
+import com.ke.negotiate.videolayout.FloatTRTCVideoLayoutManager;
+import com.ke.negotiate.widgets.NegotiationWhiteTabHost;
+import com.ke.attendees.activity.AttendeesActivity;
 import com.ke.trade.activity.TradeLiveRoomActivity;
 import com.cydetec.httpservice.HttpService;
 import com.cydetec.router2.Router;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -96,6 +103,15 @@ public class NegotiationRoomsTest {
         }
     }
 
+    /**
+     * Wholly inside the window with a size: a user sees it and can press it.
+     */
+    private static boolean onScreen(View view) {
+        Rect rect = new Rect();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(rect)
+                && rect.width() == view.getWidth() && rect.height() == view.getHeight();
+    }
+
     private static String dialogText(FragmentActivity activity, int id) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.getView() != null && fragment.getView().findViewById(id) instanceof TextView) {
@@ -147,6 +163,71 @@ public class NegotiationRoomsTest {
         assertTrue(paths.contains("/negotiation/live/token"));
         assertTrue(paths.contains("/room/enterRoom"));
         liveRoom.finish();
+    }
+
+    /**
+     * Room 2001 entered as user 2001 through the enter route, the live API answering its two
+     * members (the user, a broker, and customer 2002); a second member then joins the video room.
+     * The room counts its members, gives the other one a window, and its 成员 label opens the
+     * attendees screen that lists both.
+     */
+    @Test
+    public void negotiationRoomCountsItsMembersAndListsThemOnItsAttendeesScreen() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                String data = "null";
+                if (path.startsWith("/negotiation/room/enter")) {
+                    data = "{\"roomId\":2001,\"roomName\":\"碧水湾交易谈判\",\"userId\":\"2001\",\"userPermission\":1}";
+                } else if (path.startsWith("/negotiation/live/token")) {
+                    data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"2001\"}";
+                } else if (path.startsWith("/room/enterRoom")) {
+                    data = "{\"userPermission\":1,\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},"
+                            + "\"videoInfo\":{\"sdkAppId\":1400,\"roomId\":2001,\"userSig\":\"s\"}}";
+                } else if (path.startsWith("/room/users")) {
+                    data = "{\"list\":[{\"userId\":\"2001\",\"nickname\":\"王经纪\",\"extInfo\":\"{\\\"userType\\\":\\\"broker\\\"}\"},"
+                            + "{\"userId\":\"2002\",\"nickname\":\"客户李四\",\"extInfo\":\"{\\\"userType\\\":\\\"customer\\\"}\"}]}";
+                } else if (path.startsWith("/room/user/permission")) {
+                    data = "{\"operateList\":[]}";
+                } else if (path.startsWith("/negotiation/room/invitedList")) {
+                    data = "{\"list\":[]}";
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
+            }
+        });
+        EnterLiveRoomActivity enter = Robolectric.buildActivity(EnterLiveRoomActivity.class,
+                routed("lianjialive://negotiation/enterLive", "roomId", "2001")).setup().get();
+        enter.findViewById(R.id.btn_create_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmDialogIfShown(enter);
+        waitFor(() -> shadowOf(enter).peekNextStartedActivity() != null);
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(enter).getNextStartedActivity()).setup().get();
+        TextView members = room.findViewById(R.id.tv_members);
+        waitFor(() -> "成员(2)".equals(members.getText().toString()));
+        assertEquals("成员(2)", members.getText().toString());
+
+        TRTCCloud customer = new TRTCCloud();
+        customer.enterRoom(new TRTCCloudDef.TRTCParams(1400, "2002", "s", 2001, "", ""), TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
+        FloatTRTCVideoLayoutManager windows = room.findViewById(R.id.live_video_view_layout);
+        waitFor(() -> windows.findEntity("2002", 0) != null);
+        assertNotNull(windows.findEntity("2002", 0));
+        customer.exitRoom();
+
+        members.performClick();
+        Intent attendees = shadowOf(room).getNextStartedActivity();
+        assertEquals(AttendeesActivity.class.getName(), attendees.getComponent().getClassName());
+        assertTrue(attendees.getBooleanExtra("isBroker", false));
+        AttendeesActivity screen = Robolectric.buildActivity(AttendeesActivity.class, attendees).setup().get();
+        TextView joinedTab = ((NegotiationWhiteTabHost) screen.findViewById(R.id.att_tabhost)).getItemView(0).findViewById(R.id.text);
+        waitFor(() -> "已入会(2)".equals(joinedTab.getText().toString()));
+        assertEquals("已入会(2)", joinedTab.getText().toString());
+        RecyclerView joined = (RecyclerView) screen.getSupportFragmentManager().getFragments().get(0).getView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, joined.getChildCount());
+        assertEquals("王经纪(我)", ((TextView) joined.getChildAt(0).findViewById(R.id.tv_member_name)).getText().toString());
+        assertEquals("客户李四", ((TextView) joined.getChildAt(1).findViewById(R.id.tv_member_name)).getText().toString());
+        room.finish();
     }
 
     @Test
@@ -212,6 +293,18 @@ public class NegotiationRoomsTest {
         assertEquals("买卖双方签约", subtitle.getText().toString());
         assertEquals("网签室", title.getText().toString());
         assertEquals("#FF8800", com.ke.base.constant.BaseConstant.BRUSH_COLOR);
+        assertTrue(onScreen(activity.findViewById(R.id.trade_live_video_view_grid_layout)));
+
+        // Sharing a board (what the board presenter calls once the user's file is shared) shows the
+        // board with its tools; the scaling button lets the board take the whole screen.
+        activity.onShareWhiteBoard();
+        shadowOf(Looper.getMainLooper()).idle();
+        View scaling = activity.findViewById(R.id.img_shareboard_scalling);
+        assertTrue(onScreen(scaling));
+        assertTrue(onScreen(activity.findViewById(R.id.img_draw)));
+        scaling.performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.fl_board_header).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.constra_bottom).getVisibility());
         activity.finish();
     }
 
@@ -261,6 +354,8 @@ public class NegotiationRoomsTest {
     public void saleHouseAudienceRouteShowsTheLivesAnchorAndTitleAndTheSentMessage() throws Exception {
         CommonLiveAudienceActivity activity = (CommonLiveAudienceActivity) assertSaleHouseRoomShowsAnchorAndTitle(
                 "lianjialive://saleHouse/liveRoom/audience", CommonLiveAudienceActivity.class, 0);
+        // The chat entry lies at the bottom of the room, above nothing that covers it.
+        assertTrue(onScreen(activity.getDynamicView(1)));
         activity.getDynamicView(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -274,13 +369,33 @@ public class NegotiationRoomsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(1, messages.getChildCount());
         assertEquals("看客：几楼？", ((TextView) messages.getChildAt(0).findViewById(com.ke.live.compose.R.id.tv_chat_view)).getText().toString());
+        assertTrue(onScreen(messages.getChildAt(0)));
+        // Clearing the screen hides the room's header (anchor, title and counts) and shows it again.
+        View header = activity.findViewById(com.ke.common.live.R.id.rl_header_container);
+        View clear = activity.findViewById(com.ke.common.live.R.id.img_clear_screen);
+        assertTrue(onScreen(clear));
+        clear.performClick();
+        assertEquals(View.GONE, header.getVisibility());
+        clear.performClick();
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertTrue(onScreen(activity.findViewById(com.ke.common.live.R.id.img_exit)));
         activity.finish();
     }
 
     @Test
     public void saleHouseAnchorRouteShowsTheLivesAnchorAndTitle() throws Exception {
-        assertSaleHouseRoomShowsAnchorAndTitle("lianjialive://saleHouse/liveRoom/anchor", CommonLiveAnchorActivity.class,
-                com.ke.common.live.R.id.btn_start_live).finish();
+        FragmentActivity activity = assertSaleHouseRoomShowsAnchorAndTitle("lianjialive://saleHouse/liveRoom/anchor",
+                CommonLiveAnchorActivity.class, com.ke.common.live.R.id.btn_start_live);
+        // The whiteboard's draw switch, pressed, turns drawing on; undo, redo and clear stand beside it.
+        View draw = activity.findViewById(com.ke.common.live.R.id.img_draw);
+        assertTrue(onScreen(draw));
+        draw.performClick();
+        assertTrue(draw.isSelected());
+        for (int id : new int[]{com.ke.common.live.R.id.img_board_draw_uno, com.ke.common.live.R.id.img_board_draw_redo, com.ke.common.live.R.id.img_board_clear}) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(onScreen(activity.findViewById(id)));
+        }
+        activity.finish();
     }
 
     @Test
