@@ -118,6 +118,14 @@ public class AllianceRoutesTest {
     }
 
     @Test
+    public void titleBarBackClosesTheScreen() {
+        PdfViewActivity activity = Robolectric.buildActivity(PdfViewActivity.class,
+                routed("lianjiaatom://ershou/house/sign/previewpdf")).setup().get();
+        activity.findViewById(R.id.title_bar).findViewById(R.id.left).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void afterTelRouteAsksTheServersFeedbackChoicesAndPostsThePick() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":{\"title\":\"t\","
                 + "\"listData\":[{\"content\":\"已接通\",\"code\":3},{\"content\":\"未接通\",\"code\":4}]}}"));
