@@ -60,6 +60,7 @@ import com.cydetec.link.house.selected.activity.HouseSelectActivity;
 import com.cydetec.link.house.selected.activity.HouseSelectEditorActivity;
 import com.cydetec.link.house.selected.activity.HouseSelectSearchActivity;
 import com.cydetec.link.house.selected.fragment.HouseSelectGroupedFragment;
+import com.cydetec.link.house.smartLock.HouseSmartLockActivity;
 import com.cydetec.link.house.verify.HouseVerifyTruthActivity;
 import com.cydetec.link.house.verify.activity.HouseVerifyTruthDetailActivity;
 import com.cydetec.router2.table.RouteTable;
@@ -157,6 +158,7 @@ public class M_houseRouteTableHelper implements RouteTableHelper {
         routeTable.insert("lianjiaatom://house/niceHouse/vote/coin", VoteNiceHouseDialogActivity.class);
         routeTable.insert("lianjiaatom://house/morefilter", HouseMoreFilterActivity.class);
         routeTable.insert("lianjiaatom://ershou/house/morefilter", HouseMoreFilterActivity.class);
+        routeTable.insert("lianjiaatom://ershou/house/detail/smartLock", HouseSmartLockActivity.class);
         // Methods are found by simple name from getDeclaredMethods, which lists only methods
         // declared on the class itself, including private ones and none inherited. If a name is
         // overloaded, every overload is inserted under the same URI in the order reflection

@@ -34,12 +34,16 @@ import com.cydetec.link.house.key.activity.ReceiveStoreKeyListActivity;
 import com.cydetec.link.house.list.activity.HouseMoreFilterActivity;
 import com.cydetec.link.house.list.fragment.HouseMultiRentTypeFragment;
 import com.cydetec.link.house.list.fragment.HouseSourceFragment;
+import com.cydetec.link.house.smartLock.HouseSmartLockActivity;
+import com.cydetec.link.house.smartLock.view.SlidingUnlockView;
 import com.cydetec.router2.Router;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -582,6 +586,28 @@ public class HouseRoutesTest extends HouseTestBase {
         answers.put("getHouseDetail", ok("{\"houseId\":\"H1\",\"delType\":\"1\",\"name\":\"阳光小区 3室2厅\",\"area\":\"89\",\"priceChange\":{\"createTime\":\"2024-01-01\"}}"));
         showing("lianjiaatom://ershou/house/detail/activity", "阳光小区 3室2厅", "house_id", "H1");
         assertEquals("H1", request("getHouseDetail").getRequestUrl().queryParameter("houseId"));
+    }
+
+    @Test
+    public void smartLockRouteAsksForTheHousesLockAndItsFeedbackNamesTheKeyHolder() throws Exception {
+        answers.put("getSmartLockInfo", ok("{\"lockId\":7,\"lockType\":1,\"macAddress\":\"AA:BB:CC:DD:EE:FF\",\"xlk_authKey\":\"K1\"}"));
+        answers.put("getKeyHolderVo", ok("{\"keyHolderName\":\"张三\",\"keyHolderOrgName\":\"朝阳店\"}"));
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertTrue(Router.create("lianjiaatom://ershou/house/detail/smartLock?house_id=HS1001").navigate(caller));
+        ActivityController<HouseSmartLockActivity> lock = Robolectric.buildActivity(HouseSmartLockActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        assertEquals("HS1001", request("getSmartLockInfo").getRequestUrl().queryParameter("houseId"));
+        SlidingUnlockView slider = lock.get().findViewById(R.id.slideView);
+        waitFor(slider::isEnable);
+        assertTrue(slider.isEnable());
+        // the slider and the feedback lie on the screen, under the wave
+        View feedback = lock.get().findViewById(R.id.tv_problems_feedback);
+        assertTrue(slider.getGlobalVisibleRect(new android.graphics.Rect()) && feedback.getGlobalVisibleRect(new android.graphics.Rect()));
+        feedback.performClick();
+        assertEquals("HS1001", request("getKeyHolderVo").getRequestUrl().queryParameter("houseId"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("张三"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("张三"));
+        // leaving the screen lets the lock client go
+        lock.destroy();
     }
 
     @Test
