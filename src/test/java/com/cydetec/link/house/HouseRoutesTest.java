@@ -571,6 +571,22 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
+    public void searchForAKeywordShowsTheMatchingHouses() throws Exception {
+        answers.put("getHouseSourceListConfigSimple", ok("{\"items\":[]}"));
+        answers.put("getHouseSourceListNew", ok("{\"more\":false,\"total\":1,\"voList\":[{\"houseID\":\"H3\",\"delType\":1,\"name\":\"望京西园\",\"totalPrice\":455,\"area\":76}]}"));
+        Activity search = screen("lianjiaatom://ershou/house/search");
+        EditText key = search.findViewById(R.id.et_search_key);
+        key.setText("望京");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        Activity result = Robolectric.buildActivity(com.cydetec.link.house.search.activity.HouseSearchResultActivity.class, next).setup().get();
+        View root = result.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("望京西园"));
+        assertTrue(texts(root).toString(), texts(root).contains("望京西园"));
+        assertEquals("望京", request("getHouseSourceListNew").getRequestUrl().queryParameter("keyWord"));
+    }
+
+    @Test
     public void maintainerSelectShowsTheSystemsHoldersWithTheirDistance() throws Exception {
         answers.put("getMaintainerSelectHolder", ok("{\"sellHolders\":[{\"name\":\"张三\",\"distanceValue\":0,\"showNum\":\"4\"}]}"));
         Activity activity = screen("lianjiaatom://ershou/house/maintenanceAgent", "add_house_result", "[{\"houseId\":\"H1\"}]");
