@@ -11,14 +11,18 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.cydetec.alliance.common.gallery.GalleryActivity;
 import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
 import com.cydetec.link.platform.main.MainActivity;
+import com.cydetec.link.platform.main.NewTreasureBoxActivity;
+import com.cydetec.link.platform.qrcode.CaptureActivity;
 import com.cydetec.link.platform.message.SimpleMessageActivity;
 import com.cydetec.link.platform.message.UserMarkDetailActivity;
 import com.cydetec.link.platform.self.SelectRoleActivity;
@@ -188,5 +192,50 @@ public class PlatformRoutesTest extends PlatformTestBase {
         Router.create("lianjiaatom://request").with("url", server.url("/track/ping?x=1").toString()).call();
         waitFor(() -> asked.toString().contains("/track/ping?x=1"));
         assertFalse(asked.isEmpty());
+    }
+
+    /** The function box's edit row is on screen above the lists; pressing it starts editing my functions, with its tips. */
+    @Test
+    public void allChannelsEditRowStartsTheEditingOfMyFunctions() throws Exception {
+        answers.put("resource/manage/search.json", "{\"topFiveResources\":[{\"title\":\"房源\",\"code\":\"house\"}],"
+                + "\"customResources\":[{\"title\":\"拼图\",\"code\":\"puzzle\"}],"
+                + "\"totalResources\":[{\"title\":\"常用工具\",\"voList\":[{\"title\":\"拼图\",\"code\":\"puzzle\"}]}]}");
+        NewTreasureBoxActivity box = open(NewTreasureBoxActivity.class, routed("lianjiaatom://platform/allChannels"));
+        waitFor(() -> shown(box).contains("常用工具"));
+        View edit = box.findViewById(R.id.rl_edit);
+        assertTrue(onScreen(edit));
+        assertFalse(box.findViewById(R.id.tv_drag_tip).isShown());
+
+        edit.performClick();
+        waitFor(() -> box.findViewById(R.id.tv_drag_tip).isShown());
+        assertTrue(box.findViewById(R.id.tv_default_function_tip).isShown());
+    }
+
+    /** The scan route's title bar is at the top, above the code's frame; its album button opens the gallery. */
+    @Test
+    public void qrCodeRouteHasItsTitleBarOnTopAndItsAlbumButtonOpensTheGallery() {
+        CaptureActivity scan = open(CaptureActivity.class, routed("lianjiaatom://platform/qrCode"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] bar = new int[2];
+        int[] frame = new int[2];
+        View titleBar = scan.findViewById(R.id.title_bar);
+        titleBar.getLocationInWindow(bar);
+        scan.findViewById(R.id.capture_crop_layout).getLocationInWindow(frame);
+        assertTrue(bar[1] + titleBar.getHeight() <= frame[1]);
+        View album = titleBar.findViewById(R.id.right);
+        assertTrue(onScreen(album));
+
+        album.performClick();
+        assertEquals(GalleryActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Shown, with a size, and inside the window: a user can press it. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && at[0] < window.getWidth() && at[1] < window.getHeight()
+                && at[0] + view.getWidth() > 0 && at[1] + view.getHeight() > 0;
     }
 }
