@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cydetec.alliance.business.activity.BusinessMainActivity;
 import com.cydetec.alliance.business.activity.FlutterTelCallActivity;
@@ -357,6 +358,11 @@ public class AllianceRoutesTest {
         waitFor(() -> shows(root, "3条推荐即将超时") && shows(root, "本商圈"));
         // The list takes the room under the tabs: every row is on screen.
         waitFor(() -> shows(root, "求租望京两居") && shows(root, "求租国贸一居") && shows(root, "求租中关村三居"));
+        // The page switcher under the pages: its second button turns to my demands.
+        View myDemands = activity.findViewById(R.id.radio_secondary);
+        assertTrue(myDemands.isShown() && myDemands.getWidth() > 0 && myDemands.getHeight() > 0);
+        myDemands.performClick();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.tenantMainVp)).getCurrentItem());
     }
 
     @Test
