@@ -46,11 +46,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -64,8 +64,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerRoutesTest {
     private final MockWebServer server = new MockWebServer();
-    /** Answer data by path fragment; every answer is wrapped in the success envelope. */
-    private final Map<String, String> answers = new HashMap<>();
+    /** Answer data by path fragment; every answer is wrapped in the success envelope. Tests add to it while the server reads it. */
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final List<String> asked = new CopyOnWriteArrayList<>();
 
     @Before
@@ -121,8 +121,9 @@ public class CustomerRoutesTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Runs the main looper until the condition holds; answers come on OkHttp's threads, so up to 10 s. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -244,9 +245,10 @@ public class CustomerRoutesTest {
         answers.put("trace/config.json", "{\"list\":[{\"key\":0,\"value\":\"全部\"},{\"key\":3,\"value\":\"带看\"}]}");
         answers.put("api/customerAction", "{\"voList\":[{\"title\":\"看了3套房\",\"content\":\"望京 2套\",\"contentList\":[]}],\"more\":false}");
         Intent intent = routed("lianjiaatom://ershou/customer/pathDetail", "customerId", "C7");
-        Activity screen = open(com.cydetec.link.customer.detail.activity.CustomerTrackActivity.class, intent);
+        final Activity screen = open(com.cydetec.link.customer.detail.activity.CustomerTrackActivity.class, intent);
         final RadioGroup kinds = screen.findViewById(R.id.rg_track_config);
-        waitFor(() -> kinds.getChildCount() == 2);
+        // A reload is dropped while the first one is in flight: the choice is made once the first list shows.
+        waitFor(() -> kinds.getChildCount() == 2 && texts(screen.getWindow().getDecorView()).contains("看了3套房"));
         assertEquals("带看", ((RadioButton) kinds.getChildAt(1)).getText().toString());
         assertTrue(((RadioButton) kinds.getChildAt(0)).isChecked());
         ((RadioButton) kinds.getChildAt(1)).performClick();
@@ -435,7 +437,7 @@ public class CustomerRoutesTest {
                 + "\"delegateSource\":[{\"name\":\"门店\",\"value\":\"1\",\"children\":[{\"name\":\"到访\",\"value\":\"11\"},"
                 + "{\"name\":\"来电\",\"value\":\"12\"}]},{\"name\":\"网络\",\"value\":\"2\"}]}}");
         answers.put("checkPhones", "{\"flag\":0}");
-        Activity screen = open(com.cydetec.link.customer.input.activity.CustomerInputActivity.class,
+        final Activity screen = open(com.cydetec.link.customer.input.activity.CustomerInputActivity.class,
                 routed("lianjiaatom://customer/addCustomer", "customerDemandInfo", "买两居"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.switch_layout).getVisibility());
         // The options bring the first number's row, laid out with room to type the number.
@@ -451,13 +453,14 @@ public class CustomerRoutesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         ((ViewGroup) screen.findViewById(R.id.desire_strength_view)).getChildAt(2).performClick();
         screen.findViewById(R.id.btn_go_next).performClick();
-        waitFor(() -> asked.toString().contains("checkPhones"));
-        assertTrue(asked.toString(), asked.toString().contains("13800001111"));
+        // The server sees the check before its answer reaches the screen: wait for the page the answer opens.
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(screen).peekNextStartedActivity()) != null);
+        assertTrue(asked.toString(), asked.toString().contains("checkPhones") && asked.toString().contains("13800001111"));
         // A free number goes on to the demands, which the text asks for; done saves the customer.
         answers.put("addDemand", "{\"list\":[{\"type\":1,\"name\":\"买二手\",\"items\":[{\"type\":99}]}]}");
         answers.put("choiseDemand", "{\"demand\":[{\"name\":\"二手\",\"value\":\"1\"}]}");
-        final Activity demands = open(com.cydetec.link.customer.input.activity.DemandInputActivity.class,
-                shadowOf(screen).getNextStartedActivity());
+        final Activity demands = open(com.cydetec.link.customer.input.activity.DemandInputActivity.class, next[0]);
         final ViewGroup cards = demands.findViewById(R.id.ll_container);
         waitFor(() -> cards.getChildCount() == 1);
         demands.findViewById(R.id.tv_done).performClick();
@@ -509,10 +512,13 @@ public class CustomerRoutesTest {
     public void signDialogRouteSignsInAtTheDevicesLocationAndEndsWhenAccepted() throws Exception {
         System.setProperty("link.location", "39.9,116.4");
         answers.put("signin/create.json", "{\"status\":1}");
-        final Activity screen = open(com.cydetec.link.customer.bookshow.activity.BookShowPartnerSignActivity.class,
-                routed("lianjiaatom://customer/signDialog", "id", "DK1", "house_id", "H1"));
-        waitFor(screen::isFinishing);
-        System.clearProperty("link.location");
+        try {
+            final Activity screen = open(com.cydetec.link.customer.bookshow.activity.BookShowPartnerSignActivity.class,
+                    routed("lianjiaatom://customer/signDialog", "id", "DK1", "house_id", "H1"));
+            waitFor(screen::isFinishing);
+        } finally {
+            System.clearProperty("link.location");
+        }
         assertTrue(asked.toString().contains("signin/create.json"));
     }
 
