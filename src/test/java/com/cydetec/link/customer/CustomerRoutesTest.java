@@ -383,6 +383,21 @@ public class CustomerRoutesTest {
             }
         }
         assertTrue(listAsk, listAsk.contains("delType=2"));
+        // A row's call button is laid out with a size; pressed, it asks for the customer's number and calls it once confirmed.
+        answers.put("customer/getPhones", "{\"phones\":[\"13800001111\"]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        rows(home);
+        View call = list.getChildAt(1).findViewById(R.id.btn_call);
+        assertTrue(call.getWidth() > 0 && call.getHeight() > 0);
+        call.performClick();
+        String sure = home.getString(R.string.cu_call_confrim_dialog_sure);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sure) != null);
+        assertTrue(asked.toString(), asked.toString().contains("getPhones?customerId=C2"));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sure).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:13800001111", dial.getDataString());
     }
 
     @Test
@@ -422,9 +437,10 @@ public class CustomerRoutesTest {
         waitFor(() -> listed(pool.getWindow().getDecorView()) == 1);
         final Activity mine = open(com.cydetec.link.customer.bookshow.activity.BookShowListPagerActivity.class,
                 routed("lianjiaatom://customer/bookshow/list"));
-        // Both showings are laid out under the list's header, which shows both balls.
-        waitFor(() -> rows(mine) == 2);
-        RecyclerView balls = firstRecycler(((ListView) mine.findViewById(R.id.list)).getChildAt(0));
+        // Both showings are laid out under the list's header (asked for once the list is filled), which shows both balls.
+        final ListView showings = mine.findViewById(R.id.list);
+        waitFor(() -> rows(mine) == 2 && showings.getHeaderViewsCount() == 1);
+        RecyclerView balls = firstRecycler(showings.getChildAt(0));
         assertTrue(balls.getChildCount() == 2 && balls.getHeight() > 0);
         // The agent's own showings are asked for the signed-in agent.
         assertTrue(asked.toString().contains("brokerUid=A1"));
