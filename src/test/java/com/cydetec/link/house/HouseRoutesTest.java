@@ -598,10 +598,25 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
-    public void oldDetailPageTitlesItselfWithTheHousesName() throws Exception {
-        answers.put("getHouseDetail", ok("{\"houseId\":\"H1\",\"delType\":\"1\",\"name\":\"阳光小区 3室2厅\",\"area\":\"89\",\"priceChange\":{\"createTime\":\"2024-01-01\"}}"));
-        showing("lianjiaatom://ershou/house/detail/activity", "阳光小区 3室2厅", "house_id", "H1");
-        assertEquals("H1", request("getHouseDetail").getRequestUrl().queryParameter("houseId"));
+    public void oldDetailTitlesItselfWithTheHouseAndItsBottomBarsFollowSendsTheWrittenFollowUp() throws Exception {
+        answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":\"128.5\","
+                + "\"priceChange\":{\"createTime\":\"2024-05-20\"},\"operationPermissions\":{\"follow\":{\"enable\":1,\"display\":true}}}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "朝阳公园南区 3室2厅", "house_id", "HS1001");
+        assertEquals("HS1001", request("getHouseDetail").getRequestUrl().queryParameter("houseId"));
+        // the bottom bar takes only its own height under the content; follow lies on screen beside contact
+        View content = detail.findViewById(R.id.progress_layout);
+        View bar = detail.findViewById(R.id.bottom_button_container);
+        View follow = detail.findViewById(R.id.house_detail_bottom_follow_tv);
+        assertTrue(content.getHeight() > 0 && content.getBottom() <= bar.getTop() && bar.getBottom() <= ((View) bar.getParent()).getHeight());
+        assertTrue(follow.getGlobalVisibleRect(new android.graphics.Rect()) && follow.getRight() <= detail.findViewById(R.id.house_detail_bottom_contact_tv).getLeft());
+        follow.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.house_write_followup)));
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("业主周末可看房");
+        dialog.findViewById(R.id.submit).performClick();
+        RecordedRequest sent = request("createFollowTop");
+        assertEquals("HS1001", sent.getRequestUrl().queryParameter("houseId"));
+        assertEquals("业主周末可看房", sent.getRequestUrl().queryParameter("text"));
     }
 
     @Test
