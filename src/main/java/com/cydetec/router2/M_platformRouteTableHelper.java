@@ -266,6 +266,9 @@ public class M_platformRouteTableHelper implements RouteTableHelper {
             } else if (methodName.equals("getRushiMainActivityIntent")) {
                 // 获取如师主界面的 Intent
                 routeTable.insert("lianjiaatom://platform/method/getRushiMainActivityIntent",method);
+            } else if (methodName.equals("getContentViewHeight")) {
+                // 获取 contentView 的高度
+                routeTable.insert("lianjiaatom://platform/method/getContentViewHeight",method);
             } else if (methodName.equals("doActionSavePicture")) {
                 // 保存图片
                 routeTable.insert("lianjiaatom://component/saveimage",method);

@@ -358,6 +358,49 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void customerDetailShowingButtonOffersTheShowingTypesAndOpensTheChosenOnesInput() throws Exception {
+        answers.put("detail/baseInfo", "{\"customerId\":\"C7\",\"list\":[{\"type\":4,\"bottomButtons\":"
+                + "{\"rightList\":[{\"type\":\"showing\",\"name\":\"录带看\"}]}}]}");
+        answers.put("getShowingDemandType", "{\"title\":\"选择带看需求\",\"list\":[{\"name\":\"买二手\",\"value\":\"1\",\"action\":1},"
+                + "{\"name\":\"租房\",\"value\":\"2\",\"action\":1}]}");
+        final Activity screen = open(com.cydetec.link.customer.newdetail.activity.NewCustomerDetailActivity.class,
+                routed("lianjiaatom://customer/detail", "id", "C7"));
+        waitFor(() -> withText(screen.getWindow().getDecorView(), "录带看") != null);
+        withText(screen.getWindow().getDecorView(), "录带看").performClick();
+        // The picker is laid out with its title and both types; a type goes on to the showing input for that demand.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "租房") != null);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(withText(picker, "选择带看需求") != null && withText(picker, "买二手").getHeight() > 0);
+        ((View) withText(picker, "租房").getParent()).performClick();
+        Intent input = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.cydetec.link.customer.bookshow.activity.BookShowInputActivity.class.getName(), input.getComponent().getClassName());
+        assertEquals("2", input.getStringExtra("selected_info"));
+    }
+
+    @Test
+    public void customerTabStageFilterOpensAPopupFromUnderTheTabRowToTheScreenBottom() throws Exception {
+        ConfigInfoV2 config = new ConfigInfoV2();
+        config.switchVoList = new ArrayList<>(java.util.Collections.singletonList("SECONDHAND_CUSTOMER"));
+        UIConfigSPUtil.getInstance().saveUIConfig(config);
+        answers.put("search/getConditionType", "{\"list\":[{\"key\":\"stage\",\"name\":\"阶段\",\"defaultValue\":\"0\","
+                + "\"children\":[{\"name\":\"全部\",\"value\":\"0\"},{\"name\":\"已带看\",\"value\":\"2\"}]}]}");
+        final androidx.fragment.app.Fragment tab = (androidx.fragment.app.Fragment) Router.create(
+                "lianjiaatom://customer/fragment/source").getFragment(RuntimeEnvironment.getApplication());
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> withText(tab.getView(), "阶段") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View group = tab.getView().findViewById(R.id.tab_group);
+        ((View) withText(group, "阶段").getParent()).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.graphics.Rect under = new android.graphics.Rect();
+        group.getGlobalVisibleRect(under);
+        assertTrue(popup.isShowing() && popup.getHeight() > 0);
+        assertEquals(home.getWindow().getDecorView().getHeight(), under.bottom + popup.getHeight());
+    }
+
+    @Test
     public void customerTabListsTheFirstPageForTheFilterTheBackendDefaults() throws Exception {
         ConfigInfoV2 config = new ConfigInfoV2();
         config.switchVoList = new ArrayList<>(java.util.Collections.singletonList("SECONDHAND_CUSTOMER"));

@@ -66,6 +66,10 @@ public class PlatformRouterFunction {
         return new Intent(LibConfig.getContext(), RuShiMainActivity.class);
     }
 
+    public static int getContentViewHeight() {
+        return com.cydetec.alliance.common.util.UIUtils.getContentViewHeight(ActivityLifeCycleMonitor.getTopActivity());
+    }
+
     public static void startRushiMainActivity(@Param("context") Context context) {
         NewCommonBusUtil.startRushiMainActivity(context == null ? LibConfig.getContext() : context);
     }
