@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;
+import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
 import com.cydetec.link.house.add.activity.AddHouseSourceActivity;
 import com.cydetec.alliance.common.model.HouseDelAddForm;
 import com.cydetec.link.house.audit.activity.HouseInvalidApplyActivity;
@@ -30,6 +34,7 @@ import com.cydetec.link.house.communitydynamic.activity.HouseCommunityDynamicLis
 import com.cydetec.link.house.detail.activity.HouseNewDetailActivity;
 import com.cydetec.link.house.detail.activity.HouseSurveyVerifyActivity;
 import com.cydetec.link.house.feed.HouseFeedPagerActivity;
+import com.cydetec.link.house.key.activity.MineHouseKeyQrCodeActivity;
 import com.cydetec.link.house.key.activity.ReceiveStoreKeyListActivity;
 import com.cydetec.link.house.list.activity.HouseMoreFilterActivity;
 import com.cydetec.link.house.list.fragment.HouseMultiRentTypeFragment;
@@ -431,6 +436,22 @@ public class HouseRoutesTest extends HouseTestBase {
         assertTrue(activity.findViewById(R.id.house_key_receive_title_bar).getBottom() <= activity.findViewById(R.id.viewpager).getTop());
     }
 
+    @Test
+    public void keyRecordMoreListsItsActionsReadableAtFingerHeightAndOpensMyQrCode() throws Exception {
+        Activity activity = showing("lianjiaatom://house/key/record", "我的钥匙", "orgCode", "ORG1");
+        ((LinkTitleBar) activity.findViewById(R.id.house_key_receive_title_bar)).mSubRightView.performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = popup.getContentView().findViewById(R.id.list);
+        View row = list.getChildAt(0);
+        // the code's white item text lies on a dark popup, each row a finger high
+        int back = ((ColorDrawable) popup.getContentView().getBackground()).getColor();
+        assertTrue(Color.luminance(((TextView) row.findViewById(R.id.tv_text)).getCurrentTextColor()) - Color.luminance(back) > 0.5);
+        assertTrue(row.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        list.performItemClick(row, 0, 0);
+        assertEquals(MineHouseKeyQrCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The rows of the lists under the view that have a height of their own. */
     private static int rowsShown(View view) {
         int rows = 0;
@@ -612,7 +633,10 @@ public class HouseRoutesTest extends HouseTestBase {
         follow.performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.house_write_followup)));
-        ((EditText) dialog.findViewById(R.id.edittext)).setText("业主周末可看房");
+        EditText box = dialog.findViewById(R.id.edittext);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(box.getWidth() > dialog.getWindow().getDecorView().getWidth() / 2);
+        box.setText("业主周末可看房");
         dialog.findViewById(R.id.submit).performClick();
         RecordedRequest sent = request("createFollowTop");
         assertEquals("HS1001", sent.getRequestUrl().queryParameter("houseId"));
@@ -620,9 +644,9 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
-    public void smartLockRouteAsksForTheHousesLockAndItsFeedbackNamesTheKeyHolder() throws Exception {
+    public void smartLockRouteAsksForTheHousesLockAndItsFeedbackNamesAndCallsTheKeyHolder() throws Exception {
         answers.put("getSmartLockInfo", ok("{\"lockId\":7,\"lockType\":1,\"macAddress\":\"AA:BB:CC:DD:EE:FF\",\"xlk_authKey\":\"K1\"}"));
-        answers.put("getKeyHolderVo", ok("{\"keyHolderName\":\"张三\",\"keyHolderOrgName\":\"朝阳店\"}"));
+        answers.put("getKeyHolderVo", ok("{\"keyHolderName\":\"张三\",\"keyHolderOrgName\":\"朝阳店\",\"phone\":\"13700003333\"}"));
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         assertTrue(Router.create("lianjiaatom://ershou/house/detail/smartLock?house_id=HS1001").navigate(caller));
         ActivityController<HouseSmartLockActivity> lock = Robolectric.buildActivity(HouseSmartLockActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
@@ -637,6 +661,13 @@ public class HouseRoutesTest extends HouseTestBase {
         assertEquals("HS1001", request("getKeyHolderVo").getRequestUrl().queryParameter("houseId"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("张三"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("张三"));
+        // the holder's call button has a size, and pressed it calls the holder
+        View call = ShadowDialog.getLatestDialog().findViewById(R.id.iv_call);
+        assertTrue(call.getWidth() > 0 && call.getHeight() > 0);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        call.performClick();
+        waitFor(() -> shadowOf(lock.get()).peekNextStartedActivity() != null);
+        assertEquals("tel:13700003333", shadowOf(lock.get()).getNextStartedActivity().getDataString());
         // leaving the screen lets the lock client go
         lock.destroy();
     }

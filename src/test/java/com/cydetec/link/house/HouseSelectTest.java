@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.cydetec.link.house.task.activity.HouseTaskActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -48,6 +50,22 @@ public class HouseSelectTest extends HouseTestBase {
     public void selectScreenListsTheServersHousesOnceTheFilterTabsAreReady() throws Exception {
         assertEquals(HouseSelectActivity.class, selectScreen().getClass());
         assertTrue(request("getHouseSelectList").getPath().contains("delType=1"));
+    }
+
+    @Test
+    public void sortButtonShowsOnceTheOrderConfigAnswersAndAsksTheListInTheChosenOrder() throws Exception {
+        answers.put("getHouseOrderConfig", ok("{\"defaultValue\":\"1\",\"list\":[{\"key\":\"order\",\"value\":\"1\",\"name\":\"默认排序\"},"
+                + "{\"key\":\"order\",\"value\":\"2\",\"name\":\"总价从低到高\"}]}"));
+        View sort = selectScreen().findViewById(R.id.house_source_sort_iv);
+        assertTrue(sort.getWidth() > 0 && sort.getHeight() > 0);
+        sort.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView orders = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        orders.getChildAt(1).findViewById(R.id.house_order_dialog_item_tv).performClick();
+        RecordedRequest list;
+        do {
+            list = request("getHouseSelectList");
+        } while (!"2".equals(list.getRequestUrl().queryParameter("order")));
     }
 
     @Test
