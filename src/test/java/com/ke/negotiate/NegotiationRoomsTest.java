@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -110,6 +112,19 @@ public class NegotiationRoomsTest {
         Rect rect = new Rect();
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(rect)
                 && rect.width() == view.getWidth() && rect.height() == view.getHeight();
+    }
+
+    /**
+     * A finger's tap at the view's centre, given to the window as a touch (what lies on top takes it).
+     */
+    private static void tap(FragmentActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String dialogText(FragmentActivity activity, int id) {
@@ -323,7 +338,7 @@ public class NegotiationRoomsTest {
                     data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"u5\"}";
                 } else if (path.startsWith("/api/v3/room/liveInfo")) {
                     data = "{\"liveInfo\":{\"liveId\":3,\"roomId\":5,\"title\":\"滨江新盘直播\",\"status\":1,\"broadcastMethod\":1,\"joinerNum\":12},"
-                            + "\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"},"
+                            + "\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"},\"commonQuestion\":[{\"question\":\"朝向？\"}],"
                             + "\"bottomIconList\":[{\"type\":1,\"actionType\":2,\"direction\":\"left\",\"title\":\"说点什么\"}]}";
                 } else if (path.startsWith("/room/enterRoom")) {
                     data = "{\"userPermission\":2,\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},\"videoInfo\":{\"bypassStatus\":0}}";
@@ -360,7 +375,10 @@ public class NegotiationRoomsTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.getView() != null && fragment.getView().findViewById(com.ke.live.compose.R.id.et_input_message) != null) {
-                ((EditText) fragment.getView().findViewById(com.ke.live.compose.R.id.et_input_message)).setText("几楼？");
+                EditText input = fragment.getView().findViewById(com.ke.live.compose.R.id.et_input_message);
+                // The field takes the row beside Send.
+                assertTrue(input.getWidth() > fragment.getView().getWidth() / 2);
+                input.setText("几楼？");
                 fragment.getView().findViewById(com.ke.live.compose.R.id.btn_send).performClick();
             }
         }
@@ -374,9 +392,9 @@ public class NegotiationRoomsTest {
         View header = activity.findViewById(com.ke.common.live.R.id.rl_header_container);
         View clear = activity.findViewById(com.ke.common.live.R.id.img_clear_screen);
         assertTrue(onScreen(clear));
-        clear.performClick();
+        tap(activity, clear);
         assertEquals(View.GONE, header.getVisibility());
-        clear.performClick();
+        tap(activity, clear);
         assertEquals(View.VISIBLE, header.getVisibility());
         assertTrue(onScreen(activity.findViewById(com.ke.common.live.R.id.img_exit)));
         activity.finish();
@@ -386,9 +404,15 @@ public class NegotiationRoomsTest {
     public void saleHouseAnchorRouteShowsTheLivesAnchorAndTitle() throws Exception {
         FragmentActivity activity = assertSaleHouseRoomShowsAnchorAndTitle("lianjialive://saleHouse/liveRoom/anchor",
                 CommonLiveAnchorActivity.class, com.ke.common.live.R.id.btn_start_live);
-        // The whiteboard's draw switch, pressed, turns drawing on; undo, redo and clear stand beside it.
+        // The board and its tools show once a board is shared (what the board presenter calls when the
+        // chosen file is shared); the draw switch, pressed, turns drawing on and undo, redo and clear show beside it.
         View draw = activity.findViewById(com.ke.common.live.R.id.img_draw);
+        assertFalse(draw.isShown());
+        ((CommonLiveAnchorActivity) activity).onStartShareBoard(true);
+        ((CommonLiveAnchorActivity) activity).onStartShareImage();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(onScreen(draw));
+        assertFalse(activity.findViewById(com.ke.common.live.R.id.img_board_draw_uno).isShown());
         draw.performClick();
         assertTrue(draw.isSelected());
         for (int id : new int[]{com.ke.common.live.R.id.img_board_draw_uno, com.ke.common.live.R.id.img_board_draw_redo, com.ke.common.live.R.id.img_board_clear}) {
