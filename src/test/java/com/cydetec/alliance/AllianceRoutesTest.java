@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -288,16 +289,22 @@ public class AllianceRoutesTest {
     }
 
     @Test
-    public void inviteBrokerRouteListsTheBrokersTheServerSuggests() throws Exception {
+    public void inviteBrokerRouteListsTheBrokersTheServerSuggestsAndSearchesTheTypedName() throws Exception {
         answer("brokerList/sug", "{\"voList\":[{\"userId\":\"U1\",\"name\":\"蒋经纪 \",\"grade\":\"A3\"}],\"more\":false}");
         Intent intent = routed("lianjiaatom://negotiation/invite/broker").putExtra("roomId", "R8");
         assertEquals(InviteBrokerActivity.class.getName(), intent.getComponent().getClassName());
         InviteBrokerActivity activity = Robolectric.buildActivity(InviteBrokerActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> firstList(root) != null && firstList(root).getAdapter().getCount() == 1);
-        ListView brokers = firstList(root);
-        TextView name = brokers.getAdapter().getView(0, null, brokers).findViewById(R.id.tv_agent_name);
+        waitFor(() -> firstList(root) != null && firstList(root).getChildCount() == 1);
+        TextView name = firstList(root).getChildAt(0).findViewById(R.id.tv_agent_name);
         assertEquals("蒋经纪A3", name.getText().toString());
+        // The search row lies under the title bar, across the screen; what is typed there is searched.
+        EditText search = activity.findViewById(R.id.et_search);
+        assertEquals(activity.findViewById(R.id.title_bar).getBottom(), search.getTop());
+        assertEquals(root.getWidth(), search.getWidth());
+        search.setText("蒋");
+        server.takeRequest();
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().contains("keyWord=%E8%92%8B"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ import com.cydetec.link.platform.qrcode.CaptureActivity;
 import com.cydetec.link.platform.message.SimpleMessageActivity;
 import com.cydetec.link.platform.message.UserMarkDetailActivity;
 import com.cydetec.link.platform.self.SelectRoleActivity;
+import com.cydetec.link.platform.self.UserAvatorActivity;
 import com.cydetec.link.platform.self.UserProfileActivity;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.Router;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -143,7 +146,11 @@ public class PlatformRoutesTest extends PlatformTestBase {
         answers.put("card/rank.json", "{\"list\":[{\"title\":\"本周成交王\",\"orderCode\":\"R1\"}]}");
         SelectRoleActivity other = open(SelectRoleActivity.class, routed("lianjiaatom://selectRole"));
         waitFor(() -> texts(other.getWindow().getDecorView()).contains("经纪人"));
-        firstList(other.getWindow().getDecorView()).performItemClick(null, 0, 0);
+        // A tap on the other role marks it, and only it.
+        ListView roles = firstList(other.getWindow().getDecorView());
+        tap(roles.getChildAt(0));
+        assertTrue(onScreen(roles.getChildAt(0).findViewById(R.id.iv_selected)));
+        assertFalse(roles.getChildAt(1).findViewById(R.id.iv_selected).isShown());
         other.findViewById(R.id.right).performClick();
         waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
         Activity home = open(MainActivity.class, shadowOf(other).getNextStartedActivity());
@@ -194,7 +201,7 @@ public class PlatformRoutesTest extends PlatformTestBase {
         assertFalse(asked.isEmpty());
     }
 
-    /** The function box's edit row is on screen above the lists; pressing it starts editing my functions, with its tips. */
+    /** The function box's edit row is on screen above the lists; a touch on its middle, over the fixed icons, starts editing my functions, with its tips. */
     @Test
     public void allChannelsEditRowStartsTheEditingOfMyFunctions() throws Exception {
         answers.put("resource/manage/search.json", "{\"topFiveResources\":[{\"title\":\"房源\",\"code\":\"house\"}],"
@@ -206,7 +213,7 @@ public class PlatformRoutesTest extends PlatformTestBase {
         assertTrue(onScreen(edit));
         assertFalse(box.findViewById(R.id.tv_drag_tip).isShown());
 
-        edit.performClick();
+        tap(edit);
         waitFor(() -> box.findViewById(R.id.tv_drag_tip).isShown());
         assertTrue(box.findViewById(R.id.tv_default_function_tip).isShown());
     }
@@ -227,6 +234,33 @@ public class PlatformRoutesTest extends PlatformTestBase {
 
         album.performClick();
         assertEquals(GalleryActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The profile's avatar opens the avatar page, whose avatar spans the page; a tap on the page closes it. */
+    @Test
+    public void profileAvatarOpensTheAvatarPageThatATapCloses() throws Exception {
+        answers.put("user/detail.json", "{\"id\":\"U8\",\"name\":\"赵六\",\"type\":1,\"sex\":\"M\",\"self\":false}");
+        Activity profile = open(UserProfileActivity.class, routed("lianjiaatom://platform/userProfileDetail/native", "id", "U8"));
+        waitFor(() -> shown(profile).contains("赵六"));
+        profile.findViewById(R.id.iv_avatar).performClick();
+        Activity page = open(UserAvatorActivity.class, shadowOf(profile).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getWindow().getDecorView().getWidth(), page.findViewById(R.id.hero_layout_square_iv).getWidth());
+
+        tap(page.findViewById(R.id.rl_content));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(page.isFinishing());
+    }
+
+    /** A finger's tap at the view's centre, given to its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** Shown, with a size, and inside the window: a user can press it. */

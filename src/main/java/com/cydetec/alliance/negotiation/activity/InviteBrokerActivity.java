@@ -98,6 +98,7 @@ public class InviteBrokerActivity extends BaseActivity {
                 super.onResponse(result, response, t);
                 if (dataCorrect && result.data != null) {
                     mAdapter.setDatas(result.data.voList);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });
