@@ -398,10 +398,13 @@ public class CustomerRoutesTest {
         group.getGlobalVisibleRect(under);
         assertTrue(popup.isShowing() && popup.getHeight() > 0);
         assertEquals(home.getWindow().getDecorView().getHeight(), under.bottom + popup.getHeight());
+        waitFor(() -> asked.toString().contains("stage=0"));
     }
 
     @Test
     public void customerTabListsTheFirstPageForTheFilterTheBackendDefaults() throws Exception {
+        // The list keeps the last filter in a stored cache; an earlier test's filter is dropped.
+        com.cydetec.alliance.common.storage.SPManager.getInstance().save("SPKEY_CUSTOMER_FILTER_PARAMS_CACHE", new java.util.HashMap<String, String>());
         ConfigInfoV2 config = new ConfigInfoV2();
         config.switchVoList = new ArrayList<>(java.util.Collections.singletonList("SECONDHAND_CUSTOMER"));
         UIConfigSPUtil.getInstance().saveUIConfig(config);
