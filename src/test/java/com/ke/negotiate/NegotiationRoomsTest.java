@@ -11,8 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydetec.link.app.ProgramStart;
 import com.ke.base.entity.ScreenStatusInfo;
 import com.ke.common.live.activity.CommonLiveAnchorActivity;
 import com.ke.common.live.activity.CommonLiveAudienceActivity;
@@ -112,19 +111,6 @@ public class NegotiationRoomsTest {
         Rect rect = new Rect();
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(rect)
                 && rect.width() == view.getWidth() && rect.height() == view.getHeight();
-    }
-
-    /**
-     * A finger's tap at the view's centre, given to the window as a touch (what lies on top takes it).
-     */
-    private static void tap(FragmentActivity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String dialogText(FragmentActivity activity, int id) {
@@ -392,9 +378,9 @@ public class NegotiationRoomsTest {
         View header = activity.findViewById(com.ke.common.live.R.id.rl_header_container);
         View clear = activity.findViewById(com.ke.common.live.R.id.img_clear_screen);
         assertTrue(onScreen(clear));
-        tap(activity, clear);
+        ProgramStart.tap(clear);
         assertEquals(View.GONE, header.getVisibility());
-        tap(activity, clear);
+        ProgramStart.tap(clear);
         assertEquals(View.VISIBLE, header.getVisibility());
         assertTrue(onScreen(activity.findViewById(com.ke.common.live.R.id.img_exit)));
         activity.finish();

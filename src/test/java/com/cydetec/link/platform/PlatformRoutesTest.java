@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cydetec.alliance.common.gallery.GalleryActivity;
 import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
+import com.cydetec.link.app.ProgramStart;
 import com.cydetec.link.platform.main.MainActivity;
 import com.cydetec.link.platform.main.NewTreasureBoxActivity;
 import com.cydetec.link.platform.qrcode.CaptureActivity;
@@ -148,7 +148,7 @@ public class PlatformRoutesTest extends PlatformTestBase {
         waitFor(() -> texts(other.getWindow().getDecorView()).contains("经纪人"));
         // A tap on the other role marks it, and only it.
         ListView roles = firstList(other.getWindow().getDecorView());
-        tap(roles.getChildAt(0));
+        ProgramStart.tap(roles.getChildAt(0));
         assertTrue(onScreen(roles.getChildAt(0).findViewById(R.id.iv_selected)));
         assertFalse(roles.getChildAt(1).findViewById(R.id.iv_selected).isShown());
         other.findViewById(R.id.right).performClick();
@@ -213,7 +213,7 @@ public class PlatformRoutesTest extends PlatformTestBase {
         assertTrue(onScreen(edit));
         assertFalse(box.findViewById(R.id.tv_drag_tip).isShown());
 
-        tap(edit);
+        ProgramStart.tap(edit);
         waitFor(() -> box.findViewById(R.id.tv_drag_tip).isShown());
         assertTrue(box.findViewById(R.id.tv_default_function_tip).isShown());
     }
@@ -247,20 +247,9 @@ public class PlatformRoutesTest extends PlatformTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getWindow().getDecorView().getWidth(), page.findViewById(R.id.hero_layout_square_iv).getWidth());
 
-        tap(page.findViewById(R.id.rl_content));
+        ProgramStart.tap(page.findViewById(R.id.rl_content));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(page.isFinishing());
-    }
-
-    /** A finger's tap at the view's centre, given to its window. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** Shown, with a size, and inside the window: a user can press it. */
