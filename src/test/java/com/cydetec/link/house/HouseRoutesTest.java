@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
+import com.cydetec.link.app.ProgramStart;
 import com.cydetec.link.house.add.activity.AddHouseSourceActivity;
 import com.cydetec.alliance.common.model.HouseDelAddForm;
 import com.cydetec.link.house.audit.activity.HouseInvalidApplyActivity;
@@ -51,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -258,6 +261,22 @@ public class HouseRoutesTest extends HouseTestBase {
         waitFor(() -> "您暂无实勘权限".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您暂无实勘权限", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(caller).getNextStartedActivity());
+    }
+
+    @Test
+    public void surveyCodeTypedAfterATapOnItsBoxesFillsThemAndSendsTheCheck() throws Exception {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HouseSurveyVerifyActivity.start(caller, "H1", "1", "https://example.invalid/rushi");
+        Activity verify = Robolectric.buildActivity(HouseSurveyVerifyActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ProgramStart.tap(verify.findViewById(R.id.ll_sms_input_1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the keys go to the window's focused view, as a keyboard's do
+        for (int key = KeyEvent.KEYCODE_1; key <= KeyEvent.KEYCODE_4; key++) {
+            verify.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        }
+        assertEquals("4", ((TextView) verify.findViewById(R.id.ll_sms_input_4).findViewById(R.id.tv_text)).getText().toString());
+        assertEquals("1234", request("postSurveyVerifyCode").getRequestUrl().queryParameter("smsCode"));
     }
 
     @Test
@@ -637,7 +656,12 @@ public class HouseRoutesTest extends HouseTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(box.getWidth() > dialog.getWindow().getDecorView().getWidth() / 2);
         box.setText("业主周末可看房");
-        dialog.findViewById(R.id.submit).performClick();
+        // Cancel and Submit lie side by side a finger high on the dialog's own background
+        View cancel = dialog.findViewById(R.id.cancel), submit = dialog.findViewById(R.id.submit);
+        assertTrue(cancel.getTop() == submit.getTop() && cancel.getRight() <= submit.getLeft()
+                && submit.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        assertNotNull(((View) box.getParent()).getBackground());
+        ProgramStart.tap(submit);
         RecordedRequest sent = request("createFollowTop");
         assertEquals("HS1001", sent.getRequestUrl().queryParameter("houseId"));
         assertEquals("业主周末可看房", sent.getRequestUrl().queryParameter("text"));

@@ -1,6 +1,7 @@
 package com.cydetec.link.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydetec.link.app.ProgramStart;
 import com.cydetec.link.customer.common.bus.CustomerBusUtil;
 import com.cydetec.link.house.selected.activity.HouseSelectActivity;
 import com.cydetec.link.house.selected.activity.HouseSelectSearchResultActivity;
@@ -61,7 +63,11 @@ public class HouseSelectTest extends HouseTestBase {
         sort.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView orders = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
-        orders.getChildAt(1).findViewById(R.id.house_order_dialog_item_tv).performClick();
+        // the sheet has its own background under rows a finger high
+        View row = orders.getChildAt(1).findViewById(R.id.house_order_dialog_item_tv);
+        assertNotNull(((View) orders.getParent()).getBackground());
+        assertTrue(row.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        ProgramStart.tap(row);
         RecordedRequest list;
         do {
             list = request("getHouseSelectList");
