@@ -48,6 +48,7 @@ import com.ke.negotiate.activity.CreateLiveRoomActivity;
 import com.cydetec.alliance.tenant.activity.tag.TenantEditRecommendTagActivity;
 import com.cydetec.alliance.tenant.activity.tag.TenantRefuseReasonEditActivity;
 import com.cydetec.httpservice.HttpService;
+import com.cydetec.link.app.ProgramStart;
 import com.cydetec.router2.Router;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -339,7 +340,13 @@ public class AllianceRoutesTest {
         assertEquals(InviteHostActivity.class.getName(), intent.getComponent().getClassName());
         InviteHostActivity activity = Robolectric.buildActivity(InviteHostActivity.class, intent).setup().get();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((TextView) dialog.findViewById(R.id.edittext)).setText(" 13800138000 ");
+        // The field spans the dialog, and a tap on it takes what is typed.
+        TextView field = dialog.findViewById(R.id.edittext);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(((View) field.getParent()).getWidth(), field.getWidth());
+        ProgramStart.tap(field);
+        assertTrue(field.isFocused());
+        field.setText(" 13800138000 ");
         dialog.findViewById(R.id.submit).performClick();
         assertTrue(activity.isFinishing());
         android.os.Bundle data = shadowOf(activity).getResultIntent().getBundleExtra("data");

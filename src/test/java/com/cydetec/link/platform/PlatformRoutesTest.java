@@ -13,20 +13,27 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetec.alliance.common.gallery.GalleryActivity;
+import com.cydetec.alliance.common.model.ImageItem;
 import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
 import com.cydetec.link.app.ProgramStart;
+import com.cydetec.link.login.activity.ForgetPasswordActivity;
+import com.cydetec.link.login.activity.UserLoginActivity;
 import com.cydetec.link.platform.main.MainActivity;
 import com.cydetec.link.platform.main.NewTreasureBoxActivity;
 import com.cydetec.link.platform.qrcode.CaptureActivity;
 import com.cydetec.link.platform.message.SimpleMessageActivity;
 import com.cydetec.link.platform.message.UserMarkDetailActivity;
+import com.cydetec.link.platform.puzzle.PuzzleGalleryActivity;
 import com.cydetec.link.platform.self.SelectRoleActivity;
+import com.cydetec.link.platform.self.TextSizeSettingActivity;
 import com.cydetec.link.platform.self.UserAvatorActivity;
 import com.cydetec.link.platform.self.UserProfileActivity;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
@@ -250,6 +257,53 @@ public class PlatformRoutesTest extends PlatformTestBase {
         ProgramStart.tap(page.findViewById(R.id.rl_content));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(page.isFinishing());
+    }
+
+    /** The gallery's thumbnails fill their cells; confirm takes a touch once one is chosen, and returns it with the QR picture. */
+    @Test
+    public void puzzleGalleryConfirmsThePhotoChosenByTouch() throws Exception {
+        answers.put("condense/miniprogram/createqrcodeurlsync", "{\"wxBase64Pic\":\"QR64\"}");
+        PuzzleGalleryActivity screen = open(PuzzleGalleryActivity.class, routed("lianjiaatom://platform/puzzleGallery",
+                "data", "[{\"imagePath\":\"/sdcard/a.jpg\",\"selected\":true},{\"imagePath\":\"/sdcard/b.jpg\"}]", "house_id", "H1", "delType", "2"));
+        // The QR answer is taken (its result posted) before the user confirms.
+        waitFor(() -> asked.toString().contains("dig/upload"));
+        View confirm = screen.findViewById(R.id.puzzle_gallery_confirm_tv);
+        ProgramStart.tap(confirm);
+        assertFalse(screen.isFinishing());
+        View cell = ((RecyclerView) screen.findViewById(R.id.puzzle_gallery_recyclerview)).getChildAt(1);
+        View pic = cell.findViewById(R.id.iv_pic);
+        assertEquals(cell.getWidth() + "x" + cell.getHeight(), pic.getWidth() + "x" + pic.getHeight());
+        ProgramStart.tap(pic);
+        assertEquals("1", ((TextView) screen.findViewById(R.id.puzzle_gallery_count_tv)).getText().toString());
+        ProgramStart.tap(confirm);
+        assertTrue(screen.isFinishing());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("QR64", result.getStringExtra("wx_base64_pic"));
+        assertEquals("/sdcard/b.jpg", ((List<ImageItem>) result.getSerializableExtra("data")).get(0).getImagePath());
+    }
+
+    /** Login's forgot-password screen: its back closes it. */
+    @Test
+    public void forgetPasswordBackClosesTheScreen() {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ProgramStart.tap(login.findViewById(R.id.tv_forget_password));
+        Activity forget = open(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgramStart.tap(forget.findViewById(R.id.icon_back));
+        assertTrue(forget.isFinishing());
+    }
+
+    /** The text size slider spans the screen; moving it shows the samples at the chosen size. */
+    @Test
+    public void textSizeSliderShowsTheSamplesAtTheChosenSize() {
+        Activity screen = open(TextSizeSettingActivity.class, routed("lianjiaatom://platform/textSizeSetting"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View slider = screen.findViewById(R.id.text_size_setting);
+        TextView sample = screen.findViewById(R.id.tv_text1);
+        assertEquals(slider.getRootView().getWidth(), slider.getWidth());
+        float size = sample.getTextSize();
+        ProgramStart.tap(slider);
+        assertTrue(sample.getWidth() > 0 && sample.getTextSize() > size);
     }
 
     /** Shown, with a size, and inside the window: a user can press it. */

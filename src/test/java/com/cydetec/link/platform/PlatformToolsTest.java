@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cydetec.alliance.common.dialog.HouseKeyDialog;
@@ -34,7 +33,6 @@ import com.cydetec.link.platform.house.HouseShareWebViewActivity;
 import com.cydetec.link.platform.main.MainActivity;
 import com.cydetec.link.platform.plugin.LoadCloudPluginDialogActivity;
 import com.cydetec.link.platform.puzzle.PuzzleEntryActivity;
-import com.cydetec.link.platform.puzzle.PuzzleGalleryActivity;
 import com.cydetec.link.platform.puzzle.PuzzlePlayingActivity;
 import com.cydetec.link.platform.puzzle.PuzzleShareActivity;
 import com.cydetec.link.platform.puzzle.PuzzleTemplateActivity;
@@ -94,25 +92,6 @@ public class PlatformToolsTest extends PlatformTestBase {
         // Three seconds on, the next page shows with the other button.
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals(screen.getString(R.string.puzzle_decorate_my_photo), ((TextView) screen.findViewById(R.id.button)).getText().toString());
-    }
-
-    @Test
-    public void puzzleGalleryCountsTheTickedPicturesAndReturnsThemWithTheQrPicture() throws Exception {
-        answers.put("condense/miniprogram/createqrcodeurlsync", "{\"wxBase64Pic\":\"QR64\"}");
-        PuzzleGalleryActivity screen = open(PuzzleGalleryActivity.class, routed("lianjiaatom://platform/puzzleGallery",
-                "data", "[{\"imageUrl\":\"a.jpg\",\"selected\":true},{\"imageUrl\":\"b.jpg\"}]", "house_id", "H1", "delType", "2"));
-        TextView count = screen.findViewById(R.id.puzzle_gallery_count_tv);
-        assertEquals(View.GONE, count.getVisibility());
-        RecyclerView grid = screen.findViewById(R.id.puzzle_gallery_recyclerview);
-        assertEquals(2, grid.getAdapter().getItemCount());
-        // The QR answer is taken (its result posted) before the user confirms.
-        waitFor(() -> asked.toString().contains("dig/upload"));
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_pic).performClick();
-        assertEquals("1", count.getText().toString());
-        screen.findViewById(R.id.puzzle_gallery_confirm_tv).performClick();
-        Intent result = shadowOf(screen).getResultIntent();
-        assertEquals("QR64", result.getStringExtra("wx_base64_pic"));
-        assertEquals(1, ((List<?>) result.getSerializableExtra("data")).size());
     }
 
     @Test
