@@ -661,6 +661,8 @@ public class HouseRoutesTest extends HouseTestBase {
         assertTrue(cancel.getTop() == submit.getTop() && cancel.getRight() <= submit.getLeft()
                 && submit.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
         assertNotNull(((View) box.getParent()).getBackground());
+        // the window itself is see-through: the page shows below the panel
+        assertEquals(0, ((ColorDrawable) dialog.getWindow().getDecorView().getBackground()).getAlpha());
         ProgramStart.tap(submit);
         RecordedRequest sent = request("createFollowTop");
         assertEquals("HS1001", sent.getRequestUrl().queryParameter("houseId"));
