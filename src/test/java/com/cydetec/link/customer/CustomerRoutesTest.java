@@ -358,7 +358,7 @@ public class CustomerRoutesTest {
     }
 
     @Test
-    public void customerDetailShowingButtonOffersTheShowingTypesAndOpensTheChosenOnesInput() throws Exception {
+    public void customerDetailShowingButtonOffersTheTypesAndTheChosenOnesInputTakesPickedTimesPastStepOne() throws Exception {
         answers.put("detail/baseInfo", "{\"customerId\":\"C7\",\"list\":[{\"type\":4,\"bottomButtons\":"
                 + "{\"rightList\":[{\"type\":\"showing\",\"name\":\"录带看\"}]}}]}");
         answers.put("getShowingDemandType", "{\"title\":\"选择带看需求\",\"list\":[{\"name\":\"买二手\",\"value\":\"1\",\"action\":1},"
@@ -376,6 +376,26 @@ public class CustomerRoutesTest {
         Intent input = shadowOf(screen).getNextStartedActivity();
         assertEquals(com.cydetec.link.customer.bookshow.activity.BookShowInputActivity.class.getName(), input.getComponent().getClassName());
         assertEquals("2", input.getStringExtra("selected_info"));
+        // There, the begin and end fields open their pickers; with yesterday from 9 to 10 o'clock step 1 goes on to the houses.
+        // (The picker's submit has no height in date_picker.xml, so it is pressed directly.)
+        answers.put("showing/choice", "{\"showingType\":[{\"name\":\"买卖\",\"value\":\"1\",\"children\":[{\"name\":\"买二手\",\"value\":\"1\"}]},"
+                + "{\"name\":\"租赁\",\"value\":\"2\",\"children\":[{\"name\":\"租房\",\"value\":\"2\"}]}]}");
+        final FragmentActivity form = (FragmentActivity) Robolectric.buildActivity(
+                com.cydetec.link.customer.bookshow.activity.BookShowInputActivity.class, input).setup().get();
+        waitFor(() -> form.findViewById(R.id.tv_begin_time) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View buttons = form.findViewById(R.id.button_layout);
+        assertEquals(((View) buttons.getParent()).getHeight(), buttons.getBottom());
+        int hour = 9;
+        for (int field : new int[]{R.id.tv_begin_time, R.id.tv_end_time}) {
+            com.cydetec.link.app.ProgramStart.tap(form.findViewById(field));
+            View times = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((android.widget.NumberPicker) times.findViewById(R.id.number_picker)).setValue(hour++);
+            times.findViewById(R.id.submit).performClick();
+        }
+        com.cydetec.link.app.ProgramStart.tap(form.findViewById(R.id.btn_yesterday));
+        com.cydetec.link.app.ProgramStart.tap(withText(buttons, form.getString(R.string.next_step)));
+        waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("TIME").isHidden());
     }
 
     @Test
@@ -525,7 +545,11 @@ public class CustomerRoutesTest {
         final Activity demands = open(com.cydetec.link.customer.input.activity.DemandInputActivity.class, next[0]);
         final ViewGroup cards = demands.findViewById(R.id.ll_container);
         waitFor(() -> cards.getChildCount() == 1);
-        demands.findViewById(R.id.tv_done).performClick();
+        // Done is at the right end of the top row.
+        rows(demands);
+        View done = demands.findViewById(R.id.tv_done);
+        assertEquals(480, done.getRight());
+        com.cydetec.link.app.ProgramStart.tap(done);
         waitFor(() -> asked.toString().contains("insertCustomer"));
         // Three stars are saved as willingness 3.
         assertTrue(asked.toString(), asked.toString().contains("insertCustomer formData=%7B") && asked.toString().contains("%22willing%22%3A%223%22"));
@@ -642,6 +666,10 @@ public class CustomerRoutesTest {
         // A title and a line per group, with a separator only between the groups.
         waitFor(() -> rows(screen) == 5);
         assertTrue(texts(screen.getWindow().getDecorView()).contains("带看反馈"));
+        // The title bar's back closes the list, telling the opener to refresh.
+        com.cydetec.link.app.ProgramStart.tap(screen.findViewById(R.id.title_bar).findViewById(R.id.left));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     @Test
