@@ -377,7 +377,6 @@ public class CustomerRoutesTest {
         assertEquals(com.cydetec.link.customer.bookshow.activity.BookShowInputActivity.class.getName(), input.getComponent().getClassName());
         assertEquals("2", input.getStringExtra("selected_info"));
         // There, the begin and end fields open their pickers; with yesterday from 9 to 10 o'clock step 1 goes on to the houses.
-        // (The picker's submit has no height in date_picker.xml, so it is pressed directly.)
         answers.put("showing/choice", "{\"showingType\":[{\"name\":\"买卖\",\"value\":\"1\",\"children\":[{\"name\":\"买二手\",\"value\":\"1\"}]},"
                 + "{\"name\":\"租赁\",\"value\":\"2\",\"children\":[{\"name\":\"租房\",\"value\":\"2\"}]}]}");
         final FragmentActivity form = (FragmentActivity) Robolectric.buildActivity(
@@ -391,7 +390,8 @@ public class CustomerRoutesTest {
             com.cydetec.link.app.ProgramStart.tap(form.findViewById(field));
             View times = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             ((android.widget.NumberPicker) times.findViewById(R.id.number_picker)).setValue(hour++);
-            times.findViewById(R.id.submit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            com.cydetec.link.app.ProgramStart.tap(times.findViewById(R.id.submit));
         }
         com.cydetec.link.app.ProgramStart.tap(form.findViewById(R.id.btn_yesterday));
         com.cydetec.link.app.ProgramStart.tap(withText(buttons, form.getString(R.string.next_step)));
