@@ -4,7 +4,7 @@ package com.tencent.imsdk;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Group membership of the user logged in here. */
+/** Group membership of the user logged in here; a join's result comes through the main thread's queue. */
 public class TIMGroupManager {
     private static final TIMGroupManager INSTANCE = new TIMGroupManager();
     private final Set<String> joined = ConcurrentHashMap.newKeySet();
@@ -15,11 +15,11 @@ public class TIMGroupManager {
 
     public void applyJoinGroup(String groupId, String reason, TIMCallBack callback) {
         if (TIMManager.getInstance().getLoginUser() == null) {
-            if (callback != null) callback.onError(6014, "not logged in");
+            if (callback != null) TIMManager.answer(() -> callback.onError(6014, "not logged in"));
             return;
         }
         joined.add(groupId);
-        if (callback != null) callback.onSuccess();
+        if (callback != null) TIMManager.answer(callback::onSuccess);
     }
 
     public void quitGroup(String groupId, TIMCallBack callback) {

@@ -14,6 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Init, login and conversations of this machine. A message sent into a conversation reaches the
  * message listeners added here (on the main thread), for a group only while the user is a member.
+ * Login and group joins take effect at once; their results come through the main thread's queue.
  */
 public class TIMManager {
     public static final int TIM_STATUS_LOGINED = 1;
@@ -68,18 +69,27 @@ public class TIMManager {
         listeners.remove(l);
     }
 
+    /** Login's result comes later through the main thread's queue, as a networked IM answers. */
     public void login(String identifier, String userSig, TIMCallBack callback) {
         if (!inited) {
-            callback.onError(6013, "sdk not initialized");
+            answer(() -> callback.onError(6013, "sdk not initialized"));
             return;
         }
         if (identifier == null || identifier.isEmpty()) {
-            callback.onError(6017, "empty identifier");
+            answer(() -> callback.onError(6017, "empty identifier"));
             return;
         }
         loginUser = identifier;
-        if (userConfig.connectionListener != null) userConfig.connectionListener.onConnected();
-        callback.onSuccess();
+        TIMConnListener connection = userConfig.connectionListener;
+        answer(() -> {
+            if (connection != null) connection.onConnected();
+            callback.onSuccess();
+        });
+    }
+
+    /** Runs a result on the main thread after the caller's own work. */
+    static void answer(Runnable result) {
+        new Handler(Looper.getMainLooper()).post(result);
     }
 
     public void logout(TIMCallBack callback) {

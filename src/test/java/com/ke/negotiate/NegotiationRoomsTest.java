@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.cydetec.link.app.ProgramStart;
 import com.ke.base.entity.ScreenStatusInfo;
 import com.ke.common.live.activity.CommonLiveAnchorActivity;
 import com.ke.common.live.activity.CommonLiveAudienceActivity;
+import com.ke.live.compose.dialog.SendMsgDialog;
 import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.negotiate.activity.CreateLiveRoomActivity;
 import com.ke.negotiate.activity.EnterLiveRoomActivity;
@@ -312,9 +315,10 @@ public class NegotiationRoomsTest {
     /**
      * Opens a sale-house live room through its route, the live API answering the token, the
      * live's info (a business-mode live with a chat button) and a sent message, and checks that
-     * the room shows the live's anchor and title.
+     * the room shows the live's anchor and title. With a board, the room has one (with a document)
+     * and the live a 共享资料 button.
      */
-    private FragmentActivity assertSaleHouseRoomShowsAnchorAndTitle(String url, Class<? extends FragmentActivity> room, int startButton) throws Exception {
+    private FragmentActivity assertSaleHouseRoomShowsAnchorAndTitle(String url, Class<? extends FragmentActivity> room, int startButton, boolean board) throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -323,11 +327,15 @@ public class NegotiationRoomsTest {
                 if (path.startsWith("/api/v1/room/token")) {
                     data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"u5\"}";
                 } else if (path.startsWith("/api/v3/room/liveInfo")) {
-                    data = "{\"liveInfo\":{\"liveId\":3,\"roomId\":5,\"title\":\"滨江新盘直播\",\"status\":1,\"broadcastMethod\":1,\"joinerNum\":12},"
+                    data = "{\"liveInfo\":{\"liveId\":3,\"roomId\":5,\"title\":\"滨江新盘直播\",\"status\":1,\"broadcastMethod\":1,\"joinerNum\":12,\"ext\":{}},"
                             + "\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"},\"commonQuestion\":[{\"question\":\"朝向？\"}],"
-                            + "\"bottomIconList\":[{\"type\":1,\"actionType\":2,\"direction\":\"left\",\"title\":\"说点什么\"}]}";
+                            + "\"bottomIconList\":[{\"type\":1,\"actionType\":2,\"direction\":\"left\",\"title\":\"说点什么\"}"
+                            + (board ? ",{\"type\":12,\"actionType\":2,\"direction\":\"right\",\"title\":\"共享资料\"}]}" : "]}");
                 } else if (path.startsWith("/room/enterRoom")) {
-                    data = "{\"userPermission\":2,\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},\"videoInfo\":{\"bypassStatus\":0}}";
+                    data = "{\"userPermission\":2,\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},\"videoInfo\":{\"bypassStatus\":0}"
+                            + (board ? ",\"roomInfo\":{\"documentId\":7},\"whiteBoardStatus\":1,\"whiteBoardInfo\":{\"sdkAppId\":1400,\"roomId\":5,\"userSig\":\"b\"}}" : "}");
+                } else if (path.startsWith("/whiteboard/document/list")) {
+                    data = "{\"files\":[{\"title\":\"户型图\",\"fileType\":1,\"img_urls\":[\"https://img.example/1.png\"]}]}";
                 } else if (path.startsWith("/room/user/permission")) {
                     data = "{\"operateList\":[]}";
                 } else if (path.startsWith("/im/sendMessage")) {
@@ -354,20 +362,21 @@ public class NegotiationRoomsTest {
     @Test
     public void saleHouseAudienceRouteShowsTheLivesAnchorAndTitleAndTheSentMessage() throws Exception {
         CommonLiveAudienceActivity activity = (CommonLiveAudienceActivity) assertSaleHouseRoomShowsAnchorAndTitle(
-                "lianjialive://saleHouse/liveRoom/audience", CommonLiveAudienceActivity.class, 0);
+                "lianjialive://saleHouse/liveRoom/audience", CommonLiveAudienceActivity.class, 0, false);
         // The chat entry lies at the bottom of the room, above nothing that covers it.
         assertTrue(onScreen(activity.getDynamicView(1)));
-        activity.getDynamicView(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ProgramStart.tap(activity.getDynamicView(1));
+        SendMsgDialog send = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getView() != null && fragment.getView().findViewById(com.ke.live.compose.R.id.et_input_message) != null) {
-                EditText input = fragment.getView().findViewById(com.ke.live.compose.R.id.et_input_message);
-                // The field takes the row beside Send.
-                assertTrue(input.getWidth() > fragment.getView().getWidth() / 2);
-                input.setText("几楼？");
-                fragment.getView().findViewById(com.ke.live.compose.R.id.btn_send).performClick();
-            }
+            if (fragment instanceof SendMsgDialog) send = (SendMsgDialog) fragment;
         }
+        EditText input = send.getView().findViewById(com.ke.live.compose.R.id.et_input_message);
+        // The field takes the row beside Send, and the typed line lies within the field's height.
+        assertTrue(input.getWidth() > send.getView().getWidth() / 2);
+        input.setText("几楼？");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(input.getLayout().getLineBottom(0) + input.getTotalPaddingTop() + input.getTotalPaddingBottom() <= input.getHeight());
+        ProgramStart.tap(send.getView().findViewById(com.ke.live.compose.R.id.btn_send));
         RecyclerView messages = activity.findViewById(com.ke.common.live.R.id.recycler_view_im);
         waitFor(() -> messages.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -383,23 +392,45 @@ public class NegotiationRoomsTest {
         ProgramStart.tap(clear);
         assertEquals(View.VISIBLE, header.getVisibility());
         assertTrue(onScreen(activity.findViewById(com.ke.common.live.R.id.img_exit)));
+        // The room shows above the send row, and a tap there, at the window's edge too, closes the dialog
+        // (opened again after the room's second between two presses of a button).
+        Thread.sleep(1000);
+        ProgramStart.tap(activity.getDynamicView(1));
+        View window = send.getDialog().getWindow().getDecorView();
+        assertEquals(PixelFormat.TRANSPARENT, window.getBackground().getOpacity());
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(send.isAdded());
         activity.finish();
     }
 
     @Test
-    public void saleHouseAnchorRouteShowsTheLivesAnchorAndTitle() throws Exception {
-        FragmentActivity activity = assertSaleHouseRoomShowsAnchorAndTitle("lianjialive://saleHouse/liveRoom/anchor",
-                CommonLiveAnchorActivity.class, com.ke.common.live.R.id.btn_start_live);
-        // The board and its tools show once a board is shared (what the board presenter calls when the
-        // chosen file is shared); the draw switch, pressed, turns drawing on and undo, redo and clear show beside it.
+    public void saleHouseAnchorRouteShowsTheLivesAnchorAndTitleAndSharesItsDocumentOnTheBoard() throws Exception {
+        CommonLiveAnchorActivity activity = (CommonLiveAnchorActivity) assertSaleHouseRoomShowsAnchorAndTitle(
+                "lianjialive://saleHouse/liveRoom/anchor", CommonLiveAnchorActivity.class, com.ke.common.live.R.id.btn_start_live, true);
+        // 共享资料 lists the room's document; pressed, the document is shared and the board shows with
+        // its tools; the draw switch, pressed, turns drawing on and undo, redo and clear show beside it.
         View draw = activity.findViewById(com.ke.common.live.R.id.img_draw);
         assertFalse(draw.isShown());
-        ((CommonLiveAnchorActivity) activity).onStartShareBoard(true);
-        ((CommonLiveAnchorActivity) activity).onStartShareImage();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirmDialogIfShown(activity);
+        waitFor(() -> activity.getBoardController() != null);
+        ProgramStart.tap(activity.getDynamicView(12));
+        View[] doc = new View[1];
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                View list = f.getView() == null ? null : f.getView().findViewById(com.ke.live.compose.R.id.recycler_view);
+                if (list instanceof RecyclerView && ((RecyclerView) list).getChildCount() > 0) doc[0] = ((RecyclerView) list).getChildAt(0);
+            }
+            return doc[0] != null;
+        });
+        assertEquals("户型图", ((TextView) doc[0].findViewById(com.ke.live.compose.R.id.tv_title)).getText().toString());
+        ProgramStart.tap(doc[0]);
+        waitFor(draw::isShown);
+        assertTrue(onScreen(activity.findViewById(com.ke.common.live.R.id.ll_board_container)));
         assertTrue(onScreen(draw));
         assertFalse(activity.findViewById(com.ke.common.live.R.id.img_board_draw_uno).isShown());
-        draw.performClick();
+        ProgramStart.tap(draw);
         assertTrue(draw.isSelected());
         for (int id : new int[]{com.ke.common.live.R.id.img_board_draw_uno, com.ke.common.live.R.id.img_board_draw_redo, com.ke.common.live.R.id.img_board_clear}) {
             shadowOf(Looper.getMainLooper()).idle();
