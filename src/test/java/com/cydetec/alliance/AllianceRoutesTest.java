@@ -347,7 +347,7 @@ public class AllianceRoutesTest {
         ProgramStart.tap(field);
         assertTrue(field.isFocused());
         field.setText(" 13800138000 ");
-        dialog.findViewById(R.id.submit).performClick();
+        ProgramStart.tap(dialog.findViewById(R.id.submit));
         assertTrue(activity.isFinishing());
         android.os.Bundle data = shadowOf(activity).getResultIntent().getBundleExtra("data");
         assertEquals("13800138000", data.getString("inviteePhone"));
