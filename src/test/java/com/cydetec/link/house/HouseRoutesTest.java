@@ -670,6 +670,69 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
+    public void addHouseWithTheEntrustSwitchListsTheTypesAndASaleOpensTheAddScreen() throws Exception {
+        switches("SECONDHAND_HOUSE", "SECONDHAND_HOUSE_ADD", "RENT_NEW_ENTRUST");
+        Fragment tab = show("lianjialink://house/fragment/source");
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgramStart.tap(tab.getView().findViewById(R.id.iv_add_house));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView types = dialog.findViewById(R.id.dialog_item_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView sale = (TextView) types.getChildAt(0);
+        assertEquals("出售", sale.getText().toString());
+        assertTrue(sale.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        ProgramStart.tap(sale);
+        assertEquals(AddHouseSourceActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void oldDetailsMoreSheetIsWhiteAndItsAdjustPriceSendsTheTypedPriceForEvaluation() throws Exception {
+        answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"totalPrice\":860,\"area\":128.5,"
+                + "\"priceChange\":{\"createTime\":\"2024-05-20\"},\"operationPermissions\":{\"more\":{\"enable\":1,\"display\":true}}}"));
+        answers.put("getDetailMoreLevelList", ok("{\"listOfP0\":[{\"type\":\"modifyPrice\",\"title\":\"调价\",\"actType\":3,\"auth\":true}]}"));
+        answers.put("evaluatePrice", ok("{\"priceType\":3}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "朝阳公园南区 3室2厅", "house_id", "HS1001");
+        ProgramStart.tap(detail.findViewById(R.id.house_detail_bottom_more_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list) != null);
+        android.app.Dialog more = ShadowDialog.getLatestDialog();
+        RecyclerView items = more.findViewById(R.id.rl_img_list);
+        waitFor(() -> items.getChildCount() > 0);
+        // the sheet's window is see-through: its root is a white panel
+        assertEquals(Color.WHITE, ((ColorDrawable) ((View) items.getParent()).getBackground()).getColor());
+        ProgramStart.tap(items.getChildAt(0));
+        android.app.Dialog adjust = ShadowDialog.getLatestDialog();
+        EditText price = adjust.findViewById(R.id.tv_adjust_price_value);
+        shadowOf(Looper.getMainLooper()).idle();
+        View cancel = adjust.findViewById(R.id.cancel), submit = adjust.findViewById(R.id.submit);
+        assertTrue(price.getHint().length() > 0 && price.getWidth() > adjust.getWindow().getDecorView().getWidth() / 2);
+        assertTrue(cancel.getTop() == submit.getTop() && cancel.getRight() <= submit.getLeft()
+                && submit.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        price.setText("800");
+        ProgramStart.tap(submit);
+        assertEquals("800", request("evaluatePrice").getRequestUrl().queryParameter("adjustPrice"));
+    }
+
+    @Test
+    public void commentDialogsSubmitSendsTheWrittenCommentForItsItem() throws Exception {
+        answers.put("getHouseCommentInfo", ok("{\"titleMinWordCount\":5,\"titleMaxWordCount\":30,\"minSelectNum\":1,\"maxSelectNum\":2,"
+                + "\"typesList\":[{\"code\":\"C1\",\"name\":\"小区环境\",\"minWordCount\":5,\"maxWordCount\":200,\"reminder\":\"写写小区环境\"}]}"));
+        Activity page = showing("lianjiaatom://ershou/house/detail/comment/edit", "小区环境", "houseId", "HS1001");
+        ListView list = page.findViewById(R.id.list);
+        ProgramStart.tap(list.getChildAt(list.getHeaderViewsCount()));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cancel = dialog.findViewById(R.id.cancel), submit = dialog.findViewById(R.id.submit);
+        assertTrue(cancel.getTop() == submit.getTop() && cancel.getRight() <= submit.getLeft()
+                && submit.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("绿化很好很安静");
+        ProgramStart.tap(submit);
+        RecordedRequest sent = request("getCommentValidateInfo");
+        assertEquals("C1", sent.getRequestUrl().queryParameter("key"));
+        assertEquals("绿化很好很安静", sent.getRequestUrl().queryParameter("text"));
+    }
+
+    @Test
     public void smartLockRouteAsksForTheHousesLockAndItsFeedbackNamesAndCallsTheKeyHolder() throws Exception {
         answers.put("getSmartLockInfo", ok("{\"lockId\":7,\"lockType\":1,\"macAddress\":\"AA:BB:CC:DD:EE:FF\",\"xlk_authKey\":\"K1\"}"));
         answers.put("getKeyHolderVo", ok("{\"keyHolderName\":\"张三\",\"keyHolderOrgName\":\"朝阳店\",\"phone\":\"13700003333\"}"));
@@ -690,6 +753,8 @@ public class HouseRoutesTest extends HouseTestBase {
         // the holder's call button has a size, and pressed it calls the holder
         View call = ShadowDialog.getLatestDialog().findViewById(R.id.iv_call);
         assertTrue(call.getWidth() > 0 && call.getHeight() > 0);
+        // the sheet's window is see-through: its root is a white panel
+        assertEquals(Color.WHITE, ((ColorDrawable) ((View) call.getParent().getParent()).getBackground()).getColor());
         shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
         call.performClick();
         waitFor(() -> shadowOf(lock.get()).peekNextStartedActivity() != null);
