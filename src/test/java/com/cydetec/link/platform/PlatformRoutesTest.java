@@ -51,8 +51,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The platform part's screens and route methods, reached through the Router as the Application
@@ -291,6 +293,29 @@ public class PlatformRoutesTest extends PlatformTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ProgramStart.tap(forget.findViewById(R.id.icon_back));
         assertTrue(forget.isFinishing());
+    }
+
+    /** Forgot password: the account number leads to step 2, whose finger-high Get code button asks for the SMS code. */
+    @Test
+    public void forgetPasswordStepTwoGetCodeSendsTheCodeRequest() throws Exception {
+        answers.put("passport/password/mobile.json", "{\"mobile\":\"138****0001\"}");
+        answers.put("passport/password/initialize.json", "{\"success\":true,\"passwordTicketId\":\"PT-1\",\"publicKey\":{\"key\":\"K\",\"version\":\"v1\"}}");
+        answers.put("passport/password/resetpwd.json", "{\"success\":true}");
+        Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ((TextView) forget.findViewById(R.id.et_system_number)).setText("20001234");
+        ProgramStart.tap(forget.findViewById(R.id.tv_next_step_1));
+        TextView getCode = forget.findViewById(R.id.tv_get_sms_verify_code);
+        waitFor(() -> onScreen(getCode));
+        float density = forget.getResources().getDisplayMetrics().density;
+        assertTrue(getCode.getText().length() > 0 && getCode.getHeight() >= 48 * density);
+
+        ProgramStart.tap(getCode);
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (request != null && !request.getPath().contains("passport/login/captcha.json"));
+        assertNotNull(request);
+        assertTrue(request.getBody().readUtf8().contains("loginTicketId=PT-1"));
     }
 
     /** The text size slider spans the screen; moving it shows the samples at the chosen size. */
