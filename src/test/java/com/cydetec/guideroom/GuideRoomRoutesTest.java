@@ -13,7 +13,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.cydetec.link.app.ProgramStart;
 import com.ke.live.showing.activity.GuideMsgScreenPromptActivity;
 import com.cydetec.httpservice.HttpService;
 import com.cydetec.nhguideroom.R;
@@ -163,6 +165,25 @@ public class GuideRoomRoutesTest {
         assertEquals("DK9", shadowOf(dialog).getResultIntent().getStringExtra("daikanId"));
         assertEquals("77", shadowOf(dialog).getResultIntent().getStringExtra("liveRoomId"));
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void createDialogShowsAPanelWhoseCancelClosesIt() {
+        assertTrue(Router.create("lianjialive://nhguideroom/daikan/create").with("houseCode", "H7").navigate(app));
+        GuideRoomCreateDialogActivity dialog = Robolectric.buildActivity(GuideRoomCreateDialogActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View cancel = dialog.findViewById(R.id.tv_cancel);
+        View sure = dialog.findViewById(R.id.tv_confirm);
+        // title and text lie on a white panel; cancel and sure stand side by side, a finger high
+        View panel = (View) dialog.findViewById(R.id.tv_title).getParent();
+        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) panel.getBackground()).getColor());
+        float finger = 48 * dialog.getResources().getDisplayMetrics().density;
+        assertTrue(cancel.getHeight() >= finger && sure.getHeight() >= finger);
+        assertEquals(cancel.getTop(), sure.getTop());
+        assertTrue(cancel.getRight() <= sure.getLeft());
+        ProgramStart.tap(cancel);
+        assertTrue(dialog.isFinishing());
+        assertEquals(0, server.getRequestCount());
     }
 
     @Test

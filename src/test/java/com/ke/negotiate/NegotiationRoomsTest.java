@@ -267,8 +267,8 @@ public class NegotiationRoomsTest {
         assertEquals("周五签约", room.getStringExtra("roomName"));
     }
 
-    @Test
-    public void tradeRoomRouteShowsTheRoomAndItsMembersCount() throws Exception {
+    /** Opens the trade room through its route, the trade API answering its token, room and members. */
+    private TradeLiveRoomActivity openTradeRoom() {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -291,6 +291,12 @@ public class NegotiationRoomsTest {
         assertEquals(TradeLiveRoomActivity.class.getName(), intent.getComponent().getClassName());
         TradeLiveRoomActivity activity = Robolectric.buildActivity(TradeLiveRoomActivity.class, intent).setup().get();
         confirmDialogIfShown(activity);
+        return activity;
+    }
+
+    @Test
+    public void tradeRoomRouteShowsTheRoomAndItsMembersCount() throws Exception {
+        TradeLiveRoomActivity activity = openTradeRoom();
         TextView title = activity.findViewById(R.id.cl_title_container).findViewById(R.id.tv_page_live_room_title);
         TextView subtitle = activity.findViewById(R.id.cl_title_container).findViewById(R.id.tv_page_live_room_subtitle);
         waitFor(() -> "网签室".equals(title.getText().toString()));
@@ -310,6 +316,28 @@ public class NegotiationRoomsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.fl_board_header).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.constra_bottom).getVisibility());
         activity.finish();
+    }
+
+    @Test
+    public void tradeRoomExitAsksWithFingerHighButtonsAndLeavesOnConfirm() throws Exception {
+        TradeLiveRoomActivity activity = openTradeRoom();
+        View exit = activity.findViewById(R.id.iv_live_right_layout);
+        waitFor(() -> ((android.view.ViewGroup) exit).getChildCount() > 0);
+        ProgramStart.tap(((android.view.ViewGroup) exit).getChildAt(0));
+        View confirm = null;
+        View cancel = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.ke.live.compose.dialog.AlertDialog) {
+                confirm = fragment.getView().findViewById(com.ke.live.compose.R.id.tv_confirm);
+                cancel = fragment.getView().findViewById(com.ke.live.compose.R.id.tv_cancel);
+            }
+        }
+        assertEquals("退出", ((TextView) confirm).getText().toString());
+        float finger = 48 * activity.getResources().getDisplayMetrics().density;
+        assertTrue(confirm.getHeight() >= finger && cancel.getHeight() >= finger);
+        assertEquals(cancel.getTop(), confirm.getTop());
+        ProgramStart.tap(confirm);
+        assertTrue(activity.isFinishing());
     }
 
     /**
