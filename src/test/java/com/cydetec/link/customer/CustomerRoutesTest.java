@@ -396,6 +396,36 @@ public class CustomerRoutesTest {
         com.cydetec.link.app.ProgramStart.tap(form.findViewById(R.id.btn_yesterday));
         com.cydetec.link.app.ProgramStart.tap(withText(buttons, form.getString(R.string.next_step)));
         waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("TIME").isHidden());
+        // Step 2: 添加房源 opens the house picker; with a house picked, its row's owner-accompany box stands apart from its whole hint.
+        com.cydetec.link.app.ProgramStart.tap(form.findViewById(R.id.right));
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(com.cydetec.link.customer.bookshow.activity.BookShowSelectHouseActivity.class.getName(), pick.getComponent().getClassName());
+        com.cydetec.alliance.common.model.house.HouseSourceListVo house = new com.cydetec.alliance.common.model.house.HouseSourceListVo();
+        house.houseID = "H101";
+        house.name = "望京SOHO";
+        house.holderId = "A9";
+        house.holderName = "刘经纪";
+        ArrayList<com.cydetec.alliance.common.model.house.HouseSourceListVo> picked = new ArrayList<>();
+        picked.add(house);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        waitFor(() -> form.findViewById(R.id.cb_owner_accompany) != null && form.findViewById(R.id.cb_owner_accompany).getHeight() > 0);
+        android.widget.CheckBox box = form.findViewById(R.id.cb_owner_accompany);
+        // The row lies under the list's bottom on this screen: the list is scrolled up to it.
+        RecyclerView houses = form.findViewById(R.id.rv_house);
+        int[] at = new int[2], in = new int[2];
+        box.getLocationInWindow(at);
+        houses.getLocationInWindow(in);
+        houses.scrollBy(0, at[1] + box.getHeight() - in[1] - houses.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        com.cydetec.link.app.ProgramStart.tap(box);
+        assertTrue(box.isChecked());
+        for (int hint : new int[]{R.id.tv_owner_visible_hint, R.id.tv_owner_accompany_hint}) {
+            TextView text = form.findViewById(hint);
+            View check = ((ViewGroup) text.getParent()).getChildAt(0);
+            assertTrue(check.getRight() < text.getLeft());
+            int lines = text.getLayout().getLineBottom(text.getLayout().getLineCount() - 1) + text.getTotalPaddingTop() + text.getTotalPaddingBottom();
+            assertTrue(lines <= text.getHeight() && text.getBottom() <= ((View) text.getParent()).getHeight());
+        }
     }
 
     @Test
