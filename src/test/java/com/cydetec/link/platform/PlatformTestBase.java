@@ -86,6 +86,12 @@ public abstract class PlatformTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // Calls still in flight get their answers here, so that none fails into the next test.
+        for (int seen = -1, i = 0; i < 40 && seen != server.getRequestCount(); i++) {
+            seen = server.getRequestCount();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         // The stored configs are cached in statics: later test classes read their own store again.
         UIConfigSPUtil.getInstance().saveUIConfig(new ConfigInfoV2());
         UIConfig.getInstance().clear();
