@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,10 +34,12 @@ import com.cydetec.link.platform.qrcode.CaptureActivity;
 import com.cydetec.link.platform.message.SimpleMessageActivity;
 import com.cydetec.link.platform.message.UserMarkDetailActivity;
 import com.cydetec.link.platform.puzzle.PuzzleGalleryActivity;
+import com.cydetec.link.platform.puzzle.PuzzleShareActivity;
 import com.cydetec.link.platform.self.SelectRoleActivity;
 import com.cydetec.link.platform.self.TextSizeSettingActivity;
 import com.cydetec.link.platform.self.UserAvatorActivity;
 import com.cydetec.link.platform.self.UserProfileActivity;
+import com.cydetec.link.platform.utils.SelectPictureHandlerActivity;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.Router;
 import com.google.gson.Gson;
@@ -45,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -284,6 +289,22 @@ public class PlatformRoutesTest extends PlatformTestBase {
         assertEquals("/sdcard/b.jpg", ((List<ImageItem>) result.getSerializableExtra("data")).get(0).getImagePath());
     }
 
+    /** The puzzle share page's add-another opens the photo picker; its rows are finger-high and a touch on Select from album opens the album. */
+    @Test
+    public void puzzleSharePhotoPickerRowsAreFingerHighAndSelectFromAlbumOpensTheAlbum() {
+        Activity share = open(PuzzleShareActivity.class, routed("lianjiaatom://platform/puzzleShare", "data", "/sdcard/p.jpg"));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(share.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ProgramStart.tap(share.findViewById(R.id.btn_add_continue));
+        ListView rows = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        float density = share.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(rows.getChildAt(i).getHeight() + " px", rows.getChildAt(i).getHeight() >= 48 * density);
+        }
+        ProgramStart.tap(rows.getChildAt(1));
+        assertEquals(SelectPictureHandlerActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Login's forgot-password screen: its back closes it. */
     @Test
     public void forgetPasswordBackClosesTheScreen() {
@@ -295,9 +316,9 @@ public class PlatformRoutesTest extends PlatformTestBase {
         assertTrue(forget.isFinishing());
     }
 
-    /** Forgot password: the account number leads to step 2, whose finger-high Get code button asks for the SMS code. */
+    /** Forgot password: the account number leads to step 2, whose finger-high Get code button asks for the SMS code; step 3 hides the new password. */
     @Test
-    public void forgetPasswordStepTwoGetCodeSendsTheCodeRequest() throws Exception {
+    public void forgetPasswordStepTwoGetCodeSendsTheCodeRequestAndStepThreeHidesThePassword() throws Exception {
         answers.put("passport/password/mobile.json", "{\"mobile\":\"138****0001\"}");
         answers.put("passport/password/initialize.json", "{\"success\":true,\"passwordTicketId\":\"PT-1\",\"publicKey\":{\"key\":\"K\",\"version\":\"v1\"}}");
         answers.put("passport/password/resetpwd.json", "{\"success\":true}");
@@ -316,6 +337,16 @@ public class PlatformRoutesTest extends PlatformTestBase {
         } while (request != null && !request.getPath().contains("passport/login/captcha.json"));
         assertNotNull(request);
         assertTrue(request.getBody().readUtf8().contains("loginTicketId=PT-1"));
+
+        // Step 3's new password fields hide what is typed, as the update-password screen's do.
+        ((TextView) forget.findViewById(R.id.et_ems_confirm_number)).setText("123456");
+        ((TextView) forget.findViewById(R.id.et_id_card_number)).setText("110101199001011234");
+        ProgramStart.tap(forget.findViewById(R.id.tv_next_step_2));
+        TextView password = forget.findViewById(R.id.et_input_new_password);
+        waitFor(() -> onScreen(password));
+        TextView confirm = forget.findViewById(R.id.et_confirm_new_password);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        assertEquals(password.getInputType(), confirm.getInputType());
     }
 
     /** The text size slider spans the screen; moving it shows the samples at the chosen size. */
