@@ -503,6 +503,11 @@ public class CustomerRoutesTest {
                 routed("lianjiaatom://customer/potentialDetail", "potentialId", "P1"));
         waitFor(() -> texts(screen.getWindow().getDecorView()).contains("张先生 ·  男"));
         assertTrue(asked.get(0).contains("id=P1"));
+        // Transform and contact are a finger high; transform offers customer and owner.
+        float finger = 48 * screen.getResources().getDisplayMetrics().density;
+        assertTrue(screen.findViewById(R.id.transform_delegate).getHeight() >= finger && screen.findViewById(R.id.go_contract).getHeight() >= finger);
+        com.cydetec.link.app.ProgramStart.tap(screen.findViewById(R.id.transform_delegate));
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.cu_translate_owner)) != null);
     }
 
     @Test
@@ -703,14 +708,20 @@ public class CustomerRoutesTest {
     }
 
     @Test
-    public void callDetailRouteShowsTheCallersExceptionAndTheirCalls() throws Exception {
-        answers.put("call/detail.json", "{\"detail\":{\"name\":\"孙先生\",\"exceptionMessage\":\"空号\",\"source\":\"400\"},"
+    public void callDetailRouteShowsTheCallersExceptionAndTheirCallsAndItsHandlingMarksThemOther() throws Exception {
+        answers.put("call/detail.json", "{\"detail\":{\"name\":\"孙先生\",\"exceptionMessage\":\"空号\",\"source\":\"400\",\"phone\":\"13900002222\"},"
                 + "\"voList\":[{},{}],\"more\":false}");
         final Activity screen = open(com.cydetec.link.customer.clue.activity.CustomerCallsDetailActivity.class,
                 routed("lianjiaatom://ershou/customer/treatedCallDetailPage", "phone", "P9"));
         waitFor(() -> rows(screen) == 2);
         assertTrue(texts(screen.getWindow().getDecorView()).contains("空号"));
         assertTrue(asked.get(0).contains("phone=P9"));
+        // The handling button offers four jobs; the fourth, mark as other, sends the caller's phone once confirmed.
+        com.cydetec.link.app.ProgramStart.tap(screen.findViewById(R.id.cu_tv_call_detail_bottom_left));
+        ListView menu = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        com.cydetec.link.app.ProgramStart.tap(menu.getChildAt(3));
+        com.cydetec.link.app.ProgramStart.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sure)));
+        waitFor(() -> asked.toString().contains("call/other/create.json phone=13900002222"));
     }
 
     @Test
