@@ -670,7 +670,7 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
-    public void addHouseWithTheEntrustSwitchListsTheTypesAndASaleOpensTheAddScreen() throws Exception {
+    public void addHouseWithTheEntrustSwitchListsTheTypesThenASaleOrARentOpensTheAddScreen() throws Exception {
         switches("SECONDHAND_HOUSE", "SECONDHAND_HOUSE_ADD", "RENT_NEW_ENTRUST");
         Fragment tab = show("lianjialink://house/fragment/source");
         shadowOf(Looper.getMainLooper()).idle();
@@ -684,6 +684,13 @@ public class HouseRoutesTest extends HouseTestBase {
         ProgramStart.tap(sale);
         assertEquals(AddHouseSourceActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!dialog.isShowing());
+        // 出租 opens the same add screen with the rent type chosen
+        ProgramStart.tap(tab.getView().findViewById(R.id.iv_add_house));
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgramStart.tap(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_list)).getChildAt(1));
+        Intent rent = shadowOf(tab.getActivity()).getNextStartedActivity();
+        Activity add = Robolectric.buildActivity(AddHouseSourceActivity.class, rent).setup().get();
+        assertTrue(((android.widget.RadioButton) add.findViewById(R.id.rb_delegate_type_rent)).isChecked());
     }
 
     @Test
