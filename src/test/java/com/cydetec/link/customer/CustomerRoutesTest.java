@@ -429,6 +429,24 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void customerDetailDemandCardTitleTouchedOffersThePurchaseQualificationChoices() throws Exception {
+        answers.put("detail/baseInfo", "{\"customerId\":\"C7\",\"list\":[{\"type\":5,\"demandTabs\":"
+                + "[{\"name\":\"买卖\",\"delegateType\":\"1\",\"delegateBrand\":\"1\"}]}]}");
+        answers.put("detail/demand", "{\"title\":\"客户需求\",\"demand\":[{\"type\":15,\"title\":\"购房资格\","
+                + "\"purchaseAptitudeData\":{\"status\":0}}]}");
+        answers.put("getSeniorityOption", "{\"option\":[{\"name\":\"全款购房\",\"type\":1},{\"name\":\"银行贷款\",\"type\":2}]}");
+        final Activity screen = open(com.cydetec.link.customer.newdetail.activity.NewCustomerDetailActivity.class,
+                routed("lianjiaatom://customer/detail", "id", "C7"));
+        final View page = screen.getWindow().getDecorView();
+        // The card lies on the page under the demand title row, and its title row is a finger high.
+        waitFor(() -> rows(screen) > 0 && withText(page, "购房资格") != null);
+        assertTrue(page.findViewById(R.id.ll_title).getHeight() >= 48 * screen.getResources().getDisplayMetrics().density);
+        com.cydetec.link.app.ProgramStart.tap(withText(page, "购房资格"));
+        waitFor(() -> asked.toString().contains("getSeniorityOption") && ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "银行贷款") != null);
+    }
+
+    @Test
     public void customerTabStageFilterOpensAPopupFromUnderTheTabRowToTheScreenBottom() throws Exception {
         ConfigInfoV2 config = new ConfigInfoV2();
         config.switchVoList = new ArrayList<>(java.util.Collections.singletonList("SECONDHAND_CUSTOMER"));
@@ -722,6 +740,20 @@ public class CustomerRoutesTest {
         com.cydetec.link.app.ProgramStart.tap(menu.getChildAt(3));
         com.cydetec.link.app.ProgramStart.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sure)));
         waitFor(() -> asked.toString().contains("call/other/create.json phone=13900002222"));
+    }
+
+    @Test
+    public void callDetailHandlingMarkUserTypeShowsThePhoneOfACallerWithoutAName() throws Exception {
+        answers.put("call/detail.json", "{\"detail\":{\"phone\":\"137****0004\",\"customerType\":0},\"voList\":[{}],\"more\":false}");
+        final Activity screen = open(com.cydetec.link.customer.clue.activity.CustomerCallsDetailActivity.class,
+                routed("lianjiaatom://ershou/customer/treatedCallDetailPage", "phone", "P9"));
+        waitFor(() -> rows(screen) == 1);
+        com.cydetec.link.app.ProgramStart.tap(screen.findViewById(R.id.cu_tv_call_detail_bottom_left));
+        ListView menu = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        com.cydetec.link.app.ProgramStart.tap(menu.getChildAt(2));
+        Activity mark = open(com.cydetec.link.platform.message.MarkUserTypeActivity.class, shadowOf(screen).getNextStartedActivity());
+        String shown = texts(mark.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("137****0004") && !shown.contains("null"));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class MarkUserTypeActivity extends BaseActivity implements View.OnClickLi
         mUcId = intent.getStringExtra("id");
         mPhone = intent.getStringExtra("phone");
         mName = intent.getStringExtra("name");
-        ((TextView) findViewById(R.id.tv_user_info)).setText(getString(R.string.mark_info, mPhone, mName));
+        ((TextView) findViewById(R.id.tv_user_info)).setText(getString(R.string.mark_info, mPhone, mName != null ? mName : "").trim());
         mRbAbnormal = (RadioButton) findViewById(R.id.rb_mark_abnormal);
         RadioButton rbNormal = (RadioButton) findViewById(R.id.rb_mark_normal);
         if (intent.getIntExtra("type", ABNORMAL_STATUS) == NORMAL_STATUS) {
