@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -316,8 +318,9 @@ public class PlatformRoutesTest extends PlatformTestBase {
         assertTrue(forget.isFinishing());
     }
 
-    /** Forgot password: the account number leads to step 2, whose finger-high Get code button asks for the SMS code; step 3 hides the new password. */
+    /** Forgot password: the account number leads to step 2, whose finger-high Get code button asks for the SMS code; step 3 hides the new password and shows its whole hint. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths for the hint check
     public void forgetPasswordStepTwoGetCodeSendsTheCodeRequestAndStepThreeHidesThePassword() throws Exception {
         answers.put("passport/password/mobile.json", "{\"mobile\":\"138****0001\"}");
         answers.put("passport/password/initialize.json", "{\"success\":true,\"passwordTicketId\":\"PT-1\",\"publicKey\":{\"key\":\"K\",\"version\":\"v1\"}}");
@@ -347,6 +350,11 @@ public class PlatformRoutesTest extends PlatformTestBase {
         TextView confirm = forget.findViewById(R.id.et_confirm_new_password);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         assertEquals(password.getInputType(), confirm.getInputType());
+        // ... and show their whole hints, in a typeface that is not monospace.
+        for (TextView field : new TextView[] {password, confirm}) {
+            assertTrue(field.getTypeface() != Typeface.MONOSPACE && field.getPaint().measureText(field.getHint().toString())
+                    <= field.getWidth() - field.getTotalPaddingLeft() - field.getTotalPaddingRight());
+        }
     }
 
     /** The text size slider spans the screen; moving it shows the samples at the chosen size. */
