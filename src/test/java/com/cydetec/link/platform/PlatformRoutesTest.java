@@ -318,7 +318,7 @@ public class PlatformRoutesTest extends PlatformTestBase {
         assertTrue(forget.isFinishing());
     }
 
-    /** Forgot password: the account number leads to step 2, whose finger-high Get code button asks for the SMS code; step 3 hides the new password and shows its whole hint. */
+    /** Forgot password: the account number leads to step 2, whose finger-high Get code button asks for the SMS code; step 3 hides the new password, shows its whole hint and a finger-high Complete. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths for the hint check
     public void forgetPasswordStepTwoGetCodeSendsTheCodeRequestAndStepThreeHidesThePassword() throws Exception {
@@ -350,6 +350,7 @@ public class PlatformRoutesTest extends PlatformTestBase {
         TextView confirm = forget.findViewById(R.id.et_confirm_new_password);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         assertEquals(password.getInputType(), confirm.getInputType());
+        assertTrue(forget.findViewById(R.id.tv_complete).getHeight() >= 48 * density);
         // ... and show their whole hints, in a typeface that is not monospace.
         for (TextView field : new TextView[] {password, confirm}) {
             assertTrue(field.getTypeface() != Typeface.MONOSPACE && field.getPaint().measureText(field.getHint().toString())
