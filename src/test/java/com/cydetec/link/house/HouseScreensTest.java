@@ -17,13 +17,22 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;
+import com.cydetec.link.app.ProgramStart;
+import com.cydetec.link.house.add.activity.AddHouseSourceActivity;
+import com.cydetec.link.house.add.activity.ResBlockSearchActivity;
+import com.cydetec.link.house.add.bean.AddHouseResultVo;
+import com.cydetec.link.house.add.fragment.HouseAddSuccessDetailFragment;
+import com.cydetec.link.house.add.view.SelectDetailAddressDialog;
 import com.cydetec.link.house.card.houseprice.HouseAdjustPriceKePageActivity;
 import com.cydetec.link.house.focus.HouseFocusActivity;
 import com.cydetec.link.house.map.MapHouseSearchActivity;
@@ -33,6 +42,7 @@ import com.cydetec.link.house.smartLock.HouseSmartLockActivity;
 import com.cydetec.link.house.smartLock.view.SlidingUnlockView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -201,5 +211,132 @@ public class HouseScreensTest extends HouseTestBase {
         List<String> shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("产权核验", "请补充材料", "产权证", "已上传", "去上传")));
         assertEquals("H1", request("getSpareTaskDetail").getRequestUrl().queryParameter("houseCode"));
+    }
+
+    private static final String PROJECTS = "{\"voList\":[{\"name\":\"望京花园\",\"showName\":\"望京花园\",\"resblockId\":5001,\"state\":1},"
+            + "{\"name\":\"望京西园\",\"showName\":\"望京西园\",\"resblockId\":5002,\"state\":1}]}";
+
+    /** The add screen's step 1 with 望京花园 picked by touch in the project search. */
+    private AddHouseSourceActivity addStepOneWithAProject() throws Exception {
+        answers.put("suggestResblock", ok(PROJECTS));
+        answers.put("getBuildingList", ok("{\"voList\":[{\"buildingId\":601,\"name\":\"3号楼\",\"state\":1},{\"buildingId\":602,\"name\":\"5号楼\",\"state\":0}]}"));
+        AddHouseSourceActivity add = Robolectric.buildActivity(AddHouseSourceActivity.class, new Intent(app, AddHouseSourceActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgramStart.tap(add.findViewById(R.id.btn_development_project));
+        Intent asked = shadowOf(add).getNextStartedActivity();
+        Activity search = Robolectric.buildActivity(ResBlockSearchActivity.class, asked).setup().get();
+        EditText key = search.findViewById(R.id.et_search_key);
+        assertEquals("Project name", String.valueOf(key.getHint()));
+        key.setText("望京");
+        ListView rows = search.findViewById(R.id.lv_search_result);
+        waitFor(() -> texts(rows).contains("望京西园"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = rows.getChildAt(0);
+        assertTrue(row.getHeight() + " px", row.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        ProgramStart.tap(row);
+        assertTrue(search.isFinishing());
+        shadowOf(add).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        waitFor(() -> wasAsked("getBuildingList"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return add;
+    }
+
+    @Test
+    public void addHouseStepOneSaysWhatEachFieldTakesAndAProjectIsPickedByTouchFromFingerHighRows() throws Exception {
+        AddHouseSourceActivity add = addStepOneWithAProject();
+        assertEquals("望京花园", ((TextView) add.findViewById(R.id.tv_development_project)).getText().toString());
+        List<String> hints = new ArrayList<>();
+        for (int id : new int[]{R.id.et_owner_name, R.id.et_wechat, R.id.et_other_telephone, R.id.et_other_name, R.id.et_other_person_telephone}) {
+            hints.add(String.valueOf(((TextView) add.findViewById(id)).getHint()));
+        }
+        assertEquals(List.of("Owner name", "Owner WeChat", "Owner other telephone", "Other contact name", "Other contact telephone"), hints);
+    }
+
+    @Test
+    public void addHouseBuildingListIsAPanelOfFingerHighRowsAndATouchPicksTheBuilding() throws Exception {
+        AddHouseSourceActivity add = addStepOneWithAProject();
+        ProgramStart.tap(add.findViewById(R.id.btn_building_number));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView rows = dialog.findViewById(R.id.lv_item_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = rows.getChildAt(1);
+        float dp = app.getResources().getDisplayMetrics().density;
+        assertTrue(second.getHeight() + " px", second.getHeight() >= 48 * dp);
+        // the panel is as high as its title and rows: no empty white above them
+        assertEquals(dialog.findViewById(R.id.ll_content).getHeight(), dialog.findViewById(R.id.base_dialog).getHeight());
+        ProgramStart.tap(second);
+        assertEquals("5号楼", ((TextView) add.findViewById(R.id.tv_building_number)).getText().toString());
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void addHouseAddressPickerShowsItsColumnTitlesOnOneLineAndItsFingerHighConfirmPicksTheAddress() throws Exception {
+        answers.put("getHouseList", ok("{\"voList\":[{\"unitId\":1,\"unitName\":\"1单元\",\"state\":0,\"floorList\":[{\"floorId\":11,\"floorSignalFloor\":\"5\",\"state\":1,"
+                + "\"houseList\":[{\"houseId\":90501,\"name\":\"501\",\"state\":1}]}]}]}"));
+        AddHouseSourceActivity add = addStepOneWithAProject();
+        ProgramStart.tap(add.findViewById(R.id.btn_building_number));
+        ProgramStart.tap(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_item_list)).getChildAt(0));
+        ProgramStart.tap(add.findViewById(R.id.tv_building_address));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDetailAddressDialog);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.tv_first_pick_title, R.id.tv_second_pick_title, R.id.tv_three_pick_title}) {
+            assertEquals(1, ((TextView) picker.findViewById(id)).getLineCount());
+        }
+        TextView submit = picker.findViewById(R.id.submit);
+        assertEquals(1, submit.getLineCount());
+        assertTrue(submit.getHeight() + " px", submit.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        ProgramStart.tap(submit);
+        assertEquals("1单元-5-501", ((TextView) add.findViewById(R.id.tv_building_address)).getText().toString());
+    }
+
+    @Test
+    public void addHouseRefusedDialogsButtonsAreFingerHighAndItsExitLeavesTheAddScreen() throws Exception {
+        answers.put("checkToAdd", ok("{\"result\":0,\"dialog\":{\"reasonTitle\":\"暂无录入权限\",\"reason\":\"请联系店长开通\","
+                + "\"buttons\":[{\"type\":1,\"desc\":\"知道了\"},{\"type\":3,\"desc\":\"退出录入\"}]}}"));
+        AddHouseSourceActivity add = Robolectric.buildActivity(AddHouseSourceActivity.class, new Intent(app, AddHouseSourceActivity.class)).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog refused = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView stay = refused.findViewById(R.id.tv_left_button), exit = refused.findViewById(R.id.tv_right_button);
+        float dp = app.getResources().getDisplayMetrics().density;
+        assertTrue(stay.getHeight() + " px", stay.getHeight() >= 48 * dp && exit.getHeight() >= 48 * dp);
+        assertTrue(stay.getRight() <= exit.getLeft());
+        ProgramStart.tap(exit);
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void addHouseSuccessPageShowsTheFailedReasonOnlyWhenThereIsOneAndItsFramesOneBelowTheOther() throws Exception {
+        String page = "{\"title\":\"录入成功\",\"frames\":[{\"type\":1,\"handleTips\":\"上传房源图片\",\"button\":{\"type\":2,\"desc\":\"去上传\",\"url\":\"\"}},"
+                + "{\"type\":1,\"handleTips\":\"登记钥匙\",\"button\":{\"type\":2,\"desc\":\"去登记\",\"url\":\"\"}}],"
+                + "\"buttonTip\":\"更多操作\",\"buttons\":[{\"type\":3,\"desc\":\"完成\"}]";
+        answers.put("getAddDetail", ok(page + "}"));
+        View shown = successPage();
+        List<String> texts = texts(shown);
+        assertTrue(texts.toString(), !texts.contains(app.getString(R.string.house_add_house_role_failed_reason)));
+        assertEquals(1, texts.stream().filter(t -> t.contains("更多操作") || t.equals(app.getString(R.string.house_add_house_success_more_tip))).count());
+        ViewGroup frames = shown.findViewById(R.id.add_house_success_frames_container);
+        assertTrue(frames.getChildAt(1).getTop() >= frames.getChildAt(0).getBottom());
+        // with a reason, the page offers it
+        answers.put("getAddDetail", ok(page + ",\"dialog\":{\"reasonTitle\":\"角色未通过\",\"buttons\":[{\"type\":1,\"desc\":\"知道了\"}]}}"));
+        View reason = successPage().findViewById(R.id.add_house_role_failed_reason_btn);
+        assertEquals(View.VISIBLE, reason.getVisibility());
+        ProgramStart.tap(reason);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("角色未通过"));
+    }
+
+    private View successPage() throws Exception {
+        AddHouseResultVo.AddRstDetailVo added = new AddHouseResultVo.AddRstDetailVo();
+        added.housedelCode = "HR2001";
+        added.delType = 2;
+        HouseAddSuccessDetailFragment fragment = new HouseAddSuccessDetailFragment();
+        fragment.setAddRstDetailVo(List.of(added));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = host.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("录入成功"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
     }
 }
