@@ -777,4 +777,58 @@ public class HouseRoutesTest extends HouseTestBase {
         ListView list = activity.findViewById(R.id.house_select_editor_listview);
         assertEquals(2, list.getAdapter().getCount());
     }
+
+    @Test
+    public void addHouseSaleWithNorthPickedByTouchInItsReadableStepTwoReachesCreateAndTheSuccessPage() throws Exception {
+        answers.put("checkHouseStatus", ok("{\"result\":1,\"houseApiEnumListVo\":{\"orientationList\":[{\"code\":\"E\",\"desc\":\"东\"},"
+                + "{\"code\":\"S\",\"desc\":\"南\"},{\"code\":\"W\",\"desc\":\"西\"},{\"code\":\"N\",\"desc\":\"北\"}],"
+                + "\"approTimeList\":[{\"code\":\"1\",\"desc\":\"随时看房\"}]}}"));
+        answers.put("evaluatePrice", ok("{\"priceType\":3}"));
+        answers.put("create", ok("{\"result\":1,\"addResult\":[{\"housedelCode\":\"HS2001\",\"standardHouseId\":\"92702\",\"delType\":1}]}"));
+        answers.put("getAddDetail", ok("{\"title\":\"录入成功\"}"));
+        Activity add = screen("lianjiaatom://house/add", "json_data", "{\"delType\":1,\"standardHouseId\":\"92702\",\"buildingProject\":\"望京花园\","
+                + "\"buildingNumber\":\"3号楼\",\"buildingUnit\":\"2单元\",\"buildingFloor\":\"7\",\"buildingDoor\":\"702\",\"ownerName\":\"王先生\","
+                + "\"ownerMobilePhone1\":\"13800000000\",\"delSourceSup\":\"10\",\"delSourceSub\":\"101\",\"delSourceFirstValue\":\"线上\",\"delSourceSecondValue\":\"网络端口\"}");
+        ProgramStart.tap(add.findViewById(R.id.house_add_house_layout_next_btn));
+        View toward = add.findViewById(R.id.btn_house_toward);
+        waitFor(() -> toward != null && toward.isShown());
+        float dp = app.getResources().getDisplayMetrics().density;
+        // a sale shows its labelled price field, not the rent's; each picker row is a finger high
+        assertTrue(add.findViewById(R.id.et_house_sale_price).getWidth() > 100 * dp && !add.findViewById(R.id.ll_house_rent_price).isShown());
+        for (int id : new int[]{R.id.btn_house_type, R.id.btn_house_toward, R.id.btn_house_visit_time, R.id.btn_delegation_source}) {
+            assertTrue(add.findViewById(id).getHeight() >= 48 * dp);
+        }
+        ProgramStart.tap(add.findViewById(R.id.btn_house_type));
+        ProgramStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_layout_sure_btn));
+        ((EditText) add.findViewById(R.id.et_house_area)).setText("89");
+        ((EditText) add.findViewById(R.id.et_house_sale_price)).setText("350");
+        ProgramStart.tap(toward);
+        android.app.Dialog towards = ShadowDialog.getLatestDialog();
+        View window = towards.getWindow().getDecorView();
+        ViewGroup chips = towards.findViewById(R.id.fl_item_layout);
+        TextView north = (TextView) chips.getChildAt(3);
+        assertEquals("北", north.getText().toString());
+        // 北 lies inside its row of choices and inside the window; Cancel and Confirm are a finger high
+        int[] at = new int[2];
+        north.getLocationInWindow(at);
+        assertTrue(north.getBottom() <= chips.getHeight() && at[1] + north.getHeight() <= window.getHeight() && at[0] + north.getWidth() <= window.getWidth());
+        assertTrue(towards.findViewById(R.id.btn_confirm).getHeight() >= 48 * dp && towards.findViewById(R.id.btn_cancel).getHeight() >= 48 * dp);
+        ProgramStart.tap(north);
+        assertTrue(((android.widget.Checkable) north).isChecked());
+        ProgramStart.tap(towards.findViewById(R.id.btn_confirm));
+        assertEquals("北", ((TextView) add.findViewById(R.id.tv_house_toward)).getText().toString());
+        ProgramStart.tap(add.findViewById(R.id.btn_house_visit_time));
+        ProgramStart.tap(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_item_list)).getChildAt(0));
+        ProgramStart.tap(add.findViewById(R.id.house_add_house_layout_next_btn));
+        waitFor(() -> wasAsked("create"));
+        RecordedRequest create;
+        do {
+            create = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        } while (!create.getPath().endsWith("/housedel/create"));
+        String form = java.net.URLDecoder.decode(create.getBody().readUtf8(), "UTF-8");
+        assertTrue(form, form.contains("\"orientation\":[\"N\"]") && form.contains("\"sellPrice\":\"350\""));
+        View page = add.getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("录入成功"));
+        assertTrue(texts(page).toString(), texts(page).contains("录入成功"));
+    }
 }
