@@ -344,17 +344,20 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
-    public void addHouseRouteOpensTheAddScreenWithTheIntendedHousesForm() {
+    public void addHouseRouteOpensTheAddScreenWithTheIntendedHousesForm() throws Exception {
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Router.create("lianjiaatom://ershou/addhouse").with("context", caller)
                 .with("formDataString", "{\"standardHouseName\":\"阳光小区\",\"floor\":\"5\",\"mobileNumber\":\"13800000000\"}").call();
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(AddHouseSourceActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("from", 0));
-        HouseDelAddForm form = (HouseDelAddForm) intent.getSerializableExtra("json_data");
-        assertEquals("阳光小区", form.buildingProject);
+        HouseDelAddForm form = (HouseDelAddForm) intent.getSerializableExtra("data");
         assertEquals("5", form.buildingFloor);
         assertEquals("13800000000", form.ownerMobilePhone1);
+        // the add screen reads the form and shows its project
+        Activity add = Robolectric.buildActivity(AddHouseSourceActivity.class, intent).setup().get();
+        waitFor(() -> add.findViewById(R.id.tv_development_project) != null);
+        assertEquals("阳光小区", ((TextView) add.findViewById(R.id.tv_development_project)).getText().toString());
     }
 
     @Test
@@ -790,8 +793,8 @@ public class HouseRoutesTest extends HouseTestBase {
                 + "\"buildingNumber\":\"3号楼\",\"buildingUnit\":\"2单元\",\"buildingFloor\":\"7\",\"buildingDoor\":\"702\",\"ownerName\":\"王先生\","
                 + "\"ownerMobilePhone1\":\"13800000000\",\"delSourceSup\":\"10\",\"delSourceSub\":\"101\",\"delSourceFirstValue\":\"线上\",\"delSourceSecondValue\":\"网络端口\"}");
         ProgramStart.tap(add.findViewById(R.id.house_add_house_layout_next_btn));
+        waitFor(() -> add.findViewById(R.id.btn_house_toward) != null && add.findViewById(R.id.btn_house_toward).isShown());
         View toward = add.findViewById(R.id.btn_house_toward);
-        waitFor(() -> toward != null && toward.isShown());
         float dp = app.getResources().getDisplayMetrics().density;
         // a sale shows its labelled price field, not the rent's; each picker row is a finger high
         assertTrue(add.findViewById(R.id.et_house_sale_price).getWidth() > 100 * dp && !add.findViewById(R.id.ll_house_rent_price).isShown());

@@ -275,7 +275,9 @@ public class HouseScreensTest extends HouseTestBase {
                 + "\"houseList\":[{\"houseId\":90501,\"name\":\"501\",\"state\":1}]}]}]}"));
         AddHouseSourceActivity add = addStepOneWithAProject();
         ProgramStart.tap(add.findViewById(R.id.btn_building_number));
-        ProgramStart.tap(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_item_list)).getChildAt(0));
+        ListView buildings = ShadowDialog.getLatestDialog().findViewById(R.id.lv_item_list);
+        waitFor(() -> buildings.getChildCount() > 0);
+        ProgramStart.tap(buildings.getChildAt(0));
         ProgramStart.tap(add.findViewById(R.id.tv_building_address));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDetailAddressDialog);
         android.app.Dialog picker = ShadowDialog.getLatestDialog();

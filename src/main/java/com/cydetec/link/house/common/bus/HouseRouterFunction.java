@@ -73,7 +73,7 @@ public class HouseRouterFunction {
         try {
             Bundle bundle = new Bundle();
             // A null form is stored as-is when the JSON is empty or malformed.
-            bundle.putSerializable("json_data", getHouseDelAddFormFromJson(formDataString));
+            bundle.putSerializable("data", getHouseDelAddFormFromJson(formDataString));
             // from = 1 is sent with the form to the add screen.
             bundle.putInt("from", 1);
             NewCommonBusUtil.doActionGoToActivity(context, "lianjiaatom://house/add", bundle);
