@@ -818,6 +818,10 @@ public class HouseRoutesTest extends HouseTestBase {
         assertTrue(towards.findViewById(R.id.btn_confirm).getHeight() >= 48 * dp && towards.findViewById(R.id.btn_cancel).getHeight() >= 48 * dp);
         ProgramStart.tap(north);
         assertTrue(((android.widget.Checkable) north).isChecked());
+        // the chosen chip's main-colour text reads on its tint, which is not the grey of a chip not chosen
+        int chosen = ((android.graphics.drawable.BitmapDrawable) north.getBackground()).getBitmap().getPixel(1, 1);
+        int other = ((android.graphics.drawable.BitmapDrawable) chips.getChildAt(0).getBackground()).getBitmap().getPixel(1, 1);
+        assertTrue(chosen != other && androidx.core.graphics.ColorUtils.calculateContrast(north.getCurrentTextColor(), chosen | 0xFF000000) >= 4.5);
         ProgramStart.tap(towards.findViewById(R.id.btn_confirm));
         assertEquals("北", ((TextView) add.findViewById(R.id.tv_house_toward)).getText().toString());
         ProgramStart.tap(add.findViewById(R.id.btn_house_visit_time));
