@@ -310,6 +310,62 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void writeFollowUpNextTimeTouchedOffersDateHourAndMinuteWheelsInARowAndShowsTheTurnedHour() throws Exception {
+        answers.put("remark/getOptions", "{\"showNextRemark\":true}");
+        final Activity screen = open(com.cydetec.link.customer.detail.activity.CustomerWriteFollowUpActivity.class,
+                routed("lianjiaatom://ershou/customer/writefollowUp", "customerId", "C7"));
+        final TextView field = screen.findViewById(R.id.tv_next_follow_up_time);
+        waitFor(field::isShown);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.cydetec.link.app.ProgramStart.tap(field);
+        View times = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // The date's year, month and day wheels and the hour and minute wheels stand side by side in the
+        // dialog, each wide and high enough to read and turn; no calendar takes their room.
+        float dp = screen.getResources().getDisplayMetrics().density;
+        List<View> wheels = new ArrayList<>(), calendars = new ArrayList<>();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singletonList(times));
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof android.widget.NumberPicker && view.isShown()) {
+                wheels.add(view);
+            } else if (view instanceof android.widget.CalendarView && view.isShown()) {
+                calendars.add(view);
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        assertEquals(0, calendars.size());
+        assertEquals(5, wheels.size());
+        int[] at = new int[2];
+        wheels.sort((a, b) -> {
+            int[] xa = new int[2], xb = new int[2];
+            a.getLocationInWindow(xa);
+            b.getLocationInWindow(xb);
+            return xa[0] - xb[0];
+        });
+        int top = -1, right = 0;
+        for (View wheel : wheels) {
+            wheel.getLocationInWindow(at);
+            TextView value = (TextView) ((ViewGroup) wheel).getChildAt(0);
+            assertTrue(value.getText() + " " + wheel.getWidth() + "x" + wheel.getHeight(),
+                    value.getPaint().measureText(value.getText().toString()) <= wheel.getWidth() && wheel.getHeight() >= 3 * 48 * dp
+                    && at[0] >= right && at[0] + wheel.getWidth() <= times.getWidth() && at[1] + wheel.getHeight() <= times.getHeight());
+            assertTrue(top < 0 || Math.abs(at[1] - top) < dp);
+            top = at[1];
+            right = at[0] + wheel.getWidth();
+        }
+        android.widget.NumberPicker hour = times.findViewById(R.id.number_picker);
+        int turned = hour.getValue() < 12 ? hour.getValue() + 6 : hour.getValue() - 6;
+        hour.setValue(turned);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.cydetec.link.app.ProgramStart.tap(times.findViewById(R.id.submit));
+        assertTrue(field.getText().toString(), field.getText().toString().contains("日  " + turned + ":"));
+    }
+
+    @Test
     public void bookShowRecordRouteAsksTheGuideListOfTheCustomer() throws Exception {
         answers.put("showing/condition", "{\"defaultItem\":2}");
         Intent intent = routed("lianjiaatom://ershou/customer/bookShowRecord", "customerId", "C7");
@@ -344,6 +400,22 @@ public class CustomerRoutesTest {
         // Only the first tab is shown; it asks its houses for the showing's id and time window.
         assertTrue(houseAsk, houseAsk.contains("dkId=DK9") && houseAsk.contains("type=0")
                 && houseAsk.contains("scheduleStartTime=1000") && houseAsk.contains("scheduleEndTime=2000"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void bookShowDetailHouseReportRowIsAFingerHighAndOpensTheReport() throws Exception {
+        answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"tabList\":[{\"id\":\"0\"}],"
+                + "\"houseReportSchema\":\"https://example.com/report/DK9\"}");
+        final Activity screen = open(com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity.class,
+                routed("lianjialink://customer/bookshowDetail", "showId", "DK9"));
+        final View report = screen.findViewById(R.id.cl_cu_bookshow_house_report);
+        waitFor(() -> withText(screen.getWindow().getDecorView(), "张先生") != null && report.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(report.getHeight() + " px", report.getHeight() >= 48 * screen.getResources().getDisplayMetrics().density);
+        com.cydetec.link.app.ProgramStart.tap(report);
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals("https://example.com/report/DK9", web.getStringExtra("url"));
     }
 
     @Test
