@@ -17,11 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetec.alliance.common.flutter.FlutterConstants;
 import com.cydetec.alliance.common.storage.StorageUtil;
 import com.cydetec.alliance.common.util.MathUtils;
+import com.cydetec.link.app.ProgramStart;
 import com.cydetec.link.platform.content.ContentMainActivity;
 import com.cydetec.link.platform.contract.ContractAccessoryActivity;
 import com.cydetec.link.platform.contract.ContractDetailActivity;
@@ -29,6 +31,7 @@ import com.cydetec.link.platform.contract.ContractListActivity;
 import com.cydetec.link.platform.contract.ContractReceiptRefundEntryActivity;
 import com.cydetec.link.platform.contract.RefundRequestActivity;
 import com.cydetec.link.platform.contract.SaleReportInputActivity;
+import com.cydetec.link.platform.contract.SecondhandContractFragment;
 import com.cydetec.link.platform.download.FilePreviewActivity;
 import com.cydetec.link.platform.exam.OpenCityExamActivity;
 import com.cydetec.link.platform.flutter.PlatformFlutterUrl;
@@ -91,6 +94,31 @@ public class PlatformContractTest extends PlatformTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue(texts(list.getAdapter().getView(0, null, list)).containsAll(List.of("HT2024001", "望京西园1号", "已签署",
                 screen.getString(R.string.rent_number), MathUtils.getPrice(2, 3500))));
+    }
+
+    /**
+     * The secondhand contract page (no route or in-tree starter: shown in a plain host): its pager has the room
+     * below the tabs, so the contract list shows its rows, and a touched row opens its contract.
+     */
+    @Test
+    public void secondhandContractListShowsItsRowsAndATouchedRowOpensTheContract() throws Exception {
+        Router.register((RouteTableHelper) table -> table.insert(FlutterConstants.FRS_FLUTTER_PAGE_ACTIVITY, FlutterPage.class));
+        answers.put("contract/config.json", q("{'voList':[{'key':'contract','name':'全部合同'},{'key':'wait','name':'待审核'}]}"));
+        answers.put("contract/search.json", q("{'voList':[{'id':'C1','contractNo':'HT2024001','houseAddress':'望京西园1号',"
+                + "'totalPrice':3500,'statusKey':2,'statusValue':'已签署','delType':2},{'id':'C2','contractNo':'HT2024002',"
+                + "'houseAddress':'望京西园2号','totalPrice':4200,'statusKey':2,'statusValue':'已签署','delType':2}],'total':2}"));
+        FragmentActivity host = caller();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SecondhandContractFragment.newInstance()).commitNow();
+        View root = host.getWindow().getDecorView();
+        waitFor(() -> firstList(root) != null && firstList(root).getAdapter() != null && firstList(root).getAdapter().getCount() == 2);
+        ListView list = firstList(root);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, list.getChildCount());
+        assertTrue(texts(list.getChildAt(1)).contains("望京西园2号"));
+        ProgramStart.tap(list.getChildAt(1));
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FlutterPage.class.getName(), page.getComponent().getClassName());
+        assertEquals("C2", page.getStringExtra("contractId"));
     }
 
     @Test

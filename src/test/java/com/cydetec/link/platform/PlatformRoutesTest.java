@@ -3,6 +3,7 @@ package com.cydetec.link.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +24,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.alliance.common.gallery.GalleryActivity;
 import com.cydetec.alliance.common.model.ImageItem;
 import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
+import com.cydetec.alliance.common.storage.UIConfigSPUtil;
 import com.cydetec.link.app.ProgramStart;
 import com.cydetec.link.login.activity.ForgetPasswordActivity;
 import com.cydetec.link.login.activity.UserLoginActivity;
@@ -316,6 +320,25 @@ public class PlatformRoutesTest extends PlatformTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ProgramStart.tap(forget.findViewById(R.id.icon_back));
         assertTrue(forget.isFinishing());
+    }
+
+    /** Forgot password, logged out: "Dunno account info" shows the help page, not the login screen. */
+    @Test
+    public void forgetPasswordDunnoAccountInfoShowsTheHelpPageWithoutALogin() {
+        // Logged out: no stored UI config (the store reads this program's preferences afresh).
+        UIConfigSPUtil.getInstance().clear();
+        RuntimeEnvironment.getApplication().getSharedPreferences("uiconfig", Context.MODE_PRIVATE).edit().clear().commit();
+        assertFalse(CommonMethodRouterUtil.isLogin());
+        Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ProgramStart.tap(forget.findViewById(R.id.tv_dunno_account_info));
+        Activity help = open(CommonWebViewActivity.class, shadowOf(forget).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(help.isFinishing());
+        assertNull(shadowOf(help).getNextStartedActivity());
+        WebView page = help.findViewById(R.id.lib_cwb_webview);
+        // The host's WebView takes no frame of its own: the page's area is its parent.
+        assertTrue(page.isShown() && onScreen((View) page.getParent()));
+        assertEquals("http://help.example/public/help/login-help.html", shadowOf(page).getLastLoadedUrl());
     }
 
     /** Forgot password: the account number leads to step 2, whose finger-high Get code button asks for the SMS code; step 3 hides the new password, shows its whole hint and a finger-high Complete. */

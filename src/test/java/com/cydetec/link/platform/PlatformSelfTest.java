@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
 import com.cydetec.alliance.common.storage.MainPageConfigSPUtil;
 import com.cydetec.alliance.common.storage.PersonalConfigSP;
 import com.cydetec.alliance.common.storage.UIConfigSPUtil;
+import com.cydetec.link.app.ProgramStart;
 import com.cydetec.link.login.activity.UserLoginActivity;
 import com.cydetec.link.platform.authenticator.AuthSettingActivity;
 import com.cydetec.link.platform.authenticator.AuthenticatorActivity;
@@ -44,6 +46,7 @@ import com.cydetec.link.platform.self.TextSizeSettingActivity;
 import com.cydetec.link.platform.self.UserProfileActivity;
 import com.cydetec.link.platform.self.debug.DebugActivity;
 import com.cydetec.link.platform.utils.PlatformSpInfoUtils;
+import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.Router;
 import com.google.gson.Gson;
 
@@ -271,6 +274,19 @@ public class PlatformSelfTest extends PlatformTestBase {
         assertTrue(asked.toString().contains("user/detail.json?ucId=U8"));
         assertTrue(shown(screen).containsAll(Arrays.asList("系统号：30005678", "德佑", "13700001111")));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_follow).getVisibility());
+    }
+
+    /** A client's profile: the customer card holds its title, so a touch on the title opens the card's page. */
+    @Test
+    public void clientProfileCardOpensItsPageWhenItsTitleIsTouched() throws Exception {
+        answers.put("user/detail.json", "{\"id\":\"U9\",\"name\":\"钱七\",\"type\":2,\"firstChatTime\":\"0\"}");
+        answers.put("vip/agent/getCustomerByUserId", "{\"card_title\":\"钱七的购房意向\",\"customer_detail_url\":\"https://example.invalid/customer\"}");
+        Activity screen = open(UserProfileActivity.class, routed("lianjiaatom://platform/userProfileDetail/native", "id", "U9"));
+        waitFor(() -> shown(screen).contains("钱七的购房意向"));
+        ProgramStart.tap(screen.findViewById(R.id.tv_info_text));
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://example.invalid/customer", page.getStringExtra("url"));
     }
 
     @Test

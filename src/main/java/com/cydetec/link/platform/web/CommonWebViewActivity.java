@@ -60,6 +60,15 @@ public class CommonWebViewActivity extends BaseActivity {
         }
     }
 
+    /**
+     * A web container shows whatever page it is given, logged in or not: the forgot-password help
+     * page opens here before any login. The screens that need a login guard themselves.
+     */
+    @Override
+    protected boolean needLoginVerify() {
+        return false;
+    }
+
     public CommonWebViewFragment getWebViewFragment() {
         return (CommonWebViewFragment) getSupportFragmentManager().findFragmentByTag(TAG_WEB_FRAGMENT);
     }
