@@ -33,6 +33,7 @@ import com.cydetec.alliance.common.template.TemplateInputActivity;
 import com.cydetec.alliance.negotiation.activity.ChooseInviteTypeDialogActivity;
 import com.cydetec.alliance.negotiation.activity.InviteBrokerActivity;
 import com.cydetec.alliance.tenant.activity.TenantMainActivity;
+import com.cydetec.alliance.tenant.activity.CustomerRecommendSuccessActivity;
 import com.cydetec.alliance.tenant.activity.customerDemand.SquareTopDemandActivity;
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
 import com.cydetec.alliance.common.gallery.PictureViewerActivity;
@@ -186,7 +187,11 @@ public class AllianceRoutesTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The first view with the text, leaving out what is hidden (a page that a tab hides). */
     private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -388,6 +393,46 @@ public class AllianceRoutesTest {
     }
 
     @Test
+    public void myRecommendToCustomersListsTheDemandsAndTheirPhoneIconOpensTheCallDialog() throws Exception {
+        // The lists of 向客户推荐 (demandType=2) hold two demands, those of 向客源经纪人推荐 one.
+        answer("recommend/demand/statistics", "{\"totalNum\":\"2\",\"sendedNum\":\"1\",\"contactableNum\":\"1\"}",
+                "demandType=2", "{\"list\":[{\"demandInfo\":{\"demandId\":\"D11\",\"title\":\"求租海淀两居\","
+                        + "\"realPhone\":\"13800138000\"}},{\"demandInfo\":{\"demandId\":\"D12\",\"title\":\"求租朝阳一居\"}}],\"more\":false}",
+                "demandType=1", "{\"list\":[{\"demandInfo\":{\"demandId\":\"D13\",\"title\":\"求租望京一居\",\"process\":\"60%\"}}],\"more\":false}",
+                "recommend/house/call/button", "{\"reasonTitle\":\"联系客户\",\"reason\":\"拨打客户电话\","
+                        + "\"buttons\":[{\"type\":1,\"desc\":\"取消\"},{\"type\":2,\"desc\":\"拨打\",\"url\":\"tel:13800138000\"}]}");
+        TenantMainActivity activity = Robolectric.buildActivity(TenantMainActivity.class,
+                routed("linkalliance://tenant/homepage")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> activity.findViewById(R.id.rlUserGuide).isShown());
+        // The first touch closes the guide over the home; then 我的推荐 and its 向客户推荐 tab.
+        ProgramStart.tap(activity.findViewById(R.id.rlUserGuide));
+        ProgramStart.tap(activity.findViewById(R.id.radio_tertiary));
+        // The pages slide until 我的推荐 fills the screen; Robolectric draws no frames, and each frame
+        // that a device draws moves the slide on through computeScroll.
+        ViewPager pages = activity.findViewById(R.id.tenantMainVp);
+        waitFor(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == 2 * pages.getWidth();
+        });
+        // 向客源经纪人推荐 comes first, its demand with its progress.
+        waitFor(() -> shows(root, "求租望京一居"));
+        TextView progress = ((View) withText(root, "求租望京一居").getParent()).findViewById(R.id.tv_demand_house_follow_info);
+        assertTrue(progress.getText().toString().endsWith(" 60%"));
+        ProgramStart.tap(withText(root, "向客户推荐"));
+        waitFor(() -> shows(root, "全部(2)") && shows(root, "求租海淀两居") && shows(root, "求租朝阳一居"));
+        View row = (View) withText(root, "求租海淀两居").getParent();
+        ProgramStart.tap(row.findViewById(R.id.iv_phone_user));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打客户电话"));
+        RecordedRequest call = null;
+        for (RecordedRequest r = server.takeRequest(1, TimeUnit.SECONDS); r != null; r = server.takeRequest(1, TimeUnit.SECONDS)) {
+            call = r.getPath().contains("call/button") ? r : call;
+        }
+        assertTrue(call.getPath().contains("phone=13800138000"));
+    }
+
+    @Test
     public void myCustomerDemandDetailRouteShowsTheServersCustomer() throws Exception {
         answer("v2/my/demand/detail", "{\"demandId\":\"D1\",\"customerName\":\"王女士\",\"starNum\":\"3\"}");
         Intent intent = routed("linkalliance://tenant/my_customer_demand_detail").putExtra("demandId", "D1");
@@ -413,6 +458,34 @@ public class AllianceRoutesTest {
         assertEquals(TenantEditRecommendTagActivity.class.getName(), intent.getComponent().getClassName());
         TenantEditRecommendTagActivity activity = Robolectric.buildActivity(TenantEditRecommendTagActivity.class, intent).setup().get();
         waitFor(() -> shows(activity.getWindow().getDecorView(), "户型方正"));
+    }
+
+    @Test
+    public void customerRecommendSubmittedOpensTheSuccessPageWhoseBottomButtonsEachTakeATouch() throws Exception {
+        answer("recommend/agg/page", "{\"selections\":[]}", "action/multiple/recommend", "null",
+                "recommend/house/result/page", "{\"title\":\"推荐成功\",\"bottomFrames\":["
+                        + "{\"button\":{\"desc\":\"返回列表继续推房\",\"url\":\"linkalliance://tenant/homepage\"}},"
+                        + "{\"button\":{\"desc\":\"查看需求\",\"url\":\"linkalliance://tenant/my_customer_demand_detail\"}}]}");
+        Intent intent = routed("lianjiaatom://tenant/recommend_my_house").putExtra("demandId", "D1")
+                .putExtra("houseDelCode", "[\"H1\"]").putExtra("type", "2");
+        TenantEditRecommendTagActivity edit = Robolectric.buildActivity(TenantEditRecommendTagActivity.class, intent).setup().get();
+        View editRoot = edit.getWindow().getDecorView();
+        waitFor(() -> edit.findViewById(R.id.tenant_recommend_reason_edit_text) != null && shows(editRoot, "Submit"));
+        ((EditText) edit.findViewById(R.id.tenant_recommend_reason_edit_text)).setText("近地铁，南北通透");
+        ProgramStart.tap(withText(editRoot, "Submit"));
+        waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertEquals(CustomerRecommendSuccessActivity.class.getName(), next.getComponent().getClassName());
+        CustomerRecommendSuccessActivity success = Robolectric.buildActivity(CustomerRecommendSuccessActivity.class, next).setup().get();
+        View root = success.getWindow().getDecorView();
+        waitFor(() -> shows(root, "推荐成功") && shows(root, "查看需求"));
+        // Both bottom buttons lie on the screen, a finger high; the second opens its page.
+        View second = withText(root, "查看需求");
+        assertTrue(second.getWidth() > 0 && second.getRight() <= root.getWidth());
+        assertTrue(second.getHeight() >= 48 * success.getResources().getDisplayMetrics().density);
+        ProgramStart.tap(second);
+        assertEquals(CustomerDemandDetailActivity.class.getName(),
+                shadowOf(success).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -87,9 +87,8 @@ class HouseRecommendDemandListAdapter(context: Context, resId: Int) : ResourceLi
             tvDemandStatus.setStatusTags(info?.tagVo)
 
             tvDemandHouseDesc.text = info?.detailInfo
-            // The progress value is passed as the format argument to the string resource; the
-            // outer String.format gets the already formatted text with no arguments.
-            tvDemandHouseFollowInfo.text = String.format(UIUtils.getString(R.string.tenant_recommend_house_demand_progress, info?.process))
+            // The progress value is passed as the format argument to the string resource.
+            tvDemandHouseFollowInfo.text = UIUtils.getString(R.string.tenant_recommend_house_demand_progress, info?.process)
             tvDemandUpdateTime.text = info?.updateTime
             // Broker contact entries are only shown for status code 2001
             if (info?.tagVo?.code == 2001) {
