@@ -194,13 +194,18 @@ public class GuideRoomRoutesTest {
         assertTrue(((String) Router.create("lianjialive://guideroom/getVoiceStatus").call()).contains("\"isConnect\":false"));
 
         Router.create("lianjialive://nhguideroom/showMsgPromptDialog").with("context", app)
-                .with("houseInfo", "{\"title\":\"阳光小区 2室1厅\"}").with("mobile", "13800000000")
+                .with("houseInfo", "{\"textTitle\":\"阳光小区 2室1厅\"}").with("mobile", "13800000000")
                 .with("guideId", "DK5").with("isAccompany", 0).call();
         Intent prompt = shadowOf(app).getNextStartedActivity();
         assertEquals(GuideMsgScreenPromptActivity.class.getName(), prompt.getComponent().getClassName());
         assertEquals("DK5", prompt.getStringExtra("guideId"));
         assertEquals("13800000000", prompt.getStringExtra("mobile"));
         assertTrue((prompt.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        // the prompt shows the house of the message
+        org.robolectric.android.controller.ActivityController<GuideMsgScreenPromptActivity> shown =
+                Robolectric.buildActivity(GuideMsgScreenPromptActivity.class, prompt).setup();
+        assertEquals("阳光小区 2室1厅", ((android.widget.TextView) shown.get().findViewById(R.id.tv_house_source_title)).getText().toString());
+        shown.destroy();
 
         // a message without the house shows nothing
         Router.create("lianjialive://nhguideroom/showMsgPromptDialog").with("context", app).with("guideId", "DK6").call();

@@ -9,6 +9,7 @@ import com.cydetec.common.kepage.card.CardBindInitializer;
 import com.cydetec.common.kepage.KePageCoreInit;
 import com.cydetec.common.kepage.net.KePageNetworkRequestGenerator;
 import com.cydetec.common.kepage.util.KePageRouter;
+import com.cydetec.guideroom.utils.UIUtils;
 import com.cydetec.router2.Router;
 import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.negotiate.NegotiationInitializer;
@@ -40,6 +41,8 @@ public class LinkApplication extends Application {
         KePageCoreInit.setRouter(new KePageRouter());
         CardBindInitializer.init();
         LiveInitializer.getInstance().init(this, null, null, null, false);
+        // the guide room's UIUtils getters read the context that only its getContext() sets
+        UIUtils.getContext();
         NegotiationInitializer.init(this, false);
         Router.init(this);
         for (String table : ROUTE_TABLES) {
