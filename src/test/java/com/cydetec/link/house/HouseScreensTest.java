@@ -33,6 +33,8 @@ import com.cydetec.link.house.add.activity.ResBlockSearchActivity;
 import com.cydetec.link.house.add.bean.AddHouseResultVo;
 import com.cydetec.link.house.add.fragment.HouseAddSuccessDetailFragment;
 import com.cydetec.link.house.add.view.SelectDetailAddressDialog;
+import com.cydetec.link.house.audit.activity.HouseCertificateDetailActivity;
+import com.cydetec.link.house.audit.bean.check.HouseCertificateAuditVo;
 import com.cydetec.link.house.card.houseprice.HouseAdjustPriceKePageActivity;
 import com.cydetec.link.house.focus.HouseFocusActivity;
 import com.cydetec.link.house.map.MapHouseSearchActivity;
@@ -40,6 +42,8 @@ import com.cydetec.link.house.map.MapShowHouseActivity;
 import com.cydetec.link.house.more.activity.HouseNewMoreFilterActivity;
 import com.cydetec.link.house.smartLock.HouseSmartLockActivity;
 import com.cydetec.link.house.smartLock.view.SlidingUnlockView;
+import com.cydetec.link.house.task.activity.HouseTaskActivity;
+import com.cydetec.link.house.verify.activity.HouseVerifyTruthDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -211,6 +215,48 @@ public class HouseScreensTest extends HouseTestBase {
         List<String> shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("产权核验", "请补充材料", "产权证", "已上传", "去上传")));
         assertEquals("H1", request("getSpareTaskDetail").getRequestUrl().queryParameter("houseCode"));
+    }
+
+    @Test
+    public void taskScreenListsTheVerifyTasksAndATouchedRowOpensItsVerification() throws Exception {
+        answers.put("getTaskNav", ok("{\"navs\":[{\"navType\":\"trueHouse\",\"navName\":\"验真\"}],\"defaultNav\":{\"navType\":\"trueHouse\"}}"));
+        answers.put("trueHouseList", ok("{\"total\":2,\"more\":false,\"list\":[{\"taskId\":\"T1\",\"housedelCode\":\"HS1001\","
+                + "\"housedelTitle\":\"朝阳公园南区 3室2厅\",\"status\":1,\"delType\":1},{\"taskId\":\"T2\",\"housedelCode\":\"HS1002\","
+                + "\"housedelTitle\":\"望京西园 2室1厅\",\"status\":1,\"delType\":1}]}"));
+        // no route names the task page, so it is started by its class
+        Activity task = Robolectric.buildActivity(HouseTaskActivity.class, new Intent(app, HouseTaskActivity.class)).setup().get();
+        View root = task.getWindow().getDecorView();
+        // the pending page counts its rows into its tab once they are in; then let them be laid out
+        waitFor(() -> texts(root).contains("待处理(2)"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the pager's shown page (待处理) is the one at its left edge
+        ViewGroup pager = task.findViewById(R.id.house_verify_truth_viewpager);
+        ListView rows = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                rows = pager.getChildAt(i).findViewById(R.id.list);
+            }
+        }
+        assertTrue(rows.getHeight() + " px", rows.getChildCount() == 2 && rows.getChildAt(1).getHeight() > 0);
+        ProgramStart.tap(rows.getChildAt(1));
+        Intent opened = shadowOf(task).getNextStartedActivity();
+        assertEquals(HouseVerifyTruthDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("HS1002", opened.getStringExtra("housedelCode"));
+    }
+
+    @Test
+    public void certificateAuditListOpensTheAuditOfTheHouseWhosePictureIsTouched() throws Exception {
+        String card = "\"bedroomAmount\":2,\"parlorAmount\":1,\"area\":76,\"totalPrice\":455,\"delType\":1}";
+        answers.put("getCertificateAuditHouseList", ok("{\"more\":false,\"list\":["
+                + "{\"id\":\"C1\",\"userName\":\"王经理\",\"papersTypeText\":\"房产证\",\"houseCard\":{\"id\":\"HS1001\",\"name\":\"朝阳公园南区\"," + card + "},"
+                + "{\"id\":\"C2\",\"userName\":\"李经理\",\"papersTypeText\":\"身份证\",\"houseCard\":{\"id\":\"HS1002\",\"name\":\"望京西园\"," + card + "}]}"));
+        Activity list = showing("lianjiaatom://ershou/house/auditing/certificates", "朝阳公园南区");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView rows = list.findViewById(R.id.list);
+        ProgramStart.tap(rows.getChildAt(0).findViewById(R.id.house_item_display_iv));
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(HouseCertificateDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("C1", ((HouseCertificateAuditVo) opened.getSerializableExtra("data")).id);
     }
 
     private static final String PROJECTS = "{\"voList\":[{\"name\":\"望京花园\",\"showName\":\"望京花园\",\"resblockId\":5001,\"state\":1},"
