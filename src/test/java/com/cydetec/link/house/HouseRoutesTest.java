@@ -508,6 +508,21 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
+    public void publishOffersModifyAndCancelOnlyOnTheTimesTheAgentMayEdit() throws Exception {
+        answers.put("getHousePublishItemList", ok("{\"list\":[{\"publisherType\":2,\"publisherName\":\"王五\",\"dateStr\":\"周六 10:00\",\"editPermission\":true},"
+                + "{\"publisherType\":1,\"dateStr\":\"周日 14:00\",\"editPermission\":false}]}"));
+        Activity page = showing("lianjiaatom://ershou/house/publish", "周日 14:00", "house_id", "H1", "del_type", "1");
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getChildCount() == 2);
+        View editable = list.getChildAt(0), fixed = list.getChildAt(1);
+        float dp = app.getResources().getDisplayMetrics().density;
+        assertTrue(editable.findViewById(R.id.house_allowshow_item_modify_btn).isShown()
+                && editable.findViewById(R.id.house_allowshow_item_cancel_btn).getHeight() >= 48 * dp);
+        // without edit permission the row offers neither button
+        assertTrue(!fixed.findViewById(R.id.house_allowshow_item_modify_btn).isShown() && !fixed.findViewById(R.id.house_allowshow_item_cancel_btn).isShown());
+    }
+
+    @Test
     public void newDetailPageReloadsWhenTheRefreshRouteIsCalled() throws Exception {
         answers.put("getHouseNewDetailFirstPageInfo", ok("{\"detailPageCardList\":[{\"type\":101,\"detailPageItemList\":["
                 + "{\"type\":2,\"headBasicItemVO\":{\"name\":\"翠苑 2室1厅 60平\"}}]}]}"));
@@ -721,6 +736,58 @@ public class HouseRoutesTest extends HouseTestBase {
         price.setText("800");
         ProgramStart.tap(submit);
         assertEquals("800", request("evaluatePrice").getRequestUrl().queryParameter("adjustPrice"));
+    }
+
+    @Test
+    public void modifyDetailAddsTheOtherContactByTouchWithItsRelationshipPickedFromTheListAndSaveSendsIt() throws Exception {
+        answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,"
+                + "\"priceChange\":{\"createTime\":\"2024-05-20\"},\"operationPermissions\":{\"more\":{\"enable\":1,\"display\":true}}}"));
+        answers.put("getDetailMoreLevelList", ok("{\"listOfP0\":[{\"type\":\"modifyDetail\",\"title\":\"改盘\",\"actType\":3,\"auth\":true}]}"));
+        answers.put("getHouseBaseDetail", ok("{\"modifyFramePermission\":true,\"modifyOrientationPermission\":true,\"modifyOwnerPermission\":true,"
+                + "\"modifySizePermission\":true,\"houseInfo\":{\"bedroomAmount\":3,\"parlorAmount\":2,\"cookroomAmount\":1,\"toiletAmount\":2,"
+                + "\"size\":\"128.5\",\"indoorSize\":\"110\",\"orientation\":[{\"value\":\"S\",\"name\":\"南\"}],\"orientationOptions\":[{\"value\":\"S\",\"name\":\"南\"}]},"
+                + "\"ownerInfo\":{\"name\":\"王先生\",\"phoneList\":[\"13800000000\"],"
+                + "\"linkerOtherRelationOptions\":[{\"value\":\"1\",\"name\":\"配偶\"},{\"value\":\"2\",\"name\":\"子女\"}]}}"));
+        answers.put("validateHouseArea", ok("{\"priceType\":0}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "朝阳公园南区 3室2厅", "house_id", "HS1001");
+        ProgramStart.tap(detail.findViewById(R.id.house_detail_bottom_more_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list) != null);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list);
+        waitFor(() -> items.getChildCount() > 0);
+        ProgramStart.tap(items.getChildAt(0));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        Activity modify = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        View page = modify.getWindow().getDecorView();
+        waitFor(() -> texts(page).contains("王先生"));
+        float dp = app.getResources().getDisplayMetrics().density;
+        // the other contact's section is hidden until its add icon, a finger high, is touched
+        View add = modify.findViewById(R.id.house_base_layout_host_add_other_contact_iv);
+        assertTrue(add.isShown() && add.getHeight() >= 48 * dp && !modify.findViewById(R.id.house_base_layout_other_name_et).isShown());
+        // the form scrolls: each view is brought on screen, as a user scrolls to it, before it is touched
+        add.requestRectangleOnScreen(new android.graphics.Rect(0, 0, add.getWidth(), add.getHeight()), true);
+        ProgramStart.tap(add);
+        EditText name = modify.findViewById(R.id.house_base_layout_other_name_et);
+        EditText phone = modify.findViewById(R.id.house_base_layout_other_phone_et);
+        TextView relationship = modify.findViewById(R.id.house_base_layout_other_relationship_tv);
+        assertTrue(name.isShown() && name.getWidth() > 100 * dp && name.getHint().length() > 0 && phone.getWidth() > 100 * dp);
+        assertTrue(relationship.getHeight() >= 48 * dp);
+        name.setText("王太太");
+        phone.setText("13900001111");
+        relationship.requestRectangleOnScreen(new android.graphics.Rect(0, 0, relationship.getWidth(), relationship.getHeight()), true);
+        ProgramStart.tap(relationship);
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_item_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgramStart.tap(choices.getChildAt(1));
+        assertEquals("子女", relationship.getText().toString());
+        ProgramStart.tap(modify.findViewById(R.id.house_base_info_save_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.cydetec.alliance.common.dialog.MyAlertDialog);
+        java.util.ArrayList<View> sure = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(sure, app.getString(R.string.sure), View.FIND_VIEWS_WITH_TEXT);
+        ProgramStart.tap(sure.get(0));
+        RecordedRequest sent = request("saveHouseBaseInfo");
+        assertEquals("王太太", sent.getRequestUrl().queryParameter("linkerOtherName"));
+        assertEquals("2", sent.getRequestUrl().queryParameter("linkerOtherRelation"));
+        assertEquals("13900001111", sent.getRequestUrl().queryParameter("linkerOtherMobilePhone"));
     }
 
     @Test
