@@ -419,6 +419,32 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void vrShowingDetailBottomButtonsAndCallIconAreAFingerHighAndToBookShowOpensTheChoosingPage() throws Exception {
+        answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"vrIsInputCustomer\":true,"
+                + "\"customerPhone\":\"13800000001\",\"vrStartEntry\":{\"startSwitch\":true,\"startSchema\":\"lianjiaatom://x\"}}");
+        // As the showing list opens a VR showing.
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.cydetec.link.customer.bookshow.activity.BookShowVrDetailActivity.startActivity(list, "DK9");
+        final Activity screen = open(com.cydetec.link.customer.bookshow.activity.BookShowVrDetailActivity.class,
+                shadowOf(list).getNextStartedActivity());
+        final TextView cancel = screen.findViewById(R.id.bookshow_cancel);
+        waitFor(() -> withText(screen.getWindow().getDecorView(), "张先生") != null && cancel.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        float finger = 48 * screen.getResources().getDisplayMetrics().density;
+        for (int id : new int[]{R.id.bookshow_cancel, R.id.bookshow_confirm, R.id.iv_call}) {
+            View control = screen.findViewById(id);
+            assertTrue(control.getWidth() + "x" + control.getHeight(), control.isShown()
+                    && control.getWidth() >= finger && control.getHeight() >= finger);
+        }
+        assertEquals(screen.getString(R.string.cu_bookshow_to_bookshow), cancel.getText().toString());
+        com.cydetec.link.app.ProgramStart.tap(cancel);
+        Intent choose = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.cydetec.link.customer.bookshow.activity.BookShowVrDetailActivity.class.getName(), choose.getComponent().getClassName());
+        assertTrue(choose.getBooleanExtra(com.cydetec.link.customer.bookshow.activity.BookShowVrDetailActivity.CHOICE_BOOKSHOW_MODE, false));
+    }
+
+    @Test
     public void customerDetailRoutesOpenTheDetailOfTheCustomerTheyName() throws Exception {
         Intent intent = routed("lianjiaatom://customer/detail", "id", "C7");
         open(com.cydetec.link.customer.newdetail.activity.NewCustomerDetailActivity.class, intent);
