@@ -245,6 +245,24 @@ public class HouseScreensTest extends HouseTestBase {
     }
 
     @Test
+    public void taskScreenTabsAreAFingerHighAndATouchOnTheSecondShowsItsList() throws Exception {
+        answers.put("getTaskNav", ok("{\"navs\":[{\"navType\":\"visitHouse\",\"navName\":\"采访\",\"schema\":\"https://m.example/visit\"},"
+                + "{\"navType\":\"trueHouse\",\"navName\":\"验真\"}],\"defaultNav\":{\"navType\":\"visitHouse\"}}"));
+        answers.put("trueHouseList", ok("{\"total\":1,\"more\":false,\"list\":[{\"taskId\":\"T2\",\"housedelCode\":\"HS1002\","
+                + "\"housedelTitle\":\"望京西园 2室1厅\",\"status\":1,\"delType\":1}]}"));
+        Activity task = Robolectric.buildActivity(HouseTaskActivity.class, new Intent(app, HouseTaskActivity.class)).setup().get();
+        View root = task.getWindow().getDecorView();
+        ViewGroup tabs = task.findViewById(R.id.house_task_layout_titlebar).findViewById(R.id.tab_group);
+        waitFor(() -> tabs.getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = tabs.getChildAt(1);
+        assertTrue(second.getHeight() + " px", second.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        ProgramStart.tap(second);
+        waitFor(() -> texts(root).contains("望京西园 2室1厅"));
+        assertTrue(texts(root).toString(), texts(root).contains("望京西园 2室1厅"));
+    }
+
+    @Test
     public void certificateAuditListOpensTheAuditOfTheHouseWhosePictureIsTouched() throws Exception {
         String card = "\"bedroomAmount\":2,\"parlorAmount\":1,\"area\":76,\"totalPrice\":455,\"delType\":1}";
         answers.put("getCertificateAuditHouseList", ok("{\"more\":false,\"list\":["
