@@ -263,6 +263,30 @@ public class HouseScreensTest extends HouseTestBase {
     }
 
     @Test
+    public void maintainerSelectsSharedPoolByTouchShowsItsPoolsAndSubmitSendsThePickedPoolWithTheReason() throws Exception {
+        answers.put("getMaintainerSelectPool", ok("{\"voList\":[{\"poolCode\":\"P1\",\"poolName\":\"望京公盘\"},{\"poolCode\":\"P2\",\"poolName\":\"朝阳公盘\"}]}"));
+        answers.put("maintainerSelectToPools", ok("{\"msgType\":1,\"toastMsg\":\"已放入共享池\"}"));
+        FragmentActivity select = (FragmentActivity) screen("lianjiaatom://ershou/house/maintenanceAgent", "add_house_result", "[{\"housedelCode\":\"HS1001\"}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        View choice = select.findViewById(R.id.rb_recommend_pool);
+        assertTrue(choice.getHeight() + " px", choice.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        ProgramStart.tap(choice);
+        View page = select.getSupportFragmentManager().findFragmentByTag("" + R.id.rb_recommend_pool).getView();
+        waitFor(() -> texts(page).contains("朝阳公盘"));
+        ViewGroup pools = page.findViewById(R.id.rb_select_pool);
+        ProgramStart.tap(pools.getChildAt(1));
+        EditText reason = page.findViewById(R.id.et_reason);
+        assertEquals(app.getString(R.string.house_recommend_reason_hint), String.valueOf(reason.getHint()));
+        reason.setText("业主要求换人");
+        ProgramStart.tap(page.findViewById(R.id.tv_recommend_submit));
+        HttpUrl sent = request("maintainerSelectToPools").getRequestUrl();
+        assertEquals(Arrays.asList("HS1001", "P2", "业主要求换人"),
+                Arrays.asList(sent.queryParameter("housedelCode"), sent.queryParameter("selectedPool"), sent.queryParameter("reason")));
+        waitFor(select::isFinishing);
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
     public void certificateAuditListOpensTheAuditOfTheHouseWhosePictureIsTouched() throws Exception {
         String card = "\"bedroomAmount\":2,\"parlorAmount\":1,\"area\":76,\"totalPrice\":455,\"delType\":1}";
         answers.put("getCertificateAuditHouseList", ok("{\"more\":false,\"list\":["
