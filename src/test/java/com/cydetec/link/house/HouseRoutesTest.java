@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +171,43 @@ public class HouseRoutesTest extends HouseTestBase {
         View root = detail.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("阳光小区 3室2厅 89平"));
         assertTrue(texts(root).toString(), texts(root).contains("阳光小区 3室2厅 89平"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths: rows as high as on a phone
+    public void detailShowsTwoCardsRowsOneBelowTheOtherAndATouchOnARowOpensItsPage() throws Exception {
+        switches("SECONDHAND_HOUSE", "RENT_DETAIL");
+        answers.put("isRentHouseDetail", ok("{\"redirect\":false}"));
+        // the first page's cards, then the one tab's card
+        answers.put("getHouseNewDetailFirstPageInfo", ok("{\"topNavBars\":[{\"desc\":\"房源信息\",\"key\":\"info\"}],\"detailPageCardList\":["
+                + "{\"type\":101,\"detailPageItemList\":[{\"type\":2,\"headBasicItemVO\":{\"name\":\"朝阳公园南区 3室2厅\"}}]},"
+                + "{\"type\":104,\"detailPageItemList\":[{\"type\":4,\"numberItemLineVO\":{\"numberItemVOList\":[{\"num\":\"860\",\"unit\":\"万\",\"desc\":\"售价\"},"
+                + "{\"num\":\"128.5\",\"unit\":\"平\",\"desc\":\"面积\"},{\"num\":\"3\",\"unit\":\"室\",\"desc\":\"户型\"}]}},"
+                + "{\"type\":5,\"singleLineItemVO\":{\"title\":\"小区\",\"desc\":\"朝阳公园南区\"}}]}]}"));
+        answers.put("getHouseNewDetailInfo", ok("{\"detailPageCardList\":[{\"type\":100,\"desTitle\":\"房源信息\",\"detailPageItemList\":["
+                + "{\"type\":5,\"singleLineItemVO\":{\"title\":\"委托\",\"desc\":\"独家委托\","
+                + "\"url\":\"lianjiaatom://ershou/house/detail/applyInvalid?houseId=HS1001&delType=1\"}}]}]}"));
+        // the browse record that the page sends once loaded is refused: the loaded page stays
+        answers.put("submitBrowseRecords", "{\"errno\":1,\"error\":\"服务繁忙\",\"data\":null}");
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Router.create("lianjiaatom://ershou/house/detail").with("context", caller).with("house_id", "HS1001").with("source", "list").call();
+        waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        HouseNewDetailActivity detail = Robolectric.buildActivity(HouseNewDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        waitFor(() -> wasAsked("submitBrowseRecords") && texts(list).contains("独家委托"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = null, second = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = texts(list.getChildAt(i));
+            first = row.contains("朝阳公园南区") ? list.getChildAt(i) : first;
+            second = row.contains("独家委托") ? list.getChildAt(i) : second;
+        }
+        assertNotNull(texts(list).toString(), second);
+        assertTrue(first.getBottom() <= second.getTop() && second.getBottom() <= list.getHeight());
+        ProgramStart.tap(second);
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(HouseInvalidApplyActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
