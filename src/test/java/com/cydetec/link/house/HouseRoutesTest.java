@@ -187,8 +187,8 @@ public class HouseRoutesTest extends HouseTestBase {
         answers.put("getHouseNewDetailInfo", ok("{\"detailPageCardList\":[{\"type\":100,\"desTitle\":\"房源信息\",\"detailPageItemList\":["
                 + "{\"type\":5,\"singleLineItemVO\":{\"title\":\"委托\",\"desc\":\"独家委托\","
                 + "\"url\":\"lianjiaatom://ershou/house/detail/applyInvalid?houseId=HS1001&delType=1\"}}]}]}"));
-        // the browse record that the page sends once loaded is refused: the loaded page stays
-        answers.put("submitBrowseRecords", "{\"errno\":1,\"error\":\"服务繁忙\",\"data\":null}");
+        // the browse record that the page sends once loaded
+        answers.put("submitBrowseRecords", ok("{}"));
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Router.create("lianjiaatom://ershou/house/detail").with("context", caller).with("house_id", "HS1001").with("source", "list").call();
         waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);

@@ -567,12 +567,6 @@ public class HouseDetailPresenterImpl extends LifeRecyclePresenterImpl<IHouseDet
                 // replaced house id.
                 return api.submitBrowseRecords(mHouseId, String.valueOf(1));
             }
-
-            // The record's own result leaves the loaded page as it is (no failed overlay).
-            @Override
-            public boolean isInterceptHttpCallResult() {
-                return true;
-            }
         });
     }
 }
