@@ -212,4 +212,17 @@ public class GuideRoomRoutesTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(GuideMsgScreenPromptActivity.sIsShowing);
     }
+
+    @Test
+    public void msgPromptForAVrHouseShowsItsVrMark() {
+        Router.create("lianjialive://nhguideroom/showMsgPromptDialog").with("context", app)
+                .with("houseInfo", "{\"textTitle\":\"阳光小区 2室1厅\",\"isVrHouse\":1}").with("mobile", "13800000000")
+                .with("guideId", "DK7").with("isAccompany", 0).call();
+        org.robolectric.android.controller.ActivityController<GuideMsgScreenPromptActivity> shown =
+                Robolectric.buildActivity(GuideMsgScreenPromptActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View mark = shown.get().findViewById(R.id.iv_vr_logo);
+        assertTrue(mark.getWidth() + "x" + mark.getHeight(), mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
+        shown.destroy();
+    }
 }

@@ -445,6 +445,32 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void vrShowingChoosingPageRowCallIconIsAFingerHighAndCallsTheMaintainer() throws Exception {
+        answers.put("getVrBaseInfo", "{\"id\":\"DK9\",\"customerName\":\"周先生\"}");
+        answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"vrTabList\":[{\"id\":\"1\",\"name\":\"有效\"}]}");
+        answers.put("getVrHouseList", "{\"more\":false,\"list\":[{\"id\":\"BH1\",\"houseInfo\":{\"id\":\"H1\",\"name\":\"望京花园\"},"
+                + "\"houseHolderInfo\":{\"brokerName\":\"刘经纪\",\"phone\":\"13900000011\"}}]}");
+        // New VR detail → To bookshow, as a user reaches the choosing page.
+        final Activity vr = open(com.cydetec.link.customer.bookshow.activity.BookShowNewVrDetailActivity.class,
+                routed("lianjiaatom://ershou/customer/VRDaikanDetailPage", "id", "DK9"));
+        waitFor(() -> texts(vr.getWindow().getDecorView()).contains("周先生"));
+        com.cydetec.link.app.ProgramStart.tap(vr.findViewById(R.id.btn_to_bookshow));
+        final Activity screen = open(com.cydetec.link.customer.bookshow.activity.BookShowVrDetailActivity.class,
+                shadowOf(vr).getNextStartedActivity());
+        waitFor(() -> withText(screen.getWindow().getDecorView(), "刘经纪") != null && withText(screen.getWindow().getDecorView(), "刘经纪").isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View call = ((View) withText(screen.getWindow().getDecorView(), "刘经纪").getParent()).findViewById(R.id.iv_call);
+        float finger = 48 * screen.getResources().getDisplayMetrics().density;
+        assertTrue(call.getWidth() + "x" + call.getHeight(), call.isShown() && call.getWidth() >= finger && call.getHeight() >= finger);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        com.cydetec.link.app.ProgramStart.tap(call);
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:13900000011", dial.getDataString());
+    }
+
+    @Test
     public void customerDetailRoutesOpenTheDetailOfTheCustomerTheyName() throws Exception {
         Intent intent = routed("lianjiaatom://customer/detail", "id", "C7");
         open(com.cydetec.link.customer.newdetail.activity.NewCustomerDetailActivity.class, intent);
