@@ -13,13 +13,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +43,7 @@ import com.cydetec.link.platform.message.SimpleMessageActivity;
 import com.cydetec.link.platform.message.UserMarkDetailActivity;
 import com.cydetec.link.platform.puzzle.PuzzleGalleryActivity;
 import com.cydetec.link.platform.puzzle.PuzzleShareActivity;
+import com.cydetec.link.platform.self.AboutAllianceActivity;
 import com.cydetec.link.platform.self.SelectRoleActivity;
 import com.cydetec.link.platform.self.TextSizeSettingActivity;
 import com.cydetec.link.platform.self.UserAvatorActivity;
@@ -339,6 +343,21 @@ public class PlatformRoutesTest extends PlatformTestBase {
         // The host's WebView takes no frame of its own: the page's area is its parent.
         assertTrue(page.isShown() && onScreen((View) page.getParent()));
         assertEquals("http://help.example/public/help/login-help.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** About → Function induction: the web page's title and its 分享 read on the title bar's colour. */
+    @Test
+    public void functionInductionPageTitleAndShareReadOnTheTitleBar() {
+        Activity about = open(AboutAllianceActivity.class, routed("lianjiaatom://platform/aboutLink"));
+        ProgramStart.tap(about.findViewById(R.id.btn_function_induction));
+        Activity web = open(CommonWebViewActivity.class, shadowOf(about).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        int bar = ((ColorDrawable) web.findViewById(R.id.title_bar).getBackground()).getColor();
+        TextView title = web.findViewById(R.id.tv_title);
+        TextView share = (TextView) ((ViewGroup) web.findViewById(R.id.right_container)).getChildAt(0);
+        assertEquals(about.getString(R.string.function_introduce) + "/分享", title.getText() + "/" + share.getText());
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), bar) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(share.getCurrentTextColor(), bar) >= 4.5);
     }
 
     /** Forgot password: the account number leads to step 2, whose finger-high Get code button asks for the SMS code; step 3 hides the new password, shows its whole hint and a finger-high Complete. */
