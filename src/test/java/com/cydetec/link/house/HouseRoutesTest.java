@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -569,6 +570,20 @@ public class HouseRoutesTest extends HouseTestBase {
         // Pages of earlier tests may still be subscribed to the bus: each open page reloads.
         waitFor(() -> asked.stream().filter("getHouseNewDetailFirstPageInfo"::equals).count() >= 2);
         assertTrue(asked.stream().filter("getHouseNewDetailFirstPageInfo"::equals).count() >= 2);
+    }
+
+    @Test
+    public void newDetailWhoseFirstRequestFailsSaysSoAndATouchLoadsThePage() throws Exception {
+        answers.put("getHouseNewDetailFirstPageInfo", "{\"errno\":1,\"error\":\"服务繁忙\",\"data\":null}");
+        Activity detail = showing("lianjiaatom://ershou/house/detail/new/activity", "Touch to try again", "house_id", "H2");
+        answers.put("getHouseNewDetailFirstPageInfo", ok("{\"detailPageCardList\":[{\"type\":101,\"detailPageItemList\":["
+                + "{\"type\":2,\"headBasicItemVO\":{\"name\":\"翠苑 2室1厅 60平\"}}]}]}"));
+        ArrayList<View> failed = new ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(failed, "Load failed", View.FIND_VIEWS_WITH_TEXT);
+        ProgramStart.tap(failed.get(0));
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("翠苑 2室1厅 60平"));
+        assertTrue(texts(root).toString(), texts(root).contains("翠苑 2室1厅 60平") && !texts(root).contains("Load failed"));
     }
 
     @Test
