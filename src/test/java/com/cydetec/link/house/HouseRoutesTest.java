@@ -561,6 +561,77 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
+    public void publishModifyOfARentalTakesTheStartAndEndTimesPickedByTouchToModifyPublishLook() throws Exception {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 2);
+        day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH), 10, 0, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        long ten = day.getTimeInMillis(), hour = 3600000L;
+        answers.put("getHousePublishItemList", ok("{\"list\":[{\"publisherType\":2,\"dateStr\":\"10:00-12:00\",\"editPermission\":true,"
+                + "\"startTime\":\"" + ten + "\",\"endTime\":\"" + (ten + 2 * hour) + "\"}]}"));
+        answers.put("getHousePublishCondition", ok("{\"time\":[\"" + ten + "\"]}"));
+        Activity page = showing("lianjiaatom://ershou/house/publish", "10:00-12:00", "house_id", "HS1001", "del_type", "2");
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getChildCount() == 1);
+        ProgramStart.tap(list.getChildAt(0).findViewById(R.id.house_allowshow_item_modify_btn));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        Activity look = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        waitFor(() -> look.findViewById(R.id.edit_entirety_recommend).isShown());
+        // each row is a finger high; the slot's times are shown in their labelled rows
+        float dp = app.getResources().getDisplayMetrics().density;
+        for (int id : new int[]{R.id.select_date_layout, R.id.select_time_layout, R.id.tv_before_select, R.id.tv_after_select, R.id.house_publish_view}) {
+            assertTrue(look.findViewById(id).isShown() && look.findViewById(id).getHeight() >= 48 * dp);
+        }
+        assertTrue(texts(look.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(app.getString(R.string.house_publish_look_select_start_time), "10:00", "12:00")));
+        // the day row offers 全天 and 非全天: 非全天 keeps the start and end rows; then 09:00 to 11:30 are turned to
+        int[] one = {R.id.wheelview}, two = {R.id.wheelview_left, R.id.wheelview_right};
+        pick(look.findViewById(R.id.select_time_layout), one, 1);
+        pick(look.findViewById(R.id.tv_before_select), two, 1, 0);
+        pick(look.findViewById(R.id.tv_after_select), two, 3, 1);
+        assertEquals("11:30", ((TextView) look.findViewById(R.id.tv_after_select)).getText().toString());
+        ProgramStart.tap(look.findViewById(R.id.house_publish_view));
+        RecordedRequest sent = request("modifyPublishLook");
+        assertEquals(String.valueOf(ten - hour), sent.getRequestUrl().queryParameter("startTime"));
+        assertEquals(String.valueOf(ten + hour + hour / 2), sent.getRequestUrl().queryParameter("endTime"));
+        assertEquals(String.valueOf(ten), sent.getRequestUrl().queryParameter("startTime4"));
+    }
+
+    /** Touches the row, turns its picker's wheels up by the rows given with a finger, one after the other, and confirms. */
+    private void pick(View row, int[] wheels, int... turns) {
+        ProgramStart.tap(row);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < turns.length; i++) {
+            View wheel = picker.findViewById(wheels[i]);
+            int[] at = new int[2];
+            wheel.getLocationInWindow(at);
+            float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() - 2, rows = turns[i] * wheel.getHeight() / 5f;
+            long now = android.os.SystemClock.uptimeMillis();
+            View root = wheel.getRootView();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100 * step, android.view.MotionEvent.ACTION_MOVE, x, y - rows * step / 10, 0));
+            }
+            // held still before the finger lifts: the wheel does not fling on
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1500, android.view.MotionEvent.ACTION_MOVE, x, y - rows, 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1550, android.view.MotionEvent.ACTION_UP, x, y - rows, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        ProgramStart.tap(picker.findViewById(R.id.submit));
+    }
+
+    @Test
+    public void commentEditShowsTheAnswersCommentTitleInItsFingerHighTitleRow() throws Exception {
+        answers.put("getHouseCommentInfo", ok("{\"commentTitle\":\"南北通透三居室\",\"titleMinWordCount\":5,\"titleMaxWordCount\":30,\"minSelectNum\":1,"
+                + "\"maxSelectNum\":2,\"typesList\":[{\"code\":\"C1\",\"name\":\"小区环境\",\"minWordCount\":5,\"maxWordCount\":200}]}"));
+        Activity page = showing("lianjiaatom://ershou/house/detail/comment/edit", "南北通透三居室", "houseId", "HS1001");
+        View title = page.findViewById(R.id.house_title);
+        assertEquals("南北通透三居室", ((TextView) title.findViewById(R.id.info_tv)).getText().toString());
+        assertTrue(texts(title).contains(String.format(app.getString(R.string.house_comment_title_limit), 5, 30))
+                && title.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+    }
+
+    @Test
     public void newDetailPageReloadsWhenTheRefreshRouteIsCalled() throws Exception {
         answers.put("getHouseNewDetailFirstPageInfo", ok("{\"detailPageCardList\":[{\"type\":101,\"detailPageItemList\":["
                 + "{\"type\":2,\"headBasicItemVO\":{\"name\":\"翠苑 2室1厅 60平\"}}]}]}"));
