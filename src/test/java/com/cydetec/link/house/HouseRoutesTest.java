@@ -726,6 +726,22 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
+    public void oldDetailOfANiceHouseShowsItsStrongEntryWithItsDot() throws Exception {
+        answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,\"priceChange\":{\"createTime\":\"2024-05-20\"},"
+                + "\"haofang\":{\"voteInfo\":{\"isHaoFang\":1},\"detailView\":{\"list\":[{\"keyName\":\"costPerformance\",\"title\":\"性价比\","
+                + "\"list\":[{\"text\":\"低于小区均价\",\"type\":1,\"isStrong\":1}]}]}}}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "低于小区均价", "house_id", "HS1001");
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(found, "低于小区均价", View.FIND_VIEWS_WITH_TEXT);
+        detail.getWindow().getDecorView().findViewsWithText(found, "性价比", View.FIND_VIEWS_WITH_TEXT);
+        // the strong entry's text lies on the screen under its group's title, with its urgent dot beside it
+        View entry = found.get(0), dot = ((View) entry.getParent()).findViewById(R.id.default_icon);
+        android.graphics.Rect shown = new android.graphics.Rect(), title = new android.graphics.Rect();
+        assertTrue(entry.getGlobalVisibleRect(shown) && found.get(1).getGlobalVisibleRect(title) && shown.top >= title.bottom);
+        assertTrue(dot.getGlobalVisibleRect(new android.graphics.Rect()) && dot.getBackground() != null);
+    }
+
+    @Test
     public void addHouseWithTheEntrustSwitchListsTheTypesThenASaleOrARentOpensTheAddScreen() throws Exception {
         switches("SECONDHAND_HOUSE", "SECONDHAND_HOUSE_ADD", "RENT_NEW_ENTRUST");
         Fragment tab = show("lianjialink://house/fragment/source");
@@ -777,6 +793,7 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths for the phone field check
     public void modifyDetailAddsTheOtherContactByTouchWithItsRelationshipPickedFromTheListAndSaveSendsIt() throws Exception {
         answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,"
                 + "\"priceChange\":{\"createTime\":\"2024-05-20\"},\"operationPermissions\":{\"more\":{\"enable\":1,\"display\":true}}}"));
@@ -809,6 +826,12 @@ public class HouseRoutesTest extends HouseTestBase {
         TextView relationship = modify.findViewById(R.id.house_base_layout_other_relationship_tv);
         assertTrue(name.isShown() && name.getWidth() > 100 * dp && name.getHint().length() > 0 && phone.getWidth() > 100 * dp);
         assertTrue(relationship.getHeight() >= 48 * dp);
+        // the owner's second phone, added by touch, is as wide as the first and holds an 11-digit number whole
+        ProgramStart.tap(modify.findViewById(R.id.house_base_layout_host_add_cellphone2_tv));
+        EditText phone2 = modify.findViewById(R.id.house_base_layout_host_cellphone2_et);
+        phone2.setText("13700002222");
+        assertTrue(phone2.getWidth() >= modify.findViewById(R.id.house_base_layout_host_cellphone_et).getWidth()
+                && phone2.getPaint().measureText("13700002222") <= phone2.getWidth() - phone2.getTotalPaddingLeft() - phone2.getTotalPaddingRight());
         name.setText("王太太");
         phone.setText("13900001111");
         relationship.requestRectangleOnScreen(new android.graphics.Rect(0, 0, relationship.getWidth(), relationship.getHeight()), true);
