@@ -26,7 +26,7 @@ public class WheelView extends ScrollView {
      */
     private static final int OFFSET = 2;
     private static final int COLOR_SELECTED = Color.parseColor("#222222");
-    private static final int COLOR_NORMAL = Color.parseColor("#BBBBBB");
+    private static final int COLOR_NORMAL = Color.parseColor("#767676");
 
     public interface OnWheelViewListener {
         void onSelected(int selectedIndex, String item);
