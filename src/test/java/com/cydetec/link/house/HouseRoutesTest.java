@@ -622,17 +622,6 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
-    public void commentEditShowsTheAnswersCommentTitleInItsFingerHighTitleRow() throws Exception {
-        answers.put("getHouseCommentInfo", ok("{\"commentTitle\":\"南北通透三居室\",\"titleMinWordCount\":5,\"titleMaxWordCount\":30,\"minSelectNum\":1,"
-                + "\"maxSelectNum\":2,\"typesList\":[{\"code\":\"C1\",\"name\":\"小区环境\",\"minWordCount\":5,\"maxWordCount\":200}]}"));
-        Activity page = showing("lianjiaatom://ershou/house/detail/comment/edit", "南北通透三居室", "houseId", "HS1001");
-        View title = page.findViewById(R.id.house_title);
-        assertEquals("南北通透三居室", ((TextView) title.findViewById(R.id.info_tv)).getText().toString());
-        assertTrue(texts(title).contains(String.format(app.getString(R.string.house_comment_title_limit), 5, 30))
-                && title.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
-    }
-
-    @Test
     public void newDetailPageReloadsWhenTheRefreshRouteIsCalled() throws Exception {
         answers.put("getHouseNewDetailFirstPageInfo", ok("{\"detailPageCardList\":[{\"type\":101,\"detailPageItemList\":["
                 + "{\"type\":2,\"headBasicItemVO\":{\"name\":\"翠苑 2室1厅 60平\"}}]}]}"));
@@ -939,9 +928,14 @@ public class HouseRoutesTest extends HouseTestBase {
 
     @Test
     public void commentDialogsSubmitSendsTheWrittenCommentForItsItem() throws Exception {
-        answers.put("getHouseCommentInfo", ok("{\"titleMinWordCount\":5,\"titleMaxWordCount\":30,\"minSelectNum\":1,\"maxSelectNum\":2,"
+        answers.put("getHouseCommentInfo", ok("{\"commentTitle\":\"南北通透三居室\",\"titleMinWordCount\":5,\"titleMaxWordCount\":30,\"minSelectNum\":1,\"maxSelectNum\":2,"
                 + "\"typesList\":[{\"code\":\"C1\",\"name\":\"小区环境\",\"minWordCount\":5,\"maxWordCount\":200,\"reminder\":\"写写小区环境\"}]}"));
         Activity page = showing("lianjiaatom://ershou/house/detail/comment/edit", "小区环境", "houseId", "HS1001");
+        // the answer's title stands in the finger-high title row beside its limits
+        View title = page.findViewById(R.id.house_title);
+        assertEquals("南北通透三居室", ((TextView) title.findViewById(R.id.info_tv)).getText().toString());
+        assertTrue(texts(title).contains(String.format(app.getString(R.string.house_comment_title_limit), 5, 30))
+                && title.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
         ListView list = page.findViewById(R.id.list);
         ProgramStart.tap(list.getChildAt(list.getHeaderViewsCount()));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
