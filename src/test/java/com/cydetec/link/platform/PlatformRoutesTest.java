@@ -33,6 +33,7 @@ import com.cydetec.alliance.common.model.ImageItem;
 import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
 import com.cydetec.alliance.common.storage.UIConfigSPUtil;
+import com.cydetec.alliance.common.util.ImageUtil;
 import com.cydetec.link.app.ProgramStart;
 import com.cydetec.link.login.activity.ForgetPasswordActivity;
 import com.cydetec.link.login.activity.UserLoginActivity;
@@ -41,8 +42,11 @@ import com.cydetec.link.platform.main.NewTreasureBoxActivity;
 import com.cydetec.link.platform.qrcode.CaptureActivity;
 import com.cydetec.link.platform.message.SimpleMessageActivity;
 import com.cydetec.link.platform.message.UserMarkDetailActivity;
+import com.cydetec.link.platform.puzzle.PuzzleEntryActivity;
 import com.cydetec.link.platform.puzzle.PuzzleGalleryActivity;
+import com.cydetec.link.platform.puzzle.PuzzlePosterSelectActivity;
 import com.cydetec.link.platform.puzzle.PuzzleShareActivity;
+import com.cydetec.link.platform.puzzle.PuzzleTemplateActivity;
 import com.cydetec.link.platform.self.AboutAllianceActivity;
 import com.cydetec.link.platform.self.SelectRoleActivity;
 import com.cydetec.link.platform.self.TextSizeSettingActivity;
@@ -62,6 +66,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,6 +130,44 @@ public class PlatformRoutesTest extends PlatformTestBase {
             }
         }
         assertTrue(failed.toString(), failed.isEmpty());
+    }
+
+    /** The puzzle entry's real-house button opens the poster page; a drag turns to the second poster and the finger-high Confirm opens its template. */
+    @Test
+    public void puzzlePosterPageConfirmsThePosterTurnedToByTouch() throws Exception {
+        PuzzleEntryActivity entry = open(PuzzleEntryActivity.class, routed("lianjiaatom://platform/puzzle"));
+        ProgramStart.tap(entry.findViewById(R.id.button));
+        Intent intent = shadowOf(entry).getNextStartedActivity();
+        PuzzlePosterSelectActivity screen = open(PuzzlePosterSelectActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A finger drags the pager from its right towards its left.
+        View pager = screen.findViewById(R.id.poster_view_pager);
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float x = at[0] + pager.getWidth() * 0.8f, y = at[1] + pager.getHeight() / 2f, by = pager.getWidth() * 0.6f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View root = pager.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20 * step, android.view.MotionEvent.ACTION_MOVE, x - by * step / 10, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 220, android.view.MotionEvent.ACTION_UP, x - by, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2/4", ((TextView) screen.findViewById(R.id.poster_index)).getText() + "" + ((TextView) screen.findViewById(R.id.poster_total)).getText());
+
+        // Storage granted, the second poster saved earlier: Confirm opens its template.
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        String url = intent.getStringArrayListExtra("image_url").get(1);
+        File file = ImageUtil.getImageSavePath(screen, url);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        View confirm = screen.findViewById(R.id.poster_confirm_btn);
+        assertTrue(confirm.getHeight() + " px", onScreen(confirm) && confirm.getHeight() >= 48 * screen.getResources().getDisplayMetrics().density);
+        ProgramStart.tap(confirm);
+        Intent template = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(template);
+        assertEquals(PuzzleTemplateActivity.class.getName(), template.getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), template.getStringExtra("data"));
     }
 
     @Test
