@@ -90,6 +90,23 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
+    public void niceHouseDetailsExpandRowShowsItsWordAndSwapsItWithCollapseWhenTouched() throws Exception {
+        answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,\"priceChange\":{\"createTime\":\"2024-05-20\"},"
+                + "\"haofang\":{\"voteInfo\":{\"isHaoFang\":1},\"detailView\":{\"list\":[{\"keyName\":\"costPerformance\",\"title\":\"性价比\","
+                + "\"list\":[{\"text\":\"低于小区均价\",\"type\":1}]},{\"keyName\":\"visitTime\",\"title\":\"看房时间\",\"list\":[{\"text\":\"周末可看\",\"type\":1}]}]}}}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "低于小区均价", "house_id", "HS1001");
+        TextView word = detail.findViewById(R.id.tv_tip);
+        View row = (View) word.getParent();
+        // the second group waits under a finger-high row that says 展开; touched, it says 收起, and touched again 展开
+        assertTrue(word.getText().toString().equals("展开") && word.getGlobalVisibleRect(new android.graphics.Rect()) && !texts(detail.getWindow().getDecorView()).contains("周末可看"));
+        assertTrue(row.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        ProgramStart.tap(row);
+        assertTrue(word.getText().toString().equals("收起") && word.getGlobalVisibleRect(new android.graphics.Rect()) && texts(detail.getWindow().getDecorView()).contains("周末可看"));
+        ProgramStart.tap(row);
+        assertTrue(word.getText().toString().equals("展开") && !texts(detail.getWindow().getDecorView()).contains("周末可看"));
+    }
+
+    @Test
     public void rentTabListsTheServersRentHousesWithMonthlyPrices() throws Exception {
         answers.put("getHouseSourceListConfigSimple", ok("{\"list\":[{\"name\":\"区域\",\"key\":\"district\",\"type\":\"radio\","
                 + "\"children\":[{\"name\":\"朝阳\",\"value\":\"CY\"}]}]}"));
@@ -804,8 +821,8 @@ public class HouseRoutesTest extends HouseTestBase {
     public void oldDetailOfANiceHouseShowsItsStrongEntryWithItsDot() throws Exception {
         answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,\"priceChange\":{\"createTime\":\"2024-05-20\"},"
                 + "\"haofang\":{\"voteInfo\":{\"isHaoFang\":1},\"detailView\":{\"list\":[{\"keyName\":\"costPerformance\",\"title\":\"性价比\","
-                + "\"list\":[{\"text\":\"低于小区均价\",\"type\":1,\"isStrong\":1}]}]}}}"));
-        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "低于小区均价", "house_id", "HS1001");
+                + "\"list\":[{\"text\":\"低于小区均价<12>%\",\"type\":1,\"isStrong\":1},{\"text\":\"近<30>天降价\",\"type\":1}]}]}}}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "低于小区均价12%", "house_id", "HS1001");
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         detail.getWindow().getDecorView().findViewsWithText(found, "低于小区均价", View.FIND_VIEWS_WITH_TEXT);
         detail.getWindow().getDecorView().findViewsWithText(found, "性价比", View.FIND_VIEWS_WITH_TEXT);
@@ -814,6 +831,15 @@ public class HouseRoutesTest extends HouseTestBase {
         android.graphics.Rect shown = new android.graphics.Rect(), title = new android.graphics.Rect();
         assertTrue(entry.getGlobalVisibleRect(shown) && found.get(1).getGlobalVisibleRect(title) && shown.top >= title.bottom);
         assertTrue(dot.getGlobalVisibleRect(new android.graphics.Rect()) && dot.getBackground() != null);
+        // its white text and highlighted digits read on its background, the dot stands out from it, and a plain row's digits read on white
+        int back = ((android.graphics.drawable.BitmapDrawable) entry.getBackground()).getBitmap().getPixel(1, 1);
+        int marked = ((android.graphics.drawable.BitmapDrawable) dot.getBackground()).getBitmap().getPixel(1, 1);
+        detail.getWindow().getDecorView().findViewsWithText(found, "近30天降价", View.FIND_VIEWS_WITH_TEXT);
+        int digits = ((android.text.Spanned) ((TextView) entry).getText()).getSpans(0, 9, android.text.style.ForegroundColorSpan.class)[0].getForegroundColor();
+        int plain = ((android.text.Spanned) ((TextView) found.get(2)).getText()).getSpans(0, 9, android.text.style.ForegroundColorSpan.class)[0].getForegroundColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((TextView) entry).getCurrentTextColor(), back) >= 4.5
+                && androidx.core.graphics.ColorUtils.calculateContrast(digits, back) >= 4.5 && androidx.core.graphics.ColorUtils.calculateContrast(marked, back) >= 3
+                && found.get(2).getBackground() == null && androidx.core.graphics.ColorUtils.calculateContrast(plain, Color.WHITE) >= 4.5);
     }
 
     @Test
