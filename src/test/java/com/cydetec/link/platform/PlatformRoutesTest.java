@@ -127,6 +127,21 @@ public class PlatformRoutesTest extends PlatformTestBase {
         assertTrue(failed.toString(), failed.isEmpty());
     }
 
+    /** 全部应用 sets no retry: when its first request fails it says the load failed, with no 'Touch to try again'. */
+    @Test
+    public void allChannelsWhoseFirstRequestFailsSaysSoWithoutATouchToRetry() throws Exception {
+        NewTreasureBoxActivity box = open(NewTreasureBoxActivity.class, routed("lianjiaatom://platform/allChannels"));
+        View root = box.getWindow().getDecorView();
+        ArrayList<View> failed = new ArrayList<>();
+        waitFor(() -> {
+            root.findViewsWithText(failed, "Load failed", View.FIND_VIEWS_WITH_TEXT);
+            return !failed.isEmpty() && failed.get(0).isShown();
+        });
+        ArrayList<View> retry = new ArrayList<>();
+        root.findViewsWithText(retry, "Touch to try again", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, retry.size());
+    }
+
     @Test
     public void simpleMessageRouteListsTheMessagesOfItsType() throws Exception {
         answers.put("message/system/list.json", "{\"voList\":[{\"key\":\"订单\",\"info\":\"订单已发货\",\"time\":0},"
