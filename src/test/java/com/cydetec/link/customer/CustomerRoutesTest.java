@@ -241,6 +241,54 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text pixels
+    public void vrShowingDetailHouseListDraggedUpCoversTheHeaderItSlidesOver() throws Exception {
+        answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"bookShowTime\":\"2024-05-21 10:00\","
+                + "\"vrTabList\":[{\"id\":\"1\",\"name\":\"有效\"}]}");
+        answers.put("getVrHouseList", "{\"more\":false,\"list\":[{\"id\":\"BH1\",\"houseInfo\":{\"id\":\"H1\",\"name\":\"望京花园\"},"
+                + "\"houseHolderInfo\":{\"brokerName\":\"刘经纪\",\"phone\":\"13900000011\"}}]}");
+        // As the showing list opens a VR showing.
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.cydetec.link.customer.bookshow.activity.BookShowVrDetailActivity.startActivity(list, "DK9");
+        final Activity screen = open(com.cydetec.link.customer.bookshow.activity.BookShowVrDetailActivity.class,
+                shadowOf(list).getNextStartedActivity());
+        final View root = screen.getWindow().getDecorView();
+        waitFor(() -> withText(root, "张先生") != null && withText(root, "刘经纪") != null && withText(root, "刘经纪").isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View name = withText(root, "张先生");
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        // A finger drags the house list up over the header.
+        View content = ((ViewGroup) screen.findViewById(R.id.drag_top_layout)).getChildAt(1);
+        int[] from = new int[2];
+        content.getLocationInWindow(from);
+        float x = from[0] + content.getWidth() / 2f, y = from[1] + content.getHeight() / 2f, up = content.getTop();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 2 * up / 20f, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 210, android.view.MotionEvent.ACTION_UP, x, y - 2 * up, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue("list lies over the name, top " + content.getTop(), content.getTop() < name.getBottom());
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        // Where the list lies over the name, the screen shows the list's own drawing only.
+        content.getLocationInWindow(from);
+        android.graphics.Bitmap own = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(own);
+        canvas.translate(from[0], from[1]);
+        content.draw(canvas);
+        for (int px = at[0]; px < at[0] + name.getWidth(); px++) {
+            for (int py = at[1]; py < at[1] + name.getHeight(); py++) {
+                assertEquals("the name's text shows through the list at " + px + "," + py,
+                        Integer.toHexString(own.getPixel(px, py)), Integer.toHexString(shot.getPixel(px, py)));
+            }
+        }
+    }
+
+    @Test
     public void pathDetailRouteOffersTheConfiguredKindsAndReloadsForTheChosenOne() throws Exception {
         answers.put("trace/config.json", "{\"list\":[{\"key\":0,\"value\":\"全部\"},{\"key\":3,\"value\":\"带看\"}]}");
         answers.put("api/customerAction", "{\"voList\":[{\"title\":\"看了3套房\",\"content\":\"望京 2套\",\"contentList\":[]}],\"more\":false}");
