@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -269,11 +270,22 @@ public class NegotiationRoomsTest {
 
     /** Opens the trade room through its route, the trade API answering its token, room and members. */
     private TradeLiveRoomActivity openTradeRoom() {
+        return openTradeRoom("null", null);
+    }
+
+    /**
+     * The same, with the given answer to /room/enterRoom; the members answer only once
+     * membersHeld (when given) is counted down.
+     */
+    private TradeLiveRoomActivity openTradeRoom(String enterRoom, CountDownLatch membersHeld) {
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 String path = request.getPath();
                 String data = "null";
+                if (path.startsWith("/trade/live/userList") && membersHeld != null) {
+                    membersHeld.await(10, TimeUnit.SECONDS);
+                }
                 if (path.startsWith("/trade/live/getToken")) {
                     data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"u1\"}";
                 } else if (path.startsWith("/trade/live/roomInfo")) {
@@ -283,6 +295,8 @@ public class NegotiationRoomsTest {
                 } else if (path.startsWith("/trade/live/userList")) {
                     data = "{\"total\":2,\"list\":[{\"userId\":\"u1\",\"userName\":\"买方\",\"role\":\"buyer\",\"roleName\":\"买方\",\"color\":\"#FF8800\"},"
                             + "{\"userId\":\"u2\",\"userName\":\"卖方\",\"role\":\"seller\",\"roleName\":\"卖方\",\"color\":\"#0088FF\"}]}";
+                } else if (path.startsWith("/room/enterRoom")) {
+                    data = enterRoom;
                 }
                 return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
             }
@@ -338,6 +352,27 @@ public class NegotiationRoomsTest {
         assertEquals(cancel.getTop(), confirm.getTop());
         ProgramStart.tap(confirm);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tradeRoomEnteredWhileABoardIsSharedShowsTheBoardWhenItsMembersComeAfterTheBoardsInit() throws Exception {
+        CountDownLatch membersHeld = new CountDownLatch(1);
+        TradeLiveRoomActivity activity = openTradeRoom("{\"userPermission\":2,\"roomInfo\":{\"roomId\":31},\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},"
+                + "\"videoInfo\":{\"bypassStatus\":0},\"whiteBoardStatus\":1,"
+                + "\"whiteBoardInfo\":{\"sdkAppId\":1400,\"roomId\":31,\"userSig\":\"b\",\"shareStatus\":1,\"whiteBoardShareUserId\":\"u2\"}}", membersHeld);
+        // The board (shared by the seller) reports its init while the members are still on their way.
+        View board = activity.findViewById(R.id.container_board);
+        waitFor(() -> board.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, board.getVisibility());
+        // The members' answer puts the room's title into the board's header.
+        membersHeld.countDown();
+        View header = activity.findViewById(R.id.cusview_shareboard_header);
+        TextView title = header.findViewById(R.id.tv_page_live_room_title);
+        waitFor(() -> "网签室".equals(title.getText().toString()));
+        assertEquals("网签室", title.getText().toString());
+        assertTrue(onScreen(board));
+        assertTrue(onScreen(header));
+        activity.finish();
     }
 
     /**

@@ -1069,18 +1069,20 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
             mCusview_shareboard_header.setVisibility(View.VISIBLE);
             mBoardPresenter.setDataSyncEnable(false);
         }
-        for (LiveUserlistInfo.ListBean listBean : mUserList) {
-            if (!listBean.getUserId().equals(fromUserId)) {
-                continue;
-            }
-            String userPhoto = listBean.getUserPhoto();
-            String roleName = listBean.getRoleName();
-            String userName = listBean.getUserName();
-            String shareUserName = TextUtils.equals(mCurrentUserId, fromUserId) ? "我" : (roleName + " " + userName);
-            mShareBoardNameView.setShareInfoText(shareUserName, "正在共享文件");
-            mShareBoardNameView.setShareInfoImg(userPhoto, R.drawable.nego_icon_share_tip);
-            break;
+        if (mUserList != null) {
+            for (LiveUserlistInfo.ListBean listBean : mUserList) {
+                if (!listBean.getUserId().equals(fromUserId)) {
+                    continue;
+                }
+                String userPhoto = listBean.getUserPhoto();
+                String roleName = listBean.getRoleName();
+                String userName = listBean.getUserName();
+                String shareUserName = TextUtils.equals(mCurrentUserId, fromUserId) ? "我" : (roleName + " " + userName);
+                mShareBoardNameView.setShareInfoText(shareUserName, "正在共享文件");
+                mShareBoardNameView.setShareInfoImg(userPhoto, R.drawable.nego_icon_share_tip);
+                break;
 
+            }
         }
 
 
