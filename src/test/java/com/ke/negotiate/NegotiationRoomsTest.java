@@ -468,6 +468,37 @@ public class NegotiationRoomsTest {
     }
 
     @Test
+    public void saleHouseAudienceRouteWithoutItsTokenSaysSoOnAPanelWhoseFingerHighConfirmClosesTheRoom() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        CommonLiveAudienceActivity activity = Robolectric.buildActivity(CommonLiveAudienceActivity.class,
+                routed("lianjialive://saleHouse/liveRoom/audience", "roomId", "1001")).setup().get();
+        com.ke.live.compose.dialog.SingleAlertDialog[] alert = new com.ke.live.compose.dialog.SingleAlertDialog[1];
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.ke.live.compose.dialog.SingleAlertDialog && f.getView() != null) alert[0] = (com.ke.live.compose.dialog.SingleAlertDialog) f;
+            }
+            return alert[0] != null;
+        });
+        View panel = alert[0].getView();
+        TextView content = panel.findViewById(com.ke.live.compose.R.id.tv_content);
+        TextView confirm = panel.findViewById(com.ke.live.compose.R.id.tv_confirm);
+        assertEquals("直播间信息获取失败，请重试", content.getText().toString());
+        // The message stands off the panel's edge, and 确定 is a finger-high button across the panel.
+        float dp = activity.getResources().getDisplayMetrics().density;
+        assertTrue(content.getLeft() + content.getTotalPaddingLeft() + content.getLayout().getLineLeft(0) >= 16 * dp);
+        assertEquals("确定", confirm.getText().toString());
+        assertTrue(confirm.getHeight() >= 48 * dp);
+        assertEquals(panel.getWidth(), confirm.getWidth());
+        ProgramStart.tap(confirm);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void startRecordScreenRouteMethodPostsWhyItCannotStartWithoutARoom() {
         StatusCatcher catcher = new StatusCatcher();
         EventBus.getDefault().register(catcher);
