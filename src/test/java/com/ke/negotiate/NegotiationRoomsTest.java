@@ -26,6 +26,7 @@ import com.ke.base.entity.ScreenStatusInfo;
 import com.ke.common.live.activity.CommonLiveAnchorActivity;
 import com.ke.common.live.activity.CommonLiveAudienceActivity;
 import com.ke.live.compose.dialog.SendMsgDialog;
+import com.ke.live.compose.dialog.SingleAlertDialog;
 import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.negotiate.activity.CreateLiveRoomActivity;
 import com.ke.negotiate.activity.EnterLiveRoomActivity;
@@ -512,10 +513,10 @@ public class NegotiationRoomsTest {
         });
         CommonLiveAudienceActivity activity = Robolectric.buildActivity(CommonLiveAudienceActivity.class,
                 routed("lianjialive://saleHouse/liveRoom/audience", "roomId", "1001")).setup().get();
-        com.ke.live.compose.dialog.SingleAlertDialog[] alert = new com.ke.live.compose.dialog.SingleAlertDialog[1];
+        SingleAlertDialog[] alert = new SingleAlertDialog[1];
         waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof com.ke.live.compose.dialog.SingleAlertDialog && f.getView() != null) alert[0] = (com.ke.live.compose.dialog.SingleAlertDialog) f;
+                if (f instanceof SingleAlertDialog && f.getView() != null) alert[0] = (SingleAlertDialog) f;
             }
             return alert[0] != null;
         });
