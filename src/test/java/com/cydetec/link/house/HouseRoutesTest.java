@@ -90,6 +90,45 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
+    public void rentTabsStatusLabelsReadOnTheirFourPlaceholdersAsOnTheOldDetail() throws Exception {
+        answers.put("getHouseSourceListConfigSimple", ok("{\"list\":[{\"name\":\"区域\",\"key\":\"district\",\"type\":\"radio\","
+                + "\"children\":[{\"name\":\"朝阳\",\"value\":\"CY\"}]}]}"));
+        answers.put("getHouseSourceListNew", ok("{\"more\":false,\"voList\":[{\"houseID\":\"H1\",\"delType\":2,\"name\":\"甲\",\"status\":1},"
+                + "{\"houseID\":\"H2\",\"delType\":2,\"name\":\"乙\",\"status\":2},{\"houseID\":\"H3\",\"delType\":2,\"name\":\"丙\",\"status\":3},"
+                + "{\"houseID\":\"H4\",\"delType\":2,\"name\":\"丁\",\"status\":4}]}"));
+        answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,\"priceChange\":{\"createTime\":\"2024-05-20\"},\"status\":2}"));
+        Fragment tab = show("lianjialink://house/fragment/multirent");
+        waitFor(() -> texts(tab.getView()).contains("丁"));
+        // each label's word reads on its placeholder, remembered by the word
+        java.util.Map<String, Integer> placeholders = new java.util.HashMap<>();
+        java.util.function.Consumer<View> reads = label -> {
+            int back = ((android.graphics.drawable.BitmapDrawable) label.getBackground()).getBitmap().getPixel(1, 1);
+            double contrast = androidx.core.graphics.ColorUtils.calculateContrast(((TextView) label).getCurrentTextColor(), back);
+            assertTrue(((TextView) label).getText() + " " + contrast, contrast >= 4.5);
+            placeholders.put(((TextView) label).getText().toString(), back);
+        };
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        tab.getView().findViewsWithText(found, "甲", View.FIND_VIEWS_WITH_TEXT);
+        View list = found.get(0);
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        // the rows at the top, then those at the end of the list
+        for (int end = 0; end < 2; end++) {
+            for (String word : new String[] {"House label out", "House label host", "House label deal", "House label overdue"}) {
+                found.clear();
+                tab.getView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+                found.forEach(reads);
+            }
+            ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, placeholders.size());
+        assertEquals(4, new java.util.HashSet<>(placeholders.values()).size());
+        reads.accept(showing("lianjiaatom://ershou/house/detail/activity", "朝阳公园南区 3室2厅", "house_id", "HS1001").findViewById(R.id.house_source_detail_layout_label_tv));
+    }
+
+    @Test
     public void niceHouseDetailsExpandRowShowsItsWordAndSwapsItWithCollapseWhenTouched() throws Exception {
         answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,\"priceChange\":{\"createTime\":\"2024-05-20\"},"
                 + "\"haofang\":{\"voteInfo\":{\"isHaoFang\":1},\"detailView\":{\"list\":[{\"keyName\":\"costPerformance\",\"title\":\"性价比\","
@@ -749,6 +788,21 @@ public class HouseRoutesTest extends HouseTestBase {
         activity.findViewById(R.id.house_key_info_save_btn).performClick();
         assertEquals(app.getString(R.string.house_key_info_params_missed_alert), ShadowToast.getTextOfLatestToast());
         assertTrue(!wasAsked("createKeyInfo"));
+    }
+
+    @Test
+    public void keepingStoreSearchFieldIsRowWideAndFingerHighAndSearchesTheTypedName() throws Exception {
+        answers.put("searchHouseStore", ok("{\"list\":[]}"));
+        Activity register = screen("lianjiaatom://ershou/house/key/upload", "house_id", "HS1001");
+        ProgramStart.tap(register.findViewById(R.id.house_key_info_store_org_selector_tv));
+        Activity search = Robolectric.buildActivity(com.cydetec.link.house.detail.activity.HouseStoreSearchActivity.class,
+                shadowOf(register).getNextStartedActivity()).setup().get();
+        EditText field = search.findViewById(R.id.house_store_search_layout_search_et);
+        assertEquals(((View) field.getParent()).getWidth(), field.getWidth());
+        assertTrue(field.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        field.setText("望京");
+        waitFor(() -> wasAsked("searchHouseStore"));
+        assertEquals("望京", request("searchHouseStore").getRequestUrl().queryParameter("content"));
     }
 
     @Test
