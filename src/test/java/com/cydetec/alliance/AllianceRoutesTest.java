@@ -87,6 +87,8 @@ public class AllianceRoutesTest {
     public void startServerAndLogIn() throws Exception {
         server.start();
         HttpService.setBaseUrl(server.url("/").toString());
+        // SPManager keeps its store from test to test: each test starts as a fresh install (guides not yet closed).
+        com.cydetec.alliance.common.storage.SPManager.getInstance().clearAll();
         // The pages need a logged-in agent with its configs, as the login leaves them.
         AgentInfoVo agent = new AgentInfoVo();
         agent.id = "1000";
@@ -232,6 +234,19 @@ public class AllianceRoutesTest {
         BusinessMainActivity activity = Robolectric.buildActivity(BusinessMainActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         waitFor(() -> shows(root, "满五唯一三居"));
+    }
+
+    @Test
+    public void businessListsPricesInAnAccentThatReadsOnTheRow() throws Exception {
+        answer("shangji/saas/listCards", "{\"list\":[{\"shangjiId\":7,\"title\":\"满五唯一三居\","
+                + "\"price\":\"520\"}],\"more\":false}");
+        BusinessMainActivity activity = Robolectric.buildActivity(BusinessMainActivity.class,
+                routed("lianjiaatom://business/home")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, "520"));
+        TextView price = (TextView) withText(root, "520");
+        assertEquals(activity.getResources().getColor(R.color.accent_color), price.getCurrentTextColor());
+        assertTrue(contrastOnItsBackground(price) >= 4.5);
     }
 
     @Test
@@ -390,6 +405,50 @@ public class AllianceRoutesTest {
         assertTrue(myDemands.isShown() && myDemands.getWidth() > 0 && myDemands.getHeight() > 0);
         myDemands.performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.tenantMainVp)).getCurrentItem());
+    }
+
+    /** The colour of the nearest opaque plain background behind the view (a colour or a placeholder image); white if none. */
+    private static int backgroundBehind(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            android.graphics.drawable.Drawable background = v.getBackground();
+            int color = background instanceof android.graphics.drawable.ColorDrawable
+                    ? ((android.graphics.drawable.ColorDrawable) background).getColor()
+                    : background instanceof android.graphics.drawable.BitmapDrawable
+                    ? ((android.graphics.drawable.BitmapDrawable) background).getBitmap().getPixel(1, 1) : 0;
+            if (android.graphics.Color.alpha(color) == 255) {
+                return color;
+            }
+        }
+        return android.graphics.Color.WHITE;
+    }
+
+    private static double contrastOnItsBackground(TextView text) {
+        return androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), backgroundBehind(text));
+    }
+
+    @Test
+    public void tenantHomeDemandTabsReadChosenAndNotAndSwapWhenTouched() throws Exception {
+        answer("square/selections/zone", "{\"list\":[{\"name\":\"全部\",\"value\":\"all\",\"defaultValue\":\"all\"},"
+                + "{\"name\":\"本商圈\",\"value\":\"zone\"}]}",
+                "square/selections", "{\"list\":[{\"name\":\"区域\",\"key\":\"region\",\"type\":\"radio\",\"value\":\"\","
+                        + "\"children\":[{\"name\":\"不限\",\"key\":\"region\",\"value\":\"0\"}]}]}",
+                "demand/square/listNew", "{\"list\":[{\"demandId\":\"D1\",\"title\":\"求租望京两居\"}],\"more\":false}");
+        TenantMainActivity activity = Robolectric.buildActivity(TenantMainActivity.class,
+                routed("linkalliance://tenant/homepage")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, "本商圈") && activity.findViewById(R.id.rlUserGuide).isShown());
+        ProgramStart.tap(activity.findViewById(R.id.rlUserGuide));
+        TextView all = (TextView) withText(root, "全部");
+        TextView zone = (TextView) withText(root, "本商圈");
+        // The chosen tab's main colour reads on its tint; the grey of one not chosen reads as well as grey can.
+        assertTrue(contrastOnItsBackground(all) >= 4.5 && contrastOnItsBackground(zone) >= 3.5);
+        int chosen = backgroundBehind(all);
+        int notChosen = backgroundBehind(zone);
+        int chosenText = all.getCurrentTextColor();
+        assertTrue(chosen != notChosen);
+        ProgramStart.tap(zone);
+        waitFor(() -> backgroundBehind(zone) == chosen && zone.getCurrentTextColor() == chosenText
+                && backgroundBehind(all) == notChosen);
     }
 
     @Test
