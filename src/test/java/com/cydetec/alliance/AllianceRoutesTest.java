@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cydetec.alliance.business.activity.BusinessDetailActivity;
 import com.cydetec.alliance.business.activity.BusinessMainActivity;
 import com.cydetec.alliance.business.activity.FlutterTelCallActivity;
 import com.cydetec.alliance.common.R;
@@ -247,6 +248,32 @@ public class AllianceRoutesTest {
         TextView price = (TextView) withText(root, "520");
         assertEquals(activity.getResources().getColor(R.color.accent_color), price.getCurrentTextColor());
         assertTrue(contrastOnItsBackground(price) >= 4.5);
+    }
+
+    @Test
+    public void businessDetailButtonsReadOnEveryFaceTheyArePainted() throws Exception {
+        answer("shangjiId=7", "{\"postTitle\":\"满五唯一三居\",\"isAbleToTransfer\":true,\"isAbleToContact\":true}",
+                "shangjiId=8", "{\"postTitle\":\"望京南北两居\"}",
+                "shangji/saas/listCards", "{\"list\":[{\"shangjiId\":7,\"title\":\"满五唯一三居\"},"
+                        + "{\"shangjiId\":8,\"title\":\"望京南北两居\"}],\"more\":false}");
+        BusinessMainActivity home = Robolectric.buildActivity(BusinessMainActivity.class,
+                routed("lianjiaatom://business/home")).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> shows(root, "望京南北两居"));
+        // The first card may be transferred and contacted (sub_color, main_color faces), the second neither (grey).
+        java.util.Set<Integer> faces = new java.util.HashSet<>();
+        for (String card : new String[] {"满五唯一三居", "望京南北两居"}) {
+            ProgramStart.tap(withText(root, card));
+            BusinessDetailActivity detail = Robolectric.buildActivity(BusinessDetailActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            TextView contact = detail.findViewById(R.id.business_detail_contact_btn);
+            waitFor(() -> contact.isShown() && shows(detail.getWindow().getDecorView(), card));
+            for (TextView button : new TextView[] {detail.findViewById(R.id.business_detail_transcribe_btn), contact}) {
+                faces.add(backgroundBehind(button));
+                assertTrue(card + " " + contrastOnItsBackground(button), contrastOnItsBackground(button) >= 4.5);
+            }
+        }
+        assertEquals(3, faces.size());
     }
 
     @Test
@@ -545,6 +572,30 @@ public class AllianceRoutesTest {
         ProgramStart.tap(second);
         assertEquals(CustomerDemandDetailActivity.class.getName(),
                 shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recommendWithASellReasonSendsTheReasonPicked() throws Exception {
+        answer("recommend/agg/page", "{\"selections\":[],\"sellHouseSelection\":[{\"name\":\"换房\","
+                + "\"children\":[{\"name\":\"改善居住\",\"value\":\"S12\"}]}]}", "action/multiple/recommend", "null");
+        Intent intent = routed("lianjiaatom://tenant/recommend_my_house").putExtra("demandId", "D1")
+                .putExtra("houseDelCode", "[\"H1\"]").putExtra("type", "1");
+        TenantEditRecommendTagActivity edit = Robolectric.buildActivity(TenantEditRecommendTagActivity.class, intent).setup().get();
+        View editRoot = edit.getWindow().getDecorView();
+        waitFor(() -> edit.findViewById(R.id.tenant_sell_house_reason_layout) != null
+                && edit.findViewById(R.id.tenant_sell_house_reason_layout).isShown());
+        ((EditText) edit.findViewById(R.id.tenant_recommend_reason_edit_text)).setText("近地铁，南北通透");
+        ProgramStart.tap(edit.findViewById(R.id.tenant_sell_house_reason_layout));
+        ProgramStart.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        waitFor(() -> shows(editRoot, "改善居住"));
+        ProgramStart.tap(withText(editRoot, "Submit"));
+        RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
+        while (!sent.getPath().contains("multiple/recommend")) {
+            sent = server.takeRequest(5, TimeUnit.SECONDS);
+        }
+        String map = java.net.URLDecoder.decode(sent.getBody().readUtf8().substring("recommendMap=".length()), "UTF-8");
+        String contents = JsonParser.parseString(map).getAsJsonObject().get("H1").getAsString();
+        assertTrue(contents, contents.contains("\"sellReasonCode\":\"S12\""));
     }
 
     @Test

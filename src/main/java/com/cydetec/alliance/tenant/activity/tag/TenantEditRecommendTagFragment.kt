@@ -391,6 +391,9 @@ class TenantEditRecommendTagFragment : BaseHttpCallFragment<TenantEditRecommendR
             mResblockId?.let {
                 map["resblockId"] = it
             }
+            mSellReasonCode?.let {
+                map["sellReasonCode"] = it
+            }
             return map
         }
     val isValid: Boolean
