@@ -1072,4 +1072,110 @@ public class CustomerRoutesTest {
         waitFor(() -> found.getChildCount() == 2);
         assertTrue(asked.toString(), asked.toString().contains("keyWord=138"));
     }
+
+    @Test
+    public void customerDetailTrackMoreAsksTheFirstTwentyActions() throws Exception {
+        answers.put("customer/customer/detail", "{\"id\":\"C7\",\"name\":\"张先生\",\"hasCustomerTrace\":true}");
+        final Activity detail = open(com.cydetec.link.customer.detail.activity.CustomerDetailActivity.class,
+                routed("lianjialink://customer/detail", "id", "C7"));
+        final View more = detail.findViewById(R.id.tv_customer_track_more);
+        waitFor(more::isShown);
+        ((android.widget.ScrollView) detail.findViewById(R.id.sl_container)).scrollToDescendant(more);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.cydetec.link.app.ProgramStart.tap(more);
+        open(com.cydetec.link.customer.detail.activity.CustomerTrackActivity.class, shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> asked.toString().contains("customerAction"));
+        assertTrue(asked.toString(), asked.toString().contains("customerAction?customerId=C7&actionType=0&offset=0&limit=20"));
+    }
+
+    @Test
+    public void customerDetailMatchHouseFavouritesAskTheFirstTwentyHouses() throws Exception {
+        answers.put("customer/customer/detail", "{\"id\":\"C7\",\"uid\":\"U7\",\"name\":\"张先生\",\"isMatchHouse\":true}");
+        answers.put("matching/search.json", "{\"voList\":[],\"favoritesCount\":1,\"more\":false}");
+        final Activity detail = open(com.cydetec.link.customer.detail.activity.CustomerDetailActivity.class,
+                routed("lianjialink://customer/detail", "id", "C7"));
+        final View match = detail.findViewById(R.id.tv_match_house);
+        waitFor(match::isShown);
+        ((android.widget.ScrollView) detail.findViewById(R.id.sl_container)).scrollToDescendant(match);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.cydetec.link.app.ProgramStart.tap(match);
+        final Activity houses = open(com.cydetec.link.customer.matchhouse.activity.MatchHouseActivity.class,
+                shadowOf(detail).getNextStartedActivity());
+        final View favourites = houses.findViewById(R.id.title_bar).findViewById(R.id.right);
+        waitFor(favourites::isShown);
+        com.cydetec.link.app.ProgramStart.tap(favourites);
+        open(com.cydetec.link.customer.matchhouse.activity.CustomerFavoriteHouseActivity.class, shadowOf(houses).getNextStartedActivity());
+        waitFor(() -> asked.toString().contains("favorites/house/search.json"));
+        assertTrue(asked.toString(), asked.toString().contains("favorites/house/search.json?type=2&customerId=C7&limit=20&offset=0"));
+    }
+
+    @Test
+    public void customerDetailAnalysisTabSwitchReportsTheCustomerAndTheTabsType() throws Exception {
+        String cards = "[{\"header\":{\"bizTypeInfo\":{\"bizType\":\"second_hand\",\"desc\":\"二手\"}},"
+                + "\"body\":{\"show\":true,\"biasList\":[{\"title\":\"户型\",\"value\":\"两居\"}]},\"tail\":{\"tips\":\"查看详情\"}},"
+                + "{\"header\":{\"bizTypeInfo\":{\"bizType\":\"lease_hold\",\"desc\":\"租赁\"}},"
+                + "\"body\":{\"show\":true,\"biasList\":[{\"title\":\"户型\",\"value\":\"一居\"}]},\"tail\":{\"tips\":\"查看详情\"}}]";
+        answers.put("customer/customer/detail", "{\"id\":\"C7\",\"uid\":\"U7\",\"customerAnalysisCard\":" + cards + "}");
+        answers.put("analysis/detail", "{\"customerAnalysisCard\":" + cards + "}");
+        final Activity detail = open(com.cydetec.link.customer.detail.activity.CustomerDetailActivity.class,
+                routed("lianjialink://customer/detail", "id", "C7"));
+        final View root = detail.getWindow().getDecorView();
+        waitFor(() -> withText(root, "查看详情") != null && withText(root, "查看详情").isShown());
+        View more = withText(root, "查看详情");
+        ((android.widget.ScrollView) detail.findViewById(R.id.sl_container)).scrollToDescendant(more);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.cydetec.link.app.ProgramStart.tap(more);
+        final Activity analysis = open(com.cydetec.link.customer.analysis.activity.CustomerAnalysisDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity());
+        // Both tabs' cards have come (the second one's 一居 is laid out beside the first).
+        waitFor(() -> withText(analysis.getWindow().getDecorView(), "一居") != null);
+        asked.clear();
+        com.cydetec.link.app.ProgramStart.tap(withText(analysis.getWindow().getDecorView(), "租赁"));
+        waitFor(() -> asked.toString().contains("\"evt_id\":\"23234\""));
+        assertTrue(asked.toString(), asked.toString().contains("\"cust_id\":\"C7\"") && asked.toString().contains("\"bizType\":\"lease_hold\""));
+    }
+
+    @Test
+    public void customerSearchBrokerRowOpensTheBrokersClientsUnderTheNameItShows() throws Exception {
+        ConfigInfoV2 config = new ConfigInfoV2();
+        config.switchVoList = new ArrayList<>(java.util.Arrays.asList("SECONDHAND_CUSTOMER", "CUS_SECONDHAND_IS_MANAGER"));
+        UIConfigSPUtil.getInstance().saveUIConfig(config);
+        answers.put("customer/sug.json", "{\"voList\":[{\"targetId\":\"B42\",\"displayText\":\"<font color='#ff0000'>王</font>经纪 望京店\"}]}");
+        final Activity screen = open(com.cydetec.link.customer.search.activity.CustomerComprehensiveSearchActivity.class,
+                routed("lianjiaatom://customer/search", "type", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        com.cydetec.link.app.ProgramStart.tap(screen.findViewById(R.id.tv_type));
+        View types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        com.cydetec.link.app.ProgramStart.tap(withText(types, screen.getString(R.string.cu_broker)));
+        EditText key = screen.findViewById(R.id.et_search_key);
+        key.setText("王");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView brokers = screen.findViewById(R.id.lv_broker_sug);
+        waitFor(() -> brokers.getAdapter().getCount() == 1 && brokers.getChildCount() == 1);
+        com.cydetec.link.app.ProgramStart.tap(brokers.getChildAt(0));
+        Activity clients = open(com.cydetec.link.customer.search.activity.BrokersClientActivity.class, shadowOf(screen).getNextStartedActivity());
+        assertEquals("王经纪 望京店", ((TextView) clients.findViewById(R.id.tv_broker_name)).getText().toString());
+    }
+
+    @Test
+    public void matchHouseFavouritesRowsOfferOnlyTheirDeleteAndShareButtons() throws Exception {
+        answers.put("matching/search.json", "{\"voList\":[],\"favoritesCount\":1,\"more\":false}");
+        answers.put("favorites/house/search.json", "{\"voList\":[{\"houseInfo\":{\"houseID\":\"H1\",\"name\":\"望京花园\"}}],\"more\":false}");
+        final Activity houses = open(com.cydetec.link.customer.matchhouse.activity.MatchHouseActivity.class,
+                routed("lianjiaatom://customer/matchhouse", "id", "C7"));
+        final View favourites = houses.findViewById(R.id.title_bar).findViewById(R.id.right);
+        waitFor(favourites::isShown);
+        com.cydetec.link.app.ProgramStart.tap(favourites);
+        final Activity screen = open(com.cydetec.link.customer.matchhouse.activity.CustomerFavoriteHouseActivity.class,
+                shadowOf(houses).getNextStartedActivity());
+        // The first tab's list lays its row out.
+        final ListView list = screen.findViewById(R.id.list);
+        waitFor(() -> rows(screen) > 0 && list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        List<String> buttons = new ArrayList<>();
+        for (View button : row.findViewById(R.id.ll_bottom_btn).getTouchables()) {
+            buttons.add(((TextView) button).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList(screen.getString(R.string.delete), screen.getString(R.string.share)), buttons);
+    }
 }

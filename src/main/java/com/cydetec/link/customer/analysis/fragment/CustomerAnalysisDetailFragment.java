@@ -102,7 +102,7 @@ public class CustomerAnalysisDetailFragment extends CardListFragment<CustomerAna
             // The click event is only posted once the loaded card carries a non-empty business
             // type.
             if (customerAnalysisCardVo != null && customerAnalysisCardVo.header != null && customerAnalysisCardVo.header.bizTypeInfo != null && !TextUtils.isEmpty(customerAnalysisCardVo.header.bizTypeInfo.bizType)) {
-                CustomerDigStaticsManager.postAnalysisDetailForClickTab(customerAnalysisCardVo.header.bizTypeInfo.bizType, mCustomerId);
+                CustomerDigStaticsManager.postAnalysisDetailForClickTab(mCustomerId, customerAnalysisCardVo.header.bizTypeInfo.bizType);
             }
         }
     }

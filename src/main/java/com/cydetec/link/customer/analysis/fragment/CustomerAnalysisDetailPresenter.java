@@ -59,10 +59,8 @@ public class CustomerAnalysisDetailPresenter extends CardListPresenter<CustomerA
 
     @Override
     protected IKePageNetworkRequestor getPageDataHttpCall(Map<String, String> queryData, IPaging pagingMeta) {
-        // The framework may pass no map, so a fresh one is made to hold the request params.
-        if (queryData == null) {
-            queryData = new HashMap<>();
-        }
+        // The framework may pass no map, or a read-only one, so a fresh one is made to hold the request params.
+        queryData = queryData == null ? new HashMap<String, String>() : new HashMap<>(queryData);
         queryData.put("customerUid", mCustomerUcId);
         queryData.put("customerId", mCustomerId);
         queryData.put("bizType", mBizType);

@@ -84,10 +84,10 @@ public class CustomerTrackListFragment extends BaseExpandableListFragment<Custom
     }
     /* 创建请求 */
     @Override
-    protected HttpCall<Result<ListVo<CustomerTrackInfoVo>>> getLinkCall(int pageSize, int pageIndex) {
+    protected HttpCall<Result<ListVo<CustomerTrackInfoVo>>> getLinkCall(int offset, int count) {
         // mCustomerId is null until getCustomerId has been called, so it should be set before the
         // first load.
-        return service.getCustomerTrackList(mCustomerId, mFlag, pageIndex, pageSize);
+        return service.getCustomerTrackList(mCustomerId, mFlag, offset, count);
 
     }
 

@@ -55,7 +55,7 @@ public class FavoriteHouseListFragment extends BaseListFragment<MatchHouseInfo, 
     @Override
     protected HttpCall<Result<ListVo<MatchHouseInfo>>> getLinkCall(int page, int pageSize) {
         CustomerApi api = ServiceGenerator.createService(CustomerApi.class);
-        return api.getFavoriteHouseList(mFilterType, mCustomerId, page, pageSize);
+        return api.getFavoriteHouseList(mFilterType, mCustomerId, pageSize, page);
     }
 
     @Override

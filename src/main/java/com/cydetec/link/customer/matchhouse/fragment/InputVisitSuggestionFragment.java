@@ -87,7 +87,6 @@ public class InputVisitSuggestionFragment extends BaseListFragment<MatchHouseInf
     @Override
     protected HttpCall<Result<MatchHouseListVo<MatchHouseInfo>>> getLinkCall(int page, int pageSize) {
         CustomerApi api = ServiceGenerator.createService(CustomerApi.class);
-        // Here pageSize comes before page, unlike getFavoriteHouseList, which takes page first.
         return api.getMatchHouseCall(getArguments().getInt("type"), mCustomerId, pageSize, page);
     }
 

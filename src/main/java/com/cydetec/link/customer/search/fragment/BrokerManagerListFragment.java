@@ -2,6 +2,7 @@ package com.cydetec.link.customer.search.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -93,9 +94,8 @@ public class BrokerManagerListFragment extends BaseFragment {
 
                 Intent it = new Intent(getActivity(), BrokersClientActivity.class);
                 ManagerSugItem info = (ManagerSugItem) mManagerSugAdapter.getItem(position);
-                // Both "id" and "name" carry targetId; the item's display text is not passed on.
                 it.putExtra("id", info.targetId);
-                it.putExtra("name", info.targetId);
+                it.putExtra("name", Html.fromHtml(info.displayText).toString());
                 it.putExtra("type", mDelType);
                 it.putExtra("isNewOperation", mIsNewSearch);
                 // The tab is serialized again because an Intent extra, like the bundle, carries it
