@@ -60,7 +60,10 @@ public class CustomerAnalysisDetailPresenter extends CardListPresenter<CustomerA
     @Override
     protected IKePageNetworkRequestor getPageDataHttpCall(Map<String, String> queryData, IPaging pagingMeta) {
         // The framework may pass no map, or a read-only one, so a fresh one is made to hold the request params.
-        queryData = queryData == null ? new HashMap<String, String>() : new HashMap<>(queryData);
+        if (queryData == null) {
+            queryData = new HashMap<>();
+        }
+        queryData = new HashMap<>(queryData);
         queryData.put("customerUid", mCustomerUcId);
         queryData.put("customerId", mCustomerId);
         queryData.put("bizType", mBizType);
