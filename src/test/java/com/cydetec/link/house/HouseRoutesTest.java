@@ -387,9 +387,11 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
-    public void historyDelegateListsThePastDelegations() throws Exception {
+    public void historyDelegateAsksForTheFirstTwentyRowsAndListsThePastDelegations() throws Exception {
         answers.put("getHouseHistoryDelegation", ok("{\"voList\":[{\"houseId\":\"H1\",\"price\":300,\"delType\":1,\"time\":\"2023-05-06\"}]}"));
         showing("lianjiaatom://ershou/house/historyDelegate", "2023-05-06", "house_id", "H1");
+        okhttp3.HttpUrl first = request("getHouseHistoryDelegation").getRequestUrl();
+        assertEquals("0 20", first.queryParameter("pageNumber") + " " + first.queryParameter("pageSize"));
     }
 
     @Test
@@ -511,9 +513,11 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
-    public void followListsTheFollowUpsWithTheWritersRole() throws Exception {
+    public void followAsksForTheFirstTwentyRowsAndListsThemWithTheWritersRole() throws Exception {
         answers.put("getFollowList", ok("{\"voList\":[{\"id\":\"F1\",\"userName\":\"张三\",\"roleName\":\"维护人\",\"content\":\"业主周末有空\",\"createTime\":\"2024-01-02\"}]}"));
         showing("lianjiaatom://ershou/house/follow", " · 维护人", "houseId", "H1");
+        okhttp3.HttpUrl first = request("getFollowList").getRequestUrl();
+        assertEquals("0 20", first.queryParameter("pageNum") + " " + first.queryParameter("pageSize"));
     }
 
     @Test
@@ -869,6 +873,21 @@ public class HouseRoutesTest extends HouseTestBase {
         RecordedRequest sent = request("createFollowTop");
         assertEquals("HS1001", sent.getRequestUrl().queryParameter("houseId"));
         assertEquals("业主周末可看房", sent.getRequestUrl().queryParameter("text"));
+    }
+
+    @Test
+    public void oldDetailsShareBySmsOfARentalSendsItsPriceAndLink() throws Exception {
+        answers.put("getHouseDetail", ok("{\"id\":\"R1001\",\"delType\":\"2\",\"name\":\"望京花园 2室1厅\",\"area\":\"70\",\"priceChange\":{\"createTime\":\"2024-05-20\"}}"));
+        answers.put("detail", ok("{\"permission\":true,\"houseInfo\":{\"houseID\":\"R1001\",\"title\":\"望京花园 2室1厅\",\"name\":\"望京花园\",\"delType\":2,"
+                + "\"totalPrice\":4500,\"area\":70,\"bedroomAmount\":2,\"face\":\"南\",\"mUrl\":\"https://m.example/R1001\"}}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "望京花园 2室1厅", "house_id", "R1001");
+        ProgramStart.tap(detail.findViewById(R.id.house_detail_bottom_share_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.cydetec.alliance.share.ShareDialog);
+        java.util.ArrayList<View> sms = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(sms, "短信", View.FIND_VIEWS_WITH_TEXT);
+        ProgramStart.tap(sms.get(0));
+        String body = shadowOf(app).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(body, body.contains("4500元/月") && body.contains("南") && body.contains("https://m.example/R1001"));
     }
 
     @Test

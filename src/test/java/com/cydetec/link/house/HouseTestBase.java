@@ -75,6 +75,10 @@ public abstract class HouseTestBase {
         });
         server.start();
         HttpService.setBaseUrl(server.url("/").toString());
+        // the share keeps its API client in a static field, made with the server of the first test that shared
+        java.lang.reflect.Field share = com.cydetec.alliance.common.dialog.HouseShareHelper.class.getDeclaredField("houseSourceApi");
+        share.setAccessible(true);
+        share.set(null, com.cydetec.lib.network.service.ServiceGenerator.createService(share.getType()));
         ConfigSpUtils.saveAgentInfoVo(new AgentInfoVo());
         switches("SECONDHAND_HOUSE", "SECONDHAND_RENT_HOUSE");
         IndexConfigSPUtil.getInstance().saveIndexConfig(new IndexConfigVo());

@@ -355,9 +355,7 @@ public class HouseShareHelper {
     }
 
     private static String getHouseShareRentSmsContent(String houseName, String housePlan, String area, String totalPrice, String houseOrientation, String houseUrl) {
-        // The rent SMS text reuses the house_rent_house_share_content template, the same one used
-        // for the plain rent share text, but fills it with six arguments.
-        return StringUtil.getFromHtmlString(UIUtils.getString(R.string.house_rent_house_share_content), new Object[]{houseName, housePlan, area, totalPrice, houseOrientation, houseUrl}).toString();
+        return StringUtil.getFromHtmlString(UIUtils.getString(R.string.house_rent_sms_share_content), new Object[]{houseName, housePlan, area, totalPrice, houseOrientation, houseUrl}).toString();
     }
 
     private static String getHouseShareBuyContent(String houseTitle, String totalPrice, String houseType, String averageTotalPrice) {

@@ -328,7 +328,7 @@ public interface HouseSourceApi {
     HttpCall<Result<HouseFloorInfoVo>> getHouseFloorInfo(@Query("houseId") String houseId);
 
     @GET("alliancehouse/api/app/housedel/getHouseHistoryDelegation.json")
-    HttpCall<Result<ListVo<HouseHistoryDelegationVo>>> getHouseHistoryDelegation(@Query("houseId") String houseId, @Query("pageSize") int pageSize, @Query("pageNumber") int pageNumber);
+    HttpCall<Result<ListVo<HouseHistoryDelegationVo>>> getHouseHistoryDelegation(@Query("houseId") String houseId, @Query("pageNumber") int pageNumber, @Query("pageSize") int pageSize);
 
     @GET("alliancehouse/api/app/housedel/getHouseInfoAction.json")
     HttpCall<Result<HouseDetailMoreAction>> getHouseInfoAction(@Query("houseId") String houseId);

@@ -169,9 +169,7 @@ public class HouseFollowInfoListFragment extends BaseListFragment<HouseFollowInf
     };
 
     @Override
-    protected HttpCall<Result<ListVo<HouseFollowInfoVo>>> getLinkCall(int pageSize, int pageNum) {
-        // The page order sent here is pageNum before pageSize, unlike the parameter order of this
-        // method.
+    protected HttpCall<Result<ListVo<HouseFollowInfoVo>>> getLinkCall(int pageNum, int pageSize) {
         return ServiceGenerator.createService(HouseSourceApi.class).getFollowList(mHouseId, mFollowType, pageNum, pageSize);
     }
 
