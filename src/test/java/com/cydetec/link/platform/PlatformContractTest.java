@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,11 +26,13 @@ import com.cydetec.alliance.common.flutter.FlutterConstants;
 import com.cydetec.alliance.common.storage.StorageUtil;
 import com.cydetec.alliance.common.util.MathUtils;
 import com.cydetec.link.app.ProgramStart;
+import com.cydetec.link.platform.content.ContentCategoryListActivity;
 import com.cydetec.link.platform.content.ContentMainActivity;
 import com.cydetec.link.platform.contract.ContractAccessoryActivity;
 import com.cydetec.link.platform.contract.ContractDetailActivity;
 import com.cydetec.link.platform.contract.ContractListActivity;
 import com.cydetec.link.platform.contract.ContractReceiptRefundEntryActivity;
+import com.cydetec.link.platform.contract.ContractSearchActivity;
 import com.cydetec.link.platform.contract.RefundRequestActivity;
 import com.cydetec.link.platform.contract.SaleReportInputActivity;
 import com.cydetec.link.platform.contract.SecondhandContractFragment;
@@ -82,6 +86,20 @@ public class PlatformContractTest extends PlatformTestBase {
         assertTrue(row(hot, 0).containsAll(List.of("带看话术十条", counts, "2024-05-01")));
     }
 
+    /** 内容 → a category: the page's back, touched, leaves the category page. */
+    @Test
+    public void contentCategoryBackLeavesTheCategoryPage() throws Exception {
+        answers.put("content/index.json", q("{'banner':[],'categoryList':[{'id':1,'title':'政策解读','unread':0}],'hotList':[]}"));
+        ContentMainActivity home = open(ContentMainActivity.class, routed("lianjialink://platform/agentcontent"));
+        RecyclerView categories = home.findViewById(R.id.content_category_recyclerview);
+        waitFor(() -> categories.getChildCount() == 2);
+        ProgramStart.tap(categories.getChildAt(0));
+        Activity page = open(ContentCategoryListActivity.class, shadowOf(home).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgramStart.tap(page.findViewById(R.id.btn_back));
+        assertTrue("back leaves the category page", page.isFinishing());
+    }
+
     @Test
     public void contractListShowsTheConfiguredTabAndItsContracts() throws Exception {
         answers.put("contract/config.json", q("{'voList':[{'key':'contract','name':'全部合同'}]}"));
@@ -119,6 +137,36 @@ public class PlatformContractTest extends PlatformTestBase {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FlutterPage.class.getName(), page.getComponent().getClassName());
         assertEquals("C2", page.getStringExtra("contractId"));
+    }
+
+    /**
+     * 合同管理 → search: once the history has shown (the word deleted), a word searched from the keyboard lists its
+     * contracts, and a touched result opens its contract rather than searching again.
+     */
+    @Test
+    public void contractSearchResultTouchedAfterTheHistoryShowedOpensTheContract() throws Exception {
+        Router.register((RouteTableHelper) table -> table.insert(FlutterConstants.FRS_FLUTTER_PAGE_ACTIVITY, FlutterPage.class));
+        answers.put("contract/config.json", q("{'voList':[{'key':'contract','name':'全部合同'}]}"));
+        answers.put("contract/search.json", q("{'voList':[{'id':'C1','contractNo':'HT2024001','houseAddress':'望京西园1号',"
+                + "'totalPrice':3500,'statusKey':2,'statusValue':'已签署','delType':2}],'total':1}"));
+        ContractListActivity contracts = open(ContractListActivity.class, routed("lianjialink://box/contract_management"));
+        waitFor(() -> texts(contracts.getWindow().getDecorView()).contains("全部合同"));
+        ProgramStart.tap(contracts.findViewById(R.id.right));
+        Activity search = open(ContractSearchActivity.class, shadowOf(contracts).getNextStartedActivity());
+        EditText field = search.findViewById(R.id.et_search_key);
+        ListView list = search.findViewById(R.id.lv_search_result);
+        for (String word : new String[] {"望京", "", "望京"}) {
+            field.setText(word);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!word.isEmpty()) {
+                field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                waitFor(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("HT2024001"));
+            }
+        }
+        ProgramStart.tap(list.getChildAt(0));
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("the contract opens", page != null && FlutterPage.class.getName().equals(page.getComponent().getClassName()));
+        assertEquals("C1", page.getStringExtra("contractId"));
     }
 
     @Test

@@ -233,6 +233,16 @@ public class PlatformSelfTest extends PlatformTestBase {
         assertTrue(body("user/push/setting.json").endsWith("&autoReply=true&replyContent=busy now&replyWait=6"));
     }
 
+    /** An agent who never saved an auto reply: the page shows the default reply. */
+    @Test
+    public void autoReplyRouteShowsTheDefaultReplyToAnAgentWhoNeverSavedOne() {
+        PersonalConfigSP.getInstance().getPersonalConfigSPM().clearAll();
+        Activity screen = open(AutoReplyActivity.class, routed("lianjialink://platform/autoReply"));
+        shown(screen);
+        assertTrue(screen.findViewById(R.id.et_reply_content).isShown());
+        assertEquals(screen.getString(R.string.chat_reply_content_default), text(screen, R.id.et_reply_content));
+    }
+
     @Test
     public void settingRouteShowsTheStoredReplySwitchAndTheMultiAccountEntry() {
         PersonalConfigSP.getInstance().setAutoReplySwitcher(true);

@@ -223,8 +223,6 @@ public class PersonalConfigSP {
         if(mPersonalConfigSPM == null) {
             return null;
         }
-        // SPManager.getString ignores the default and returns "" for a missing key, so callers get
-        // "" and not null when a store exists. Null comes back only when there is no store.
         return mPersonalConfigSPM.getString(IPersonalConfigKey.houseSearchConfig + dealType, null);
     }
 

@@ -61,8 +61,7 @@ public class SPManager {
     }
 
     public String getString(String key, String def) {
-        // The def argument is ignored, and a missing key returns "".
-        return mSp.getString(key, "");
+        return mSp.getString(key, def);
     }
 
     public boolean save(String key, int value) {

@@ -190,9 +190,8 @@ public class ContentCategoryListActivity extends BaseHttpCallListActivity<Conten
         View blankView = contentView.findViewById(R.id.v_blankview);
         blankView.setOnClickListener(this);
 
-        // The back view gets no click listener here, so the btn_back branch in onClick is only
-        // reached if one is set elsewhere.
         View btnBackView = contentView.findViewById(R.id.btn_back);
+        btnBackView.setOnClickListener(this);
     }
 
     private void onSearchClick(){

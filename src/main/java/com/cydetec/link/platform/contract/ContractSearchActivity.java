@@ -263,7 +263,7 @@ public class ContractSearchActivity extends BaseActivity {
                     return;
                 }
                 // A footer is present only while history is showing, since showHistory adds it and
-                // a chosen history row removes it. So the footer count is what tells history taps
+                // a search removes it. So the footer count is what tells history taps
                 // apart from result taps.
                 if (mListView.getFooterViewsCount() > 0) {
                     if (view == mFootView) {
@@ -317,6 +317,7 @@ public class ContractSearchActivity extends BaseActivity {
             ToastUtilWrapper.toast(mEditText.getHint().toString());
             return;
         }
+        mListView.removeFooterView(mFootView);
         mProgressLayout.showLoading();
         // The key is saved to history before the request finishes, so a search that fails or finds
         // nothing is still recorded.
