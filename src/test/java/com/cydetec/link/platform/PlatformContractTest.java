@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -86,7 +87,7 @@ public class PlatformContractTest extends PlatformTestBase {
         assertTrue(row(hot, 0).containsAll(List.of("带看话术十条", counts, "2024-05-01")));
     }
 
-    /** 内容 → a category: the page's back, touched, leaves the category page. */
+    /** 内容 → a category: the page's back, a finger high, touched, leaves the category page. */
     @Test
     public void contentCategoryBackLeavesTheCategoryPage() throws Exception {
         answers.put("content/index.json", q("{'banner':[],'categoryList':[{'id':1,'title':'政策解读','unread':0}],'hotList':[]}"));
@@ -96,6 +97,7 @@ public class PlatformContractTest extends PlatformTestBase {
         ProgramStart.tap(categories.getChildAt(0));
         Activity page = open(ContentCategoryListActivity.class, shadowOf(home).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("back is a finger high", page.findViewById(R.id.btn_back).getHeight() >= 48 * page.getResources().getDisplayMetrics().density);
         ProgramStart.tap(page.findViewById(R.id.btn_back));
         assertTrue("back leaves the category page", page.isFinishing());
     }
@@ -163,6 +165,30 @@ public class PlatformContractTest extends PlatformTestBase {
                 waitFor(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("HT2024001"));
             }
         }
+        ProgramStart.tap(list.getChildAt(0));
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("the contract opens", page != null && FlutterPage.class.getName().equals(page.getComponent().getClassName()));
+        assertEquals("C1", page.getStringExtra("contractId"));
+    }
+
+    /** 合同管理 with two tabs → search: a word typed, 全部合同 chosen from the type picker lists its contracts, and a touched result opens it. */
+    @Test
+    public void contractSearchFromTheTypePickerOpensATouchedResult() throws Exception {
+        Router.register((RouteTableHelper) table -> table.insert(FlutterConstants.FRS_FLUTTER_PAGE_ACTIVITY, FlutterPage.class));
+        answers.put("contract/config.json", q("{'voList':[{'key':'wait','name':'待审核'},{'key':'contract','name':'全部合同'}]}"));
+        answers.put("contract/search.json", q("{'voList':[{'id':'C1','contractNo':'HT2024001','houseAddress':'望京西园1号',"
+                + "'totalPrice':3500,'statusKey':2,'statusValue':'已签署','delType':2}],'total':1}"));
+        ContractListActivity contracts = open(ContractListActivity.class, routed("lianjialink://box/contract_management"));
+        waitFor(() -> texts(contracts.getWindow().getDecorView()).contains("全部合同"));
+        ProgramStart.tap(contracts.findViewById(R.id.right));
+        Activity search = open(ContractSearchActivity.class, shadowOf(contracts).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.et_search_key)).setText("望京");
+        ProgramStart.tap(search.findViewById(R.id.ll_type));
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the type picker shows", picker != null && picker.isShowing());
+        ProgramStart.tap(((ListView) picker.getContentView().findViewById(R.id.list)).getChildAt(1));
+        ListView list = search.findViewById(R.id.lv_search_result);
+        waitFor(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("HT2024001"));
         ProgramStart.tap(list.getChildAt(0));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("the contract opens", page != null && FlutterPage.class.getName().equals(page.getComponent().getClassName()));
