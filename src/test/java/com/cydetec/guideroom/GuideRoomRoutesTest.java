@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -184,6 +186,148 @@ public class GuideRoomRoutesTest {
         ProgramStart.tap(cancel);
         assertTrue(dialog.isFinishing());
         assertEquals(0, server.getRequestCount());
+    }
+
+    /** Answers the room's requests by path: the detail lists six modules, 户型 has one layout. */
+    private void serveRoom(String role) {
+        String sop = "\"sopList\":[{\"name\":\"户型\",\"type\":\"frame\"},{\"name\":\"周边\",\"type\":\"around\"},{\"name\":\"沙盘\",\"type\":\"sandtable\"},"
+                + "{\"name\":\"语音\",\"type\":\"voice\"},{\"name\":\"电话\",\"type\":\"call\"},{\"name\":\"设置\",\"type\":\"setup\"}],";
+        String room = detail(role, 3001).replace("\"status\":1,", "\"status\":1," + sop);
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                switch (request.getRequestUrl().encodedPath()) {
+                    case "/api/v1/daikan/detail":
+                        return new MockResponse().setBody(room);
+                    case "/api/v1/sop/frame":
+                        return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"\",\"data\":{\"list\":[{\"frameName\":\"A户型\",\"showPriceText\":\"总价约300万\","
+                                + "\"frameDescText\":\"3室2厅 89㎡\",\"images\":[{\"id\":\"p1\",\"frameId\":\"f1\",\"imageUrl\":\"\",\"desc\":\"户型图1\"}]}]}}");
+                    default:
+                        return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"\",\"data\":{}}");
+                }
+            }
+        });
+    }
+
+    private static View strip(Activity room, int position) {
+        return ((androidx.recyclerview.widget.RecyclerView) room.findViewById(R.id.rv_sop)).getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Lets time pass while the window draws its frames, as a screen does: a settling panel moves as it is drawn. */
+    private static void frames(Activity room, int count) {
+        View root = room.getWindow().getDecorView();
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            root.draw(screen);
+        }
+    }
+
+    /** The panel lies wholly above the room's bottom edge. */
+    private static boolean raised(View panel) {
+        return panel.getTop() == ((View) panel.getParent()).getHeight() - panel.getHeight();
+    }
+
+    /** Whether a text of the view shows the words where they can be seen. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)
+                && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /**
+     * The strip's six modules stand side by side, their labels whole; 户型 touched from the strip raises its
+     * panel with its layout and no empty view under it, and a drag down by the handle brings the strip back,
+     * where 设置 raises its panel.
+     */
+    private void touchModulesFromTheStripAndDragThePanelDown(Activity room) throws InterruptedException {
+        View panel = room.findViewById(R.id.dragView);
+        for (int i = 0; i < 6; i++) {
+            android.widget.TextView label = strip(room, i).findViewById(R.id.tv_title);
+            assertTrue(label.getText() + " " + label.getWidth() + "x" + label.getHeight(), label.getParent() == strip(room, i).findViewById(R.id.root)
+                    && label.getGlobalVisibleRect(new android.graphics.Rect()) && label.getWidth() >= label.getLayout().getLineWidth(0) && label.getHeight() >= label.getLayout().getHeight());
+        }
+        ProgramStart.tap(strip(room, 0));
+        // the layout comes back from the backend while the panel slides up
+        for (int i = 0; i < 60 && !(raised(panel) && shows(room.findViewById(R.id.fl_open_view), "3室2厅 89㎡")); i++) {
+            Thread.sleep(50);
+            frames(room, 1);
+        }
+        assertTrue("panel at " + panel.getTop(), raised(panel) && shows(room.findViewById(R.id.fl_open_view), "3室2厅 89㎡"));
+        assertFalse("Empty refresh under the data", room.findViewById(R.id.fl_empty_view).isShown());
+        View handle = room.findViewById(R.id.iv_line);
+        assertTrue(handle.getWidth() + "x" + handle.getHeight(), handle.getWidth() > 0 && ((android.widget.ImageView) handle).getDrawable() != null);
+
+        int[] at = new int[2];
+        handle.getLocationInWindow(at);
+        float x = at[0] + handle.getWidth() / 2f, y = at[1] + handle.getHeight() / 2f, bottom = handle.getRootView().getHeight() - 1;
+        long now = android.os.SystemClock.uptimeMillis();
+        handle.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            handle.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20 * step, android.view.MotionEvent.ACTION_MOVE, x, y + (bottom - y) * step / 10, 0));
+        }
+        handle.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 220, android.view.MotionEvent.ACTION_UP, x, bottom, 0));
+        frames(room, 10);
+        assertTrue("panel at " + panel.getTop(), panel.getTop() >= room.findViewById(R.id.rv_sop).getBottom());
+
+        ProgramStart.tap(strip(room, 5));
+        frames(room, 10);
+        assertTrue("panel at " + panel.getTop(), raised(panel) && shows(room.findViewById(R.id.fl_open_view), "Setup video"));
+    }
+
+    private Activity customerRoom() throws InterruptedException {
+        serveRoom("participant");
+        Intent routed = roomOpenedBy(open("lianjialive://nhguideroom/audience", "D3001"));
+        org.robolectric.android.controller.ActivityController<CClientRoomActivity> room =
+                Robolectric.buildActivity(CClientRoomActivity.class, routed).create().start().postCreate(null).resume();
+        // the room's answers come before its first frame, as from the start: the panel is hidden before it is ever laid out
+        waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) room.get().findViewById(R.id.rv_sop)).getAdapter().getItemCount() == 6);
+        return room.visible().get();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the phone of the start, real text pixels
+    public void customerRoomModulesRiseFromTheStripReadAndDragDownByTheHandle() throws Exception {
+        touchModulesFromTheStripAndDragThePanelDown(customerRoom());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the phone of the start, real text pixels
+    public void adviserRoomFromThePromptModulesRiseFromTheStripReadAndDragDownByTheHandle() throws Exception {
+        serveRoom("host");
+        Router.create("lianjialive://nhguideroom/showMsgPromptDialog").with("context", app)
+                .with("houseInfo", "{\"textTitle\":\"碧水湾 3室2厅\"}").with("mobile", "13800000000")
+                .with("guideId", "D3001").with("isAccompany", 1).call();
+        org.robolectric.android.controller.ActivityController<GuideMsgScreenPromptActivity> prompt =
+                Robolectric.buildActivity(GuideMsgScreenPromptActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ProgramStart.tap(prompt.get().findViewById(R.id.ll_response_immediately));
+        Activity room = Robolectric.buildActivity(BClientRoomActivity.class, shadowOf(prompt.get()).getNextStartedActivity()).setup().get();
+        prompt.destroy();
+        waitFor(() -> strip(room, 5) != null);
+        touchModulesFromTheStripAndDragThePanelDown(room);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the phone of the start, real text pixels
+    public void customerSandTableStatusButtonsStandAboveTheStripAndArePressed() throws Exception {
+        Activity room = customerRoom();
+        ProgramStart.tap(strip(room, 2));
+        View notOpen = room.findViewById(R.id.tv_notopen_status);
+        float finger = 48 * room.getResources().getDisplayMetrics().density;
+        int[] button = new int[2], strip = new int[2];
+        notOpen.getLocationInWindow(button);
+        room.findViewById(R.id.rv_sop).getLocationInWindow(strip);
+        // a finger high, above the strip
+        assertTrue(notOpen.getHeight() + " px high at " + button[1] + ", strip at " + strip[1], notOpen.getHeight() >= finger && button[1] + notOpen.getHeight() <= strip[1]);
+        ProgramStart.tap(notOpen);
+        assertEquals(R.drawable.bg_corner_right_blue, shadowOf(notOpen.getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -221,7 +221,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
         mSlideableView = getChildCount() > 1 ? getChildAt(1) : null;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
+            // the panel is measured (and laid out) while GONE too, so one shown and expanded in the same turn has its range
+            if (child.getVisibility() == GONE && child != mSlideableView) {
                 continue;
             }
             LayoutParams lp = child.getLayoutParams();
@@ -251,7 +252,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
+            if (child.getVisibility() == GONE && child != mSlideableView) {
                 continue;
             }
             int left = getPaddingLeft();
