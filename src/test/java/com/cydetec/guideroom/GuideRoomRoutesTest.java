@@ -144,6 +144,106 @@ public class GuideRoomRoutesTest {
         assertTrue(room.getStringExtra("guide_room_info").contains("\"buildName\":\"阳光小区\""));
     }
 
+    /** Opens the guide room of the role by its audience route and waits until the room is in its IM group. */
+    private <T extends Activity> org.robolectric.android.controller.ActivityController<T> enterRoom(String role, Class<T> screen) throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                switch (request.getRequestUrl().encodedPath()) {
+                    case "/api/v1/daikan/detail":
+                        return new MockResponse().setBody("{\"errno\":0,\"data\":{\"liveRoomId\":3001,\"status\":1,\"curUserRole\":\"" + role + "\","
+                                + "\"userInfo\":{\"host\":{\"ucId\":\"h1\",\"name\":\"张三\"},\"participant\":{\"ucId\":\"c1\",\"name\":\"李四\"}},\"houseInfo\":{\"buildName\":\"碧水湾\"},"
+                                + "\"sopList\":[{\"name\":\"户型\",\"type\":\"frame\"},{\"name\":\"设置\",\"type\":\"setup\"}]}}");
+                    case "/room/enterRoom":
+                        return new MockResponse().setBody("{\"errno\":0,\"data\":{\"roomInfo\":{},\"videoInfo\":{\"videoConfig\":{}},\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"}}}");
+                    default:
+                        return new MockResponse().setBody("{\"errno\":0,\"data\":{}}");
+                }
+            }
+        });
+        Intent room = roomOpenedBy(open("lianjialive://nhguideroom/audience", "D3001"));
+        assertEquals(screen.getName(), room.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<T> shown = Robolectric.buildActivity(screen, room).setup();
+        waitFor(() -> com.tencent.imsdk.TIMGroupManager.getInstance().isMember("3001"));
+        return shown;
+    }
+
+    /** A control event of the other side (user), as the IM server passes it into the room's group. */
+    private static void receive(String user, String data) {
+        com.tencent.imsdk.TIMTextElem text = new com.tencent.imsdk.TIMTextElem();
+        text.setText("{\"roomId\":3001,\"fromUserId\":\"" + user + "\",\"payload\":[{\"msgType\":\"custom\",\"content\":"
+                + "{\"command\":\"guide_room_id_sop\",\"bizType\":\"lookControl\",\"data\":" + new com.google.gson.Gson().toJson(data) + "}}]}");
+        com.tencent.imsdk.TIMMessage message = new com.tencent.imsdk.TIMMessage();
+        message.addElement(text);
+        com.tencent.imsdk.TIMCallBack none = new com.tencent.imsdk.TIMCallBack() {
+            public void onError(int code, String desc) { }
+            public void onSuccess() { }
+        };
+        com.tencent.imsdk.TIMManager im = com.tencent.imsdk.TIMManager.getInstance();
+        String me = im.getLoginUser();
+        im.login(user, "sig", none);
+        im.getConversation(com.tencent.imsdk.TIMConversationType.Group, "3001").sendMessage(message, null);
+        im.login(me, "sig", none);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The buttons are a finger high; each text reads (>= 4.5:1 on the plain colour behind it) and keeps off the panel's edges. */
+    private static void assertPanelReads(View panel, View[] buttons, android.widget.TextView... texts) {
+        float dp = panel.getResources().getDisplayMetrics().density;
+        for (View button : buttons) {
+            assertTrue(((android.widget.TextView) button).getText() + " " + button.getHeight() + " px high", button.getHeight() >= 48 * dp);
+        }
+        int[] at = new int[2], text = new int[2];
+        panel.getLocationInWindow(at);
+        for (android.widget.TextView view : texts) {
+            View behind = view;
+            while (!(behind.getBackground() instanceof android.graphics.drawable.ColorDrawable)) behind = (View) behind.getParent();
+            double ratio = androidx.core.graphics.ColorUtils.calculateContrast(view.getCurrentTextColor(),
+                    ((android.graphics.drawable.ColorDrawable) behind.getBackground()).getColor());
+            view.getLocationInWindow(text);
+            float left = text[0] + view.getTotalPaddingLeft() + view.getLayout().getLineLeft(0) - at[0];
+            float right = at[0] + panel.getWidth() - text[0] - view.getTotalPaddingLeft() - view.getLayout().getLineRight(0);
+            float top = text[1] + view.getTotalPaddingTop() - at[1];
+            assertTrue(view.getText() + ": " + ratio + ":1, " + left + "/" + top + "/" + right + " px from the panel's edges",
+                    ratio >= 4.5 && Math.min(left, Math.min(top, right)) >= 8 * dp);
+        }
+    }
+
+    @Test
+    public void customersPhoneRequestIsAPanelWhoseAgreementSendsTheConsent() throws Exception {
+        org.robolectric.android.controller.ActivityController<CClientRoomActivity> room = enterRoom("participant", CClientRoomActivity.class);
+        // the adviser asks for the customer's number
+        receive("h1", "{\"type\":\"call\",\"action\":\"request_phone\",\"ext\":\"{\\\"title\\\":\\\"经纪人想获取您的手机号\\\",\\\"tips\\\":\\\"同意后经纪人可以给您打电话\\\"}\"}");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView title = dialog.findViewById(R.id.tv_title), agree = dialog.findViewById(R.id.tv_confirm);
+        android.widget.TextView disagree = dialog.findViewById(R.id.tv_cancel);
+        assertPanelReads((View) title.getParent(), new View[]{disagree, agree}, title, dialog.findViewById(R.id.tv_content), disagree, agree);
+        ProgramStart.tap(agree);
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (!"/api/v1/plugin/phone/authorize".equals(request.getRequestUrl().encodedPath()));
+        String form = request.getBody().readUtf8();
+        assertTrue(form, form.startsWith("dkId=D3001&auth=1&"));
+        assertFalse(dialog.isShowing());
+        room.destroy();
+    }
+
+    @Test
+    public void advisersSyncPromptIsAPanelWhoseGoThereOpensTheCustomersModule() throws Exception {
+        org.robolectric.android.controller.ActivityController<BClientRoomActivity> room = enterRoom("host", BClientRoomActivity.class);
+        // the customer opens 户型
+        receive("c1", "{\"type\":\"frame\"}");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView title = dialog.findViewById(R.id.tv_title), go = dialog.findViewById(R.id.tv_confirm);
+        assertPanelReads((View) title.getParent(), new View[]{go}, title, go);
+        ProgramStart.tap(go);
+        assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, room.get().findViewById(R.id.dragView).getVisibility());
+        room.destroy();
+    }
+
     @Test
     public void createDialogCreatesTheRoomAndAnswersItsIds() throws Exception {
         assertTrue(Router.create("lianjialive://nhguideroom/daikan/create").with("houseCode", "H7")
