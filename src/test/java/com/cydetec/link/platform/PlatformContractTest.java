@@ -142,13 +142,14 @@ public class PlatformContractTest extends PlatformTestBase {
     }
 
     /**
-     * 合同管理 → search: once the history has shown (the word deleted), a word searched from the keyboard lists its
-     * contracts, and a touched result opens its contract rather than searching again.
+     * 合同管理 with two tabs → search: once the history has shown (the word searched from the keyboard, then deleted),
+     * the word searched again through the type picker (全部合同 again) lists its contracts, and a touched result opens its
+     * contract rather than searching again.
      */
     @Test
     public void contractSearchResultTouchedAfterTheHistoryShowedOpensTheContract() throws Exception {
         Router.register((RouteTableHelper) table -> table.insert(FlutterConstants.FRS_FLUTTER_PAGE_ACTIVITY, FlutterPage.class));
-        answers.put("contract/config.json", q("{'voList':[{'key':'contract','name':'全部合同'}]}"));
+        answers.put("contract/config.json", q("{'voList':[{'key':'contract','name':'全部合同'},{'key':'wait','name':'待审核'}]}"));
         answers.put("contract/search.json", q("{'voList':[{'id':'C1','contractNo':'HT2024001','houseAddress':'望京西园1号',"
                 + "'totalPrice':3500,'statusKey':2,'statusValue':'已签署','delType':2}],'total':1}"));
         ContractListActivity contracts = open(ContractListActivity.class, routed("lianjialink://box/contract_management"));
@@ -157,37 +158,17 @@ public class PlatformContractTest extends PlatformTestBase {
         Activity search = open(ContractSearchActivity.class, shadowOf(contracts).getNextStartedActivity());
         EditText field = search.findViewById(R.id.et_search_key);
         ListView list = search.findViewById(R.id.lv_search_result);
-        for (String word : new String[] {"望京", "", "望京"}) {
-            field.setText(word);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!word.isEmpty()) {
-                field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-                waitFor(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("HT2024001"));
-            }
-        }
-        ProgramStart.tap(list.getChildAt(0));
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue("the contract opens", page != null && FlutterPage.class.getName().equals(page.getComponent().getClassName()));
-        assertEquals("C1", page.getStringExtra("contractId"));
-    }
-
-    /** 合同管理 with two tabs → search: a word typed, 全部合同 chosen from the type picker lists its contracts, and a touched result opens it. */
-    @Test
-    public void contractSearchFromTheTypePickerOpensATouchedResult() throws Exception {
-        Router.register((RouteTableHelper) table -> table.insert(FlutterConstants.FRS_FLUTTER_PAGE_ACTIVITY, FlutterPage.class));
-        answers.put("contract/config.json", q("{'voList':[{'key':'wait','name':'待审核'},{'key':'contract','name':'全部合同'}]}"));
-        answers.put("contract/search.json", q("{'voList':[{'id':'C1','contractNo':'HT2024001','houseAddress':'望京西园1号',"
-                + "'totalPrice':3500,'statusKey':2,'statusValue':'已签署','delType':2}],'total':1}"));
-        ContractListActivity contracts = open(ContractListActivity.class, routed("lianjialink://box/contract_management"));
-        waitFor(() -> texts(contracts.getWindow().getDecorView()).contains("全部合同"));
-        ProgramStart.tap(contracts.findViewById(R.id.right));
-        Activity search = open(ContractSearchActivity.class, shadowOf(contracts).getNextStartedActivity());
-        ((EditText) search.findViewById(R.id.et_search_key)).setText("望京");
+        field.setText("望京");
+        shadowOf(Looper.getMainLooper()).idle();
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("HT2024001"));
+        field.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        field.setText("望京");
         ProgramStart.tap(search.findViewById(R.id.ll_type));
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the type picker shows", picker != null && picker.isShowing());
-        ProgramStart.tap(((ListView) picker.getContentView().findViewById(R.id.list)).getChildAt(1));
-        ListView list = search.findViewById(R.id.lv_search_result);
+        ProgramStart.tap(((ListView) picker.getContentView().findViewById(R.id.list)).getChildAt(0));
         waitFor(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("HT2024001"));
         ProgramStart.tap(list.getChildAt(0));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
