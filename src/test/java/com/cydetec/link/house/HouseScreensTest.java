@@ -252,8 +252,10 @@ public class HouseScreensTest extends HouseTestBase {
                 + "\"housedelTitle\":\"望京西园 2室1厅\",\"status\":1,\"delType\":1}]}"));
         Activity task = Robolectric.buildActivity(HouseTaskActivity.class, new Intent(app, HouseTaskActivity.class)).setup().get();
         View root = task.getWindow().getDecorView();
-        ViewGroup tabs = task.findViewById(R.id.house_task_layout_titlebar).findViewById(R.id.tab_group);
-        waitFor(() -> tabs.getChildCount() == 2);
+        View bar = task.findViewById(R.id.house_task_layout_titlebar);
+        // the tabs are made when the navs answer
+        waitFor(() -> bar.findViewById(R.id.tab_group) != null && ((ViewGroup) bar.findViewById(R.id.tab_group)).getChildCount() == 2);
+        ViewGroup tabs = bar.findViewById(R.id.tab_group);
         shadowOf(Looper.getMainLooper()).idle();
         View second = tabs.getChildAt(1);
         assertTrue(second.getHeight() + " px", second.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);

@@ -87,6 +87,14 @@ public abstract class HouseTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // the test's calls end and their callbacks run here, not at the start of the next test
+        java.lang.reflect.Field client = com.cydetec.lib.network.service.ServiceGenerator.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        for (int i = 0; i < 100 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         HttpService.setBaseUrl(null);
         server.shutdown();
     }
