@@ -214,6 +214,12 @@ public class AllianceRoutesTest {
         return found != null && found.isShown();
     }
 
+    /** Shown and not clipped away: not on a page that a pager keeps beside the one on screen. */
+    private static boolean onScreen(View view, String text) {
+        View found = withText(view, text);
+        return found != null && found.isShown() && found.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     @Test
     public void tenantTopListRouteShowsTheServersDemands() throws Exception {
         answer("demand/square/listNew", "{\"list\":[{\"demandId\":\"D1\",\"title\":\"求租望京两居\","
@@ -506,7 +512,9 @@ public class AllianceRoutesTest {
         TextView progress = ((View) withText(root, "求租望京一居").getParent()).findViewById(R.id.tv_demand_house_follow_info);
         assertTrue(progress.getText().toString().endsWith(" 60%"));
         ProgramStart.tap(withText(root, "向客户推荐"));
-        waitFor(() -> shows(root, "全部(2)") && shows(root, "求租海淀两居") && shows(root, "求租朝阳一居"));
+        // The pager keeps the other status tabs' pages (same rows) beside 全部, and their lists may load first:
+        // wait for the rows of the page on screen, where the touch goes.
+        waitFor(() -> shows(root, "全部(2)") && onScreen(root, "求租海淀两居") && onScreen(root, "求租朝阳一居"));
         View row = (View) withText(root, "求租海淀两居").getParent();
         ProgramStart.tap(row.findViewById(R.id.iv_phone_user));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
