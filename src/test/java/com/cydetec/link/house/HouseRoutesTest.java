@@ -98,7 +98,8 @@ public class HouseRoutesTest extends HouseTestBase {
                 + "{\"houseID\":\"H4\",\"delType\":2,\"name\":\"丁\",\"status\":4}]}"));
         answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,\"priceChange\":{\"createTime\":\"2024-05-20\"},\"status\":2}"));
         Fragment tab = show("lianjialink://house/fragment/multirent");
-        waitFor(() -> texts(tab.getView()).contains("丁"));
+        // the first rows come in with the answer; 丁's row lies below the screen until the list is scrolled
+        waitFor(() -> texts(tab.getView()).contains("甲"));
         // each label's word reads on its placeholder, remembered by the word
         java.util.Map<String, Integer> placeholders = new java.util.HashMap<>();
         java.util.function.Consumer<View> reads = label -> {

@@ -326,7 +326,9 @@ public class HouseScreensTest extends HouseTestBase {
         ProgramStart.tap(row);
         assertTrue(search.isFinishing());
         shadowOf(add).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        waitFor(() -> wasAsked("getBuildingList"));
+        // the buildings' answer closes the progress dialog that their request opened
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> wasAsked("getBuildingList") && !loading.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         return add;
     }
