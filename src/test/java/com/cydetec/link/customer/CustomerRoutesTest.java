@@ -1073,16 +1073,20 @@ public class CustomerRoutesTest {
         assertTrue(asked.toString(), asked.toString().contains("keyWord=138"));
     }
 
+    /** Scrolls the customer detail to the view once it shows, and touches it. */
+    private static void touchOnDetail(Activity detail, View view) throws Exception {
+        waitFor(view::isShown);
+        ((android.widget.ScrollView) detail.findViewById(R.id.sl_container)).scrollToDescendant(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.cydetec.link.app.ProgramStart.tap(view);
+    }
+
     @Test
     public void customerDetailTrackMoreAsksTheFirstTwentyActions() throws Exception {
         answers.put("customer/customer/detail", "{\"id\":\"C7\",\"name\":\"张先生\",\"hasCustomerTrace\":true}");
         final Activity detail = open(com.cydetec.link.customer.detail.activity.CustomerDetailActivity.class,
                 routed("lianjialink://customer/detail", "id", "C7"));
-        final View more = detail.findViewById(R.id.tv_customer_track_more);
-        waitFor(more::isShown);
-        ((android.widget.ScrollView) detail.findViewById(R.id.sl_container)).scrollToDescendant(more);
-        shadowOf(Looper.getMainLooper()).idle();
-        com.cydetec.link.app.ProgramStart.tap(more);
+        touchOnDetail(detail, detail.findViewById(R.id.tv_customer_track_more));
         open(com.cydetec.link.customer.detail.activity.CustomerTrackActivity.class, shadowOf(detail).getNextStartedActivity());
         waitFor(() -> asked.toString().contains("customerAction"));
         assertTrue(asked.toString(), asked.toString().contains("customerAction?customerId=C7&actionType=0&offset=0&limit=20"));
@@ -1094,11 +1098,7 @@ public class CustomerRoutesTest {
         answers.put("matching/search.json", "{\"voList\":[],\"favoritesCount\":1,\"more\":false}");
         final Activity detail = open(com.cydetec.link.customer.detail.activity.CustomerDetailActivity.class,
                 routed("lianjialink://customer/detail", "id", "C7"));
-        final View match = detail.findViewById(R.id.tv_match_house);
-        waitFor(match::isShown);
-        ((android.widget.ScrollView) detail.findViewById(R.id.sl_container)).scrollToDescendant(match);
-        shadowOf(Looper.getMainLooper()).idle();
-        com.cydetec.link.app.ProgramStart.tap(match);
+        touchOnDetail(detail, detail.findViewById(R.id.tv_match_house));
         final Activity houses = open(com.cydetec.link.customer.matchhouse.activity.MatchHouseActivity.class,
                 shadowOf(detail).getNextStartedActivity());
         final View favourites = houses.findViewById(R.id.title_bar).findViewById(R.id.right);
@@ -1120,11 +1120,8 @@ public class CustomerRoutesTest {
         final Activity detail = open(com.cydetec.link.customer.detail.activity.CustomerDetailActivity.class,
                 routed("lianjialink://customer/detail", "id", "C7"));
         final View root = detail.getWindow().getDecorView();
-        waitFor(() -> withText(root, "查看详情") != null && withText(root, "查看详情").isShown());
-        View more = withText(root, "查看详情");
-        ((android.widget.ScrollView) detail.findViewById(R.id.sl_container)).scrollToDescendant(more);
-        shadowOf(Looper.getMainLooper()).idle();
-        com.cydetec.link.app.ProgramStart.tap(more);
+        waitFor(() -> withText(root, "查看详情") != null);
+        touchOnDetail(detail, withText(root, "查看详情"));
         final Activity analysis = open(com.cydetec.link.customer.analysis.activity.CustomerAnalysisDetailActivity.class,
                 shadowOf(detail).getNextStartedActivity());
         // Both tabs' cards have come (the second one's 一居 is laid out beside the first).
