@@ -583,19 +583,36 @@ public class AllianceRoutesTest {
     }
 
     @Test
-    public void recommendWithASellReasonSendsTheReasonPicked() throws Exception {
+    public void recommendCommittedOnTheSelectPageSendsTheSellReasonPickedInItsLabelledRow() throws Exception {
         answer("recommend/agg/page", "{\"selections\":[],\"sellHouseSelection\":[{\"name\":\"换房\","
-                + "\"children\":[{\"name\":\"改善居住\",\"value\":\"S12\"}]}]}", "action/multiple/recommend", "null");
-        Intent intent = routed("lianjiaatom://tenant/recommend_my_house").putExtra("demandId", "D1")
-                .putExtra("houseDelCode", "[\"H1\"]").putExtra("type", "1");
-        TenantEditRecommendTagActivity edit = Robolectric.buildActivity(TenantEditRecommendTagActivity.class, intent).setup().get();
+                + "\"children\":[{\"name\":\"改善居住\",\"value\":\"S12\"}]}]}", "action/multiple/recommend", "null",
+                "my/role/house/selections", "{\"list\":[{\"name\":\"全部\"}]}",
+                "my/role/house/list", "{\"list\":[{\"houseDelCode\":\"H1\",\"title\":\"望京两居\",\"houseStatus\":1001,\"isCheck\":false}],\"more\":false}");
+        Intent intent = routed("lianjiaatom://tenant/house_recommend_select_activity").putExtra("demandId", "D1")
+                .putExtra("demandType", "1");
+        TenantRecommendSelectActivity select = Robolectric.buildActivity(TenantRecommendSelectActivity.class, intent).setup().get();
+        View selectRoot = select.getWindow().getDecorView();
+        waitFor(() -> shows(selectRoot, "望京两居"));
+        ProgramStart.tap(select.findViewById(R.id.houseItemSelectStatusIv));
+        // The commit button has its word and takes the touch once a house is chosen.
+        ProgramStart.tap(withText(selectRoot, app.getString(R.string.recommend_select_btn_text)));
+        waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
+        TenantEditRecommendTagActivity edit = Robolectric.buildActivity(TenantEditRecommendTagActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
         View editRoot = edit.getWindow().getDecorView();
-        waitFor(() -> edit.findViewById(R.id.tenant_sell_house_reason_layout) != null
-                && edit.findViewById(R.id.tenant_sell_house_reason_layout).isShown());
+        String label = app.getString(R.string.tenant_host_sell_house_reason);
+        waitFor(() -> shows(editRoot, label));
         ((EditText) edit.findViewById(R.id.tenant_recommend_reason_edit_text)).setText("近地铁，南北通透");
-        ProgramStart.tap(edit.findViewById(R.id.tenant_sell_house_reason_layout));
+        // The reason is picked through the row that names it, a finger high.
+        View row = (View) withText(editRoot, label).getParent();
+        assertTrue(row.getHeight() >= 48 * edit.getResources().getDisplayMetrics().density);
+        ProgramStart.tap(row);
         ProgramStart.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         waitFor(() -> shows(editRoot, "改善居住"));
+        // The first page's unusable Previous step still reads on its grey face.
+        TextView previous = (TextView) withText(editRoot, "Previous step");
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(previous.getCurrentTextColor(),
+                ((android.graphics.drawable.GradientDrawable) previous.getBackground()).getColor().getDefaultColor()) >= 4.5);
         ProgramStart.tap(withText(editRoot, "Submit"));
         RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
         while (!sent.getPath().contains("multiple/recommend")) {

@@ -68,7 +68,7 @@ class TenantBottomBtnsLayout @JvmOverloads constructor(context: Context, attrs: 
             background.cornerRadius = UIUtils.dip2px(context, 4f).toFloat()
             background.setColor(Color.parseColor(if (clickable) "#3072F6" else "#CCCCCC"))
             button.background = background
-            button.setTextColor(Color.WHITE)
+            button.setTextColor(if (clickable) Color.WHITE else Color.parseColor("#4D4D4D"))
         } else {
             button.setTextColor(Color.parseColor(if (clickable) "#222222" else "#CCCCCC"))
         }
