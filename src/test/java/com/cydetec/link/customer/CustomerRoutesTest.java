@@ -1111,9 +1111,11 @@ public class CustomerRoutesTest {
 
     @Test
     public void customerDetailAnalysisTabSwitchReportsTheCustomerAndTheTabsType() throws Exception {
-        String cards = "[{\"header\":{\"bizTypeInfo\":{\"bizType\":\"second_hand\",\"desc\":\"二手\"}},"
+        String cards = "[{\"header\":{\"customerName\":\"张先生\",\"delegatedTime\":\"2024-05-01\",\"effectiveDelegations\":\"2\","
+                + "\"bizTypeInfo\":{\"bizType\":\"second_hand\",\"desc\":\"二手\"}},"
                 + "\"body\":{\"show\":true,\"biasList\":[{\"title\":\"户型\",\"value\":\"两居\"}]},\"tail\":{\"tips\":\"查看详情\"}},"
-                + "{\"header\":{\"bizTypeInfo\":{\"bizType\":\"lease_hold\",\"desc\":\"租赁\"}},"
+                + "{\"header\":{\"customerName\":\"张先生\",\"delegatedTime\":\"2024-06-01\",\"effectiveDelegations\":\"1\","
+                + "\"bizTypeInfo\":{\"bizType\":\"lease_hold\",\"desc\":\"租赁\"}},"
                 + "\"body\":{\"show\":true,\"biasList\":[{\"title\":\"户型\",\"value\":\"一居\"}]},\"tail\":{\"tips\":\"查看详情\"}}]";
         answers.put("customer/customer/detail", "{\"id\":\"C7\",\"uid\":\"U7\",\"customerAnalysisCard\":" + cards + "}");
         answers.put("analysis/detail", "{\"customerAnalysisCard\":" + cards + "}");
@@ -1126,10 +1128,24 @@ public class CustomerRoutesTest {
                 shadowOf(detail).getNextStartedActivity());
         // Both tabs' cards have come (the second one's 一居 is laid out beside the first).
         waitFor(() -> withText(analysis.getWindow().getDecorView(), "一居") != null);
+        assertHeaderAboveTabs(analysis, "2024-05-01 | 2");
         asked.clear();
         com.cydetec.link.app.ProgramStart.tap(withText(analysis.getWindow().getDecorView(), "租赁"));
         waitFor(() -> asked.toString().contains("\"evt_id\":\"23234\""));
         assertTrue(asked.toString(), asked.toString().contains("\"cust_id\":\"C7\"") && asked.toString().contains("\"bizType\":\"lease_hold\""));
+        assertHeaderAboveTabs(analysis, "2024-06-01 | 1");
+    }
+
+    /** The analysis detail shows the customer's name and the tab's delegation line, laid out above the tabs. */
+    private static void assertHeaderAboveTabs(Activity analysis, String info) throws Exception {
+        final TextView name = analysis.findViewById(R.id.tv_name);
+        final TextView line = analysis.findViewById(R.id.tv_info);
+        waitFor(() -> info.equals(line.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        int tabsTop = analysis.findViewById(R.id.analysis_detail_tab_host).getTop();
+        assertTrue("name " + name.getText() + " " + name.getHeight() + " px high, line " + line.getHeight() + " px high ending at "
+                + line.getBottom() + ", tabs at " + tabsTop, "张先生".equals(name.getText().toString()) && name.isShown()
+                && name.getHeight() > 0 && name.getBottom() <= tabsTop && line.isShown() && line.getHeight() > 0 && line.getBottom() <= tabsTop);
     }
 
     @Test
@@ -1157,7 +1173,7 @@ public class CustomerRoutesTest {
     @Test
     public void matchHouseFavouritesRowsOfferOnlyTheirDeleteAndShareButtons() throws Exception {
         answers.put("matching/search.json", "{\"voList\":[],\"favoritesCount\":1,\"more\":false}");
-        answers.put("favorites/house/search.json", "{\"voList\":[{\"houseInfo\":{\"houseID\":\"H1\",\"name\":\"望京花园\"}}],\"more\":false}");
+        answers.put("favorites/house/search.json", "{\"voList\":[{\"houseInfo\":{\"houseId\":\"H1\",\"name\":\"望京花园\"}}],\"more\":false}");
         final Activity houses = open(com.cydetec.link.customer.matchhouse.activity.MatchHouseActivity.class,
                 routed("lianjiaatom://customer/matchhouse", "id", "C7"));
         final View favourites = houses.findViewById(R.id.title_bar).findViewById(R.id.right);
@@ -1169,6 +1185,7 @@ public class CustomerRoutesTest {
         final ListView list = screen.findViewById(R.id.list);
         waitFor(() -> rows(screen) > 0 && list.getChildCount() == 1);
         View row = list.getChildAt(0);
+        assertTrue(texts(row).toString(), texts(row).contains("望京花园"));
         List<String> buttons = new ArrayList<>();
         for (View button : row.findViewById(R.id.ll_bottom_btn).getTouchables()) {
             buttons.add(((TextView) button).getText().toString());
