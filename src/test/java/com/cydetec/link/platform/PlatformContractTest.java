@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -87,19 +88,38 @@ public class PlatformContractTest extends PlatformTestBase {
         assertTrue(row(hot, 0).containsAll(List.of("带看话术十条", counts, "2024-05-01")));
     }
 
-    /** 内容 → a category: the page's back, a finger high, touched, leaves the category page. */
-    @Test
-    public void contentCategoryBackLeavesTheCategoryPage() throws Exception {
-        answers.put("content/index.json", q("{'banner':[],'categoryList':[{'id':1,'title':'政策解读','unread':0}],'hotList':[]}"));
+    /** 内容 → its first category (given as JSON), touched: the category page. */
+    private Activity categoryPage(String category) throws Exception {
+        answers.put("content/index.json", q("{'banner':[],'categoryList':[" + category + "],'hotList':[]}"));
         ContentMainActivity home = open(ContentMainActivity.class, routed("lianjialink://platform/agentcontent"));
         RecyclerView categories = home.findViewById(R.id.content_category_recyclerview);
         waitFor(() -> categories.getChildCount() == 2);
         ProgramStart.tap(categories.getChildAt(0));
         Activity page = open(ContentCategoryListActivity.class, shadowOf(home).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** 内容 → a category: the page's back, a finger high, touched, leaves the category page. */
+    @Test
+    public void contentCategoryBackLeavesTheCategoryPage() throws Exception {
+        Activity page = categoryPage("{'id':1,'title':'政策解读','unread':0}");
         assertTrue("back is a finger high", page.findViewById(R.id.btn_back).getHeight() >= 48 * page.getResources().getDisplayMetrics().density);
         ProgramStart.tap(page.findViewById(R.id.btn_back));
         assertTrue("back leaves the category page", page.isFinishing());
+    }
+
+    /** 内容 → 政策解读 (has children): the filter, touched, shows 全部 and the child; the child, touched, asks its articles. */
+    @Test
+    public void contentCategoryFilterChildReloadsTheListWithItsId() throws Exception {
+        answers.put("content/category/list.json", q("{'voList':[{'id':121,'title':'子类一'}]}"));
+        Activity page = categoryPage("{'id':12,'title':'政策解读','unread':0,'hasChildren':true}");
+        GridView grid = page.findViewById(R.id.gv_system);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        ProgramStart.tap(page.findViewById(R.id.content_category_filter_tv));
+        assertEquals("the filter opens the grid", List.of(page.getString(R.string.owner_all), "子类一"), texts(grid));
+        ProgramStart.tap(grid.getChildAt(1).findViewById(R.id.text_item));
+        waitFor(() -> asked.toString().contains("content/list.json?categoryId=121"));
     }
 
     @Test
