@@ -302,6 +302,9 @@ public class GuideRoomRoutesTest {
                     case "/api/v1/sop/frame":
                         return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"\",\"data\":{\"list\":[{\"frameName\":\"A户型\",\"showPriceText\":\"总价约300万\","
                                 + "\"frameDescText\":\"3室2厅 89㎡\",\"images\":[{\"id\":\"p1\",\"frameId\":\"f1\",\"imageUrl\":\"\",\"desc\":\"户型图1\"}]}]}}");
+                    case "/api/v1/sop/around":
+                        return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"\",\"data\":{\"teleprompter\":{\"host\":[{\"name\":\"交通\",\"type\":\"traffic\",\"list\":[]}]},"
+                                + "\"resblock\":{\"name\":\"碧水湾\",\"pointLat\":39.9,\"pointLng\":116.4}}}");
                     default:
                         return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"\",\"data\":{}}");
                 }
@@ -314,13 +317,14 @@ public class GuideRoomRoutesTest {
     }
 
     /** Lets time pass while the window draws its frames, as a screen does: a settling panel moves as it is drawn. */
-    private static void frames(Activity room, int count) {
+    private static android.graphics.Bitmap frames(Activity room, int count) {
         View root = room.getWindow().getDecorView();
-        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         for (int i = 0; i < count; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            root.draw(screen);
+            root.draw(new android.graphics.Canvas(shot));
         }
+        return shot;
     }
 
     /** The panel lies wholly above the room's bottom edge. */
@@ -342,7 +346,7 @@ public class GuideRoomRoutesTest {
     /**
      * The strip's six modules stand side by side, their labels whole; 户型 touched from the strip raises its
      * panel with its layout and no empty view under it, and a drag down by the handle brings the strip back,
-     * where 设置 raises its panel.
+     * where 周边 raises its map under the header's title and description, which read over it, and 设置 raises its panel.
      */
     private void touchModulesFromTheStripAndDragThePanelDown(Activity room) throws InterruptedException {
         View panel = room.findViewById(R.id.dragView);
@@ -362,6 +366,34 @@ public class GuideRoomRoutesTest {
         View handle = room.findViewById(R.id.iv_line);
         assertTrue(handle.getWidth() + "x" + handle.getHeight(), handle.getWidth() > 0 && ((android.widget.ImageView) handle).getDrawable() != null);
 
+        dragDownByTheHandle(room);
+
+        // 周边's map lies under the header: its title and description read over what is drawn behind their letters
+        ProgramStart.tap(strip(room, 1));
+        android.graphics.Bitmap screen = frames(room, 10);
+        int[] at = new int[2];
+        for (int id : new int[] {R.id.tv_title, R.id.tv_desc}) {
+            android.widget.TextView text = room.findViewById(R.id.showing_header).findViewById(id);
+            text.getLocationInWindow(at);
+            java.util.Map<Integer, Integer> drawn = new java.util.HashMap<>();
+            for (int i = at[0]; i < at[0] + text.getWidth(); i++) {
+                for (int j = at[1]; j < at[1] + text.getHeight(); j++) drawn.merge(screen.getPixel(i, j), 1, Integer::sum);
+            }
+            // the colour drawn most in the text's box is the one behind its letters
+            int behind = Collections.max(drawn.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+            double ratio = androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), behind);
+            assertTrue(text.getText() + ": " + ratio + ":1 over #" + Integer.toHexString(behind), ratio >= 4.5);
+        }
+        dragDownByTheHandle(room);
+
+        ProgramStart.tap(strip(room, 5));
+        frames(room, 10);
+        assertTrue("panel at " + panel.getTop(), raised(panel) && shows(room.findViewById(R.id.fl_open_view), "Setup video"));
+    }
+
+    /** A drag from the panel's handle to the room's bottom brings the strip back. */
+    private static void dragDownByTheHandle(Activity room) {
+        View handle = room.findViewById(R.id.iv_line), panel = room.findViewById(R.id.dragView);
         int[] at = new int[2];
         handle.getLocationInWindow(at);
         float x = at[0] + handle.getWidth() / 2f, y = at[1] + handle.getHeight() / 2f, bottom = handle.getRootView().getHeight() - 1;
@@ -373,10 +405,6 @@ public class GuideRoomRoutesTest {
         handle.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 220, android.view.MotionEvent.ACTION_UP, x, bottom, 0));
         frames(room, 10);
         assertTrue("panel at " + panel.getTop(), panel.getTop() >= room.findViewById(R.id.rv_sop).getBottom());
-
-        ProgramStart.tap(strip(room, 5));
-        frames(room, 10);
-        assertTrue("panel at " + panel.getTop(), raised(panel) && shows(room.findViewById(R.id.fl_open_view), "Setup video"));
     }
 
     private Activity customerRoom() throws InterruptedException {
