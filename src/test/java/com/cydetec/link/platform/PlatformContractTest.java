@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydetec.alliance.common.flutter.FlutterConstants;
 import com.cydetec.alliance.common.storage.StorageUtil;
 import com.cydetec.alliance.common.util.MathUtils;
+import com.cydetec.alliance.common.view.ProgressLayout;
 import com.cydetec.link.app.ProgramStart;
 import com.cydetec.link.platform.content.ContentCategoryListActivity;
 import com.cydetec.link.platform.content.ContentMainActivity;
@@ -109,13 +110,17 @@ public class PlatformContractTest extends PlatformTestBase {
         assertTrue("back leaves the category page", page.isFinishing());
     }
 
-    /** 内容 → 政策解读 (has children): the filter, touched, shows 全部 and the child; the child, touched, asks its articles. */
+    /**
+     * 内容 → 政策解读 (has children), once its children and its first articles' answer have come (no reload is sent
+     * while a load is pending): the filter, touched, shows 全部 and the child; the child, touched, asks its articles.
+     */
     @Test
     public void contentCategoryFilterChildReloadsTheListWithItsId() throws Exception {
         answers.put("content/category/list.json", q("{'voList':[{'id':121,'title':'子类一'}]}"));
         Activity page = categoryPage("{'id':12,'title':'政策解读','unread':0,'hasChildren':true}");
         GridView grid = page.findViewById(R.id.gv_system);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
+        ProgressLayout articles = page.findViewById(R.id.progress_layout);
+        waitFor(() -> grid.getAdapter().getCount() == 2 && !articles.isLoading());
         ProgramStart.tap(page.findViewById(R.id.content_category_filter_tv));
         assertEquals("the filter opens the grid", List.of(page.getString(R.string.owner_all), "子类一"), texts(grid));
         ProgramStart.tap(grid.getChildAt(1).findViewById(R.id.text_item));
