@@ -109,7 +109,7 @@ public class BusinessConfigurationActivity extends BaseHttpCallActivity<Business
                     if (dataCorrect) {
                         ToastUtilWrapper.toast("关键字设置成功");
                         finish();
-                    } else {
+                    } else if (response != null) {
                         ToastUtilWrapper.toast(response.error);
                     }
                 }
