@@ -378,7 +378,7 @@ public class BusinessDetailActivity extends BaseHttpCallActivity<BusinessDetailB
     private void checkTransformDelegate() {
         final MyProgressBar progressBar = new MyProgressBar(this);
         progressBar.show();
-        // This call is not cancelled in onDestroy, unlike the other calls.
+        // This call is cancelled in onDestroy, like the other calls.
         mCheckClueCall = ServiceGenerator.createService(BusinessApi.class).checkTransformDelegateFromBusiness(shangjiId);
         mCheckClueCall.enqueue(new LinkCallbackAdapter<Result>(this) {
             @Override
@@ -532,6 +532,7 @@ public class BusinessDetailActivity extends BaseHttpCallActivity<BusinessDetailB
         if (recordContactCall != null) recordContactCall.cancel();
         if (feedbackListCall != null) feedbackListCall.cancel();
         if (postFeedbackCall != null) postFeedbackCall.cancel();
+        if (mCheckClueCall != null) mCheckClueCall.cancel();
     }
 
     @Override
