@@ -2,6 +2,7 @@ package com.cydetec.alliance.business.activity;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.cydetec.alliance.business.BusinessApi;
@@ -38,6 +39,10 @@ public class FlutterTelCallActivity extends BaseActivity {
         }
         mTypeCode = getIntent().getStringExtra("shangjiTypeCode");
         mShangjiId = getIntent().getStringExtra("shangjiId");
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(FEEDBACK_DIALOG_TAG);
+        if (restored != null) {
+            getSupportFragmentManager().beginTransaction().remove(restored).commitAllowingStateLoss();
+        }
         lifeCycle(mBusinessApi.getFeedbackList()).enqueue(new LinkCallbackAdapter<Result<ConnectFeedback>>(this) {
             @Override
             public void onResponse(Result<ConnectFeedback> result, Response<?> response, Throwable t) {
