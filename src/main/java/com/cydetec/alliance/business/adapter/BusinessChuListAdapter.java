@@ -46,33 +46,34 @@ public class BusinessChuListAdapter extends ResourceListAdapter<BusinessListBean
         viewHolder.titleTv.setText(data.title);
 
         StringBuilder stringBuilder;
-        // A null or empty infos array leaves infoTv unset. Because views are recycled, it can then
-        // keep text from an earlier row; the same holds for locations and statusInfos.
+        // A null or empty infos array leaves infoTv empty, so a recycled view keeps no text from
+        // an earlier row; the same holds for locations and statusInfos.
+        viewHolder.infoTv.setText("");
         if (data.infos != null && data.infos.length != 0) {
             stringBuilder = new StringBuilder();
             for (int i = 0, length = data.infos.length; i < length; i++) {
                 String info = data.infos[i];
                 if (!TextUtils.isEmpty(info)) {
-                    stringBuilder.append(info);
-                    // The separator is skipped only after the last index, so an empty last entry
-                    // leaves a trailing " | "; for example {"a","b",""} gives "a | b | ".
-                    if (i != length - 1) {
+                    // The separator goes only between non-empty entries, so empty entries add none.
+                    if (stringBuilder.length() != 0) {
                         stringBuilder.append(" | ");
                     }
+                    stringBuilder.append(info);
                 }
             }
             viewHolder.infoTv.setText(stringBuilder.toString());
         }
 
+        viewHolder.locationTv.setText("");
         if (data.locations != null && data.locations.length != 0) {
             stringBuilder = new StringBuilder();
             for (int i = 0, length = data.locations.length; i < length; i++) {
                 String info = data.locations[i];
                 if (!TextUtils.isEmpty(info)) {
-                    stringBuilder.append(info);
-                    if (i != length - 1) {
+                    if (stringBuilder.length() != 0) {
                         stringBuilder.append(" | ");
                     }
+                    stringBuilder.append(info);
                 }
             }
             viewHolder.locationTv.setText(stringBuilder.toString());
@@ -93,15 +94,16 @@ public class BusinessChuListAdapter extends ResourceListAdapter<BusinessListBean
             viewHolder.priceTv.setText("暂无价格");
         }
 
+        viewHolder.stateTv.setText("");
         if (data.statusInfos != null && data.statusInfos.length != 0) {
             stringBuilder = new StringBuilder();
             for (int i = 0, length = data.statusInfos.length; i < length; i++) {
                 String info = data.statusInfos[i];
                 if (!TextUtils.isEmpty(info)) {
-                    stringBuilder.append(info);
-                    if (i != length - 1) {
+                    if (stringBuilder.length() != 0) {
                         stringBuilder.append(" | ");
                     }
+                    stringBuilder.append(info);
                 }
             }
             viewHolder.stateTv.setText(stringBuilder.toString());
