@@ -52,7 +52,6 @@ public class BusinessQiuListAdapter extends ResourceListAdapter<BusinessListBean
         // 信息tag
         if (bean.infos != null && bean.infos.length != 0) {
             // Non-empty entries are joined with " | ", so ["3室", "", "90㎡"] gives "3室 | 90㎡".
-            // Empty entries are skipped but still count toward the position check.
             StringBuilder stringBuilder = new StringBuilder();
             int length = bean.infos.length;
             for(int i = 0; i < length; i++) {
@@ -60,12 +59,14 @@ public class BusinessQiuListAdapter extends ResourceListAdapter<BusinessListBean
                 if (TextUtils.isEmpty(info)) {
                     continue;
                 }
-                stringBuilder.append(info);
-                if (i != length - 1) {
+                if (stringBuilder.length() != 0) {
                     stringBuilder.append(" | ");
                 }
+                stringBuilder.append(info);
             }
             viewHolder.infoTv.setText(stringBuilder.toString());
+        } else {
+            viewHolder.infoTv.setText("");
         }
 
         // 地址
@@ -77,12 +78,14 @@ public class BusinessQiuListAdapter extends ResourceListAdapter<BusinessListBean
                 if (TextUtils.isEmpty(location)) {
                     continue;
                 }
-                stringBuilder.append(location);
-                if (i != length - 1) {
+                if (stringBuilder.length() != 0) {
                     stringBuilder.append(" | ");
                 }
+                stringBuilder.append(location);
             }
             viewHolder.locationTv.setText(stringBuilder.toString());
+        } else {
+            viewHolder.locationTv.setText("");
         }
 
         // 价格
@@ -108,12 +111,14 @@ public class BusinessQiuListAdapter extends ResourceListAdapter<BusinessListBean
                 if (TextUtils.isEmpty(statusInfo)) {
                     continue;
                 }
-                stringBuilder.append(statusInfo);
-                if (i != length - 1) {
+                if (stringBuilder.length() != 0) {
                     stringBuilder.append(" | ");
                 }
+                stringBuilder.append(statusInfo);
             }
             viewHolder.stateTv.setText(stringBuilder.toString());
+        } else {
+            viewHolder.stateTv.setText("");
         }
 
         // 动卖告状态
