@@ -142,7 +142,9 @@ public class BusinessListFragment extends BaseListFragment<BusinessListBean, Lis
                 }
                 lastRefreshedBusiness = listVo.voList.get(0);
             }
-            // A refresh caused by new selections skips the flag and only resets the changed state.
+        }
+        // A refresh caused by new selections skips the flag and only resets the changed state.
+        if (isRefresh) {
             isSelectionsChanged = false;
         }
 
