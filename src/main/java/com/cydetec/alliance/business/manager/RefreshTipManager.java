@@ -22,7 +22,7 @@ public class RefreshTipManager {
 
     /**
      * An empty or null message adds nothing. Each call inflates a new tip, and tipView keeps only
-     * the latest, so the end listener removes only that one.
+     * the latest; each end listener removes the tip its own animation ran on.
      */
     public void toggleTipFromView(ViewGroup root, String content) {
 
@@ -49,6 +49,7 @@ public class RefreshTipManager {
 
     void performToggleAnimation() {
         // 40 dp is the slide distance; at density 3 it is 120 px.
+        final TextView tip = tipView;
         int height = DensityUtil.dip2px(tipView.getContext(), 40f);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(tipView, View.TRANSLATION_Y, -height, 0);
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(tipView, View.TRANSLATION_Y, -height);
@@ -64,12 +65,12 @@ public class RefreshTipManager {
             public void onAnimationEnd(Animator animation) {
                 // The tip is taken out of its parent when the whole set ends, so repeated tips
                 // don't pile up in the view tree.
-                if (tipView == null) {
+                if (tip == null) {
                     return;
                 }
-                ViewGroup parent = (ViewGroup) tipView.getParent();
+                ViewGroup parent = (ViewGroup) tip.getParent();
                 if (parent != null) {
-                    parent.removeView(tipView);
+                    parent.removeView(tip);
                 }
             }
         });
