@@ -29,7 +29,7 @@ public class SearchHistoryPreference {
 
     /**
      * A duplicate by equals moves to the front; a new item goes to the front, and when the list
-     * already holds limit items the one at index limit - 1 is dropped first. With limit 5 and five
+     * already holds limit items the oldest are dropped until limit - 1 remain. With limit 5 and five
      * stored, the oldest goes and the new one becomes first.
      */
     public static <T> void addSearchHistory(String preferenceBaseTag, String key, T data, Class<T> clazz) {
@@ -48,7 +48,9 @@ public class SearchHistoryPreference {
                     history.add(0, data);
                     setSearchHistory(preferenceBaseTag, key, history);
                 } else {
-                    history.remove(limit - 1);
+                    while (history.size() >= limit && !history.isEmpty()) {
+                        history.remove(history.size() - 1);
+                    }
                     history.add(0, data);
                     setSearchHistory(preferenceBaseTag, key, history);
                 }
