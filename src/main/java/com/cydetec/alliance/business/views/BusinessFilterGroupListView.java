@@ -56,7 +56,8 @@ public class BusinessFilterGroupListView extends LinearLayout implements View.On
      */
     private SparseArray<SparseArray<FilterItem>> mMultiNode = new SparseArray<>();
     /**
-     * Starts at 0, so the first group's children are shown until the user picks another group.
+     * Starts at 0. setData moves it to the first group with children when it does not point at
+     * one, and it only follows user picks of groups with children.
      */
     private int mFirstListIndex;
     private ViewGroup mTagsContainer;
@@ -130,15 +131,25 @@ public class BusinessFilterGroupListView extends LinearLayout implements View.On
                 getNodeTitles(data), new SingleChoiceItemListAdapter.ListClickListener() {
             @Override
             public void onItemClick(int position) {
-                mFirstListIndex = position;
                 List<ConfigVo> children = data.get(position).children;
                 // Groups without children leave the previous second list in place.
                 if (children != null && children.size() > 0) {
+                    mFirstListIndex = position;
                     setSecondAdapter(children);
                 }
             }
         });
         mFirstList.setAdapter(mFirstAdapter);
+        if (mFirstListIndex >= data.size() || data.get(mFirstListIndex).children == null
+                || data.get(mFirstListIndex).children.isEmpty()) {
+            mFirstListIndex = 0;
+            for (int i = 0; i < data.size(); i++) {
+                if (data.get(i).children != null && data.get(i).children.size() > 0) {
+                    mFirstListIndex = i;
+                    break;
+                }
+            }
+        }
         // Shows the second list for group mFirstListIndex without waiting for a click.
         setSecondAdapter(data.get(mFirstListIndex).children);
 
