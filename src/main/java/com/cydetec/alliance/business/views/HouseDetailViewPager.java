@@ -124,9 +124,10 @@ public class HouseDetailViewPager extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This has no isInEditMode check, so it relies on viewPager existing whenever the view is
-        // detached at runtime.
-        viewPager.removeOnPageChangeListener(listener);
+        // Skipped in the layout editor, where init did not run and viewPager is absent.
+        if (!isInEditMode()) {
+            viewPager.removeOnPageChangeListener(listener);
+        }
     }
 
     /**
