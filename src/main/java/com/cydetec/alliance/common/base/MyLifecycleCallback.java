@@ -26,8 +26,7 @@ public class MyLifecycleCallback implements Application.ActivityLifecycleCallbac
     }
 
     /**
-     * Keyed by activity; each resume replaces the entry, so only the latest presenter per activity
-     * is destroyed.
+     * Keyed by activity; each resume replaces the entry and destroys the presenter it replaces.
      */
     private Map<Activity, GPSPresenter> gpsPresenters = new HashMap<>();
 
@@ -53,7 +52,10 @@ public class MyLifecycleCallback implements Application.ActivityLifecycleCallbac
         // A new presenter on every resume means a report can be attempted each resume, subject to
         // its own one-minute throttle.
         GPSPresenter gpsPresenter = new GPSPresenter(activity);
-        gpsPresenters.put(activity, gpsPresenter);
+        GPSPresenter previous = gpsPresenters.put(activity, gpsPresenter);
+        if (previous != null) {
+            previous.onDestroy();
+        }
         gpsPresenter.onLocation();
     }
 
