@@ -143,16 +143,23 @@ public abstract class BaseHttpCallListActivity<T, E extends ListVo<T>> extends B
         if (1 == AnalyticsEventsBridge.onItemClick(parent, view, position, id)) {
             return;
         }
-        // Positions passed on exclude header views, while the adapter is still indexed by the raw
-        // ListView position.
-        onItemClick(view, position - mListView.getHeaderViewsCount(), (T) mAdapter.getItem(position));
+        // Positions passed on exclude header views, and the adapter is indexed the same way.
+        int index = position - mListView.getHeaderViewsCount();
+        if (index < 0 || index >= mAdapter.getCount()) {
+            return;
+        }
+        onItemClick(view, index, (T) mAdapter.getItem(index));
     }
 
     protected abstract void onItemClick(View view, int position, T t);
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        return onItemLongClick(view, position - mListView.getHeaderViewsCount(), (T) mAdapter.getItem(position));
+        int index = position - mListView.getHeaderViewsCount();
+        if (index < 0 || index >= mAdapter.getCount()) {
+            return false;
+        }
+        return onItemLongClick(view, index, (T) mAdapter.getItem(index));
     }
 
     protected boolean onItemLongClick(View view, int position, T t) {
