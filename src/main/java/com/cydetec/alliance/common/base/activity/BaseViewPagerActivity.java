@@ -201,7 +201,7 @@ public abstract class BaseViewPagerActivity extends BaseActivity {
 
         if (fragments != null && fragments.size() > 0) {
             for (int i = fragments.size() - 1; i >= 0; i--) {
-                BaseFragment f = fragments.get(i);
+                BaseFragment f = fragments.valueAt(i);
                 if (f != null) {
                     f.onActivityResult(requestCode, resultCode, data);
                 }
@@ -317,6 +317,11 @@ public abstract class BaseViewPagerActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        onSaveInstanceState(outState, null);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         if (viewPager != null) {
             // The current tab is saved under SAVED_STATE_KEY_INDEX.
@@ -334,7 +339,7 @@ public abstract class BaseViewPagerActivity extends BaseActivity {
             }
         }
 
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     private void restoreSavedFragments(Bundle savedInstanceState) {
