@@ -64,6 +64,9 @@ public abstract class BaseRecyclerAdapter<T, E extends RecyclerView.ViewHolder> 
             // The adapter position can be NO_POSITION (-1) while a layout change is pending, and
             // mData.get would then fail.
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // A listener must be set before any view uses this adapter as its click handler.
             mOnItemClickListener.onItemClick(holder.itemView, position, mData.get(position));
         }
