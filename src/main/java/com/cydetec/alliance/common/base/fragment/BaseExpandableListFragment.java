@@ -233,6 +233,7 @@ public abstract class BaseExpandableListFragment<T, E extends ListVo<T>> extends
         // The view is recreated later with a new list and adapter, so paging restarts from page 0.
         mPageIndex = 0;
         mAdapter = null;
+        mFooterLoadingView = null;
     }
 
     /**
