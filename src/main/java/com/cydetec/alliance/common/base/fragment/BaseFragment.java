@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * Lookups are cached by id through weak references. A cleared reference returns null rather
-     * than being looked up again, and cached views can outlive a recreated view tree.
+     * than being looked up again, and the cache is emptied when the view is destroyed.
      */
     public <T extends View> T findViewById(int id) {
         WeakReference<View> weakReference = this.views.get(id);
@@ -118,6 +118,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         mIsViewDestroyed = true;
+        views.clear();
         super.onDestroyView();
         isViewCreated = false;
         // The first-visible flag is cleared here so the next view lazy-loads again.
