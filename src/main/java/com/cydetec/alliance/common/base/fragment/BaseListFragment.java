@@ -43,6 +43,7 @@ public abstract class BaseListFragment<T, E extends ListVo<T>> extends BaseHttpC
 
         mListView = parent.findViewById(R.id.list);
         mListView.setOnItemClickListener(this);
+        mListView.setOnItemLongClickListener(this);
         mListView.setOnScrollListener(this);
     }
 
@@ -236,5 +237,6 @@ public abstract class BaseListFragment<T, E extends ListVo<T>> extends BaseHttpC
         // to the destroyed ListView.
         mPageIndex = 0;
         mAdapter = null;
+        mFooterLoadingView = null;
     }
 }
