@@ -44,6 +44,8 @@ public abstract class BaseRecyclerViewFragment<T, E extends ListVo<T>> extends B
 
     private View mFooterLoadingView;
 
+    private RecyclerView.OnScrollListener mOnScrollListener;
+
     private View mHeaderView;
 
     protected void setHeaderView(View headerView) {
@@ -167,9 +169,12 @@ public abstract class BaseRecyclerViewFragment<T, E extends ListVo<T>> extends B
         mDataAdapter.setOnItemClickListener(this);
         mDataAdapter.setOnItemExposeListener(this);
 
-        // A new scroll listener is added on every bind, so listeners pile up across pages and each
-        // can start a request; the isLoading check keeps only one in flight.
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // The previous scroll listener is replaced on every bind, so only one is attached; the
+        // isLoading check keeps only one request in flight.
+        if (mOnScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mOnScrollListener);
+        }
+        mOnScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -219,7 +224,8 @@ public abstract class BaseRecyclerViewFragment<T, E extends ListVo<T>> extends B
                     }
                 }
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mOnScrollListener);
     }
 
     protected boolean isPreLoadDataOnScrolling() {
