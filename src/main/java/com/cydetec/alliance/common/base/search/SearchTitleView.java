@@ -61,6 +61,7 @@ public class SearchTitleView extends LinearLayout implements View.OnClickListene
 
     public SearchTitleView(Context context) {
         this(context, null);
+        initView();
     }
 
     public SearchTitleView(Context context, AttributeSet attrs) {
