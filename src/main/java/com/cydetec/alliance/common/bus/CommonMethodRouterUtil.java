@@ -30,7 +30,7 @@ public class CommonMethodRouterUtil {
     public static void startContractCameraActivityForResult(Activity context, int requestCode) {
         // The cast assumes the routed method returns an Intent; any other non-null result throws
         // ClassCastException here.
-        context.startActivityForResult((Intent) MethodRouterUtil.call(GET_START_CONTRACT_CAMERA_INTENT), 1);
+        context.startActivityForResult((Intent) MethodRouterUtil.call(GET_START_CONTRACT_CAMERA_INTENT), requestCode);
     }
 
     private static final String IS_LOG_ENV_METHOD = "lianjiaatom://main/method/isLogEnv";
