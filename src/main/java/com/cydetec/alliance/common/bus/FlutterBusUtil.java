@@ -1,6 +1,7 @@
 package com.cydetec.alliance.common.bus;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -59,8 +60,8 @@ public class FlutterBusUtil {
     }
 
     public static Fragment createFlutterFragment(Context context, String flutterUrl) {
-        // The url is added as the flutter_url query parameter without encoding.
-        return FragmentRouterUtil.createFragment(context, FlutterConstants.FRS_FLUTTER_FRAGMENT + "?flutter_url=" + flutterUrl);
+        // The url is encoded and added as the flutter_url query parameter.
+        return FragmentRouterUtil.createFragment(context, FlutterConstants.FRS_FLUTTER_FRAGMENT + "?flutter_url=" + Uri.encode(flutterUrl));
     }
 
 
