@@ -38,8 +38,7 @@ public class MoreAuthDialogHelper implements View.OnClickListener {
     private MoreAuthListAdapter mAdapter;
     private String mKnowledgeLocationId;//知识页面id
     /**
-     * Read once in setAdapter during construction, so later changes to it do not reach the layout
-     * manager.
+     * Read whenever the grid layout manager is built, in setAdapter and in setSpanCount.
      */
     private int mSpanCount = 4;
     private List<CommonDetailMoreAuthVo> mDataList = new ArrayList<CommonDetailMoreAuthVo>();
@@ -100,9 +99,9 @@ public class MoreAuthDialogHelper implements View.OnClickListener {
      * @return
      */
     public MoreAuthDialogHelper setSpanCount(int spanCount) {
-        // Only affects the grid if called before the layout manager is built; after construction
-        // the value is stored but not used by the grid.
+        // The grid layout manager is rebuilt so the new value takes effect after construction.
         this.mSpanCount = spanCount;
+        mRecyclerView.setLayoutManager(new FullyGridLayoutManager(context, mSpanCount));
         return this;
     }
 

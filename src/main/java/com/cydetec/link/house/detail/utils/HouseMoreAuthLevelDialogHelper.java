@@ -50,7 +50,8 @@ public class HouseMoreAuthLevelDialogHelper implements View.OnClickListener, Bas
 
     /**
      * All three adapters and their layout managers are built here. They use the span counts held
-     * at construction time, which are 5 and 4. The later span setters only change the fields.
+     * at construction time, which are 5 and 4. setSpanCount rebuilds the image grid, while
+     * setTextSpanCount only changes its field.
      */
     private HouseMoreAuthLevelDialogHelper(Activity activity) {
         this.context = activity;
@@ -95,6 +96,7 @@ public class HouseMoreAuthLevelDialogHelper implements View.OnClickListener, Bas
 
     public HouseMoreAuthLevelDialogHelper setSpanCount(int spanCount) {
         this.mSpanCount = spanCount;
+        setGridLayoutManager(mRecyclerView, mSpanCount);
         return this;
     }
 
