@@ -254,8 +254,9 @@ public class DatePickerDialogBuilder {
             mHourPicker.setValue(time.get(Calendar.HOUR_OF_DAY));
         }
         if (mParams.mShowMinute) {
-            // Always divides by 10 regardless of mMinsScaleValue, e.g. 47 minutes selects index 4.
-            mMinPicker.setValue(time.get(Calendar.MINUTE) / 10);
+            // Divides by the minute scale, e.g. 47 minutes with the default scale 10 selects index 4.
+            int scaleMins = mMinsScaleValue != 0 ? mMinsScaleValue : defaultMinsScale;
+            mMinPicker.setValue(time.get(Calendar.MINUTE) / scaleMins);
         }
     }
 
