@@ -122,7 +122,7 @@ public class EnterTextDialogBuilder {
         if (!TextUtils.isEmpty(mDefaultText)) {
             // The cursor is placed at the end of the preset text.
             editText.setText(mDefaultText);
-            editText.setSelection(mDefaultText.length());
+            editText.setSelection(editText.length());
         }
         // The first count includes surrounding whitespace. Later counts trim it, so for example
         // "ab " shows 3 at first and 2 after any edit.

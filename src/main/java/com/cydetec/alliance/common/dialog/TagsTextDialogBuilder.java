@@ -76,7 +76,7 @@ public class TagsTextDialogBuilder {
         if (!TextUtils.isEmpty(mDefaultText)) {
             etText.setText(mDefaultText);
             // Places the cursor at the end of the prefilled text.
-            etText.setSelection(mDefaultText.length());
+            etText.setSelection(etText.length());
         }
         if (!TextUtils.isEmpty(mTextHint)) {
             etText.setHint(mTextHint);
