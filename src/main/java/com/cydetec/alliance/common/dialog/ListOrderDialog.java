@@ -51,7 +51,7 @@ public class ListOrderDialog {
     }
 
     public void showDialog(final List<ListOrderDialogVo.Config> items) {
-        // A null or empty list shows nothing, so currentIndex always points into a non-empty list.
+        // A null or empty list shows nothing.
         if (items == null || items.size() <= 0) {
             return;
         }
@@ -61,9 +61,9 @@ public class ListOrderDialog {
             orderDialog.dismiss();
         }
 
+        currentIndex = -1;
         int size = items.size();
-        // Takes the first selected item as current; if none is selected, the index from the
-        // previous call is kept.
+        // Takes the first selected item as current; if none is selected, no index is current.
         for (int i = 0; i < size; i++) {
             if (items.get(i).isSelected) {
                 currentIndex = i;
@@ -81,7 +81,9 @@ public class ListOrderDialog {
                 }
                 // By this point the adapter has already reset every flag; this block makes sure
                 // that only the tapped item is flagged.
-                items.get(currentIndex).isSelected = false;
+                if (currentIndex >= 0) {
+                    items.get(currentIndex).isSelected = false;
+                }
                 currentIndex = position;
                 items.get(currentIndex).isSelected = true;
 
@@ -103,7 +105,7 @@ public class ListOrderDialog {
     }
 
     /**
-     * Shared by every showDialog call and reset only when a selected item is found.
+     * Reset by every showDialog call; -1 when no item is selected.
      */
     private int currentIndex;
 
