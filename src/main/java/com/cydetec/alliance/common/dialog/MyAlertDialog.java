@@ -290,7 +290,9 @@ public class MyAlertDialog extends SafeDialog {
         content.setMovementMethod(LinkMovementMethod.getInstance());
         content.setVisibility(View.GONE);
         mRoot.addView(content, matchWrap(gap));
-        if (!initMessage(mInfo) && !TextUtils.isEmpty(mInfo.message)) {
+        if (initMessage(mInfo)) {
+            content.setVisibility(View.VISIBLE);
+        } else if (!TextUtils.isEmpty(mInfo.message)) {
             content.setText(mInfo.message);
             content.setVisibility(View.VISIBLE);
         }
