@@ -225,9 +225,9 @@ public class TagsSelectDialogBuilder {
                     mExclusionController = new MultiWithNoLimitController(views, mInitSelected, isEditStatus);
                     break;
                 case MODE_SELF_DESIGN:
-                    // This controller never takes isEditStatus, so edit clicks in this mode are
-                    // treated as normal selection.
-                    mExclusionController = new SelfDesignController(views, mInitSelected, mExclusionLogic);
+                    // This controller takes isEditStatus, so edit clicks in this mode remove or
+                    // add tags like in the other modes.
+                    mExclusionController = new SelfDesignController(views, mInitSelected, mExclusionLogic, isEditStatus);
                     break;
                 default:
                     throw new IllegalArgumentException("illegal mode, please check");
@@ -459,9 +459,14 @@ public class TagsSelectDialogBuilder {
         public List<int[]> mExclusionDataList;
 
         public SelfDesignController(View[] views, int[] initSelected, List<int[]> exclusionDataList) {
-            // Uses the constructor without edit state, so mIsEditStatus is always false for this
-            // controller.
+            // Uses the constructor without edit state, so mIsEditStatus is false for a controller
+            // built this way.
             super(views, initSelected);
+            mExclusionDataList = exclusionDataList;
+        }
+
+        public SelfDesignController(View[] views, int[] initSelected, List<int[]> exclusionDataList, boolean isEditStatus) {
+            super(views, initSelected, isEditStatus);
             mExclusionDataList = exclusionDataList;
         }
 
