@@ -24,7 +24,7 @@ public class DigStatisticsManager {
      * Volatile so the double-checked lazy init below hands out a fully built instance.
      */
     private static volatile DigStatisticsManager sInstance;
-    private DigApiClient sClient;
+    private volatile DigApiClient sClient;
 
     /**
      * This is static method, return a DigStatisticsManager global instance.
