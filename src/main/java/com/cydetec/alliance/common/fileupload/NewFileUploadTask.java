@@ -30,6 +30,7 @@ public class NewFileUploadTask {
     private int mUploadedCount;
     private int mCurrentIndex;
     private List<FileUploadEntity> mFileList;
+    private Iterator<FileUploadEntity> mIterator;
 
     public void start() {
         // Files already marked SUCCESS are skipped, so calling start again resumes after a failure
@@ -43,7 +44,8 @@ public class NewFileUploadTask {
             // Restarting clears an earlier cancel.
             mCanUpload = true;
             Message message = mHandler.obtainMessage();
-            message.obj = localFileList.iterator();
+            mIterator = localFileList.iterator();
+            message.obj = mIterator;
             mHandler.sendMessage(message);
         }
     }
@@ -57,7 +59,7 @@ public class NewFileUploadTask {
             @Override
             public void handleMessage(Message msg) {
                 final Iterator<FileUploadEntity> iterator = (Iterator<FileUploadEntity>) msg.obj;
-                if (iterator != null && iterator.hasNext()) {
+                if (iterator != null && iterator == mIterator && iterator.hasNext()) {
                     // canContinue runs before every file, so a listener can pause the run, for
                     // example to ask about a mobile connection.
                     if (mCanUpload
@@ -70,6 +72,10 @@ public class NewFileUploadTask {
                                 .enqueue(new LinkCallbackAdapter<Void>(context) {
                                     @Override
                                     public void onResponse(Void response, Response<?> rawResp, Throwable t) {
+                                        // A response from a run replaced by a later start is ignored.
+                                        if (iterator != mIterator) {
+                                            return;
+                                        }
                                         // A cancel made while the request was in flight marks this
                                         // file FAILED and stops the chain, because no next message
                                         // is posted.
