@@ -71,7 +71,7 @@ public class NewFileUploadUtils {
                                         }
                                     }else{
                                         if(null!= uploadListener){
-                                            uploadListener.onUpdate(sum, index);
+                                            uploadListener.onUpdate(index, sum);
                                         }
                                     }
 
