@@ -56,8 +56,8 @@ public class GalleryAdapter extends PagerAdapter {
         if (imagePaths != null) {
             // In cycle mode with more than one image, a page count of 1,000,000 lets the pager
             // scroll as if endless; a single image stays one page so it cannot be swiped. An empty
-            // list also reports 1,000,000 here, and instantiateItem would then divide by zero.
-            return isCycle ? (imagePaths.size() != 1 ? 100 * 100 * 100 : 1) : imagePaths.size();
+            // list reports no pages.
+            return isCycle ? (imagePaths.size() > 1 ? 100 * 100 * 100 : imagePaths.size()) : imagePaths.size();
         }
         return 0;
     }
