@@ -158,6 +158,9 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
             final Drawable placeHolder = mContext.getResources().getDrawable(R.drawable.icon_gridview_picture_normal);
             final Drawable errorHolder = mContext.getResources().getDrawable(R.drawable.icon_gridview_picture_normal);
             ImageUtil.loadCenterCrop(mContext, new File(path), placeHolder, errorHolder, holder.iv_pic);
+            holder.iv_pic.setClickable(true);
+            holder.iv_selectbox.setVisibility(View.VISIBLE);
+            holder.iv_selectbox.setClickable(true);
         } else if (!TextUtils.isEmpty(url)) {//从远程获取
             // Remote images stay unclickable with the select box hidden until the listener's
             // onSuccess re-enables them, so an image that has not loaded yet cannot be selected.
