@@ -51,8 +51,8 @@ public class AdvertisementVo implements Comparable<AdvertisementVo> {
         if (weight > another.weight) return -1;
         if (weight < another.weight) return 1;
         if (startTimeMills > another.startTimeMills) return -1;
-        // Never returns 0, even for the same object, so equal ads get an order that depends on
-        // which one is compared first.
-        return 1;
+        if (startTimeMills < another.startTimeMills) return 1;
+        // Returns 0 when weight and startTimeMills are both equal, including for the same object.
+        return 0;
     }
 }
