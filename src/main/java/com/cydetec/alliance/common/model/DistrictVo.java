@@ -14,13 +14,23 @@ public class DistrictVo {
     public boolean isHistory;
 
     /**
-     * Any non-DistrictVo argument throws ClassCastException, and a null resblockId throws
-     * NullPointerException. hashCode is not overridden, so hashed collections do not match this
-     * equality.
+     * Any non-DistrictVo argument is not equal, and two null resblockIds are equal. hashCode
+     * matches this equality.
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof DistrictVo)) {
+            return false;
+        }
         DistrictVo another = (DistrictVo) o;
-        return another.resblockId.equals(resblockId);
+        return resblockId == null ? another.resblockId == null : resblockId.equals(another.resblockId);
+    }
+
+    @Override
+    public int hashCode() {
+        return resblockId == null ? 0 : resblockId.hashCode();
     }
 }
