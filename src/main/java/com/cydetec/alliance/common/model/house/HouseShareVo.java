@@ -21,7 +21,7 @@ public class HouseShareVo {
         public List<Button> buttons;
         public MiniProgramBean miniProgram;
 
-        public static class Button {
+        public static class Button implements Serializable {
             public String text;
             public String action;
         }
