@@ -374,14 +374,14 @@ public class AgentInfoVo implements Parcelable, Serializable {
      * This is an inner class, not static, so Gson or any other code building it reflectively has
      * no outer AgentInfoVo to bind to. StoreInfo and RelationShip are built the same way.
      */
-    public class HouseBean {
+    public class HouseBean implements Serializable {
         public String priceChange;
         public String roomCnt;
         public String bizcircleName;
         public String surveyUrl;
     }
 
-    public class StoreInfo {
+    public class StoreInfo implements Serializable {
 
         /**
          * The values match BATTLE_TEAM_* only in part: status 1 means open and -1 means closed.
@@ -395,7 +395,7 @@ public class AgentInfoVo implements Parcelable, Serializable {
 
     }
 
-    public class RelationShip {
+    public class RelationShip implements Serializable {
         public String text;
         public String url;
     }
