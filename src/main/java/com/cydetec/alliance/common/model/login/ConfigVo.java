@@ -7,6 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class ConfigVo implements Serializable {
 
@@ -114,9 +115,8 @@ public class ConfigVo implements Serializable {
     }
 
     /**
-     * Equality depends only on value and key, and both must be non-null on this object or the
-     * check throws. hashCode is not overridden, so equal objects can still land in different hash
-     * buckets.
+     * Equality depends only on value and key, either of which may be null. hashCode uses the
+     * same two fields, so equal objects land in the same hash bucket.
      */
     @Override
     public boolean equals(Object o) {
@@ -124,7 +124,12 @@ public class ConfigVo implements Serializable {
         if (o == null || getClass() != o.getClass()) return false;
 
         ConfigVo configVo = (ConfigVo) o;
-        return value.equals(configVo.value) && key.equals(configVo.key);
+        return Objects.equals(value, configVo.value) && Objects.equals(key, configVo.key);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(value, key);
     }
 
     public static class Ext implements Serializable {
@@ -153,10 +158,10 @@ public class ConfigVo implements Serializable {
     }
 
     /**
-     * This is an inner class, not static, so instances belong to a ConfigVo instance. It is not
-     * Serializable, so serializing a ConfigVo with a non-null popVO fails.
+     * This is an inner class, not static, so instances belong to a ConfigVo instance. It is
+     * Serializable, so a ConfigVo with a non-null popVO can be serialized.
      */
-    public class PopVo {
+    public class PopVo implements Serializable {
         public String popType;
         public String imageUrl;
         public List<String> content;
