@@ -21,10 +21,11 @@ import retrofit2.Response;
 public abstract class LifeRecyclePresenterImpl<V extends IView<A>, A extends BaseActivity> implements ILifeRecyclePresenter {
 
     /**
-     * Static, so it is shared by every presenter instance. Any presenter's onDestroy clears all
-     * registered callbacks, including ones added by other presenters.
+     * Static, so it is shared by every presenter instance. A presenter's onDestroy removes only
+     * the callbacks that it registered itself.
      */
     private static final List<HttpCallResultCallback> sCallbacks = new ArrayList<>();
+    private final List<HttpCallResultCallback> mOwnCallbacks = new ArrayList<>();
     private final List<HttpCall> calls = new ArrayList<>();
 
     /**
@@ -144,6 +145,7 @@ public abstract class LifeRecyclePresenterImpl<V extends IView<A>, A extends Bas
         }
 
         sCallbacks.add(callback);
+        mOwnCallbacks.add(callback);
     }
 
     public void unRegisterResultCallback(HttpCallResultCallback callback) {
@@ -152,6 +154,7 @@ public abstract class LifeRecyclePresenterImpl<V extends IView<A>, A extends Bas
         }
 
         sCallbacks.remove(callback);
+        mOwnCallbacks.remove(callback);
     }
 
     /**
@@ -199,7 +202,8 @@ public abstract class LifeRecyclePresenterImpl<V extends IView<A>, A extends Bas
             call.cancel();
         }
         calls.clear();
-        sCallbacks.clear();
+        sCallbacks.removeAll(mOwnCallbacks);
+        mOwnCallbacks.clear();
         MainThreadHandler.cancelAllRunnables(getTaskTag());
     }
 
