@@ -33,7 +33,6 @@ public abstract class LoadingActivity extends BaseActivity implements ILoadingVi
         // -1 means no content view is set, so no progress overlay is added either; initView and
         // init still run.
         if (layoutRes != -1) {
-            setContentViewBefore();
             setContentView(layoutRes);
             if (enableLoading()) {
                 progressLayout = new ProgressLayout(this);
