@@ -30,8 +30,7 @@ public class NewUiStepLayout extends ConstraintLayout {
     //已经完成的步骤
     private int mFinishStepNum;
     /**
-     * If titleResArr is not set, or no attrs are given, this stays null and initStep fails on
-     * Arrays.asList.
+     * If titleResArr is not set, or no attrs are given, this stays null and no steps are shown.
      */
     private CharSequence[] mTabTitles;
 
@@ -70,7 +69,7 @@ public class NewUiStepLayout extends ConstraintLayout {
 
     private void initStep() {
         mStepContainer.removeAllViews();
-        List<CharSequence> titleArr = new ArrayList<>(Arrays.asList(mTabTitles));
+        List<CharSequence> titleArr = mTabTitles == null ? new ArrayList<CharSequence>() : new ArrayList<>(Arrays.asList(mTabTitles));
         int stepSize = CollectionUtil.size(titleArr);
         if (stepSize > 0) {
             for (int i = 0; i < stepSize; i++) {
