@@ -268,6 +268,7 @@ public class PdfJsViewFragment extends BaseFragment implements OnPdfLoadListener
 
         protected WeakReference<PdfJsViewFragment> mWeakReference;
         private String mPath;
+        private boolean mFailed;
 
         public DownloadPdfTask(PdfJsViewFragment fragment, String path) {
             mWeakReference = new WeakReference<>(fragment);
@@ -285,7 +286,9 @@ public class PdfJsViewFragment extends BaseFragment implements OnPdfLoadListener
             PdfJsViewFragment pdfJsViewFragment = mWeakReference.get();
             if (pdfJsViewFragment != null) {
                 pdfJsViewFragment.displayPdf();
-                pdfJsViewFragment.notifyLoadCompleted();
+                if (!mFailed) {
+                    pdfJsViewFragment.notifyLoadCompleted();
+                }
             }
         }
 
@@ -311,6 +314,7 @@ public class PdfJsViewFragment extends BaseFragment implements OnPdfLoadListener
                     }
                 }
             } catch (Exception e) {
+                mFailed = true;
                 e.printStackTrace();
             } finally {
                 try {
