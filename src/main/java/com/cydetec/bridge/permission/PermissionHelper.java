@@ -251,26 +251,28 @@ public class PermissionHelper {
                         if (isAlwaysDeniedPermission) {
                             String permissionName = PermissionConstantUtil.getPermissionName(activity, permission);
                             String content = String.format(tip, permissionName);
+                            final boolean[] buttonHandled = new boolean[1];
                             MyAlertDialog dialog = new MyAlertDialog(activity)
                                     .setSubTitle(R.string.permission_apply)
                                     .setMessage(content)
                                     .setPositiveButton(R.string.go_setting, (dialogInterface, i) -> {
                                         LjPermissionUtil.openSettingPage(activity);
+                                        buttonHandled[0] = true;
                                         if (listener != null) {
                                             listener.onDenied();
                                         }
                                     })
                                     .setNegativeButton(R.string.cancel, (dialogInterface, i) -> {
+                                        buttonHandled[0] = true;
                                         if (listener != null) {
                                             listener.onDenied();
                                         }
                                     });
                             dialog.show();
                             // Registered after show(). A button press may be followed by
-                            // dismissal, so onDenied can fire twice for one denial; callers must
-                            // tolerate repeats.
+                            // dismissal; buttonHandled keeps onDenied to one call per denial.
                             dialog.setOnDismissListener(dialogInterface -> {
-                                if (listener != null) {
+                                if (listener != null && !buttonHandled[0]) {
                                     listener.onDenied();
                                 }
                             });

@@ -378,6 +378,7 @@ public class PermissionHelper {
                                 // from the denied list; that gives the same result because only
                                 // one permission was requested.
                                 String message = String.format(rationale, PermissionConstantUtil.getPermissionName(permission));
+                                final boolean[] buttonHandled = new boolean[1];
                                 MyAlertDialog dialog = new MyAlertDialog(activity, LibConfig.getContext())
                                         .setSubTitle(R.string.permission_apply)
                                         .setMessage(message)
@@ -388,6 +389,7 @@ public class PermissionHelper {
                                                     return;
                                                 }
                                                 LjPermissionUtil.openSettingPage(activity);
+                                                buttonHandled[0] = true;
                                                 if (onRequestResultListener != null) {
                                                     onRequestResultListener.onDenied();
                                                 }
@@ -399,6 +401,7 @@ public class PermissionHelper {
                                                 if (1 == AnalyticsEventsBridge.onDialogButtonClick(dialog, which)) {
                                                     return;
                                                 }
+                                                buttonHandled[0] = true;
                                                 if (onRequestResultListener != null) {
                                                     onRequestResultListener.onDenied();
                                                 }
@@ -412,7 +415,7 @@ public class PermissionHelper {
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        if (onRequestResultListener != null) {
+                                        if (onRequestResultListener != null && !buttonHandled[0]) {
                                             onRequestResultListener.onDenied();
                                         }
                                     }
