@@ -33,8 +33,8 @@ public class AudioFoucsManager implements AudioManager.OnAudioFocusChangeListene
      * 释放独占
      */
     public void release() {
-        // Only focus is abandoned; the speakerphone and mode settings made in request() are left
-        // unchanged.
+        // Focus is abandoned and the audio mode set in request() is returned to normal.
+        mAudioManager.setMode(AudioManager.MODE_NORMAL);
         mAudioManager.abandonAudioFocus(this);
     }
 
