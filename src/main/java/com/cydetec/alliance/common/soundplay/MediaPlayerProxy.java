@@ -57,6 +57,7 @@ public class MediaPlayerProxy {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Resets the player and reloads the same file so the next start can play again.
+                mProgressHandler.removeCallbacks(mProgressRunnable);
                 initData(mFilePath);
                 if (mOnPlayListener != null) {
                     mOnPlayListener.onError(mFilePath, what, extra);
@@ -132,6 +133,9 @@ public class MediaPlayerProxy {
         } else {
             // After stop() the player must be prepared again before start().
             checkPrepare();
+            if (!mIsPrepare) {
+                return;
+            }
             mPlayer.start();
             mIsStop = false;
             sendState(3);
@@ -177,7 +181,7 @@ public class MediaPlayerProxy {
         checkPrepare();
         mPlayer.seekTo(progress);
         if (start) {
-            mPlayer.start();
+            start();
         }
     }
 
