@@ -99,12 +99,12 @@ public class SoundPlayerView extends LinearLayout {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Returning here leaves the dragging flag set, so the position text stays frozen
-                // until a later drag ends with data present.
+                // The dragging flag is cleared first so the position text refreshes again even
+                // when no data is bound yet.
+                mIsChangingPack[0] = false;
                 if (mPlayData == null) {
                     return;
                 }
-                mIsChangingPack[0] = false;
                 // With no local file there is nothing to seek, so the bar snaps back to the stored
                 // position.
                 if (TextUtils.isEmpty(mPlayData.filePath)) {
@@ -235,6 +235,7 @@ public class SoundPlayerView extends LinearLayout {
 
     public static void downloadFile(Context context, String url, String id, final VoiceCacheManager.OnFileDownloadListener listener) {
         if (TextUtils.isEmpty(url)) {
+            listener.OnDownloaded(url, null);
             return;
         }
         BasicApi basicApi = ServiceGenerator.createService(BasicApi.class);
@@ -247,9 +248,9 @@ public class SoundPlayerView extends LinearLayout {
                     // not when the request was made.
                     final String filePath = FileCacheUtil.getVoiceFilePath(VoiceCacheManager.calFileName(url, mUserCode, id));
                     if (TextUtils.isEmpty(filePath)) {
-                        // The save below still runs with the empty path and reports failure, so
-                        // the listener can be called twice with null.
+                        // With no path there is nothing to save, so the failure is reported once.
                         listener.OnDownloaded(url, null);
+                        return;
                     }
                     VoiceCacheManager.saveFile(responseBody, filePath, new VoiceCacheManager.OnSaveFileCallback() {
                         @Override
