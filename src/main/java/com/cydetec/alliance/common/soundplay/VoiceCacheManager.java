@@ -124,8 +124,9 @@ public class VoiceCacheManager {
                     CloseableUtil.closeSilently(inputStream);
                     CloseableUtil.closeSilently(outputStream);
                 }
-                // Reached only after an IOException; any partly written file is left in place, and
-                // getFile will still report it as present.
+                // Reached only after an IOException; any partly written file is removed so that
+                // getFile does not report it as present.
+                saveFile.delete();
                 return false;
             }
         }.execute();
