@@ -24,7 +24,7 @@ public class IndexConfigSPUtil {
     private static final String KEY_CONFIG = "com.torneza.im.config.index_config";
 
     @SuppressLint("StaticFieldLeak")
-    private static IndexConfigSPUtil _INSTANCE;
+    private static volatile IndexConfigSPUtil _INSTANCE;
 
     private SharedPreferences mPreferences;
     private SharedPreferences.Editor mEditor;

@@ -20,7 +20,7 @@ public class IndexConfigSPUtil {
     private static final String SP_NAME = "index_config";
     private static final String KEY_CONFIG = "com.torneza.im.config.index_config";
 
-    private static IndexConfigSPUtil _INSTANCE = null;
+    private static volatile IndexConfigSPUtil _INSTANCE = null;
 
     private IndexConfigVo indexConfig;
 
@@ -35,7 +35,7 @@ public class IndexConfigSPUtil {
 
     public static IndexConfigSPUtil getInstance() {
         if (null == _INSTANCE) {
-            // Locks on UIConfig.class and not on this class. _INSTANCE is not volatile.
+            // Locks on UIConfig.class and not on this class.
             synchronized (UIConfig.class) {
                 if (null == _INSTANCE) {
                     _INSTANCE = new IndexConfigSPUtil();
