@@ -19,7 +19,7 @@ public class MainPageConfigSPUtil {
     private final static String SP_NAME = "mainpage_config";
 
     @SuppressLint("StaticFieldLeak")
-    private static MainPageConfigSPUtil _INSTANCE;
+    private static volatile MainPageConfigSPUtil _INSTANCE;
 
     private SharedPreferences mPreferences;
     private SharedPreferences.Editor mEditor;

@@ -19,7 +19,7 @@ public class MainPageConfigSPUtil {
     private static final String KEY_CONFIG = "com.torneza.im.config.mainpage_config";
 
     private MainpageConfigVo indexConfig;
-    private static MainPageConfigSPUtil _INSTANCE;
+    private static volatile MainPageConfigSPUtil _INSTANCE;
 
     private SharedPreferences mPreferences;
     private SharedPreferences.Editor mEditor;
