@@ -21,11 +21,11 @@ public class PersonalConfigSP {
         return mPersonalConfigSPM;
     }
 
-    private static PersonalConfigSP _INSTANCE;
+    private static volatile PersonalConfigSP _INSTANCE;
 
     /**
-     * Double-checked lazy singleton. The field is not volatile, so a thread outside the lock may
-     * see a partly published instance.
+     * Double-checked lazy singleton. The field is volatile, so a thread outside the lock sees a
+     * fully constructed instance.
      */
     public static PersonalConfigSP getInstance() {
         if (_INSTANCE == null) {
