@@ -58,10 +58,12 @@ public class SPDataChangeManger implements SharedPreferences.OnSharedPreferenceC
             CustomerErrorUtil.simpleUpload("registerOnSPChangeListenerError", "Alliance/Common", handleErrorMsg, "");
             return;
         }
-        // This check-then-put is not atomic. Two threads registering on a new file at once can
-        // each put a list, and one listener is lost.
-        if (spListeners.get(sharedPreferences) == null) {
-            spListeners.put(sharedPreferences, new CopyOnWriteArrayList<SharedPreferences.OnSharedPreferenceChangeListener>());
+        // The check-then-put is done under a lock, so two threads registering on a new file at once
+        // share one list.
+        synchronized (spListeners) {
+            if (spListeners.get(sharedPreferences) == null) {
+                spListeners.put(sharedPreferences, new CopyOnWriteArrayList<SharedPreferences.OnSharedPreferenceChangeListener>());
+            }
         }
         // Adding the same listener twice means it is called twice per change. A single remove
         // takes out only one copy.
