@@ -24,8 +24,8 @@ public class SPManager {
     private static final String TAG = SPManager.class.getSimpleName();
 
     /**
-     * Cached SPManagers, one per file name. The map is a plain HashMap that is read outside the
-     * lock in getInstance, while writes happen inside it.
+     * Cached SPManagers, one per file name. The map is a plain HashMap that getInstance reads and
+     * writes only while holding the class lock.
      */
     private static Map<String, SPManager> sSpManagerMap = new HashMap<>();
 
@@ -36,7 +36,7 @@ public class SPManager {
         return getInstance("config");
     }
 
-    public static SPManager getInstance(String name) {
+    public static synchronized SPManager getInstance(String name) {
         SPManager spManager = sSpManagerMap.get(name);
         if (spManager == null) {
             synchronized (SPManager.class) {
