@@ -25,7 +25,7 @@ public class UIConfigSPUtil {
     private static final String KEY_CONFIG_V2 = "com.torneza.im.config.KEY_CONFIG_V2";
 
 
-    private static UIConfigSPUtil _INSTANCE;
+    private static volatile UIConfigSPUtil _INSTANCE;
 
     public static UIConfigSPUtil getInstance() {
         if (_INSTANCE == null) {

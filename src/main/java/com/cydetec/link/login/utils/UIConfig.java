@@ -23,7 +23,7 @@ public class UIConfig {
     private static final String KEY_CONFIG_V2 = "com.torneza.im.config.KEY_CONFIG_V2";
 
     private ConfigInfoV2 mConfigInfoVo;
-    private static UIConfig _INSTANCE;
+    private static volatile UIConfig _INSTANCE;
 
     private SharedPreferences mPreferences;
     private SharedPreferences.Editor mEditor;
