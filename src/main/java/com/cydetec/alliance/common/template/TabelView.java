@@ -60,9 +60,8 @@ public class TabelView extends RelativeLayout {
         // The text needs a generated id so the icon can be positioned LEFT_OF it.
         mDescTv.setId(View.generateViewId());
         mDescTv.setTextColor(UIUtil.getColor(context, R.color.white_FFFFFF));
-        // setTextSize takes sp, so a converted pixel value is read again as sp and the text scales
-        // with screen density twice.
-        mDescTv.setTextSize(UIUtils.dip2px(context,4));
+        // setTextSize takes sp: 12sp on every density, the size that a density-3 screen showed.
+        mDescTv.setTextSize(12);
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
