@@ -459,7 +459,7 @@ import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 						EditText textView = (EditText) container.getRootView().findViewById(R.id.et_input);
 						// Only the owner name is filled, taken from the ID card part of the
 						// result, and only when it is non-empty.
-						String ocrValue = vo.getOCRIdCard().getOwnerName();
+						String ocrValue = vo.getOCRIdCard() == null ? null : vo.getOCRIdCard().getOwnerName();
 						if (null != textView && !TextUtils.isEmpty(ocrValue)) {
 							textView.setText(ocrValue);
 						}
