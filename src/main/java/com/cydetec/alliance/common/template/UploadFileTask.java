@@ -54,6 +54,7 @@ public class UploadFileTask {
     private int mUploadedCount;
     private UpdateListener mUpdateListener;
     private boolean mCanUpload = true;
+    private Iterator<UploadEntity> mCurrentIterator;
     private Handler mHandler;
     private BasicApi mUploadService;
 
@@ -69,13 +70,12 @@ public class UploadFileTask {
             @Override
             public void handleMessage(Message msg) {
                 Iterator<UploadEntity> it = (Iterator<UploadEntity>) msg.obj;
-                if (!it.hasNext()) {
+                if (it != mCurrentIterator || !it.hasNext()) {
                     return;
                 }
                 if (mCanUpload && mUpdateListener.canContinue(UploadFileTask.this)) {
                     final UploadEntity entity = it.next();
-                    // A queued entity with an empty path ends the whole chain, not just this file,
-                    // because no message is posted for the rest.
+                    // getLocalList leaves out entities with an empty path, so none is queued.
                     if (TextUtils.isEmpty(entity.getPath())) {
                         return;
                     }
@@ -84,10 +84,10 @@ public class UploadFileTask {
                         @Override
                         public void onResponse(Result<UploadResultVo> result, Response<?> response, Throwable throwable) {
                             super.onResponse(result, response, throwable);
-                            // If cancel() ran while the request was in flight, the result is
-                            // dropped. No listener call is made and no further message is sent, so
-                            // the chain stops here.
-                            if (!mCanUpload) {
+                            // If cancel() or a new start() ran while the request was in flight, the
+                            // result is dropped. No listener call is made and no further message is
+                            // sent, so the chain stops here.
+                            if (!mCanUpload || it != mCurrentIterator) {
                                 return;
                             }
                             if (dataCorrect) {
@@ -119,13 +119,14 @@ public class UploadFileTask {
         if (list == null || list.size() <= 0) {
             return;
         }
-        // Entries that already have an id count as uploaded. For example, 5 files with 2 ids give
-        // a count of 3, and onStart then gets total 5 and start 3 + 1 = 4.
+        // Entries that already have an id, or no path, count as uploaded. For example, 5 files
+        // with 2 ids give a count of 3, and onStart then gets total 5 and start 3 + 1 = 4.
         mUploadedCount = mFileList.size() - list.size();
         mUpdateListener.onStart(mFileList.size(), mUploadedCount + 1);
         mCanUpload = true;
         Message message = mHandler.obtainMessage();
-        message.obj = list.iterator();
+        mCurrentIterator = list.iterator();
+        message.obj = mCurrentIterator;
         mHandler.sendMessage(message);
     }
 
@@ -137,12 +138,13 @@ public class UploadFileTask {
     }
 
     /**
-     * Keeps entries whose id is blank, in their original order. The list itself must not be null.
+     * Keeps entries whose id is blank and whose path is set, in their original order. The list
+     * itself must not be null.
      */
     public static List<UploadEntity> getLocalList(List<UploadEntity> list) {
         List<UploadEntity> localList = new ArrayList<>();
         for (UploadEntity l : list) {
-            if (StringUtil.isBlanks(l.getId())) {
+            if (StringUtil.isBlanks(l.getId()) && !TextUtils.isEmpty(l.getPath())) {
                 localList.add(l);
             }
         }

@@ -32,6 +32,7 @@ public class UploadFileTask {
     private UpdateListener mUpdateListener;
     private int mUploadedCount;
     private boolean mCanUpload = true;
+    private Iterator mCurrentIterator;
     private AuthorityApi mUploadService;
     private List<JsonObject> netPhotos = new ArrayList<>();
     private boolean mIsOriginal = true;
@@ -49,7 +50,7 @@ public class UploadFileTask {
                 final Iterator iterator = (Iterator) msg.obj;
                 // An exhausted iterator ends the chain with no final callback; completion is seen
                 // through onUpdate reaching uploaded == total.
-                if (!iterator.hasNext()) {
+                if (iterator != mCurrentIterator || !iterator.hasNext()) {
                     return;
                 }
                 // Checked before next(), so a cancel or a false canContinue stops the chain
@@ -78,9 +79,9 @@ public class UploadFileTask {
                         @Override
                         public void onResponse(JsonObject resPonse, Response<?> errResponse, Throwable throwable) {
                             super.onResponse(resPonse, errResponse, throwable);
-                            // A response arriving after cancel is dropped, and no further message
-                            // is sent.
-                            if (!mCanUpload) {
+                            // A response arriving after cancel or a new start is dropped, and no
+                            // further message is sent.
+                            if (!mCanUpload || iterator != mCurrentIterator) {
                                 return;
                             }
                             if (dataCorrect) {
@@ -120,7 +121,8 @@ public class UploadFileTask {
         mCanUpload = true;
 
         Message message = mHandler.obtainMessage();
-        message.obj = netPhotoList.iterator();
+        mCurrentIterator = netPhotoList.iterator();
+        message.obj = mCurrentIterator;
         mHandler.sendMessage(message);
     }
 
