@@ -39,7 +39,7 @@ public class EditTextInputFilter implements InputFilter {
         // accepting.
         if (!"".equals(source)) {//如果不是删除操作
             String temp = dest.subSequence(0, dstart).toString() + source.toString() +
-                    dest.subSequence(dstart, dest.length()).toString();
+                    dest.subSequence(dend, dest.length()).toString();
             double value = 0;
             // A lone "." counts as 0, and an unparseable string also stays 0 and is not rejected
             // by the maximum check.
@@ -68,6 +68,6 @@ public class EditTextInputFilter implements InputFilter {
                 return dest.subSequence(dstart, dend);
             }
         }
-        return (dest.subSequence(dstart, dend) + source.toString());
+        return source.subSequence(start, end);
     }
 }
