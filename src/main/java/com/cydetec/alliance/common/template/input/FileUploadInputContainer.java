@@ -679,6 +679,7 @@ public class FileUploadInputContainer extends BaseInputContainer implements View
       if (fc.mPicList.size() == 0) {
         fc.mTvSub.setText(fc.mContext.getString(R.string.house_please_import));
         fc.mActivity.mIsOCRPass = true;
+        fc.mActivity.mOCRPocessStatus = 3;
       } else {
         if (fc.mActivity.getOCRType() == 1) {
           int fillCount = 0;
@@ -691,6 +692,7 @@ public class FileUploadInputContainer extends BaseInputContainer implements View
           if (fillCount == 0) {
             fc.mTvSub.setText(fc.mContext.getString(R.string.house_please_import));
             fc.mActivity.mIsOCRPass = true;
+            fc.mActivity.mOCRPocessStatus = 3;
           } else {
             fc.mTvSub.setText(fc.mContext.getString(R.string.house_import_already, fillCount));
           }
