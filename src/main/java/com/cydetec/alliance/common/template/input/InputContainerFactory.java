@@ -139,7 +139,10 @@ public class InputContainerFactory {
                 if (!NetworkUtil.isWifiConnected(mContext)) {
                     float size = 0;
                     for (PictureEntity pictureEntity : picList) {
-                        // The total counts every picture, including ones already uploaded.
+                        // The total counts every picture with a local path, including ones already uploaded.
+                        if (TextUtils.isEmpty(pictureEntity.getPath())) {
+                            continue;
+                        }
                         size += FileCacheUtil.calFileSize(new File(pictureEntity.getPath()));
                     }
 
