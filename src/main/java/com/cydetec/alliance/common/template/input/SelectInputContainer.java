@@ -69,12 +69,12 @@ public class SelectInputContainer extends BaseInputContainer implements View.OnC
         // Only async selects register on the bus. Static ones never receive SelectChangeEvent and
         // never hold mQueryMap.
         if (isAsyncSelect()) {
+            mQueryMap = new HashMap<>();
             if (mPaperItem.select.keys != null && mPaperItem.select.keys.size() > 0) {
                 mQueryMap = new HashMap<>(mPaperItem.select.keys.size());
                 for (String key : mPaperItem.select.keys) {
                     // A parent whose pair comes back null is left out of mQueryMap. asyncSelect
-                    // still loops over every entry in select.keys, so a missing key would reach
-                    // mQueryMap.get(key).second as null.
+                    // only checks the entries held in mQueryMap.
                     Pair<String, String> pair = listener.getParentNameValue(key);
                     if (pair != null) {
                         mQueryMap.put(key, pair);
@@ -244,9 +244,9 @@ public class SelectInputContainer extends BaseInputContainer implements View.OnC
     private void asyncSelect() {
         TemplateApi api = ServiceGenerator.createService(TemplateApi.class);
         //先判断父字段是否已经填充数值
-        for (String key : mPaperItem.select.keys) {
-            if (TextUtils.isEmpty(mQueryMap.get(key).second)) {
-                ToastUtilWrapper.toast("请先选择" + mQueryMap.get(key).first);
+        for (Pair<String, String> pair : mQueryMap.values()) {
+            if (TextUtils.isEmpty(pair.second)) {
+                ToastUtilWrapper.toast("请先选择" + pair.first);
                 return;
             }
         }
@@ -289,7 +289,9 @@ public class SelectInputContainer extends BaseInputContainer implements View.OnC
                     mTvSelect.setTextColor(mContext.getResources().getColor(R.color.new_light_black));
                     // Clearing the cached list forces the next click to fetch again with the new
                     // parent value.
-                    mPaperItem.select.list.clear();
+                    if (mPaperItem.select.list != null) {
+                        mPaperItem.select.list.clear();
+                    }
                     mQueryMap.put(event.id, new Pair<>(event.name, event.value));
                     //通知自己被更新
                     PluginEventBusUtil.post(new SelectChangeEvent(mPaperItem.key, null, mSelectId));
