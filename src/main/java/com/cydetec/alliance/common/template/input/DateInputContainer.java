@@ -45,7 +45,7 @@ public class DateInputContainer extends BaseInputContainer implements View.OnCli
     @Override
     protected void fillView(TemplateInputItemVo data) {
         mTvName.setText(data.name);
-        mTvRequire.setVisibility(data.limit.required ? View.GONE : View.VISIBLE);
+        mTvRequire.setVisibility(data.limit.required ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(data.value)) {
             mCalendar = Calendar.getInstance();
             mCalendar.setTimeInMillis(Long.valueOf(data.value));

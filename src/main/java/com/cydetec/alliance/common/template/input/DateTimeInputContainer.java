@@ -85,7 +85,7 @@ public class DateTimeInputContainer extends BaseInputContainer implements View.O
         // Assigning mPaperItem again is redundant with the base constructor, but harmless.
         mPaperItem = data;
         mTvName.setText(data.name);
-        mTvRequire.setVisibility(data.limit.required ? View.GONE : View.VISIBLE);
+        mTvRequire.setVisibility(data.limit.required ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(data.value)) {
             mCalendar = Calendar.getInstance();
             // data.value must be numeric epoch milliseconds. Any other non-empty text throws

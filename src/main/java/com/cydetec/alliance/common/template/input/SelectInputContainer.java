@@ -100,11 +100,11 @@ public class SelectInputContainer extends BaseInputContainer implements View.OnC
     protected void fillView(TemplateInputItemVo item) {
         mTvName.setText(item.name);
         mTvUnit.setText(item.unit);
-        // The tv_require view is hidden for required fields and shown for optional ones.
+        // The tv_require view is shown for required fields and hidden for optional ones.
         if (item.limit.required) {
-            mTvRequire.setVisibility(View.GONE);
-        } else {
             mTvRequire.setVisibility(View.VISIBLE);
+        } else {
+            mTvRequire.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(item.displayValue)) {
             mTvSelect.setText(item.displayValue);

@@ -50,9 +50,9 @@ public class TextInputContainer extends BaseInputContainer {
         mTvUnit.setText(item.unit);
         mEtInput.setText(mPaperItem.value);
         if (mPaperItem.limit.required) {
-            mTvRequire.setVisibility(View.GONE);
-        } else {
             mTvRequire.setVisibility(View.VISIBLE);
+        } else {
+            mTvRequire.setVisibility(View.GONE);
         }
         switch (mPaperItem.type) {
             case "string":
@@ -87,7 +87,9 @@ public class TextInputContainer extends BaseInputContainer {
             // The key listener is saved so that editing can be restored later. Restoring only when
             // the current listener is null avoids overwriting a live one. Focusability and the
             // hint are not restored.
-            mKeyListener = mEtInput.getKeyListener();
+            if (mEtInput.getKeyListener() != null) {
+                mKeyListener = mEtInput.getKeyListener();
+            }
             mEtInput.setKeyListener(null);
             mEtInput.setFocusable(false);
             mEtInput.setHint(UIUtils.getString(R.string.no_data_prompt));
