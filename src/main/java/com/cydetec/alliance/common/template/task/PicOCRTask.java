@@ -16,8 +16,8 @@ public class PicOCRTask implements Runnable {
     private String mHouseId;
     private String mKeyType;
     private OCRAsyncCallback<OCRResultVo> mListener;
-    private boolean mIsOCRRunning = false;
-    private boolean mInterrupt = false;
+    private volatile boolean mIsOCRRunning = false;
+    private volatile boolean mInterrupt = false;
     private TemplateInputActivity ac;
 
     public PicOCRTask(TemplateInputActivity context, String houseId, String keyType, OCRAsyncCallback<OCRResultVo> listener) {
@@ -25,7 +25,6 @@ public class PicOCRTask implements Runnable {
         this.mKeyType = keyType;
         this.mListener = listener;
         mContext = new WeakReference<>(context);
-        ac = mContext.get();
     }
 
     public void setInterrupt(boolean interrupt) {
@@ -45,6 +44,7 @@ public class PicOCRTask implements Runnable {
                     mInterrupt = true;
                 }
             } else {
+                ac = mContext.get();
                 if (ac != null && !TextUtils.isEmpty(ac.getSessionId())) {
                     mIsOCRRunning = true;
                     OCRHelper.getOCRResult(mContext.get(), mHouseId, mKeyType, ac.getSessionId(), mListener, new OCRResultEndCallback() {
@@ -55,6 +55,7 @@ public class PicOCRTask implements Runnable {
                     });
 
                 }
+                ac = null;
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
