@@ -51,8 +51,9 @@ class AudioRecogniseHelperV2 {
                     onAudioRecognize(RecogniseBean.Builder().setErrorMsg("没有开通权限").setErroNo(-1).setStatus(RECO_START).build())
                 }
                 override fun onGranted() {
-                    // Each grant builds a new recognizer and replaces the previous reference
-                    // without stopping it.
+                    // Each grant stops any previous recognizer, then builds a new one and replaces
+                    // the previous reference.
+                    speechRecognition?.stopRecorder()
                     speechRecognition = getSpeechRecognition(activity, applicationId, maxDuration, this@run)
                     speechRecognition?.startRecorder(true)
                 }

@@ -102,12 +102,15 @@ public class CustomerWriteFollowUpVoiceInputDialog extends SafeDialog {
                         mGetVoiceContentListener.getContent(mContent);
                         dismiss();
                     }
-                    // A new helper is made on every fresh press, replacing any previous one.
+                    // The helper is made on the first press and kept, so a fresh press stops any
+                    // previous session.
                     if (!mStartRecognise) {
                         CustomerDigStaticsManager.postFollowUpStartVoiceClick();
                         setViewState("reset", null);
                         mCloseImage.setVisibility(View.GONE);
-                        mAudioRecogniseHelperV2 = new AudioRecogniseHelperV2();
+                        if (mAudioRecogniseHelperV2 == null) {
+                            mAudioRecogniseHelperV2 = new AudioRecogniseHelperV2();
+                        }
                         // The 60 matches the 60000 ms countdown in setVoiceInputCountDownTimer.
                         mAudioRecogniseHelperV2.startVoiceRecognise(mActivity, MD5.md5(UIUtils.getString(R.string.cu_write_follow_up_audio_recognise_title)).toUpperCase(), 60, new AudioRecogniseHelperV2.AudioRecognitionCallback() {
                             @Override

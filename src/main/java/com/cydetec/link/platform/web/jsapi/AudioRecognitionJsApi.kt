@@ -51,9 +51,9 @@ class AudioRecognitionJsApi : BaseJsApi() {
             return false
         } else if (applicationId != null && isValidParams(applicationId, action)) {
             if (action == startVoiceRecognise) {
-                // Each start replaces the stored helper, so a later stop or ON_STOP reaches only
-                // the newest session.
-                audioHelper = AudioRecogniseHelperV2()
+                // One helper serves every start, so a new start stops the previous session and a
+                // later stop or ON_STOP reaches the newest one.
+                audioHelper = audioHelper ?: AudioRecogniseHelperV2()
                 // Results go back only while a WebView and a non-empty function name were
                 // supplied; null beans are dropped without notice.
                 audioHelper!!.startVoiceRecognise(activity, applicationId, maxDuration, object : AudioRecogniseHelperV2.AudioRecognitionCallback {
