@@ -13,9 +13,11 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.cydetec.alliance.common.R;
 
 public class BDLocationUtil {
@@ -81,15 +83,45 @@ public class BDLocationUtil {
     // 地址转经纬度
     public static void getPositionFromName(String name, OnGetGeoCoderResultListener listener) {
         GeoCoder geoCoder = GeoCoder.newInstance();
-        geoCoder.setOnGetGeoCodeResultListener(listener);
-        geoCoder.geocode(new GeoCodeOption().address(name).city(""));
+        geoCoder.setOnGetGeoCodeResultListener(destroyAfterResult(geoCoder, listener));
+        if (!geoCoder.geocode(new GeoCodeOption().address(name).city(""))) {
+            geoCoder.destroy();
+        }
     }
 
     // 经纬度转地址
     public static void getNameFromPosition(LatLng latLng, OnGetGeoCoderResultListener listener) {
         GeoCoder geoCoder = GeoCoder.newInstance();
-        geoCoder.setOnGetGeoCodeResultListener(listener);
-        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
+        geoCoder.setOnGetGeoCodeResultListener(destroyAfterResult(geoCoder, listener));
+        if (!geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng))) {
+            geoCoder.destroy();
+        }
+    }
+
+    private static OnGetGeoCoderResultListener destroyAfterResult(final GeoCoder geoCoder, final OnGetGeoCoderResultListener listener) {
+        return new OnGetGeoCoderResultListener() {
+            @Override
+            public void onGetGeoCodeResult(GeoCodeResult result) {
+                try {
+                    if (listener != null) {
+                        listener.onGetGeoCodeResult(result);
+                    }
+                } finally {
+                    geoCoder.destroy();
+                }
+            }
+
+            @Override
+            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                try {
+                    if (listener != null) {
+                        listener.onGetReverseGeoCodeResult(result);
+                    }
+                } finally {
+                    geoCoder.destroy();
+                }
+            }
+        };
     }
 
     public static void destroy(LocationClient locationClient, BDLocationListener listener) {
