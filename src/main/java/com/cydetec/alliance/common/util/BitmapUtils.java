@@ -53,7 +53,7 @@ public class BitmapUtils {
         try {
             bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             if (maxSize > 0) {
-                while (baos.toByteArray().length / 1024 > maxSize) {
+                while (baos.toByteArray().length / 1024 > maxSize && quality >= 0) {
                     baos.reset();
                     bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                     quality -= 10;
