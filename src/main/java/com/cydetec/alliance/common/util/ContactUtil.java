@@ -267,7 +267,6 @@ public class ContactUtil {
             public void onGranted() {
                 try {
                     Intent callIntent = new Intent(Intent.ACTION_CALL, uri);
-                    callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivityForResult(callIntent, requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
