@@ -109,9 +109,13 @@ public class FileCacheUtil {
         }
         double size = 0.0D;
         if (file.isDirectory()) {
-            // listFiles returns null when the directory cannot be read, and the loop would then
-            // throw.
-            for (File f : file.listFiles()) {
+            // listFiles returns null when the directory cannot be read, and such a directory then
+            // adds 0.
+            File[] files = file.listFiles();
+            if (files == null) {
+                return size;
+            }
+            for (File f : files) {
                 size += getDirSize(f);
             }
             return size;
