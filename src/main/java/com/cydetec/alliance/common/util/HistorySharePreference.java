@@ -69,7 +69,9 @@ public class HistorySharePreference {
                 setSearchHistory(historyLable, historyKey, values);
             } else {//若缓存的条目数已经超过最大值（则必须先删除已有的多余老记录再缓存新的记录）
                 //删除多余的老记录并缓存新的值
-                values.remove(limit - 1);
+                while (values.size() >= limit && !values.isEmpty()) {
+                    values.remove(values.size() - 1);
+                }
                 values.add(0, value);
                 setSearchHistory(historyLable, historyKey, values);
             }
