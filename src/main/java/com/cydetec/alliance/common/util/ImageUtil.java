@@ -399,6 +399,7 @@ public class ImageUtil {
                 public boolean onResourceReady(Drawable drawable, String s) {
                     FileOutputStream fos = null;
                     Bitmap bmp = null;
+                    boolean saved = false;
                     File imgFile = new File(dir, imgName);
                     // Quality 100 has no effect for PNG, but sets the highest JPEG quality.
                     try {
@@ -407,7 +408,7 @@ public class ImageUtil {
                         // If the drawable cannot be turned into a bitmap, the file is still
                         // created (FileOutputStream truncates it) but left empty.
                         if (bmp != null) {
-                            bmp.compress(format, 100, fos);
+                            saved = bmp.compress(format, 100, fos);
                         }
                     } catch (Exception e) {
                         CustomerErrorUtil.simpleUpload("onResourceReady", "AlliancePlugin/m_common/ImageUtil", "Exception occur", e);
@@ -418,10 +419,14 @@ public class ImageUtil {
                         CloseableUtil.closeSilently(fos);
                         BitmapUtils.recycleBitmap(bmp);
                     }
-                    // onSuccess is called even when the write above failed or produced an empty
-                    // file, so callers cannot rely on it as proof of a valid image.
+                    // onSuccess is called only when the bitmap was written. A failed or empty write
+                    // is reported through onFailed.
                     if (listener != null) {
-                        listener.onSuccess(imgFile);
+                        if (saved) {
+                            listener.onSuccess(imgFile);
+                        } else {
+                            listener.onFailed();
+                        }
                     }
                     return false;
                 }
