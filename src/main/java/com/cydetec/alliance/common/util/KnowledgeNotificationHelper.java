@@ -43,10 +43,10 @@ public class KnowledgeNotificationHelper {
      */
     private static final String EVT_16864 = "16864";//数字经纪人APP点击——帮助
     /**
-     * Set only after a successful load; a failed request leaves it false so the next call retries
-     * the network.
+     * The storage of the user whose data was loaded. Set only after a successful load; a failed
+     * request or another user's sign-in leaves it unmatched, so the next call retries the network.
      */
-    private static boolean dataLoaded;
+    private static SPManager dataLoadedFor;
 
     private KnowledgeNotificationHelper() {
         throw new IllegalStateException("Utility class");
@@ -65,10 +65,15 @@ public class KnowledgeNotificationHelper {
                 ? null : SPManager.getInstance(KNOWLEDGE_SP_NAME + agentInfoVo.id);
     }
 
+    private static boolean isDataLoaded() {
+        return dataLoadedFor != null && dataLoadedFor == getCurrentUserSPManager();
+    }
+
     /**
      * 清空当前用户知识管理数据
      */
     public static void deleteKnowledgeData() {
+        dataLoadedFor = null;
         SPManager currentSP = getCurrentUserSPManager();
         if (currentSP != null) {
             currentSP.clearAll();
@@ -125,7 +130,7 @@ public class KnowledgeNotificationHelper {
         }
         // The load is asynchronous, so on the first call the lookup below still reads the old
         // cache and may return null.
-        if (!dataLoaded && autoLoadData) {
+        if (!isDataLoaded() && autoLoadData) {
             loadKnowledgeData(LibConfig.getContext(), null);
         }
         List<KnowledgeDetail> list = getAllKnowledgeDetails();
@@ -300,9 +305,9 @@ public class KnowledgeNotificationHelper {
     }
 
     private static void loadKnowledgeData(Context context, final OnLoadListener listener) {
-        // Once loaded, data is not refreshed again for the life of the process; only the callback
-        // fires.
-        if (dataLoaded) {
+        // Once loaded for the current user, data is not refreshed again until deleteKnowledgeData
+        // clears it; only the callback fires.
+        if (isDataLoaded()) {
             if (listener != null) {
                 listener.onLoadFinsh();
             }
@@ -319,7 +324,7 @@ public class KnowledgeNotificationHelper {
                 // Only a well-formed result marks data as loaded; an empty voList is still saved
                 // and counts as loaded.
                 if (dataCorrect && result.data != null && result.data.voList != null) {
-                    dataLoaded = true;
+                    dataLoadedFor = getCurrentUserSPManager();
                     saveKnowledgeData(result.data.voList);
                 }
                 if (listener != null) {
