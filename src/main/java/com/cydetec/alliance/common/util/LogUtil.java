@@ -338,9 +338,9 @@ public class LogUtil {
 
     private static String formatChunk(String tag, String msg) {
         StringBuilder stringBuilder = new StringBuilder();
-        // An empty tag or this class's own tag drops the message and logs only "LogUtil".
+        // An empty tag or this class's own tag logs the message under "LogUtil".
         if (TextUtils.isEmpty(tag) || TextUtils.equals(TAG, tag)) {
-            return TAG;
+            tag = TAG;
         }
 
         stringBuilder.append("[Thread:").append(Thread.currentThread().getName()).append("]")
