@@ -13,6 +13,7 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Signature;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
@@ -112,22 +113,24 @@ public class RSAEncrypt {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		try {
 			cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			cipher.init(Cipher.ENCRYPT_MODE, getPublicKey(encrypt));
+			PublicKey publicKey = getPublicKey(encrypt);
+			cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+			int maxBlock = Math.min(128, (((RSAPublicKey) publicKey).getModulus().bitLength() + 7) / 8 - 11);
 			int inputLen = plainTextData.length;  
 			int offSet = 0;  
 			byte[] cache;  
 			int i = 0;
 			// 对数据分段加密  
 			while (inputLen - offSet > 0) {  
-				if (inputLen - offSet > 128) {  
-					cache = cipher.doFinal(plainTextData, offSet, 128);  
+				if (inputLen - offSet > maxBlock) {  
+					cache = cipher.doFinal(plainTextData, offSet, maxBlock);  
 				} else {  
 					cache = cipher.doFinal(plainTextData, offSet, inputLen  
 							- offSet);  
 				}  
 				bout.write(cache, 0,cache.length);  
 				i++;  
-				offSet = i * 128;  
+				offSet = i * maxBlock;  
 			}  
 			return bout.toByteArray();
 		} catch (NoSuchAlgorithmException e) {
