@@ -60,6 +60,7 @@ public class SPCacheUtil<T> {
     public boolean add(Object object) {
         // A null list means nothing is stored yet, and then the object becomes the only entry.
         List<T> list = getList();
+        boolean result = false;
         String primaryKeyValueSearch = getPrimaryKey(cls, object);
         if (list != null) {
             int containsKeyIndex = containsKeyIndex(list, primaryKeyValueSearch);
@@ -68,27 +69,27 @@ public class SPCacheUtil<T> {
             if (containsKeyIndex >= 0) {
                 list.remove(containsKeyIndex);
                 list.add(0, (T) object);
-                PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, list);
+                result = PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, list);
             } else {
                 // When the list is full, the last (oldest) entry is dropped first, so the size
                 // stays at limit. With limit 0 the remove(-1) call throws.
                 if (list.size() < limit) {
                     list.add(0, (T) object);
-                    PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, list);
+                    result = PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, list);
                 } else {
                     list.remove(limit - 1);
                     list.add(0, (T) object);
-                    PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, list);
+                    result = PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, list);
                 }
             }
         } else {
             List<T> listNew = new ArrayList<>();
             listNew.add((T) object);
-            PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, listNew);
+            result = PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, listNew);
         }
 
-        // Every path returns false, whether the save worked or not.
-        return false;
+        // Every path returns the result of its save.
+        return result;
     }
 
     private int containsKeyIndex(List<T> list, String primaryKeyValueSearch) {
