@@ -148,7 +148,8 @@ public class SchemeAction {
     private static void doActionShareToLink(Uri uri) {
         String shareModel = uri.getQueryParameter("share_model");
         String agentId = uri.getQueryParameter("agent_id");
-        int jumpConversation = Integer.valueOf(uri.getQueryParameter("jump_conversation"));
+        String jumpParam = uri.getQueryParameter("jump_conversation");
+        int jumpConversation = TextUtils.isEmpty(jumpParam) ? 0 : Integer.valueOf(jumpParam);
         CommonMethodRouterUtil.sendMsgDirectly(agentId, shareModel, jumpConversation == 1);
     }
 
