@@ -38,7 +38,9 @@ public class SoftInputUtil {
         //通过Rect确定当前视图的可视区域,这个矩形区域是手机屏幕除状态栏以外的区域，Left和Top也是这个区域的左和上，Right和Bottom也是
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        if (screenHeight - rect.bottom != 0)
+        int navBarResId = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        int navigationBarHeight = navBarResId > 0 ? activity.getResources().getDimensionPixelSize(navBarResId) : 0;
+        if (screenHeight - rect.bottom > navigationBarHeight)
             return true;
         return false;
     }
