@@ -175,7 +175,7 @@ public class UIUtils {
     public static CharSequence getColorCharSequence(CharSequence str, CharSequence high, CharSequence later, int color) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(str);
-        builder.append(high);
+        builder.append(high == null ? "" : high);
         builder.append(later);
         if (high != null && high.length() > 0) {
             // The span covers only the highlighted part: for str "ab" and high "cd" it runs from
@@ -196,7 +196,7 @@ public class UIUtils {
     public static SpannableStringBuilder getColorCharSequence(SpannableStringBuilder str, CharSequence high, int color) {
         // The start is taken before appending, so the span covers only the newly added text.
         int position = str.length();
-        str.append(high);
+        str.append(high == null ? "" : high);
         if (high != null && high.length() > 0) {
             str.setSpan(new ForegroundColorSpan(color), position, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -356,7 +356,7 @@ public class UIUtils {
                         int ddwidth = getWidth(mtv);
                         int ddleftMargin = ((LinearLayout.LayoutParams) mtv.getLayoutParams()).leftMargin;
                         // 判断插入这个...后的宽度和总行宽的大小
-                        if (currentWidth + ddleftMargin + ddwidth > maxWidth) {
+                        if (currentWidth - leftMargin - width + ddleftMargin + ddwidth > maxWidth) {
                             // 需要去除前一个View
                             parentView.removeViewAt(parentView.getChildCount() - 1);
                         }
@@ -694,15 +694,19 @@ public class UIUtils {
             if (colors[ii] instanceof Integer) {
                 // Integer arguments that are color resources become color ints and string
                 // resources become text; any other Integer is passed as is.
-                switch (getResources().getResourceTypeName((Integer) colors[ii])) {
-                    case "color":
-                        color = getColor((Integer) colors[ii]);
-                        break;
-                    case "string":
-                        color = getString((Integer) colors[ii]);
-                        break;
-                    default:
-                        break;
+                try {
+                    switch (getResources().getResourceTypeName((Integer) colors[ii])) {
+                        case "color":
+                            color = getColor((Integer) colors[ii]);
+                            break;
+                        case "string":
+                            color = getString((Integer) colors[ii]);
+                            break;
+                        default:
+                            break;
+                    }
+                } catch (Resources.NotFoundException e) {
+                    // not a resource id, passed as is
                 }
             }
             rawParams[ii] = color;
@@ -959,9 +963,9 @@ public class UIUtils {
         int diff = getStatusBarHeight() - view.getPaddingTop();
         view.setPadding(view.getPaddingLeft(), getStatusBarHeight(), view.getPaddingRight(), view.getPaddingBottom());
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        if (lp != null) {
-            // The height grows by the added padding so the content keeps its space; this assumes a
-            // fixed height, since wrap or match values are negative.
+        if (lp != null && lp.height >= 0) {
+            // The height grows by the added padding so the content keeps its space; only a fixed
+            // height is adjusted, since wrap or match values are negative.
             lp.height += diff;
         }
     }
