@@ -120,9 +120,9 @@ public class IMProxy {
                         // 将url中自动添加agUCId ,agUCId即agentId
                         if (!TextUtils.isEmpty(result.data.mUrl)) {
                             String agentId = ConfigSpUtils.getAgentInfoVo().id;
-                            // The agent id is added as the first query parameter; if mUrl already
-                            // has a query string, this produces a second '?'.
-                            result.data.mUrl += ("?agUCId=" + agentId);
+                            // The agent id is added with '?', or with '&' when mUrl already has a
+                            // query string.
+                            result.data.mUrl += ((result.data.mUrl.contains("?") ? "&" : "?") + "agUCId=" + agentId);
                         }
                         // 如果是发送房源卡片
                         if (!needForward) {

@@ -331,17 +331,19 @@ public class UriUtil {
         boolean isCydetec = url.startsWith(isDebug() ? cydetecUrlPrefixDebug : cydetecUrlPrefixOnline);
         if (isCydetec) {
             // The id is everything after "hsId" plus one separator character, up to the end of the
-            // url. If "hsId" is missing, indexOf returns -1 and the substring starts at index 4
-            // instead.
-            houseId = url.substring(url.indexOf(KEY_hsId) + KEY_hsId.length() + 1);
+            // url. If "hsId" is missing, the id stays null.
+            int hsIdIndex = url.indexOf(KEY_hsId);
+            if (hsIdIndex >= 0) {
+                houseId = url.substring(hsIdIndex + KEY_hsId.length() + 1);
+            }
         }
 
         return new Pair<>(isCydetec, houseId);
     }
 
     public static String getUriAgentHouseWap(String url, String brokerId) {
-        // Always appends with '?', so a url that already has a query gets a second '?'.
-        return url + "?agUCId=" + brokerId;
+        // Appends with '?', or with '&' when the url already has a query.
+        return url + (url.contains("?") ? "&" : "?") + "agUCId=" + brokerId;
     }
 
     /**

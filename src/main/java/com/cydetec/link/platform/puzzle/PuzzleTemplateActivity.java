@@ -1103,7 +1103,7 @@ public class PuzzleTemplateActivity extends BaseActivity {
                     setQrCodeFromUrl(mWxQRcodeUrl);
                 } else if (!TextUtils.isEmpty(puzzleTemplateVo.mUrl)) {
                     if (mQrBitmap == null && storeVo != null) {
-                        mQrBitmap = UIUtils.syncEncodeQRCode(puzzleTemplateVo.mUrl + "?agUCId="
+                        mQrBitmap = UIUtils.syncEncodeQRCode(puzzleTemplateVo.mUrl + (puzzleTemplateVo.mUrl.contains("?") ? "&" : "?") + "agUCId="
                                 + storeVo.id, UIUtils.dip2px(PuzzleTemplateActivity.this, 56.0F));
                     }
                     if (mQrBitmap != null) {

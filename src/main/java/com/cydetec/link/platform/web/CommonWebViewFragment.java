@@ -311,8 +311,8 @@ public class CommonWebViewFragment extends AuthorityWebViewFragment implements I
                     temp.insert(0, "http://");
                     mUrl = temp.toString();
                 }
-                if (!TextUtils.isEmpty(mFromAgent) && !mUrl.contains("?agUCId=")) {
-                    mUrl += "?agUCId=" + mFromAgent;
+                if (!TextUtils.isEmpty(mFromAgent) && !mUrl.contains("agUCId=")) {
+                    mUrl += (mUrl.contains("?") ? "&" : "?") + "agUCId=" + mFromAgent;
                 }
             }
         }
