@@ -170,6 +170,11 @@ public class BannerView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         PluginEventBusUtil.register(this);
+        if (mPointList.isEmpty()) {
+            for (int i = 0; i < mPointContainer.getChildCount(); i++) {
+                mPointList.add(mPointContainer.getChildAt(i));
+            }
+        }
     }
 
     public void autoPlay() {
