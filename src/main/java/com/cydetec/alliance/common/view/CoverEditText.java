@@ -63,9 +63,8 @@ public class CoverEditText extends EditText {
             mEncodeInvertIndex = typedArray.getInt(R.styleable.CoverEditText_invert_index, 0);
             typedArray.recycle();
         }
-        // This is one shared instance, so these three setters change masking for every view that
-        // uses getInstance(); the last CoverEditText constructed sets the values for all of them.
-        mCoverTransformationMethod = CoverTransformationMethod.getInstance();
+        // Each view gets its own instance, so these settings change masking for this view only.
+        mCoverTransformationMethod = CoverTransformationMethod.newInstance(mEncodeLength, mEncodePlace);
         mCoverTransformationMethod.setCoverLength(mEncodeLength);
         mCoverTransformationMethod.setCoverPlace(mEncodePlace);
         mCoverTransformationMethod.setCoverInvertIndex(mEncodeInvertIndex);
@@ -120,7 +119,8 @@ public class CoverEditText extends EditText {
         setTransformationMethod((open) ? mCoverTransformationMethod : null);
         if (mCoverOpen) {
             banCopy(true);
-            // Every call with true registers the watcher again, and a matching false removes it.
+            // The watcher is registered once, however many times the cover is opened.
+            removeTextChangedListener(mTextWatcher);
             addTextChangedListener(mTextWatcher);
         } else {
             banCopy(false);
@@ -313,8 +313,13 @@ public class CoverEditText extends EditText {
             @Override
             public CharSequence subSequence(int start, int end) {
 
-                // This slices the unmasked source, not the masked characters.
-                return mSource.subSequence(start, end);
+                // This slices the masked characters, not the unmasked source.
+                CharSequence part = mSource.subSequence(start, end);
+                StringBuilder builder = new StringBuilder(part.length());
+                for (int i = start; i < end; i++) {
+                    builder.append(charAt(i));
+                }
+                return builder.toString();
             }
 
         }
