@@ -138,6 +138,9 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                 List<ConfigVo> aData = data.get(position).children;
                 if (aData != null && aData.size() > 0) {
                     setSecondAdapter(aData);
+                } else {
+                    mSecondList.setAdapter(null);
+                    hideThridList();
                 }
             }
         });
@@ -145,10 +148,12 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
         // mFirstListIndex starts at 0 and is not reset here, so the second list shows the children
         // of the first-level row last chosen.
         int aFirstListIndex = mFirstListIndex;
-        // The children of that first-level row are passed without a null check. setSecondAdapter
-        // needs a non-empty list.
+        // The children of that first-level row are passed only when non-empty, since
+        // setSecondAdapter needs a non-empty list.
         List<ConfigVo> aData = data.get(aFirstListIndex).children;
-        setSecondAdapter(aData);
+        if (aData != null && aData.size() > 0) {
+            setSecondAdapter(aData);
+        }
     }
 
     private void setSecondAdapter(final List<ConfigVo> data) {
@@ -237,11 +242,11 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                     FilterItem item = new FilterItem();
                     item.mKey = mData.get(mFirstListIndex).key;
                     item.mConfigVo = data.get(data.size() - 1);
-                    // The full name is built before name is overwritten below. It therefore
-                    // carries the entry's previous name, not the newly chosen one.
-                    item.mFullName = mFirstConfigName + "-" + item.mConfigVo.name;
+                    // The full name is built after name is overwritten below. It therefore
+                    // carries the newly chosen name.
                     item.mConfigVo.value = value;
                     item.mConfigVo.name = name;
+                    item.mFullName = mFirstConfigName + "-" + item.mConfigVo.name;
                     item.mPosition = new int[]{mFirstListIndex, data.size() - 1};
                     mSecondSingleNode.put(mFirstListIndex, item);
                     refreshTags();
@@ -532,7 +537,12 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                     // The visible lists are only reset when the removed tag belongs to the
                     // first-level row on screen.
                     if (item.getPositionInFirst() == mFirstListIndex) {
-                        resetSecondList(item.getPositionInSecond());
+                        if (item.isInThirdList()) {
+                            refreshTags();
+                            setSecondAdapter(mData.get(mFirstListIndex).children);
+                        } else {
+                            resetSecondList(item.getPositionInSecond());
+                        }
                     }
                 }
             };
@@ -591,7 +601,8 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
         for (int i = 0; i < size2; i++) {
             FilterItem item = mSecondSingleNode.valueAt(i);
             list.add(item);
-            if (mThirdSingleNode.get(item.getPositionInFirst()) == null) {
+            SparseArray<FilterItem> thirdMulti = mThirdMultiNode.get(item.getPositionInFirst());
+            if (mThirdSingleNode.get(item.getPositionInFirst()) == null && (thirdMulti == null || thirdMulti.size() == 0)) {
                 builder.append(builder.length() == 0 ? "" : ",");
                 builder.append(item.mFullName);
             }

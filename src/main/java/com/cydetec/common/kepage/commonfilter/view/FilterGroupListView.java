@@ -170,18 +170,23 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                 mFirstConfigName = data.get(position).name;
                 mFirstListIndex = position;
                 List<FilterItem> children = data.get(position).children;
-                // A first-level item with no children leaves the second list showing the previous
-                // item's options, while mFirstListIndex already points to the new item.
+                // A first-level item with no children empties the second list and hides the third.
                 if (children != null && children.size() > 0) {
                     setSecondAdapter(children);
+                } else {
+                    mSecondList.setAdapter(null);
+                    hideThridList();
                 }
             }
         });
         mFirstList.setAdapter(mFirstAdapter);
         // The second list opens for mFirstListIndex, which keeps its previous value (0 on first
-        // use). That index must be valid for data, and its children must be non-empty, because
-        // setSecondAdapter reads the last element.
-        setSecondAdapter(data.get(mFirstListIndex).children);
+        // use). That index must be valid for data; its children are passed only when non-empty,
+        // because setSecondAdapter reads the last element.
+        List<FilterItem> children = data.get(mFirstListIndex).children;
+        if (children != null && children.size() > 0) {
+            setSecondAdapter(children);
+        }
     }
 
     /**
@@ -273,11 +278,11 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                     FilterItemWrapper wrapper = new FilterItemWrapper();
                     wrapper.mKey = mData.get(mFirstListIndex).key;
                     wrapper.mFilterItem = data.get(data.size() - 1);
-                    // The full name is built before the name is overwritten, so it carries the
-                    // item's previous name rather than the newly chosen one.
-                    wrapper.mFullName = mFirstConfigName + "-" + wrapper.mFilterItem.name;
+                    // The full name is built after the name is overwritten, so it carries the
+                    // newly chosen name.
                     wrapper.mFilterItem.value = value;
                     wrapper.mFilterItem.name = name;
+                    wrapper.mFullName = mFirstConfigName + "-" + wrapper.mFilterItem.name;
                     wrapper.mPosition = new int[] {mFirstListIndex, data.size() - 1};
                     mSecondSingleNode.put(mFirstListIndex, wrapper);
 
@@ -590,7 +595,12 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
 
                 //移除的tag属于当前一级列表时，重置二级列表
                 if (wrapper.getPositionInFirst() == mFirstListIndex) {
-                    resetSecondList(wrapper.getPositionInSecond());
+                    if (wrapper.isInThirdList()) {
+                        refreshTags();
+                        setSecondAdapter(mData.get(mFirstListIndex).children);
+                    } else {
+                        resetSecondList(wrapper.getPositionInSecond());
+                    }
                 }
             }
         };
