@@ -81,7 +81,9 @@ public class SearchView extends LinearLayout {
     }
 
     private void initView(final Context context, AttributeSet attrs) {
-        // Without attrs both icon resource ids stay 0, so neither icon gets an image.
+        // Without attrs both icons use the default resource ids.
+        mSearchIconResId = DEF_SEARCH_ICON_RES_ID;
+        mClearIconResId = DEF_CLEAR_ICON_RES_ID;
         if (attrs != null) {
             TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SearchView);
             mSearchKey = attributes.getString(R.styleable.SearchView_search_view_key);
