@@ -132,9 +132,9 @@ public class SelfDateSelectionListAdapter extends SingleChoiceItemListAdapter<It
         @Override
         public void setSelected(boolean selected) {
             mTextView.setSelected(selected);
-            // Binding any normal row resets the self-design text to its placeholder and grey
-            // colour, even when selected is false.
-            if (selfDateTextView != null) {
+            // Selecting a normal row resets the self-design text to its placeholder and grey
+            // colour.
+            if (selected && selfDateTextView != null) {
                 selfDateTextView.setText(mContext.getString(R.string.house_self_design_date));
                 selfDateTextView.setTextColor(mContext.getResources().getColor(R.color.color_4a4e59));
             }

@@ -201,7 +201,7 @@ public class SelfDateSelectionListAdapter extends SingleChoiceItemListAdapter<It
             mTextView.setSelected(selected);
             // Selecting any preset row restores the custom row's placeholder text and default
             // colour.
-            if (selfDateTextView != null) {
+            if (selected && selfDateTextView != null) {
                 selfDateTextView.setText(mContext.getString(R.string.kepage_ui_self_design_date));
                 selfDateTextView.setTextColor(mContext.getResources().getColor(R.color.color_4a4e59));
             }
