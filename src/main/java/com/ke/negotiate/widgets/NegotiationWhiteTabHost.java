@@ -158,6 +158,7 @@ public class NegotiationWhiteTabHost extends LinearLayout implements View.OnClic
             v.setSelected(true);
             if (mSelectedIndex >= 0) {
                 setItemState(getChildAt(mSelectedIndex), false);
+                getChildAt(mSelectedIndex).setSelected(false);
             }
             mSelectedIndex = position;
             if (mSelectedListener != null) {

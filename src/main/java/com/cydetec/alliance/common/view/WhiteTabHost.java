@@ -158,6 +158,7 @@ public class WhiteTabHost extends LinearLayout implements View.OnClickListener {
         v.setSelected(true);
         if (mSelectedIndex >= 0) {
             setItemState(getChildAt(mSelectedIndex), false);
+            getChildAt(mSelectedIndex).setSelected(false);
         }
         mSelectedIndex = position;
         if (mSelectedListener != null) {
