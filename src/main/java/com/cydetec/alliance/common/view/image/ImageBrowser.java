@@ -73,8 +73,8 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
 
     /**
      * Rebuilds the indicators and sets index's dot selected before the pager is moved. A null
-     * adapter or size 0 only records size and changes nothing else. Every call adds this as a page
-     * listener again.
+     * adapter or size 0 only records size and changes nothing else. This stays registered as a
+     * page listener only once across calls.
      */
     public void setPagerAdapter(PagerAdapter adapter, int size) {
         this.size = size;
@@ -92,6 +92,7 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
                 viewGroup.addView(points[i]);
             }
             pager.setAdapter(adapter);
+            pager.removeOnPageChangeListener(this);
             pager.addOnPageChangeListener(this);
             if (size > 1) {
                 pager.setCurrentItem(isCycle ? size * 10000 + index : index);
