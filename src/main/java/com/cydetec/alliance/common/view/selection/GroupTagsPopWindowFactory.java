@@ -262,6 +262,16 @@ public class GroupTagsPopWindowFactory extends SelectionTabGroup.AsyncTabControl
     private void handleExclusion(int group, int idx) {
         //某个条件被选中时的处理
         int status = mTagDatas[group][idx].mStatusExclusion;
+        // Choosing any tag clears a selected "no limit" or exclude-all tag in its group.
+        for (int k = 0; k < mSelectedStatus[group].length; k++) {
+            int other = mTagDatas[group][k].mStatusExclusion;
+            if (mSelectedStatus[group][k] && k != idx
+                    && (GroupTagData.TagData.STATUS_NOTHING_SELECTED == other
+                    || GroupTagData.TagData.STATUS_EXCLUSION_ALL == other)) {
+                mSelectedStatus[group][k] = false;
+                mViews[group][k].setSelected(false);
+            }
+        }
         // Choosing a "no limit" or exclude-all tag clears every other tag in its group.
         if (GroupTagData.TagData.STATUS_NOTHING_SELECTED == status
                 || GroupTagData.TagData.STATUS_EXCLUSION_ALL == status) {

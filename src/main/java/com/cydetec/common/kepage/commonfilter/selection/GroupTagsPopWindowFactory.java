@@ -207,6 +207,15 @@ public class GroupTagsPopWindowFactory extends SelectionTabGroup.AsyncTabControl
 
     private void handleExclusion(int groupIndex, int subIndex) {
         int relationShip = mTagDatas[groupIndex][subIndex].mStatusExclusion;
+        // Choosing any tag clears a selected no-limit or exclude-all tag in its group.
+        for (int i = 0; i < mSelectedStatus[groupIndex].length; i++) {
+            int other = mTagDatas[groupIndex][i].mStatusExclusion;
+            if (mSelectedStatus[groupIndex][i] && i != subIndex
+                    && (other == GroupTagData.TagData.STATUS_NOTHING_SELECTED || other == GroupTagData.TagData.STATUS_EXCLUSION_ALL)) {
+                mSelectedStatus[groupIndex][i] = false;
+                mViews[groupIndex][i].setSelected(false);
+            }
+        }
         // A no-limit or exclude-all tag clears every other selected tag in its group.
         if (relationShip == GroupTagData.TagData.STATUS_NOTHING_SELECTED || relationShip == GroupTagData.TagData.STATUS_EXCLUSION_ALL) {//排斥全部,则其他全部取消
             for (int i = 0; i < mSelectedStatus[groupIndex].length; i++) {
@@ -247,7 +256,8 @@ public class GroupTagsPopWindowFactory extends SelectionTabGroup.AsyncTabControl
              */
             public static final int STATUS_EXCLUSION_ALL = -1;
             /**
-             * Selecting an item with this status leaves other selections untouched.
+             * Selecting an item with this status only clears a selected no-limit or exclude-all
+             * item.
              */
             public static final int STATUS_EXCLUSION_NONE = 0;
             public static final int STATUS_EXCLUSION_SOME = 1;
