@@ -75,6 +75,9 @@ public class SelectionTabGroup extends LinearLayout implements View.OnClickListe
         tabView.setOnClickListener(this);
         mTitleContainer.addView(tabView,index);
         mControllerList.add(index,new TabInfo(controller,title));
+        if(mSelectIndex>=index){
+            mSelectIndex++;
+        }
     }
 
     @Override
@@ -156,9 +159,11 @@ public class SelectionTabGroup extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * Removes views and controllers together; mSelectIndex is left as it is.
+     * Removes views and controllers together after closing any open popup; mSelectIndex is reset.
      */
     public void clearTabs(){
+        closeAllWindow();
+        mSelectIndex=-1;
         mControllerList.clear();
         mTitleContainer.removeAllViews();
     }
@@ -297,9 +302,13 @@ public class SelectionTabGroup extends LinearLayout implements View.OnClickListe
                     public void onSuccess(T t) {
                         // A successful response that arrives late opens the window even if the
                         // user has moved to another tab.
+                        if(null != mPopupWindow){
+                            return;
+                        }
                         mPopupWindow = getPopWindow(t,height);
                         mPopupWindow.showAsDropDown(view);
                         mPopupWindow.setOnDismissListener(AsyncTabController.this);
+                        AsyncTabController.this.refreshTitle();
                     }
 
                     @Override

@@ -90,6 +90,9 @@ public class SelectionTabGroup extends LinearLayout implements View.OnClickListe
         // View and TabInfo are added at the same index so that indexOfChild in onClick maps to the
         // right controller.
         mControllerList.add(index, new TabInfo(controller, textView));
+        if (mSelectIndex >= index) {
+            mSelectIndex++;
+        }
     }
 
     /**
@@ -101,6 +104,9 @@ public class SelectionTabGroup extends LinearLayout implements View.OnClickListe
         // With no TextView, refreshTitle skips this tab, so its view never shows title or
         // highlight changes.
         mControllerList.add(index, new TabInfo(controller, null));
+        if (mSelectIndex >= index) {
+            mSelectIndex++;
+        }
     }
 
     /**
@@ -230,7 +236,9 @@ public class SelectionTabGroup extends LinearLayout implements View.OnClickListe
     }
 
     public void clearTabs(){
-        // mSelectIndex is not reset here, so it may point past the emptied list.
+        // Any open window is closed first and mSelectIndex is reset with the emptied list.
+        closeAllWindow();
+        mSelectIndex = -1;
         mControllerList.clear();
         mTitleContainer.removeAllViews();
     }
@@ -304,6 +312,9 @@ public class SelectionTabGroup extends LinearLayout implements View.OnClickListe
                     public void onSuccess(T data) {
 
                         // The window is built from the data of the first successful request.
+                        if (mPopupWindow != null) {
+                            return;
+                        }
                         mPopupWindow = getPopWindow(data, height);//根据请求数据创建窗口
                         mPopupWindow.showAsDropDown(target);//展示该窗口，target为附加操作点
                         mPopupWindow.setOnDismissListener(AsyncTabController.this);//DISMIS回调方法
