@@ -80,6 +80,8 @@ public class SelectedSelfDesignListPopWindowFactory extends SelfDesignListPopWin
             if (checkRangeValue(minStr, maxStr)) {
                 mMinEditText.setText(minStr);
                 mMaxEditText.setText(maxStr);
+                mSelectedMin = Integer.valueOf(minStr);
+                mSelectedMax = Integer.valueOf(maxStr);
                 mSelectedIndex = -2;
             }
         }

@@ -23,6 +23,8 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
     protected int mMin;
     protected int mMax;
     protected String mUnit;
+    protected int mSelectedMin;
+    protected int mSelectedMax;
     protected OnSelfDesignCompletedListener mOnSelfDesignCompletedListener;
 
     public SelfDesignListPopWindowFactory(SelectionTabGroup tabGroup, String[] items, OnItemClickListener listener, OnSelfDesignCompletedListener onSelfDesignCompletedListener) {
@@ -71,7 +73,7 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
         // -2 表示自定义区间
         if (mSelectedIndex == -2) {
             // Example: min 100, max 300, unit "万" gives the title "100-300万".
-            return getMinValue() + "-" + getMaxValue() + mUnit;
+            return mSelectedMin + "-" + mSelectedMax + mUnit;
         }
         return super.getTabTitle();
     }
@@ -101,8 +103,8 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
                     ToastUtilWrapper.toast(R.string.max_value_cannot_be_empty);
                     return;
                 }
-                // If either field fails to parse, both stay 0 past the logged exception, so
-                // "abc"/"5" is checked as the range 0-0.
+                // If either field fails to parse, the exception is logged and the input is
+                // rejected before any range check.
                 int minValue = 0;
                 int maxValue = 0;
                 try {
@@ -110,6 +112,8 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
                     maxValue = Integer.valueOf(max);
                 } catch (NumberFormatException e) {
                     ExceptionUtil.handException(TAG, e.getMessage());
+                    ToastUtilWrapper.toast(mContext.getString(R.string.please_enter_value_between, mMin, mMax));
+                    return;
                 }
                 // Only the outer bounds are checked here; ordering of min and max is checked next,
                 // so both toasts can't show at once.
@@ -123,6 +127,8 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
                 }
                 // Set before the callback so getTabTitle already reports the custom range while
                 // the listener runs.
+                mSelectedMin = minValue;
+                mSelectedMax = maxValue;
                 mSelectedIndex = -2;
                 mOnSelfDesignCompletedListener.onSelfDesignCompleted(minValue, maxValue);
                 popupWindow.dismiss();

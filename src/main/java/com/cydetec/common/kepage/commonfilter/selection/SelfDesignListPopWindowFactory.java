@@ -23,6 +23,8 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory{
     protected int mMin;
     protected int mMax;
     protected String mUnit;
+    private int mSelectedMin;
+    private int mSelectedMax;
 
     public interface OnSelfDesignCompletedListener {
         void onSelfDesignCompleted(int min, int max);
@@ -45,7 +47,7 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory{
     }
 
     /**
-     * An empty or unparsable field reads as 0, so the tab title can show "0".
+     * An empty or unparsable field reads as 0.
      */
     public int getMinValue() {
         try {
@@ -76,7 +78,7 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory{
     public String getTabTitle() {
         // -2 表示选中了自定义区间
         if (mSelectedIndex == -2) {
-            return getMinValue() + "-" + getMaxValue() + mUnit;
+            return mSelectedMin + "-" + mSelectedMax + mUnit;
         }
         return super.getTabTitle();
     }
@@ -124,15 +126,16 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory{
                     return;
                 }
 
-                // If either value fails to parse, both keep whatever was assigned before the
-                // failure, so bad max text leaves max at 0.
+                // If either value fails to parse, the input is rejected before any range check.
                 int min = 0;
                 int max = 0;
                 try {
                     min = Integer.valueOf(minText);
                     max = Integer.valueOf(maxText);
                 } catch (NumberFormatException e) {
-                    // 非数字输入时按 0 处理
+                    ToastWrapperUtil.toast(mContext,
+                            mContext.getString(R.string.kepage_ui_please_enter_value_between, mMin, mMax));
+                    return;
                 }
 
                 // The range is checked before the order of the two values, so an out-of-range
@@ -153,6 +156,8 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory{
 
                 // Set before resetSelectedIndex so the tab title and highlight read the custom
                 // range.
+                mSelectedMin = min;
+                mSelectedMax = max;
                 mSelectedIndex = -2;
                 resetSelectedIndex(mSelectedIndex);
                 // The listener must be non-null; confirming the range calls it without a check.
