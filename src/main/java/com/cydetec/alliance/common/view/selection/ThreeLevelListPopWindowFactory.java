@@ -62,8 +62,8 @@ public class ThreeLevelListPopWindowFactory extends SelectionTabGroup.SyncTabCon
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 height);
 
-        // Each adapter starts from the [0] data, so every outer array must have at least one entry
-        // even when the saved indices point elsewhere.
+        // The second adapter starts from the saved first index and the third from the [0][0] data,
+        // so every outer array must have at least one entry even when the saved indices point elsewhere.
         SingleChoiceItemListAdapter thirdAdapter = new SingleSelectionListAdapter(thirdList,
                 R.layout.popwindow_list_item, mThirdListData[0][0], new SingleChoiceItemListAdapter.ListClickListener() {
             @Override
@@ -76,10 +76,11 @@ public class ThreeLevelListPopWindowFactory extends SelectionTabGroup.SyncTabCon
         thirdAdapter.setInitSelected(mThirdIndex);
 
         SingleChoiceItemListAdapter secondAdapter = new SingleSelectionListAdapter(secondList,
-                R.layout.popwindow_list_item, mSecondListData[0], new SingleChoiceItemListAdapter.ListClickListener() {
+                R.layout.popwindow_list_item, mSecondListData[mFirstIndex], new SingleChoiceItemListAdapter.ListClickListener() {
             @Override
             public void onItemClick(int selectIndex) {
                 mSecondIndex = selectIndex;
+                mThirdIndex = 0;
 
                 // A null third-level array means this second choice is final, so the popup closes
                 // at once; otherwise the third list is shown and the popup stays open.
@@ -92,7 +93,7 @@ public class ThreeLevelListPopWindowFactory extends SelectionTabGroup.SyncTabCon
                     background.setBackgroundColor(ContextCompat.getColor(mContext, mFirstListData.length < mThirdListData[mFirstIndex][mSecondIndex].length
                             ? R.color.white : R.color.color_fafafa));
                 } else {
-                    hasSelected = false;
+                    hasSelected = true;
                     thirdAdapter.updateItems(mThirdListData[mFirstIndex][mSecondIndex]);
                     thirdList.setVisibility(View.GONE);
                     background.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
@@ -113,8 +114,11 @@ public class ThreeLevelListPopWindowFactory extends SelectionTabGroup.SyncTabCon
                 }
                 hasSelected = true;
                 mFirstIndex = selectIndex;
-                // The second list is replaced and its selection cleared, but mSecondIndex keeps
-                // its old value until a second-level row is clicked.
+                // The second list is replaced and its selection cleared, the second and third
+                // indices are reset to 0 and the third list is hidden.
+                mSecondIndex = 0;
+                mThirdIndex = 0;
+                thirdList.setVisibility(View.GONE);
                 secondAdapter.updateItems(mSecondListData[mFirstIndex]);
                 background.setBackgroundColor(ContextCompat.getColor(mContext, mFirstListData.length < mSecondListData[mFirstIndex].length
                         ? R.color.white : R.color.color_fafafa));
