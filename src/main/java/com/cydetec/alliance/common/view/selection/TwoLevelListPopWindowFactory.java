@@ -67,6 +67,7 @@ public class TwoLevelListPopWindowFactory extends SelectionTabGroup.SyncTabContr
     public void doPopWindowOpen(View indicator, int lastIndex) {
         super.doPopWindowOpen(indicator, lastIndex);
 
+        mTempFirstIndex = mFirstIndex;
         if (mSecondAdapter != null) {
             mSecondAdapter.updateItems(mSecondListData[mFirstIndex]);
             mSecondAdapter.setCurSelected(mSecondIndex);
@@ -124,9 +125,8 @@ public class TwoLevelListPopWindowFactory extends SelectionTabGroup.SyncTabContr
                     mTempFirstIndex = selectIndex;
                 }
 
-                // The colour is computed from the committed mFirstIndex, not the row just tapped,
-                // so it may follow the earlier list.
-                background.setBackgroundColor(ContextCompat.getColor(mContext, mFirstListData.length < mSecondListData[mFirstIndex].length
+                // The colour is computed from the row just tapped, so it follows the list shown.
+                background.setBackgroundColor(ContextCompat.getColor(mContext, mFirstListData.length < mSecondListData[selectIndex].length
                         ? R.color.white : R.color.color_fafafa));
             }
         });
@@ -205,6 +205,7 @@ public class TwoLevelListPopWindowFactory extends SelectionTabGroup.SyncTabContr
      */
     public void setInitSelection(int first, int second) {
         mFirstIndex = first;
+        mTempFirstIndex = first;
         mSecondIndex = second;
     }
 
