@@ -150,6 +150,7 @@ public class KeTabLayout extends HorizontalScrollView {
     private final Paint mPaint = new Paint();
     private Tab mSelected;
     private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private boolean mViewPagerSmoothScroll = true;
     private int mNormalColor = COLOR_NORMAL;
     private int mSelectedColor = COLOR_SELECTED;
@@ -235,6 +236,10 @@ public class KeTabLayout extends HorizontalScrollView {
      * Rebuilds the tabs from the pager's page titles and keeps tab and page selection together.
      */
     public void setupWithViewPager(ViewPager viewPager) {
+        if (mViewPager != null && mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+            mPageChangeListener = null;
+        }
         mViewPager = viewPager;
         if (viewPager == null) {
             return;
@@ -248,7 +253,7 @@ public class KeTabLayout extends HorizontalScrollView {
         if (count > 0) {
             selectTab(mTabs.get(Math.min(viewPager.getCurrentItem(), count - 1)), false);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 setScrollPosition(position, positionOffset, false);
@@ -265,7 +270,8 @@ public class KeTabLayout extends HorizontalScrollView {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     /**
