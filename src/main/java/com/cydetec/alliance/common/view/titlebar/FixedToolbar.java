@@ -15,7 +15,7 @@ public class FixedToolbar extends Toolbar {
     }
 
     public FixedToolbar(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, androidx.appcompat.R.attr.toolbarStyle);
     }
 
     public FixedToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -34,10 +34,12 @@ public class FixedToolbar extends Toolbar {
                 // Keeps a quarter of the original height as extra top padding below the status
                 // bar, e.g. height 48 gives 12 px on top of the status bar height.
                 final int oLpHeight = lp.height / 4;
-                // Grows the bar by the status bar height so content keeps its original space under
-                // the added padding.
-                lp.height += statusBarHeight;
-                setLayoutParams(lp);
+                // Grows a fixed-height bar by the status bar height and the extra padding so content
+                // keeps its original space under the added padding.
+                if (lp.height > 0) {
+                    lp.height += statusBarHeight + oLpHeight;
+                    setLayoutParams(lp);
+                }
                 setPadding(getPaddingLeft(), statusBarHeight + oLpHeight, getPaddingRight(), getPaddingBottom());
             }
         });
