@@ -57,8 +57,7 @@ public class TabsTitleBar extends LinkTitleBar implements View.OnClickListener {
     }
 
     /**
-     * If initPos matches no index, no tab is selected and a later click calls setItemStatus on a
-     * null mSelectedItem.
+     * If initPos matches no index, no tab is selected until a click or setSelectPosition.
      */
     private void addTabs(CharSequence[] titles, int initPos) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -87,7 +86,9 @@ public class TabsTitleBar extends LinkTitleBar implements View.OnClickListener {
         if (holder == mSelectedItem) {
             return;
         }
-        mSelectedItem.setItemStatus(false);
+        if (mSelectedItem != null) {
+            mSelectedItem.setItemStatus(false);
+        }
         mSelectedItem = holder;
         mSelectedItem.setItemStatus(true);
         if (mOnSelectChangedListener != null) {
@@ -131,6 +132,7 @@ public class TabsTitleBar extends LinkTitleBar implements View.OnClickListener {
      */
     public void setTabsTitle(String[] titles, int initPos) {
         holders.clear();
+        mSelectedItem = null;
         if (mTabsContainer != null) mTabsContainer.removeAllViews();
         addTabs(titles, initPos);
     }
