@@ -81,6 +81,9 @@ public class TabsTitleBar2 extends LinkTitleBar implements View.OnClickListener 
             holders.add(viewHolder);
 
             if (i == selectedIndex) {
+                if (mSelectedItem != null) {
+                    mSelectedItem.setItemStatus(false);
+                }
                 mSelectedItem = viewHolder;
                 viewHolder.setItemStatus(true);
             } else {
