@@ -223,11 +223,11 @@ class CustomerDemandDetailActivity : BaseHttpCallActivity<CustomerDemandDetailVo
                         ToastUtilWrapper.toast(entity?.data?.content)
                         toEditPage()
                     } else {
-                        // Any actionId other than 1, including 6, is counted as a withdrawal in
-                        // the statistics.
+                        // actionId 1 (which also removes the rush) is counted as a publish and 2
+                        // as a withdrawal in the statistics; 6 (rush) is not counted.
                         if (actionId == 1)
                             TenantDigStatisticsManager.postPublishDemandSucceeded()
-                        else
+                        else if (actionId == 2)
                             TenantDigStatisticsManager.postWithdrawDemandSucceeded()//撤回需求
                         // Reloads the whole detail so that the status, the buttons and the title
                         // bar reflect the action.
@@ -263,10 +263,10 @@ class CustomerDemandDetailActivity : BaseHttpCallActivity<CustomerDemandDetailVo
         if (mDisplayNameHttpCall != null && mDisplayNameHttpCall != null) {
             mDisplayNameHttpCall!!.cancel()
         }
-        lifeCycle(mDisplayNameHttpCall)
         // Sends the opposite of the current state. The local flag flips only after the server
         // confirms, so a failed call leaves the button unchanged.
         mDisplayNameHttpCall = tenantApi.displayName(demandId, !mDisplayType)
+        lifeCycle(mDisplayNameHttpCall)
         mDisplayNameHttpCall?.enqueue(object : LinkCallbackAdapter<Result<Any>>(this) {
             override fun onResponse(entity: Result<Any>?, originResponse: Response<*>?, throwable: Throwable?) {
                 super.onResponse(entity, originResponse, throwable)
@@ -524,7 +524,7 @@ class CustomerDemandDetailActivity : BaseHttpCallActivity<CustomerDemandDetailVo
                         if (shareToThirdAppBean != null) {
                             // The real target sits in the "url" query parameter. Appending
                             // &from=chat or &from=moments to it lets the landing page tell the two
-                            // share channels apart. If the link has no "url", newUrl becomes null.
+                            // share channels apart. If the link has no "url", it is kept as it is.
                             val queryParameter = Uri.parse(shareToThirdAppBean.mWebUrl).getQueryParameter("url")
                             val newUrl = when (shareChannel) {
                                 ShareConstants.ShareChannel.SHARE_WEIXIN -> {
@@ -533,7 +533,7 @@ class CustomerDemandDetailActivity : BaseHttpCallActivity<CustomerDemandDetailVo
                                                 Uri.parse(shareToThirdAppBean.mWebUrl),
                                                 "url",
                                                 "$queryParameter&from=chat").toString()
-                                    }
+                                    } ?: shareToThirdAppBean.mWebUrl
                                 }
                                 ShareConstants.ShareChannel.SHARE_FRIEND -> {
                                     queryParameter?.let {
@@ -541,7 +541,7 @@ class CustomerDemandDetailActivity : BaseHttpCallActivity<CustomerDemandDetailVo
                                                 Uri.parse(shareToThirdAppBean.mWebUrl),
                                                 "url",
                                                 "$queryParameter&from=moments").toString()
-                                    }
+                                    } ?: shareToThirdAppBean.mWebUrl
                                 }
                                 else -> {
                                     shareToThirdAppBean.mWebUrl
