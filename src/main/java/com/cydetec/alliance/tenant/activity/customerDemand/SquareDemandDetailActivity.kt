@@ -356,13 +356,12 @@ class SquareDemandDetailActivity : BaseHttpCallListActivity<DemandHouseInfo, Lis
             // Cancels the previous phone-info request so two dialogs cannot stack from repeated
             // taps.
             if (mCallHttpCall != null) mCallHttpCall?.cancel()
-            lifeCycle(mCallHttpCall)
             val context = this
             val progressBar = MyProgressBar(context)
             progressBar.show()
             val service: TenantApi = ServiceGenerator.createService(TenantApi::class.java)
             mCallHttpCall = service.showPhoneInfo(realPhone)
-            mCallHttpCall?.enqueue(object : LinkCallbackAdapter<Result<DialogVo>>(context) {
+            lifeCycle(mCallHttpCall).enqueue(object : LinkCallbackAdapter<Result<DialogVo>>(context) {
                 override fun onResponse(entity: Result<DialogVo>?, response: Response<*>?, throwable: Throwable?) {
                     super.onResponse(entity, response, throwable)
                     // The progress bar closes on every response, whether it succeeded or failed;
