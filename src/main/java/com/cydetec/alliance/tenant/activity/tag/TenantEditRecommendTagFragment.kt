@@ -316,17 +316,17 @@ class TenantEditRecommendTagFragment : BaseHttpCallFragment<TenantEditRecommendR
             if(this.isNotEmpty())
             for (i in indices) {
                 mFirstRowList.add(this[i].name)
-                // Parents with no children add a name but no child list. The two lists then drift
-                // out of step, and firstIndex in onComfirm indexes mSellReasonList on the
-                // assumption that they match.
+                // Parents with no children add a name and an empty child list. The two lists stay
+                // in step, as firstIndex in onComfirm indexes mSellReasonList on the assumption
+                // that they match.
                 this[i].children.apply {
                     val tmpChileName = ArrayList<String>()
                     if (this.isNotEmpty()) {
                         for (item in this) {
                             tmpChileName.add(item.name)
                         }
-                        mSecondList.add(tmpChileName)
                     }
+                    mSecondList.add(tmpChileName)
 
                 }
             }
@@ -344,12 +344,12 @@ class TenantEditRecommendTagFragment : BaseHttpCallFragment<TenantEditRecommendR
                     firstIndex: Int,
                     secondIndex: Int,
                     firstValue: String,
-                    secondValue: String
+                    secondValue: String?
                 ) {
                     mSellReasonList?.apply {
                         // The code comes from the source list, while the visible text is
                         // secondValue from the picker.
-                        mSellReasonCode = this[firstIndex].children[secondIndex].value
+                        mSellReasonCode = this[firstIndex].children.getOrNull(secondIndex)?.value
                     }
                     mSellReasonTv.text = secondValue
 
