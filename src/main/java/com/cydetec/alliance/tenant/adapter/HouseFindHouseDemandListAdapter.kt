@@ -98,10 +98,12 @@ class HouseFindHouseDemandListAdapter(context: Context, resId: Int) : ResourceLi
          * 录客
          */
         private fun inputCustomer(demandInfo: SquareDemandDetailInfoVo?) {
-            // With no demand info, the input-customer icon keeps the visibility and listener from
-            // the row's previous item.
-            if (demandInfo == null)
+            // With no demand info, the input-customer icon is hidden and its listener cleared.
+            if (demandInfo == null) {
+                ivInputCustomer.visibility = View.GONE
+                ivInputCustomer.setOnClickListener(null)
                 return
+            }
 
             if (demandInfo.recordable) {
                 ivInputCustomer.visibility = View.VISIBLE
@@ -211,11 +213,11 @@ class HouseFindHouseDemandListAdapter(context: Context, resId: Int) : ResourceLi
                         if (mHttpCall != null) {
                             mHttpCall?.cancel()
                         }
-                        (mContext as BaseActivity).lifeCycle(mHttpCall)
                         val bar = MyProgressBar(mContext)
                         bar.show()
                         mHttpCall = ServiceGenerator.createService(TenantApi::class.java)
                                 .showPhoneInfo(realPhone)
+                        (mContext as BaseActivity).lifeCycle(mHttpCall)
                         mHttpCall?.enqueue(object : LinkCallbackAdapter<Result<DialogVo>>(mContext) {
                             override fun onResponse(entity: Result<DialogVo>?, response: Response<*>?, throwable: Throwable?) {
                                 // The progress bar is closed before anything else on every
