@@ -108,9 +108,8 @@ class HouseRecommendDemandListAdapter(context: Context, resId: Int) : ResourceLi
             // A null brokerInfo clears the description and hides the tag, so a recycled row keeps
             // no earlier broker's text.
             if (data.brokerInfo != null) {
-                // Null brand or level fields are rendered by the string template as the text
-                // "null".
-                tvUserDesc.text = "${data.brokerInfo?.brand}${UIUtils.getString(R.string.agent)}${data.brokerInfo?.level}"
+                // Null brand or level fields are rendered as empty text.
+                tvUserDesc.text = "${data.brokerInfo?.brand ?: ""}${UIUtils.getString(R.string.agent)}${data.brokerInfo?.level ?: ""}"
                 if (!data.brokerInfo?.brokerTag.isNullOrEmpty()) {
                     tvAgentTag.visibility = View.VISIBLE
                     tvAgentTag.text = data.brokerInfo?.brokerTag
@@ -158,13 +157,15 @@ class HouseRecommendDemandListAdapter(context: Context, resId: Int) : ResourceLi
                 tvStatusTip.visibility = View.GONE
                 recommendTipDiver.visibility = View.GONE
             }
-            // Preference tags and the purpose-community line are only refreshed when demandInfo is
-            // present; with a null demandInfo a recycled row keeps the values of the item it last
-            // showed.
-            info?.let {
-                preferenceTagLayout.showTagInfo(it.speechTag, it.favorRemark)
+            // Preference tags and the purpose-community line are refreshed from demandInfo; with a
+            // null demandInfo both are hidden.
+            if (info != null) {
+                preferenceTagLayout.showTagInfo(info.speechTag, info.favorRemark)
+                UIUtils.setTextEmptyGone(tvPurposeCommunity, info.purposeCommunity)
+            } else {
+                preferenceTagLayout.visibility = View.GONE
+                tvPurposeCommunity.visibility = View.GONE
             }
-            info?.let { UIUtils.setTextEmptyGone(tvPurposeCommunity, it.purposeCommunity) }
         }
     }
 

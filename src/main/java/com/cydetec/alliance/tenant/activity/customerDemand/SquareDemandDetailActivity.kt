@@ -263,12 +263,12 @@ class SquareDemandDetailActivity : BaseHttpCallListActivity<DemandHouseInfo, Lis
                     mHeaderData?.brokerInfo?.avatar,
                     R.drawable.img_avatar_new, R.drawable.img_avatar_new,
                     findViewById(R.id.tvInfoIcon))
-            // Joins brand, a separator string and level; a null brand or level is appended as the
-            // text "null".
+            // Joins brand, a separator string and level; a null brand or level is appended as
+            // empty text.
             findViewById<TextView>(R.id.tvInfoName).text = StringBuilder().apply {
-                append(mHeaderData?.brokerInfo?.brand)
+                append(mHeaderData?.brokerInfo?.brand ?: "")
                 append(UIUtils.getString(R.string.tenant_demand_info_name))
-                append(mHeaderData?.brokerInfo?.level)
+                append(mHeaderData?.brokerInfo?.level ?: "")
             }
             findViewById<TextView>(R.id.tvInfoDealNum).text = mHeaderData?.brokerInfo?.dealNumInfo
         }
