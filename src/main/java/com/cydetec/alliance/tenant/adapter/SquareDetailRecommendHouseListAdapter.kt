@@ -48,9 +48,10 @@ internal class SquareDetailRecommendHouseListAdapter constructor(context: Contex
                     it.mTvStatusTip.visibility = View.VISIBLE
                     it.mTvStatusTip.text = item.answerRemark
                 }
-                // When houseInfo is null the card keeps the data and click listener from whichever
-                // item last used this row.
+                // When houseInfo is null the card is hidden and its click listener cleared, so
+                // nothing from whichever item last used this row remains.
                 if (item.houseInfo != null) {
+                    it.mHouseItemCardView.visibility = View.VISIBLE
                     it.mHouseItemCardView.setData(item.houseInfo!!)
                     it.mHouseItemCardView.setNewAddData(item.houseInfo!!)
                     it.mHouseItemCardView.setOnClickListener(object : View.OnClickListener {
@@ -65,6 +66,9 @@ internal class SquareDetailRecommendHouseListAdapter constructor(context: Contex
                             CommonMethodRouterUtil.goToHouseDetailActivity(mContext, item.houseInfo!!.houseDelCode)
                         }
                     })
+                } else {
+                    it.mHouseItemCardView.visibility = View.GONE
+                    it.mHouseItemCardView.setOnClickListener(null)
                 }
             }
         }
