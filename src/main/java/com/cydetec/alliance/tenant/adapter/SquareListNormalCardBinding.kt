@@ -53,11 +53,11 @@ class SquareListNormalCardBinding(val context: Context) :
                 preImageDrawable,
                 holder.getView(R.id.tenant_demand_card_img_avatar)
             )
-            // If brokerInfo is null both parts print as "null" around the separator string, since
-            // string concatenation in Kotlin turns null into "null".
+            // If brokerInfo is null both parts are left blank around the separator string, since
+            // string concatenation in Kotlin would otherwise turn null into "null".
             holder.setText(
                 R.id.tenant_demand_card_agent,
-                it.brokerInfo?.brand + UIUtils.getString(R.string.tenant_demand_info_name) + it.brokerInfo?.level
+                (it.brokerInfo?.brand ?: "") + UIUtils.getString(R.string.tenant_demand_info_name) + (it.brokerInfo?.level ?: "")
             )
             // The tag view is hidden when the broker tag is empty or missing.
             holder.setTextEmptyGone(
