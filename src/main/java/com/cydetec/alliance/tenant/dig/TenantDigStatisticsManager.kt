@@ -312,8 +312,8 @@ object TenantDigStatisticsManager {
     fun postCuDemandSendRecommendEvent() {
         val params = HashMap<String, Any?>()
         params["source_type"] = "房客通_推荐理由_提交按钮点击"
-        // This submit action is posted with the event name "AppElementExpo", not "AppClick".
-        DigStatisticsManager.post(EVT_20458, "AppElementExpo", params)
+        // This submit action is posted with the event name "AppClick".
+        DigStatisticsManager.post(EVT_20458, "AppClick", params)
     }
 
     // 房客通_选择房源_房源卡片曝光
