@@ -45,7 +45,7 @@ class CustomerDemandRecommendHouseListFragment : BaseListFragment<DemandHouseInf
     loadingProgressDialog = MyProgressBar(context)
     // A missing or non-map argument falls back to an empty map, so the request then sends no
     // filters. relationStatus becomes "" when absent and is passed to the adapter.
-    parameters = arguments?.getSerializable(PARAMETERS) as? HashMap<String, String>
+    parameters = (arguments?.getSerializable(PARAMETERS) as? Map<String, String>)?.let { HashMap(it) }
             ?: HashMap()
     relationStatus = parameters["relationStatus"] ?: ""
   }
