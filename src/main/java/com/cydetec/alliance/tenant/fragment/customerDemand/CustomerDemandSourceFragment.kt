@@ -35,12 +35,15 @@ class CustomerDemandSourceFragment : BaseFragment(), SearchConfigChangeListener 
         })
         // Created here but added to the container only in onLoadSuccess, so onConfigChanged can
         // call refreshList on an instance not yet attached.
-        listFragment = CustomerDemandListFragment()
+        listFragment = childFragmentManager.findFragmentByTag(CustomerDemandListFragment.TAG)
+            as? CustomerDemandListFragment ?: CustomerDemandListFragment()
         // State loss is allowed, so after onSaveInstanceState the tab child may not be restored
         // with the saved state.
-        childFragmentManager.beginTransaction()
-            .add(R.id.tab_placeholder, CustomerDemandTabFragment(), CustomerDemandTabFragment.TAG)
-            .commitAllowingStateLoss()
+        if (childFragmentManager.findFragmentByTag(CustomerDemandTabFragment.TAG) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.tab_placeholder, CustomerDemandTabFragment(), CustomerDemandTabFragment.TAG)
+                .commitAllowingStateLoss()
+        }
     }
 
     /**
@@ -49,9 +52,11 @@ class CustomerDemandSourceFragment : BaseFragment(), SearchConfigChangeListener 
      */
     override fun onLoadSuccess() {
         progressLayout.showContent()
-        childFragmentManager.beginTransaction()
-            .add(R.id.list_placeholder, listFragment, CustomerDemandListFragment.TAG)
-            .commitAllowingStateLoss()
+        if (!listFragment.isAdded && childFragmentManager.findFragmentByTag(CustomerDemandListFragment.TAG) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.list_placeholder, listFragment, CustomerDemandListFragment.TAG)
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun onLoadFail() {
