@@ -162,7 +162,7 @@ class CustomerFindHouseDemandListFragment : BaseRecyclerViewFragment<SquareDeman
         /**
          * Valid cards hide the grey overlay and then style by recommendValidCode: 1 shows the
          * reason on the button, 2 and 3 show it as plain description text. Any other code, or
-         * null, changes neither view, so they keep whatever a recycled holder last showed.
+         * null, hides both views.
          */
         private fun setCardStatus(data: SquareDemandDetailInfoVo, holder: BaseRvViewHolder) {
             if (data.isDemandValid()) {
@@ -191,6 +191,10 @@ class CustomerFindHouseDemandListFragment : BaseRecyclerViewFragment<SquareDeman
                         holder.setVisible(R.id.tv_recommend_house_btn, false)
                         holder.setVisible(R.id.tv_house_recommend_desc, !TextUtils.isEmpty(data.recommendValidReason))
                         holder.setText(R.id.tv_house_recommend_desc, data.recommendValidReason)
+                    }
+                    else -> {
+                        holder.setVisible(R.id.tv_recommend_house_btn, false)
+                        holder.setVisible(R.id.tv_house_recommend_desc, false)
                     }
 
 
