@@ -78,7 +78,7 @@ class TenantHomeSourceFragment : BaseFragment() {
         // both directions.
         list.add(Fragment.instantiate(activity!!, DemandSquareSourceFragment::class.java.name))
         list.add(Fragment.instantiate(activity!!, CustomerFindHouseSourceFragment::class.java.name))
-        mViewPager.adapter = HomePageAdapter(fragmentManager, list)
+        mViewPager.adapter = HomePageAdapter(childFragmentManager, list)
 
         mTitleBar.setOnSelectChangedListener(object : TabsTitleBar.OnSelectChangedListener {
             override fun onItemSelected(position: Int, child: View) {
