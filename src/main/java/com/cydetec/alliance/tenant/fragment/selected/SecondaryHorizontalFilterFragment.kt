@@ -85,6 +85,12 @@ class SecondaryHorizontalFilterFragment : BaseFragment() {
 
     override fun getLayoutResId(): Int = R.layout.tenant_fragment_secondary_filter
 
+    override fun onDestroyView() {
+        mHttpCall.cancel()
+        mHorizontalTagLayout = null
+        super.onDestroyView()
+    }
+
     fun generateTabData(list: List<ConfigVo>): List<HorizontalTagLayout.TabConfig> {
         return list.map {
             HorizontalTagLayout.TabConfig().apply {
