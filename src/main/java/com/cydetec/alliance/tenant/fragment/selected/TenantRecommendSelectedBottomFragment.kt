@@ -150,10 +150,10 @@ class TenantRecommendSelectedBottomFragment : BaseFragment(), View.OnClickListen
             setBackgroundColor(UIUtils.getColor(R.color.main_color))
             setOnClickListener(this@TenantRecommendSelectedBottomFragment)
         }
-        // The buttons always start disabled with "已选0套", even when arguments preloaded items. They
-        // become enabled only after updateOrCreateButtonStateByList is called with a non-empty
-        // list.
-        changeStateToBlank()
+        // The buttons start disabled with "已选0套" unless arguments preloaded items. They
+        // become enabled whenever the selection list is non-empty, including after
+        // updateOrCreateButtonStateByList is called with a non-empty list.
+        if (mSelectedList.isEmpty()) changeStateToBlank() else changeStateToElement()
     }
 
     fun updateOrCreateButtonStateByList(newSelectedItems: ArrayList<HouseItemCardViewVo>?) {
