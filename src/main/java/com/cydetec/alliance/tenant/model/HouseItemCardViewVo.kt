@@ -57,8 +57,8 @@ open class HouseItemCardViewVo {
 
     /**
      * Equality is decided only by houseDelCode, so two cards with the same code match even if
-     * every other field differs. Two cards with null codes are equal too. hashCode is not
-     * overridden, so equal cards can hash differently in sets and map keys.
+     * every other field differs. Two cards with null codes are equal too. hashCode is also
+     * derived from houseDelCode, so equal cards hash alike in sets and map keys.
      */
     override fun equals(other: Any?): Boolean {
         return when {
@@ -66,5 +66,9 @@ open class HouseItemCardViewVo {
             other !is HouseItemCardViewVo -> false
             else -> houseDelCode == other.houseDelCode
         }
+    }
+
+    override fun hashCode(): Int {
+        return houseDelCode?.hashCode() ?: 0
     }
 }
