@@ -90,10 +90,11 @@ object SelectionTabHelper {
             override fun onItemClick(firstItemPosition: Int, secondItemPosition: Int) {
                 val firstItem = superItem.children[firstItemPosition]
                 val firstValue = firstItem.value
-                // A negative second position or a blank first value clears every filter in
-                // parameters, not just this tab's keys.
+                // A negative second position or a blank first value clears only this tab's keys
+                // in parameters.
                 if (secondItemPosition < 0 || firstValue.isNullOrBlank()) {
-                    parameters.clear()
+                    parameters.remove(superItem.key)
+                    superItem.children.forEach { parameters.remove(it.key) }
                     refreshList()
                     return
                 }
