@@ -20,11 +20,11 @@ class AdaptiveHeightImageView : ImageView {
             // Only the width spec's size is used; the height spec is ignored and the height
             // follows the drawable's ratio.
             val width = View.MeasureSpec.getSize(widthMeasureSpec)
-            // Integer math runs before ceil, so the height is already floored; e.g. intrinsic
-            // 300x200 at width 500 gives 200*500/300 = 333, and ceil changes nothing. A zero
+            // The math runs in floating point before ceil, so a fractional height rounds up; e.g.
+            // intrinsic 300x200 at width 500 gives 200*500/300 = 333.33, measured as 334. A zero
             // intrinsic width (such as a color drawable reporting -1 or 0) makes this divide
             // misbehave.
-            setMeasuredDimension(width, Math.ceil((drawable.intrinsicHeight * width / drawable.intrinsicWidth).toDouble()).toInt())
+            setMeasuredDimension(width, Math.ceil(drawable.intrinsicHeight.toDouble() * width / drawable.intrinsicWidth).toInt())
         }
     }
 }
