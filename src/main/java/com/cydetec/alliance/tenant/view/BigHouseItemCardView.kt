@@ -2,6 +2,7 @@ package com.cydetec.alliance.tenant.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
@@ -27,6 +28,9 @@ class BigHouseItemCardView @JvmOverloads constructor(context: Context, attrs: At
     init {
         inflate(context, R.layout.tenant_big_house_item_card_view, this)
     }
+
+    private val scoreTextColors: ColorStateList = findViewById<TextView>(R.id.houseItemCardScoreTv).textColors
+    private val scoreUnitTextColors: ColorStateList = findViewById<TextView>(R.id.houseItemCardScoreUnitTv).textColors
 
     fun setData(data: HouseItemCardViewVo?) {
         ImageUtil.loadCenterCrop(LibConfig.getContext(), TenantBusUtil.getHouseListImageUrl(data?.picUrl), R.drawable.img_default, R.drawable.img_default, findViewById(R.id.houseItemCardDisplayIv))
@@ -58,13 +62,14 @@ class BigHouseItemCardView @JvmOverloads constructor(context: Context, attrs: At
 
         setSelectedAndStatusLabel(data)
 
-        // The recommend mark is only ever made visible here, never hidden, so a reused card keeps
-        // the earlier state when recommendInfo turns null.
+        // The recommend mark is shown when recommendInfo is set and hidden otherwise.
         if (data?.recommendInfo != null) {
             findViewById<TextView>(R.id.houseItemCardRecommendMark).apply {
                 visibility = View.VISIBLE
                 text = data.recommendInfo
             }
+        } else {
+            findViewById<TextView>(R.id.houseItemCardRecommendMark).visibility = View.GONE
         }
 
         // The follow block shows if either recommendInfo or showingInfo has text.
@@ -129,8 +134,7 @@ class BigHouseItemCardView @JvmOverloads constructor(context: Context, attrs: At
                     findViewById<ImageView>(R.id.houseItemSelectStatusIv).setOnClickListener(null)
 
                     // Status codes 1002, 5001 and 5002 each set their own label text, colour and
-                    // background; other codes keep whatever label the view last had, though it is
-                    // made visible.
+                    // background; other codes hide the label.
                     findViewById<TextView>(R.id.houseItemStatusTv).setTextColor(UIUtils.getColor(R.color.main_text))
                     findViewById<TextView>(R.id.houseItemStatusTv).text = "已推荐"
                     findViewById<TextView>(R.id.houseItemStatusTv).background = UIUtils.getDrawable(R.drawable.tenant_bg_house_status_label_yellow)
@@ -157,6 +161,7 @@ class BigHouseItemCardView @JvmOverloads constructor(context: Context, attrs: At
                 else -> {
                     setHouseCardSelectable(false)
                     findViewById<ImageView>(R.id.houseItemSelectStatusIv).setOnClickListener(null)
+                    findViewById<TextView>(R.id.houseItemStatusTv).visibility = View.INVISIBLE
                 }
             }
         }
@@ -175,6 +180,8 @@ class BigHouseItemCardView @JvmOverloads constructor(context: Context, attrs: At
             findViewById<TextView>(R.id.houseItemCardRecommendMark).setTextColor(UIUtils.getColor(R.color.main_text_sub))
             findViewById<TextView>(R.id.houseItemCardPriceTv).setTextColor(UIUtils.getColor(R.color.color_ff614c))
             findViewById<TextView>(R.id.houseItemStatusTv).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.houseItemCardScoreTv).setTextColor(scoreTextColors)
+            findViewById<TextView>(R.id.houseItemCardScoreUnitTv).setTextColor(scoreUnitTextColors)
         } else {
             findViewById<TextView>(R.id.houseItemCardNameTv).setTextColor(UIUtils.getColor(R.color.color_4a4e59_60))
             findViewById<TextView>(R.id.houseItemCardTimeTv).setTextColor(UIUtils.getColor(R.color.color_9297a6_50))
@@ -183,8 +190,7 @@ class BigHouseItemCardView @JvmOverloads constructor(context: Context, attrs: At
             findViewById<TextView>(R.id.houseItemCardRecommendMark).setTextColor(UIUtils.getColor(R.color.color_9297a6_50))
             findViewById<TextView>(R.id.houseItemCardPriceTv).setTextColor(UIUtils.getColor(R.color.color_ff614c_50))
             findViewById<TextView>(R.id.houseItemStatusTv).visibility = View.VISIBLE
-            // Score colours are set only in the faded branch, so a card that turns selectable
-            // again keeps the faded score colour.
+            // Score colours are faded here and restored to the layout's colours when selectable.
             findViewById<TextView>(R.id.houseItemCardScoreTv).setTextColor(UIUtils.getColor(R.color.color_4a4e59_60))
             findViewById<TextView>(R.id.houseItemCardScoreUnitTv).setTextColor(UIUtils.getColor(R.color.color_4a4e59_60))
         }
