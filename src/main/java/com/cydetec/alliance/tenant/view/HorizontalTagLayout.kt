@@ -91,9 +91,11 @@ class HorizontalTagLayout @JvmOverloads constructor(
      * @param list 需要显示的标签
      */
     fun setConfigData(list: List<TabConfig>) {
+        // A fresh adapter starts with an empty selected list, so tags picked from earlier data
+        // no longer count toward the limit.
+        mAdapter = HorizontalTagViewAdapter(context, R.layout.tenant_item_tab_demand_square_fragment, mRvScrollLayout)
+        mRvScrollLayout.adapter = mAdapter
         mAdapter?.let {
-            // The selected list inside the adapter is not cleared here, so tags picked from
-            // earlier data still count toward the limit.
             it.setData(list)
             it.notifyDataSetChanged()
         }
