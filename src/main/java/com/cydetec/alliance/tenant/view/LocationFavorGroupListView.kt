@@ -128,9 +128,10 @@ class LocationFavorGroupListView(context: Context, attrs: AttributeSet?) : Linea
                 setSecondAdapter(children)
             }
         })
-        // The first row is marked selected, and mFirstListIndex starts at 0, so the second list
+        // The first row is marked selected, and mFirstListIndex is reset to 0, so the second list
         // shows the first parent's children after setData.
         mFirstAdapter?.setInitSelected(0)
+        mFirstListIndex = 0
         mFirstSelectedVo = data[mFirstListIndex]
         mFirstList.adapter = mFirstAdapter
         setSecondAdapter(data[mFirstListIndex].children)
@@ -144,7 +145,7 @@ class LocationFavorGroupListView(context: Context, attrs: AttributeSet?) : Linea
             return
         }
         // Only the first child's type decides; a non-"checkbox" first child leaves the second list
-        // showing the previous parent's items.
+        // empty.
         if (TextUtils.equals(data[0].type, "checkbox")) {
             // Adapter creation and assignment run on a later UI pass, so mSecondAdapter stays
             // unset until then and a click before it runs finds the previous adapter.
@@ -156,6 +157,11 @@ class LocationFavorGroupListView(context: Context, attrs: AttributeSet?) : Linea
                     mSecondList.adapter = mSecondAdapter
                 }
             })
+        } else {
+            mSecondList.post {
+                mSecondAdapter = null
+                mSecondList.adapter = null
+            }
         }
     }
 
