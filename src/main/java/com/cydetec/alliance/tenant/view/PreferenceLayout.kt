@@ -31,6 +31,7 @@ class PreferenceLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     private var mRemarkMaxLine = 2
     private var mShowCollapseButton = true
     private var mTagMargin: Float? = null
+    private var mLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -154,15 +155,16 @@ class PreferenceLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         if (TextUtils.isEmpty(favorRemark)) {
             mTvPreference.visibility = View.GONE
         } else {
+            mTvPreference.setEllipsize(TextUtils.TruncateAt.END)
             mTvPreference.setMaxLines(mRemarkMaxLine)
             mTvPreference.text = favorRemark
             mTvPreference.visibility = View.VISIBLE
         }
 
-        // A new global-layout listener is added on every call and never removed, so repeated calls
-        // stack listeners; each one reads the same views, and isButtonExpand is captured per call,
-        // so an older listener can still see an earlier state.
-        viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        // The global-layout listener from the previous call is removed before a new one is added;
+        // isButtonExpand is captured per call.
+        mLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val layout = mTvPreference.layout
                 //判断是否有省略号
@@ -175,7 +177,9 @@ class PreferenceLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                     mTvMoreInfo.visibility = View.GONE
                 }
             }
-        })
+        }
+        mLayoutListener = layoutListener
+        viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         mTvMoreInfo.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // A return value of 1 from the analytics bridge ends the click here, so the expand
