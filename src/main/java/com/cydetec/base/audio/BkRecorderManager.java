@@ -42,6 +42,14 @@ public class BkRecorderManager {
         if (mRecording || activity == null) {
             return;
         }
+        if (mThread != null) {
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         final long maxMs = parse(maxDuration, DEFAULT_MAX_DURATION_MS / 1000) * 1000;
         final long intervalMs = parse(callbackInterval, DEFAULT_INTERVAL_MS);
         final int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
