@@ -51,7 +51,8 @@ public class ContactManager {
         } else {
             new MyAlertDialog(context).setMessage(context.getString(R.string.call_confirm))
                     .setIcon(R.drawable.icon_alert_prompt)
-                    .setPositiveButton(R.string.cancel, (dialog1, which) -> {
+                    .setNegativeButton(R.string.cancel, (dialog1, which) -> dialog1.dismiss())
+                    .setPositiveButton(R.string.sure, (dialog1, which) -> {
                         dialog1.dismiss();
                         call(context, phoneNo, listener);
                     })
