@@ -13,7 +13,7 @@ public class ScreenShotMonitorManager {
     private ScreenShotMonitor.ScreenShotListener shotListener;
 
     /**
-     * Only the first registration takes effect; later calls return early, and their callback name
+     * While a listener is registered, later calls return early, and their callback name
      * is dropped.
      */
     public void registerScreenShotMonitor(final WebView webView, final String paramJson, Lifecycle lifecycle) {
@@ -48,7 +48,7 @@ public class ScreenShotMonitorManager {
     }
 
     /**
-     * shotListener is left set after unregistering, so later register calls still return early.
+     * shotListener is cleared after unregistering, so a later register call registers again.
      */
     public void unRegisterScreenShotMonitor() {
 
@@ -57,5 +57,6 @@ public class ScreenShotMonitorManager {
         }
 
         ScreenShotMonitor.getInstance().unRegisterListener(shotListener);
+        shotListener = null;
     }
 }
