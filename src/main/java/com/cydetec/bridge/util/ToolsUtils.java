@@ -262,8 +262,8 @@ public class ToolsUtils {
                         if (needCallBack[0]) {
                             needCallBack[0] = false;
 
-                            if (locationManager != null && locationListener != null) {
-                                locationManager.removeUpdates(locationListener);
+                            if (locationManager != null) {
+                                locationManager.removeUpdates(this);
                             }
 
                             map.put("longitude", String.valueOf(location.getLongitude()));
@@ -296,8 +296,14 @@ public class ToolsUtils {
             });
 
             // Throws when the network provider is missing or permission is absent; the GPS request
-            // may already be active then, and this path reports UNKNOWN_ERROR.
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+            // is then withdrawn, and this path reports UNKNOWN_ERROR.
+            try {
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+            } catch (Exception e) {
+                needCallBack[0] = false;
+                locationManager.removeUpdates(locationListener);
+                throw e;
+            }
 
         } catch (Exception e) {
 
