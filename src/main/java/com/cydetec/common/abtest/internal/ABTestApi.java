@@ -149,11 +149,10 @@ public class ABTestApi {
 
     // 需要直接拉取 AB 测试开关映射
     private static void fetchABTestFlagsDirectly() {
-        if (isRequesting.get()) {
+        if (!isRequesting.compareAndSet(false, true)) {
             Log.d(TAG, "fetchABTestFlagsDirectly>>is requesting ,please wait!");
             return;
         }
-        isRequesting.set(true);
         Map<String, String> queryOptions = new HashMap<>();
         // Only a non-empty extend and only latitude and longitude that parse as doubles are sent;
         // an empty map queries with no options.
