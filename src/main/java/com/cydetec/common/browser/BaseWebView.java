@@ -2,11 +2,13 @@ package com.cydetec.common.browser;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -166,6 +168,15 @@ public class BaseWebView extends WebView {
             mOrigin.onDestroyActionMode(mode);
         }
 
+        @Override
+        public void onGetContentRect(ActionMode mode, View view, Rect outRect) {
+            if (mOrigin instanceof ActionMode.Callback2) {
+                ((ActionMode.Callback2) mOrigin).onGetContentRect(mode, view, outRect);
+            } else {
+                super.onGetContentRect(mode, view, outRect);
+            }
+        }
+
         private void fillMenu(Menu menu) {
             menu.clear();
             for (int i = 0; i < mActionList.size(); i++) {
@@ -184,7 +195,32 @@ public class BaseWebView extends WebView {
         if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
             value = value.substring(1, value.length() - 1);
         }
-        return value.replace("\\n", "\n").replace("\\\"", "\"").replace("\\\\", "\\");
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c != '\\' || i + 1 >= value.length()) {
+                sb.append(c);
+                continue;
+            }
+            char n = value.charAt(++i);
+            switch (n) {
+                case 'n': sb.append('\n'); break;
+                case 't': sb.append('\t'); break;
+                case 'r': sb.append('\r'); break;
+                case 'b': sb.append('\b'); break;
+                case 'f': sb.append('\f'); break;
+                case 'u':
+                    if (i + 4 < value.length()) {
+                        sb.append((char) Integer.parseInt(value.substring(i + 1, i + 5), 16));
+                        i += 4;
+                    } else {
+                        sb.append(n);
+                    }
+                    break;
+                default: sb.append(n);
+            }
+        }
+        return sb.toString();
     }
 
     /**
