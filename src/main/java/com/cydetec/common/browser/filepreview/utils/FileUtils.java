@@ -33,7 +33,9 @@ public class FileUtils {
         if (!TextUtils.isEmpty(segment) && !url.startsWith("data:")) {
             return segment;
         }
-        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(url);
+        String mimeType = url != null && url.startsWith("data:")
+                ? url.substring(5).split("[;,]", 2)[0] : null;
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
         return digest(url) + (TextUtils.isEmpty(extension) ? "" : "." + extension);
     }
 
