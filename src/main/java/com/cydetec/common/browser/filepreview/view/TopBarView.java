@@ -32,7 +32,7 @@ import java.io.File;
  */
 public class TopBarView extends RelativeLayout implements View.OnClickListener {
     private String titleTextStr;
-    private int titleTextColor;
+    private int titleTextColor = Color.BLACK;
     private int titleTextSize;
     private Drawable leftImage;
     private Drawable rightImage;
@@ -58,7 +58,7 @@ public class TopBarView extends RelativeLayout implements View.OnClickListener {
 
     private void getConfig(Context context, AttributeSet attrs) {
         // Only attributes that are actually set are iterated. Unset ones keep their field
-        // defaults: title text color stays 0 unless titleColor is given.
+        // defaults: title text color stays black unless titleColor is given.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.cydetec.common.browser.R.styleable.TopBarView);
         int n = typedArray.getIndexCount();
         for (int i = 0; i < n; i++) {
@@ -117,12 +117,16 @@ public class TopBarView extends RelativeLayout implements View.OnClickListener {
         Context context = v.getContext();
 
         if (viewId == R.id.webview_back) {
-            // A ContextWrapper that is not an Activity is unwrapped one level, and its base
-            // context is cast to Activity. A deeper wrapping or a non-Activity base throws
-            // ClassCastException.
+            // A ContextWrapper that is not an Activity is unwrapped until an Activity is
+            // found; if none is found, nothing is finished.
             if (context instanceof ContextWrapper) {
-                Context activity = context instanceof Activity ? context : ((ContextWrapper) context).getBaseContext();
-                ((Activity) activity).finish();
+                Context activity = context;
+                while (!(activity instanceof Activity) && activity instanceof ContextWrapper) {
+                    activity = ((ContextWrapper) activity).getBaseContext();
+                }
+                if (activity instanceof Activity) {
+                    ((Activity) activity).finish();
+                }
             }
         } else if (viewId == R.id.webview_share) {
             // The shared file path comes from preferences under the key "path"; an empty or
