@@ -66,8 +66,9 @@ public class BaseLifeCycleManager implements LifeCycleForH5.ContainerLifecycle {
     @Override
     public void visibleBackground(WebView webView, Context context) {
         if (webView != null) {
-            contentVisitTime = System.currentTimeMillis();
-            postData(webView.getUrl(), "open", String.valueOf(contentVisitTime), "");
+            long pauseTime = System.currentTimeMillis();
+            long duration = contentVisitTime != -1 ? pauseTime - contentVisitTime : (loadTime != -1 ? pauseTime - loadTime : -1);
+            postData(webView.getUrl(), "page_close", String.valueOf(pauseTime), String.valueOf(duration));
         }
     }
 
