@@ -57,9 +57,11 @@ public class UploadFileTask {
                 // without consuming the pending item.
                 if (mCanUpload && mUpdateListener.canContinue(UploadFileTask.this)) {
                     final MediaBean uploadEntity = (MediaBean) iterator.next();
-                    // An item without an original path stops the whole chain here, since no
-                    // message is posted for the remaining items.
+                    // An item without an original path is reported as failed and cancels the
+                    // task, since no message is posted for the remaining items.
                     if (TextUtils.isEmpty(uploadEntity.getOriginalPath())) {
+                        mUpdateListener.onFailed(UploadFileTask.this, uploadEntity, null, netPhotos, null);
+                        UploadFileTask.this.cancel();
                         return;
                     }
                     List<MultipartBody.Part> extraParts = new ArrayList<>();
