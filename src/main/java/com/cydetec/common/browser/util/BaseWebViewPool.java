@@ -68,6 +68,7 @@ public class BaseWebViewPool {
         if (useWebView != null) {
             // A dirty cached view is discarded, and the caller must create a fresh WebView.
             if (useWebView.isDirty()) {
+                destroyWebView(useWebView);
                 useWebView = null;
             } else {
                 ((MutableContextWrapper) useWebView.getContext())
@@ -102,9 +103,10 @@ public class BaseWebViewPool {
             view.setWebViewClient(null);
             SensitiveDataMonitor.hookWebView(view);
             view.setWebChromeClient(null);
-            // An existing clean view under the same URL is kept, and this view is then neither
-            // cached nor destroyed.
+            // An existing clean view under the same URL is kept, and this view is then
+            // destroyed.
             if (mIdleWebViewList.get(url) != null && !mIdleWebViewList.get(url).isDirty()) {
+                destroyWebView(view);
                 return;
             }
             mIdleWebViewList.put(url, view);
@@ -119,6 +121,7 @@ public class BaseWebViewPool {
             return null;
         }
         WebView useWebView = mIdleWebViewList.get(url);
+        mIdleWebViewList.remove(url);
         if (useWebView == null) {
             // ScrollWebView is tested first, so a scroll view never takes the base default.
             if (ScrollWebView.class.isInstance(originWebView)) {
