@@ -84,9 +84,8 @@ public class GyroscopeListener  implements SensorEventListener {
 
     public void resume(){
         if (mSensorManager!=null && !registered){
-            // The result is not stored, so registered stays false after resume and a second resume
-            // registers again.
-            mSensorManager.registerListener(this, mSensor, samplingPeriodUs);
+            // The result is stored, so a second resume does not register again.
+            registered = mSensorManager.registerListener(this, mSensor, samplingPeriodUs);
         }
     }
 
