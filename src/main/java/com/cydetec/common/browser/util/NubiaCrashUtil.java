@@ -48,10 +48,10 @@ public class NubiaCrashUtil {
             }
 
             // 释放锁
-            try {
+            try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
                 // Succeeding at tryLock means no other process holds the lock, so it is released
                 // at once.
-                FileLock lock = new RandomAccessFile(file, "rw").getChannel().tryLock();
+                FileLock lock = raf.getChannel().tryLock();
                 if (lock != null) {
                     lock.close();
                 } else {
