@@ -13,10 +13,12 @@ public class UrlUtil {
         StringBuilder sb = new StringBuilder(url);
         //准备追加的url,校验追加的参数是否存在。
         Map<String, String> urlParam = getUrlParams(url);
-        // With no parsed parameters the pair is appended after a new "?", so a URL ending in a
-        // bare "?" becomes "...??k=v".
+        // With no parsed parameters the pair is appended after a "?"; a trailing bare "?" is
+        // reused rather than doubled.
         if (urlParam == null || urlParam.size() == 0) {
-            sb.append("?");
+            if (!url.endsWith("?")) {
+                sb.append("?");
+            }
             sb.append(param);
             sb.append("=");
             sb.append(value);
