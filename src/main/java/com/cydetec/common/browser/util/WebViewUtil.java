@@ -75,13 +75,12 @@ public final class WebViewUtil {
                 val = vals[i];
                 //拼接参数  如果参数数组中的类型为String。则对应参数类型为String
                 if (type != null){
-                    // For STRING each value is wrapped in single quotes without escaping, so a
-                    // value containing a quote or newline breaks the script. OBJECT and NULL
-                    // insert it raw as a JS expression.
+                    // For STRING each value is escaped and wrapped in single quotes. OBJECT and
+                    // NULL insert it raw as a JS expression.
                     jsBuilder.append(type.mark);
                 }
 
-                jsBuilder.append(val);
+                jsBuilder.append(type == ParamType.STRING && val != null ? escapeJs(val) : val);
                 if (type != null){
                     jsBuilder.append(type.mark);
                 }
@@ -162,6 +161,23 @@ public final class WebViewUtil {
         }else {
             webView.evaluateJavascript(jsBuilder.toString(), resultCallback);
         }
+    }
+
+    private static String escapeJs(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\u2028': sb.append("\\u2028"); break;
+                case '\u2029': sb.append("\\u2029"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public enum ParamType{

@@ -27,7 +27,7 @@ public class WebUtils {
     }
 
     private static String getCallbackJs(String callbackFunction, String value) {
-        return "javascript:window." + callbackFunction + "&&" + callbackFunction + "('" + value + "')";
+        return "javascript:window." + callbackFunction + "&&" + callbackFunction + "('" + value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "')";
     }
 
     public static void notifyWeb(WebView webView, String callbackFunction) {
