@@ -41,6 +41,7 @@ import com.cydetec.webview.accelerator.pe.PageExperienceManager;
 import com.cydetec.webview.download.model.PageConfig;
 import com.cydetec.webview.utils.PatternUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -171,7 +172,7 @@ public class CommonWebViewCombineController {
             // when scrolled, a dark start and a hidden start title.
             if (navSty == 3) {
                 processGradientImmerse(navSty, StringUtil.isNotEmpty((String) data.get("graBColor")) ? (String) data.get("graBColor") : "#FFFFFF",
-                    StringUtil.isNotEmpty((String) data.get("graHeight")) ? (String) data.get("graHeight") : String.valueOf(StatusBarUtil.getTitleBarHeight() + StatusBarUtil.getStatusBarHeight()),
+                    data.get("graHeight") != null && StringUtil.isNotEmpty(data.get("graHeight").toString()) ? String.valueOf((int) Double.parseDouble(data.get("graHeight").toString())) : String.valueOf(StatusBarUtil.getTitleBarHeight() + StatusBarUtil.getStatusBarHeight()),
                     StringUtil.isNotEmpty((String) data.get("graBTColor")) ? (String) data.get("graBTColor") : "#FFFFFF",
                     StringUtil.isNotEmpty((String) data.get("graETColor")) ? (String) data.get("graETColor") : "#000000",
                     data.get("graSLight") != null ? (String) data.get("graSLight") : "0",
@@ -312,7 +313,11 @@ public class CommonWebViewCombineController {
                 @Override
                 public void run() {
                     try {
-                        final Bitmap image = BitmapFactory.decodeStream(new URL(bean.icon).openConnection().getInputStream());
+                        final Bitmap image;
+                        try (InputStream in = new URL(bean.icon).openConnection().getInputStream()) {
+                            image = BitmapFactory.decodeStream(in);
+                        }
+                        if (image == null) return;
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -429,7 +434,8 @@ public class CommonWebViewCombineController {
         if(bean == null) return;
         String icon = start ? bean.iconStart : bean.iconEnd;
         final String position = start ? bean.positionStart : bean.positionEnd;
-        // icon must not be null here; only the TitleBean itself is null-checked.
+        // A missing icon leaves the title as it is.
+        if(icon == null) return;
         if(icon.startsWith("http")) {
             if(cacheTitleDrawableMap.containsKey(icon)) {
                 //有缓存
@@ -450,7 +456,11 @@ public class CommonWebViewCombineController {
                 @Override
                 public void run() {
                     try {
-                        final Bitmap image = BitmapFactory.decodeStream(new URL(finalIcon).openConnection().getInputStream());
+                        final Bitmap image;
+                        try (InputStream in = new URL(finalIcon).openConnection().getInputStream()) {
+                            image = BitmapFactory.decodeStream(in);
+                        }
+                        if (image == null) return;
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -615,15 +625,23 @@ public class CommonWebViewCombineController {
         }
         useNewImmersive = true;
         if(data.containsKey("_navSty")) {
-            // Integer.parseInt throws on a non-numeric _navSty or _sLight from the URL or config.
-            int navSty = Integer.parseInt((String) data.get("_navSty"));
+            // A non-numeric _navSty is ignored, and a non-numeric _sLight counts as 0.
+            int navSty = parseIntOr((String) data.get("_navSty"), -1);
             if(navSty == 2 || navSty == 1 || navSty == 0) {
-                int sLight = data.containsKey("_sLight") ? Integer.parseInt((String) data.get("_sLight")) : 0;
+                int sLight = data.containsKey("_sLight") ? parseIntOr((String) data.get("_sLight"), 0) : 0;
                 processGradientImmerse(navSty, sLight, true);
                 return navSty == 2;
             }
         }
         return false;
+    }
+
+    private static int parseIntOr(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     /**
