@@ -34,6 +34,9 @@ public abstract class BaseDialog extends FixedDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (null != savedInstanceState) {
+            isShowing = true;
+        }
         setStyle(getHandler().getStyle(), getHandler().getDialogTheme());
     }
 

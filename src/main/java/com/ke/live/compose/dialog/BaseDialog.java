@@ -42,6 +42,9 @@ public abstract class BaseDialog extends CommonFixedDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (null != savedInstanceState) {
+            isShowing = true;
+        }
         setStyle(getHandler().getStyle(), getHandler().getDialogTheme());
     }
 

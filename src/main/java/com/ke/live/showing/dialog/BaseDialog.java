@@ -32,6 +32,9 @@ public abstract class BaseDialog extends ShowingFixedDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isShowing = true;
+        }
         // Style and theme must be set here, before the dialog is created; setting them later has
         // no effect on the window already built.
         setStyle(getHandler().getStyle(), getHandler().getDialogTheme());
