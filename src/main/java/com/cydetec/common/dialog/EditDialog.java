@@ -411,9 +411,9 @@ public class EditDialog extends BaseDialog {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             String sourceText = source.toString();
             String destText = dest.toString();
-            // Empty source is a deletion, which is always allowed. This also means the value is
-            // not checked again after a delete.
-            if (TextUtils.isEmpty(sourceText)) {
+            // A deletion that clears the whole field is always allowed. Other deletions are
+            // checked like any other edit.
+            if (TextUtils.isEmpty(sourceText) && dend - dstart == dest.length()) {
                 return "";
             } else {
                 // Builds the full text as it would be after the edit, so every check sees the

@@ -178,8 +178,8 @@ public class EditModel extends BasicModel {
             String newInput = source.toString();
             String oldInput = dest.toString();
 
-            // Empty source means a deletion, which is always allowed.
-            if (TextUtils.isEmpty(newInput)) {
+            // A deletion that clears the whole field is always allowed; other deletions are checked.
+            if (TextUtils.isEmpty(newInput) && dend - dstart == dest.length()) {
                 return "";
             }
             // Builds the full text as it would be after the edit, so the checks apply to the
