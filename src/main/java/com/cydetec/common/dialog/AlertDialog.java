@@ -250,8 +250,9 @@ public class AlertDialog extends BasicDialog {
             dialog.titleSize = titleSize;
 
             // A null or empty array becomes a one-element array holding the single content string,
-            // which may itself be null. The array is written back to the builder, so a later build
-            // reuses it and ignores a later content(String) call.
+            // which may itself be null. The array is kept out of the builder, so a later build
+            // follows a later content(String) call.
+            String[] contents = this.contents;
             if (contents == null || contents.length <= 0) {
                 contents = new String[1];
                 contents[0] = content;
@@ -259,6 +260,7 @@ public class AlertDialog extends BasicDialog {
 
             dialog.contents = contents;
             // Same fallback for colours: an unset array becomes one element holding contentColor.
+            int[] contentColors = this.contentColors;
             if (contentColors == null || contentColors.length <= 0) {
                 contentColors = new int[1];
                 contentColors[0] = contentColor;
@@ -266,6 +268,7 @@ public class AlertDialog extends BasicDialog {
 
             dialog.contentColors = contentColors;
             // Same fallback for sizes: an unset array becomes one element holding contentSize.
+            int[] contentSizes = this.contentSizes;
             if (contentSizes == null || contentSizes.length <= 0) {
                 contentSizes = new int[1];
                 contentSizes[0] = contentSize;

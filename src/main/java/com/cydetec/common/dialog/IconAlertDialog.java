@@ -225,6 +225,7 @@ public class IconAlertDialog extends BaseDialog {
             //icon
             dialog.icon = icon;
             //内容
+            String[] contents = this.contents;
             if (null == contents || contents.length <= 0) {
                 contents = new String[1];
                 contents[0] = content;
@@ -232,12 +233,14 @@ public class IconAlertDialog extends BaseDialog {
             // The arrays are shared with the builder rather than copied.
             dialog.contents = contents;
             // Without per-part colors, the single contentColor becomes a one-element array.
+            int[] contentColors = this.contentColors;
             if (null == contentColors || contentColors.length <= 0) {
                 contentColors = new int[1];
                 contentColors[0] = contentColor;
             }
             dialog.contentColors = contentColors;
             // Without per-part sizes, the single contentSize becomes a one-element array.
+            int[] contentSizes = this.contentSizes;
             if (null == contentSizes || contentSizes.length <= 0) {
                 contentSizes = new int[1];
                 contentSizes[0] = contentSize;
