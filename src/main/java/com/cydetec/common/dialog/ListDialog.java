@@ -69,7 +69,7 @@ public class ListDialog extends BaseDialog {
             return;
         headerLayout.removeAllViews();
         // The header view is built once per model: once itemView is set, later binds skip this
-        // block, and since the layout was just cleared the header is not shown again.
+        // block and the existing view is attached to the cleared layout again.
         if (headlerModel != null && headlerModel.itemView == null) {
             headlerModel.itemView = headlerModel.createItemView(getContext());
             headlerModel.onBind(headlerModel.itemView);
@@ -103,6 +103,10 @@ public class ListDialog extends BaseDialog {
                     view.setOnClickListener(ocl);
                 }
             }
+            headerLayout.addView(headlerModel.itemView);
+        } else if (headlerModel != null) {
+            if (headlerModel.itemView.getParent() instanceof ViewGroup)
+                ((ViewGroup) headlerModel.itemView.getParent()).removeView(headlerModel.itemView);
             headerLayout.addView(headlerModel.itemView);
         }
     }
@@ -145,6 +149,10 @@ public class ListDialog extends BaseDialog {
                     });
                 }
             }
+            footerLayout.addView(footerModel.itemView);
+        } else if (footerModel != null) {
+            if (footerModel.itemView.getParent() instanceof ViewGroup)
+                ((ViewGroup) footerModel.itemView.getParent()).removeView(footerModel.itemView);
             footerLayout.addView(footerModel.itemView);
         }
     }
@@ -216,14 +224,16 @@ public class ListDialog extends BaseDialog {
                     if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
                         return;
                     }
-                    // In single mode, tapping an unselected row first resets every selected row
-                    // that has a view, then toggles this one; tapping the selected row only
-                    // toggles it off.
+                    // In single mode, tapping an unselected row first resets every selected row,
+                    // then toggles this one; tapping the selected row only toggles it off.
                     if (checkMode == Builder.MODE_CHECK_SINGLE) {
                         if (!model.isSelected()) {
                             for (Model temp : models) {
-                                if (temp.itemView != null && temp.isSelected()) {
-                                    temp.onReset();
+                                if (temp.isSelected()) {
+                                    if (temp.itemView != null)
+                                        temp.onReset();
+                                    else
+                                        temp.setSelected(false);
                                 }
                             }
                         }
