@@ -212,16 +212,20 @@ public class ListPickerDialog extends BaseDialog {
                     if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
                         return;
                     }
-                    // Single mode: an unselected tapped row first clears all selected rows with a
-                    // view. Here the tapped row is not flipped by the adapter, so any toggle must
-                    // come from the model's onClick.
+                    // Single mode: an unselected tapped row first clears all selected rows. Then
+                    // the adapter marks the tapped row selected before the model's onClick redraws
+                    // it.
                     if (checkMode == Builder.MODE_CHECK_SINGLE) {
                         if (!model.isSelected()) {
                             for (Model temp : models) {
-                                if (temp.itemView != null && temp.isSelected()) {
-                                    temp.onReset();
+                                if (temp.isSelected()) {
+                                    if (temp.itemView != null)
+                                        temp.onReset();
+                                    else
+                                        temp.setSelected(false);
                                 }
                             }
+                            model.setSelected(true);
                         }
                         model.onClick();
                     } else {
@@ -366,8 +370,7 @@ public class ListPickerDialog extends BaseDialog {
 
         @Override
         protected void onClick() {
-            // Only redraws the colour; in single mode nothing flips the flag, so a tap leaves the
-            // selection unchanged.
+            // Only redraws the colour; the adapter sets the flag before calling onClick.
             TextView tvContent = (TextView) itemView;
             tvContent.setTextColor(isSelected() ? DialogConfig.getSelectColor() : DialogConfig.getNormalColor());
         }
