@@ -84,6 +84,7 @@ public class MultiWheelDialog extends BaseDialog {
         // bindView can run more than once. Clearing first keeps wheelViews to the wheels of this
         // pass, so the index+1 lookup and the listener arrays match the wheels built now.
         wheelViews.clear();
+        List<WheelView.Model> levelModels = models;
         for (int i = 0; i < level; i++) {
             WheelView wheelView = new WheelView(layout.getContext());
             wheelViews.add(wheelView);
@@ -113,20 +114,22 @@ public class MultiWheelDialog extends BaseDialog {
             wheelView.setDeviderColor(dividerColor);
             wheelView.setSelectedIndex(selectedIndex[i]);
             // Only the first wheel gets the top-level list directly. Later wheels start from the
-            // children of models.get(selectedIndex[i]).
+            // children of the item selected in the parent wheel.
             if (i == 0) {
                 wheelView.addModels(models);
             } else {
-                // This indexes the top-level list with the wheel's own index, not the parent
-                // wheel's. With two levels and selectedIndex {2, 1}, wheel 1 shows the children of
-                // models[1]. An index past the end leaves the wheel empty.
-                int selectIndex = selectedIndex[i];
-                if (selectIndex<models.size()){
-                    WheelView.Model m=models.get(selectIndex);
+                // This indexes the parent wheel's list with the parent wheel's index. An index
+                // past the end leaves the wheel empty.
+                int selectIndex = selectedIndex[i - 1];
+                List<WheelView.Model> childModels = null;
+                if (levelModels != null && selectIndex<levelModels.size()){
+                    WheelView.Model m=levelModels.get(selectIndex);
                     if (m instanceof MultiModelWrapper) {
-                        wheelView.addModels(((MultiModelWrapper) m).getChildModels());
+                        childModels = ((MultiModelWrapper) m).getChildModels();
+                        wheelView.addModels(childModels);
                     }
                 }
+                levelModels = childModels;
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.weight = 1;
