@@ -210,21 +210,18 @@ public class OperateDialog extends BaseDialog {
             // When no content array is given, the single content string, which may be null,
             // becomes a one-element array. The same rule supplies colour and size arrays from
             // contentColor and contentSize.
-            if(contents==null||contents.length<=0){
-                contents=new String[1];
-                contents[0]=content;
-            }
             dialog.contents = contents;
-            if(contentColors==null||contentColors.length<=0){
-                contentColors=new int[1];
-                contentColors[0]=contentColor;
+            if(contents==null||contents.length<=0){
+                dialog.contents=new String[]{content};
             }
             dialog.contentColors=contentColors;
-            if(contentSizes==null||contentSizes.length<=0){
-                contentSizes=new int[1];
-                contentSizes[0]=contentSize;
+            if(contentColors==null||contentColors.length<=0){
+                dialog.contentColors=new int[]{contentColor};
             }
             dialog.contentSizes=contentSizes;
+            if(contentSizes==null||contentSizes.length<=0){
+                dialog.contentSizes=new int[]{contentSize};
+            }
             dialog.needSpiltLine = needSpiltLine;
             dialog.models = models;
             return dialog;
