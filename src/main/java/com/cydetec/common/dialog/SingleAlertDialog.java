@@ -165,20 +165,23 @@ public class SingleAlertDialog extends BaseDialog {
             // An empty or missing array falls back to one element built from the single value.
             // That value may be a null content or the default size 14 and normal colour.
             if(contents==null||contents.length<=0){
-                contents=new String[1];
-                contents[0]=content;
+                dialog.contents=new String[1];
+                dialog.contents[0]=content;
+            } else {
+                dialog.contents = contents;
             }
-            dialog.contents = contents;
             if(contentColors==null||contentColors.length<=0){
-                contentColors=new int[1];
-                contentColors[0]=contentColor;
+                dialog.contentColors=new int[1];
+                dialog.contentColors[0]=contentColor;
+            } else {
+                dialog.contentColors=contentColors;
             }
-            dialog.contentColors=contentColors;
             if(contentSizes==null||contentSizes.length<=0){
-                contentSizes=new int[1];
-                contentSizes[0]=contentSize;
+                dialog.contentSizes=new int[1];
+                dialog.contentSizes[0]=contentSize;
+            } else {
+                dialog.contentSizes=contentSizes;
             }
-            dialog.contentSizes=contentSizes;
             dialog.confirm = confirm;
             dialog.confirmColor = confirmColor;
             dialog.confirmSize = confirmSize;
