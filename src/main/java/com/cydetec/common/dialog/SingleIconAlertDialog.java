@@ -233,27 +233,30 @@ public class SingleIconAlertDialog extends BaseDialog {
             // With no contents array, the single content string becomes the only element. For
             // example, content("hi") produces {"hi"}, and that element may be null.
             if(contents == null || contents.length <= 0){
-                // This fallback writes to the Builder's own field. A second build() call therefore
-                // reuses the array made by the first call, even if content() changed in between.
-                contents = new String[1];
-                contents[0] = content;
+                // This fallback writes only to the dialog, so a later build() call reflects any
+                // content() change made in between.
+                dialog.contents = new String[1];
+                dialog.contents[0] = content;
+            } else {
+                dialog.contents = contents;
             }
-            dialog.contents = contents;
 
             // Colors and sizes fall back independently of contents. For example, passing 3
             // contents and no colors gives a 1-element colors array holding contentColor.
             if(contentColors == null || contentColors.length <= 0){
-                contentColors = new int[1];
-                contentColors[0] = contentColor;
+                dialog.contentColors = new int[1];
+                dialog.contentColors[0] = contentColor;
+            } else {
+                dialog.contentColors = contentColors;
             }
-            dialog.contentColors = contentColors;
 
 
             if(contentSizes == null || contentSizes.length <= 0){
-                contentSizes = new int[1];
-                contentSizes[0] = contentSize;
+                dialog.contentSizes = new int[1];
+                dialog.contentSizes[0] = contentSize;
+            } else {
+                dialog.contentSizes = contentSizes;
             }
-            dialog.contentSizes = contentSizes;
 
             dialog.confirm = confirm;
             dialog.confirmColor = confirmColor;
