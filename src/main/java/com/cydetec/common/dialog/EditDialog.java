@@ -64,7 +64,6 @@ public class EditDialog extends BaseDialog {
 
         etContent.setSingleLine(false);
         etContent.setHorizontallyScrolling(false);
-        etContent.setText(edit);
         etContent.setHint(editHint);
         etContent.setTextSize(editSize);
         etContent.setTextColor(editColor);
@@ -81,16 +80,16 @@ public class EditDialog extends BaseDialog {
         }
         filters[0] = new InputFilter.LengthFilter(lengthFilter);
         etContent.setFilters(filters);
+        etContent.setText(edit);
         // The multi-line flag is always ORed into the caller's keyType, which keeps the field
         // wrapping as setSingleLine(false) asks. For example, TYPE_CLASS_NUMBER gains
         // TYPE_TEXT_FLAG_MULTI_LINE.
         keyType |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
         etContent.setInputType(keyType);
-        // Preset text can be longer than lengthFilter, and setText runs before setFilters, so it
-        // is not cut. The cursor and counter are clamped: edit of 25 characters with limit 20 puts
-        // the cursor at 20 and shows "20/20".
+        // setText runs after setFilters, so preset text longer than lengthFilter is cut: edit of 25
+        // characters with limit 20 puts the cursor at 20 and shows "20/20".
         if (!TextUtils.isEmpty(edit)) {
-            int length = Math.min(edit.length(), lengthFilter);
+            int length = etContent.getText().length();
             etContent.setFocusable(true);
             etContent.requestFocus();
             etContent.setSelection(length);

@@ -69,7 +69,6 @@ public class EditModel extends BasicModel {
         EditText editText = (EditText) viewHolder.findViewById(R.id.et_content);
         editText.setSingleLine(false);
         editText.setHorizontallyScrolling(false);
-        editText.setText(editInfo.edit);
         editText.setHint(editInfo.editHint);
         editText.setTextSize(editInfo.editSize);
         editText.setTextColor(editInfo.editColor);
@@ -87,16 +86,17 @@ public class EditModel extends BasicModel {
         }
         filters[0] = new InputFilter.LengthFilter(editInfo.lengthFilter);
         editText.setFilters(filters);
+        editText.setText(editInfo.edit);
 
         // 多行文本输入标志
         editInfo.keyType |= 0x20000;
         editText.setInputType(editInfo.keyType);
 
         if (!TextUtils.isEmpty(editInfo.edit)) {
-            // The cursor is clamped to lengthFilter because the length filter may cut the preset
-            // text; for example, 12 chars with a limit of 10 put the cursor at 10 and show
-            // "10/10".
-            int length = Math.min(editInfo.edit.length(), editInfo.lengthFilter);
+            // The cursor and count follow the text the filters kept, since they may cut or reject
+            // the preset text; for example, 12 chars with a limit of 10 put the cursor at 10 and
+            // show "10/10".
+            int length = editText.getText().length();
             editText.setFocusable(true);
             editText.requestFocus();
             editText.setSelection(length);
