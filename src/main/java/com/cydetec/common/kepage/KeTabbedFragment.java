@@ -254,10 +254,13 @@ public class KeTabbedFragment extends Fragment implements ICardPageContainer, Vi
         // The pager is reused if this runs again, but it is added to contentLayout each call.
         if (mViewPager == null) {
             mViewPager = createViewPager();
+        } else if (mViewPager.getParent() != null) {
+            ((ViewGroup) mViewPager.getParent()).removeView(mViewPager);
         }
         mViewPager.setAdapter(adapter);
         // Selects the first subpage marked selected, or 0 if none is.
         mViewPager.setCurrentItem(getSelected(pageConfig));
+        mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
         contentLayout.addView(mViewPager);
         getShowedTabhost().setViewPager(mViewPager);

@@ -346,6 +346,8 @@ public class KeTabbedFragment extends Fragment implements ITopBottomView, ICardP
         // sets mViewPager.
         if (mViewPager == null) {
             mViewPager = createViewPager();
+        } else if (mViewPager.getParent() != null) {
+            ((ViewGroup) mViewPager.getParent()).removeView(mViewPager);
         }
 
         mViewPager.setAdapter(adapter);
@@ -353,6 +355,7 @@ public class KeTabbedFragment extends Fragment implements ITopBottomView, ICardP
         // The current item is set after the adapter, because a pager without an adapter has no
         // pages to select.
         mViewPager.setCurrentItem(getSelected(pageConfig));
+        mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
         parent.addView(mViewPager);
         getShowedTabhost().setViewPager(mViewPager);
