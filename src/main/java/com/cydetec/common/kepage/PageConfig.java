@@ -136,7 +136,7 @@ public class PageConfig implements Serializable {
     }
 
     public boolean hasFilter() {
-        return TextUtils.isEmpty(mFilterUrl);
+        return !TextUtils.isEmpty(mFilterUrl);
     }
 
     public String getFilterUrl() {
