@@ -277,12 +277,12 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.DummyVH> imple
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        // Clearing the lists before dispatchAllCardDestory means the destroy loop finds no cards,
-        // so the cards removed here never receive performCardDestory.
+        // dispatchAllCardDestory runs before the lists are cleared, so the cards removed here
+        // receive performCardDestory.
+        dispatchAllCardDestory();
         clearCardListData();
         cancelLoadingdAsyncCard();
         removeOnScrollLister(recyclerView);
-        dispatchAllCardDestory();
         unregisterCardConnectorLocator();
     }
 
@@ -395,20 +395,20 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.DummyVH> imple
             if (lastPos >= mCardList.size()) {
                 lastPos = mCardList.size() - 1;
             }
-            // Cards from oldFirst up to, but not past, the new first or the clamped old last have
+            // Cards from oldFirst up to the clamped old last, stopping before the new first, have
             // left the top of the window and are told they are no longer displayed. Example: old
             // window 2..5, new window 4..7, so positions 2 and 3 get false.
             if (first > oldFirst) { //向下滑动后才有可能出现
-                for (int i = 0, len = Math.min(first, lastPos) - oldFirst; i < len; i++) {
+                for (int i = 0, len = Math.min(first, lastPos + 1) - oldFirst; i < len; i++) {
                     Card topCard = mCardList.get(i + oldFirst);
                     topCard.notifyScrollDisplayChanged(false);
                 }
             }
             if (lastPos > last) {
-                // Cards from the clamped old last back down to, but not including, max(last,
-                // oldFirst) have left the bottom of the window. Example: old window 5..9, new
-                // window 3..6, so positions 9, 8 and 7 get false.
-                for (int i = 0, len = lastPos - Math.max(last, oldFirst); i < len; i++) {
+                // Cards from the clamped old last back down to oldFirst, stopping above the new
+                // last, have left the bottom of the window. Example: old window 5..9, new window
+                // 3..6, so positions 9, 8 and 7 get false.
+                for (int i = 0, len = lastPos - Math.max(last, oldFirst - 1); i < len; i++) {
                     Card downCard = mCardList.get(lastPos - i);
                     downCard.notifyScrollDisplayChanged(false);
                 }
@@ -450,6 +450,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.DummyVH> imple
     public void setCardInfoList(List<CardInfo> cardInfoList) {
         // Replacing the list clears it and cancels pending async loads first. An empty or null
         // input therefore leaves the adapter empty.
+        dispatchAllCardDestory();
         clearCardListData();
         cancelLoadingdAsyncCard();
         if (Utils.isEmpty(cardInfoList)) {
