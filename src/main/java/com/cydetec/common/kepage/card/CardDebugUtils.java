@@ -70,8 +70,8 @@ public class CardDebugUtils {
 
         @Override
         public int getOpacity() {
-            // Reports OPAQUE even though the background is drawn at about 31% alpha (0x50).
-            return PixelFormat.OPAQUE;
+            // Reports TRANSLUCENT since the background is drawn at about 31% alpha (0x50).
+            return PixelFormat.TRANSLUCENT;
         }
     }
 
