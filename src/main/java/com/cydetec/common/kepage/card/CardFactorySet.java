@@ -50,12 +50,16 @@ public class CardFactorySet {
 
     public int getViewType(Class<? extends CardInfo> cls) {
         for (CardFactory cardFactory : mFactorys) {
-            // getViewType throws rather than returning 0 on a miss, so an unknown class propagates
-            // out of the first factory asked. The final return 0 is reached only when no factory
+            // getViewType throws rather than returning 0 on a miss, so a miss is logged and the
+            // next factory is tried. The final return 0 is reached only when no factory
             // returns a positive value.
-            int viewType = cardFactory.getViewType(cls);
-            if (viewType > 0) {
-                return viewType;
+            try {
+                int viewType = cardFactory.getViewType(cls);
+                if (viewType > 0) {
+                    return viewType;
+                }
+            } catch (RuntimeException e) {
+                LogUtil.e("KeCard", "Can not found view type in a CardFactory[" + cardFactory + "]", e);
             }
         }
         return 0;
