@@ -29,6 +29,8 @@ public abstract class HttpCallAsynCardInfo<C extends CardInfo, R> extends AsynCa
         // A new requestor is created on every load, and doCancel acts on whichever one was stored
         // last.
         mHttpRequestor = KePageNetWorkRequestorHolder.getNetworkRequestGenerator().generatorRequestor(getRequestUrl());
+        isReqFinish = false;
+        resultResponse = null;
 
         if (mHttpRequestor != null) {
             mHttpRequestor.doRequest(new RequestCallBack() {
