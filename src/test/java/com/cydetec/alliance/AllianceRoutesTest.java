@@ -1,6 +1,7 @@
 package com.cydetec.alliance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -635,6 +636,19 @@ public class AllianceRoutesTest {
         assertEquals("2", forward.getStringExtra("demandType"));
         SquareDemandDetailActivity activity = Robolectric.buildActivity(SquareDemandDetailActivity.class, forward).setup().get();
         waitFor(() -> shows(activity.getWindow().getDecorView(), "近地铁南北通透"));
+    }
+
+    @Test
+    public void squareDemandDetailRouteTakesATapOnTheRecommendedHouseUnderItsHeader() throws Exception {
+        answer("square/detail/house", "{\"list\":[{\"recommendRemark\":\"近地铁南北通透\"}],\"more\":false}",
+                "square/detail", "{\"demandId\":\"D1\",\"title\":\"求租两居\"}");
+        Intent intent = routed("linkalliance://tenant/customer_demand_detail").putExtra("demandId", "D1");
+        assertEquals(SquareDemandDetailActivity.class.getName(), intent.getComponent().getClassName());
+        SquareDemandDetailActivity activity = Robolectric.buildActivity(SquareDemandDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, "近地铁南北通透"));
+        ProgramStart.tap(withText(root, "近地铁南北通透"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
