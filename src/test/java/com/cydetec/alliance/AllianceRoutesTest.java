@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cydetec.alliance.business.activity.BusinessDetailActivity;
 import com.cydetec.alliance.business.activity.BusinessMainActivity;
+import com.cydetec.alliance.business.activity.BusinessMoreFilterActivity;
 import com.cydetec.alliance.business.activity.FlutterTelCallActivity;
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
@@ -281,6 +282,30 @@ public class AllianceRoutesTest {
             }
         }
         assertEquals(3, faces.size());
+    }
+
+    @Test
+    public void businessMoreFilterShowsTheChoicesOfAGroupThatHasThemAndFilesAPickUnderIt() throws Exception {
+        // The first group of 更多 has no choices of its own; 面积 has one.
+        answer("saas/selectionsMore", "{\"list\":[{\"name\":\"标签\",\"key\":\"tag\"},{\"name\":\"面积\",\"key\":\"area\","
+                        + "\"children\":[{\"name\":\"50平以下\",\"value\":\"A1\"}]}]}",
+                "saas/selections", "{\"list\":[{\"name\":\"区域\",\"key\":\"region\",\"children\":[{\"name\":\"不限\",\"value\":\"0\"}]}]}",
+                "shangji/saas/listCards", "{\"list\":[{\"shangjiId\":7,\"title\":\"满五唯一三居\"}],\"more\":false}");
+        BusinessMainActivity home = Robolectric.buildActivity(BusinessMainActivity.class,
+                routed("lianjiaatom://business/home")).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> shows(root, "满五唯一三居") && shows(root, app.getString(R.string.more)));
+        ProgramStart.tap(withText(root, app.getString(R.string.more)));
+        BusinessMoreFilterActivity filter = Robolectric.buildActivity(BusinessMoreFilterActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View filterRoot = filter.getWindow().getDecorView();
+        waitFor(() -> shows(filterRoot, "50平以下"));
+        // A touch on the group without choices leaves 面积's choices in place; the pick goes under 面积.
+        ProgramStart.tap(withText(filterRoot, "标签"));
+        ProgramStart.tap(withText(filterRoot, "50平以下"));
+        ProgramStart.tap(withText(filterRoot, app.getString(R.string.confirm)));
+        String picked = shadowOf(filter).getResultIntent().getStringExtra(BusinessMoreFilterActivity.KEY_SELECTED_INFO);
+        assertTrue(picked, picked.contains("\"mKey\":\"area\""));
     }
 
     @Test
