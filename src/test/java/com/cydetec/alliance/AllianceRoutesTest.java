@@ -64,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -338,6 +339,25 @@ public class AllianceRoutesTest {
         Router.create("lianjiaatom://flutter/do/scheme/action").with("url", "linkalliance://tenant/homepage").call();
         Intent tenant = shadowOf(app).getNextStartedActivity();
         assertEquals(TenantMainActivity.class.getName(), tenant.getComponent().getClassName());
+    }
+
+    /** The template form that the upload-contract route method opens with the given form data. */
+    private ActivityController<TemplateInputActivity> templateForm(String form) {
+        Router.create("lianjiaatom://common/template/task/template_upload_contract").with("formId", "F1")
+                .with("houseId", "H1").with("type", "upload").with("successJson", "{\"errno\":0,\"data\":" + form + "}").call();
+        return Robolectric.buildActivity(TemplateInputActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void templateFormMarksItsRequiredFieldsOnly() {
+        View root = templateForm("{\"name\":\"产权信息\",\"canUpdate\":true,\"list\":["
+                + "{\"key\":\"ownerName\",\"name\":\"业主姓名\",\"input\":\"text\",\"type\":\"string\",\"limit\":{\"required\":true}},"
+                + "{\"key\":\"use\",\"name\":\"房屋用途\",\"input\":\"select\",\"limit\":{},"
+                + "\"select\":{\"list\":[{\"name\":\"住宅\",\"value\":\"1\"}]}}]}").get().getWindow().getDecorView();
+        View required = ((View) withText(root, "业主姓名").getParent()).findViewById(R.id.tv_require);
+        View optional = ((View) withText(root, "房屋用途").getParent()).findViewById(R.id.tv_require);
+        assertTrue(required.isShown());
+        assertFalse(optional.isShown());
     }
 
     private static ListView firstList(View view) {
