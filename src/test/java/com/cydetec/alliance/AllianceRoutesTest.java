@@ -360,6 +360,19 @@ public class AllianceRoutesTest {
         assertFalse(optional.isShown());
     }
 
+    @Test
+    public void templateSelectWithoutParentFieldsLoadsItsChoicesWhenTapped() throws Exception {
+        answer("template/city/options", "{\"list\":[{\"name\":\"北京\",\"value\":\"110000\"}]}");
+        TemplateInputActivity activity = templateForm("{\"name\":\"合同\",\"canUpdate\":true,\"list\":[{\"key\":\"city\","
+                + "\"name\":\"城市\",\"input\":\"select\",\"limit\":{},\"select\":{\"uri\":\"template/city/options\"}}]}").get();
+        TextView field = activity.findViewById(R.id.tv_select);
+        ProgramStart.tap(field);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        ProgramStart.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertEquals("北京", field.getText().toString());
+    }
+
     private static ListView firstList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
