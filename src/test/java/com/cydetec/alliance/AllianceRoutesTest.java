@@ -373,6 +373,19 @@ public class AllianceRoutesTest {
         assertEquals("北京", field.getText().toString());
     }
 
+    @Test
+    public void houseCertificateFormOutlivesARegisterPhotoReadingWithoutIdCard() throws Exception {
+        // Every picture read, as a register photo: the form back-fills on the third such poll.
+        answer("ocr/session", "{\"ocrSessionId\":\"S1\"}", "ocr/result", "{\"total\":1,\"completeNo\":1,"
+                + "\"pass\":true,\"registerPhoto\":{\"buildSize\":89.5},\"ocrResult\":[]}");
+        ActivityController<TemplateInputActivity> form = templateForm("{\"name\":\"房产证\",\"canUpdate\":true,\"list\":["
+                + "{\"key\":\"ownerName\",\"name\":\"业主姓名\",\"input\":\"text\",\"type\":\"string\",\"limit\":{}}]}");
+        // The session, then a fourth poll, which starts once the third has been handled.
+        waitFor(() -> server.getRequestCount() >= 5);
+        assertEquals("", ((TextView) form.get().findViewById(R.id.et_input)).getText().toString());
+        form.pause().stop().destroy();
+    }
+
     private static ListView firstList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
