@@ -41,6 +41,7 @@ import com.cydetec.alliance.tenant.activity.customerDemand.SquareTopDemandActivi
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
 import com.cydetec.alliance.common.gallery.PictureViewerActivity;
 import com.cydetec.alliance.common.util.KnowledgeNotificationHelper;
+import com.cydetec.alliance.common.util.SchemeAction;
 import com.cydetec.alliance.negotiation.activity.CheckInviteDialogActivity;
 import com.cydetec.alliance.negotiation.activity.InviteHostActivity;
 import com.cydetec.alliance.tenant.activity.customerDemand.CustomerDemandDetailActivity;
@@ -384,6 +385,12 @@ public class AllianceRoutesTest {
         waitFor(() -> server.getRequestCount() >= 5);
         assertEquals("", ((TextView) form.get().findViewById(R.id.et_input)).getText().toString());
         form.pause().stop().destroy();
+    }
+
+    @Test
+    public void shareSchemeWithoutTheJumpFlagIsTakenAsNoJump() {
+        // A share link need not say whether to jump to the conversation.
+        SchemeAction.doUriAction(app, "lianjiaatom://im/share?agent_id=A1&share_model=card");
     }
 
     private static ListView firstList(View view) {
