@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 
 import com.cydetec.alliance.common.model.ListVo;
 import com.cydetec.alliance.common.util.ChineseNumUtil;
+import com.cydetec.alliance.common.util.UriUtil;
 import com.cydetec.alliance.common.view.EditInputFilter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -52,5 +53,11 @@ public class AllianceRulesTest {
         assertEquals("电话1380013", ChineseNumUtil.cnNumToNum("电话一三八零0壹3"));
         assertEquals("13800", ChineseNumUtil.cnNumToNum("一三八〇洞"));
         assertNull(ChineseNumUtil.cnNumToNum(null));
+    }
+
+    @Test
+    public void sharedHouseLinkCarriesTheAgentAsItsOwnParameter() {
+        assertEquals("http://m.estate.example/wap/a.html?from=app&agUCId=U1",
+                UriUtil.getUriAgentHouseWap("http://m.estate.example/wap/a.html?from=app", "U1"));
     }
 }
