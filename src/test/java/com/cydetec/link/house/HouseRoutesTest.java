@@ -175,6 +175,21 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
+    public void moreFilterOpensOnAGroupWithoutChoicesAndEmptiesTheChoicesWhenSuchAGroupIsTouched() throws Exception {
+        answers.put("getHouseMoreFilter", ok("{\"list\":[{\"name\":\"标签\",\"key\":\"tag\",\"type\":\"radio\",\"children\":[]},"
+                + "{\"name\":\"朝向\",\"key\":\"orientation\",\"type\":\"radio\",\"children\":[{\"name\":\"南\",\"value\":\"S\"},{\"name\":\"北\",\"value\":\"N\"}]}]}"));
+        HouseMoreFilterActivity activity = open("lianjialink://house/morefilter", HouseMoreFilterActivity.class, "deltype", 2);
+        RecyclerView groups = activity.findViewById(R.id.first_list);
+        RecyclerView choices = activity.findViewById(R.id.second_list);
+        waitFor(() -> groups.getAdapter() != null && groups.getChildCount() == 2);
+        assertEquals(null, choices.getAdapter());
+        ProgramStart.tap(groups.getChildAt(1));
+        assertEquals(2, choices.getAdapter().getItemCount());
+        ProgramStart.tap(groups.getChildAt(0));
+        assertEquals(null, choices.getAdapter());
+    }
+
+    @Test
     public void specialAuditListsTheApplicationsToCheck() throws Exception {
         answers.put("getSpecialHouseAuditList", ok("{\"more\":false,\"voList\":[{\"id\":\"S1\",\"userName\":\"赵六\","
                 + "\"createTime\":\"2024-02-01\",\"reason\":\"业主急售\",\"houseCard\":{\"houseID\":\"H9\",\"name\":\"金色家园\",\"delType\":1}}]}"));
