@@ -703,6 +703,24 @@ public class AllianceRoutesTest {
     }
 
     @Test
+    public void sellReasonWithoutSubReasonsOffersNoneOfTheNextReasonsAndTakesTheConfirm() throws Exception {
+        answer("recommend/agg/page", "{\"selections\":[],\"sellHouseSelection\":[{\"name\":\"其他\",\"children\":[]},"
+                + "{\"name\":\"换房\",\"children\":[{\"name\":\"改善居住\",\"value\":\"S12\"}]}]}");
+        Intent intent = routed("lianjiaatom://tenant/recommend_my_house").putExtra("demandId", "D1")
+                .putExtra("houseDelCode", "[\"H1\"]").putExtra("type", "1");
+        TenantEditRecommendTagActivity edit = Robolectric.buildActivity(TenantEditRecommendTagActivity.class, intent).setup().get();
+        View editRoot = edit.getWindow().getDecorView();
+        String label = app.getString(R.string.tenant_host_sell_house_reason);
+        waitFor(() -> shows(editRoot, label));
+        ProgramStart.tap((View) withText(editRoot, label).getParent());
+        // 其他, first and picked, has no sub-reason: 换房's 改善居住 is not offered under it.
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(picker, "其他") && !shows(picker, "改善居住"));
+        ProgramStart.tap(withText(picker, "确定"));
+        assertTrue(!shows(editRoot, "改善居住"));
+    }
+
+    @Test
     public void legacyUserDemandRouteForwardsToTheSquareDetailThatListsTheRecommendedHouses() throws Exception {
         answer("square/detail/house", "{\"list\":[{\"recommendRemark\":\"近地铁南北通透\"}],\"more\":false}",
                 "square/detail", "{\"demandId\":\"D1\",\"title\":\"求租两居\"}");
