@@ -519,6 +519,20 @@ public class AllianceRoutesTest {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.tenantMainVp)).getCurrentItem());
     }
 
+    @Test
+    public void tenantHomeSquareCardOfADemandWithoutBrokerShowsNoNullInItsAgentLine() throws Exception {
+        answer("square/selections/zone", "{\"list\":[{\"name\":\"全部\",\"value\":\"all\",\"defaultValue\":\"all\"}]}",
+                "square/selections", "{\"list\":[{\"name\":\"区域\",\"key\":\"region\",\"type\":\"radio\",\"value\":\"\","
+                        + "\"children\":[{\"name\":\"不限\",\"key\":\"region\",\"value\":\"0\"}]}]}",
+                "demand/square/listNew", "{\"list\":[{\"demandId\":\"D1\",\"title\":\"求租望京两居\"}],\"more\":false}");
+        TenantMainActivity activity = Robolectric.buildActivity(TenantMainActivity.class,
+                routed("linkalliance://tenant/homepage")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, "求租望京两居"));
+        TextView agent = ((View) withText(root, "求租望京两居").getParent()).findViewById(R.id.tenant_demand_card_agent);
+        assertEquals(app.getString(R.string.tenant_demand_info_name), agent.getText().toString());
+    }
+
     /** The colour of the nearest opaque plain background behind the view (a colour or a placeholder image); white if none. */
     private static int backgroundBehind(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
