@@ -174,6 +174,19 @@ public class JsBridgeDispatchTest {
     }
 
     @Test
+    public void pageGetsBackTheTextItStoredWithAnApostrophe() {
+        PageFragment fragment = open(HttpService.localize("https://m.estate.example/h5/index.html"));
+        ShadowWebView web = web(fragment);
+        BKBridgeV3 bridge = (BKBridgeV3) web.getJavascriptInterface("BKBridgeV3");
+        bridge.appStorge("{\"type\":\"save\",\"key\":\"note\",\"value\":\"Tom's flat\"}", "onSave");
+        bridge.appStorge("{\"type\":\"get\",\"key\":\"note\"}", "onGet");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the answer stays one JS string literal: its apostrophe is escaped
+        assertEquals("window.onGet && window.onGet('{\"errorCode\":0,\"msg\":\"success\","
+                + "\"extraParam\":{\"value\":\"Tom\\'s flat\"}}')", web.getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void pageRequestIsMadeByTheAppAndItsAnswerHandedBack() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"count\":3}}"));
