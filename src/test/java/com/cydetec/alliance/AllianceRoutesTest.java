@@ -1,6 +1,7 @@
 package com.cydetec.alliance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cydetec.alliance.business.activity.BusinessDetailActivity;
 import com.cydetec.alliance.business.activity.BusinessMainActivity;
+import com.cydetec.alliance.business.activity.BusinessMoreFilterActivity;
 import com.cydetec.alliance.business.activity.FlutterTelCallActivity;
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
@@ -39,6 +41,7 @@ import com.cydetec.alliance.tenant.activity.customerDemand.SquareTopDemandActivi
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
 import com.cydetec.alliance.common.gallery.PictureViewerActivity;
 import com.cydetec.alliance.common.util.KnowledgeNotificationHelper;
+import com.cydetec.alliance.common.util.SchemeAction;
 import com.cydetec.alliance.negotiation.activity.CheckInviteDialogActivity;
 import com.cydetec.alliance.negotiation.activity.InviteHostActivity;
 import com.cydetec.alliance.tenant.activity.customerDemand.CustomerDemandDetailActivity;
@@ -62,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -283,6 +287,30 @@ public class AllianceRoutesTest {
     }
 
     @Test
+    public void businessMoreFilterShowsTheChoicesOfAGroupThatHasThemAndFilesAPickUnderIt() throws Exception {
+        // The first group of 更多 has no choices of its own; 面积 has one.
+        answer("saas/selectionsMore", "{\"list\":[{\"name\":\"标签\",\"key\":\"tag\"},{\"name\":\"面积\",\"key\":\"area\","
+                        + "\"children\":[{\"name\":\"50平以下\",\"value\":\"A1\"}]}]}",
+                "saas/selections", "{\"list\":[{\"name\":\"区域\",\"key\":\"region\",\"children\":[{\"name\":\"不限\",\"value\":\"0\"}]}]}",
+                "shangji/saas/listCards", "{\"list\":[{\"shangjiId\":7,\"title\":\"满五唯一三居\"}],\"more\":false}");
+        BusinessMainActivity home = Robolectric.buildActivity(BusinessMainActivity.class,
+                routed("lianjiaatom://business/home")).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> shows(root, "满五唯一三居") && shows(root, app.getString(R.string.more)));
+        ProgramStart.tap(withText(root, app.getString(R.string.more)));
+        BusinessMoreFilterActivity filter = Robolectric.buildActivity(BusinessMoreFilterActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View filterRoot = filter.getWindow().getDecorView();
+        waitFor(() -> shows(filterRoot, "50平以下"));
+        // A touch on the group without choices leaves 面积's choices in place; the pick goes under 面积.
+        ProgramStart.tap(withText(filterRoot, "标签"));
+        ProgramStart.tap(withText(filterRoot, "50平以下"));
+        ProgramStart.tap(withText(filterRoot, app.getString(R.string.confirm)));
+        String picked = shadowOf(filter).getResultIntent().getStringExtra(BusinessMoreFilterActivity.KEY_SELECTED_INFO);
+        assertTrue(picked, picked.contains("\"mKey\":\"area\""));
+    }
+
+    @Test
     public void autoReplySavedThroughTheRouterIsWhatItReadsBack() {
         Router.create("lianjiaatom://mine/setting/save_auto_reply").with("sound", true).with("shake", true)
                 .with("autoReply", true).with("replyContent", "稍后回复").with("replyWait", 30).call();
@@ -312,6 +340,57 @@ public class AllianceRoutesTest {
         Router.create("lianjiaatom://flutter/do/scheme/action").with("url", "linkalliance://tenant/homepage").call();
         Intent tenant = shadowOf(app).getNextStartedActivity();
         assertEquals(TenantMainActivity.class.getName(), tenant.getComponent().getClassName());
+    }
+
+    /** The template form that the upload-contract route method opens with the given form data. */
+    private ActivityController<TemplateInputActivity> templateForm(String form) {
+        Router.create("lianjiaatom://common/template/task/template_upload_contract").with("formId", "F1")
+                .with("houseId", "H1").with("type", "upload").with("successJson", "{\"errno\":0,\"data\":" + form + "}").call();
+        return Robolectric.buildActivity(TemplateInputActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void templateFormMarksItsRequiredFieldsOnly() {
+        View root = templateForm("{\"name\":\"产权信息\",\"canUpdate\":true,\"list\":["
+                + "{\"key\":\"ownerName\",\"name\":\"业主姓名\",\"input\":\"text\",\"type\":\"string\",\"limit\":{\"required\":true}},"
+                + "{\"key\":\"use\",\"name\":\"房屋用途\",\"input\":\"select\",\"limit\":{},"
+                + "\"select\":{\"list\":[{\"name\":\"住宅\",\"value\":\"1\"}]}}]}").get().getWindow().getDecorView();
+        View required = ((View) withText(root, "业主姓名").getParent()).findViewById(R.id.tv_require);
+        View optional = ((View) withText(root, "房屋用途").getParent()).findViewById(R.id.tv_require);
+        assertTrue(required.isShown());
+        assertFalse(optional.isShown());
+    }
+
+    @Test
+    public void templateSelectWithoutParentFieldsLoadsItsChoicesWhenTapped() throws Exception {
+        answer("template/city/options", "{\"list\":[{\"name\":\"北京\",\"value\":\"110000\"}]}");
+        TemplateInputActivity activity = templateForm("{\"name\":\"合同\",\"canUpdate\":true,\"list\":[{\"key\":\"city\","
+                + "\"name\":\"城市\",\"input\":\"select\",\"limit\":{},\"select\":{\"uri\":\"template/city/options\"}}]}").get();
+        TextView field = activity.findViewById(R.id.tv_select);
+        ProgramStart.tap(field);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        ProgramStart.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertEquals("北京", field.getText().toString());
+    }
+
+    @Test
+    public void houseCertificateFormOutlivesARegisterPhotoReadingWithoutIdCard() throws Exception {
+        // Every picture read, as a register photo: the form back-fills on the third such poll.
+        answer("ocr/session", "{\"ocrSessionId\":\"S1\"}", "ocr/result", "{\"total\":1,\"completeNo\":1,"
+                + "\"pass\":true,\"registerPhoto\":{\"buildSize\":89.5},\"ocrResult\":[]}");
+        ActivityController<TemplateInputActivity> form = templateForm("{\"name\":\"房产证\",\"canUpdate\":true,\"list\":["
+                + "{\"key\":\"ownerName\",\"name\":\"业主姓名\",\"input\":\"text\",\"type\":\"string\",\"limit\":{}}]}");
+        // The session, then a fourth poll, which starts once the third has been handled.
+        waitFor(() -> server.getRequestCount() >= 5);
+        assertEquals("", ((TextView) form.get().findViewById(R.id.et_input)).getText().toString());
+        form.pause().stop().destroy();
+    }
+
+    @Test
+    public void shareSchemeWithoutTheJumpFlagIsTakenAsNoJump() {
+        // A share link need not say whether to jump to the conversation.
+        SchemeAction.doUriAction(app, "lianjiaatom://im/share?agent_id=A1&share_model=card");
     }
 
     private static ListView firstList(View view) {
@@ -438,6 +517,20 @@ public class AllianceRoutesTest {
         assertTrue(myDemands.isShown() && myDemands.getWidth() > 0 && myDemands.getHeight() > 0);
         myDemands.performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.tenantMainVp)).getCurrentItem());
+    }
+
+    @Test
+    public void tenantHomeSquareCardOfADemandWithoutBrokerShowsNoNullInItsAgentLine() throws Exception {
+        answer("square/selections/zone", "{\"list\":[{\"name\":\"全部\",\"value\":\"all\",\"defaultValue\":\"all\"}]}",
+                "square/selections", "{\"list\":[{\"name\":\"区域\",\"key\":\"region\",\"type\":\"radio\",\"value\":\"\","
+                        + "\"children\":[{\"name\":\"不限\",\"key\":\"region\",\"value\":\"0\"}]}]}",
+                "demand/square/listNew", "{\"list\":[{\"demandId\":\"D1\",\"title\":\"求租望京两居\"}],\"more\":false}");
+        TenantMainActivity activity = Robolectric.buildActivity(TenantMainActivity.class,
+                routed("linkalliance://tenant/homepage")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, "求租望京两居"));
+        TextView agent = ((View) withText(root, "求租望京两居").getParent()).findViewById(R.id.tenant_demand_card_agent);
+        assertEquals(app.getString(R.string.tenant_demand_info_name), agent.getText().toString());
     }
 
     /** The colour of the nearest opaque plain background behind the view (a colour or a placeholder image); white if none. */
@@ -624,6 +717,24 @@ public class AllianceRoutesTest {
     }
 
     @Test
+    public void sellReasonWithoutSubReasonsOffersNoneOfTheNextReasonsAndTakesTheConfirm() throws Exception {
+        answer("recommend/agg/page", "{\"selections\":[],\"sellHouseSelection\":[{\"name\":\"其他\",\"children\":[]},"
+                + "{\"name\":\"换房\",\"children\":[{\"name\":\"改善居住\",\"value\":\"S12\"}]}]}");
+        Intent intent = routed("lianjiaatom://tenant/recommend_my_house").putExtra("demandId", "D1")
+                .putExtra("houseDelCode", "[\"H1\"]").putExtra("type", "1");
+        TenantEditRecommendTagActivity edit = Robolectric.buildActivity(TenantEditRecommendTagActivity.class, intent).setup().get();
+        View editRoot = edit.getWindow().getDecorView();
+        String label = app.getString(R.string.tenant_host_sell_house_reason);
+        waitFor(() -> shows(editRoot, label));
+        ProgramStart.tap((View) withText(editRoot, label).getParent());
+        // 其他, first and picked, has no sub-reason: 换房's 改善居住 is not offered under it.
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(picker, "其他") && !shows(picker, "改善居住"));
+        ProgramStart.tap(withText(picker, "确定"));
+        assertTrue(!shows(editRoot, "改善居住"));
+    }
+
+    @Test
     public void legacyUserDemandRouteForwardsToTheSquareDetailThatListsTheRecommendedHouses() throws Exception {
         answer("square/detail/house", "{\"list\":[{\"recommendRemark\":\"近地铁南北通透\"}],\"more\":false}",
                 "square/detail", "{\"demandId\":\"D1\",\"title\":\"求租两居\"}");
@@ -635,6 +746,19 @@ public class AllianceRoutesTest {
         assertEquals("2", forward.getStringExtra("demandType"));
         SquareDemandDetailActivity activity = Robolectric.buildActivity(SquareDemandDetailActivity.class, forward).setup().get();
         waitFor(() -> shows(activity.getWindow().getDecorView(), "近地铁南北通透"));
+    }
+
+    @Test
+    public void squareDemandDetailRouteTakesATapOnTheRecommendedHouseUnderItsHeader() throws Exception {
+        answer("square/detail/house", "{\"list\":[{\"recommendRemark\":\"近地铁南北通透\"}],\"more\":false}",
+                "square/detail", "{\"demandId\":\"D1\",\"title\":\"求租两居\"}");
+        Intent intent = routed("linkalliance://tenant/customer_demand_detail").putExtra("demandId", "D1");
+        assertEquals(SquareDemandDetailActivity.class.getName(), intent.getComponent().getClassName());
+        SquareDemandDetailActivity activity = Robolectric.buildActivity(SquareDemandDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, "近地铁南北通透"));
+        ProgramStart.tap(withText(root, "近地铁南北通透"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

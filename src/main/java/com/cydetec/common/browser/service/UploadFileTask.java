@@ -32,6 +32,7 @@ public class UploadFileTask {
     private UpdateListener mUpdateListener;
     private int mUploadedCount;
     private boolean mCanUpload = true;
+    private Iterator mCurrentIterator;
     private AuthorityApi mUploadService;
     private List<JsonObject> netPhotos = new ArrayList<>();
     private boolean mIsOriginal = true;
@@ -49,16 +50,18 @@ public class UploadFileTask {
                 final Iterator iterator = (Iterator) msg.obj;
                 // An exhausted iterator ends the chain with no final callback; completion is seen
                 // through onUpdate reaching uploaded == total.
-                if (!iterator.hasNext()) {
+                if (iterator != mCurrentIterator || !iterator.hasNext()) {
                     return;
                 }
                 // Checked before next(), so a cancel or a false canContinue stops the chain
                 // without consuming the pending item.
                 if (mCanUpload && mUpdateListener.canContinue(UploadFileTask.this)) {
                     final MediaBean uploadEntity = (MediaBean) iterator.next();
-                    // An item without an original path stops the whole chain here, since no
-                    // message is posted for the remaining items.
+                    // An item without an original path is reported as failed and cancels the
+                    // task, since no message is posted for the remaining items.
                     if (TextUtils.isEmpty(uploadEntity.getOriginalPath())) {
+                        mUpdateListener.onFailed(UploadFileTask.this, uploadEntity, null, netPhotos, null);
+                        UploadFileTask.this.cancel();
                         return;
                     }
                     List<MultipartBody.Part> extraParts = new ArrayList<>();
@@ -78,9 +81,9 @@ public class UploadFileTask {
                         @Override
                         public void onResponse(JsonObject resPonse, Response<?> errResponse, Throwable throwable) {
                             super.onResponse(resPonse, errResponse, throwable);
-                            // A response arriving after cancel is dropped, and no further message
-                            // is sent.
-                            if (!mCanUpload) {
+                            // A response arriving after cancel or a new start is dropped, and no
+                            // further message is sent.
+                            if (!mCanUpload || iterator != mCurrentIterator) {
                                 return;
                             }
                             if (dataCorrect) {
@@ -120,7 +123,8 @@ public class UploadFileTask {
         mCanUpload = true;
 
         Message message = mHandler.obtainMessage();
-        message.obj = netPhotoList.iterator();
+        mCurrentIterator = netPhotoList.iterator();
+        message.obj = mCurrentIterator;
         mHandler.sendMessage(message);
     }
 

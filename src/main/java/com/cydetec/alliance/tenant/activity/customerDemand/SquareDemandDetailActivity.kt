@@ -263,12 +263,12 @@ class SquareDemandDetailActivity : BaseHttpCallListActivity<DemandHouseInfo, Lis
                     mHeaderData?.brokerInfo?.avatar,
                     R.drawable.img_avatar_new, R.drawable.img_avatar_new,
                     findViewById(R.id.tvInfoIcon))
-            // Joins brand, a separator string and level; a null brand or level is appended as the
-            // text "null".
+            // Joins brand, a separator string and level; a null brand or level is appended as
+            // empty text.
             findViewById<TextView>(R.id.tvInfoName).text = StringBuilder().apply {
-                append(mHeaderData?.brokerInfo?.brand)
+                append(mHeaderData?.brokerInfo?.brand ?: "")
                 append(UIUtils.getString(R.string.tenant_demand_info_name))
-                append(mHeaderData?.brokerInfo?.level)
+                append(mHeaderData?.brokerInfo?.level ?: "")
             }
             findViewById<TextView>(R.id.tvInfoDealNum).text = mHeaderData?.brokerInfo?.dealNumInfo
         }
@@ -356,13 +356,12 @@ class SquareDemandDetailActivity : BaseHttpCallListActivity<DemandHouseInfo, Lis
             // Cancels the previous phone-info request so two dialogs cannot stack from repeated
             // taps.
             if (mCallHttpCall != null) mCallHttpCall?.cancel()
-            lifeCycle(mCallHttpCall)
             val context = this
             val progressBar = MyProgressBar(context)
             progressBar.show()
             val service: TenantApi = ServiceGenerator.createService(TenantApi::class.java)
             mCallHttpCall = service.showPhoneInfo(realPhone)
-            mCallHttpCall?.enqueue(object : LinkCallbackAdapter<Result<DialogVo>>(context) {
+            lifeCycle(mCallHttpCall).enqueue(object : LinkCallbackAdapter<Result<DialogVo>>(context) {
                 override fun onResponse(entity: Result<DialogVo>?, response: Response<*>?, throwable: Throwable?) {
                     super.onResponse(entity, response, throwable)
                     // The progress bar closes on every response, whether it succeeded or failed;
