@@ -163,7 +163,7 @@ public final class WebViewUtil {
         }
     }
 
-    private static String escapeJs(String s) {
+    public static String escapeJs(String s) {
         StringBuilder sb = new StringBuilder(s.length());
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);

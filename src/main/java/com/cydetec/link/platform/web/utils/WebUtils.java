@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.cydetec.base.util.LogUtil;
+import com.cydetec.common.browser.util.WebViewUtil;
 
 public class WebUtils {
 
@@ -27,7 +28,7 @@ public class WebUtils {
     }
 
     private static String getCallbackJs(String callbackFunction, String value) {
-        return "javascript:window." + callbackFunction + "&&" + callbackFunction + "('" + value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "')";
+        return "javascript:window." + callbackFunction + "&&" + callbackFunction + "('" + WebViewUtil.escapeJs(value) + "')";
     }
 
     public static void notifyWeb(WebView webView, String callbackFunction) {
