@@ -93,7 +93,7 @@ public class ParallelAsyncCardTaskRunner {
             public void run() {
                 try {
                     // A task cancelled before it starts skips loading but still reports failure,
-                    // so the listener still gets a callback.
+                    // which reaches the listener unless cancelAll has already dropped the card.
                     if (!Thread.interrupted() && !asynCardInfo.mIsCanceled.get()) {
                         LogUtil.d("KeCard", "AsynCard task start");
                         CardInfo loadedCardInfo = asynCardInfo.loadTask();
@@ -119,6 +119,9 @@ public class ParallelAsyncCardTaskRunner {
                 ParallelAsyncCardTaskRunner.this.mMainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!ParallelAsyncCardTaskRunner.this.mRunning.contains(asynCardInfo)) {
+                            return;
+                        }
                         // A null value here means the load failed.
                         asynCardInfo.loadedCardInfo = loadedCardInfo;
                         ParallelAsyncCardTaskRunner.this.cleanRunning(asynCardInfo);
