@@ -73,9 +73,8 @@ public class CardConnector {
     }
 
     private boolean call(CardInfo from, String cardType, CardInfo cardInfo, Class cardInfoClass, Object event) {
-        // Returns false only when all four are empty; a null event with a target still broadcasts
-        // and makes the receiver throw.
-        if (TextUtils.isEmpty(cardType) && cardInfo == null && cardInfoClass == null && event == null) {
+        // Returns false when there is no event to deliver, so receivers never get a null event.
+        if ((TextUtils.isEmpty(cardType) && cardInfo == null && cardInfoClass == null) || event == null) {
             return false;
         }
         Bundle bundle = new Bundle();

@@ -196,8 +196,8 @@ public class CardConnectorLocator {
                 CardConnector.sEventMap.remove(eventKey);//keep memory safe.
                 currentReceiveCount = 0;
             }
-            // After a cleared event, or when the sender passed a null event, this throws inside
-            // the broadcast callback.
+            // After a cleared event this throws inside the broadcast callback; CardConnector sends
+            // no null event.
             if (event == null) {
                 throw new KeCardException("Card event must not be null!");
             }
