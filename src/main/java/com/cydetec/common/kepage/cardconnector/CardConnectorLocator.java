@@ -76,7 +76,7 @@ public class CardConnectorLocator {
             // A receiver with no generic interface makes this cast fail, and the event is then
             // passed on unchecked.
             types = ((ParameterizedType) (receiver.getClass().getGenericInterfaces()[0])).getActualTypeArguments();
-        } catch (ClassCastException e) {
+        } catch (ClassCastException | ArrayIndexOutOfBoundsException e) {
             //未指定泛型,类型不做验证。
             try {
                 receiver.onCardEventReceive(from, event);
@@ -97,7 +97,7 @@ public class CardConnectorLocator {
                 eventCls.cast(event);
             } catch (ClassCastException e) {
                 throw new KeCardException(
-                        String.format("Only receive [%s] type event!", eventCls.getName()), e);
+                        String.format("Only receive [%s] type event!", eventCls != null ? eventCls.getName() : types[0]), e);
             }
         }
         receiver.onCardEventReceive(from, event);//触发CardEventReceiver的方法，消息过来了
@@ -165,11 +165,21 @@ public class CardConnectorLocator {
         CardInfo cardInfo = card.getCardInfo();
         Class cardClass = card.getCardInfo().getClass();
         if (!TextUtils.isEmpty(cardType)) {
-            // Removes every card sharing this type, class or info, not only the given card.
-            cardTypeMap.remove(cardType);
+            // Removes only the given card; a key is dropped once no card is left under it.
+            removeCard(cardTypeMap, cardType, card);
         }
-        cardInfoMap.remove(cardInfo);
-        carInfoClasseMap.remove(cardClass);
+        removeCard(cardInfoMap, cardInfo, card);
+        removeCard(carInfoClasseMap, cardClass, card);
+    }
+
+    private static <K> void removeCard(Map<K, List<Card>> map, K key, Card card) {
+        List<Card> cards = map.get(key);
+        if (cards != null) {
+            cards.remove(card);
+            if (cards.isEmpty()) {
+                map.remove(key);
+            }
+        }
     }
 
     /**
