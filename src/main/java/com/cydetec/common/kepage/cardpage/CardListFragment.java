@@ -167,8 +167,12 @@ public abstract class CardListFragment<T extends CardListPresenter> extends Frag
         // old views are thrown away; if there is no RecyclerView, the list is not stored in any
         // adapter for now.
         if (mRecreateAdapter) {
+            if (mCardAdapter != null) {
+                getLifecycle().removeObserver(mCardAdapter);
+            }
             mCardAdapter = null;
             mRecreateAdapter = false;
+            getLifecycle().addObserver(getCardAdapter());
 
             RecyclerView rv = getRecyclerView();
             if (rv != null) {
