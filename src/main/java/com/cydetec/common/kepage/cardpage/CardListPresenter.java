@@ -92,7 +92,8 @@ public abstract class CardListPresenter<T> implements LifecycleObserver {
     public void reloadData(Map<String, String> params) {
         LoadMeta loadMeta = new LoadMeta(LoadMeta.RELOAD_ACTION);
         IPaging paging = getPaging();
-        // Paging goes back to page 0 and offset 0 before the request, but the mark is kept.
+        // Paging marks its current position and goes back to page 0 and offset 0 before the
+        // request.
         paging.clear();
         loadData(loadMeta, params, paging);
         CardListLoadState state = CardListLoadState.loadingState().adapte(loadMeta);
@@ -108,8 +109,8 @@ public abstract class CardListPresenter<T> implements LifecycleObserver {
         // Does nothing unless updateHasMore(true) was called; DefaultPaging reads mHasMore.
         if (paging.hasNextPage()) {
             LoadMeta loadMeta = new LoadMeta(LoadMeta.LOADMORE_ACTION);
-            // The position is marked before moving forward, so an empty response can go back to
-            // it. With page size 20, page 0 and offset 0 become page 1 and offset 20.
+            // The position is marked before moving forward, so a failed or empty response can go
+            // back to it. With page size 20, page 0 and offset 0 become page 1 and offset 20.
             paging.mark();
             fetchDataFromNet(loadMeta, params, paging.nextPage());
             CardListLoadState state = CardListLoadState.loadingState().adapte(loadMeta);
@@ -227,8 +228,8 @@ public abstract class CardListPresenter<T> implements LifecycleObserver {
                         onReciveFromNet(data, loadMeta);
                     } else {
                         onReciveFromNetFail(loadMeta);
-                        // Only an empty or unconvertible response rolls paging back to the mark;
-                        // onFail and onThrowable leave the advanced page in place.
+                        // An empty or unconvertible response rolls paging back to the mark, as do
+                        // onFail and onThrowable.
                         paging.reset();
                     }
                 }
@@ -236,11 +237,13 @@ public abstract class CardListPresenter<T> implements LifecycleObserver {
                 @Override
                 public void onFail(int code, String errorMsg) {
                     onReciveFromNetFail(loadMeta);
+                    paging.reset();
                 }
 
                 @Override
                 public void onThrowable(Throwable e) {
                     onReciveFromNetFail(loadMeta);
+                    paging.reset();
                 }
             });
         }
@@ -271,8 +274,10 @@ public abstract class CardListPresenter<T> implements LifecycleObserver {
      */
     protected void onReciveFromCacheFail(LoadMeta loadMeta) {
         LogUtil.d("KeCard","onReciveFromCacheFail!!!!!");
-        CardListLoadState state = CardListLoadState.failedState().adapte(loadMeta);
-        mCardListView.changeLoadState(state);
+        if (!loadMeta.netDataLoaded) {
+            CardListLoadState state = CardListLoadState.failedState().adapte(loadMeta);
+            mCardListView.changeLoadState(state);
+        }
     }
 
     /**
@@ -468,8 +473,9 @@ public abstract class CardListPresenter<T> implements LifecycleObserver {
 
         @Override
         public void clear() {
-            // The mark is left alone, so a later reset() can still go back to a position from
-            // before clear().
+            // The current position is marked first, so a later reset() goes back to the position
+            // from just before clear().
+            mark();
             pageNum = 0;
             offset = 0;
         }
