@@ -299,8 +299,8 @@ public class CommonFilterFragment extends Fragment {
     private void initFilterResult() {
         Set<Map.Entry<String, Boolean>> entrySet = mFilterRequestResultMap.entrySet();
         if(mFilterListener != null) {
-            // An empty map means neither URL was set, or the map was cleared by refreshFilterPage
-            // or onDestroyView. In that case the fragment has nothing to wait for and reports
+            // An empty map means neither URL was set, or the map was cleared by onDestroyView.
+            // In that case the fragment has nothing to wait for and reports
             // completion. Each callback calls this method, so the listener hears exactly one
             // verdict per URL set, once every registered request has answered.
             if(entrySet.isEmpty()) {
@@ -452,8 +452,7 @@ public class CommonFilterFragment extends Fragment {
 
                                 String filterName = "";
                                 // A negative subIndex or an empty parent value clears the
-                                // first-level key. Note that the second-level key stored under
-                                // parent.key is left in place.
+                                // first-level key and the second-level keys of this tab.
                                 if(subIndex >= 0 && !TextUtils.isEmpty(equityId)) {
                                     FilterItem child = parent.children.get(subIndex);
                                     String subEquityId = child.value;
@@ -471,6 +470,9 @@ public class CommonFilterFragment extends Fragment {
                                     }
                                 } else {
                                     parameters.remove(superItem.key);
+                                    for (FilterItem item : subItems) {
+                                        parameters.remove(item.key);
+                                    }
                                 }
                                 refreshList();
 
@@ -606,11 +608,16 @@ public class CommonFilterFragment extends Fragment {
      * 外部调用刷新页面
      */
     public void refreshFilterPage() {
-        // All tabs and pending results are reset before both requests are sent again. Because
-        // initFilterResult treats an empty map as done, a request that answers before the other
-        // one is sent is judged as if it were the only request.
+        // All tabs and pending results are reset before both requests are sent again. Each set
+        // URL is registered as pending again, so the verdict waits for every request.
         mFilterTabGroup.clearTabs();
         mFilterRequestResultMap.clear();
+        if (!TextUtils.isEmpty(mFilterUrl)) {
+            mFilterRequestResultMap.put(mFilterUrl, null);
+        }
+        if (!TextUtils.isEmpty(mTagFilterUrl)) {
+            mFilterRequestResultMap.put(mTagFilterUrl, null);
+        }
         fetchFilterConfig();
         fetchTagFilterConfig();
         //通知筛选参数变化
