@@ -63,9 +63,12 @@ public abstract class BaseRecyclerAdapter<T, E extends RecyclerView.ViewHolder> 
         // constructor, which must be non-null.
         RecyclerView.ViewHolder viewHolder = mRecyclerView.findContainingViewHolder(v);
         if (viewHolder != null && mOnItemClickListener != null) {
-            // getAdapterPosition can return NO_POSITION (-1) while a layout is pending, and
-            // mData.get(-1) then throws.
+            // getAdapterPosition can return NO_POSITION (-1) while a layout is pending; such a
+            // click is ignored.
             int position = viewHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             mOnItemClickListener.onItemClick(viewHolder.itemView, position, mData.get(position));
         }
     }
