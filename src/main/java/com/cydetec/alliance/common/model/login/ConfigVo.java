@@ -6,6 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -109,9 +110,9 @@ public class ConfigVo implements Serializable {
      * @return 是否勾选
      */
     public boolean isChecked(String filterValue) {
-        // This is a substring match, so a value of "1" also counts as checked inside "10". A null
-        // value throws here, and an empty value always counts as checked.
-        return filterValue != null && filterValue.contains(value);
+        // Matches whole comma-separated entries only: with value "1", a filter value "10,11" is
+        // not checked.
+        return filterValue != null && Arrays.asList(filterValue.split(",")).contains(value);
     }
 
     /**

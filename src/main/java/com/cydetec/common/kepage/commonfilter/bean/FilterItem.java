@@ -2,6 +2,7 @@ package com.cydetec.common.kepage.commonfilter.bean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -57,7 +58,7 @@ public class FilterItem implements Serializable {
     public static final String TYPE_DATE = "date";
 
     // 弹窗
-    public class PopVo {
+    public class PopVo implements Serializable {
         // 弹窗类型
         public String popType;
         // 弹窗提示语信息
@@ -70,9 +71,9 @@ public class FilterItem implements Serializable {
      * 判断checked状态
      */
     public boolean isChecked(String filterKey) {
-        // Substring match, not equality: with value "1", a key string "10,11" also counts as
-        // checked. A null value throws, since contains rejects null.
-        return filterKey != null && filterKey.contains(value);
+        // Matches whole comma-separated entries only: with value "1", a key string "10,11" is
+        // not checked.
+        return filterKey != null && Arrays.asList(filterKey.split(",")).contains(value);
     }
 
     public static final String POP_TYPE_REFUSE = "refuse";
@@ -100,8 +101,8 @@ public class FilterItem implements Serializable {
     }
 
     /**
-     * Two items are equal when key and value match, whatever their other fields. hashCode is not
-     * overridden, so hash-based sets and maps will not treat equal items as the same entry. A null
+     * Two items are equal when key and value match, whatever their other fields. hashCode uses the
+     * same fields, so hash-based sets and maps treat equal items as the same entry. A null
      * value or key on this side throws.
      */
     @Override
@@ -112,5 +113,11 @@ public class FilterItem implements Serializable {
             return false;
         FilterItem filterItem = (FilterItem) obj;
         return value.equals(filterItem.value) && key.equals(filterItem.key);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = value != null ? value.hashCode() : 0;
+        return 31 * result + (key != null ? key.hashCode() : 0);
     }
 }
