@@ -346,9 +346,9 @@ public class HouseMoreFilterTopRvAdapter extends RecyclerView.Adapter<HouseMoreF
 
     @Override
     public void onSelectionChange(int index, Set<Integer> select) {
-        // Index 0 is excluded by the > 0 test, so a change at the first item only posts the count
-        // and its set is not replaced.
-        if (index > 0 && select != null) {
+        // A negative index only posts the count; for a real row, the first included, its set is
+        // replaced.
+        if (index >= 0 && select != null) {
             mSelectItem.remove(index);
             mSelectItem.add(index, select);
         }

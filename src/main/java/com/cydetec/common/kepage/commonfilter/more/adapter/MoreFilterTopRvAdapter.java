@@ -358,7 +358,7 @@ public class MoreFilterTopRvAdapter extends RecyclerView.Adapter<MoreFilterItemV
      */
     @Override
     public void onSelectionChange(int pos, Set<Integer> items) {
-        if (pos > 0 && items != null) {
+        if (pos >= 0 && items != null) {
             mSelectItem.remove(pos);
             mSelectItem.add(pos, items);
         }
