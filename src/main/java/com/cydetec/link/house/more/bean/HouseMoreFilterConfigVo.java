@@ -1,5 +1,7 @@
 package com.cydetec.link.house.more.bean;
 
+import android.text.TextUtils;
+
 import com.cydetec.alliance.common.model.login.ConfigVo;
 import com.cydetec.link.house.more.view.HouseMoreFilterItemView;
 
@@ -129,14 +131,14 @@ public class HouseMoreFilterConfigVo extends ConfigVo implements HouseMoreFilter
 
     @Override
     public boolean equals(Object obj) {
-        // Compares against a plain ConfigVo by value and key of the wrapped config; a null value
-        // or key in this.c throws NullPointerException.
+        // Compares against a ConfigVo (or another wrapper's config) by value and key of the
+        // wrapped config; a null value in this.c never matches, and keys may both be null.
         if (obj instanceof ConfigVo) {
-            ConfigVo target = (ConfigVo) obj;
-            return this.c.value.equals(target.value) && this.c.key.equals(target.key);
+            ConfigVo target = obj instanceof HouseMoreFilterConfigVo
+                    ? ((HouseMoreFilterConfigVo) obj).c : (ConfigVo) obj;
+            return this.c.value != null && this.c.value.equals(target.value)
+                    && TextUtils.equals(this.c.key, target.key);
         }
-        // Any other object, including another HouseMoreFilterConfigVo, falls back to the inherited
-        // equals.
         return super.equals(obj);
     }
 }

@@ -1,5 +1,7 @@
 package com.cydetec.common.kepage.commonfilter.more.bean;
 
+import android.text.TextUtils;
+
 import com.cydetec.common.kepage.commonfilter.bean.FilterItem;
 import com.cydetec.common.kepage.commonfilter.more.view.MoreFilterItemView;
 
@@ -127,10 +129,12 @@ public class MoreFilterFilterItem extends FilterItem implements MoreFilterItemVi
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof FilterItem) {
-            FilterItem another = (FilterItem) obj;
-            // Compared against any FilterItem by value and key only; a null value or key on the
-            // wrapped item throws here.
-            return this.wrappedItem.value.equals(another.value) && this.wrappedItem.key.equals(another.key);
+            FilterItem another = obj instanceof MoreFilterFilterItem
+                    ? ((MoreFilterFilterItem) obj).wrappedItem : (FilterItem) obj;
+            // Compared against any FilterItem (or another wrapper's wrapped item) by value and key
+            // only; a null value on the wrapped item never matches, and keys may both be null.
+            return this.wrappedItem.value != null && this.wrappedItem.value.equals(another.value)
+                    && TextUtils.equals(this.wrappedItem.key, another.key);
         }
         return super.equals(obj);
     }
