@@ -132,10 +132,13 @@ public class MoreFilterNewSubFragment extends Fragment implements View.OnClickLi
         if (1 == AnalyticsEventsBridge.onViewClick(view, this)) {
             return;
         }
-        // The event is built but not sent, and the listener is not called on this path.
+        // The event is passed to the listener when one is set.
         if (view.getId() == R.id.v_back || view.getId() == R.id.ll_sub_fragment) {
             MoreFilterSwitchFragmentEvent event = new MoreFilterSwitchFragmentEvent();
             event.sourceFragment = this.getClass().getName();
+            if (onMoreFilterSwitchFragmentListener != null) {
+                onMoreFilterSwitchFragmentListener.onSwitchFragment(event);
+            }
         }
     }
 
