@@ -54,6 +54,9 @@ public class GroupTagsPopWindowFactory extends SelectionTabGroup.AsyncTabControl
             return false;
         }
         for (boolean[] statusItem : mSelectedStatus) {
+            if (statusItem == null) {
+                continue;
+            }
             for (boolean status : statusItem) {
                 if (status) {
                     return true;
@@ -90,8 +93,8 @@ public class GroupTagsPopWindowFactory extends SelectionTabGroup.AsyncTabControl
             GroupTagData.TagData[] tagData = tagsData.mSubTags[i];
             // -1 means the group has no "no limit" tag. handleInclusion relies on this value.
             mNothingSelectedItemIndex[i] = -1;
-            // A null tag row leaves that group's status and view rows null. Reset and the other
-            // handlers would then throw on that group.
+            // A null tag row leaves that group's status and view rows null; the highlight check
+            // and reset skip that group.
             if (tagData != null) {
                 mSelectedStatus[i] = new boolean[tagData.length];
                 mViews[i] = new View[tagData.length];
@@ -202,6 +205,9 @@ public class GroupTagsPopWindowFactory extends SelectionTabGroup.AsyncTabControl
             // Reset clears every flag directly without applying group rules. As a result, "no
             // limit" tags are not reselected here.
             for (int group = 0; group < mSelectedStatus.length; group++) {
+                if (mSelectedStatus[group] == null) {
+                    continue;
+                }
                 for (int idx = 0; idx < mSelectedStatus[group].length; idx++) {
                     if (mSelectedStatus[group][idx]) {
                         //重置状态

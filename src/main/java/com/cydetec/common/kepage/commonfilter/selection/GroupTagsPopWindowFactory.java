@@ -38,8 +38,11 @@ public class GroupTagsPopWindowFactory extends SelectionTabGroup.AsyncTabControl
             return false;
         } else {
             // The tab is highlighted if any tag in any group is selected; a group whose row is
-            // null would throw here.
+            // null is skipped.
             for (boolean[] mSelectedStatu : mSelectedStatus) {
+                if (mSelectedStatu == null) {
+                    continue;
+                }
                 for (boolean status : mSelectedStatu) {
                     if (status) {
                         return true;
@@ -152,6 +155,9 @@ public class GroupTagsPopWindowFactory extends SelectionTabGroup.AsyncTabControl
             // Reset clears every tag without running the exclusion rules, so no-limit tags are not
             // re-selected here.
             for (int i = 0; i < mSelectedStatus.length; i++) {
+                if (mSelectedStatus[i] == null) {
+                    continue;
+                }
                 for (int j = 0; j < mSelectedStatus[i].length; j++) {
                     if (mSelectedStatus[i][j]) {
                         mSelectedStatus[i][j] = false;
