@@ -80,9 +80,11 @@ public class ListPopWindowFactory extends SelectionTabGroup.SyncTabController {
      */
     public void resetSelectedIndex(int selectedIndex) {
         this.mSelectedIndex = selectedIndex;
-        // Requires that getPopupWindow has already run, since mAdapter is null before then.
-        mAdapter.setCurSelected(mSelectedIndex);
-        mAdapter.notifyDataSetChanged();
+        // mAdapter is null until getPopupWindow has run; the popup then reads mSelectedIndex.
+        if (mAdapter != null) {
+            mAdapter.setCurSelected(mSelectedIndex);
+            mAdapter.notifyDataSetChanged();
+        }
         refreshTitle();
     }
 
