@@ -28,10 +28,10 @@ public class MarginDecoration extends RecyclerView.ItemDecoration {
 
     // XY方向的间距不同
     public MarginDecoration(int x, int y) {
-        this.left = y;
-        this.right = y;
-        this.top = x;
-        this.bottom = x;
+        this.left = x;
+        this.right = x;
+        this.top = y;
+        this.bottom = y;
     }
 
     public MarginDecoration(int left, int right, int top, int bottom) {
