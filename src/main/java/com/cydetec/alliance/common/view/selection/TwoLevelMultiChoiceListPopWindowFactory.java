@@ -260,6 +260,7 @@ public class TwoLevelMultiChoiceListPopWindowFactory extends SelectionTabGroup.S
             public void onItemClick(int pos) {
                 // The index is written before the type checks, because isMultiChoice and
                 // isMutexType both read mFirstIndex.
+                int lastFirstIndex = mFirstIndex;
                 mFirstIndex = pos;
                 if (isSelectFirstLimit(pos) || isMultiChoice()) {
                     if (mSecondList.getAdapter() != mMultiSecondAdapter) {
@@ -281,15 +282,16 @@ public class TwoLevelMultiChoiceListPopWindowFactory extends SelectionTabGroup.S
                     if (mSecondList.getAdapter() == mSecondAdapter) {
                         popupWindow.dismiss();
                     }
-                } else if (pos == mFirstIndex) {
-                    if (mSecondList.getAdapter() == mSecondAdapter && mSecondAdapter != null) {
+                } else {
+                    if (pos == lastFirstIndex && mSecondList.getAdapter() == mSecondAdapter && mSecondAdapter != null) {
                         mSecondAdapter.setCurSelected(mSecondIndex);
                     }
                     if (mSecondList.getAdapter() == mMultiSecondAdapter && mMultiSecondAdapter != null) {
-                        // For "mutex" first-level entries, choices from every column are wiped.
+                        // For "mutex" first-level entries, switching to another column wipes the
+                        // choices from every column.
                         // The selection then restarts at this column's default, so only one column
                         // can hold a selection.
-                        if (isMutexType("mutex")) {
+                        if (pos != lastFirstIndex && isMutexType("mutex")) {
                             clearSelectSecondMultiList();
                         } else {
                             setDefaultSecondMultiList();

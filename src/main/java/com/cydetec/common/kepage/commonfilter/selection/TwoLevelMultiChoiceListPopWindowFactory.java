@@ -273,6 +273,7 @@ public class TwoLevelMultiChoiceListPopWindowFactory extends SelectionTabGroup.S
                 new SingleChoiceItemListAdapter.ListClickListener() {
                     @Override
                     public void onItemClick(int position) {
+                        int lastFirstIndex = mFirstIndex;
                         mFirstIndex = position;
                         if (isSelectFirstLimit(position) || isMultiChoice()) {
                             if (mSecondList.getAdapter() != mMultiSecondAdapter) {
@@ -296,8 +297,8 @@ public class TwoLevelMultiChoiceListPopWindowFactory extends SelectionTabGroup.S
                             if (mSecondList.getAdapter() == mSecondAdapter) {
                                 popupWindow.dismiss();
                             }
-                        } else if (position == mFirstIndex) {
-                            if (mSecondList.getAdapter() == mSecondAdapter && mSecondAdapter != null) {
+                        } else {
+                            if (position == lastFirstIndex && mSecondList.getAdapter() == mSecondAdapter && mSecondAdapter != null) {
                                 mSecondAdapter.setCurSelected(mSecondIndex);
                             }
 
@@ -305,7 +306,7 @@ public class TwoLevelMultiChoiceListPopWindowFactory extends SelectionTabGroup.S
                                 // With mutexType "mutex", switching rows wipes picks under every
                                 // first-level item and keeps only the default. Otherwise picks
                                 // saved for that row are restored.
-                                if (isMutexType("mutex")) {
+                                if (position != lastFirstIndex && isMutexType("mutex")) {
                                     clearSelectSecondMultiList();
                                 } else {
                                     setDefaultSecondMultiList();
