@@ -36,6 +36,7 @@ public abstract class AbsDataListFragment<T extends CardListPresenter> extends C
     protected RefreshLayout refreshLayout;
     protected boolean mEnableRefresh = true;
     protected boolean mEnableLoadMore = false;
+    private Boolean mCallerEnableLoadMore;
 
     @Override
     protected RecyclerView getRecyclerView() {
@@ -166,6 +167,7 @@ public abstract class AbsDataListFragment<T extends CardListPresenter> extends C
     @Override
     public void setEnableLoadMore(boolean enable) {
         mEnableLoadMore = enable;
+        mCallerEnableLoadMore = enable;
         if (refreshLayout != null) {
             refreshLayout.setEnableLoadMore(mEnableLoadMore);
         }
@@ -212,9 +214,9 @@ public abstract class AbsDataListFragment<T extends CardListPresenter> extends C
             if (newState.getState() == ViewLoadState.State.LOADING_SUCCESS_STATE) {
                 progressLayout.showContent();
                 refreshLayout.finishRefresh(200, true, !getPresenter().hasMoreData());
-                // A successful refresh enables load-more, overriding a false value from the
-                // config.
-                refreshLayout.setEnableLoadMore(true);
+                // A successful refresh enables load-more unless the caller turned it off; the
+                // config's false (the default) only holds until the first success.
+                refreshLayout.setEnableLoadMore(mCallerEnableLoadMore == null || mCallerEnableLoadMore);
                 refreshLayout.setEnableAutoLoadMore(true);
             } else if (newState.getState() == ViewLoadState.State.LOADING_FAILED_STATE) {
                 /**
