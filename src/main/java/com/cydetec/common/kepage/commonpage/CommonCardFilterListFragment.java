@@ -1,6 +1,7 @@
 package com.cydetec.common.kepage.commonpage;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,8 +108,7 @@ public class CommonCardFilterListFragment extends Fragment implements IFilterVie
         initProgressLayout();
         setupPages();
 
-        // Retry runs setupPages again, which adds new child fragments rather than replacing the
-        // earlier ones.
+        // Retry runs setupPages again, which replaces the earlier filter fragment with a new one.
         progressLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class CommonCardFilterListFragment extends Fragment implements IFilterVie
             setupSinglePage(mPageUrl);
         }else{
             // Top padding leaves room for the filter bar above the loading and error states.
-            progressLayout.setPadding(0, DensityUtil.px2dip(getContext(),49.5f),0,0);
+            progressLayout.setPadding(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 49.5f, getResources().getDisplayMetrics()),0,0);
             progressLayout.showLoading();
             setupFilterPage(mFilterUrl,mTagFilterUrl);
         }
@@ -198,7 +198,7 @@ public class CommonCardFilterListFragment extends Fragment implements IFilterVie
                 // exist before the first load.
                 setupSinglePage(mPageUrl);
                 progressLayout.showContent();
-                progressLayout.setPadding(0, DensityUtil.px2dip(CommonCardFilterListFragment.this.getContext(),49.5f),0,0);
+                progressLayout.setPadding(0, DensityUtil.dip2px(CommonCardFilterListFragment.this.getContext(),49.5f),0,0);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class CommonCardFilterListFragment extends Fragment implements IFilterVie
                 }
             }
         });
-        transaction.add(R.id.commonpage_filter, mFilterFragment);
+        transaction.replace(R.id.commonpage_filter, mFilterFragment);
         // Allowing state loss lets the transaction run even after state has been saved, at the
         // cost of the change possibly not being restored.
         transaction.commitAllowingStateLoss();
