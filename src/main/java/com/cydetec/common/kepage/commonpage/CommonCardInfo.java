@@ -17,10 +17,10 @@ public class CommonCardInfo<T> extends CardInfo {
     public DigInfo dig;
 
     /**
-     * Inner (non-static) class, so each instance holds a reference to its enclosing
+     * Static nested class, so instances hold no reference to an enclosing
      * CommonCardInfo.
      */
-    public class DigInfo implements Serializable {
+    public static class DigInfo implements Serializable {
         public String eventId;
         public String uicode;
         public Map<String, String> params;
