@@ -72,7 +72,7 @@ public class CommonCardListPresenter extends CardListPresenter<CommonCardListDat
         for(JsonObject cardItemJson : responseData.voList){
             // Items without cardType, or with unknown types, are dropped in release builds; debug
             // builds insert a visible error card in their place.
-            if(cardItemJson.get("cardType")!=null) {
+            if(cardItemJson.get("cardType")!=null && cardItemJson.get("cardType").isJsonPrimitive()) {
                 String cardType = cardItemJson.get("cardType").getAsString();
                 try {
                     CardInfo card = factory.genCardInfo(cardType, cardItemJson);
@@ -87,8 +87,8 @@ public class CommonCardListPresenter extends CardListPresenter<CommonCardListDat
                     }
                 } catch (Exception e) {
                     if(KePageCoreInit.isDebug){
-                        // Throws a NullPointerException if the exception has no cause.
-                        String otherError = e.getCause().getMessage();
+                        // Uses the exception's own message when it has no cause.
+                        String otherError = String.valueOf((e.getCause() != null ? e.getCause() : e).getMessage());
                         cardInfoList.add(CardDebugUtils.createDebugCardInfo(otherError));
                         LogUtil.d("Kepage", otherError);
                     }
