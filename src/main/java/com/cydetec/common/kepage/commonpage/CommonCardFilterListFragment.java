@@ -230,9 +230,13 @@ public class CommonCardFilterListFragment extends Fragment implements IFilterVie
      */
     private void setupSinglePage(String url){
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        commonTopBottomListFragment = CommonTopBottomListFragment.newInstance(mPageConfig);
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.commonpage_content);
+        commonTopBottomListFragment = existing instanceof CommonTopBottomListFragment
+                ? (CommonTopBottomListFragment) existing : CommonTopBottomListFragment.newInstance(mPageConfig);
         commonTopBottomListFragment.injectPageGlobalParam(mPageScopeParamsCenter);
-        transaction.add(R.id.commonpage_content, commonTopBottomListFragment);
+        if (commonTopBottomListFragment != existing) {
+            transaction.add(R.id.commonpage_content, commonTopBottomListFragment);
+        }
         transaction.commitAllowingStateLoss();
     }
 

@@ -138,7 +138,10 @@ public class CommonTopBottomListFragment extends Fragment implements ITopBottomV
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        if (pageConfig.getListDataProcessor() == null) {
+        Fragment existing = fragmentManager.findFragmentById(R.id.commonpage_content);
+        if (existing != null) {
+            mCommonListFragment = existing;
+        } else if (pageConfig.getListDataProcessor() == null) {
             mCommonListFragment = CommonCardListFragment.newInstance(pageConfig.getCommonCardPageConfig(), mPageInitParams);
         } else {
             mCommonListFragment = ListDataProcessorFragment.newInstance(pageConfig.getCommonCardPageConfig(), mPageInitParams, pageConfig.getListDataProcessor());
@@ -152,7 +155,9 @@ public class CommonTopBottomListFragment extends Fragment implements ITopBottomV
         // Runs before the transaction commits, so forwarding works as soon as this method returns.
         initInterfaces();
 
-        transaction.add(R.id.commonpage_content, mCommonListFragment);
+        if (existing == null) {
+            transaction.add(R.id.commonpage_content, mCommonListFragment);
+        }
 
         // Allows commit after state is saved; the add may be lost if the state is restored later.
         transaction.commitAllowingStateLoss();
