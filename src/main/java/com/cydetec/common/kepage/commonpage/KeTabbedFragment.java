@@ -358,7 +358,10 @@ public class KeTabbedFragment extends Fragment implements ITopBottomView, ICardP
         mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
         parent.addView(mViewPager);
-        getShowedTabhost().setViewPager(mViewPager);
+        SlidingTabLayout showedTabhost = getShowedTabhost();
+        if (showedTabhost != null) {
+            showedTabhost.setViewPager(mViewPager);
+        }
     }
 
     /**
