@@ -172,7 +172,10 @@ public class KeTitleListFragment extends Fragment implements IFilterView, ITopBo
         // Child fragment manager, so the list fragment's lifecycle follows this fragment.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-        mCommonListFragment = KePageFragmentFactory.createContentFragment(pageConfig, null);
+        // On recreation the child fragment manager has already restored the content fragment.
+        Fragment restoredFragment = getChildFragmentManager().findFragmentById(R.id.commonpage_content);
+        mCommonListFragment = restoredFragment != null
+                ? restoredFragment : KePageFragmentFactory.createContentFragment(pageConfig, null);
 
         // Replays the listener and custom tab stored before the child existed; later calls go
         // straight to the child through the setters below.
@@ -193,7 +196,9 @@ public class KeTitleListFragment extends Fragment implements IFilterView, ITopBo
         // as soon as it exists.
         initInterfaces();
 
-        transaction.add(R.id.commonpage_content, mCommonListFragment);
+        if (restoredFragment == null) {
+            transaction.add(R.id.commonpage_content, mCommonListFragment);
+        }
         // State loss is allowed so setup after onSaveInstanceState does not throw; the add can
         // then be lost on restore.
         transaction.commitAllowingStateLoss();
