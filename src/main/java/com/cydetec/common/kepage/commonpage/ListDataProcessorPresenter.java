@@ -33,18 +33,34 @@ public class ListDataProcessorPresenter extends CardListPresenter<JsonObject> {
         this.mPageUrl = pageUrl;
         this.mListDataProcessor = listDataProcessor;
 
-        // The processor must be non-null and its first directly implemented interface must be
-        // parameterized, e.g. implements ListDataProcessor<Foo>, giving Foo.
+        // The processor must be non-null and the ListDataProcessor interface it or a superclass
+        // implements must be parameterized, e.g. implements ListDataProcessor<Foo>, giving Foo.
         Class processorClass = mListDataProcessor.getClass();
         try {
-            // An anonymous class or lambda with no generic interface fails the cast here, and a
-            // class with no interfaces throws ArrayIndexOutOfBoundsException instead.
-            ParameterizedType type = (ParameterizedType) processorClass.getGenericInterfaces()[0];
+            // An anonymous class or lambda with no generic interface fails the cast here.
+            Type genericInterface = findProcessorInterface(processorClass);
+            if (genericInterface == null) {
+                throw new KeCardException("ListDataProcessor must implement a GenericInterface", null);
+            }
+            ParameterizedType type = (ParameterizedType) genericInterface;
             Type[] requestGenericTypes = type.getActualTypeArguments();
             mProcessorGenericType = requestGenericTypes[0];
         } catch (ClassCastException e) {
             throw new KeCardException("ListDataProcessor must implement a GenericInterface", e);
         }
+    }
+
+    private static Type findProcessorInterface(Class processorClass) {
+        for (Class c = processorClass; c != null; c = c.getSuperclass()) {
+            for (Type genericInterface : c.getGenericInterfaces()) {
+                Type rawType = genericInterface instanceof ParameterizedType
+                        ? ((ParameterizedType) genericInterface).getRawType() : genericInterface;
+                if (rawType == ListDataProcessor.class) {
+                    return genericInterface;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
