@@ -282,8 +282,7 @@ public class ProgressLayout extends RelativeLayout {
             if (customNetworkErrorView == null) {
                 networkErrorGroup = layoutInflater.inflate(networkErrorId, this, false);
                 // The retry listener is attached only if set before first creation;
-                // setOnRetryClickListener also patches an existing network-error view, but not the
-                // failed view.
+                // setOnRetryClickListener also patches existing network-error and failed views.
                 if (mOnRetryClickListener != null) {
                     networkErrorGroup.setOnClickListener(mOnRetryClickListener);
                 }
@@ -323,10 +322,11 @@ public class ProgressLayout extends RelativeLayout {
             failedGroup.setVisibility(VISIBLE);
         }
         if (!TextUtils.isEmpty(mNoDataTips)) {
-            // The failed layout must contain tv_no_data when tips are set, otherwise findViewById
-            // returns null and setText throws.
+            // Tips are applied only if the failed layout contains tv_no_data.
             TextView textView = failedGroup.findViewById(R.id.tv_no_data);
-            textView.setText(mNoDataTips);
+            if (textView != null) {
+                textView.setText(mNoDataTips);
+            }
         }
     }
 
@@ -412,6 +412,9 @@ public class ProgressLayout extends RelativeLayout {
         this.mOnRetryClickListener = listener;
         if (networkErrorGroup != null) {
             networkErrorGroup.setOnClickListener(mOnRetryClickListener);
+        }
+        if (failedGroup != null) {
+            failedGroup.setOnClickListener(mOnRetryClickListener);
         }
     }
 
