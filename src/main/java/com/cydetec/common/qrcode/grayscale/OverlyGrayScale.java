@@ -14,9 +14,9 @@ class OverlyGrayScale implements Dispatch {
         byte[] gray = src.clone();
         byte[] translation = translationScale.dispatch(src, width, height, rect);
         // Blocks step by 2 and read rows i+1 and columns j+1, so an odd rect height or width reads
-        // one row or column past rect.
-        for (int i = rect.top; i < rect.bottom; i += 2) {
-            for (int j = rect.left; j < rect.right; j += 2) {
+        // one row or column past rect; a block that would pass the frame edge is skipped.
+        for (int i = rect.top; i < rect.bottom && i + 1 < height; i += 2) {
+            for (int j = rect.left; j < rect.right && j + 1 < width; j += 2) {
                 int p = 0;
                 int p2 = 0;
                 int minP2 = Integer.MAX_VALUE;
