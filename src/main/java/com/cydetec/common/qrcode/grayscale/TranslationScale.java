@@ -35,31 +35,31 @@ class TranslationScale implements Dispatch {
                 // The four sign cases are not exclusive: with an offset of zero on one axis, two
                 // or more branches run for the same pixel.
                 if (offsetX >= 0 && offsetY >= 0) {
-                    if (rect.bottom - i >= offsetY && rect.right - j >= offsetX) {
+                    if (rect.bottom - i > offsetY && rect.right - j > offsetX) {
                         // This branch walks rect from the far corner backwards so sources are read
-                        // before they are overwritten; at i = rect.top the index reaches
-                        // rect.bottom, one row past rect.
-                        gray[(rect.bottom + rect.top - i) * width + (rect.right + rect.left - j)] = gray[(rect.bottom - i + rect.top - offsetY) * width + (rect.right + rect.left - j - offsetX)];
+                        // before they are overwritten; at i = rect.top the index is
+                        // rect.bottom - 1, the last row of rect.
+                        gray[(rect.bottom + rect.top - 1 - i) * width + (rect.right + rect.left - 1 - j)] = gray[(rect.bottom - 1 - i + rect.top - offsetY) * width + (rect.right + rect.left - 1 - j - offsetX)];
                     } else {
-                        gray[(rect.bottom + rect.top - i) * width + (rect.right + rect.left - j)] = (byte) 255;
+                        gray[(rect.bottom + rect.top - 1 - i) * width + (rect.right + rect.left - 1 - j)] = (byte) 255;
                     }
                 }
                 if (offsetX >= 0 && offsetY <= 0) {
-                    if (i <= rect.bottom + offsetY && rect.right - j >= offsetX) {
-                        gray[(i) * width + (rect.right + rect.left - j)] = gray[(i - offsetY) * width + (rect.right + rect.left - j - offsetX)];
+                    if (i < rect.bottom + offsetY && rect.right - j > offsetX) {
+                        gray[(i) * width + (rect.right + rect.left - 1 - j)] = gray[(i - offsetY) * width + (rect.right + rect.left - 1 - j - offsetX)];
                     } else {
-                        gray[(i) * width + (rect.right + rect.left - j)] = (byte) 255;
+                        gray[(i) * width + (rect.right + rect.left - 1 - j)] = (byte) 255;
                     }
                 }
                 if (offsetX <= 0 && offsetY >= 0) {
-                    if (rect.bottom - i >= offsetY && j <= rect.right + offsetX) {
-                        gray[(rect.bottom + rect.top - i) * width + (j)] = gray[(rect.bottom + rect.top - i - offsetY) * width + (j - offsetX)];
+                    if (rect.bottom - i > offsetY && j < rect.right + offsetX) {
+                        gray[(rect.bottom + rect.top - 1 - i) * width + (j)] = gray[(rect.bottom + rect.top - 1 - i - offsetY) * width + (j - offsetX)];
                     } else {
-                        gray[(rect.bottom + rect.top - i) * width + (j)] = (byte) 255;
+                        gray[(rect.bottom + rect.top - 1 - i) * width + (j)] = (byte) 255;
                     }
                 }
                 if (offsetX <= 0 && offsetY <= 0) {
-                    if (i <= rect.bottom + offsetY && j <= rect.right + offsetX) {
+                    if (i < rect.bottom + offsetY && j < rect.right + offsetX) {
                         // Going forward, each source (i - offsetY, j - offsetX) lies at or after
                         // the target, so it has not been overwritten yet.
                         gray[(i) * width + (j)] = gray[(i - offsetY) * width + (j - offsetX)];
