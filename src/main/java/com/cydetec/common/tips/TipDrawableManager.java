@@ -11,6 +11,7 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -23,7 +24,8 @@ public class TipDrawableManager {
      */
     private static final Map<Activity, TipDrawableManager> sManagers = new HashMap<>();
     /**
-     * Shared across all managers; a target View keeps its first wrapper, so later calls reuse it.
+     * Shared across all managers; a target View keeps its first wrapper until its Activity is
+     * unbound, so later calls reuse it.
      */
     private static final Map<View, TipDrawableWrapper> sDrawables = new HashMap<>();
 
@@ -66,6 +68,12 @@ public class TipDrawableManager {
      */
     public static void unBind(Activity activity) {
         TipDrawableManager manager = sManagers.remove(activity);
+        Iterator<View> it = sDrawables.keySet().iterator();
+        while (it.hasNext()) {
+            if (it.next().getContext() == activity) {
+                it.remove();
+            }
+        }
         if (manager != null) {
             manager.release();
         }
@@ -159,7 +167,7 @@ public class TipDrawableManager {
             return statusHeight;
         }
 
-        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "null");
+        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         int height = 0;
         if (resourceId > 0) {
             height = activity.getResources().getDimensionPixelSize(resourceId);
