@@ -60,6 +60,9 @@ public class PhotoPreviewFragment extends Fragment {
     }
 
     public void setPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        if (mPager != null && mPageChangeListener != null) {
+            mPager.removeOnPageChangeListener(mPageChangeListener);
+        }
         mPageChangeListener = listener;
         if (mPager != null && listener != null) {
             mPager.addOnPageChangeListener(listener);
