@@ -132,6 +132,7 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
         mPagerAdapter = adapter;
 
         mSize = size;
+        mIsFirst = true;
 
         if (hasPoint) {
             // Old dots are removed before new ones are built, so repeated calls do not stack
@@ -143,6 +144,9 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
                 mPointViews[i] = pointView;
                 mContainer.addView(mPointViews[i]);
             }
+        } else {
+            mContainer.removeAllViews();
+            mPointViews = null;
         }
 
         mMyViewPager.setAdapter(mPagerAdapter);
@@ -150,26 +154,27 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // position % mSize throws ArithmeticException when size is 0, which setPagerAdapter
-        // accepts; any scroll callback before setPagerAdapter hits the same case.
-        mVirtualPosition = position % mSize;
+        // Size 0, which setPagerAdapter accepts, leaves position unreduced; this also covers
+        // any scroll callback before setPagerAdapter.
+        mVirtualPosition = mSize > 0 ? position % mSize : position;
         if (mOnPageChangeListener != null) {
             mOnPageChangeListener.onPageScrolled(mVirtualPosition, positionOffset, positionOffsetPixels);
         }
         if(mOnPageChangeListeners != null){
-            // The listener count is read once, so adding or removing a listener from inside a
-            // callback can skip entries or go out of bounds.
-            final int size = mOnPageChangeListeners.size();
+            // Listeners are called from a snapshot, so adding or removing a listener from inside
+            // a callback takes effect from the next callback.
+            final List<ViewPager.OnPageChangeListener> listeners = new ArrayList<>(mOnPageChangeListeners);
+            final int size = listeners.size();
             ViewPager.OnPageChangeListener listener;
             for(int index = 0; index < size; index++){
-                listener = mOnPageChangeListeners.get(index);
+                listener = listeners.get(index);
                 if(listener != null){
                     listener.onPageScrolled(mVirtualPosition, positionOffset, positionOffsetPixels);
                 }
             }
         }
         // The pager does not report a selection for the page shown first, so the first scroll
-        // callback stands in for it; this runs once per view instance, not once per adapter.
+        // callback stands in for it; this runs once per call to setPagerAdapter.
         if (mIsFirst) {
             onPageSelected(position);
             mIsFirst = false;
@@ -180,16 +185,17 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
     public void onPageSelected(int position) {
         // With 5 real pages, position 12 maps to 2; listeners and the dots only ever see
         // 0..mSize-1.
-        mVirtualPosition = position % mSize;
+        mVirtualPosition = mSize > 0 ? position % mSize : position;
         if (mOnPageChangeListener != null) {
             mOnPageChangeListener.onPageSelected(mVirtualPosition);
         }
 
         if(mOnPageChangeListeners != null){
-            final int size = mOnPageChangeListeners.size();
+            final List<ViewPager.OnPageChangeListener> listeners = new ArrayList<>(mOnPageChangeListeners);
+            final int size = listeners.size();
             ViewPager.OnPageChangeListener listener;
             for(int index = 0; index < size; index++){
-                listener = mOnPageChangeListeners.get(index);
+                listener = listeners.get(index);
                 if(listener != null){
                     listener.onPageSelected(mVirtualPosition);
                 }
@@ -200,8 +206,8 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
         if (mPointViews == null || mPointViews.length == 0) {
             return;
         }
-        // Assumes mPointViews holds at least mSize entries; dots left from an earlier call with a
-        // smaller size would be indexed past their end.
+        // Assumes mPointViews holds at least mSize entries; setPagerAdapter rebuilds or clears
+        // the dots on every call.
         for (int i = 0; i < mSize; i++) {
             mPointViews[i].setSelected(i == mVirtualPosition);
         }
@@ -214,10 +220,11 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
         }
 
         if(mOnPageChangeListeners != null){
-            final int size = mOnPageChangeListeners.size();
+            final List<ViewPager.OnPageChangeListener> listeners = new ArrayList<>(mOnPageChangeListeners);
+            final int size = listeners.size();
             ViewPager.OnPageChangeListener listener;
             for(int index = 0; index < size; index++){
-                listener = mOnPageChangeListeners.get(index);
+                listener = listeners.get(index);
                 if(listener != null){
                     listener.onPageScrollStateChanged(state);
                 }
