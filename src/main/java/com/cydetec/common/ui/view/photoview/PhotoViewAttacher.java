@@ -71,7 +71,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                float target = getScale() < MID_SCALE ? Math.min(MID_SCALE, mMaxScale) : 1f;
+                float mid = Math.min(MID_SCALE, mMaxScale);
+                float target = getScale() < mid ? mid : 1f;
                 setScale(target, e.getX(), e.getY());
                 return true;
             }
