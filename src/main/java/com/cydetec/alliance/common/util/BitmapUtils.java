@@ -53,7 +53,7 @@ public class BitmapUtils {
         try {
             bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             if (maxSize > 0) {
-                while (baos.toByteArray().length / 1024 > maxSize && quality >= 0) {
+                while (baos.toByteArray().length > maxSize * 1024L && quality >= 0) {
                     baos.reset();
                     bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                     quality -= 10;
@@ -169,7 +169,7 @@ public class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-            while (baos.toByteArray().length / 1024 > maxSize && quality > 10) {
+            while (baos.toByteArray().length > maxSize * 1024L && quality > 10) {
                 baos.reset();
                 quality -= 10;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);

@@ -30,7 +30,7 @@ public class BitmapUtil {
         try {
             int quality = 100;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-            while (maxKb > 0 && baos.size() / 1024 > maxKb && quality > MIN_QUALITY) {
+            while (maxKb > 0 && baos.size() > maxKb * 1024L && quality > MIN_QUALITY) {
                 quality -= QUALITY_STEP;
                 baos.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
