@@ -107,9 +107,12 @@ public class FlowLayoutGroup extends ViewGroup {
         if (null != this.adapter) {
             this.adapter.registerDataSetObserver(observer);
         }
-        // This runs on the argument even when it is null, so passing null to detach throws a
-        // NullPointerException.
-        adapter.notifyDataSetChanged();
+        // Passing null detaches the adapter and removes the current children.
+        if (null != adapter) {
+            adapter.notifyDataSetChanged();
+        } else {
+            removeAllViews();
+        }
     }
 
     public void setSingleSelectListener(OnSingleSelectListener singleSelectListener) {
@@ -249,39 +252,38 @@ public class FlowLayoutGroup extends ViewGroup {
         int lineHeight = 0;
         int childCount = getChildCount();
         if (childCount > 0) {
+            int maxLineWidth = width - getPaddingLeft() - getPaddingRight();
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
-                // measureChild is given the parent spec, which includes padding, while the width
-                // comparison below ignores padding. That can make measure and onLayout wrap at
-                // different points.
+                if (child.getVisibility() == View.GONE) {
+                    continue;
+                }
+                // The width comparison below uses the width inside the horizontal padding, so
+                // measure and onLayout wrap at the same points.
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
                 int childMeasuredWidth = child.getMeasuredWidth();
                 int childMeasuredHeight = child.getMeasuredHeight();
                 MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
                 int childRealWidth = childMeasuredWidth + params.leftMargin + params.rightMargin;
                 int childRealHeight = childMeasuredHeight + params.topMargin + params.bottomMargin;
-                // When a child does not fit, the finished row's height is never added. The new
-                // child's height is added instead, and the last row is added again at the end. For
-                // example, rows of heights 40 and 30 with a single child on row two give 30 + 30.
-                if (lineWidth + childRealWidth > width) {
-                    // This overwrites allWidth rather than keeping the maximum over all previous
-                    // rows.
-                    allWidth = Math.max(lineWidth, childRealWidth);
+                // When a child does not fit, the finished row's width and height are folded into
+                // the totals and the child starts a new row.
+                if (lineWidth + childRealWidth > maxLineWidth) {
+                    // allWidth keeps the maximum over all previous rows.
+                    allWidth = Math.max(allWidth, lineWidth);
                     lineWidth = childRealWidth;
-                    allHeight += childRealHeight;
+                    allHeight += lineHeight;
                     lineHeight = childRealHeight;
                 } else {
                     lineWidth += childRealWidth;
                     lineHeight = Math.max(lineHeight, childRealHeight);
                 }
-                // On the last child, the open row's width and height are folded into the totals.
-                if (i == childCount - 1) {
-                    allWidth = Math.max(lineWidth, allWidth);
-                    allHeight += lineHeight;
-                }
             }
-            setMeasuredDimension((widthMode == MeasureSpec.EXACTLY) ? width : allWidth,
-                    (heightMode == MeasureSpec.EXACTLY) ? height : allHeight);
+            // After the last child, the open row's width and height are folded into the totals.
+            allWidth = Math.max(lineWidth, allWidth);
+            allHeight += lineHeight;
+            setMeasuredDimension((widthMode == MeasureSpec.EXACTLY) ? width : allWidth + getPaddingLeft() + getPaddingRight(),
+                    (heightMode == MeasureSpec.EXACTLY) ? height : allHeight + getPaddingTop() + getPaddingBottom());
         } else {
             // With no children the height falls back to the view's minimum height, whatever the
             // height mode.
@@ -300,15 +302,15 @@ public class FlowLayoutGroup extends ViewGroup {
         int viewCount = getChildCount();
         for (int i = 0; i < viewCount; i++) {
             View child = getChildAt(i);
-            // GONE children are skipped here but are still counted during measurement.
+            // GONE children are skipped here and during measurement.
             if (child.getVisibility() != View.GONE) {
                 int childWidth = child.getMeasuredWidth();
                 int childHeight = child.getMeasuredHeight();
                 MarginLayoutParams childParam = (MarginLayoutParams) child.getLayoutParams();
-                // A wrapped row starts at x=0, not at the left padding. It starts at the lowest
+                // A wrapped row starts at the left padding. It starts at the lowest
                 // bottom edge seen so far, which already includes the earlier top margins.
                 if (childParam.leftMargin + paddingLeft + childWidth + childParam.rightMargin > maxWidth) {
-                    paddingLeft = 0;
+                    paddingLeft = getPaddingLeft();
                     paddingTop = maxChildHeight;
                 }
                 int left = childParam.leftMargin + paddingLeft;
