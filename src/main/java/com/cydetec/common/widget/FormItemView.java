@@ -10,6 +10,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -62,9 +63,8 @@ public class FormItemView extends LinearLayout {
 
         String title = ta.getString(R.styleable.FormItem_item_title);
         int titleColor = ta.getColor(R.styleable.FormItem_item_title_color, Color.parseColor("#4A4E59"));
-        // The fallback 14 is treated as pixels, yet setTextSize reads the value as sp, so a
-        // dimension given in XML is scaled twice.
-        float titleSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_title_size, 14);
+        // The fallback is 14sp. The size is read in pixels and applied in pixels.
+        float titleSize = ta.getDimension(R.styleable.FormItem_item_title_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         Drawable titleDrawableLeft = ta.getDrawable(R.styleable.FormItem_item_title_drawable_left);
         Drawable titleDrawableRight = ta.getDrawable(R.styleable.FormItem_item_title_drawable_right);
         int titleDrawablePadding = ta.getDimensionPixelOffset(R.styleable.FormItem_item_title_drawable_padding, 3);
@@ -74,7 +74,7 @@ public class FormItemView extends LinearLayout {
         focus = ta.getBoolean(R.styleable.FormItem_item_content_focus, true);
         String contentHint = ta.getString(R.styleable.FormItem_item_content_hint);
         int contentHintColor = ta.getColor(R.styleable.FormItem_item_content_hint_color, Color.parseColor("#9297A6"));
-        type = ta.getInt(R.styleable.FormItem_item_content_type, InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        type = ta.getInt(R.styleable.FormItem_item_content_type, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         String content = ta.getString(R.styleable.FormItem_item_content);
         // Default maximum content length is 100 characters, set through a LengthFilter. maxValue
         // defaults to 0 and is passed only to the dialog.
@@ -82,14 +82,14 @@ public class FormItemView extends LinearLayout {
         maxValue = ta.getFloat(R.styleable.FormItem_item_content_max_value, 0);
 
         int contentColor = ta.getColor(R.styleable.FormItem_item_content_color, Color.parseColor("#4A4E59"));
-        float contentSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_content_size, 14);
+        float contentSize = ta.getDimension(R.styleable.FormItem_item_content_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
 
         markWidth = ta.getDimensionPixelSize(R.styleable.FormItem_item_mark_width, 10);
         markHeight = ta.getDimensionPixelSize(R.styleable.FormItem_item_mark_height, 15);
         Drawable markBackground = ta.getDrawable(R.styleable.FormItem_item_mark_background);
         String mark = ta.getString(R.styleable.FormItem_item_mark);
         int markColor = ta.getColor(R.styleable.FormItem_item_mark_color, Color.parseColor("#4A4E59"));
-        float markSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_mark_size, 14);
+        float markSize = ta.getDimension(R.styleable.FormItem_item_mark_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
 
         // The TypedArray must be recycled only after every attribute has been read.
         ta.recycle();
@@ -104,7 +104,7 @@ public class FormItemView extends LinearLayout {
         setBackgroundColor(backgroudColor);
 
         tvTitle.setTextColor(titleColor);
-        tvTitle.setTextSize(titleSize);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         tvTitle.setText(title);
         if (titleDrawableLeft != null) {
             // Bounds set here are replaced by the intrinsic-bounds call that follows.
@@ -121,7 +121,7 @@ public class FormItemView extends LinearLayout {
 
         etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(limit)});
         etContent.setHintTextColor(contentHintColor);
-        etContent.setTextSize(contentSize);
+        etContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
         etContent.setTextColor(contentColor);
         etContent.setHint(contentHint);
         etContent.setText(content);
@@ -134,7 +134,7 @@ public class FormItemView extends LinearLayout {
         if (markBackground != null) {
             tvMark.setBackgroundDrawable(markBackground);
         }
-        tvMark.setTextSize(markSize);
+        tvMark.setTextSize(TypedValue.COMPLEX_UNIT_PX, markSize);
         tvMark.setTextColor(markColor);
         tvMark.setText(mark);
         tvMark.setWidth(markWidth);
@@ -328,8 +328,8 @@ public class FormItemView extends LinearLayout {
     }
 
     public void setMarkText(int markResId) {
-        // Any non-negative id, including 0, shows the mark. Only negative ids hide it.
-        if (markResId >= 0) {
+        // Any positive id shows the mark. Zero or negative ids hide it.
+        if (markResId > 0) {
             tvMark.setVisibility(VISIBLE);
             tvMark.setText(markResId);
         } else {
