@@ -204,15 +204,15 @@ public class NewWheelView extends ScrollView {
         super.onSizeChanged(w, h, oldw, oldh);
         mWidth = w;
         // Background draws the dividers above and below the centre slot; the paint is created
-        // once, so later colour changes are not applied.
+        // once and its colour is refreshed on every draw.
         setBackground(new Drawable() {
             @Override
             public void draw(Canvas canvas) {
                 if (mPaint == null) {
                     mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-                    mPaint.setColor(mDeviderColor);
                     mPaint.setStrokeWidth(getPixel(0.5f));
                 }
+                mPaint.setColor(mDeviderColor);
                 // With 3 rows, ex = 1 and the lines sit at mItemHeight and 2 * mItemHeight.
                 int ex = (mDisplayCount - 1) / 2;
                 canvas.drawLine(0, ex * mItemHeight, mWidth, ex * mItemHeight, mPaint);
@@ -264,7 +264,10 @@ public class NewWheelView extends ScrollView {
             int scrollY = getScrollY();
             // Equal positions across one poll mean scrolling has settled.
             if (mScrollY - scrollY == 0) {
-                // With no items, mItemHeight is 0 and this division throws; snaps to the nearer
+                if (mItemHeight <= 0) {
+                    return;
+                }
+                // With no items, mItemHeight is 0 and nothing is snapped; snaps to the nearer
                 // item, e.g. height 40 and scroll 130 gives remainder 10, back to 120.
                 final int reminder = mScrollY % mItemHeight;
                 final int index = mScrollY / mItemHeight;
