@@ -68,7 +68,11 @@ public class WheelView<M extends WheelView.Model> extends ScrollView {
     }
 
     public void setSelectedIndex(int index) {
-        mSelectIndex = Math.max(0, index);
+        if (mModels.isEmpty()) {
+            mSelectIndex = Math.max(0, index);
+        } else {
+            select(index, false);
+        }
         toSelectIndex();
     }
 
