@@ -37,8 +37,8 @@ class OpeningInfoAdapter(
             // row itself.
             KEY_TEXT -> TextInfoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_rv_opening_text_info, parent, false))
             KEY_MAP_INFO -> MapInfoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_rv_opening_map_info, parent, false))
-            // Unknown view types are wrapped around the parent itself
-            else -> EmptyViewHolder(parent)
+            // Unknown view types are wrapped around an empty placeholder view
+            else -> EmptyViewHolder(View(context))
         }
     }
 
@@ -65,15 +65,13 @@ class OpeningInfoAdapter(
 
     private fun bindText(holder: TextInfoViewHolder, position: Int, data: DetailTextInfo?) {
         holder.subtitle.text = data?.title
+        holder.info.text = null
         data?.content?.let {
             val s = HighLightStringUtil.convertHighLightStringToSpannable(it, UIUtils.getColor(R.color.guide_room_main_color), true)
             holder.info.text = s
         }
-        // Only row 0 hides its divider, and nothing sets it back to visible, so a recycled holder
-        // that once sat at row 0 keeps it hidden.
-        if (position == 0) {
-            holder.line.visibility = View.INVISIBLE
-        }
+        // Only row 0 hides its divider; every other row sets it back to visible.
+        holder.line.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
     }
 
     private fun bindMap(holder: MapInfoViewHolder, position: Int, data: DetailMapInfo?) {
@@ -91,9 +89,8 @@ class OpeningInfoAdapter(
                 (adapter as MapInfoAdapter).updata(data.content)
             }
         }
-        if (position == 0) {
-            holder.line.visibility = View.INVISIBLE
-        }
+        if (data?.content == null) (holder.rv.adapter as MapInfoAdapter?)?.updata(null)
+        holder.line.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
     }
 
     /**
@@ -141,14 +138,17 @@ class OpeningInfoAdapter(
 
         override fun onBindViewHolder(holder: ItemInfoViewHolder, position: Int) {
             holder.tag.text = list.getOrNull(position)?.key
+            holder.tv.text = null
             list.getOrNull(position)?.value?.let {
                 holder.tv.text = HighLightStringUtil.convertHighLightStringToSpannable(it, UIUtils.getColor(R.color.guide_room_main_color), true)
             }
         }
 
         fun updata(newData: List<DetailMapInfo.ItemInfo>?) {
-            // A null or empty list returns early, so the old rows stay shown rather than clearing.
+            // A null or empty list clears the old rows and returns early.
             if (newData?.isEmpty() != false) {
+                list.clear()
+                notifyDataSetChanged()
                 return
             }
             list.clear()
