@@ -157,6 +157,8 @@ class RvNavigatorAdapter(val context: Context, val list: MutableList<PluginFunct
      */
     fun reset() {
         list.clear()
+        mHiddenBean = null
+        mHiddenIndex = -1
         deSelectPop()
         deSelectSop()
     }
