@@ -128,7 +128,8 @@ class RvPluginAdapter(val context: Context, val list: MutableList<GuideRoomDetai
                 }
             }
             mHiddenBean?.let {
-                list.remove(it)
+                val index = list.indexOf(it)
+                if (list.remove(it) && index < selectPosition) selectPosition--
                 notifyDataSetChanged()
             }
         }
@@ -143,6 +144,7 @@ class RvPluginAdapter(val context: Context, val list: MutableList<GuideRoomDetai
             // Reinserts at the remembered index. add throws if the list now holds fewer than
             // mHiddenIndex items. The bean stays remembered, so hideEnter can remove it again.
             list.add(mHiddenIndex, mHiddenBean!!)
+            if (mHiddenIndex <= selectPosition) selectPosition++
             notifyDataSetChanged()
         }
     }
