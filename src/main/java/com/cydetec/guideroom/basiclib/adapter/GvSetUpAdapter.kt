@@ -152,6 +152,7 @@ class GvSetUpAdapter(val context: Context) : BaseAdapter() {
                             when (bean.type) {
                                 "shanguandeng" -> {
                                     bean.enable = false
+                                    bean.select = false
                                 }
                             }
                         }
