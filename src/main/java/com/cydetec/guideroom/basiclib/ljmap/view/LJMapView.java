@@ -211,11 +211,14 @@ public class LJMapView {
         mLocClient.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                if (location != null && location.getLocType() == BDLocation.TypeServerError && !mIsShowed) {
+                int locType = location == null ? 0 : location.getLocType();
+                boolean located = locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                        || locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation;
+                if (location != null && !located && !mIsShowed) {
                     LocationDialogUtil.showMapDialog(mContext);
                     mIsShowed = true;
                 }
-                if (location != null) {
+                if (located) {
                     MyLocationData locData = new MyLocationData.Builder()
                             .accuracy(location.getRadius())
                             .latitude(location.getLatitude())

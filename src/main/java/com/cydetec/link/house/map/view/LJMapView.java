@@ -356,7 +356,7 @@ public class LJMapView {
 
     /**
      * Turns on the location layer and starts one location request. The client is stopped after the
-     * first non-null result.
+     * first fix; a failed request is asked again.
      */
     public void initLocation(){
         //开启定位图层
@@ -367,12 +367,15 @@ public class LJMapView {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 //定位拿不到经纬度
-                if (null != location && location.getLocType() == BDLocation.TypeServerError && !mIsShowed) {
+                int locType = location == null ? 0 : location.getLocType();
+                boolean located = locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                        || locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation;
+                if (null != location && !located && !mIsShowed) {
                     LocationDialogUtil.showMapDialog(mContext);
                     mIsShowed = true;
                 }
 
-                if (null != location && null!= mBaiduMapView) {
+                if (located && null!= mBaiduMapView) {
                     MyLocationData locData = new MyLocationData.Builder()
                             .accuracy(location.getRadius())
                                     // 此处设置开发者获取到的方向信息，顺时针0-360
