@@ -165,10 +165,11 @@ public class EventSender {
             ToastWrapperUtil.toastInCenter(UIUtils.getContext(), UIUtils.getString(R.string.other_actioning));
         }
         LogUtil.d(TAG, "=====> send message " + GsonUtils.toJson(obj));
-        if (mShowingAudienceControllerImplRef != null) {
-            // get() may return null once the presenter has been collected, and this call does not
-            // check for it.
-            LiveController liveController = mShowingAudienceControllerImplRef.get().getController();
+        ShowingLivePresenterImpl presenter = mShowingAudienceControllerImplRef != null
+                ? mShowingAudienceControllerImplRef.get() : null;
+        if (presenter != null) {
+            // get() may return null once the presenter has been collected, so it is checked first.
+            LiveController liveController = presenter.getController();
             if (liveController != null) {
                 IMController controller = liveController.getIMController();
                 if (controller != null) {
