@@ -309,6 +309,9 @@ class GuideRoomHouseSOPFragment() :
             throwable: Throwable?
           ) {
             super.onResponse(entity, response, throwable)
+            if (!isAdded) {
+              return
+            }
             val url: String? = entity?.data?.originVrUrl
             // An empty or missing URL from the new endpoint, including a failed request where
             // entity is null, falls back to the URL from the photo data.
