@@ -81,6 +81,7 @@ class SurroundFragment :
     private var mAroundPoiList: List<PoiInfo>? = null
     private var mCenterNode: PlanNode? = null
     private var mShowingMarker: List<LJMarker>? = null
+    private var mRouteSearchPoi: PoiInfo? = null
     private var mLastMapStatusChangeReason = REASON_DEVELOPER_ANIMATION
 
     private val COMMUNITY_ABBR_EXT_CLICK_LEVEL = 17f
@@ -126,6 +127,8 @@ class SurroundFragment :
             SDKInitializer.initialize(context?.applicationContext)
         }
         // Created before initMapView, which registers this fragment as its result listener.
+        if (::mRoutePlanSearch.isInitialized) mRoutePlanSearch.destroy()
+        if (::mMapView.isInitialized) mMapView.onDestroy()
         mRoutePlanSearch = RoutePlanSearch.newInstance()
         parseArguments()
         initMapView()
@@ -244,6 +247,7 @@ class SurroundFragment :
 
     override fun onGetWalkingRouteResult(result: WalkingRouteResult?) {
         // Only the first route line is drawn and described.
+        if (mSelectedPoi == null || mRouteSearchPoi !== mSelectedPoi) return
         if (result?.routeLines != null && result.routeLines?.size!! > 0) {
             val walkingRouteLine = result.routeLines[0]
             drawWalkRouteOverlay(walkingRouteLine)
@@ -312,6 +316,11 @@ class SurroundFragment :
                     val destNode = PlanNode.withLocation(poiInfo.location)
                     val walkingRoutePlanOption =
                         WalkingRoutePlanOption().from(mCenterNode).to(destNode)
+                    // A fresh search object drops any answer still due for another POI.
+                    mRoutePlanSearch.destroy()
+                    mRoutePlanSearch = RoutePlanSearch.newInstance()
+                    mRoutePlanSearch.setOnGetRoutePlanResultListener(this)
+                    mRouteSearchPoi = poiInfo
                     mRoutePlanSearch.walkingSearch(walkingRoutePlanOption)
                 }
                 updatePoiCardView(poiInfo)

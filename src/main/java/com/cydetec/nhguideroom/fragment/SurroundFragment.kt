@@ -89,6 +89,7 @@ class SurroundFragment : BasePanelFragment<SurroundPanelBean, SurroundPanelEvent
     private var mWalkingRouteOverlay: WalkingRouteOverlay? = null
     private lateinit var mRoutePlanSearch: RoutePlanSearch
     private var mCenterNode: PlanNode? = null
+    private var mRouteSearchPoi: PoiInfo? = null
     private var mCommunityCoordinate: Coordinate? = null
     private var mLastMapStatusChangeReason = REASON_DEVELOPER_ANIMATION
     private var mCommunityLocation: CommunityLocation? = null
@@ -140,6 +141,8 @@ class SurroundFragment : BasePanelFragment<SurroundPanelBean, SurroundPanelEvent
             SDKInitializer.initialize(context?.applicationContext)
         }
         // Created before initMapView, which registers this fragment as its listener.
+        if (::mRoutePlanSearch.isInitialized) mRoutePlanSearch.destroy()
+        if (::mMapView.isInitialized) mMapView.onDestroy()
         mRoutePlanSearch = RoutePlanSearch.newInstance()
 
         parseArguments()
@@ -240,6 +243,7 @@ class SurroundFragment : BasePanelFragment<SurroundPanelBean, SurroundPanelEvent
     override fun onGetWalkingRouteResult(result: WalkingRouteResult?) {
         // Only the first route line is used; an empty or failed search leaves the map and card
         // unchanged.
+        if (mSelectedPoi == null || mRouteSearchPoi !== mSelectedPoi) return
         if (result == null || result.routeLines == null || result.routeLines.size <= 0) return
         val line = result.routeLines[0]
         drawWalkRouteOverlay(line)
@@ -304,6 +308,11 @@ class SurroundFragment : BasePanelFragment<SurroundPanelBean, SurroundPanelEvent
                     drawWalkRouteOverlay(it.walkRoute)
                 } else if (it.location != null) {
                     val node = PlanNode.withLocation(it.location)
+                    // A fresh search object drops any answer still due for another poi.
+                    mRoutePlanSearch.destroy()
+                    mRoutePlanSearch = RoutePlanSearch.newInstance()
+                    mRoutePlanSearch.setOnGetRoutePlanResultListener(this)
+                    mRouteSearchPoi = it
                     mRoutePlanSearch.walkingSearch(WalkingRoutePlanOption().from(mCenterNode).to(node))
                 }
                 updatePoiCardView(it)
