@@ -7,6 +7,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
+import java.util.concurrent.ConcurrentHashMap
 
 object LJMapManager {
 
@@ -37,7 +38,7 @@ object LJMapManager {
    * Results are cached per coordinate, so each point is queried once and later calls answer at
    * once.
    */
-  private val mPanoramaInfoMap = mutableMapOf<String, Boolean>()
+  private val mPanoramaInfoMap = ConcurrentHashMap<String, Boolean>()
 
   fun fetchPanoramaInfo(
     context: Context,
