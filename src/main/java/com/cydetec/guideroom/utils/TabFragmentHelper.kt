@@ -74,9 +74,15 @@ class TabFragmentHelper(private val fragmentManager: FragmentManager) {
      */
     fun setCurrentTabByIndex(index: Int) {
         if (currentIndex == index) return
-        // Before any tab is shown, any request shows tab 0 instead of the requested index.
+        // Before any tab is shown, a request shows the requested index as the first tab.
         if (currentIndex == -1){
-            setUpFirstTab()
+            findFragmentByIndex(index)?.also {
+                addFirstFragment(it)
+                currentIndex = index
+                tabChangeListener?.also { l ->
+                    l.onTabChange(getCurrentTabType())
+                }
+            }
             return
         }
         val fp = findFragmentByIndex(currentIndex)

@@ -49,9 +49,12 @@ class TabFragmentHelper(private val fragmentManager: FragmentManager) {
     fun setCurrentTabByIndex(index: Int) {
         if (lastIndex == index)
             return
-        // With nothing shown yet, the first tab is shown whatever index was asked for.
+        // With nothing shown yet, the requested index is shown as the first tab.
         if (lastIndex == -1) {
-            setUpFirstTab()
+            findFragmentByIndex(index)?.let {
+                addFirstFragment(it)
+                lastIndex = index
+            }
         } else {
             val preFragment = findFragmentByIndex(lastIndex)
             val current = findFragmentByIndex(index)
