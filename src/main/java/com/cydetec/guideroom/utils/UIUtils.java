@@ -13,8 +13,7 @@ import com.cydetec.guideroom.basiclib.util.DensityUtil;
 
 public class UIUtils {
     /**
-     * Set only by getContext(), yet the other getters read it directly, so getContext() must run
-     * first.
+     * Set only by getContext(); the other getters read it through getContext().
      */
     private static Context sContext;
     /**
@@ -50,29 +49,29 @@ public class UIUtils {
     }
 
     public static Drawable getDrawable(@DrawableRes int id) {
-        // Relies on sContext already being set by getContext().
-        return ContextCompat.getDrawable(sContext, id);
+        // Obtains the context through getContext().
+        return ContextCompat.getDrawable(getContext(), id);
     }
 
     public static int getScreenWidth() {
-        DisplayMetrics dm = sContext.getResources().getDisplayMetrics();
+        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         return dm.widthPixels;
     }
 
     public static int getScreenHeight() {
-        DisplayMetrics dm = sContext.getResources().getDisplayMetrics();
+        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         return dm.heightPixels;
     }
 
     public static String getString(int resource, Object... args) {
-        return sContext.getResources().getString(resource, args);
+        return getContext().getResources().getString(resource, args);
     }
 
     public static Resources getResources() {
-        return sContext.getResources();
+        return getContext().getResources();
     }
 
     public static int getColor(int resource) {
-        return sContext.getResources().getColor(resource);
+        return getContext().getResources().getColor(resource);
     }
 }

@@ -43,30 +43,29 @@ public class UIUtils {
     }
 
     public static Drawable getDrawable(int drawableId) {
-        // sContext is set only by getContext(); these helpers fail with a null context if
-        // getContext() has not run first.
-        return ContextCompat.getDrawable(sContext, drawableId);
+        // sContext is set only by getContext(), so these helpers read it through getContext().
+        return ContextCompat.getDrawable(getContext(), drawableId);
     }
 
     public static int getScreenWidth() {
-        return sContext.getResources().getDisplayMetrics().widthPixels;
+        return getContext().getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight() {
-        return sContext.getResources().getDisplayMetrics().heightPixels;
+        return getContext().getResources().getDisplayMetrics().heightPixels;
     }
 
     public static String getString(int resId, Object... formatArgs) {
-        return sContext.getResources().getString(resId, formatArgs);
+        return getContext().getResources().getString(resId, formatArgs);
     }
 
     public static Resources getResources() {
-        return sContext.getResources();
+        return getContext().getResources();
     }
 
     public static int getColor(int colorId) {
         // colorId is a color resource id, not an ARGB value.
-        return sContext.getResources().getColor(colorId);
+        return getContext().getResources().getColor(colorId);
     }
 
     /**
