@@ -47,7 +47,10 @@ class GuideRoomFrameCheatSheetOpenView @JvmOverloads constructor(
         val item = list.getOrNull(0)
         item?.let {
             mTvTitle.text = it.title
-            // A negative spacing makes the rows overlap by 9dp. Decorations are added on each
+            while (mRvContent.itemDecorationCount > 0) {
+                mRvContent.removeItemDecorationAt(0)
+            }
+            // A negative spacing makes the rows overlap by 9dp. Decorations are replaced on each
             // call, before the adapter is set.
             mRvContent.addItemDecoration(VerticalSpaceItemDecoration(DensityUtil.dip2px(-9f)))
             mRvContent.addItemDecoration(

@@ -50,6 +50,9 @@ class GuideRoomIndoorPhotoCheatSheetOpenView @JvmOverloads constructor(
         val item = list.getOrNull(0)
         item?.let {
             mTvTitle.text = it.title
+            while (mRvContent.itemDecorationCount > 0) {
+                mRvContent.removeItemDecorationAt(0)
+            }
             // Spacing is 7.5dp between rows, 6.5dp above the first row and 19dp below the last
             // row.
             mRvContent.addItemDecoration(VerticalSpaceItemDecoration(DensityUtil.dip2px(7.5f)))

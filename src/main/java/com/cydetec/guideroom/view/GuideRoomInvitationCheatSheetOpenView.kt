@@ -47,6 +47,9 @@ class GuideRoomInvitationCheatSheetOpenView @JvmOverloads constructor(
         val item = list.getOrNull(0)
         item?.let {
             mTvTitle.text = it.title
+            while (mRvContent.itemDecorationCount > 0) {
+                mRvContent.removeItemDecorationAt(0)
+            }
             // A negative spacing overlaps the invitation rows by 9dp, and the first row is pushed
             // down by 6.5dp.
             mRvContent.addItemDecoration(VerticalSpaceItemDecoration(DensityUtil.dip2px(-9f)))

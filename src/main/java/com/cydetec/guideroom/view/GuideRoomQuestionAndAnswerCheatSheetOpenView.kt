@@ -57,8 +57,11 @@ class GuideRoomQuestionAndAnswerCheatSheetOpenView @JvmOverloads constructor(
                     context,
                     it.list
                 )
-            // Decorations are added on every call, so calling this twice stacks the 6.5dp top
-            // margin and the 2dp spacing again.
+            // Decorations are replaced on every call, so calling this twice does not stack the
+            // 6.5dp top margin and the 2dp spacing again.
+            while (mRvContent.itemDecorationCount > 0) {
+                mRvContent.removeItemDecorationAt(0)
+            }
             mRvContent.addItemDecoration(VerticalFirstItemTopMarginDecoration(DensityUtil.dip2px(6.5f)))
             mRvContent.addItemDecoration(VerticalSpaceItemDecoration(DensityUtil.dip2px(2f)))
             mRvContent.adapter = mRvContentAdapter
