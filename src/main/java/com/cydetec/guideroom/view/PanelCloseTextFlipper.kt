@@ -71,6 +71,8 @@ class PanelCloseTextFlipper @JvmOverloads constructor(
         // A single text does not animate.
         if (texts.size == 1) {
             stopFlipping()
+        } else {
+            startFlipping()
         }
     }
 

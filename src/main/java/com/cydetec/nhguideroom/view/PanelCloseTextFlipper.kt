@@ -64,6 +64,8 @@ class PanelCloseTextFlipper @JvmOverloads constructor(context: Context, attribut
         // onAttachedToWindow restarts flipping.
         if (texts.size == 1) {
             stopFlipping()
+        } else {
+            startFlipping()
         }
     }
 
