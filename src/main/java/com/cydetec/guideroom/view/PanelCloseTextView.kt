@@ -24,6 +24,7 @@ class PanelCloseTextView @JvmOverloads constructor(
 
     private var runnableTask: Runnable? = null
     private var currentIndex = 0
+    private var mStrings: List<HighLightString>? = null
 
     @LayoutRes
     private fun layoutId(): Int {
@@ -37,14 +38,15 @@ class PanelCloseTextView @JvmOverloads constructor(
     }
 
     fun initViewWithData(strings: List<HighLightString>?) {
+        mStrings = strings
         mTv.text = HighLightStringUtil.convertHighLightStringToSpannable(
-            strings?.getOrNull(currentIndex),
+            strings?.getOrNull(currentIndex % (strings?.size?.takeIf { it > 0 } ?: 1)),
             UIUtils.getColor(R.color.guide_room_main_color),
             true
         )
 
-        // The task is created once; later calls only update the text immediately, and the timer
-        // keeps using the list from the first call.
+        // The task is created once; later calls update the text immediately, and the timer
+        // uses the list from the latest call.
         if (runnableTask == null && (strings?.size ?: 0) > 0) {
             runnableTask = object : Runnable {
                 override fun run() {
@@ -52,7 +54,7 @@ class PanelCloseTextView @JvmOverloads constructor(
                     // strings the ticks show 1, 2, 0, 1.
                     currentIndex++
                     mTv.text = HighLightStringUtil.convertHighLightStringToSpannable(
-                        strings?.getOrNull(currentIndex % (strings?.size ?: 1)),
+                        mStrings?.getOrNull(currentIndex % (mStrings?.size?.takeIf { it > 0 } ?: 1)),
                         UIUtils.getColor(R.color.guide_room_main_color),
                         true
                     )
