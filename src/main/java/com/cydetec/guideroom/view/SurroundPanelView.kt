@@ -282,8 +282,9 @@ class SurroundPanelView constructor(context: Context, parent: ViewGroup) :
 
         override fun onBindViewHolder(holder: InfoViewHolder, position: Int) {
             holder.title.text = list.getOrNull(position)?.title
-            // When content is null the text is left as is, so a recycled row can keep the previous
-            // item's content.
+            // The text is cleared first, so when content is null a recycled row does not keep the
+            // previous item's content.
+            holder.content.text = null
             list.getOrNull(position)?.content?.apply {
                 holder.content.text = HighLightStringUtil.convertHighLightStringToSpannable(
                     this, UIUtils.getColor(R.color.guide_room_main_color),

@@ -277,6 +277,8 @@ class SurroundPanelView(context: Context, parent: ViewGroup) : BasePanelView<Sur
 
         override fun onBindViewHolder(holder: InfoViewHolder, position: Int) {
             holder.title.text = list.getOrNull(position)?.title
+            // Cleared first, so a recycled row whose item has no content keeps no old text.
+            holder.content.text = null
             list.getOrNull(position)?.content?.run {
                 holder.content.text = HighLightStringUtil.convertHighLightStringToSpannable(this, UIUtils.getColor(R.color.guide_room_main_color), true)
             }
