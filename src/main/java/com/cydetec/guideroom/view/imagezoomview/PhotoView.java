@@ -74,7 +74,10 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        mAttacher.reset();
+        // null while the superclass constructor sets the image from the layout
+        if (mAttacher != null) {
+            mAttacher.reset();
+        }
     }
 
     @Override
