@@ -62,9 +62,9 @@ public class ScrollableViewHelper {
                 offset = rView.getChildLayoutPosition(topView) * headerHeight - firstChildTop;
             }else{
                 View bottomView = rView.getChildAt(rView.getChildCount() - 1);
-                // Unlike the ListView branch, this multiplies by all items but one rather than
-                // only the items below the last visible child.
-                final int count = rView.getAdapter().getItemCount() -1;
+                // Like the ListView branch, this multiplies by only the items below the last
+                // visible child.
+                final int count = rView.getAdapter().getItemCount() - rView.getChildLayoutPosition(bottomView) - 1;
                 final int footerHeight = layoutManager.getDecoratedMeasuredHeight(bottomView);
                 final int lastChildBottom =  layoutManager.getDecoratedBottom(bottomView);
                 final int lastChildBottomOffset = footerHeight * count + lastChildBottom;

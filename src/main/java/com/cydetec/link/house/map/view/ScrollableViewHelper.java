@@ -92,7 +92,8 @@ public class ScrollableViewHelper {
                 int itemHeight = layoutManager.getDecoratedMeasuredHeight(lastView);
 
                 //距离底部剩余的滑动距离
-                return layoutManager.getDecoratedBottom(lastView) - recyclerView.getBottom() + itemHeight * (pageCount - 1);
+                return layoutManager.getDecoratedBottom(lastView) - recyclerView.getBottom()
+                        + itemHeight * (pageCount - recyclerView.getChildLayoutPosition(lastView) - 1);
             }
         }
 
