@@ -42,6 +42,9 @@ public class MediaActivity extends Activity {
     private static final String EXTRA_CAMERA = "media_camera";
     private static final String EXTRA_MAX_SIZE = "media_max_size";
     private static final String EXTRA_CROP = "media_crop";
+    private static final String STATE_CAPTURE = "media_state_capture";
+    private static final String STATE_CROP = "media_state_crop";
+    private static final String STATE_CROP_SOURCE = "media_state_crop_source";
     private static final int REQUEST_PICK = 0x401;
     private static final int REQUEST_CROP = 0x402;
     private static final int COMPRESS_KB = 500;
@@ -79,7 +82,25 @@ public class MediaActivity extends Activity {
         mCrop = getIntent().getBooleanExtra(EXTRA_CROP, false) && !mVideo;
         if (savedInstanceState == null) {
             start();
+        } else {
+            String capture = savedInstanceState.getString(STATE_CAPTURE);
+            mCaptureFile = capture != null ? new File(capture) : null;
+            String crop = savedInstanceState.getString(STATE_CROP);
+            mCropFile = crop != null ? new File(crop) : null;
+            mCropSource = savedInstanceState.getString(STATE_CROP_SOURCE);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCaptureFile != null) {
+            outState.putString(STATE_CAPTURE, mCaptureFile.getPath());
+        }
+        if (mCropFile != null) {
+            outState.putString(STATE_CROP, mCropFile.getPath());
+        }
+        outState.putString(STATE_CROP_SOURCE, mCropSource);
     }
 
     private File cacheDir(String sub) {
