@@ -148,6 +148,9 @@ public class KBaseBuilder<T extends KBaseBuilder> {
             if (!TextUtils.isEmpty(mPositiveButtonText)) {
                 SensitiveDataMonitor.monitor(mPositiveButtonText);
                 sureButton.setText(mPositiveButtonText);
+            } else {
+                sureButton.setVisibility(View.GONE);
+                buttonDivisionView.setVisibility(View.GONE);
             }
             // The positive button reports position 1 and never dismisses the dialog; its listener
             // has to do that.
