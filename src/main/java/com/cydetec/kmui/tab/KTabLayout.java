@@ -48,7 +48,7 @@ public class KTabLayout extends LinearLayout {
         mViewPager = viewPager;
         if (viewPager != null) {
             viewPager.addOnPageChangeListener(mPageChangeListener);
-            mSelectedPosition = viewPager.getCurrentItem();
+            selectTab(viewPager.getCurrentItem());
         }
     }
 
