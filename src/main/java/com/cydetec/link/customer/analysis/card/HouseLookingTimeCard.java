@@ -44,8 +44,9 @@ public class HouseLookingTimeCard extends Card<HouseLookingTimeCardInfo, HouseLo
             holder.mTvHeaderIndicant.setText(info.houseLookingTime.header.indicant);
             holder.mTvHeaderWorkDay.setText(info.houseLookingTime.header.workday);
             holder.mTvHeaderRestDay.setText(info.houseLookingTime.header.restday);
-            // The header is added as a non-selectable row. Adding it again when the same holder is
-            // bound a second time would add the same header view again.
+            // The header is added as a non-selectable row. It is removed first so that binding the
+            // same holder a second time keeps a single header row.
+            holder.mLookingTimeListView.removeHeaderView(holder.mListViewHeader);
             holder.mLookingTimeListView.addHeaderView(holder.mListViewHeader, null, false);
         }
 
