@@ -21,7 +21,7 @@ public class CustomerAnalysisCardVo implements Serializable {
 
     public CustomerAnalysisCardTail tail;
 
-    public static class CustomerAnalysisCardHeader {
+    public static class CustomerAnalysisCardHeader implements Serializable {
         /**
          * 委托录入时间
          */
@@ -47,7 +47,7 @@ public class CustomerAnalysisCardVo implements Serializable {
         public CustomerAnalysisTypeInfoVo bizTypeInfo;
     }
 
-    public static class CustomerAnalysisCardBody {
+    public static class CustomerAnalysisCardBody implements Serializable {
         /**
          * 是否展示summary
          */
@@ -61,7 +61,7 @@ public class CustomerAnalysisCardVo implements Serializable {
 
     }
 
-    public static class CustomerAnalysisCardTail {
+    public static class CustomerAnalysisCardTail implements Serializable {
         /**
          * tips = <h-color='#ff0000'>无特殊户型懒得选户型-</h>
          * 需要客户端多做判空处理
