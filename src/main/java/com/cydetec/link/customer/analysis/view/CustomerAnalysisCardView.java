@@ -47,12 +47,13 @@ public class CustomerAnalysisCardView extends RecyclerView {
 
     public CustomerAnalysisCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The TypedArray is not recycled after use.
+        // The TypedArray is recycled in init after use.
         init(context, context.obtainStyledAttributes(attrs, R.styleable.CustomerAnalysisCardView));
     }
 
     private void init(Context context, TypedArray typedArray) {
         mType = typedArray.getString(R.styleable.CustomerAnalysisCardView_analysisview_type);
+        typedArray.recycle();
         if (TextUtils.isEmpty(mType)) {
             mType = CUSTOMER_ANALYSIS_TYPE;
         }
