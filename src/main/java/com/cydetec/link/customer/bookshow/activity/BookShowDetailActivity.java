@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cydetec.alliance.common.LibConfig;
@@ -317,7 +317,7 @@ public class BookShowDetailActivity extends BaseHttpCallActivity<BookShowDetailV
 
     }
 
-    class BookShowDetailAdapter extends FragmentPagerAdapter {
+    class BookShowDetailAdapter extends FragmentStatePagerAdapter {
         private List<BookShowDetailVo.Tab> mTabList;
 
         public BookShowDetailAdapter(FragmentManager fm, List<BookShowDetailVo.Tab> tabList) {
