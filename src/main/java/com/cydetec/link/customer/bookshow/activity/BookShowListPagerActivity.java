@@ -509,7 +509,7 @@ public class BookShowListPagerActivity extends BaseActivity implements Analytics
         } else if (UriUtil.isPreview()) {
             url = "http://preview-booking.example/vrDaikan/list?";
         } else {
-            url = "http://booking.example/vrDaikan/list?";
+            url = "https://booking.example/vrDaikan/list?";
         }
         // Values are joined without URL encoding. For example, ucid "u1" with city code "110000"
         // gives "...list?ucid=u1&from=keyuan_daikan_list&cityCode=110000".
