@@ -90,6 +90,7 @@ public class BookShowMapActivity extends BaseHttpCallActivity<BookShowDetailV2Vo
     protected List<MapMakerBeanResult.PoiDetailBean> mPoiData = new ArrayList<>();
     private String mBookShowId;
     private LocationClient mLocClient;
+    private BDLocationListener mLocationListener;
     private boolean moved = false;
     private Marker mHistoryMarker;
     private MapMakerBeanResult.PoiDetailBean mHistoryBean;
@@ -442,7 +443,8 @@ public class BookShowMapActivity extends BaseHttpCallActivity<BookShowDetailV2Vo
                             if (hasMeetAddress()) {
                                 moveToWithData(mLatitude, mLongitude);
                                 moved = true;
-                            } else if (!houseInfo.id.equals(String.valueOf(fakeBuildId))) {
+                            } else if (!houseInfo.id.equals(String.valueOf(fakeBuildId))
+                                    && !TextUtils.isEmpty(houseInfo.latitude) && !TextUtils.isEmpty(houseInfo.longitude)) {
                                 moveToWithData(Double.valueOf(houseInfo.latitude), Double.valueOf(houseInfo.longitude));
                                 moved = true;
                                 noMeetAddressFirstBuildId = houseInfo.buildingId;
@@ -602,8 +604,8 @@ public class BookShowMapActivity extends BaseHttpCallActivity<BookShowDetailV2Vo
 
     private void moveToWithData(double latitude, double longitude) {
         Coordinate dataCoordinate = new Coordinate(latitude, longitude);
-        // Location is started each time the camera moves to a point, and each call registers
-        // another listener.
+        // Location is started each time the camera moves to a point. The listener is registered
+        // only once.
         initLocation();
         // Zoom 17 with a 500ms animation.
         animateMapStatus(dataCoordinate, 17f, 500);
@@ -647,7 +649,10 @@ public class BookShowMapActivity extends BaseHttpCallActivity<BookShowDetailV2Vo
             }
         };
 
-        mLocClient.registerLocationListener(myListener);
+        if (mLocationListener == null) {
+            mLocationListener = myListener;
+            mLocClient.registerLocationListener(myListener);
+        }
         //通过LocationClientOption设置LocationClient相关参数
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true); // 打开gps
@@ -720,6 +725,10 @@ public class BookShowMapActivity extends BaseHttpCallActivity<BookShowDetailV2Vo
         // The view is set to null so the location callback returns early afterwards.
         if (mLocClient != null) {
             mLocClient.stop();
+            if (mLocationListener != null) {
+                mLocClient.unRegisterLocationListener(mLocationListener);
+                mLocationListener = null;
+            }
         }
         if (mBaiduMap != null) {
             mBaiduMap.setMyLocationEnabled(false);
@@ -746,19 +755,19 @@ public class BookShowMapActivity extends BaseHttpCallActivity<BookShowDetailV2Vo
                     return new MapInfo(MapInfo.MAPNAME.GAODE,
                             "高德地图",
                             "com.autonavi.minimap",
-                            "amapuri://route/plan/?t=0&sourceApplication=appName&slat=&slon=&dname=" + mAddress + "&");
+                            "amapuri://route/plan/?t=0&sourceApplication=appName&slat=&slon=&dname=" + Uri.encode(mAddress) + "&");
                 }
                 if ("com.baidu.BaiduMap".equals(packageName)) {
                     return new MapInfo(MapInfo.MAPNAME.BAIDU,
                             "百度地图",
                             "com.baidu.BaiduMap",
-                            "baidumap://map/direction?mode=driving&destination=name:" + mAddress + "|latlng:");
+                            "baidumap://map/direction?mode=driving&destination=name:" + Uri.encode(mAddress) + "|latlng:");
                 }
                 if ("com.tencent.map".equals(packageName)) {
                     return new MapInfo(MapInfo.MAPNAME.TENCENT,
                             "腾讯地图",
                             "com.tencent.map",
-                            "qqmap://map/routeplan?type=drive&from=&fromcoord=&to=" + mAddress + "&tocoord=");
+                            "qqmap://map/routeplan?type=drive&from=&fromcoord=&to=" + Uri.encode(mAddress) + "&tocoord=");
                 }
                 // Package names other than these three give null, and the subscriber drops them.
                 return null;

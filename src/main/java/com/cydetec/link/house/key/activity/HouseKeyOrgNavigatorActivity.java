@@ -142,27 +142,27 @@ public class HouseKeyOrgNavigatorActivity extends BaseActivity{
                     @Override
                     public MapInfo call(String packageName) {
                         if ("com.autonavi.minimap".equals(packageName)) {
-                            // The address is appended to the URI without encoding. The
+                            // The address is URI-encoded before it is appended. The
                             // "dlat"/"dlon" pair is added later in jumpToLocalMap, which is why
                             // this URI ends with "&".
                             return new MapInfo(MapInfo.MAPNAME.GAODE,
                                     "高德地图",
                                     "com.autonavi.minimap",
-                                    "amapuri://route/plan/?t=0&sourceApplication=appName&slat=&slon=&dname="+ meetAddress + "&");
+                                    "amapuri://route/plan/?t=0&sourceApplication=appName&slat=&slon=&dname="+ Uri.encode(meetAddress) + "&");
                         } else if ("com.baidu.BaiduMap".equals(packageName)) {
                             // This URI ends with "latlng:" so that jumpToLocalMap can append
                             // "lat,lon" in BD09 without conversion.
                             return new MapInfo(MapInfo.MAPNAME.BAIDU,
                                     "百度地图",
                                     "com.baidu.BaiduMap",
-                                    "baidumap://map/direction?mode=driving&destination=name:"+ meetAddress + "|latlng:");
+                                    "baidumap://map/direction?mode=driving&destination=name:"+ Uri.encode(meetAddress) + "|latlng:");
                         } else if ("com.tencent.map".equals(packageName)) {
                             // This URI ends with "tocoord=" so that jumpToLocalMap appends the
                             // converted "lat,lon" followed by the policy and referer parameters.
                             return new MapInfo(MapInfo.MAPNAME.TENCENT,
                                     "腾讯地图",
                                     "com.tencent.map",
-                                    "qqmap://map/routeplan?type=drive&from=&fromcoord=&to=" + meetAddress + "&tocoord=");
+                                    "qqmap://map/routeplan?type=drive&from=&fromcoord=&to=" + Uri.encode(meetAddress) + "&tocoord=");
                         }
                         // Unknown package names map to null and are dropped by the null check in
                         // subscribe.
