@@ -125,6 +125,8 @@ public class BookShowPartnerSignActivity extends BaseActivity {
                                             }
                                         });
                             }
+                        } else {
+                            finish();
                         }
                     }
                 });
