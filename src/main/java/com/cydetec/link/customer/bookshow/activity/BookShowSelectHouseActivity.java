@@ -134,10 +134,9 @@ public class BookShowSelectHouseActivity extends BaseActivity implements HouseSe
 
             @Override
             public int getCount() {
-                // The page count must agree with the tab count from initTabTitle. Type 1 always
-                // gets two pages here, but initTabTitle gives it only one tab when the customer id
-                // is empty.
-                return mDelType == 1 || isRentHosting() ? 2 : 1;
+                // The page count must agree with the tab count from initTabTitle. Type 1 gets two
+                // pages only when the customer id is set, matching the tabs from initTabTitle.
+                return (mDelType == 1 && !TextUtils.isEmpty(mCustomerId)) || isRentHosting() ? 2 : 1;
             }
         });
         mTabsTitleBar.setOnSelectChangedListener(new TabsTitleBar.OnSelectChangedListener() {
