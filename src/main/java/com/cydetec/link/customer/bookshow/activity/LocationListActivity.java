@@ -88,6 +88,12 @@ public class LocationListActivity extends BaseActivity implements TextWatcher,
         initPoiSearch();
     }
 
+    @Override
+    protected void onDestroy() {
+        mPoiSearch.destroy();
+        super.onDestroy();
+    }
+
     private void initViews() {
         mEt_search.addTextChangedListener(this);
         mTv_cancel.setOnClickListener(this);
@@ -165,13 +171,14 @@ public class LocationListActivity extends BaseActivity implements TextWatcher,
         // Over twenty characters after trimming, the toast is shown and no search runs, so the
         // previous result list stays on screen.
         if (mKeyword.length() > DIY_LOCATION_LENGTH) {
+            mLlCreateNewPosi.setVisibility(View.GONE);
             ToastUtilWrapper.toast(getResources().getString(R.string.cu_diy_location_name_can_not_twenty));
             return;
         }
-        // Clearing the box hides the list without a search; the create-new row keeps whatever
-        // visibility it had before.
+        // Clearing the box hides the list and the create-new row without a search.
         if (StringUtil.isEmpty(mKeyword)) {
             searchPois.setVisibility(View.GONE);
+            mLlCreateNewPosi.setVisibility(View.GONE);
         } else {
             PoiCitySearchOption citySearchOption = new PoiCitySearchOption();
             citySearchOption.keyword(mKeyword);
