@@ -145,7 +145,7 @@ public class MapSelectPlaceActivity extends BaseActivity implements BDLocationLi
 
 	private boolean mIsFistLocateFail = true;
 
-	private PoiInfo resultPoi = new PoiInfo();
+	private PoiInfo resultPoi;
 
 	/**
 	 * 会面位置名称
@@ -213,7 +213,7 @@ public class MapSelectPlaceActivity extends BaseActivity implements BDLocationLi
 				if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
 					return;
 				}
-				if(null == resultPoi) {
+				if(!mIsCurrentPosiSelected && null == resultPoi) {
 					ToastUtilWrapper.toast("请选择见面地址");
 					return;
 				}
@@ -282,6 +282,8 @@ public class MapSelectPlaceActivity extends BaseActivity implements BDLocationLi
 		for (PoiInfo poiInfo : poiInfoQueue) {
 			if (mMeetAddr != null && mMeetAddr.equals(poiInfo.name)) {
 				mIsOtherPosiSelected = true;
+				mLocation = poiInfo.name;
+				resultPoi = poiInfo;
 				poiAdapter.setLocation(poiInfo.name);
 				poiAdapter.notifyDataSetChanged();
 				if(poiInfo.location != null){
@@ -317,6 +319,7 @@ public class MapSelectPlaceActivity extends BaseActivity implements BDLocationLi
 			mPoiInfoCurrentLoca.address = location.getAddrStr();
             mPoiInfoCurrentLoca.location = new LatLng(location.getLatitude(),location.getLongitude());
 			mLocaAddrDetail.setText(mBDLocationFisrt.getAddrStr());
+			mLocaName.setVisibility(View.VISIBLE);
 			if (null != mBDLocationFisrt.getLocationDescribe()){
                 mLocaName.setText(mBDLocationFisrt.getLocationDescribe()+ getResources().getString(R.string.cu_current_position));
 			}
@@ -331,6 +334,8 @@ public class MapSelectPlaceActivity extends BaseActivity implements BDLocationLi
 			// mMapRecentlyPointCount is the count read at startup, so peekLast can still see an
 			// empty queue if entries were removed since; peekLast then returns null.
 			if (!mIsLocaSucessed && mMapRecentlyPointCount > 0) {
+				mLocation = poiInfoQueue.peekLast().name;
+				resultPoi = poiInfoQueue.peekLast();
 				poiAdapter.setLocation(poiInfoQueue.peekLast().name);
 				poiAdapter.notifyDataSetChanged();
 			}
@@ -461,6 +466,7 @@ public class MapSelectPlaceActivity extends BaseActivity implements BDLocationLi
 			if (mIsCurrentPosiSelected) {
 				mLocaSeleState.setVisibility(View.GONE);
 				mIsCurrentPosiSelected = false;
+				resultPoi = null;
 			} else {
 				mLocaSeleState.setVisibility(View.VISIBLE);
 				mIsCurrentPosiSelected = true;
