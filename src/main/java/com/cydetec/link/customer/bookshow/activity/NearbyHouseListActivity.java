@@ -97,9 +97,8 @@ public class NearbyHouseListActivity extends BaseHttpCallListActivity<NearbyHous
     protected void fillView(ListVo<NearbyHouseVo> listVo) {
         mAdapter.setDatas(listVo.voList);
         mAdapter.notifyDataSetChanged();
-        // After a load the label counts all loaded items, not the selection, until the first item
-        // click resets it to the selection size.
-        mCommitBtn.setText(MessageFormat.format(getResources().getString(R.string.cu_confirm_commit_num), listVo.voList.size()));
+        // After a load the label counts the current selection, as it does after each item click.
+        mCommitBtn.setText(MessageFormat.format(getResources().getString(R.string.cu_confirm_commit_num), mSelectDatas.size()));
     }
 
     @Override
