@@ -58,6 +58,7 @@ public class NewBookShowDetailActivity extends BaseHttpCallActivity<NewBookShowD
     private LinkTitleBar mTitleBar;
     private DragTopLayout mDragTopLayout;
     private List<Fragment> mFragmentList;
+    private int mAdapterGeneration;
 
     /**
      * Does nothing if the fragment is null or not attached to an activity.
@@ -145,7 +146,7 @@ public class NewBookShowDetailActivity extends BaseHttpCallActivity<NewBookShowD
         }
         mBookShowDetailVo = newBookShowDetailVo;
         // On refresh the old fragment list is cleared before the new tabs replace it. If the new
-        // tabList is empty, the list stays empty and the pager keeps its old adapter.
+        // tabList is empty, the list stays empty and the pager gets an empty adapter.
         if (CollectionUtil.isNotEmpty(mFragmentList)) {
             mFragmentList.clear();
         }
@@ -158,6 +159,8 @@ public class NewBookShowDetailActivity extends BaseHttpCallActivity<NewBookShowD
             mViewPager.setOffscreenPageLimit(2);
             mTabHost.setupWithViewPager(mViewPager);
             mViewPager.addOnPageChangeListener(this);
+        } else if (mViewPager.getAdapter() != null) {
+            mViewPager.setAdapter(new BookShowDetailAdapter(getSupportFragmentManager(), new ArrayList<NewBookShowDetailVo.Tab>()));
         }
 
         // Must run after mFragmentList is rebuilt, because the listener is attached to the fresh
@@ -200,6 +203,7 @@ public class NewBookShowDetailActivity extends BaseHttpCallActivity<NewBookShowD
     class BookShowDetailAdapter extends FragmentPagerAdapter {
 
         private List<NewBookShowDetailVo.Tab> mTabList;
+        private final long mIdBase = ((long) ++mAdapterGeneration) << 32;
 
         public BookShowDetailAdapter(FragmentManager fm, List<NewBookShowDetailVo.Tab> tabList) {
             super(fm);
@@ -211,6 +215,11 @@ public class NewBookShowDetailActivity extends BaseHttpCallActivity<NewBookShowD
             // Pages come from mFragmentList, so its size must match mTabList. getFragmentList
             // builds exactly one fragment per tab, which keeps them in step.
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return mIdBase + position;
         }
 
         @Nullable
