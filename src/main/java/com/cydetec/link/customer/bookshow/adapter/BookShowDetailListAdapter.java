@@ -78,16 +78,20 @@ public class BookShowDetailListAdapter extends ResourceListAdapter<BookShowHouse
         // 房源经纪人信息
         if (item.houseHolderInfo != null) {
             final HouseHolderInfo houseHolderInfo = item.houseHolderInfo;
-            // Name and role are only set when non-empty, so a recycled row can show the previous
+            // Name and role are cleared when empty, so a recycled row does not show the previous
             // holder's text.
             holder.mLlHouseHolderInfo.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(houseHolderInfo.brokerName)) {
                 ((TextView)holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_name))
                         .setText(houseHolderInfo.brokerName);
+            } else {
+                ((TextView)holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_name)).setText("");
             }
             if (!TextUtils.isEmpty(houseHolderInfo.roleDesc)) {
                 ((TextView)holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_role))
                         .setText(houseHolderInfo.roleDesc);
+            } else {
+                ((TextView)holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_role)).setText("");
             }
             ImageUtil.loadCenterCropWithCircle(mContext, houseHolderInfo.headImageAddress
                     , R.drawable.img_avatar_new, R.drawable.img_avatar_new
