@@ -73,13 +73,17 @@ public class BookShowHouseListAdapter extends ResourceListAdapter<BookShowHouseV
         if (item.houseHolderInfo != null) {
             final HouseHolderInfo houseHolderInfo = item.houseHolderInfo;
             holder.mLlHouseHolderInfo.setVisibility(View.VISIBLE);
-            // Empty name or role leaves the previous text in place, which on a recycled row can
-            // belong to another house.
+            // Empty name or role clears the text, so a recycled row shows nothing from another
+            // house.
             if (!TextUtils.isEmpty(houseHolderInfo.brokerName)) {
                 ((TextView) holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_name)).setText(houseHolderInfo.brokerName);
+            } else {
+                ((TextView) holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_name)).setText("");
             }
             if (!TextUtils.isEmpty(houseHolderInfo.roleDesc)) {
                 ((TextView) holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_role)).setText(houseHolderInfo.roleDesc);
+            } else {
+                ((TextView) holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_role)).setText("");
             }
             ImageUtil.loadCenterCropWithCircle(mContext, houseHolderInfo.headImageAddress,
                     R.drawable.img_avatar_new, R.drawable.img_avatar_new,
@@ -103,10 +107,11 @@ public class BookShowHouseListAdapter extends ResourceListAdapter<BookShowHouseV
         }
         holder.mHouseCard.mLlBookShowInfo.setVisibility(View.GONE);
 
-        // Houses listed as not deletable get no delete button and no remark click handler; a
-        // recycled row can keep the remark listener bound for an earlier item.
+        // Houses listed as not deletable get no delete button and no remark click handler; the
+        // remark listener is cleared so a recycled row keeps none bound for an earlier item.
         if (mCantDelList != null && BookShowHouseVo.hasHouse(mCantDelList, item.houseInfo.houseID) != null) {
             holder.mHouseCard.mIvDelete.setVisibility(View.GONE);
+            holder.mRlRemak.setOnClickListener(null);
         } else {
             holder.mHouseCard.mIvDelete.setVisibility(View.VISIBLE);
             holder.mHouseCard.mIvDelete.setOnClickListener(new View.OnClickListener() {
@@ -188,8 +193,9 @@ public class BookShowHouseListAdapter extends ResourceListAdapter<BookShowHouseV
         // The position is stored on the checkbox so the listener reads the row it was last bound
         // to, not a captured value.
         holder.mCbIsOwner.setTag(position);
-        // setChecked runs before the new listener is attached, so it fires the listener from the
-        // previous binding, and that listener writes into the previous item.
+        // The listener from the previous binding is detached before setChecked, so it does not
+        // write into the previous item.
+        holder.mCbIsOwner.setOnCheckedChangeListener(null);
         holder.mCbIsOwner.setChecked(isChecked);
         mCheckStates.put(position, isChecked);
         holder.mCbIsOwner.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -206,6 +212,7 @@ public class BookShowHouseListAdapter extends ResourceListAdapter<BookShowHouseV
             @Override
             public void onClick(View v) {
                 if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
+                if (holder.mCbIsOwner.getVisibility() != View.VISIBLE) return;
                 // A missing entry defaults to true, so toggling it gives false; the checkbox
                 // listener then syncs the item.
                 mCheckStates.put(position, !mCheckStates.get(position, true));
