@@ -1,6 +1,7 @@
 package com.cydetec.link.customer.bookshow.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class BookShowListAdapter extends ResourceListAdapter<BookShowListItemVo>
             }
 
             // Type 0 hides the add-customer button, 1 shows it with a local callback, and 2 shows
-            // it as a link. Other values leave the recycled view unchanged.
+            // it as a link. Other values hide it.
             switch (itemVo.insertCustomerButtonType) {
                 case 0:
                     holder.mTvAddCustomer.setVisibility(View.GONE);
@@ -92,8 +93,7 @@ public class BookShowListAdapter extends ResourceListAdapter<BookShowListItemVo>
                     });
                     break;
                 case 2:
-                    // If type 2 has no schema or no listener, the button keeps whatever state the
-                    // recycled view had before.
+                    // If type 2 has no schema or no listener, the button is hidden.
                     if (!TextUtils.isEmpty(itemVo.insertCustomerButtonSchema) && mOnAddCustomerListener != null) {
                         holder.mTvAddCustomer.setVisibility(View.VISIBLE);
                         holder.mTvAddCustomer.setTextColor(UIUtils.getColor(R.color.color_FF7575));
@@ -109,14 +109,20 @@ public class BookShowListAdapter extends ResourceListAdapter<BookShowListItemVo>
 
                             }
                         });
+                    } else {
+                        holder.mTvAddCustomer.setVisibility(View.GONE);
                     }
+                    break;
+                default:
+                    holder.mTvAddCustomer.setVisibility(View.GONE);
                     break;
 
             }
 
 
-            // Tab 3 has its own colour map per status code; codes not listed here keep the
-            // previous text colour.
+            // Tab 3 has its own colour map per status code; codes not listed here use the
+            // layout's default text colour.
+            holder.mTvStatus.setTextColor(holder.mDefaultStatusColors);
             if (3 == mTabActionStatus) {
                 switch (itemVo.statusCode) {
                     case 4:
@@ -194,6 +200,7 @@ public class BookShowListAdapter extends ResourceListAdapter<BookShowListItemVo>
         private TextView mTvAddCustomer;
         private ConstraintLayout mItemLayout;
         private TagLayout mTagLayout;
+        private ColorStateList mDefaultStatusColors;
 
 
         public ViewHolder(View view) {
@@ -206,6 +213,7 @@ public class BookShowListAdapter extends ResourceListAdapter<BookShowListItemVo>
             mTvLookTime = view.findViewById(R.id.tv_look_time);
             mTvTimeTitle = view.findViewById(R.id.tv_look_time_title);
             mTvStatus = view.findViewById(R.id.tv_status);
+            mDefaultStatusColors = mTvStatus.getTextColors();
             mTvAddCustomer = view.findViewById(R.id.tv_add_customer);
             mItemLayout = view.findViewById(R.id.item_layout);
             mTagLayout = view.findViewById(R.id.tl_tag);
