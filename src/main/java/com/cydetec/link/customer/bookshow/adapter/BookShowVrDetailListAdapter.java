@@ -88,13 +88,17 @@ public class BookShowVrDetailListAdapter extends ResourceListAdapter<BookShowHou
             // Visibility is set in both branches because a recycled view may carry the state of
             // another row.
             holder.mLlHouseHolderInfo.setVisibility(View.VISIBLE);
-            // An empty name or role leaves the old text in place, which on a recycled view may
-            // belong to an earlier item.
+            // An empty name or role clears the text, since a recycled view may still show an
+            // earlier item's value.
             if (!TextUtils.isEmpty(houseHolderInfo.brokerName)) {
                 ((TextView) holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_name)).setText(houseHolderInfo.brokerName);
+            } else {
+                ((TextView) holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_name)).setText("");
             }
             if (!TextUtils.isEmpty(houseHolderInfo.roleDesc)) {
                 ((TextView) holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_role)).setText(houseHolderInfo.roleDesc);
+            } else {
+                ((TextView) holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_role)).setText("");
             }
             ImageUtil.loadCenterCropWithCircle(mContext, houseHolderInfo.headImageAddress,
                     R.drawable.img_avatar_new, R.drawable.img_avatar_new,
@@ -261,9 +265,9 @@ public class BookShowVrDetailListAdapter extends ResourceListAdapter<BookShowHou
                 holder.mLayoutHasSignInvalid.setVisibility(View.VISIBLE);
                 holder.mTvHasSignInvalid.setText(item.vrInfo.vrHouseInfo.describe);
                 CustomerDigStaticsManager.postBookShowVrDetailHouseTipExpo(item.vrInfo.vrHouseInfo.describe);
-                // This branch reads iconInfo without a null check, so a nonzero houseStatus
-                // expects iconInfo to be present.
-                if (item.vrInfo.vrHouseInfo.iconInfo.iconStatus == 0) {
+                // A missing iconInfo is treated like iconStatus 0 and hides the icon.
+                if (item.vrInfo.vrHouseInfo.iconInfo == null
+                        || item.vrInfo.vrHouseInfo.iconInfo.iconStatus == 0) {
                     holder.mIvHasSignInvalid.setVisibility(View.GONE);
                 } else {
                     holder.mIvHasSignInvalid.setVisibility(View.VISIBLE);
