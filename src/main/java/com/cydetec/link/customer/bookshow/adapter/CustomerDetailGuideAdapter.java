@@ -79,9 +79,6 @@ public class CustomerDetailGuideAdapter extends ResourceListAdapter<CustomerShow
             holder.mTvGuideBizcircle.setText(StringUtil.isBlanks(item.bizcircleName) ? UIUtils.getString(R.string.no_data_prompt) : item.bizcircleName);
         }
 
-        // This runs after both branches, so the status label is always hidden, whatever the branch
-        // above set.
-        holder.mStatus.setVisibility(View.GONE);
         holder.mTvGuideType.setText(item.delegateTypeDesc);
 
     }
