@@ -48,9 +48,9 @@ public class CustomerGuideHouseAdapter extends ResourceListAdapter<CustomerShowH
         }
 
         holder.mTvGuideFeedback.setText(item.feedbackType);
-        // getFeedbackTagAdapter iterates the labels directly, so showingLabel must not be null
-        // here.
-        holder.mFeedbackTag.setAdapter(getFeedbackTagAdapter(item.showingLabel));
+        // getFeedbackTagAdapter iterates the labels directly, so a null showingLabel is passed as
+        // an empty list.
+        holder.mFeedbackTag.setAdapter(getFeedbackTagAdapter(item.showingLabel != null ? item.showingLabel : new ArrayList<String>()));
 
         holder.mLayoutHouse.setOnClickListener(new View.OnClickListener() {
             @Override
