@@ -202,11 +202,12 @@ public class OwnerHouseListAdapter extends BaseDataAdapter<HouseDetailInfoVo> {
         // The area is truncated, not rounded: 89.9 shows as 89.
         ho.mTvArea.setText((int) item.area + UIUtils.getString(R.string.unit_ping));
         initCreateTime(ho, item);
-        // When the room is empty, the view is left untouched, so a recycled row keeps the previous
-        // item's text.
+        // When the room is empty, the view is cleared so a recycled row shows no previous text.
         if (!TextUtils.isEmpty(item.room)) {
             String tempStr = StringUtil.trim(item.room);
             ho.mTvRoom.setText(StringUtil.trim(tempStr));
+        } else {
+            ho.mTvRoom.setText("");
         }
         // delType 2 uses rent price formatting. Any other value uses the buy price with 2 as the
         // extra argument.
