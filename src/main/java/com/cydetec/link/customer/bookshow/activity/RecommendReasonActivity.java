@@ -159,6 +159,9 @@ public class RecommendReasonActivity extends BaseHttpCallActivity<ListVo<Recomme
                     Iterator iterator = listVo.voList.iterator();
                     while (iterator.hasNext()) {
                         List<RecommendReasonLabels> labels = ((RecommendReasonVo) iterator.next()).labels;
+                        if (CollectionUtil.isEmpty(labels)) {
+                            continue;
+                        }
                         for (RecommendReasonLabels expression : labels) {
                             if (selected.labelId == expression.labelId) {
                                 expression.setSelected(1);

@@ -80,10 +80,13 @@ public class RecommendReasonListAdapter extends ResourceListAdapter<RecommendRea
         if (CollectionUtil.isEmpty(datas)) {
             return;
         }
-        // The selection is rebuilt from the rows being replaced, read before mData is swapped, so
-        // labels selected only in the new data are not included.
+        // The selection is rebuilt from the incoming rows, so it matches the labels selected in
+        // the new data.
         mSelectedLabels.clear();
-        for (RecommendReasonVo reasonVo : mData) {
+        for (RecommendReasonVo reasonVo : datas) {
+            if (CollectionUtil.isEmpty(reasonVo.labels)) {
+                continue;
+            }
             for (RecommendReasonLabels labels : reasonVo.labels) {
                 if (labels.getSelected() == 1) {
                     mSelectedLabels.add(labels);
