@@ -30,8 +30,7 @@ public class NewVrBookShowLevelInfoCard extends CommonCard<NewVrBookShowLevelInf
     protected void setupCard(final CardContext cardContext, BookShowNewVrLevelInfoHolder cardHolder, NewVrBookShowLevelInfoCardInfo cardInfo) {
 
         final BookShowNewVrItemVo.LevelInfo cardContent = cardInfo.cardContent;
-        // The row is shown when either level or desc is non-empty; otherwise nothing is set here,
-        // so a recycled row keeps its previous visibility.
+        // The row is shown when either level or desc is non-empty; otherwise it is hidden.
         if (cardContent != null && (!TextUtils.isEmpty(cardContent.level) || !TextUtils.isEmpty(cardContent.desc))) {
             cardHolder.mLlLevelInfo.setVisibility(View.VISIBLE);
             // Visibility depends only on jumpSchema, so a row of type 1 with a dialog but no
@@ -59,6 +58,8 @@ public class NewVrBookShowLevelInfoCard extends CommonCard<NewVrBookShowLevelInf
                     }
                 }
             });
+        } else {
+            cardHolder.mLlLevelInfo.setVisibility(View.GONE);
         }
     }
 
