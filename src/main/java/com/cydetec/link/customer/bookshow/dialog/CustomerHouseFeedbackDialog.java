@@ -100,6 +100,9 @@ public class CustomerHouseFeedbackDialog extends SafeDialog implements OnItemCli
         // Re-applied on each attach so that labels set through setmLabels after a previous show
         // are reflected, once tag data has arrived.
         initSelectedDatas();
+        if (mDatas == null && mTagsCall == null) {
+            initDatas();
+        }
     }
 
     private void initSelectedDatas() {
@@ -131,6 +134,9 @@ public class CustomerHouseFeedbackDialog extends SafeDialog implements OnItemCli
                     }
 
                     for (CustomerTagsResponse.tagsBean.LabelsBean labelsBean : bean.labels) {
+                        labelsBean.isEnable = true;
+                    }
+                    for (CustomerTagsResponse.tagsBean.LabelsBean labelsBean : bean.labels) {
                         //若被选择 设置为选中 并检测是否存在互斥关系
                         if (!labelsBeanSet.add(labelsBean)) {
                             labelsBean.isSelected = true;
@@ -145,7 +151,6 @@ public class CustomerHouseFeedbackDialog extends SafeDialog implements OnItemCli
                             }
                         } else {
                             labelsBean.isSelected = false;
-                            labelsBean.isEnable = true;
                         }
                     }
                 }
@@ -186,6 +191,7 @@ public class CustomerHouseFeedbackDialog extends SafeDialog implements OnItemCli
         // dismissed dialog.
         if (null != mTagsCall) {
             mTagsCall.cancel();
+            mTagsCall = null;
         }
     }
 
