@@ -205,7 +205,7 @@ public class BookShowInputHouseFragment extends BaseFragment implements View.OnC
 
     private void initHouseRecycler(ArrayList<HouseAdapterItem> houselists) {
         mRecyclerHouse.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(UIUtils.getDrawable(R.drawable.cu_wide_divider));
         mRecyclerHouse.addItemDecoration(itemDecoration);
 
@@ -549,12 +549,9 @@ public class BookShowInputHouseFragment extends BaseFragment implements View.OnC
             // back with an Integer cast, so the tag must be set before setChecked can fire that
             // listener.
             holder.mCheckVisible.setTag(position);
-            // The state arrays are keyed by adapter position, not by house, and a true entry is
-            // only ever added here, never cleared by binding; a value of 0 leaves whatever entry
-            // that position already holds.
-            if (item.showHouse.isOwnerVisible == 1) {
-                mVCheckStates.put(position, true);
-            }
+            // The state arrays are keyed by adapter position, not by house, so binding resets
+            // this position's entry from the house's own value.
+            mVCheckStates.put(position, item.showHouse.isOwnerVisible == 1);
             holder.mCheckVisible.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -582,6 +579,7 @@ public class BookShowInputHouseFragment extends BaseFragment implements View.OnC
             // Marks the owner box as checked only when the owner's id is in the accompany list and
             // the owner has both an id and a name; an owner with an empty id or name never starts
             // checked.
+            mACheckStatus.delete(position);
             for (IdNameOptions id : item.showHouse.showingAccompanies) {
                 if (TextUtils.equals(id.id, item.sourceVo.holderId) &&
                         !TextUtils.isEmpty(item.sourceVo.holderId) &&
