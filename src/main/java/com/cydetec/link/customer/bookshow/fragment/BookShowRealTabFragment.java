@@ -65,6 +65,7 @@ public class BookShowRealTabFragment extends BaseHttpCallFragment<BookShowRealTi
     private boolean mIsFirst;
     private ViewVisibilityOrGonePresenter mViewPresenter;
     private UpdateActivityListener mListener;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     private LinearLayout mLlNoticeBar;
     private ViewFlipper mVfNoticeBar;
@@ -152,9 +153,11 @@ public class BookShowRealTabFragment extends BaseHttpCallFragment<BookShowRealTi
                 mViewPager.setAdapter(mAdapter);
                 mTabHost.setupWithViewPager(mViewPager);
 
-                // Added on every fillView, so after repeated loads each tab switch posts the click
-                // statistic once per load.
-                mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                // Replaced on every fillView, so each tab switch posts the click statistic once.
+                if (mPageChangeListener != null) {
+                    mViewPager.removeOnPageChangeListener(mPageChangeListener);
+                }
+                mPageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
@@ -167,7 +170,8 @@ public class BookShowRealTabFragment extends BaseHttpCallFragment<BookShowRealTi
                     @Override
                     public void onPageScrollStateChanged(int state) {
                     }
-                });
+                };
+                mViewPager.addOnPageChangeListener(mPageChangeListener);
             }
 
             // Runs even when the pager was not set up; the bound check keeps an out-of-range index
@@ -229,24 +233,26 @@ public class BookShowRealTabFragment extends BaseHttpCallFragment<BookShowRealTi
         layoutParams.height = height;
 
         List<String> imageList = new ArrayList<>();
+        final List<BookShowRealTimeTabVo.BannerItem> shownList = new ArrayList<>();
         for (BookShowRealTimeTabVo.BannerItem item : bannerList) {
             if (item == null) {
                 continue;
             }
-            // Null items are dropped here but kept in bannerList, so a click position can point at
-            // a different item than the image shown.
+            // Null items are dropped here and from shownList, so a click position matches the
+            // image shown.
             imageList.add(item.imageUrl);
+            shownList.add(item);
         }
         mBannerView.setBannerUrl(imageList);
         mBannerView.setOnItemClickListener(new BannerView.OnBannerClickListener() {
             @Override
             public void onBannerItemClick(int position) {
-                // Ignores positions past the list; a null item at a valid position is not checked.
-                if (position >= bannerList.size()) {
+                // Ignores positions past the list of shown items.
+                if (position >= shownList.size()) {
                     return;
                 }
 
-                String targetUrl = bannerList.get(position).targetUrl;
+                String targetUrl = shownList.get(position).targetUrl;
                 if (!TextUtils.isEmpty(targetUrl)) {
                     SchemeAction.doUriAction(getContext(), targetUrl);
                 }
