@@ -59,9 +59,18 @@ public class BookShowTabActivity extends BaseActivity {
                 .add(R.id.book_show_placeholder, mListFragment, BOOK_SHOW_TAB_LIST_TAG).commit();
         // Runs the add at once so mListFragment is attached before onCreate returns.
         getSupportFragmentManager().executePendingTransactions();
+        if (savedInstanceState != null) {
+            mBookShowId = savedInstanceState.getString("bookShowId");
+        }
     }
 
     private String mBookShowId;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("bookShowId", mBookShowId);
+    }
 
     public void startAddSelectCustomerActivity(String bookShowId) {
         // The id is kept in a field because the result callback only brings back the customer id.
