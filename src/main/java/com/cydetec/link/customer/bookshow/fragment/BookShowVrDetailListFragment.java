@@ -134,7 +134,13 @@ public class BookShowVrDetailListFragment extends BaseListFragment<BookShowHouse
         // In choice mode selection is always enabled and the entry is hidden, overriding the
         // visibility set above.
         if (mChoiceMode) {
-            updateHouseListEnableSelectStatus(true);//选点模式不允许签到
+            // A first page (the first load or a refresh) starts a new selection; a further page
+            // keeps the houses already chosen.
+            if (mCurPageIndex == 0) {
+                updateHouseListEnableSelectStatus(true);//选点模式不允许签到
+            } else {
+                notifyHouseListEnableSelectStatus(true);
+            }
             mTvSignInvalid.setVisibility(View.GONE);
         }
     }
