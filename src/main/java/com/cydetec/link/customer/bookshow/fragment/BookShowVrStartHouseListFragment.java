@@ -89,6 +89,8 @@ public class BookShowVrStartHouseListFragment extends BaseListFragment<BookShowH
 
     @Override
     protected void fillView(BookShowHouseListVo entity) {
+        // Read before super.fillView, which moves the index on to the next page.
+        boolean firstPage = mPageIndex == 0;
         super.fillView(entity);
         UIUtils.setTextEmptyGone(mTvBookshowHouseTitle, entity.houseNumDesc);
         // mBookShowDetailVo must be set through setBookShowDetailVo before the first page loads,
@@ -114,7 +116,13 @@ public class BookShowVrStartHouseListFragment extends BaseListFragment<BookShowH
             mTvBookshowCode.setVisibility(View.INVISIBLE);
         }
         //强制设置可选
-        updateHouseListEnableSelectStatus(true);
+        // A first page (the first load or a refresh) starts a new selection; a further page
+        // keeps the houses already chosen.
+        if (firstPage) {
+            updateHouseListEnableSelectStatus(true);
+        } else {
+            notifyHouseListEnableSelectStatus(true);
+        }
         // 隐藏失效提示
         findViewById(R.id.cu_bookshow_sign_invalid).setVisibility(View.GONE);
     }
