@@ -180,9 +180,10 @@ public class CustomerDetailGuideFragment extends BaseHttpCallFragment<CustomerDe
                 mType = TYPE_GUIDE;
             }
             // Agent and time filters come from a per-type condition list, so they are reset on a
-            // type change; the delegate type is not reset.
+            // type change; the delegate type is reset as well.
             mStartTime = null;//时间清空
             mAgentId = null;
+            mDelegateType = null;
             // The conditions are reloaded and the list is refreshed at the same moment; the tabs
             // are rebuilt when the conditions arrive.
             getConditionList();//根据对应的筛选类型显示对应的筛选条件
@@ -331,7 +332,7 @@ public class CustomerDetailGuideFragment extends BaseHttpCallFragment<CustomerDe
             return;
         }
         // On the first page an empty result shows the empty state and keeps the old rows; on later
-        // pages a non-null list replaces the rows instead of appending.
+        // pages a non-null list is appended to the rows.
         if (mPageIndex == 0) {
             if (CollectionUtil.isEmpty(vo.voList)) {
                 mProgressLayout.showNone();
@@ -341,7 +342,6 @@ public class CustomerDetailGuideFragment extends BaseHttpCallFragment<CustomerDe
             }
         } else {
             if (vo.voList != null) {
-                list.clear();
                 list.addAll(vo.voList);
             }
         }
