@@ -146,7 +146,7 @@ public class BookShowDetailVo implements Serializable {
     /**
      * startSwitch gates whether startSchema may be opened.
      */
-    public static class VrStartEntry {
+    public static class VrStartEntry implements Serializable {
         /**
          * VR-邀约-VR发起带看按钮 跳转链接
          */
@@ -159,7 +159,7 @@ public class BookShowDetailVo implements Serializable {
     /**
      * Text shown when vrInvalidSwitch marks the VR button as greyed out.
      */
-    public static class VrInvalidPop {
+    public static class VrInvalidPop implements Serializable {
         public String title;
         public String content;
     }
@@ -168,7 +168,7 @@ public class BookShowDetailVo implements Serializable {
      * 微信添加提醒小程序信息
      */
     public WeChatMiniProgramMessage daikanMiniVO;
-    public static class WeChatMiniProgramMessage {
+    public static class WeChatMiniProgramMessage implements Serializable {
         /**
          * 小程序用户名
          */
@@ -200,7 +200,7 @@ public class BookShowDetailVo implements Serializable {
      */
     public ListVo<BookShowHouseVo>  houseData;
 
-    public static class Tab {
+    public static class Tab implements Serializable {
         /**
          * 子项id
          */
