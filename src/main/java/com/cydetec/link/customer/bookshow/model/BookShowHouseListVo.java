@@ -26,7 +26,7 @@ public class BookShowHouseListVo extends ListVo<BookShowHouseVo> implements Seri
      * Inner (non-static) class, so an enclosing BookShowHouseListVo instance exists for each one
      * created by code.
      */
-    public class LevelExplainInfo {
+    public class LevelExplainInfo implements Serializable {
         public String name;
         public String desc;
         public String url;
