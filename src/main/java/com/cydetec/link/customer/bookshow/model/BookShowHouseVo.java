@@ -133,7 +133,7 @@ public class BookShowHouseVo implements Serializable {
      */
     public static final int IS_OWNER_ACCOMPANY = 1;
 
-    public class LevelInfo {
+    public class LevelInfo implements Serializable {
         // 楼栋等级
         public String level;
         // 楼栋等级描述
