@@ -35,8 +35,8 @@ public class CustomerShowHouseForm implements Serializable {
             if (id != null ? !id.equals(that.id) : that.id != null) {
                 return false;
             }
-            // Names must be non-null and equal, so an object with a null name equals only itself.
-            return name != null && name.equals(that.name);
+            // Names match when both are null or both are equal strings.
+            return name != null ? name.equals(that.name) : that.name == null;
         }
 
         @Override

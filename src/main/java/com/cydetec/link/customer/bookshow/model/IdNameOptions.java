@@ -31,8 +31,8 @@ public class IdNameOptions implements Parcelable, Serializable {
         if (id != null ? !id.equals(options.id) : options.id != null) {
             return false;
         }
-        // Names must be non-null and equal, so an object with a null name equals only itself.
-        return name != null && name.equals(options.name);
+        // Names match when both are null or both are equal strings.
+        return name != null ? name.equals(options.name) : options.name == null;
     }
 
     @Override
