@@ -327,14 +327,14 @@ public class HouseDetailInfoVo implements Serializable,Parcelable {
         int height = UIUtils.getDimens(R.dimen.material_72dp);
         houseCardBean.coverPic = UriUtil.getImageUrl(img, width, height);
         if (!StringUtil.isEmpty(room)) {
-            // room is expected as dash-separated numbers. For "3-2-1", bedroomAmount is 3 and
-            // parlorAmount is 2. For "3-2", only bedroomAmount is set, because parlor needs at
-            // least three parts. A non-numeric part throws NumberFormatException.
+            // room is expected as dash-separated numbers. For "3-2-1" or "3-2", bedroomAmount is 3
+            // and parlorAmount is 2. For "3", only bedroomAmount is set, because parlor needs at
+            // least two parts. A non-numeric part throws NumberFormatException.
             String[] roomParam = room.split("-");
-            if (roomParam.length > 1) {
+            if (roomParam.length > 0) {
                 houseCardBean.bedroomAmount = Integer.valueOf(roomParam[0]);
             }
-            if (roomParam.length > 2) {
+            if (roomParam.length > 1) {
                 houseCardBean.parlorAmount = Integer.valueOf(roomParam[1]);
             }
         }
