@@ -69,7 +69,7 @@ public class NewBookShowDetailVo implements Serializable {
     /*****以下是经纪人的看房单的字段******/
     public List<Tab> tabList;
 
-    public static class WeChatMiniProgramMessage {
+    public static class WeChatMiniProgramMessage implements Serializable {
         public String miniUpdateTitle;
         public String miniAddTitle;
         public String miniProgramId;
@@ -78,7 +78,7 @@ public class NewBookShowDetailVo implements Serializable {
         public String miniBackgroundImgUrl;
     }
 
-    public static class Tab {
+    public static class Tab implements Serializable {
         public String id;
         public String name;
     }
