@@ -37,8 +37,8 @@ public class SurveyInfoVo implements Parcelable {
         ucName = in.readString();
         face = in.readString();
         windowTypeName = in.readString();
-        time = in.readLong();
-        area = in.readLong();
+        time = (Long) in.readValue(Long.class.getClassLoader());
+        area = (Long) in.readValue(Long.class.getClassLoader());
     }
 
 
@@ -49,9 +49,9 @@ public class SurveyInfoVo implements Parcelable {
         dest.writeString(ucName);
         dest.writeString(face);
         dest.writeString(windowTypeName);
-        // writeLong takes a primitive, so time and area are unboxed here.
-        dest.writeLong(time);
-        dest.writeLong(area);
+        // writeValue keeps time and area boxed, so null values are preserved.
+        dest.writeValue(time);
+        dest.writeValue(area);
     }
 
     @Override
