@@ -495,8 +495,8 @@ public class BookShowDetailPresenter implements View.OnClickListener {
                 }).show();
     }
 
-    private void showShareDialog(ListVo<BookShowHouseVo> bookShowHouseListVo, BookShowDetailVo bookShowDetailVo,
-                                 String sourceFromPage) {
+    private void showShareDialog(final ListVo<BookShowHouseVo> bookShowHouseListVo, final BookShowDetailVo bookShowDetailVo,
+                                 final String sourceFromPage) {
         if (bookShowDetailVo != null) {
             bookShowDetailVo.houseData = bookShowHouseListVo;
         }
@@ -513,8 +513,8 @@ public class BookShowDetailPresenter implements View.OnClickListener {
                             if (1 == AnalyticsEventsBridge.onDialogButtonClick(dialog, which)) {
                                 return;
                             }
-                            mBookShowDetailVo.houseData = mBookShowHouseListVo;
-                            BookShowShareActivity.startActivity(mActivity, mBookShowDetailVo, mSourceFromPage);
+                            if (bookShowDetailVo != null) bookShowDetailVo.houseData = bookShowHouseListVo;
+                            BookShowShareActivity.startActivity(mActivity, bookShowDetailVo, sourceFromPage);
                         }
                     }).show();
         }
