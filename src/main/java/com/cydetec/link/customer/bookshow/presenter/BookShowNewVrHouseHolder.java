@@ -43,13 +43,16 @@ public class BookShowNewVrHouseHolder extends CardViewHolder {
             holder.mLlHouseHolderInfo.setVisibility(View.GONE);
         } else {
             holder.mLlHouseHolderInfo.setVisibility(View.VISIBLE);
-            // Empty name or role leaves the previous text in place, which a recycled card may
-            // still show.
+            // Empty name or role clears the previous text, which a recycled card may still show.
             if (!TextUtils.isEmpty(holderInfo.brokerName)) {
                 ((TextView) holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_name)).setText(holderInfo.brokerName);
+            } else {
+                ((TextView) holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_name)).setText("");
             }
             if (!TextUtils.isEmpty(holderInfo.roleDesc)) {
                 ((TextView) holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_role)).setText(holderInfo.roleDesc);
+            } else {
+                ((TextView) holder.mLlHouseHolderInfo.findViewById(R.id.tv_holder_role)).setText("");
             }
             // The default avatar is used both as placeholder and on load failure.
             ImageUtil.loadCenterCropWithCircle(context, holderInfo.headImageAddress, R.drawable.img_avatar_new, R.drawable.img_avatar_new,
