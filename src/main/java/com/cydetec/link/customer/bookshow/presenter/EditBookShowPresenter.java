@@ -735,11 +735,14 @@ public abstract class EditBookShowPresenter implements BookShowHouseListAdapter.
 
 
     /**
-     * Only the show-time call is cancelled here; a pending holder-info request keeps running.
+     * Cancels the pending show-time and holder-info requests.
      */
     public void cancelRequest() {
         if (mGetHouseShowTimeCall != null) {
             mGetHouseShowTimeCall.cancel();
+        }
+        if (mGetHouseHolderInfo != null) {
+            mGetHouseHolderInfo.cancel();
         }
     }
 
