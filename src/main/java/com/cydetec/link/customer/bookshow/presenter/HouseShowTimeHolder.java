@@ -102,8 +102,8 @@ public class HouseShowTimeHolder extends RecyclerView.ViewHolder {
             TextView tvTime = (TextView) this.mPopupView.findViewById(R.id.tv_time);
             tvInfo.setText(bookShowHouseVo.houseShowTime.content);
             tvTime.setText(bookShowHouseVo.houseShowTime.time);
-            // The height comes from the measure pass in initPopWindow and is not re-measured after
-            // new text is set, so it reflects the first measurement.
+            // Re-measure after new text is set so the height reflects the current content.
+            this.mPopupView.measure(0, 0);
             int measuredHeight = this.mPopupView.getMeasuredHeight();
             int[] location = new int[2];
             this.mIvHouseShowTime.getLocationOnScreen(location);
