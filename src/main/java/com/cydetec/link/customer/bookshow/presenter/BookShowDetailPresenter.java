@@ -521,11 +521,11 @@ public class BookShowDetailPresenter implements View.OnClickListener {
     }
 
     /**
-     * The confirmation dialog reuses the edit-schedule message text.
+     * The confirmation dialog asks about cancelling the schedule.
      */
     private void onCancelBookShow() {
         CustomerDigStaticsManager.postBookShowDetailClickCancelSchedule();
-        new MyAlertDialog(mActivity).setMessage(R.string.cu_edit_schedule_tips)
+        new MyAlertDialog(mActivity).setMessage(R.string.cu_bookshow_cancel_schedule)
                 .setNegativeButton(R.string.cu_not_cancel_schedule, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

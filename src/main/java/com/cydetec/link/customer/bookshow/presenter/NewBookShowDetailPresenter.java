@@ -615,7 +615,7 @@ public class NewBookShowDetailPresenter implements View.OnClickListener {
     private void onCancelBookShow(){
         // 提示dialog
         new MyAlertDialog(mActivity)
-                .setMessage(R.string.cu_edit_schedule_tips)
+                .setMessage(R.string.cu_bookshow_cancel_schedule)
                 .setNegativeButton(R.string.cu_not_cancel_schedule, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
