@@ -22,6 +22,7 @@ import com.cydetec.router2.IRouterCallback;
 import com.cydetec.router2.annotation.Param;
 
 import java.io.Serializable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class BookShowMapUtils {
     /**
@@ -44,28 +45,24 @@ public class BookShowMapUtils {
         // A fresh search per call, so results from separate calls never mix; it is destroyed only
         // after all three results are in.
         final RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
-        // Collects the three first-route results; the callback fires only once every field is set.
+        // Collects the three first-route results; the callback fires once all three searches have answered.
         final MapResult mapResult = new MapResult();
+        final AtomicInteger pending = new AtomicInteger(3);
         mSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
             public void onGetWalkingRouteResult(WalkingRouteResult result) {
-                // A null or empty result returns without setting walking, so isReady stays false
-                // and the callback never fires for this search.
+                // A null or empty result leaves walking unset but still counts as answered.
                 if (result == null || CollectionUtil.isEmpty(result.getRouteLines())) {
+                    finish(pending, mapResult, callback, mSearch);
                     return;
                 }
                 // Only the first suggested route is used for duration and distance.
                 RouteLine line = result.getRouteLines().get(0);
                 if (line != null) {
                     mapResult.walking = new SearchResult(line.getDuration(), line.getDistance());
-                    if (mapResult.isReady()) {
-                        if (callback != null) {
-                            callback.callback(mapResult.getResult());
-                            // Whichever of the three listeners finishes last is the one that calls
-                            // back and destroys the search.
-                            mSearch.destroy();
-                        }
-                    }
                 }
+                // Whichever of the three listeners finishes last is the one that calls
+                // back and destroys the search.
+                finish(pending, mapResult, callback, mSearch);
             }
 
             public void onGetIndoorRouteResult(IndoorRouteResult result) {
@@ -82,35 +79,26 @@ public class BookShowMapUtils {
 
             public void onGetDrivingRouteResult(DrivingRouteResult result) {
                 if (result == null || CollectionUtil.isEmpty(result.getRouteLines())) {
+                    finish(pending, mapResult, callback, mSearch);
                     return;
                 }
                 RouteLine line = result.getRouteLines().get(0);
                 if (line != null) {
                     mapResult.driving = new SearchResult(line.getDuration(), line.getDistance());
-                    if (mapResult.isReady()) {
-                        if (callback != null) {
-
-                            callback.callback(mapResult.getResult());
-                            mSearch.destroy();
-                        }
-                    }
                 }
+                finish(pending, mapResult, callback, mSearch);
             }
 
             public void onGetBikingRouteResult(BikingRouteResult result) {
                 if (result == null || CollectionUtil.isEmpty(result.getRouteLines())) {
+                    finish(pending, mapResult, callback, mSearch);
                     return;
                 }
                 RouteLine line = result.getRouteLines().get(0);
                 if (line != null) {
                     mapResult.riding = new SearchResult(line.getDuration(), line.getDistance());
-                    if (mapResult.isReady()) {
-                        if (callback != null) {
-                            callback.callback(mapResult.getResult());
-                            mSearch.destroy();
-                        }
-                    }
                 }
+                finish(pending, mapResult, callback, mSearch);
             }
         });
         PlanNode startNode = PlanNode.withLocation(new LatLng(sLatitude, sLongitude));
@@ -121,6 +109,15 @@ public class BookShowMapUtils {
         mSearch.bikingSearch((new BikingRoutePlanOption()).from(startNode).to(endNode));//骑行
         mSearch.drivingSearch((new DrivingRoutePlanOption()).from(startNode).to(endNode));
     }
+    private static void finish(AtomicInteger pending, MapResult mapResult, IRouterCallback callback, RoutePlanSearch mSearch) {
+        if (pending.decrementAndGet() == 0) {
+            if (callback != null) {
+                callback.callback(mapResult.getResult());
+            }
+            mSearch.destroy();
+        }
+    }
+
     public static class MapResult{
         public SearchResult walking;
         public SearchResult driving;
