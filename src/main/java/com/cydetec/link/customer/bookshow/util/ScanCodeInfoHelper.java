@@ -552,6 +552,8 @@ public class ScanCodeInfoHelper {
 
     //找到点击详情时的按钮
     private void findExpandBtns(BookShowHouseVo item) {
+        mTvExpand = null;
+        closeExpandCollapseBtns();
         if (item.houseHolderInfo != null && item.houseHolderInfo.scanInfo != null && !TextUtils.isEmpty(item.houseHolderInfo.scanInfo.scanResult)) {
             mTvExpand = mTvAccompanyStatusExpand;
             return;
