@@ -69,8 +69,7 @@ public class OnlineListHeaderView extends LinearLayout {
 
     /**
      * Top margin is reset on every fill, so a value set earlier by updateHeaderMargin does not
-     * survive a refill. Null data hides the whole header, but nothing here sets it back to VISIBLE
-     * on a later non-null fill.
+     * survive a refill. Null data hides the whole header, and a later non-null fill shows it again.
      */
     public void fillView(HeaderAreaInfo data, int originMarginTop, OnBallAreaClickCallback callBack){
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -79,6 +78,7 @@ public class OnlineListHeaderView extends LinearLayout {
         mRootView.setLayoutParams(layoutParams);
 
         if (data != null){
+            setVisibility(VISIBLE);
             showBallArea(data.ballAreaInfo, callBack);
             showBannerArea(data.vrBannerInfo);
         }else{
@@ -94,27 +94,25 @@ public class OnlineListHeaderView extends LinearLayout {
         }
 
         mBallAreaRv.setVisibility(VISIBLE);
-        // The layout manager and column count are fixed on first fill. Later fills only swap data,
-        // so a changed item count keeps the original column count, which was at most 4.
+        // The layout manager and column count are set on every fill, with at most 4 columns.
+        //布局
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(getContext(), Math.min(CollectionUtil.size(data),4));
+        mBallAreaRv.setLayoutManager(manager);
         if (mBallAreaAdapter == null){
-            //布局
-            FullyGridLayoutManager manager = new FullyGridLayoutManager(getContext(), Math.min(CollectionUtil.size(data),4));
-            mBallAreaRv.setLayoutManager(manager);
             //adapter
             mBallAreaAdapter = new BookShowBallAreaAdapter(getContext(), data, mBallAreaRv);
-            mBallAreaAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<BookShowBallAreaItemVo>() {
-                @Override
-                public void onItemClick(View view, int position, BookShowBallAreaItemVo item) {
-                    // The callback is captured on first fill only. Callbacks passed to later fills
-                    // are ignored.
-                    if (callBack != null)
-                        callBack.onBallClick(item);
-                }
-            });
             mBallAreaRv.setAdapter(mBallAreaAdapter);
         }else {
             mBallAreaAdapter.setData(data);
         }
+        mBallAreaAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<BookShowBallAreaItemVo>() {
+            @Override
+            public void onItemClick(View view, int position, BookShowBallAreaItemVo item) {
+                // The callback of the latest fill is used.
+                if (callBack != null)
+                    callBack.onBallClick(item);
+            }
+        });
     }
 
     private void showBannerArea(List<VrBannerInfoItem> vrBannerInfo) {
@@ -172,11 +170,14 @@ public class OnlineListHeaderView extends LinearLayout {
             layoutParams.height = bannerHeight;
             //data
             List<String> mUrlList = new ArrayList<>();
-            // Null items are skipped, so URL positions can shift against vrBannerInfo indices. The
-            // callbacks below still index vrBannerInfo directly.
+            List<VrBannerInfoItem> shownItems = new ArrayList<>();
+            // Null items are skipped. The callbacks below index shownItems, which matches the URL
+            // positions.
             for (VrBannerInfoItem item : vrBannerInfo){
-                if (item != null)
+                if (item != null) {
                     mUrlList.add(item.imageUrl);
+                    shownItems.add(item);
+                }
             }
             mBannerView.setBannerUrl(mUrlList);
             //listener
@@ -185,15 +186,15 @@ public class OnlineListHeaderView extends LinearLayout {
                 public void onBannerItemShow(int position) {
                     // Guards against a position beyond the list. Positions are assumed to be
                     // non-negative.
-                    if (position >= vrBannerInfo.size()) return;
-                    CustomerDigStaticsManager.postVrBookShowExpoDig(vrBannerInfo.get(position).expData);
+                    if (position >= shownItems.size()) return;
+                    CustomerDigStaticsManager.postVrBookShowExpoDig(shownItems.get(position).expData);
                 }
             });
             mBannerView.setOnItemClickListener(new BannerView.OnBannerClickListener() {
                 @Override
                 public void onBannerItemClick(int position) {
-                    if (position >= vrBannerInfo.size()) return;
-                    VrBannerInfoItem bannerInfo = vrBannerInfo.get(position);
+                    if (position >= shownItems.size()) return;
+                    VrBannerInfoItem bannerInfo = shownItems.get(position);
                     // Unlike the single-banner path, an empty actionUrl skips both navigation and
                     // the click event.
                     if (TextUtils.isEmpty(bannerInfo.actionUrl)) return;
