@@ -309,6 +309,10 @@ public class CustomerBusinessFragment extends BaseHttpCallFragment<BusinessHomeV
         if (PackageChannel.LINK.isCurrentChannel()) {
             PluginEventBusUtil.unregister(this);
         }
+        if (mNewHouseCall != null) {
+            mNewHouseCall.cancel();
+            mNewHouseCall = null;
+        }
         super.onDestroyView();
     }
 }
