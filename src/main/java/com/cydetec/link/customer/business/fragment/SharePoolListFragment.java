@@ -3,6 +3,7 @@ package com.cydetec.link.customer.business.fragment;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cydetec.alliance.common.base.fragment.BaseFragment;
 import com.cydetec.alliance.common.util.UIUtils;
@@ -46,7 +47,19 @@ public class SharePoolListFragment extends BaseFragment implements WhiteTabHost.
             mLayoutDivider.setVisibility(View.GONE);
         }
         // The first child is added and executed right away, so setSelectFragment can find it by
-        // tag and hide it on the first switch.
+        // tag and hide it on the first switch. A child restored after recreation is reused.
+        Fragment restored = getChildFragmentManager().findFragmentByTag(getFragmentTagByPosition(0));
+        if (restored != null) {
+            mCurrentFragment = restored;
+            Fragment other = getChildFragmentManager().findFragmentByTag(getFragmentTagByPosition(1));
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction().show(restored);
+            if (other != null) {
+                transaction.hide(other);
+            }
+            transaction.commit();
+            getChildFragmentManager().executePendingTransactions();
+            return;
+        }
         mCurrentFragment = getFragmentByPosition(0);
         getChildFragmentManager().beginTransaction().
                 add(R.id.share_clue_layout_placeholder, mCurrentFragment, getFragmentTagByPosition(0)).commit();
