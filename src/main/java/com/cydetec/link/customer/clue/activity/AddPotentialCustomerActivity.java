@@ -116,6 +116,7 @@ public class AddPotentialCustomerActivity extends BaseActivity {
 
             @Override
             public void onInitIntentData() {
+                mEditCustomerPresenter = this;
                 initIntentData(AddPotentialCustomerActivity.this.getIntent());
             }
         };
