@@ -445,11 +445,13 @@ public class ClueConfigActivity extends BaseHttpCallActivity<ClueConfigVo> imple
         if (CollectionUtil.isNotEmpty(mModelList)) {
             for (OrdinaryAdapter.AbstractModel<?> abstractModel : mModelList) {
                 if (abstractModel instanceof ClueConfigChoiceModel) {
-                    if (mIsCanClick != ((ClueConfigChoiceModel) abstractModel).isCanClick()) {
+                    ClueConfigItemVo choiceItemVo = ((ClueConfigChoiceModel) abstractModel).getClueConfigItemVo();
+                    boolean initCanClick = mIsCanClick || (choiceItemVo != null && choiceItemVo.questionCode == 1);
+                    if (initCanClick != ((ClueConfigChoiceModel) abstractModel).isCanClick()) {
                         return true;
                     }
                     if (!((ClueConfigChoiceModel) abstractModel).isCanClick()) {
-                        return false;
+                        continue;
                     } else {
                         if (((ClueConfigChoiceModel) abstractModel).isModify()) {
                             return true;
