@@ -64,6 +64,13 @@ public class PotentialClueActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof PlatformClueListFragment) {
+                mPlatformClueListFragment = (PlatformClueListFragment) restored;
+            } else if (restored instanceof CustomerCallsFragment) {
+                mCustomerCallsFragment = (CustomerCallsFragment) restored;
+            }
+        }
         setContentView(R.layout.cu_activity_potential_clue);
         initView();
         setViewPagerShow();
