@@ -116,9 +116,9 @@ public class CallsDetailAdapter extends ResourceListAdapter<CallInfoVo>
         if (mListView == null) return;
 
         // The item is matched by the cache file name, not by the full path. On failure the path is
-        // empty, so no item matches and the failure branch below only runs if a caller passes a
-        // non-empty path.
-        Pair<Integer, SoundPlayData> pair = findPlayDataByFilePath(path);
+        // empty, so the item is matched by its url instead.
+        Pair<Integer, SoundPlayData> pair = TextUtils.isEmpty(path) ? findPlayDataByUrl(url)
+                : findPlayDataByFilePath(path);
         if (pair == null) return;
 
         if (!TextUtils.isEmpty(path))
@@ -231,6 +231,16 @@ public class CallsDetailAdapter extends ResourceListAdapter<CallInfoVo>
         return null;
     }
 
+    private Pair<Integer, SoundPlayData> findPlayDataByUrl(String url) {
+        for (int i = 0; i < getCount(); ++i) {
+            SoundPlayData data = getItem(i).playData;
+            if (data != null && TextUtils.equals(data.url, url)) {
+                return new Pair<>(i, data);
+            }
+        }
+        return null;
+    }
+
     private Pair<Integer, SoundPlayData> findPlayDataByFilePath(String filePath) {
         for (int i = 0; i < getCount(); ++i) {
             CallInfoVo item = getItem(i);
@@ -256,7 +266,8 @@ public class CallsDetailAdapter extends ResourceListAdapter<CallInfoVo>
         if (view == null) return;
         // A recycled row view may now show another item, so it is only updated while the index is
         // inside the visible range.
-        if (mListView.getFirstVisiblePosition() <= index && index <= mListView.getLastVisiblePosition()) {
+        int listPosition = index + mListView.getHeaderViewsCount();
+        if (mListView.getFirstVisiblePosition() <= listPosition && listPosition <= mListView.getLastVisiblePosition()) {
             ItemHolder holder = (ItemHolder) view.getTag();
             SoundPlayData data = getItem(index).playData;
             holder.mCallHolder.mPlayerView.updateData(data, getItem(index).id);

@@ -143,7 +143,10 @@ public class HouseVerifyTruthAiCallRemarkListAdapter extends ResourceListAdapter
             return;
         }
 
-        Pair<Integer, SoundPlayData> playDataPair = findPlayDataByFilePath(filePath);
+        // An empty path means the download failed; the row is then matched by its url, which the
+        // listener passes as the first argument.
+        Pair<Integer, SoundPlayData> playDataPair = TextUtils.isEmpty(filePath) ? findPlayDataByUrl(errorMsg)
+                : findPlayDataByFilePath(filePath);
         if (playDataPair == null) {
             return;
         }
@@ -197,6 +200,16 @@ public class HouseVerifyTruthAiCallRemarkListAdapter extends ResourceListAdapter
             // Only rows whose download has finished have a filePath, so rows still downloading
             // never match here.
             if (playData != null && !TextUtils.isEmpty(playData.filePath) && playData.filePath.equals(filePath)) {
+                return new Pair<>(i, playData);
+            }
+        }
+        return null;
+    }
+
+    private Pair<Integer, SoundPlayData> findPlayDataByUrl(String url) {
+        for (int i = 0; i < getCount(); i++) {
+            SoundPlayData playData = getItem(i).playData;
+            if (playData != null && TextUtils.equals(playData.url, url)) {
                 return new Pair<>(i, playData);
             }
         }

@@ -301,6 +301,16 @@ public class HouseFollowListAdapter extends ResourceListAdapter<HouseFollowInfoV
         return null;
     }
 
+    private Pair<Integer, SoundPlayData> findPlayDataByUrl(String url) {
+        for (int i = 0; i < getCount(); i++) {
+            SoundPlayData soundPlayData = getItem(i).voiceInfo == null ? null : getItem(i).voiceInfo.playData;
+            if (soundPlayData != null && TextUtils.equals(soundPlayData.url, url)) {
+                return new Pair<>(i, soundPlayData);
+            }
+        }
+        return null;
+    }
+
     /**
      * 根据文件路径查找播放数据
      */
@@ -402,12 +412,12 @@ public class HouseFollowListAdapter extends ResourceListAdapter<HouseFollowInfoV
         if (mContext == null || ((Activity) mContext).isFinishing() || mListView == null) {
             return;
         }
-        Pair<Integer, SoundPlayData> pair = findPlayDataByFilePath(filePath);
+        // An empty path means the download failed; the row is then matched by its url.
+        Pair<Integer, SoundPlayData> pair = TextUtils.isEmpty(filePath) ? findPlayDataByUrl(url)
+                : findPlayDataByFilePath(filePath);
         if (pair == null) {
             return;
         }
-        // An empty path means the download failed, and the url marks the failure. A failed
-        // download still has to match a row by path before it gets here.
         if (!TextUtils.isEmpty(filePath)) {
             pair.second.downloadFileFinish(filePath);
         } else {
