@@ -27,6 +27,9 @@ import com.cydetec.link.customer.common.CustomerApi;
 import com.cydetec.link.customer.common.utils.TagUtil;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import retrofit2.Response;
 
 /**
@@ -37,10 +40,13 @@ public class ClueHomeGrabOrderListAdapter extends ResourceListAdapter<ClueGrabOr
 
     private MyProgressBar mProgressBar;
     /**
-     * Holds only the holder of the most recently bound row, so onDestroy reaches that row's timer
-     * alone.
+     * Holds the holder of the most recently bound row.
      */
     private ViewHolder mViewHolder;
+    /**
+     * Every holder created by this adapter, so onDestroy can reach each row's timer.
+     */
+    private final List<ViewHolder> mViewHolders = new ArrayList<>();
     /**
      * At most one grab request is in flight; a new click cancels the previous one.
      */
@@ -80,6 +86,7 @@ public class ClueHomeGrabOrderListAdapter extends ResourceListAdapter<ClueGrabOr
         // row view.
         if (view.getTag() == null) {
             mViewHolder = new ViewHolder(view);
+            mViewHolders.add(mViewHolder);
             view.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) view.getTag();
@@ -103,6 +110,10 @@ public class ClueHomeGrabOrderListAdapter extends ResourceListAdapter<ClueGrabOr
                     setStartGrabTimer(mViewHolder, grabOrderItemVo.countDown);
                     break;
                 case 2:
+                    if (mViewHolder.mCountDownTimer != null) {
+                        mViewHolder.mCountDownTimer.cancel();
+                        mViewHolder.mCountDownTimer = null;
+                    }
                     setViewWhileFinished(mViewHolder);
                     break;
                 default:
@@ -279,13 +290,14 @@ public class ClueHomeGrabOrderListAdapter extends ResourceListAdapter<ClueGrabOr
     }
 
     /**
-     * Only the last bound holder's timer is cancelled here; timers on other rows keep their own
-     * references.
+     * Cancels the timers of every holder created by this adapter.
      */
     public void onDestroy() {
-        if (mViewHolder != null && mViewHolder.mCountDownTimer != null) {
-            mViewHolder.mCountDownTimer.cancel();
-            mViewHolder.mCountDownTimer = null;
+        for (ViewHolder holder : mViewHolders) {
+            if (holder != null && holder.mCountDownTimer != null) {
+                holder.mCountDownTimer.cancel();
+                holder.mCountDownTimer = null;
+            }
         }
         if (mToGrabOrderCall != null) {
             mToGrabOrderCall.cancel();
