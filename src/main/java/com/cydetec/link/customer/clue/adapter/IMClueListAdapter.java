@@ -3,6 +3,9 @@ package com.cydetec.link.customer.clue.adapter;
 import android.content.Context;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.cydetec.alliance.common.base.adapter.ResourceListAdapter;
 import com.cydetec.link.customer.R;
 import com.cydetec.link.customer.clue.model.IMClueVo;
@@ -13,9 +16,11 @@ import com.cydetec.link.customer.clue.model.IMClueVo;
 public class IMClueListAdapter extends ResourceListAdapter<IMClueVo> {
 
     /**
-     * Only the most recently bound holder is kept, so onDestroy cancels that row's request only.
+     * The most recently bound holder; every created holder is also kept so onDestroy can cancel each row's request.
      */
     private IMClueViewHolder mClueViewHolder;
+
+    private final List<IMClueViewHolder> mClueViewHolders = new ArrayList<IMClueViewHolder>();
 
     private Context mContext;
 
@@ -31,13 +36,14 @@ public class IMClueListAdapter extends ResourceListAdapter<IMClueVo> {
         if (mClueViewHolder == null) {
             mClueViewHolder = new IMClueViewHolder(view, mContext);
             view.setTag(mClueViewHolder);
+            mClueViewHolders.add(mClueViewHolder);
         }
         mClueViewHolder.setData(imClueVo);
     }
 
     public void onDestroy() {
-        if (mClueViewHolder != null) {
-            mClueViewHolder.onDestroy();
+        for (IMClueViewHolder holder : mClueViewHolders) {
+            holder.onDestroy();
         }
     }
 }
