@@ -148,6 +148,16 @@ public class PlatformClueDetailAdapter extends ResourceListAdapter<PlatformClueD
         return null;
     }
 
+    private Pair<Integer, SoundPlayData> findPlayDataByUrl(String url) {
+        for (int j = 0; j < getCount(); j++) {
+            SoundPlayData data = getItem(j).playData;
+            if (data != null && url != null && TextUtils.equals(data.url, url)) {
+                return new Pair<>(j, data);
+            }
+        }
+        return null;
+    }
+
     private void updateView(View view, int position) {
         // The position must still be visible. Otherwise the child view at that index belongs to a
         // different row after scrolling.
@@ -243,7 +253,7 @@ public class PlatformClueDetailAdapter extends ResourceListAdapter<PlatformClueD
         if (mContext == null || ((Activity) mContext).isFinishing() || mListView == null) {
             return;
         }
-        Pair<Integer, SoundPlayData> pair = findPlayDataByFilePath(filePath);
+        Pair<Integer, SoundPlayData> pair = TextUtils.isEmpty(filePath) ? findPlayDataByUrl(url) : findPlayDataByFilePath(filePath);
         if (pair == null) {
             return;
         }
