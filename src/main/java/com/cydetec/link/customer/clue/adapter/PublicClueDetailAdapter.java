@@ -205,8 +205,9 @@ public class PublicClueDetailAdapter extends RecyclerView.Adapter {
             itemHolder.mTvTime.setText(clueRemarkListVo.operationTime);
             itemHolder.mTimeLine.setVisibility(position == CollectionUtil.size(mListData) - 1 ?
                     View.INVISIBLE : View.VISIBLE);
-            // Sub-rows are appended to the container on every bind, so a recycled holder keeps the
-            // sub-rows it already had.
+            // The container is cleared before sub-rows are appended, so a recycled holder shows
+            // only this item's sub-rows.
+            itemHolder.mLlDemandDetail.removeAllViews();
             if (!CollectionUtil.isEmpty(clueRemarkListVo.detailVoList)) {
                 for (int i = 0; i < CollectionUtil.size(clueRemarkListVo.detailVoList); i++) {
                     addSubItem(itemHolder.mLlDemandDetail, clueRemarkListVo.detailVoList.get(i).key, clueRemarkListVo.detailVoList.get(i).value);
@@ -259,7 +260,7 @@ public class PublicClueDetailAdapter extends RecyclerView.Adapter {
                         // matches this file; the update below goes to the item captured at bind
                         // time.
                         Pair<Integer, SoundPlayData> pair = findPlayDataByFilePath(filePath);
-                        if (pair == null) {
+                        if (pair == null && !TextUtils.isEmpty(filePath)) {
                             return;
                         }
                         // An empty path means the download failed; the url is handed back so the
