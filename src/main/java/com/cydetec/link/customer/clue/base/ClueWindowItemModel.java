@@ -63,6 +63,10 @@ public class ClueWindowItemModel extends OrdinaryAdapter.AbstractModelWrapper {
         if (text.contains("<") && text.contains(">")) {
             SpannableStringBuilder spannableString = new SpannableStringBuilder();
             spannableString.append(text.replace("<", "").replace(">", ""));
+            int open = text.indexOf("<");
+            int close = text.indexOf(">", open);
+            int spanStart = strippedIndex(text, open);
+            int spanEnd = close < 0 ? spannableString.length() : strippedIndex(text, close);
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
@@ -77,15 +81,24 @@ public class ClueWindowItemModel extends OrdinaryAdapter.AbstractModelWrapper {
                     textPaint.setAntiAlias(true);
                     textPaint.setUnderlineText(false);
                 }
-            }, text.indexOf("<"), text.indexOf(">") - 1, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, spanStart, spanEnd, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
-            spannableString.setSpan(new ForegroundColorSpan(UIUtils.getColor(R.color.main_color)), text.indexOf("<"), text.indexOf(">") - 1, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(UIUtils.getColor(R.color.main_color)), spanStart, spanEnd, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
             // A movement method is needed for the ClickableSpan to receive taps.
             textView.setMovementMethod(MyLinkedMovementMethod.getInstance());
             textView.setText(spannableString);
         } else {
             textView.setText(text);
         }
+    }
+
+    private static int strippedIndex(String text, int index) {
+        int count = 0;
+        for (int i = 0; i < index; i++) {
+            char c = text.charAt(i);
+            if (c != '<' && c != '>') count++;
+        }
+        return count;
     }
 
     public interface OnTextClickListener {
