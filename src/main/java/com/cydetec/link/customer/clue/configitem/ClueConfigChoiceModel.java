@@ -131,18 +131,21 @@ public class ClueConfigChoiceModel extends OrdinaryAdapter.AbstractModelWrapper 
     }
 
     /**
-     * Only the first preselected option is recorded, and only when clicks are allowed; the size
-     * checks also stop a rebind from overwriting a selection the user already made.
+     * In single choice only the first preselected option is recorded, and only when clicks are
+     * allowed; the emptiness checks taken before the loop also stop a rebind from overwriting a
+     * selection the user already made.
      */
     private void initPositionSet() {
         if (CollectionUtil.isNotEmpty(mClueConfigItemVo.questionOptionList)) {
+            boolean initSelect = mSelectPositionSet.size() == 0;
+            boolean initDefault = mDefaultPositionSet.size() == 0;
             for (int i = 0; i < mClueConfigItemVo.questionOptionList.size(); i++) {
                 if (mClueConfigItemVo.questionOptionList.get(i) != null && mClueConfigItemVo.questionOptionList.get(i).isSelected && mCanClick) {
                     // 记录默认的选中位置 用于判断是否更改
-                    if (mSelectPositionSet.size() == 0) {
+                    if (initSelect && (mMultiChoice || mSelectPositionSet.size() == 0)) {
                         mSelectPositionSet.add(i);
                     }
-                    if (mDefaultPositionSet.size() == 0) {
+                    if (initDefault && (mMultiChoice || mDefaultPositionSet.size() == 0)) {
                         mDefaultPositionSet.add(i);
                     }
                 }
