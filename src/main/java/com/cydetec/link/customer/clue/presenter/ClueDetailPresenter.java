@@ -289,6 +289,9 @@ public abstract class ClueDetailPresenter implements View.OnClickListener {
         mTvNoNote.setVisibility(View.GONE);
         mRemarkInfoAllList = platformClueDetailVo.remarkInformationList;
         ///更多 收起
+        if (mPlatformClueDetailAdapter != null) {
+            mPlatformClueDetailAdapter.release();
+        }
         mPlatformClueDetailAdapter = new PlatformClueDetailAdapter(mActivity, mListView, mRemarkInfoAllList);
         mPlatformClueDetailAdapter.bindMediaPlayer();
         // With 3 or more remarks only the first two are listed and the toggle appears; with 1 or 2
@@ -296,6 +299,8 @@ public abstract class ClueDetailPresenter implements View.OnClickListener {
         if (mRemarkInfoAllList.size() > 2) {
             mLayoutMoreOrUp.setVisibility(View.VISIBLE);
             mPlatformClueDetailAdapter.setDatas(PlatformClueDetailVo.getFirstTwoList(mRemarkInfoAllList));
+            mTvMoreOrUp.setText(UIUtils.getString(R.string.cu_platform_clue_show_more));
+            mIvMoreOrUp.setRotation(0);
         } else {
             mLayoutMoreOrUp.setVisibility(View.GONE);
             mPlatformClueDetailAdapter.setDatas(mRemarkInfoAllList);
