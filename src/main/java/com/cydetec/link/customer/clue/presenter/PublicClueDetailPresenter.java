@@ -81,6 +81,7 @@ public class PublicClueDetailPresenter implements View.OnClickListener {
         mBtnTransfer.setBackgroundResource(data.canTranscription ?
                 R.drawable.cu_public_clue_detail_btn_left : R.drawable.cu_public_clue_btn_gray);
         mBtnTransfer.setEnabled(data.canTranscription);
+        mBtnTransfer.setOnClickListener(this);
 
         mTvDetailTitle.setText(data.clueName);
 
