@@ -223,7 +223,7 @@ public class PlatformContactHelper {
                                 if(cardVo.code == 1){
                                     checkTransformDelegate(
                                             pageType, clueId,clueName,phone, cardVo.transferHouseInfo,
-                                            cardVo.convertType, TransformType.GO_TO_HOUSE);
+                                            cardVo.convertType, TransformType.GO_TO_CUSTOMER);
                                     // The dialog is cancelled right after the check starts. The
                                     // check's progress bar and result do not depend on this
                                     // dialog.
@@ -231,7 +231,7 @@ public class PlatformContactHelper {
                                 } else if(cardVo.code == 2){
                                     checkTransformDelegate(
                                             pageType, clueId,clueName, phone, cardVo.transferHouseInfo, cardVo.convertType,
-                                            TransformType.GO_TO_CUSTOMER
+                                            TransformType.GO_TO_HOUSE
                                     );
                                     dlg.cancel();
                                 }
@@ -385,9 +385,9 @@ public class PlatformContactHelper {
                     }
                     dialog.cancel();
                     if (windowVo != null) {
-                        // The rebuilt window gets a null listener. Closing it, or picking code 4,
-                        // no longer reaches the original listener.
-                        showClueWindowDialog(windowVo, code, pageType, clueId, clueName,phone, null);
+                        // The rebuilt window keeps the original listener, so closing it or
+                        // picking code 4 still reaches it.
+                        showClueWindowDialog(windowVo, code, pageType, clueId, clueName,phone, listener);
                     }
                 }
             });
