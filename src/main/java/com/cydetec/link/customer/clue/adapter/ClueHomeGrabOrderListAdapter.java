@@ -155,6 +155,9 @@ public class ClueHomeGrabOrderListAdapter extends ResourceListAdapter<ClueGrabOr
 
         CustomerApi customerApi = (CustomerApi) ServiceGenerator.createService(CustomerApi.class);
         mToGrabOrderCall = customerApi.toGrabOrder(grabOrderItemVo.clueId);
+        if (mProgressBar != null) {
+            mProgressBar.show();
+        }
         mToGrabOrderCall.enqueue(new LinkCallbackAdapter<Result<ClueGrabResultVo>>(mActivity) {
             @Override
             public void onResponse(final Result<ClueGrabResultVo> entity, Response<?> response, Throwable throwable) {

@@ -179,6 +179,9 @@ public class ClueHomeGrabOrderItemView extends RelativeLayout {
         }
         mToGrabOrderCall = ServiceGenerator.createService(CustomerApi.class)
                 .toGrabOrder(clueGrabOrderItemVo.clueId);
+        if (mProgressBar != null) {
+            mProgressBar.show();
+        }
         mToGrabOrderCall.enqueue(new LinkCallbackAdapter<Result<ClueGrabResultVo>>(mActivity) {
             @Override
             public void onResponse(Result<ClueGrabResultVo> entity, Response<?> response, Throwable throwable) {
