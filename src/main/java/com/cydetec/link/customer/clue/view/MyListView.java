@@ -29,6 +29,7 @@ public class MyListView extends ListView implements View.OnTouchListener,AbsList
         super(context, attrs);
         TypedArray typedArray = context .obtainStyledAttributes(attrs,R.styleable.MyListView);
         mDisableMove = typedArray.getBoolean(R.styleable.MyListView_disable_move,false);
+        typedArray.recycle();
         // -1 matches no MotionEvent action, and nothing in this class ever assigns the field
         // again, so the ACTION_MOVE checks below stay false as written.
         listViewTouchAction=-1;
@@ -80,9 +81,9 @@ public class MyListView extends ListView implements View.OnTouchListener,AbsList
                     listItem.measure(widthMeasureSpec, heightMeasureSpec);
                     totalHeight += listItem.getMeasuredHeight();
                 }
-                // One divider per measured row, e.g. 3 rows and a 2px divider add 6px. This is one
-                // more than the visible gaps between rows.
-                totalHeight += getDividerHeight() * Math.min(listAdapterCount, MAXIMUM_LIST_ITEMS_VIEWABLE);
+                // One divider between each pair of measured rows, e.g. 3 rows and a 2px divider add
+                // 4px. This matches the visible gaps between rows.
+                totalHeight += getDividerHeight() * (Math.min(listAdapterCount, MAXIMUM_LIST_ITEMS_VIEWABLE) - 1);
             }
             // Under AT_MOST the total is capped at the parent's limit; UNSPECIFIED keeps the full
             // sum.
