@@ -238,17 +238,15 @@ public abstract class BaseFilterPresenter {
                         CustomerListFilterVo filterVo = filterItem.children.get
                                 (position);
                         String value = filterVo.value;
-                        // For a first-level option without children, any second-level key set by
-                        // the last pick is removed so a stale sub-filter does not stay active.
+                        // For a first-level option without children, any second-level key of
+                        // this tab is removed so a stale sub-filter does not stay active.
                         if (CollectionUtil.isEmpty(filterVo.children)) {
                             if (TextUtils.equals(value, mFilterParams
                                     .get(filterItem.key))) {
                                 return;
                             }
+                            removeSecondFilterKeys(filterItem);
                             mFilterParams.put(filterItem.key, value);
-                            if(!TextUtils.isEmpty(mLastSecondFilterKey )){
-                                mFilterParams.remove(mLastSecondFilterKey);
-                            }
 
                         } else {
                             String subValue = filterVo.children.get
@@ -260,9 +258,10 @@ public abstract class BaseFilterPresenter {
                                     .equals(subValue, mFilterParams.get(filterVo.key)))) {
                                 return;
                             }
+                            removeSecondFilterKeys(filterItem);
                             mFilterParams.put(filterItem.key, value);
                             mFilterParams.put(filterVo.key, subValue);
-                            // Remembered so a later childless pick can clear this key.
+                            // Remembered as the last second-level key picked.
                             mLastSecondFilterKey = filterVo.key;
                         }
                         if (mCallBackListener != null) {
@@ -290,6 +289,14 @@ public abstract class BaseFilterPresenter {
 
     public Map<String, String> getFilterParams() {
         return mFilterParams;
+    }
+
+    private void removeSecondFilterKeys(CustomerListFilterVo filterItem) {
+        for (CustomerListFilterVo child : filterItem.children) {
+            if (!CollectionUtil.isEmpty(child.children) && !TextUtils.isEmpty(child.key)) {
+                mFilterParams.remove(child.key);
+            }
+        }
     }
 
     protected TagTabController generateTagTab(final CustomerListFilterVo

@@ -187,10 +187,10 @@ public abstract class BaseMultiCheckFilterPresenter {
                             TextUtils.equals(secondValue, mFilterParams.get(tabVo.key))) {
                         return;
                     }
+                    removeSecondFilterKeys(topFilter);
                     mFilterParams.put(topFilter.key, value);
                     mFilterParams.put(tabVo.key, secondValue);
-                    // Remembered so a later pick of a tab with no children can drop this
-                    // second-level key.
+                    // Remembered as the last second-level key picked.
                     mLastSecondFilterKey = tabVo.key;
                 }
                 if (mCallBackListener != null) {
@@ -244,16 +244,22 @@ public abstract class BaseMultiCheckFilterPresenter {
     }
 
     /**
-     * Only the most recent second-level key is removed; keys from earlier tabs stay in the map.
+     * The second-level keys of this tab are removed; keys of other tabs stay in the map.
      * When the value is unchanged nothing is touched, but callers still fire the callback.
      */
     private void setFilterParamsNoSecond(String value, ConfigVo topFilter) {
         if (TextUtils.equals(value, mFilterParams.get(topFilter.key))) {
             return;
         }
+        removeSecondFilterKeys(topFilter);
         mFilterParams.put(topFilter.key, value);
-        if (!TextUtils.isEmpty(mLastSecondFilterKey)) {
-            mFilterParams.remove(mLastSecondFilterKey);
+    }
+
+    private void removeSecondFilterKeys(ConfigVo topFilter) {
+        for (ConfigVo child : topFilter.children) {
+            if (!CollectionUtil.isEmpty(child.children) && !TextUtils.isEmpty(child.key)) {
+                mFilterParams.remove(child.key);
+            }
         }
     }
 
