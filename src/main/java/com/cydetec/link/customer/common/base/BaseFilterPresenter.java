@@ -143,6 +143,11 @@ public abstract class BaseFilterPresenter {
             int defaultSecondIndex = 0;
 
             for (int i = 0; i < itemNames.length; i++) {
+                if (TextUtils.equals(filterItem.defaultValue, filterItem.children.get(i).value)) {
+                    defaultIndex = i;
+                }
+            }
+            for (int i = 0; i < itemNames.length; i++) {
                 final CustomerListFilterVo filterNextItem = filterItem.children.get(i);
                 itemNames[i] = filterNextItem.name;
 
@@ -163,9 +168,8 @@ public abstract class BaseFilterPresenter {
                                 filterNextItem.children.get(j);
                         secondItemNames[i][j] = filterNextNextItem.name;
 
-                        // A sub-default is only taken for the row already chosen as default.
-                        // Because defaultIndex starts at 0, row 0 also qualifies before any match
-                        // is found.
+                        // A sub-default is only taken for the row chosen as default, which is
+                        // found before this loop, so its position does not matter.
                         if (defaultIndex == i && TextUtils.equals(filterNextItem
                                 .defaultValue, filterNextNextItem.value)) {
                             mDefaultParams.put(filterNextItem.key, filterNextItem

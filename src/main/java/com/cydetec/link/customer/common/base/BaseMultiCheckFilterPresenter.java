@@ -100,6 +100,11 @@ public abstract class BaseMultiCheckFilterPresenter {
         int defaultTabIndex = 0;
         int defaultSecondIndex = 0;
         for (int i = 0; i < tabTitles.length; i++) {
+            if (TextUtils.equals(filterVo.defaultValue, filterVo.children.get(i).value)) {
+                defaultTabIndex = i;
+            }
+        }
+        for (int i = 0; i < tabTitles.length; i++) {
             ConfigVo tabVo = filterVo.children.get(i);
             tabTitles[i] = tabVo.name;
             // If several children match the default value, the last one wins both the param and
@@ -115,9 +120,8 @@ public abstract class BaseMultiCheckFilterPresenter {
                     ConfigVo detailVo = tabVo.children.get(j);
                     secondFilterTitles[i][j] = detailVo.name;
                     // Second-level defaults are only taken under the tab already matched as
-                    // default, so a child whose value matches under another tab is ignored. This
-                    // is order-dependent: a default tab at a higher index than i has not been
-                    // matched yet.
+                    // default, so a child whose value matches under another tab is ignored. The
+                    // default tab is found before this loop, so its position does not matter.
                     if (defaultTabIndex == i && TextUtils.equals(tabVo.defaultValue, detailVo.value)) {
                         mDefaultParams.put(tabVo.key, tabVo.defaultValue);
                         defaultSecondIndex = j;
