@@ -177,10 +177,14 @@ public abstract class BaseRecyclerListFragment<T, E extends ListVo<T>> extends B
     @Override
     protected void onLoadCompleted(Result<E> result) {
         super.onLoadCompleted(result);
-        // Runs after every load, so the load-more state is set to finished even after
-        // loadMoreComplete() was called in fillView.
+        // Runs after every load; the load-more state is set to finished only when no more pages
+        // remain.
         if (mRecyclerView != null) {
-            mRecyclerView.loadMoreFinish();
+            if (mPageIndex == PAGE_INDEX_INVALID) {
+                mRecyclerView.loadMoreFinish();
+            } else {
+                mRecyclerView.loadMoreComplete();
+            }
         }
     }
 
