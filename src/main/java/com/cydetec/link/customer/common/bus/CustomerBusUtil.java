@@ -328,7 +328,7 @@ public class CustomerBusUtil {
         bundle.putInt("requestCode", isDelAdd);
         bundle.putBoolean("from_json", true);
         if (hasSelectedList == null) {
-            new ArrayList<>();
+            hasSelectedList = new ArrayList<>();
         }
         bundle.putString("selectedItems", JsonTools.toJson(hasSelectedList));
         startForResult(activity, "lianjiaatom://ershou/house/selected", requestCode, bundle);
