@@ -311,10 +311,13 @@ public class CustomerPhoneCodeLayout extends RelativeLayout {
 
     /**
      * Builds the first 3 and last 4 characters of phone around the codes. For example, with four
-     * codes the result is 3 + 4 + 4 = 11 characters; with two codes it is only 9. Assumes setDatas
-     * has stored an 11-character phone.
+     * codes the result is 3 + 4 + 4 = 11 characters; with two codes it is only 9. Returns an
+     * empty string when no phone has been stored.
      */
     public String getPhoneCode() {
+        if(phone == null) {
+            return "";
+        }
         final StringBuilder sb = new StringBuilder();
         sb.append(phone.substring(0, 3));
         for(String code : codes) {
