@@ -15,8 +15,8 @@ public class CuCommonTextVo implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        // Equality compares all four fields with null-tolerant TextUtils.equals; hashCode is not
-        // overridden, so equal objects may hash differently in hash-based collections.
+        // Equality compares all four fields with null-tolerant TextUtils.equals; hashCode is
+        // overridden over the same fields so equal objects hash alike in hash-based collections.
         if (o != null && o instanceof CuCommonTextVo) {
             CuCommonTextVo converter = (CuCommonTextVo) o;
             return TextUtils.equals(converter.key, this.key) &&
@@ -28,11 +28,20 @@ public class CuCommonTextVo implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = key != null ? key.hashCode() : 0;
+        result = 31 * result + (value != null ? value.hashCode() : 0);
+        result = 31 * result + (color != null ? color.hashCode() : 0);
+        result = 31 * result + (jumpSchema != null ? jumpSchema.hashCode() : 0);
+        return result;
+    }
+
     public String getShowText() {
-        // When either part is empty the separator is dropped; a null part still concatenates as
-        // the text "null", e.g. key "A" and null value give "Anull".
+        // When either part is empty the separator is dropped; a null part is shown as empty
+        // text, e.g. key "A" and null value give "A".
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
-            return key + value;
+            return (key == null ? "" : key) + (value == null ? "" : value);
         }
         return key + ": " + value;
     }
