@@ -62,8 +62,8 @@ public class CustomerOptions implements Serializable {
 
     @Override
     public int hashCode() {
-        // Throws NullPointerException when name or value is null, although equals accepts nulls.
-        return this.name.hashCode() * 31 + this.value.hashCode();
+        // A null name or value hashes as 0, matching equals, which accepts nulls.
+        return (this.name == null ? 0 : this.name.hashCode()) * 31 + (this.value == null ? 0 : this.value.hashCode());
     }
 
     @Override
