@@ -114,11 +114,16 @@ public class PhoneForm implements Serializable {
     @Override
     public boolean equals(Object obj) {
         // Two forms are equal when phone strings match; type, location and flags are ignored.
-        // hashCode is not overridden.
+        // hashCode is derived from the phone string as well.
         if (obj instanceof PhoneForm) {
             return TextUtils.equals(this.phone, ((PhoneForm) obj).phone);
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return phone == null ? 0 : phone.hashCode();
     }
 
     public static PhoneForm getPhoneForm(String phoneNumber, String phoneType, String location) {
