@@ -82,11 +82,13 @@ public class CommunityCardHolder extends RecyclerView.ViewHolder {
                 R.drawable.img_default, R.drawable.img_default, holder.mIvDisplay);
 
         String tmpStr = StringUtil.trim(data.name);
-        // Each text is set only when non-empty, so a recycled holder keeps the previous item's
-        // text for an empty field.
+        // Each text is set from non-empty data; an empty field clears the view, so a recycled
+        // holder does not keep the previous item's text.
         if (!TextUtils.isEmpty(tmpStr)){
             SensitiveDataMonitor.monitor(tmpStr);
             holder.mTvName.setText(tmpStr);
+        } else {
+            holder.mTvName.setText("");
         }
 
         // District and building type are joined as "district | type"; with no building type the
@@ -102,18 +104,24 @@ public class CommunityCardHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(community.toString())) {
             SensitiveDataMonitor.monitor(community.toString());
             holder.mTvInfo.setText(community.toString());
+        } else {
+            holder.mTvInfo.setText("");
         }
 
         if (!TextUtils.isEmpty(data.buildYearDesc)) {
             tmpStr = data.buildYearDesc;
             SensitiveDataMonitor.monitor(tmpStr);
             holder.mTvYear.setText(tmpStr);
+        } else {
+            holder.mTvYear.setText("");
         }
 
         if (!TextUtils.isEmpty(data.averagePrice)) {
             tmpStr = data.averagePrice;
             SensitiveDataMonitor.monitor(tmpStr);
             holder.mTvPrice.setText(tmpStr);
+        } else {
+            holder.mTvPrice.setText("");
         }
         // Set last on every bind, null included, so a recycled row never keeps an old listener.
         holder.rootView.setOnClickListener(onClickListener);
