@@ -45,12 +45,13 @@ public class HouseCardHelper {
     }
 
     /**
-     * Inflates with attachToRoot true, so the card is appended to parent immediately. The returned
-     * view is then the parent itself, not the card, and no holder is stored in a tag.
+     * Inflates the card without attaching it and then appends it to parent, so the holder is built
+     * on the card itself. No holder is stored in a tag.
      */
     public static void addHouseCardView(ViewGroup parent, HouseSourceListVo houseVo, boolean click, HouseCardHolder.OnClickListener listener) {
         Context context = parent.getContext();
-        View convertView = LayoutInflater.from(context).inflate(R.layout.cu_house_list_item, parent, true);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.cu_house_list_item, parent, false);
+        parent.addView(convertView);
         HouseCardHolder holder = new HouseCardHolder(convertView);
         HouseCardHolder.bindValueToViewHolder(context, holder, houseVo, click, listener);
     }
