@@ -40,7 +40,7 @@ public class CustomerCommonUtils {
             // Accepts colors with or without the leading "#"; "ff0000" becomes "#ff0000".
             color = color.startsWith("#") ? color : "#" + color;
             textView.setTextColor(Color.parseColor(color));
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
@@ -53,9 +53,9 @@ public class CustomerCommonUtils {
      * @return 带0分钟
      */
     public static String getMinFormat(int min) {
-        // Only 1 to 9 get a leading zero; 0 stays "0" and negatives and values of 10 or more are
+        // Only 0 to 9 get a leading zero; negatives and values of 10 or more are
         // returned unchanged.
-        if (min > 0 && min < 10) {
+        if (min >= 0 && min < 10) {
             return "0" + min;
         } else {
             return min + "";

@@ -84,8 +84,8 @@ public class TopEntryItemView extends RelativeLayout {
             SensitiveDataMonitor.monitor(mData.rankMsg);
             mRankView.setText(mData.rankMsg);
             // Color strings from the data are prefixed with "#". Color.parseColor throws
-            // IllegalArgumentException on a bad value, and NumberFormatException is a subclass of
-            // it, so it is caught here. The badge may then be left partly styled.
+            // IllegalArgumentException on a bad value, so it is caught here. The badge may then be
+            // left partly styled.
             try {
                 if (!TextUtils.isEmpty(mData.textColor)) {
                     mRankView.setTextColor(Color.parseColor("#" + mData.textColor));
@@ -104,7 +104,7 @@ public class TopEntryItemView extends RelativeLayout {
                     }
                     mRankView.setBackground(drawable);
                 }
-            } catch (NumberFormatException e) {
+            } catch (IllegalArgumentException e) {
                 LogUtil.e(TAG, e.getMessage());
             }
         }else {
