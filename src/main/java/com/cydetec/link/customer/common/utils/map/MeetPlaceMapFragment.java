@@ -30,8 +30,7 @@ public class MeetPlaceMapFragment extends BaseFragment implements BaiduMap.OnMap
 
 
     /**
-     * The marker manager is built only once, so it outlives view rebuilds but keeps the first map
-     * it was given.
+     * The marker manager is built again for each new view, so it always uses the current map.
      */
     @Override
     protected void initView(View view) {
@@ -92,6 +91,8 @@ public class MeetPlaceMapFragment extends BaseFragment implements BaiduMap.OnMap
         if (mMapView != null) {
             mMapView.onDestroy();
         }
+        mMarkerManager = null;
+        isLoaded = false;
     }
 
 }
