@@ -155,9 +155,11 @@ public class BarChatView extends View {
     }
 
     private void setDimension(int widthMeasureSpec, int heightMeasureSpec) {
-        // With no data the measure from super.onMeasure stands and mViewWidth and mViewHeight keep
-        // their last values, so drawing uses stale sizes.
+        // With no data the measure from super.onMeasure stands and is copied into mViewWidth and
+        // mViewHeight for drawing.
         if (CollectionUtil.isEmpty(mData)) {
+            mViewWidth = getMeasuredWidth();
+            mViewHeight = getMeasuredHeight();
             return;
         }
         // Width needed to fit every bar: left axis gutter, margin on both sides, one bar width per
@@ -221,7 +223,7 @@ public class BarChatView extends View {
             float strWidth = mPaintTextXY.measureText(str, 0, str.length()); //坐标刻度的宽度
             float x = (float) (mYDistance / 2 - strWidth / 2);
             Paint.FontMetricsInt fontMetricsInt = mPaintTextXY.getFontMetricsInt();
-            int baseline = (fontMetricsInt.bottom - fontMetricsInt.top / 2 - fontMetricsInt.bottom); //计算文字居中的位置
+            int baseline = (fontMetricsInt.bottom - fontMetricsInt.top) / 2 - fontMetricsInt.bottom; //计算文字居中的位置
             // Line i sits i/(mLineYNum - 1) of the way up the plot area, so the first is at the X
             // axis and the last mXDistance below the top.
             float y = (float) (mViewHeight - mXDistance - (mViewHeight - 2 * mXDistance) * i / (mLineYNum - 1)); //坐标刻度的高度
