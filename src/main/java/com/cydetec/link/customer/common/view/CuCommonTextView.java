@@ -64,7 +64,7 @@ public class CuCommonTextView extends LinearLayout {
         // An empty schema hides the arrow but does not remove a listener set by an earlier call,
         // so a reused row may stay clickable.
         if (!TextUtils.isEmpty(vo.jumpSchema)) {
-            setFocusableInTouchMode(true);
+            setFocusableInTouchMode(false);
             mRightArrow.setVisibility(VISIBLE);
         } else {
             mRightArrow.setVisibility(GONE);
