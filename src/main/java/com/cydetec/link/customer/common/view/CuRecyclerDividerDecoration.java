@@ -43,9 +43,14 @@ public class CuRecyclerDividerDecoration extends RecyclerView.ItemDecoration {
             for (int i = 0; i < childCount - 1; i++) {
                 View child = parent.getChildAt(i);
                 int width = parent.getWidth();
-                //下分割线
-                c.drawRect(0, child.getBottom(), width, child.getBottom()
-                        + mDividerHeight, mPaint);
+                if (mOrientation == LinearLayoutManager.VERTICAL) {
+                    //下分割线
+                    c.drawRect(0, child.getBottom(), width, child.getBottom()
+                            + mDividerHeight, mPaint);
+                } else {
+                    c.drawRect(child.getRight(), 0, child.getRight() + mDividerHeight,
+                            parent.getHeight(), mPaint);
+                }
             }
         }
         c.restore();

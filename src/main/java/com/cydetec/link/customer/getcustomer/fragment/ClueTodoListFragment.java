@@ -7,6 +7,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.cydetec.alliance.common.LibConfig;
 import com.cydetec.alliance.common.base.recyclerview.BaseRecyclerViewFragment;
 import com.cydetec.alliance.common.base.recyclerview.CommonMultiTypeRvAdapter;
@@ -101,7 +103,7 @@ public class ClueTodoListFragment extends BaseRecyclerViewFragment<ClueTodoItemV
     @Override
     protected void initView(View view) {
         super.initView(view);
-        mRecyclerView.addItemDecoration(new CuRecyclerDividerDecoration(0, UIUtils.getColor(R.color.color_f5f5f5), UIUtils.getDimens(R.dimen.dimen_10)));
+        mRecyclerView.addItemDecoration(new CuRecyclerDividerDecoration(LinearLayoutManager.VERTICAL, UIUtils.getColor(R.color.color_f5f5f5), UIUtils.getDimens(R.dimen.dimen_10)));
         View noContentView = getPluginLayoutInflater().inflate(R.layout.cu_list_dialog_empty_layout, null, false);
         TextView emptyTip = (TextView) noContentView.findViewById(R.id.tv_empty_hint);
         emptyTip.setText(UIUtils.getString(R.string.cu_no_data));
