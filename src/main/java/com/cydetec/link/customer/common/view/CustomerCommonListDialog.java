@@ -282,11 +282,11 @@ public class CustomerCommonListDialog extends SafeDialog implements View.OnClick
     private void initBottomButton(BottomDialogInfo compatInfo) {
         TextView leftButton = (TextView) findViewById(R.id.tv_bottom_left);
         // The left button can appear only in BUTTON_STYLE_TWO, and its visibility also depends on
-        // btnText.
+        // leftBtnText.
         if (mButtonStyle != BUTTON_STYLE_TWO) {
             leftButton.setVisibility(View.GONE);
         } else {
-            if (compatInfo.btnText != null) {
+            if (compatInfo.leftBtnText != null) {
                 leftButton.setVisibility(View.VISIBLE);
                 leftButton.setText(compatInfo.leftBtnText);
                 leftButton.setOnClickListener(this);
@@ -296,7 +296,7 @@ public class CustomerCommonListDialog extends SafeDialog implements View.OnClick
         }
 
         TextView submitButton = (TextView) findViewById(R.id.tv_submit);
-        // With no btnText, both bottom buttons are hidden, regardless of the style.
+        // With no btnText, the submit button is hidden, regardless of the style.
         if (compatInfo.btnText != null) {
             submitButton.setVisibility(View.VISIBLE);
             submitButton.setText(compatInfo.btnText);
