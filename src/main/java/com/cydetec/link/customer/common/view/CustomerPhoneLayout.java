@@ -281,6 +281,7 @@ public class CustomerPhoneLayout extends LinearLayout {
                     if (!formatStr.equals(str)) {
                         phoneHolder.mEtPhone.setText(formatStr);
                         phoneHolder.mEtPhone.setSelection(formatStr.length());
+                        str = formatStr.trim().replace(SPECIAL_SPACE, "");
                     }
                     phoneHolder.mEtPhone.addTextChangedListener(this);//再重新添加
                 }
