@@ -108,9 +108,10 @@ public class DemandDetailActivity extends BaseActivity {
             // ones that use "customerId" work.
             mCustomerId = ExtraUtil.getString(intent.getExtras(), "customer_id",
                     "customerId");
-            // start and startForResult put an int under "status", not a String under "tagType", so
-            // through them this stays null and the default tab index is used.
-            mTagType = intent.getStringExtra("tagType");
+            // start and startForResult put an int under "status"; other launch paths may put a
+            // String under "tagType". Without either, this stays null and the default tab is used.
+            mTagType = intent.hasExtra("status") ? String.valueOf(intent.getIntExtra("status", 0))
+                    : intent.getStringExtra("tagType");
         }
     }
 
