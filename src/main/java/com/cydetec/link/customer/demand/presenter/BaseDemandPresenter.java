@@ -112,7 +112,7 @@ public abstract class BaseDemandPresenter {
             builder = new StringBuilder(UNKNOWN);
         } else {
             // A null region adds nothing, and the area is added only when its name is non-empty.
-            builder.append(regionValue != null ? regionValue.getName() : "")
+            builder.append(regionValue != null && !TextUtils.isEmpty(regionValue.getName()) ? regionValue.getName() : "")
                     .append(businessAreaValue != null && !TextUtils.isEmpty(businessAreaValue.getName()) ? "·" + businessAreaValue
                             .getName() : "");
             if (CollectionUtil.isNotEmpty(subwayList)) {
