@@ -50,8 +50,8 @@ public class AnalysisCardPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Returns an empty title when any link in the chain is missing. Here header itself is
-        // dereferenced without a null check.
-        if (CollectionUtil.isNotEmpty(data) && data.get(position) != null && data.get(position).header.bizTypeInfo != null && data.get(position).header.bizTypeInfo.desc != null) {
+        // null-checked before it is dereferenced.
+        if (CollectionUtil.isNotEmpty(data) && data.get(position) != null && data.get(position).header != null && data.get(position).header.bizTypeInfo != null && data.get(position).header.bizTypeInfo.desc != null) {
             return data.get(position).header.bizTypeInfo.desc;
         }
         return "";
