@@ -38,6 +38,7 @@ import com.cydetec.plugin.alliance.event.PageIdChangeEvent;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -88,7 +89,7 @@ public class AllCustomerFragment extends BaseFragment implements TabsTitleBar.On
     private CustomerTabListFragment mCustomerTabListFragment;
     private CustomerTabListFragment mCoopCustomerFragment;
     private GetCustomerFragment mGetCustomerFragment;
-    private List<TabItem> mTabItemList = new ArrayList<>();
+    private List<TabItem> mTabItemList = Collections.synchronizedList(new ArrayList<TabItem>());
 
     private static final String PLUGIN_EVENTBUS_CLASSNAME = PluginEventBusIPC.class.getSimpleName();
 
@@ -312,7 +313,7 @@ public class AllCustomerFragment extends BaseFragment implements TabsTitleBar.On
                 MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        CustomerErrorUtil.simpleUpload("load xinxuan failed", this.getClass().getName(), "initView()", "新网销插件加载失败");
+                        CustomerErrorUtil.simpleUpload("load xinxuan failed", AllCustomerFragment.this.getClass().getName(), "initView()", "新网销插件加载失败");
                     }
                 });
             }
@@ -331,7 +332,7 @@ public class AllCustomerFragment extends BaseFragment implements TabsTitleBar.On
             }
         }
 
-        if (mTabConfig.hasTab(TAB_BUSINESS_NEWHOUSE_MANAGER)) {
+        else if (mTabConfig.hasTab(TAB_BUSINESS_NEWHOUSE_MANAGER)) {
             String tabTitle = tabUrl2Title(TAB_BUSINESS);
             if (TextUtils.equals(tabTitle, UIUtils.getString(R.string.cu_business))) {
                 addBusinessTabItem(tabTitle);
@@ -595,7 +596,7 @@ public class AllCustomerFragment extends BaseFragment implements TabsTitleBar.On
     public void reload(MainActivityDispatchEvent event) {
         if (event.paramMap != null) {
             String subTab = event.paramMap.get("sub_tab");
-            String title = tabUrl2Title(subTab);
+            String title = subTab == null ? null : tabUrl2Title(subTab);
             int index = indexOfTitle(title);
             if (index >= 0) {
                 mViewPager.setCurrentItem(index);
@@ -757,12 +758,21 @@ public class AllCustomerFragment extends BaseFragment implements TabsTitleBar.On
             }
             // An object whose index differs between the old and new snapshot reports its new
             // index; one at the same index stays where it is.
-            int oldPosition = oldTabList.indexOf(object);
-            int newPosition = newTabList.indexOf(object);
+            int oldPosition = indexOfFragment(oldTabList, object);
+            int newPosition = indexOfFragment(newTabList, object);
             if (oldPosition != newPosition) {
                 return newPosition;
             }
             return POSITION_UNCHANGED;
+        }
+
+        private int indexOfFragment(List<TabItem> list, Object fragment) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).fragment == fragment) {
+                    return i;
+                }
+            }
+            return -1;
         }
     }
 
