@@ -84,9 +84,11 @@ public class CustomerAnalysisCellFragment extends BaseFragment {
                     // Each call adds another card view; calling this twice on the same view stacks
                     // two cards in the body layout.
                     mLayoutAnalysisBody.addView(customerAnalysisCardView);
-                    // Unlike the header fields in the click handler, tail is not null-checked here
-                    // or in the hidden-body branch.
-                    mTvAnalysisDetail.setText(Html.fromHtml(UIUtils.getHighlightStr(analysisCardInfo.tail.tips, String.format("#%06X", 0xFFFFFF & UIUtils.getColor(R.color.main_color)))));
+                    // Like the header fields in the click handler, tail is null-checked here
+                    // and in the hidden-body branch.
+                    if (analysisCardInfo.tail != null) {
+                        mTvAnalysisDetail.setText(Html.fromHtml(UIUtils.getHighlightStr(analysisCardInfo.tail.tips, String.format("#%06X", 0xFFFFFF & UIUtils.getColor(R.color.main_color)))));
+                    }
                     mTvAnalysisDetail.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -119,8 +121,8 @@ public class CustomerAnalysisCellFragment extends BaseFragment {
             } else {
                 mLayoutAnalysisTip.setVisibility(View.GONE);
                 mTvAnalysisNone.setVisibility(View.VISIBLE);
-                // With empty tips the none-view stays visible but keeps its layout text.
-                if (TextUtils.isEmpty(analysisCardInfo.tail.tips)) {
+                // With no tail or empty tips the none-view stays visible but keeps its layout text.
+                if (analysisCardInfo.tail == null || TextUtils.isEmpty(analysisCardInfo.tail.tips)) {
                     return;
                 }
                 mTvAnalysisNone.setText(Html.fromHtml(UIUtils.getHighlightStr(analysisCardInfo.tail.tips, String.format("#%06X", 0xFFFFFF & UIUtils.getColor(R.color.color_fa5741)))));
