@@ -26,6 +26,7 @@ import com.cydetec.link.customer.input.view.IntentionalHousesView;
 import com.cydetec.link.customer.input.view.ResBlockSelectView;
 import com.cydetec.link.customer.input.view.SubTitleView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,7 @@ public class CustomerFollowUpDemandsFragment extends BaseFragment {
     private String mInitDemandInputCardInfo;
     private String mCustomerId;
     private LinearLayout mContainer;
+    private final List<CustomerInputItemInfo> mViewItems = new ArrayList<>();
     public OnDemandChangeListener mDemandChangeListener;
 
     @Override
@@ -74,6 +76,7 @@ public class CustomerFollowUpDemandsFragment extends BaseFragment {
         // The city code is worked out once and handed to every item view created below.
         String cityCode = getCityCodeByCitySelect(mDemandInputCardInfo.items);
         mContainer = contentView.findViewById(R.id.ll_container);
+        mViewItems.clear();
         for (int i = 0; i < mDemandInputCardInfo.items.size(); i++) {
             AbsItemView itemView = ItemViewFactory.getItemView(getActivity(),
                     mDemandInputCardInfo.items.get(i), mDemandInputCardInfo.type, cityCode, mDemandInputCardInfo.delegateType);
@@ -96,9 +99,9 @@ public class CustomerFollowUpDemandsFragment extends BaseFragment {
                     }
                 }
             });
-            // Null item views are skipped, so child indexes of mContainer can drift from indexes
-            // in items when any factory call returns null.
+            // Null item views are skipped; mViewItems keeps the item of each child of mContainer.
             mContainer.addView(itemView);
+            mViewItems.add(mDemandInputCardInfo.items.get(i));
         }
     }
 
@@ -222,9 +225,8 @@ public class CustomerFollowUpDemandsFragment extends BaseFragment {
             if (view instanceof BusinessChoiceView) {
                 ((BusinessChoiceView) view).refreshView(resultMap.get("totalString"), resultMap.get("firstValue"), resultMap.get("secondThirds"));
                 if (null != mDemandChangeListener) {
-                    // items.get(i) uses the child index, which matches the item only while no item
-                    // view was skipped in initView.
-                    mDemandChangeListener.onDemandChange(mDemandInputCardInfo.items.get(i).desc + ":" + resultMap.get("totalString") + "。");
+                    // mViewItems.get(i) maps the child index to the item the view was built from.
+                    mDemandChangeListener.onDemandChange(mViewItems.get(i).desc + ":" + resultMap.get("totalString") + "。");
                 }
             }
         }
@@ -251,7 +253,7 @@ public class CustomerFollowUpDemandsFragment extends BaseFragment {
                             (String) resultMap.get("defaultValue"),
                             (List<String>) resultMap.get("idList"));
                     if (null != mDemandChangeListener) {
-                        mDemandChangeListener.onDemandChange(mDemandInputCardInfo.items.get(i).desc + ":" + message + "。");
+                        mDemandChangeListener.onDemandChange(mViewItems.get(i).desc + ":" + message + "。");
                     }
                 }
             }
@@ -279,7 +281,7 @@ public class CustomerFollowUpDemandsFragment extends BaseFragment {
                     String mHousesTempIds = (String) resultMap.get("projectIds");
                     ((ResBlockSelectView) view).refreshView(message, mResBlockTempId, mHousesTempIds);
                     if (null != mDemandChangeListener) {
-                        mDemandChangeListener.onDemandChange(mDemandInputCardInfo.items.get(i).desc + ":" + message + "。");
+                        mDemandChangeListener.onDemandChange(mViewItems.get(i).desc + ":" + message + "。");
                     }
                 }
             }
@@ -329,7 +331,7 @@ public class CustomerFollowUpDemandsFragment extends BaseFragment {
                     // Only the city item reports a change; the cleared fields are not reported to
                     // the listener.
                     if (null != mDemandChangeListener) {
-                        mDemandChangeListener.onDemandChange(mDemandInputCardInfo.items.get(i).desc + ":" + name + "。");
+                        mDemandChangeListener.onDemandChange(mViewItems.get(i).desc + ":" + name + "。");
                     }
                 }
             }
