@@ -42,6 +42,7 @@ import com.cydetec.link.customer.input.model.InputGraySwitchVo;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -86,8 +87,8 @@ public class CustomerListFragment extends BaseHttpCallFragment<CustomerSearchVo>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Read once here; the callback below saves later changes asynchronously but never
-        // reassigns this field, so it keeps the map read at creation.
+        // Read once here; the callback below saves later changes asynchronously and keeps a
+        // copy of each in this field.
         mFilterCache = SPManager.getInstance().getMap(SPKEY_CUSTOMER_FILTER_PARAMS_CACHE, String.class);
         mProgressBar = new MyProgressBar(getActivity());
         initListRefreshPresenter();
@@ -140,12 +141,16 @@ public class CustomerListFragment extends BaseHttpCallFragment<CustomerSearchVo>
 
     @Override
     protected HttpCall<Result<CustomerSearchVo>> getLinkCall() {
-        // The presenter's params win; the saved cache is used only when they are null or empty,
-        // and with neither there is no call to make.
+        // The presenter's params win; the saved cache is used only when they are null or hold
+        // nothing but sort keys, and with neither there is no call to make.
         Map<String, String> params = mFilterPresenter.getFilterParams();
         String positionCode = ConfigSpUtils.getAgentInfoVo() != null ? ConfigSpUtils.getAgentInfoVo().positionCode : "";
-        if (params == null || params.size() == 0) {
-            params = mFilterCache;
+        if (mFilterCache != null && (params == null || !hasFilterKeys(params))) {
+            Map<String, String> merged = new HashMap<String, String>(mFilterCache);
+            if (params != null) {
+                merged.putAll(params);
+            }
+            params = merged;
         }
         if (params != null && params.size() > 0) {
             CustomerApi api = ServiceGenerator.createService(CustomerApi.class);
@@ -157,6 +162,15 @@ public class CustomerListFragment extends BaseHttpCallFragment<CustomerSearchVo>
             // A null call means no request is made at all for this refresh.
             return null;
         }
+    }
+
+    private static boolean hasFilterKeys(Map<String, String> params) {
+        for (String key : params.keySet()) {
+            if (!"orderBy".equals(key) && !"orderType".equals(key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -181,6 +195,7 @@ public class CustomerListFragment extends BaseHttpCallFragment<CustomerSearchVo>
                 // so an unchanged selection causes no request.
                 if (params != null && !params.equals(mFilterCache)) {
                     SPManager.getInstance().asyncSave(SPKEY_CUSTOMER_FILTER_PARAMS_CACHE, params);
+                    mFilterCache = new HashMap<String, String>(params);
                     getRefreshPresent().bindList();
                     onRefresh();
                 }
@@ -215,11 +230,13 @@ public class CustomerListFragment extends BaseHttpCallFragment<CustomerSearchVo>
                     ListOrderDialogVo.Config config = mListOrderVo.get(i);
                     // Assumes defaultValue is not null when the list is non-empty. Only the first
                     // matching option is selected, and its key and value become the request's sort
-                    // params.
+                    // params unless a sort is already set.
                     if (response.data.defaultValue.equals(config.value)) {
                         config.isSelected = true;
-                        getFilterParams().put("orderBy", config.key);
-                        getFilterParams().put("orderType", config.value);
+                        if (!getFilterParams().containsKey("orderBy")) {
+                            getFilterParams().put("orderBy", config.key);
+                            getFilterParams().put("orderType", config.value);
+                        }
                         break;
                     }
                 }
@@ -358,7 +375,7 @@ public class CustomerListFragment extends BaseHttpCallFragment<CustomerSearchVo>
                                     CustomerBusUtil.startUnFollowActivityForResult(getContext(), 2351, customerVo);
                                 } else {
                                     mProgressBar.show();
-                                    ServiceGenerator.createService(CustomerApi.class).cancelCustomerNomaintain(customerVo.id)
+                                    lifeCycle(ServiceGenerator.createService(CustomerApi.class).cancelCustomerNomaintain(customerVo.id))
                                             .enqueue(new LinkCallbackAdapter<Result>(getContext()) {
                                                 @Override
                                                 public void onResponse(Result response, Response<?> rawResponse, Throwable t) {
@@ -396,7 +413,7 @@ public class CustomerListFragment extends BaseHttpCallFragment<CustomerSearchVo>
                         mProgressBar.show();
                         // The reason code sent is 1-based: the first reason in the string array is
                         // sent as "1".
-                        ServiceGenerator.createService(CustomerApi.class).setCustomerInvalid(customerId, (position + 1) + "")
+                        lifeCycle(ServiceGenerator.createService(CustomerApi.class).setCustomerInvalid(customerId, (position + 1) + ""))
                                 .enqueue(new LinkCallbackAdapter<Result>(getContext()) {
                                     @Override
                                     public void onResponse(Result response, Response<?> rawResponse, Throwable t) {
