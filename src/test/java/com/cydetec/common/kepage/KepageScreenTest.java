@@ -110,6 +110,23 @@ public class KepageScreenTest {
         assertTrue(list.isShown() && list.getChildCount() > 0);
     }
 
+    @Test
+    public void anItemWhoseCardTypeIsNullIsDroppedAndTheOthersShow() throws Exception {
+        initKePage();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Kepage.openSimplePage(caller, "客户分析", "kepage/customer/analysis.json?ucid=7");
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"more\":false,\"voList\":["
+                + "{\"cardType\":null,\"name\":\"王五\"},"
+                + "{\"cardType\":\"customer_card_1\",\"name\":\"张三\"}]}}"));
+        KepageActivity activity = Robolectric.buildActivity(KepageActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().startsWith("/kepage/customer/analysis.json?ucid=7"));
+
+        assertTrue(waitFor(activity, "位置 ： 0  张三") != null);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && view.isShown()
                 && (text.contentEquals(((TextView) view).getText()) || text.contentEquals(String.valueOf(((TextView) view).getHint())))) {
