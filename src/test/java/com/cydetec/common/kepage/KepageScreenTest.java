@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -125,6 +128,60 @@ public class KepageScreenTest {
         assertTrue(waitFor(activity, "位置 ： 0  张三") != null);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** a finger drawn up over the list at its end, as a user asks for the next page */
+    private static void pullUp(Activity activity) {
+        View refresh = activity.findViewById(R.id.refreshLayout);
+        float x = refresh.getWidth() / 2f;
+        float y = refresh.getHeight() / 2f;
+        float distance = 100 * refresh.getResources().getDisplayMetrics().density;
+        long time = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x, y - distance / 2, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, x, y - distance, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, x, y - distance, 0));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainAtTheSameOffset() throws Exception {
+        initKePage();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Kepage.openSimplePage(caller, "客户分析", "kepage/customer/analysis.json?ucid=8");
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"more\":true,\"voList\":["
+                + "{\"cardType\":\"customer_card_1\",\"name\":\"张三\"},"
+                + "{\"cardType\":\"customer_card_1\",\"name\":\"李四\"}]}}"));
+        KepageActivity activity = Robolectric.buildActivity(KepageActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().contains("offset=0"));
+        assertTrue(waitFor(activity, "位置 ： 0  张三") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.scrollToPosition(1);
+        assertTrue(waitFor(activity, "位置 ： 1  李四") != null);
+
+        // the next page fails
+        server.enqueue(new MockResponse().setBody("{\"errno\":1,\"error\":\"busy\"}"));
+        pullUp(activity);
+        RecordedRequest failed = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(failed), failed != null && failed.getPath().contains("offset=20"));
+        for (int i = 0; i < 100 && find(activity.getWindow().getDecorView(), "正在加载...") != null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // the user asks again: the same page, not the one after it
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"more\":false,\"voList\":["
+                + "{\"cardType\":\"customer_card_1\",\"name\":\"王五\"}]}}"));
+        pullUp(activity);
+        RecordedRequest again = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(again), again != null && again.getPath().contains("offset=20"));
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.scrollToPosition(2);
+        assertTrue(waitFor(activity, "位置 ： 2  王五") != null);
     }
 
     private static View find(View view, String text) {
