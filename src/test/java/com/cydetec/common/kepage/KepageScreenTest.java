@@ -184,6 +184,45 @@ public class KepageScreenTest {
         assertTrue(waitFor(activity, "位置 ： 2  王五") != null);
     }
 
+    @Test
+    public void aFilterPageRetriedAfterItsFilterFailedHasOneFilterBar() throws Exception {
+        initKePage();
+        final int[] filterAsked = {0};
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/kepage/focus/filter")) {
+                    if (filterAsked[0]++ == 0) {
+                        return new MockResponse().setBody("{\"errno\":1,\"error\":\"busy\"}");
+                    }
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"list\":["
+                            + "{\"type\":\"radio\",\"name\":\"状态\",\"key\":\"status\",\"children\":[{\"name\":\"不限\",\"value\":\"\"},{\"name\":\"在售\",\"value\":\"1\"}]}]}}");
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"more\":false,\"voList\":["
+                        + "{\"cardType\":\"customer_card_1\",\"name\":\"张三\"}]}}");
+            }
+        });
+        try {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            Kepage.openFilterPage(caller, "我的关注", "kepage/focus/list", "kepage/focus/filter");
+            KepageActivity page = Robolectric.buildActivity(KepageActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().get();
+            View retry = waitFor(page, "Touch to try again");
+            assertTrue(retry != null);
+            ((View) retry.getParent()).performClick();
+
+            assertTrue(waitFor(page, "状态") != null && waitFor(page, "位置 ： 0  张三") != null);
+            ViewGroup filterBar = page.findViewById(R.id.commonpage_filter);
+            assertEquals(1, filterBar.getChildCount());
+        } finally {
+            server.setDispatcher(new QueueDispatcher());
+            while (server.takeRequest(100, TimeUnit.MILLISECONDS) != null) {
+                // the other tests read their own requests first
+            }
+        }
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && view.isShown()
                 && (text.contentEquals(((TextView) view).getText()) || text.contentEquals(String.valueOf(((TextView) view).getHint())))) {
