@@ -1,6 +1,7 @@
 package com.cydetec.common.kepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -294,5 +295,63 @@ public class KepageScreenTest {
                 // the other test reads its own request first
             }
         }
+    }
+
+    @Test
+    public void backOnTheSubLevelReturnsToTheMoreFilter() throws Exception {
+        initKePage();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/kepage/focus/filter")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"list\":["
+                            + "{\"type\":\"more\",\"name\":\"更多\",\"asyncUri\":\"kepage/focus/more\"}]}}");
+                }
+                if (path.startsWith("/kepage/focus/more")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"list\":["
+                            + "{\"type\":\"floatinglayer\",\"name\":\"商圈\",\"key\":\"district\",\"children\":["
+                            + "{\"name\":\"朝阳\",\"value\":\"1\",\"children\":[{\"name\":\"望京\",\"value\":\"11\"}]}]}]}}");
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"more\":false,\"voList\":[]}}");
+            }
+        });
+        try {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            Kepage.openFilterPage(caller, "我的关注", "kepage/focus/list", "kepage/focus/filter");
+            KepageActivity page = Robolectric.buildActivity(KepageActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().get();
+            View more = waitFor(page, "更多");
+            assertNotNull(more);
+            ((View) more.getParent()).performClick();
+            MoreFilterActivity filter = Robolectric.buildActivity(MoreFilterActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            View floating = waitFor(filter, "请选择");
+            assertNotNull(floating);
+            floating.performClick();
+            View back = waitFor(filter, "Back");
+            assertTrue(back != null && waitFor(filter, "朝阳") != null);
+
+            back.performClick();
+            // the sub level goes away and the more filter with its groups is seen again
+            assertTrue("the sub level is still shown", waitForGone(filter, "朝阳"));
+            assertNotNull(waitFor(filter, "商圈"));
+        } finally {
+            server.setDispatcher(new QueueDispatcher());
+            while (server.takeRequest(100, TimeUnit.MILLISECONDS) != null) {
+                // the other tests read their own requests first
+            }
+        }
+    }
+
+    private static boolean waitForGone(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (find(activity.getWindow().getDecorView(), text) == null) {
+                return true;
+            }
+        }
+        return false;
     }
 }
