@@ -1,6 +1,7 @@
 package com.cydetec.common.kepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetec.common.kepage.card.CardBindInitializer;
 import com.cydetec.common.kepage.commonfilter.more.activity.MoreFilterActivity;
+import com.cydetec.common.kepage.commonfilter.more.view.MoreFilterRadioTextView;
 import com.cydetec.common.kepage.net.KePageNetWorkRequestorHolder;
 import com.cydetec.common.kepage.net.KePageNetworkRequestGenerator;
 import com.cydetec.common.kepage.util.KePageRouter;
@@ -336,6 +338,58 @@ public class KepageScreenTest {
             // the sub level goes away and the more filter with its groups is seen again
             assertTrue("the sub level is still shown", waitForGone(filter, "朝阳"));
             assertNotNull(waitFor(filter, "商圈"));
+        } finally {
+            server.setDispatcher(new QueueDispatcher());
+            while (server.takeRequest(100, TimeUnit.MILLISECONDS) != null) {
+                // the other tests read their own requests first
+            }
+        }
+    }
+
+    @Test
+    public void moreFilterOpenedAgainShowsTheConfirmedChoice() throws Exception {
+        initKePage();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/kepage/focus/filter")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"list\":["
+                            + "{\"type\":\"more\",\"name\":\"更多\",\"asyncUri\":\"kepage/focus/more\"}]}}");
+                }
+                if (path.startsWith("/kepage/focus/more")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"list\":["
+                            + "{\"type\":\"radio\",\"name\":\"面积\",\"key\":\"area\",\"ext\":{\"defaultShowCount\":3},\"children\":["
+                            + "{\"name\":\"50以下\",\"value\":\"1\"},{\"name\":\"50-70\",\"value\":\"2\"}]}]}}");
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"more\":false,\"voList\":[]}}");
+            }
+        });
+        try {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            Kepage.openFilterPage(caller, "我的关注", "kepage/focus/list", "kepage/focus/filter");
+            KepageActivity page = Robolectric.buildActivity(KepageActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().get();
+            View more = waitFor(page, "更多");
+            assertNotNull(more);
+            ((View) more.getParent()).performClick();
+            MoreFilterActivity filter = Robolectric.buildActivity(MoreFilterActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            View choice = waitFor(filter, "50-70");
+            assertNotNull(choice);
+            choice.performClick();
+            waitFor(filter, "确定").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(filter.isFinishing());
+
+            // the page opens the more filter again with the confirmed choice
+            ((View) waitFor(page, "更多").getParent()).performClick();
+            MoreFilterActivity again = Robolectric.buildActivity(MoreFilterActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            View restored = waitFor(again, "50-70");
+            assertNotNull(restored);
+            assertTrue("50-70 is checked again", ((MoreFilterRadioTextView) restored).isChecked());
+            assertFalse(((MoreFilterRadioTextView) waitFor(again, "50以下")).isChecked());
         } finally {
             server.setDispatcher(new QueueDispatcher());
             while (server.takeRequest(100, TimeUnit.MILLISECONDS) != null) {
