@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -396,6 +398,88 @@ public class KepageScreenTest {
                 // the other tests read their own requests first
             }
         }
+    }
+
+    @Test
+    public void clearingTheTwoLevelTabDropsTheSecondLevelFromTheListRequest() throws Exception {
+        initKePage();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/kepage/area/filter")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"list\":["
+                            + "{\"type\":\"radio\",\"name\":\"区域\",\"key\":\"district\",\"children\":["
+                            + "{\"name\":\"不限\",\"value\":\"\"},"
+                            + "{\"name\":\"朝阳\",\"value\":\"1\",\"key\":\"bizcircle\",\"children\":["
+                            + "{\"name\":\"望京\",\"value\":\"11\"},{\"name\":\"酒仙桥\",\"value\":\"12\"}]}]}]}}");
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"more\":false,\"voList\":["
+                        + "{\"cardType\":\"customer_card_1\",\"name\":\"张三\"}]}}");
+            }
+        });
+        try {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            Kepage.openFilterPage(caller, "区域房源", "kepage/area/list", "kepage/area/filter");
+            KepageActivity page = Robolectric.buildActivity(KepageActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().get();
+            View tab = waitFor(page, "区域");
+            assertNotNull(tab);
+            assertNotNull(nextListRequest());
+
+            ((View) tab.getParent()).performClick();
+            PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(window != null && window.isShowing());
+            tapRow(waitIn(window.getContentView(), "朝阳"));
+            tapRow(waitIn(window.getContentView(), "望京"));
+            String picked = nextListRequest();
+            assertTrue(picked, picked.contains("district=1") && picked.contains("bizcircle=11"));
+
+            ((View) waitFor(page, "望京").getParent()).performClick();
+            window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(window != null && window.isShowing());
+            tapRow(waitIn(window.getContentView(), "不限"));
+            String cleared = nextListRequest();
+            // the cleared tab filters by neither level
+            assertFalse(cleared, cleared.contains("district=") || cleared.contains("bizcircle="));
+        } finally {
+            server.setDispatcher(new QueueDispatcher());
+            while (server.takeRequest(100, TimeUnit.MILLISECONDS) != null) {
+                // the other tests read their own requests first
+            }
+        }
+    }
+
+    /** the next request of the area list, as it was sent */
+    private static String nextListRequest() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordedRequest request = server.takeRequest(50, TimeUnit.MILLISECONDS);
+            if (request != null && request.getPath().startsWith("/kepage/area/list")) {
+                return request.getPath() + " " + request.getBody().readUtf8();
+            }
+        }
+        return null;
+    }
+
+    private static View waitIn(View root, String text) throws InterruptedException {
+        View found = null;
+        for (int i = 0; i < 100 && found == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            found = find(root, text);
+        }
+        return found;
+    }
+
+    /** taps the row that holds the text */
+    private static void tapRow(View text) {
+        assertNotNull(text);
+        View row = text;
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean waitForGone(Activity activity, String text) throws InterruptedException {
