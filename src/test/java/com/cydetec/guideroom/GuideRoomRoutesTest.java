@@ -458,6 +458,31 @@ public class GuideRoomRoutesTest {
         assertEquals(R.drawable.bg_corner_right_blue, shadowOf(notOpen.getBackground()).getCreatedFromResId());
     }
 
+    /** The map of 周边 in the customer's room. */
+    private static com.baidu.mapapi.map.BaiduMap aroundMap(Activity room) {
+        return ((com.baidu.mapapi.map.MapView) ((android.view.ViewGroup) room.findViewById(R.id.map_container)).getChildAt(0)).getMap();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void aroundMapShowsTheUsersPlaceOnceLocationIsTurnedOn() throws Exception {
+        Activity room = customerRoom();
+        // location is off: 周边 asks to turn it on and shows no place of the user
+        ProgramStart.tap(strip(room, 1));
+        frames(room, 20);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertNull(aroundMap(room).getLocationData());
+        // the user turns location on
+        System.setProperty("link.location", "39.91,116.41");
+        try {
+            frames(room, 20);
+            com.baidu.mapapi.map.MyLocationData place = aroundMap(room).getLocationData();
+            assertTrue(String.valueOf(place), place != null && place.latitude == 39.91 && place.longitude == 116.41);
+        } finally {
+            System.clearProperty("link.location");
+        }
+    }
+
     @Test
     public void routeMethodsAnswer() {
         // no VR is open, so there is none to quit
