@@ -288,6 +288,9 @@ public class GuideRoomRoutesTest {
         assertEquals(0, server.getRequestCount());
     }
 
+    /** The categories of 周边 (sop/around). */
+    private String aroundTopics = "[{\"name\":\"交通\",\"type\":\"traffic\",\"list\":[]}]";
+
     /** Answers the room's requests by path: the detail lists six modules, 户型 has one layout. */
     private void serveRoom(String role) {
         String sop = "\"sopList\":[{\"name\":\"户型\",\"type\":\"frame\"},{\"name\":\"周边\",\"type\":\"around\"},{\"name\":\"沙盘\",\"type\":\"sandtable\"},"
@@ -303,7 +306,7 @@ public class GuideRoomRoutesTest {
                         return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"\",\"data\":{\"list\":[{\"frameName\":\"A户型\",\"showPriceText\":\"总价约300万\","
                                 + "\"frameDescText\":\"3室2厅 89㎡\",\"images\":[{\"id\":\"p1\",\"frameId\":\"f1\",\"imageUrl\":\"\",\"desc\":\"户型图1\"}]}]}}");
                     case "/api/v1/sop/around":
-                        return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"\",\"data\":{\"teleprompter\":{\"host\":[{\"name\":\"交通\",\"type\":\"traffic\",\"list\":[]}]},"
+                        return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"\",\"data\":{\"teleprompter\":{\"host\":" + aroundTopics + "},"
                                 + "\"resblock\":{\"name\":\"碧水湾\",\"pointLat\":39.9,\"pointLng\":116.4}}}");
                     default:
                         return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"\",\"data\":{}}");
@@ -341,6 +344,17 @@ public class GuideRoomRoutesTest {
         }
         return view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)
                 && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** The shown text of the view that reads the words. */
+    private static View shown(View view, String text) {
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return shows(view, text) ? view : null;
     }
 
     /**
@@ -481,6 +495,39 @@ public class GuideRoomRoutesTest {
         } finally {
             System.clearProperty("link.location");
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void aroundCategoryWithoutContentShowsNoneOfTheCategoryBefore() throws Exception {
+        aroundTopics = "[{\"name\":\"交通\",\"type\":\"traffic\",\"list\":[{\"title\":\"地铁\",\"content\":{\"text\":\"距1号线站500米\"}}]},"
+                + "{\"name\":\"教育\",\"type\":\"school\",\"list\":[{\"title\":\"小学\"}]}]";
+        Activity room = customerRoom();
+        ProgramStart.tap(strip(room, 1));
+        View panel = room.findViewById(R.id.fl_open_view);
+        for (int i = 0; i < 60 && !shows(panel, "距1号线站500米"); i++) {
+            Thread.sleep(50);
+            frames(room, 1);
+        }
+        assertTrue(shows(panel, "距1号线站500米"));
+        // the panel settles
+        frames(room, 10);
+        // the customer swipes the categories along and picks 教育, whose row has a title only
+        View tab = (View) shown(panel, "交通").getParent();
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        float from = at[0] + tab.getWidth() - 10, y = at[1] + tab.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        tab.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            tab.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20 * step, android.view.MotionEvent.ACTION_MOVE, from - (from - at[0]) * step / 10, y, 0));
+        }
+        tab.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 220, android.view.MotionEvent.ACTION_UP, at[0], y, 0));
+        frames(room, 10);
+        ProgramStart.tap(shown(panel, "教育"));
+        frames(room, 5);
+        assertTrue(shows(panel, "小学"));
+        assertFalse("教育 shows the text of 交通", shows(panel, "距1号线站500米"));
     }
 
     @Test
