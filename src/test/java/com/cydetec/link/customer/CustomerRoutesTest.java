@@ -1136,6 +1136,17 @@ public class CustomerRoutesTest {
         assertHeaderAboveTabs(analysis, "2024-06-01 | 1");
     }
 
+    @Test
+    public void customerDetailAnalysisCardWithoutATailShowsItsBiases() throws Exception {
+        answers.put("customer/customer/detail", "{\"id\":\"C7\",\"uid\":\"U7\",\"customerAnalysisCard\":[{\"header\":{\"customerName\":\"张先生\","
+                + "\"bizTypeInfo\":{\"bizType\":\"second_hand\",\"desc\":\"二手\"}},"
+                + "\"body\":{\"show\":true,\"biasList\":[{\"title\":\"户型\",\"value\":\"两居\"}]}}]}");
+        final Activity detail = open(com.cydetec.link.customer.detail.activity.CustomerDetailActivity.class,
+                routed("lianjialink://customer/detail", "id", "C7"));
+        // The card comes with no tail (no tips): its biases are laid out all the same.
+        waitFor(() -> withText(detail.getWindow().getDecorView(), "两居") != null);
+    }
+
     /** The analysis detail shows the customer's name and the tab's delegation line, laid out above the tabs. */
     private static void assertHeaderAboveTabs(Activity analysis, String info) throws Exception {
         final TextView name = analysis.findViewById(R.id.tv_name);
