@@ -1147,6 +1147,19 @@ public class CustomerRoutesTest {
         waitFor(() -> withText(detail.getWindow().getDecorView(), "两居") != null);
     }
 
+    @Test
+    public void customerDetailAnalysisTabsNameTheCardsAlsoWhenOneComesWithoutAHeader() throws Exception {
+        answers.put("customer/customer/detail", "{\"id\":\"C7\",\"uid\":\"U7\",\"customerAnalysisCard\":[{\"header\":{\"customerName\":\"张先生\","
+                + "\"bizTypeInfo\":{\"bizType\":\"second_hand\",\"desc\":\"二手\"}},"
+                + "\"body\":{\"show\":true,\"biasList\":[{\"title\":\"户型\",\"value\":\"两居\"}]},\"tail\":{\"tips\":\"查看详情\"}},"
+                + "{\"body\":{\"show\":true,\"biasList\":[{\"title\":\"户型\",\"value\":\"一居\"}]},\"tail\":{\"tips\":\"查看详情\"}}]}");
+        final Activity detail = open(com.cydetec.link.customer.detail.activity.CustomerDetailActivity.class,
+                routed("lianjialink://customer/detail", "id", "C7"));
+        // The second card has no header: the tabs still come, the first one named for its card.
+        final View tabs = detail.findViewById(R.id.cu_analytics_card_tab);
+        waitFor(() -> withText(tabs, "二手") != null && withText(detail.getWindow().getDecorView(), "两居") != null);
+    }
+
     /** The analysis detail shows the customer's name and the tab's delegation line, laid out above the tabs. */
     private static void assertHeaderAboveTabs(Activity analysis, String info) throws Exception {
         final TextView name = analysis.findViewById(R.id.tv_name);
