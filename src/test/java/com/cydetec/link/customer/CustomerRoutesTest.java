@@ -687,6 +687,42 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void customerTabListReloadsWhenTheStateIsTurnedBackToTheOneStoredAtTheStart() throws Exception {
+        // The stored filter is 已成交, the backend's default as well.
+        java.util.HashMap<String, String> stored = new java.util.HashMap<>();
+        stored.put("delType", "2");
+        com.cydetec.alliance.common.storage.SPManager.getInstance().save("SPKEY_CUSTOMER_FILTER_PARAMS_CACHE", stored);
+        ConfigInfoV2 config = new ConfigInfoV2();
+        config.switchVoList = new ArrayList<>(java.util.Collections.singletonList("SECONDHAND_CUSTOMER"));
+        UIConfigSPUtil.getInstance().saveUIConfig(config);
+        answers.put("search/getConditionType", "{\"voList\":[{\"key\":\"delType\",\"name\":\"状态\",\"defaultValue\":\"2\","
+                + "\"children\":[{\"name\":\"有效\",\"value\":\"1\"},{\"name\":\"已成交\",\"value\":\"2\"}]}]}");
+        answers.put("list?delType=2", "{\"customer\":{\"voList\":[{\"id\":\"C1\",\"name\":\"张先生\"},"
+                + "{\"id\":\"C2\",\"name\":\"李女士\"}],\"total\":2}}");
+        answers.put("list?delType=1", "{\"customer\":{\"voList\":[{\"id\":\"C3\",\"name\":\"王先生\"}],\"total\":1}}");
+        final androidx.fragment.app.Fragment tab = (androidx.fragment.app.Fragment) Router.create(
+                "lianjiaatom://customer/fragment/source").getFragment(RuntimeEnvironment.getApplication());
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> {
+            ListView list = tab.getView().findViewById(R.id.list);
+            return withText(tab.getView(), "已成交") != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        });
+        final ListView list = tab.getView().findViewById(R.id.list);
+        // 有效 lists its one customer; turned back to 已成交, the list shows that state's two again.
+        for (final String[] pick : new String[][]{{"有效", "1"}, {"已成交", "2"}}) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup titles = tab.getView().findViewById(R.id.tab_group).findViewById(R.id.title_container);
+            com.cydetec.link.app.ProgramStart.tap(titles.getChildAt(0));
+            final View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            waitFor(() -> withText(popup, pick[0]) != null);
+            com.cydetec.link.app.ProgramStart.tap(withText(popup, pick[0]));
+            waitFor(() -> list.getAdapter().getCount() == Integer.parseInt(pick[1]));
+        }
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("李女士"));
+    }
+
+    @Test
     public void potentialDetailRouteShowsTheNameWithTheSexTheCodeStandsFor() throws Exception {
         answers.put("potential/getCustomerDetails", "{\"id\":\"P1\",\"name\":\"张先生\",\"sex\":1}");
         final Activity screen = open(com.cydetec.link.customer.clue.activity.PotentialDetailActivity.class,
