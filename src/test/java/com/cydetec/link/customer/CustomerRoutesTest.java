@@ -451,6 +451,34 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void bookShowDetailBackOnTheScreenListsTheHousesOfTheShowingsNewTimeWindow() throws Exception {
+        answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"tabList\":[{\"id\":\"0\"}],"
+                + "\"scheduleStartTime\":1000,\"scheduleEndTime\":2000}");
+        answers.put("bookshow/houseDetail", "{\"more\":false,\"voList\":[{\"id\":\"H1\",\"remark\":\"南向\"}]}");
+        Intent intent = routed("lianjialink://customer/bookshowDetail", "showId", "DK9");
+        assertEquals(com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity.class.getName(), intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity> controller =
+                Robolectric.buildActivity(com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity.class, intent).setup();
+        final FragmentActivity screen = controller.get();
+        waitFor(() -> asked.toString().contains("scheduleStartTime=1000"));
+        // The showing is moved to another time elsewhere; the user comes back to its detail.
+        answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"tabList\":[{\"id\":\"0\"}],"
+                + "\"scheduleStartTime\":3000,\"scheduleEndTime\":4000}");
+        controller.pause().stop().restart().start().resume();
+        // The page shown lists the houses of the new time window.
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.cydetec.link.customer.bookshow.fragment.BookShowDetailListFragment && f.isVisible()
+                        && f.getArguments().getLong("startTime") == 3000) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        waitFor(() -> asked.toString().contains("scheduleStartTime=3000&scheduleEndTime=4000"));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
     public void bookShowDetailHouseReportRowIsAFingerHighAndOpensTheReport() throws Exception {
         answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"tabList\":[{\"id\":\"0\"}],"
