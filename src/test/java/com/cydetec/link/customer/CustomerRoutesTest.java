@@ -479,6 +479,20 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void showingPlanMapListsItsBuildingsWhenTheFirstHasNoPlace() throws Exception {
+        answers.put("bookshow/houseDetailV2", "{\"extInfo\":{\"mapShowHouseCountLimit\":5},\"list\":["
+                + "{\"houseInfo\":{\"id\":\"H1\",\"buildingId\":11,\"name\":\"望京花园\",\"latitude\":\"\",\"longitude\":\"\"}},"
+                + "{\"houseInfo\":{\"id\":\"H2\",\"buildingId\":12,\"name\":\"国风北京\",\"latitude\":\"39.99\",\"longitude\":\"116.47\"}}]}");
+        // As the showing's page opens its plan in map mode.
+        FragmentActivity showing = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.cydetec.link.customer.bookshow.activity.BookShowMapActivity.startActivity(showing, "DK9");
+        final Activity map = open(com.cydetec.link.customer.bookshow.activity.BookShowMapActivity.class,
+                shadowOf(showing).getNextStartedActivity());
+        waitFor(() -> texts(map.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("望京花园", "国风北京")));
+        assertTrue(asked.toString(), asked.toString().contains("houseDetailV2?dkId=DK9"));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
     public void bookShowDetailHouseReportRowIsAFingerHighAndOpensTheReport() throws Exception {
         answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"tabList\":[{\"id\":\"0\"}],"
