@@ -509,6 +509,22 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void vrShowingDetailListsAHouseWithItsTipAndNoTipIconWhenNoneIsGiven() throws Exception {
+        answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"vrTabList\":[{\"id\":\"1\",\"name\":\"有效\"}]}");
+        answers.put("getVrHouseList", "{\"more\":false,\"list\":[{\"id\":\"BH1\",\"houseInfo\":{\"id\":\"H1\",\"name\":\"望京花园\"},"
+                + "\"vrInfo\":{\"vrHouseInfo\":{\"houseStatus\":3,\"describe\":\"优选预约\"}}}]}");
+        // As the showing list opens a VR showing.
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.cydetec.link.customer.bookshow.activity.BookShowVrDetailActivity.startActivity(list, "DK9");
+        final Activity screen = open(com.cydetec.link.customer.bookshow.activity.BookShowVrDetailActivity.class,
+                shadowOf(list).getNextStartedActivity());
+        final View root = screen.getWindow().getDecorView();
+        waitFor(() -> withText(root, "优选预约") != null && withText(root, "优选预约").isShown());
+        View tip = (View) withText(root, "优选预约").getParent();
+        assertEquals(View.GONE, tip.findViewById(R.id.iv_has_sign_invalid).getVisibility());
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
     public void vrShowingDetailBottomButtonsAndCallIconAreAFingerHighAndToBookShowOpensTheChoosingPage() throws Exception {
         answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"vrIsInputCustomer\":true,"
