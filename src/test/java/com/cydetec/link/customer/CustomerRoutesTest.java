@@ -577,6 +577,50 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void vrShowingChoosingPageKeepsTheTickedHouseWhenTheNextPageLoads() throws Exception {
+        answers.put("getVrBaseInfo", "{\"id\":\"DK9\",\"customerName\":\"周先生\"}");
+        answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"customerId\":\"C7\",\"vrTabList\":[{\"id\":\"1\",\"name\":\"有效\"}]}");
+        answers.put("getVrHouseList?ucid=DK9&type=1&offset=0", "{\"more\":true,\"list\":[{\"id\":\"BH1\",\"houseInfo\":{\"id\":\"H1\",\"name\":\"望京花园\"},"
+                + "\"houseHolderInfo\":{\"brokerName\":\"刘经纪\"}}]}");
+        answers.put("getVrHouseList?ucid=DK9&type=1&offset=20", "{\"more\":false,\"list\":[{\"id\":\"BH2\",\"houseInfo\":{\"id\":\"H2\",\"name\":\"太阳星城\"},"
+                + "\"houseHolderInfo\":{\"brokerName\":\"陈经纪\"}}]}");
+        // New VR detail → To bookshow, as a user reaches the choosing page.
+        final Activity vr = open(com.cydetec.link.customer.bookshow.activity.BookShowNewVrDetailActivity.class,
+                routed("lianjiaatom://ershou/customer/VRDaikanDetailPage", "id", "DK9"));
+        waitFor(() -> texts(vr.getWindow().getDecorView()).contains("周先生"));
+        com.cydetec.link.app.ProgramStart.tap(vr.findViewById(R.id.btn_to_bookshow));
+        final FragmentActivity screen = (FragmentActivity) open(com.cydetec.link.customer.bookshow.activity.BookShowVrDetailActivity.class,
+                shadowOf(vr).getNextStartedActivity());
+        final View root = screen.getWindow().getDecorView();
+        waitFor(() -> withText(root, "刘经纪") != null && withText(root, "刘经纪").isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // The first house is ticked.
+        View row = withText(root, "刘经纪");
+        while (row.findViewById(R.id.bookshow_select) == null) {
+            row = (View) row.getParent();
+        }
+        com.cydetec.link.app.ProgramStart.tap(row.findViewById(R.id.bookshow_select));
+        // The list comes to rest at its end, which loads the next page.
+        com.cydetec.link.customer.bookshow.fragment.BookShowVrDetailListFragment houses = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.cydetec.link.customer.bookshow.fragment.BookShowVrDetailListFragment) {
+                houses = (com.cydetec.link.customer.bookshow.fragment.BookShowVrDetailListFragment) f;
+            }
+        }
+        final ListView list = houses.getView().findViewById(R.id.list);
+        rows(screen);
+        houses.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> asked.toString().contains("offset=20") && withText(root, "陈经纪") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // The choice goes on to the new showing with the house ticked on the first page.
+        com.cydetec.link.app.ProgramStart.tap(screen.findViewById(R.id.choose_button_layout));
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        assertTrue("the add showing page opens with the ticked house", add != null
+                && add.getStringExtra("data").contains("H1") && !add.getStringExtra("data").contains("H2"));
+    }
+
+    @Test
     public void customerDetailRoutesOpenTheDetailOfTheCustomerTheyName() throws Exception {
         Intent intent = routed("lianjiaatom://customer/detail", "id", "C7");
         open(com.cydetec.link.customer.newdetail.activity.NewCustomerDetailActivity.class, intent);
