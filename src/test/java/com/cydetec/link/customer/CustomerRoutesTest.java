@@ -876,6 +876,32 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void showingListBannersSkipAnEmptyEntryAndTheSecondOpensItsOwnPage() throws Exception {
+        answers.put("customer/bookshow/list", "{\"voList\":[{\"id\":\"1\",\"callName\":\"赵女士\"},"
+                + "{\"id\":\"2\",\"callName\":\"钱先生\"}],\"total\":2,\"more\":false}");
+        answers.put("bookshow/getBallAreaInfo", "{\"vrBannerInfo\":[{\"imageUrl\":\"https://example.com/a.png\",\"actionUrl\":\"https://example.com/a\"},"
+                + "null,{\"imageUrl\":\"https://example.com/b.png\",\"actionUrl\":\"https://example.com/b\"}]}");
+        final Activity mine = open(com.cydetec.link.customer.bookshow.activity.BookShowListPagerActivity.class,
+                routed("lianjiaatom://customer/bookshow/list"));
+        final ListView showings = mine.findViewById(R.id.list);
+        waitFor(() -> rows(mine) == 2 && showings.getHeaderViewsCount() == 1);
+        // The header's carousel is turned to its second banner, and that banner is tapped.
+        androidx.viewpager.widget.ViewPager pager = showings.getChildAt(0).findViewById(R.id.vr_banner_view).findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        rows(mine);
+        View second = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                second = pager.getChildAt(i);
+            }
+        }
+        com.cydetec.link.app.ProgramStart.tap(second);
+        Intent web = shadowOf(mine).getNextStartedActivity();
+        assertEquals("https://example.com/b", web.getStringExtra("url"));
+    }
+
+    @Test
     public void addCustomerRouteChecksTheNumberAndSavesTheCustomerWithTheDemandsOfItsText() throws Exception {
         answers.put("getCollectionSelection", "{\"customer\":{\"phone\":[{\"name\":\"手机\",\"value\":\"1\",\"children\":"
                 + "[{\"name\":\"大陆\",\"value\":\"1\"},{\"name\":\"海外\",\"value\":\"2\"}]},{\"name\":\"座机\",\"value\":\"2\"}],"
