@@ -422,6 +422,34 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void bookShowRecordRouteKeepsTheFirstPageWhenTheNextOneLoads() throws Exception {
+        answers.put("showing/condition", "{\"defaultItem\":2}");
+        answers.put("offset=0&limit", "{\"show\":{\"more\":true,"
+                + "\"list\":[{\"id\":1,\"brokerName\":\"刘经纪\",\"bizcircleName\":\"望京\"}]}}");
+        answers.put("offset=20&limit", "{\"show\":{\"more\":false,"
+                + "\"list\":[{\"id\":2,\"brokerName\":\"陈经纪\",\"bizcircleName\":\"酒仙桥\"}]}}");
+        Intent intent = routed("lianjiaatom://ershou/customer/bookShowRecord", "customerId", "C7");
+        final FragmentActivity screen = (FragmentActivity) open(com.cydetec.link.customer.detail.activity.DetailGuideActivity.class, intent);
+        final View root = screen.getWindow().getDecorView();
+        waitFor(() -> withText(root, "望京") != null && asked.toString().contains("showing/condition"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // The list comes to rest at its end, which loads the next page.
+        com.cydetec.link.customer.bookshow.fragment.CustomerDetailGuideFragment records = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.cydetec.link.customer.bookshow.fragment.CustomerDetailGuideFragment) {
+                records = (com.cydetec.link.customer.bookshow.fragment.CustomerDetailGuideFragment) f;
+            }
+        }
+        ListView list = records.getView().findViewById(R.id.list);
+        rows(screen);
+        records.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> asked.toString().contains("offset=20") && withText(root, "酒仙桥") != null);
+        // Both pages' showings are laid out, the first page's above the second's.
+        assertEquals(2, rows(screen));
+        assertTrue(texts(list).toString(), texts(list).indexOf("望京") >= 0 && texts(list).indexOf("望京") < texts(list).indexOf("酒仙桥"));
+    }
+
+    @Test
     public void bookShowDetailRouteListsTheHousesOfTheShowingsFirstTab() throws Exception {
         answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"statusDesc\":\"待带看\",\"callName\":\"张先生\","
                 + "\"tabList\":[{\"id\":\"0\"},{\"id\":\"1\"}],\"scheduleStartTime\":1000,\"scheduleEndTime\":2000}");
