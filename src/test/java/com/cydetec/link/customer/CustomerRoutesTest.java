@@ -1408,4 +1408,47 @@ public class CustomerRoutesTest {
         }
         assertEquals(java.util.Arrays.asList(screen.getString(R.string.delete), screen.getString(R.string.share)), buttons);
     }
+    @Test
+    public void customerTabTwoLevelFilterAsksWithOnlyTheSubFilterOfTheParentPickedLast() throws Exception {
+        com.cydetec.alliance.common.storage.SPManager.getInstance().save("SPKEY_CUSTOMER_FILTER_PARAMS_CACHE", new java.util.HashMap<String, String>());
+        ConfigInfoV2 config = new ConfigInfoV2();
+        config.switchVoList = new ArrayList<>(java.util.Collections.singletonList("SECONDHAND_CUSTOMER"));
+        UIConfigSPUtil.getInstance().saveUIConfig(config);
+        answers.put("search/getConditionType", "{\"voList\":[{\"key\":\"delType\",\"name\":\"状态\",\"defaultValue\":\"1\",\"children\":["
+                + "{\"name\":\"有效\",\"value\":\"1\",\"key\":\"stage\",\"children\":[{\"name\":\"全部\",\"value\":\"0\"},{\"name\":\"已带看\",\"value\":\"2\"}]},"
+                + "{\"name\":\"已成交\",\"value\":\"2\",\"key\":\"dealTime\",\"children\":[{\"name\":\"全部\",\"value\":\"0\"},{\"name\":\"本月\",\"value\":\"3\"}]}]}]}");
+        answers.put("customer/customer/list", "{\"customer\":{\"voList\":[{\"id\":\"C1\",\"name\":\"张先生\"}],\"total\":1}}");
+        final androidx.fragment.app.Fragment tab = (androidx.fragment.app.Fragment) Router.create(
+                "lianjiaatom://customer/fragment/source").getFragment(RuntimeEnvironment.getApplication());
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // A pick made while the list still loads is dropped, so each step waits for the list's answer.
+        Callable<Boolean> loaded = () -> {
+            com.cydetec.alliance.common.view.ProgressLayout progress = tab.getView().findViewById(R.id.progress_layout);
+            androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = tab.getView().findViewById(R.id.refresh);
+            return progress.getCurrentState() == com.cydetec.alliance.common.view.ProgressLayout.CONTENT && !refresh.isRefreshing();
+        };
+        waitFor(() -> withText(tab.getView(), "有效/全部") != null && asked.toString().contains("customer/customer/list") && loaded.call());
+        View group = tab.getView().findViewById(R.id.tab_group);
+        // 有效 → 已带看, then 已成交 → 本月: each pick opens the tab's popup and taps the parent, then its child.
+        String[][] picks = {{"有效/全部", "有效", "已带看", "stage=2"}, {"有效/已带看", "已成交", "本月", "dealTime=3"}};
+        for (String[] pick : picks) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ((View) withText(group, pick[0]).getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            com.cydetec.link.app.ProgramStart.tap(withText(popup.findViewById(R.id.first_list), pick[1]));
+            com.cydetec.link.app.ProgramStart.tap(withText(popup.findViewById(R.id.second_list), pick[2]));
+            waitFor(() -> asked.toString().contains(pick[3]) && loaded.call());
+        }
+        String listAsk = null;
+        for (String path : asked) {
+            if (path.contains("customer/customer/list")) {
+                listAsk = path;
+            }
+        }
+        assertTrue(listAsk, listAsk.contains("delType=2") && listAsk.contains("dealTime=3"));
+        assertTrue(listAsk, !listAsk.contains("stage="));
+    }
+
 }
