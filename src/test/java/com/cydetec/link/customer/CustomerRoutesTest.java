@@ -1451,4 +1451,38 @@ public class CustomerRoutesTest {
         assertTrue(listAsk, !listAsk.contains("stage="));
     }
 
+    @Test
+    public void customerTabCallOfAHiddenLandlineOpensTheCompletionInputWhoseSaveKeepsTheAppRunning() throws Exception {
+        com.cydetec.alliance.common.storage.SPManager.getInstance().save("SPKEY_CUSTOMER_FILTER_PARAMS_CACHE", new java.util.HashMap<String, String>());
+        ConfigInfoV2 config = new ConfigInfoV2();
+        config.switchVoList = new ArrayList<>(java.util.Collections.singletonList("SECONDHAND_CUSTOMER"));
+        UIConfigSPUtil.getInstance().saveUIConfig(config);
+        answers.put("search/getConditionType", "{\"voList\":[{\"key\":\"delType\",\"name\":\"状态\",\"defaultValue\":\"1\","
+                + "\"children\":[{\"name\":\"有效\",\"value\":\"1\"}]}]}");
+        answers.put("customer/customer/list", "{\"customer\":{\"voList\":[{\"id\":\"C1\",\"name\":\"张先生\"}],\"total\":1}}");
+        // A landline of twelve characters whose middle digits the backend hides.
+        answers.put("customer/getPhones", "{\"phones\":[\"0755****1234\"],\"middleHidePhone\":\"1\"}");
+        final androidx.fragment.app.Fragment tab = (androidx.fragment.app.Fragment) Router.create(
+                "lianjiaatom://customer/fragment/source").getFragment(RuntimeEnvironment.getApplication());
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> {
+            ListView list = tab.getView().findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+        });
+        rows(home);
+        ListView list = tab.getView().findViewById(R.id.list);
+        list.getChildAt(0).findViewById(R.id.btn_call).performClick();
+        // Call, then complete the number, then save the input as it stands.
+        for (String button : new String[]{home.getString(R.string.cu_call_confrim_dialog_sure),
+                home.getString(R.string.cu_complete_phone_sure), home.getString(R.string.save)}) {
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button) != null);
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(asked.toString(), asked.toString().contains("getPhones?customerId=C1"));
+        assertTrue(asked.toString(), !asked.toString().contains("updateCustomerPhone"));
+    }
+
 }
