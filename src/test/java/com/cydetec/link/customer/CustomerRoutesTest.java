@@ -990,6 +990,34 @@ public class CustomerRoutesTest {
         waitFor(() -> texts(screen.getWindow().getDecorView()).contains(grabbed));
     }
 
+    /** The clue home's to-do card touched at its feedback row: the window the backend answers with these cards, laid out. */
+    private View clueHomeFeedbackWindow(String cardList) throws Exception {
+        answers.put("clue/home/info", "{\"hasPreferConfig\":true,\"tabInfo\":{\"title\":\"待办\",\"tabList\":[{\"name\":\"待跟进\",\"num\":1,"
+                + "\"params\":[{\"key\":\"pageType\",\"value\":\"1\"}]}]}}");
+        answers.put("clue/aggregate/list", "{\"voList\":[{\"clueId\":\"K1\",\"clueType\":1,\"contactPhone\":\"13900001111\","
+                + "\"header\":{\"title\":{\"key\":\"吴女士\",\"value\":\"吴女士\"},\"processStatus\":{\"value\":\"待处理\",\"color\":\"333333\"}},"
+                + "\"bottom\":{\"value\":\"反馈联系结果\",\"jumpSchema\":\"lianjiaatom://ershou/clue/home\"}}],\"total\":1,\"more\":false}");
+        answers.put("after/call/window", "{\"title\":\"联系结果\",\"cardList\":" + cardList + "}");
+        final Activity screen = open(com.cydetec.link.customer.clue.activity.ClueHomeActivity.class,
+                routed("lianjiaatom://ershou/clue/home"));
+        waitFor(() -> { rows(screen); return withText(screen.getWindow().getDecorView(), "反馈联系结果") != null; });
+        com.cydetec.link.app.ProgramStart.tap(withText(screen.getWindow().getDecorView(), "反馈联系结果"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "联系结果") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void clueHomeFeedbackWindowLinksTheBracketedWordsOfARemarkWithAComparisonBeforeThem() throws Exception {
+        View window = clueHomeFeedbackWindow("[{\"code\":1,\"desc\":\"转委托客源\",\"remark\":\"预算>300万，可<转客源>\"}]");
+        assertTrue(asked.toString(), asked.toString().contains("clueId=K1"));
+        TextView remark = (TextView) window.findViewById(R.id.tv_desc);
+        android.text.Spanned text = (android.text.Spanned) remark.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("转客源", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+    }
+
     @Test
     public void shareCustomerRouteListsThePublicCluesForTheFiltersDefault() throws Exception {
         answers.put("sea/public/selections", "{\"voList\":[{\"key\":\"source\",\"name\":\"来源\",\"defaultValue\":\"4\","
