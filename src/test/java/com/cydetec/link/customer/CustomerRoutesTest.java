@@ -990,6 +990,9 @@ public class CustomerRoutesTest {
         waitFor(() -> texts(screen.getWindow().getDecorView()).contains(grabbed));
     }
 
+    /** The clue home that clueHomeFeedbackWindow opened. */
+    private Activity clueHome;
+
     /** The clue home's to-do card touched at its feedback row: the window the backend answers with these cards, laid out. */
     private View clueHomeFeedbackWindow(String cardList) throws Exception {
         answers.put("clue/home/info", "{\"hasPreferConfig\":true,\"tabInfo\":{\"title\":\"待办\",\"tabList\":[{\"name\":\"待跟进\",\"num\":1,"
@@ -1000,6 +1003,7 @@ public class CustomerRoutesTest {
         answers.put("after/call/window", "{\"title\":\"联系结果\",\"cardList\":" + cardList + "}");
         final Activity screen = open(com.cydetec.link.customer.clue.activity.ClueHomeActivity.class,
                 routed("lianjiaatom://ershou/clue/home"));
+        clueHome = screen;
         waitFor(() -> { rows(screen); return withText(screen.getWindow().getDecorView(), "反馈联系结果") != null; });
         com.cydetec.link.app.ProgramStart.tap(withText(screen.getWindow().getDecorView(), "反馈联系结果"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "联系结果") != null);
@@ -1016,6 +1020,19 @@ public class CustomerRoutesTest {
         android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
         assertEquals(1, links.length);
         assertEquals("转客源", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+    }
+
+    @Test
+    public void clueHomeFeedbackWindowCustomerCardsLinkOpensTheAddCustomerScreenForTheClue() throws Exception {
+        View window = clueHomeFeedbackWindow("[{\"code\":1,\"desc\":\"转委托客源\",\"remark\":\"客户有意向，点击<转客源>\",\"convertType\":\"20000\"}]");
+        TextView remark = (TextView) window.findViewById(R.id.tv_desc);
+        android.text.Spanned text = (android.text.Spanned) remark.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(remark);
+        waitFor(() -> asked.toString().contains("clue/aggregate/check?pageType=1&clueId=K1&operateType=2"));
+        waitFor(() -> shadowOf(clueHome).peekNextStartedActivity() != null);
+        Intent next = shadowOf(clueHome).getNextStartedActivity();
+        assertEquals(com.cydetec.link.customer.input.activity.CustomerInputActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("data"), next.getStringExtra("data").contains("\"allCustomerId\":\"K1\""));
     }
 
     @Test
