@@ -1121,6 +1121,31 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void clueConfigBackAfterChangingTheReceiveAnswerUnderAGreyedQuestionAsksBeforeLeaving() throws Exception {
+        answers.put("prefer/config/questions", "{\"title1\":\"优先接单什么样的线索\",\"preferConfigQuestionVoList\":["
+                + "{\"questionCode\":5,\"questionSelectTypeCode\":1,\"questionDesc\":\"客户类型\",\"questionOptionList\":["
+                + "{\"questionOptionCode\":1,\"questionOptionDesc\":\"买房\",\"isSelected\":true},{\"questionOptionCode\":2,\"questionOptionDesc\":\"租房\"}]},"
+                + "{\"questionCode\":1,\"questionSelectTypeCode\":1,\"questionDesc\":\"是否接单\",\"questionOptionList\":["
+                + "{\"questionOptionCode\":1,\"questionOptionDesc\":\"接单\"},{\"questionOptionCode\":2,\"questionOptionDesc\":\"暂不接单\",\"isSelected\":true},"
+                + "{\"questionOptionCode\":3,\"questionOptionDesc\":\"休假中\"}]}]}");
+        final Activity screen = open(com.cydetec.link.customer.clue.activity.ClueConfigActivity.class,
+                routed("lianjiaatom://ershou/clue/config"));
+        final View page = screen.getWindow().getDecorView();
+        waitFor(() -> { rows(screen); return withText(page, "租房") != null; });
+        // Not receiving greys the customer type; the receive question stands under it, where the list is scrolled to.
+        assertTrue(!withText(page, "租房").isEnabled());
+        RecyclerView questions = firstRecycler(page);
+        questions.scrollToPosition(questions.getAdapter().getItemCount() - 1);
+        waitFor(() -> { rows(screen); return withText(page, "休假中") != null; });
+        // The receive answer changes from 暂不接单 to 休假中.
+        withText(page, "休假中").performClick();
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the page closed without asking", !screen.isFinishing());
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.cu_config_back_dialog_title)) != null);
+    }
+
+    @Test
     public void followUpListRouteLaysOutTheGroupsOfTheCustomersRemarks() throws Exception {
         answers.put("remark/list", "{\"voList\":[{\"firstLevelTitle\":\"电话回访\"},{\"firstLevelTitle\":\"带看反馈\"}]}");
         final Activity screen = open(com.cydetec.link.customer.detail.activity.CustomerFollowUpListActivity.class,
