@@ -422,6 +422,34 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void bookShowRecordRouteKeepsTheFirstPageWhenTheNextOneLoads() throws Exception {
+        answers.put("showing/condition", "{\"defaultItem\":2}");
+        answers.put("offset=0&limit", "{\"show\":{\"more\":true,"
+                + "\"list\":[{\"id\":1,\"brokerName\":\"刘经纪\",\"bizcircleName\":\"望京\"}]}}");
+        answers.put("offset=20&limit", "{\"show\":{\"more\":false,"
+                + "\"list\":[{\"id\":2,\"brokerName\":\"陈经纪\",\"bizcircleName\":\"酒仙桥\"}]}}");
+        Intent intent = routed("lianjiaatom://ershou/customer/bookShowRecord", "customerId", "C7");
+        final FragmentActivity screen = (FragmentActivity) open(com.cydetec.link.customer.detail.activity.DetailGuideActivity.class, intent);
+        final View root = screen.getWindow().getDecorView();
+        waitFor(() -> withText(root, "望京") != null && asked.toString().contains("showing/condition"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // The list comes to rest at its end, which loads the next page.
+        com.cydetec.link.customer.bookshow.fragment.CustomerDetailGuideFragment records = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.cydetec.link.customer.bookshow.fragment.CustomerDetailGuideFragment) {
+                records = (com.cydetec.link.customer.bookshow.fragment.CustomerDetailGuideFragment) f;
+            }
+        }
+        ListView list = records.getView().findViewById(R.id.list);
+        rows(screen);
+        records.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> asked.toString().contains("offset=20") && withText(root, "酒仙桥") != null);
+        // Both pages' showings are laid out, the first page's above the second's.
+        assertEquals(2, rows(screen));
+        assertTrue(texts(list).toString(), texts(list).indexOf("望京") >= 0 && texts(list).indexOf("望京") < texts(list).indexOf("酒仙桥"));
+    }
+
+    @Test
     public void bookShowDetailRouteListsTheHousesOfTheShowingsFirstTab() throws Exception {
         answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"statusDesc\":\"待带看\",\"callName\":\"张先生\","
                 + "\"tabList\":[{\"id\":\"0\"},{\"id\":\"1\"}],\"scheduleStartTime\":1000,\"scheduleEndTime\":2000}");
@@ -451,6 +479,48 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void bookShowDetailBackOnTheScreenListsTheHousesOfTheShowingsNewTimeWindow() throws Exception {
+        answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"tabList\":[{\"id\":\"0\"}],"
+                + "\"scheduleStartTime\":1000,\"scheduleEndTime\":2000}");
+        answers.put("bookshow/houseDetail", "{\"more\":false,\"voList\":[{\"id\":\"H1\",\"remark\":\"南向\"}]}");
+        Intent intent = routed("lianjialink://customer/bookshowDetail", "showId", "DK9");
+        assertEquals(com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity.class.getName(), intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity> controller =
+                Robolectric.buildActivity(com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity.class, intent).setup();
+        final FragmentActivity screen = controller.get();
+        waitFor(() -> asked.toString().contains("scheduleStartTime=1000"));
+        // The showing is moved to another time elsewhere; the user comes back to its detail.
+        answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"tabList\":[{\"id\":\"0\"}],"
+                + "\"scheduleStartTime\":3000,\"scheduleEndTime\":4000}");
+        controller.pause().stop().restart().start().resume();
+        // The page shown lists the houses of the new time window.
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.cydetec.link.customer.bookshow.fragment.BookShowDetailListFragment && f.isVisible()
+                        && f.getArguments().getLong("startTime") == 3000) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        waitFor(() -> asked.toString().contains("scheduleStartTime=3000&scheduleEndTime=4000"));
+    }
+
+    @Test
+    public void showingPlanMapListsItsBuildingsWhenTheFirstHasNoPlace() throws Exception {
+        answers.put("bookshow/houseDetailV2", "{\"extInfo\":{\"mapShowHouseCountLimit\":5},\"list\":["
+                + "{\"houseInfo\":{\"id\":\"H1\",\"buildingId\":11,\"name\":\"望京花园\",\"latitude\":\"\",\"longitude\":\"\"}},"
+                + "{\"houseInfo\":{\"id\":\"H2\",\"buildingId\":12,\"name\":\"国风北京\",\"latitude\":\"39.99\",\"longitude\":\"116.47\"}}]}");
+        // As the showing's page opens its plan in map mode.
+        FragmentActivity showing = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.cydetec.link.customer.bookshow.activity.BookShowMapActivity.startActivity(showing, "DK9");
+        final Activity map = open(com.cydetec.link.customer.bookshow.activity.BookShowMapActivity.class,
+                shadowOf(showing).getNextStartedActivity());
+        waitFor(() -> texts(map.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("望京花园", "国风北京")));
+        assertTrue(asked.toString(), asked.toString().contains("houseDetailV2?dkId=DK9"));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
     public void bookShowDetailHouseReportRowIsAFingerHighAndOpensTheReport() throws Exception {
         answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"tabList\":[{\"id\":\"0\"}],"
@@ -464,6 +534,22 @@ public class CustomerRoutesTest {
         com.cydetec.link.app.ProgramStart.tap(report);
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals("https://example.com/report/DK9", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void vrShowingDetailListsAHouseWithItsTipAndNoTipIconWhenNoneIsGiven() throws Exception {
+        answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"vrTabList\":[{\"id\":\"1\",\"name\":\"有效\"}]}");
+        answers.put("getVrHouseList", "{\"more\":false,\"list\":[{\"id\":\"BH1\",\"houseInfo\":{\"id\":\"H1\",\"name\":\"望京花园\"},"
+                + "\"vrInfo\":{\"vrHouseInfo\":{\"houseStatus\":3,\"describe\":\"优选预约\"}}}]}");
+        // As the showing list opens a VR showing.
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.cydetec.link.customer.bookshow.activity.BookShowVrDetailActivity.startActivity(list, "DK9");
+        final Activity screen = open(com.cydetec.link.customer.bookshow.activity.BookShowVrDetailActivity.class,
+                shadowOf(list).getNextStartedActivity());
+        final View root = screen.getWindow().getDecorView();
+        waitFor(() -> withText(root, "优选预约") != null && withText(root, "优选预约").isShown());
+        View tip = (View) withText(root, "优选预约").getParent();
+        assertEquals(View.GONE, tip.findViewById(R.id.iv_has_sign_invalid).getVisibility());
     }
 
     @Test
@@ -516,6 +602,50 @@ public class CustomerRoutesTest {
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13900000011", dial.getDataString());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void vrShowingChoosingPageKeepsTheTickedHouseWhenTheNextPageLoads() throws Exception {
+        answers.put("getVrBaseInfo", "{\"id\":\"DK9\",\"customerName\":\"周先生\"}");
+        answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"customerId\":\"C7\",\"vrTabList\":[{\"id\":\"1\",\"name\":\"有效\"}]}");
+        answers.put("getVrHouseList?ucid=DK9&type=1&offset=0", "{\"more\":true,\"list\":[{\"id\":\"BH1\",\"houseInfo\":{\"id\":\"H1\",\"name\":\"望京花园\"},"
+                + "\"houseHolderInfo\":{\"brokerName\":\"刘经纪\"}}]}");
+        answers.put("getVrHouseList?ucid=DK9&type=1&offset=20", "{\"more\":false,\"list\":[{\"id\":\"BH2\",\"houseInfo\":{\"id\":\"H2\",\"name\":\"太阳星城\"},"
+                + "\"houseHolderInfo\":{\"brokerName\":\"陈经纪\"}}]}");
+        // New VR detail → To bookshow, as a user reaches the choosing page.
+        final Activity vr = open(com.cydetec.link.customer.bookshow.activity.BookShowNewVrDetailActivity.class,
+                routed("lianjiaatom://ershou/customer/VRDaikanDetailPage", "id", "DK9"));
+        waitFor(() -> texts(vr.getWindow().getDecorView()).contains("周先生"));
+        com.cydetec.link.app.ProgramStart.tap(vr.findViewById(R.id.btn_to_bookshow));
+        final FragmentActivity screen = (FragmentActivity) open(com.cydetec.link.customer.bookshow.activity.BookShowVrDetailActivity.class,
+                shadowOf(vr).getNextStartedActivity());
+        final View root = screen.getWindow().getDecorView();
+        waitFor(() -> withText(root, "刘经纪") != null && withText(root, "刘经纪").isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // The first house is ticked.
+        View row = withText(root, "刘经纪");
+        while (row.findViewById(R.id.bookshow_select) == null) {
+            row = (View) row.getParent();
+        }
+        com.cydetec.link.app.ProgramStart.tap(row.findViewById(R.id.bookshow_select));
+        // The list comes to rest at its end, which loads the next page.
+        com.cydetec.link.customer.bookshow.fragment.BookShowVrDetailListFragment houses = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.cydetec.link.customer.bookshow.fragment.BookShowVrDetailListFragment) {
+                houses = (com.cydetec.link.customer.bookshow.fragment.BookShowVrDetailListFragment) f;
+            }
+        }
+        final ListView list = houses.getView().findViewById(R.id.list);
+        rows(screen);
+        houses.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> asked.toString().contains("offset=20") && withText(root, "陈经纪") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // The choice goes on to the new showing with the house ticked on the first page.
+        com.cydetec.link.app.ProgramStart.tap(screen.findViewById(R.id.choose_button_layout));
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        assertTrue("the add showing page opens with the ticked house", add != null
+                && add.getStringExtra("data").contains("H1") && !add.getStringExtra("data").contains("H2"));
     }
 
     @Test
@@ -687,6 +817,42 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void customerTabListReloadsWhenTheStateIsTurnedBackToTheOneStoredAtTheStart() throws Exception {
+        // The stored filter is 已成交, the backend's default as well.
+        java.util.HashMap<String, String> stored = new java.util.HashMap<>();
+        stored.put("delType", "2");
+        com.cydetec.alliance.common.storage.SPManager.getInstance().save("SPKEY_CUSTOMER_FILTER_PARAMS_CACHE", stored);
+        ConfigInfoV2 config = new ConfigInfoV2();
+        config.switchVoList = new ArrayList<>(java.util.Collections.singletonList("SECONDHAND_CUSTOMER"));
+        UIConfigSPUtil.getInstance().saveUIConfig(config);
+        answers.put("search/getConditionType", "{\"voList\":[{\"key\":\"delType\",\"name\":\"状态\",\"defaultValue\":\"2\","
+                + "\"children\":[{\"name\":\"有效\",\"value\":\"1\"},{\"name\":\"已成交\",\"value\":\"2\"}]}]}");
+        answers.put("list?delType=2", "{\"customer\":{\"voList\":[{\"id\":\"C1\",\"name\":\"张先生\"},"
+                + "{\"id\":\"C2\",\"name\":\"李女士\"}],\"total\":2}}");
+        answers.put("list?delType=1", "{\"customer\":{\"voList\":[{\"id\":\"C3\",\"name\":\"王先生\"}],\"total\":1}}");
+        final androidx.fragment.app.Fragment tab = (androidx.fragment.app.Fragment) Router.create(
+                "lianjiaatom://customer/fragment/source").getFragment(RuntimeEnvironment.getApplication());
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> {
+            ListView list = tab.getView().findViewById(R.id.list);
+            return withText(tab.getView(), "已成交") != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        });
+        final ListView list = tab.getView().findViewById(R.id.list);
+        // 有效 lists its one customer; turned back to 已成交, the list shows that state's two again.
+        for (final String[] pick : new String[][]{{"有效", "1"}, {"已成交", "2"}}) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup titles = tab.getView().findViewById(R.id.tab_group).findViewById(R.id.title_container);
+            com.cydetec.link.app.ProgramStart.tap(titles.getChildAt(0));
+            final View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            waitFor(() -> withText(popup, pick[0]) != null);
+            com.cydetec.link.app.ProgramStart.tap(withText(popup, pick[0]));
+            waitFor(() -> list.getAdapter().getCount() == Integer.parseInt(pick[1]));
+        }
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("李女士"));
+    }
+
+    @Test
     public void potentialDetailRouteShowsTheNameWithTheSexTheCodeStandsFor() throws Exception {
         answers.put("potential/getCustomerDetails", "{\"id\":\"P1\",\"name\":\"张先生\",\"sex\":1}");
         final Activity screen = open(com.cydetec.link.customer.clue.activity.PotentialDetailActivity.class,
@@ -735,6 +901,32 @@ public class CustomerRoutesTest {
         assertTrue(balls.getChildCount() == 2 && balls.getHeight() > 0);
         // The agent's own showings are asked for the signed-in agent.
         assertTrue(asked.toString().contains("brokerUid=A1"));
+    }
+
+    @Test
+    public void showingListBannersSkipAnEmptyEntryAndTheSecondOpensItsOwnPage() throws Exception {
+        answers.put("customer/bookshow/list", "{\"voList\":[{\"id\":\"1\",\"callName\":\"赵女士\"},"
+                + "{\"id\":\"2\",\"callName\":\"钱先生\"}],\"total\":2,\"more\":false}");
+        answers.put("bookshow/getBallAreaInfo", "{\"vrBannerInfo\":[{\"imageUrl\":\"https://example.com/a.png\",\"actionUrl\":\"https://example.com/a\"},"
+                + "null,{\"imageUrl\":\"https://example.com/b.png\",\"actionUrl\":\"https://example.com/b\"}]}");
+        final Activity mine = open(com.cydetec.link.customer.bookshow.activity.BookShowListPagerActivity.class,
+                routed("lianjiaatom://customer/bookshow/list"));
+        final ListView showings = mine.findViewById(R.id.list);
+        waitFor(() -> rows(mine) == 2 && showings.getHeaderViewsCount() == 1);
+        // The header's carousel is turned to its second banner, and that banner is tapped.
+        androidx.viewpager.widget.ViewPager pager = showings.getChildAt(0).findViewById(R.id.vr_banner_view).findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        rows(mine);
+        View second = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                second = pager.getChildAt(i);
+            }
+        }
+        com.cydetec.link.app.ProgramStart.tap(second);
+        Intent web = shadowOf(mine).getNextStartedActivity();
+        assertEquals("https://example.com/b", web.getStringExtra("url"));
     }
 
     @Test
@@ -796,6 +988,51 @@ public class CustomerRoutesTest {
                 routed("lianjiaatom://ershou/clue/home"));
         String grabbed = screen.getString(R.string.cu_get_customer_grab_sheet, "3");
         waitFor(() -> texts(screen.getWindow().getDecorView()).contains(grabbed));
+    }
+
+    /** The clue home that clueHomeFeedbackWindow opened. */
+    private Activity clueHome;
+
+    /** The clue home's to-do card touched at its feedback row: the window the backend answers with these cards, laid out. */
+    private View clueHomeFeedbackWindow(String cardList) throws Exception {
+        answers.put("clue/home/info", "{\"hasPreferConfig\":true,\"tabInfo\":{\"title\":\"待办\",\"tabList\":[{\"name\":\"待跟进\",\"num\":1,"
+                + "\"params\":[{\"key\":\"pageType\",\"value\":\"1\"}]}]}}");
+        answers.put("clue/aggregate/list", "{\"voList\":[{\"clueId\":\"K1\",\"clueType\":1,\"contactPhone\":\"13900001111\","
+                + "\"header\":{\"title\":{\"key\":\"吴女士\",\"value\":\"吴女士\"},\"processStatus\":{\"value\":\"待处理\",\"color\":\"333333\"}},"
+                + "\"bottom\":{\"value\":\"反馈联系结果\",\"jumpSchema\":\"lianjiaatom://ershou/clue/home\"}}],\"total\":1,\"more\":false}");
+        answers.put("after/call/window", "{\"title\":\"联系结果\",\"cardList\":" + cardList + "}");
+        final Activity screen = open(com.cydetec.link.customer.clue.activity.ClueHomeActivity.class,
+                routed("lianjiaatom://ershou/clue/home"));
+        clueHome = screen;
+        waitFor(() -> { rows(screen); return withText(screen.getWindow().getDecorView(), "反馈联系结果") != null; });
+        com.cydetec.link.app.ProgramStart.tap(withText(screen.getWindow().getDecorView(), "反馈联系结果"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "联系结果") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void clueHomeFeedbackWindowLinksTheBracketedWordsOfARemarkWithAComparisonBeforeThem() throws Exception {
+        View window = clueHomeFeedbackWindow("[{\"code\":1,\"desc\":\"转委托客源\",\"remark\":\"预算>300万，可<转客源>\"}]");
+        assertTrue(asked.toString(), asked.toString().contains("clueId=K1"));
+        TextView remark = (TextView) window.findViewById(R.id.tv_desc);
+        android.text.Spanned text = (android.text.Spanned) remark.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("转客源", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+    }
+
+    @Test
+    public void clueHomeFeedbackWindowCustomerCardsLinkOpensTheAddCustomerScreenForTheClue() throws Exception {
+        View window = clueHomeFeedbackWindow("[{\"code\":1,\"desc\":\"转委托客源\",\"remark\":\"客户有意向，点击<转客源>\",\"convertType\":\"20000\"}]");
+        TextView remark = (TextView) window.findViewById(R.id.tv_desc);
+        android.text.Spanned text = (android.text.Spanned) remark.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(remark);
+        waitFor(() -> asked.toString().contains("clue/aggregate/check?pageType=1&clueId=K1&operateType=2"));
+        waitFor(() -> shadowOf(clueHome).peekNextStartedActivity() != null);
+        Intent next = shadowOf(clueHome).getNextStartedActivity();
+        assertEquals(com.cydetec.link.customer.input.activity.CustomerInputActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("data"), next.getStringExtra("data").contains("\"allCustomerId\":\"K1\""));
     }
 
     @Test
@@ -881,6 +1118,31 @@ public class CustomerRoutesTest {
         // The header (both titles) and the remark row.
         waitFor(() -> rows(screen) == 2);
         assertTrue(texts(screen.getWindow().getDecorView()).contains("优先接单什么样的线索\n最多选3项"));
+    }
+
+    @Test
+    public void clueConfigBackAfterChangingTheReceiveAnswerUnderAGreyedQuestionAsksBeforeLeaving() throws Exception {
+        answers.put("prefer/config/questions", "{\"title1\":\"优先接单什么样的线索\",\"preferConfigQuestionVoList\":["
+                + "{\"questionCode\":5,\"questionSelectTypeCode\":1,\"questionDesc\":\"客户类型\",\"questionOptionList\":["
+                + "{\"questionOptionCode\":1,\"questionOptionDesc\":\"买房\",\"isSelected\":true},{\"questionOptionCode\":2,\"questionOptionDesc\":\"租房\"}]},"
+                + "{\"questionCode\":1,\"questionSelectTypeCode\":1,\"questionDesc\":\"是否接单\",\"questionOptionList\":["
+                + "{\"questionOptionCode\":1,\"questionOptionDesc\":\"接单\"},{\"questionOptionCode\":2,\"questionOptionDesc\":\"暂不接单\",\"isSelected\":true},"
+                + "{\"questionOptionCode\":3,\"questionOptionDesc\":\"休假中\"}]}]}");
+        final Activity screen = open(com.cydetec.link.customer.clue.activity.ClueConfigActivity.class,
+                routed("lianjiaatom://ershou/clue/config"));
+        final View page = screen.getWindow().getDecorView();
+        waitFor(() -> { rows(screen); return withText(page, "租房") != null; });
+        // Not receiving greys the customer type; the receive question stands under it, where the list is scrolled to.
+        assertTrue(!withText(page, "租房").isEnabled());
+        RecyclerView questions = firstRecycler(page);
+        questions.scrollToPosition(questions.getAdapter().getItemCount() - 1);
+        waitFor(() -> { rows(screen); return withText(page, "休假中") != null; });
+        // The receive answer changes from 暂不接单 to 休假中.
+        withText(page, "休假中").performClick();
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the page closed without asking", !screen.isFinishing());
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.cu_config_back_dialog_title)) != null);
     }
 
     @Test
@@ -1136,6 +1398,30 @@ public class CustomerRoutesTest {
         assertHeaderAboveTabs(analysis, "2024-06-01 | 1");
     }
 
+    @Test
+    public void customerDetailAnalysisCardWithoutATailShowsItsBiases() throws Exception {
+        answers.put("customer/customer/detail", "{\"id\":\"C7\",\"uid\":\"U7\",\"customerAnalysisCard\":[{\"header\":{\"customerName\":\"张先生\","
+                + "\"bizTypeInfo\":{\"bizType\":\"second_hand\",\"desc\":\"二手\"}},"
+                + "\"body\":{\"show\":true,\"biasList\":[{\"title\":\"户型\",\"value\":\"两居\"}]}}]}");
+        final Activity detail = open(com.cydetec.link.customer.detail.activity.CustomerDetailActivity.class,
+                routed("lianjialink://customer/detail", "id", "C7"));
+        // The card comes with no tail (no tips): its biases are laid out all the same.
+        waitFor(() -> withText(detail.getWindow().getDecorView(), "两居") != null);
+    }
+
+    @Test
+    public void customerDetailAnalysisTabsNameTheCardsAlsoWhenOneComesWithoutAHeader() throws Exception {
+        answers.put("customer/customer/detail", "{\"id\":\"C7\",\"uid\":\"U7\",\"customerAnalysisCard\":[{\"header\":{\"customerName\":\"张先生\","
+                + "\"bizTypeInfo\":{\"bizType\":\"second_hand\",\"desc\":\"二手\"}},"
+                + "\"body\":{\"show\":true,\"biasList\":[{\"title\":\"户型\",\"value\":\"两居\"}]},\"tail\":{\"tips\":\"查看详情\"}},"
+                + "{\"body\":{\"show\":true,\"biasList\":[{\"title\":\"户型\",\"value\":\"一居\"}]},\"tail\":{\"tips\":\"查看详情\"}}]}");
+        final Activity detail = open(com.cydetec.link.customer.detail.activity.CustomerDetailActivity.class,
+                routed("lianjialink://customer/detail", "id", "C7"));
+        // The second card has no header: the tabs still come, the first one named for its card.
+        final View tabs = detail.findViewById(R.id.cu_analytics_card_tab);
+        waitFor(() -> withText(tabs, "二手") != null && withText(detail.getWindow().getDecorView(), "两居") != null);
+    }
+
     /** The analysis detail shows the customer's name and the tab's delegation line, laid out above the tabs. */
     private static void assertHeaderAboveTabs(Activity analysis, String info) throws Exception {
         final TextView name = analysis.findViewById(R.id.tv_name);
@@ -1192,4 +1478,81 @@ public class CustomerRoutesTest {
         }
         assertEquals(java.util.Arrays.asList(screen.getString(R.string.delete), screen.getString(R.string.share)), buttons);
     }
+    @Test
+    public void customerTabTwoLevelFilterAsksWithOnlyTheSubFilterOfTheParentPickedLast() throws Exception {
+        com.cydetec.alliance.common.storage.SPManager.getInstance().save("SPKEY_CUSTOMER_FILTER_PARAMS_CACHE", new java.util.HashMap<String, String>());
+        ConfigInfoV2 config = new ConfigInfoV2();
+        config.switchVoList = new ArrayList<>(java.util.Collections.singletonList("SECONDHAND_CUSTOMER"));
+        UIConfigSPUtil.getInstance().saveUIConfig(config);
+        answers.put("search/getConditionType", "{\"voList\":[{\"key\":\"delType\",\"name\":\"状态\",\"defaultValue\":\"1\",\"children\":["
+                + "{\"name\":\"有效\",\"value\":\"1\",\"key\":\"stage\",\"children\":[{\"name\":\"全部\",\"value\":\"0\"},{\"name\":\"已带看\",\"value\":\"2\"}]},"
+                + "{\"name\":\"已成交\",\"value\":\"2\",\"key\":\"dealTime\",\"children\":[{\"name\":\"全部\",\"value\":\"0\"},{\"name\":\"本月\",\"value\":\"3\"}]}]}]}");
+        answers.put("customer/customer/list", "{\"customer\":{\"voList\":[{\"id\":\"C1\",\"name\":\"张先生\"}],\"total\":1}}");
+        final androidx.fragment.app.Fragment tab = (androidx.fragment.app.Fragment) Router.create(
+                "lianjiaatom://customer/fragment/source").getFragment(RuntimeEnvironment.getApplication());
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // A pick made while the list still loads is dropped, so each step waits for the list's answer.
+        Callable<Boolean> loaded = () -> {
+            com.cydetec.alliance.common.view.ProgressLayout progress = tab.getView().findViewById(R.id.progress_layout);
+            androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = tab.getView().findViewById(R.id.refresh);
+            return progress.getCurrentState() == com.cydetec.alliance.common.view.ProgressLayout.CONTENT && !refresh.isRefreshing();
+        };
+        waitFor(() -> withText(tab.getView(), "有效/全部") != null && asked.toString().contains("customer/customer/list") && loaded.call());
+        View group = tab.getView().findViewById(R.id.tab_group);
+        // 有效 → 已带看, then 已成交 → 本月: each pick opens the tab's popup and taps the parent, then its child.
+        String[][] picks = {{"有效/全部", "有效", "已带看", "stage=2"}, {"有效/已带看", "已成交", "本月", "dealTime=3"}};
+        for (String[] pick : picks) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ((View) withText(group, pick[0]).getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            com.cydetec.link.app.ProgramStart.tap(withText(popup.findViewById(R.id.first_list), pick[1]));
+            com.cydetec.link.app.ProgramStart.tap(withText(popup.findViewById(R.id.second_list), pick[2]));
+            waitFor(() -> asked.toString().contains(pick[3]) && loaded.call());
+        }
+        String listAsk = null;
+        for (String path : asked) {
+            if (path.contains("customer/customer/list")) {
+                listAsk = path;
+            }
+        }
+        assertTrue(listAsk, listAsk.contains("delType=2") && listAsk.contains("dealTime=3"));
+        assertTrue(listAsk, !listAsk.contains("stage="));
+    }
+
+    @Test
+    public void customerTabCallOfAHiddenLandlineOpensTheCompletionInputWhoseSaveKeepsTheAppRunning() throws Exception {
+        com.cydetec.alliance.common.storage.SPManager.getInstance().save("SPKEY_CUSTOMER_FILTER_PARAMS_CACHE", new java.util.HashMap<String, String>());
+        ConfigInfoV2 config = new ConfigInfoV2();
+        config.switchVoList = new ArrayList<>(java.util.Collections.singletonList("SECONDHAND_CUSTOMER"));
+        UIConfigSPUtil.getInstance().saveUIConfig(config);
+        answers.put("search/getConditionType", "{\"voList\":[{\"key\":\"delType\",\"name\":\"状态\",\"defaultValue\":\"1\","
+                + "\"children\":[{\"name\":\"有效\",\"value\":\"1\"}]}]}");
+        answers.put("customer/customer/list", "{\"customer\":{\"voList\":[{\"id\":\"C1\",\"name\":\"张先生\"}],\"total\":1}}");
+        // A landline of twelve characters whose middle digits the backend hides.
+        answers.put("customer/getPhones", "{\"phones\":[\"0755****1234\"],\"middleHidePhone\":\"1\"}");
+        final androidx.fragment.app.Fragment tab = (androidx.fragment.app.Fragment) Router.create(
+                "lianjiaatom://customer/fragment/source").getFragment(RuntimeEnvironment.getApplication());
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> {
+            ListView list = tab.getView().findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+        });
+        rows(home);
+        ListView list = tab.getView().findViewById(R.id.list);
+        list.getChildAt(0).findViewById(R.id.btn_call).performClick();
+        // Call, then complete the number, then save the input as it stands.
+        for (String button : new String[]{home.getString(R.string.cu_call_confrim_dialog_sure),
+                home.getString(R.string.cu_complete_phone_sure), home.getString(R.string.save)}) {
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button) != null);
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(asked.toString(), asked.toString().contains("getPhones?customerId=C1"));
+        assertTrue(asked.toString(), !asked.toString().contains("updateCustomerPhone"));
+    }
+
 }

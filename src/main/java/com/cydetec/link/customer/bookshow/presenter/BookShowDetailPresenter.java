@@ -495,8 +495,8 @@ public class BookShowDetailPresenter implements View.OnClickListener {
                 }).show();
     }
 
-    private void showShareDialog(ListVo<BookShowHouseVo> bookShowHouseListVo, BookShowDetailVo bookShowDetailVo,
-                                 String sourceFromPage) {
+    private void showShareDialog(final ListVo<BookShowHouseVo> bookShowHouseListVo, final BookShowDetailVo bookShowDetailVo,
+                                 final String sourceFromPage) {
         if (bookShowDetailVo != null) {
             bookShowDetailVo.houseData = bookShowHouseListVo;
         }
@@ -513,19 +513,19 @@ public class BookShowDetailPresenter implements View.OnClickListener {
                             if (1 == AnalyticsEventsBridge.onDialogButtonClick(dialog, which)) {
                                 return;
                             }
-                            mBookShowDetailVo.houseData = mBookShowHouseListVo;
-                            BookShowShareActivity.startActivity(mActivity, mBookShowDetailVo, mSourceFromPage);
+                            if (bookShowDetailVo != null) bookShowDetailVo.houseData = bookShowHouseListVo;
+                            BookShowShareActivity.startActivity(mActivity, bookShowDetailVo, sourceFromPage);
                         }
                     }).show();
         }
     }
 
     /**
-     * The confirmation dialog reuses the edit-schedule message text.
+     * The confirmation dialog asks about cancelling the schedule.
      */
     private void onCancelBookShow() {
         CustomerDigStaticsManager.postBookShowDetailClickCancelSchedule();
-        new MyAlertDialog(mActivity).setMessage(R.string.cu_edit_schedule_tips)
+        new MyAlertDialog(mActivity).setMessage(R.string.cu_bookshow_cancel_schedule)
                 .setNegativeButton(R.string.cu_not_cancel_schedule, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

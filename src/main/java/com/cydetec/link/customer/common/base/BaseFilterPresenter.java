@@ -143,6 +143,11 @@ public abstract class BaseFilterPresenter {
             int defaultSecondIndex = 0;
 
             for (int i = 0; i < itemNames.length; i++) {
+                if (TextUtils.equals(filterItem.defaultValue, filterItem.children.get(i).value)) {
+                    defaultIndex = i;
+                }
+            }
+            for (int i = 0; i < itemNames.length; i++) {
                 final CustomerListFilterVo filterNextItem = filterItem.children.get(i);
                 itemNames[i] = filterNextItem.name;
 
@@ -163,9 +168,8 @@ public abstract class BaseFilterPresenter {
                                 filterNextItem.children.get(j);
                         secondItemNames[i][j] = filterNextNextItem.name;
 
-                        // A sub-default is only taken for the row already chosen as default.
-                        // Because defaultIndex starts at 0, row 0 also qualifies before any match
-                        // is found.
+                        // A sub-default is only taken for the row chosen as default, which is
+                        // found before this loop, so its position does not matter.
                         if (defaultIndex == i && TextUtils.equals(filterNextItem
                                 .defaultValue, filterNextNextItem.value)) {
                             mDefaultParams.put(filterNextItem.key, filterNextItem
@@ -238,17 +242,15 @@ public abstract class BaseFilterPresenter {
                         CustomerListFilterVo filterVo = filterItem.children.get
                                 (position);
                         String value = filterVo.value;
-                        // For a first-level option without children, any second-level key set by
-                        // the last pick is removed so a stale sub-filter does not stay active.
+                        // For a first-level option without children, any second-level key of
+                        // this tab is removed so a stale sub-filter does not stay active.
                         if (CollectionUtil.isEmpty(filterVo.children)) {
                             if (TextUtils.equals(value, mFilterParams
                                     .get(filterItem.key))) {
                                 return;
                             }
+                            removeSecondFilterKeys(filterItem);
                             mFilterParams.put(filterItem.key, value);
-                            if(!TextUtils.isEmpty(mLastSecondFilterKey )){
-                                mFilterParams.remove(mLastSecondFilterKey);
-                            }
 
                         } else {
                             String subValue = filterVo.children.get
@@ -260,9 +262,10 @@ public abstract class BaseFilterPresenter {
                                     .equals(subValue, mFilterParams.get(filterVo.key)))) {
                                 return;
                             }
+                            removeSecondFilterKeys(filterItem);
                             mFilterParams.put(filterItem.key, value);
                             mFilterParams.put(filterVo.key, subValue);
-                            // Remembered so a later childless pick can clear this key.
+                            // Remembered as the last second-level key picked.
                             mLastSecondFilterKey = filterVo.key;
                         }
                         if (mCallBackListener != null) {
@@ -290,6 +293,14 @@ public abstract class BaseFilterPresenter {
 
     public Map<String, String> getFilterParams() {
         return mFilterParams;
+    }
+
+    private void removeSecondFilterKeys(CustomerListFilterVo filterItem) {
+        for (CustomerListFilterVo child : filterItem.children) {
+            if (!CollectionUtil.isEmpty(child.children) && !TextUtils.isEmpty(child.key)) {
+                mFilterParams.remove(child.key);
+            }
+        }
     }
 
     protected TagTabController generateTagTab(final CustomerListFilterVo

@@ -100,6 +100,11 @@ public abstract class BaseMultiCheckFilterPresenter {
         int defaultTabIndex = 0;
         int defaultSecondIndex = 0;
         for (int i = 0; i < tabTitles.length; i++) {
+            if (TextUtils.equals(filterVo.defaultValue, filterVo.children.get(i).value)) {
+                defaultTabIndex = i;
+            }
+        }
+        for (int i = 0; i < tabTitles.length; i++) {
             ConfigVo tabVo = filterVo.children.get(i);
             tabTitles[i] = tabVo.name;
             // If several children match the default value, the last one wins both the param and
@@ -115,9 +120,8 @@ public abstract class BaseMultiCheckFilterPresenter {
                     ConfigVo detailVo = tabVo.children.get(j);
                     secondFilterTitles[i][j] = detailVo.name;
                     // Second-level defaults are only taken under the tab already matched as
-                    // default, so a child whose value matches under another tab is ignored. This
-                    // is order-dependent: a default tab at a higher index than i has not been
-                    // matched yet.
+                    // default, so a child whose value matches under another tab is ignored. The
+                    // default tab is found before this loop, so its position does not matter.
                     if (defaultTabIndex == i && TextUtils.equals(tabVo.defaultValue, detailVo.value)) {
                         mDefaultParams.put(tabVo.key, tabVo.defaultValue);
                         defaultSecondIndex = j;
@@ -187,10 +191,10 @@ public abstract class BaseMultiCheckFilterPresenter {
                             TextUtils.equals(secondValue, mFilterParams.get(tabVo.key))) {
                         return;
                     }
+                    removeSecondFilterKeys(topFilter);
                     mFilterParams.put(topFilter.key, value);
                     mFilterParams.put(tabVo.key, secondValue);
-                    // Remembered so a later pick of a tab with no children can drop this
-                    // second-level key.
+                    // Remembered as the last second-level key picked.
                     mLastSecondFilterKey = tabVo.key;
                 }
                 if (mCallBackListener != null) {
@@ -244,16 +248,22 @@ public abstract class BaseMultiCheckFilterPresenter {
     }
 
     /**
-     * Only the most recent second-level key is removed; keys from earlier tabs stay in the map.
+     * The second-level keys of this tab are removed; keys of other tabs stay in the map.
      * When the value is unchanged nothing is touched, but callers still fire the callback.
      */
     private void setFilterParamsNoSecond(String value, ConfigVo topFilter) {
         if (TextUtils.equals(value, mFilterParams.get(topFilter.key))) {
             return;
         }
+        removeSecondFilterKeys(topFilter);
         mFilterParams.put(topFilter.key, value);
-        if (!TextUtils.isEmpty(mLastSecondFilterKey)) {
-            mFilterParams.remove(mLastSecondFilterKey);
+    }
+
+    private void removeSecondFilterKeys(ConfigVo topFilter) {
+        for (ConfigVo child : topFilter.children) {
+            if (!CollectionUtil.isEmpty(child.children) && !TextUtils.isEmpty(child.key)) {
+                mFilterParams.remove(child.key);
+            }
         }
     }
 
