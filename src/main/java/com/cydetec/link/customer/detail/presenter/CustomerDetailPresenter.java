@@ -255,6 +255,7 @@ public class CustomerDetailPresenter implements View.OnClickListener, ObtainCust
         if (mCustomerInfo != null && CollectionUtil.isNotEmpty(mCustomerInfo.customerAnalysisCard)
                 && mActivity instanceof FragmentActivity) {
             mCustomerAnalysisCardList = mCustomerInfo.customerAnalysisCard;
+            mLayoutAnalysis.setVisibility(View.VISIBLE);
             FragmentActivity activity = (FragmentActivity) mActivity;
             // The source text comes from the first card only, even when several cards are paged.
             if (mCustomerAnalysisCardList.get(0).header != null &&
@@ -371,6 +372,8 @@ public class CustomerDetailPresenter implements View.OnClickListener, ObtainCust
                 mLayoutMatchHouse.setVisibility(View.GONE);
                 mTvNoMatchHouse.setVisibility(View.VISIBLE);
             } else {
+                mLayoutMatchHouse.setVisibility(View.VISIBLE);
+                mTvNoMatchHouse.setVisibility(View.GONE);
                 HouseCardHelper.showHouseCardView(mHouseItemContainer, mCustomerInfo.matchingHouseInfo.houseInfo, true, new HouseCardHolder.OnClickListener() {
                     @Override
                     public void onClick() {
@@ -791,6 +794,7 @@ public class CustomerDetailPresenter implements View.OnClickListener, ObtainCust
         if (CollectionUtil.isEmpty(demandDatas)) {
             mLayoutDemandList.setVisibility(View.GONE);
         } else {
+            mLayoutDemandList.setVisibility(View.VISIBLE);
             // The application context is used to build the demand pages, not the activity.
             DetailDemandPagerAdapter adapter = new DetailDemandPagerAdapter(LibConfig.getContext());
             adapter.setDatas(demandDatas);
