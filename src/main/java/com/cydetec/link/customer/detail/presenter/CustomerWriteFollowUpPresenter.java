@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -510,10 +511,10 @@ public class CustomerWriteFollowUpPresenter implements View.OnClickListener {
     }
 
     private void setTime(TextView textView, int year, int month, int day, int hour, int minute) {
-        // month is zero-based from the picker, hence +1. Only zero hours or minutes are padded, so
-        // 9:05 shows as "9:5".
+        // month is zero-based from the picker, hence +1. Only a zero hour is padded; minutes always
+        // show two digits, so 9:05 shows as "9:05".
         String monthDay = (month + 1) + "月" + day + "日  " +
-                (hour == 0 ? "00" : hour) + ":" + (minute == 0 ? "00" : minute);
+                (hour == 0 ? "00" : hour) + ":" + (minute < 10 ? "0" + minute : minute);
         textView.setTextColor(mActivity.getResources().getColor(R.color.main_text));
         textView.setText(monthDay);
         Calendar calendar = Calendar.getInstance();
@@ -573,6 +574,7 @@ public class CustomerWriteFollowUpPresenter implements View.OnClickListener {
                             inflate(R.layout.cu_item_follow_up_tag, mTagLayout, false);
                     tv.setText(options.name);
                     tv.setTag(options);
+                    tv.setSelected(options.isChecked);
                     tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -656,13 +658,15 @@ public class CustomerWriteFollowUpPresenter implements View.OnClickListener {
     }
 
     /**
-     * Forwards the result to the fragment on the visible page. The fragment is looked up by the
-     * pager index, which assumes mFragmentList is in page order. Because fragments are appended
-     * whenever getItem runs, that can drift if pages are recreated.
+     * Forwards the result to the fragment the pager holds at the current index, which is the
+     * visible page. Before the demands are shown there is no page to take it.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (mFragmentList != null && mViewPager != null) {
-            mFragmentList.get(mViewPager.getCurrentItem()).handleActivityResult(requestCode, resultCode, data);
+        if (mViewPager != null && mViewPager.getAdapter() != null && mViewPager.getCurrentItem() < mViewPager.getAdapter().getCount()) {
+            Object current = mViewPager.getAdapter().instantiateItem(mViewPager, mViewPager.getCurrentItem());
+            if (current instanceof CustomerFollowUpDemandsFragment) {
+                ((CustomerFollowUpDemandsFragment) current).handleActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 
@@ -679,6 +683,15 @@ public class CustomerWriteFollowUpPresenter implements View.OnClickListener {
             CustomerFollowUpDemandsFragment fragment = getFragmentByPosition(mItemList.get(position));
             mFragmentList.add(fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof CustomerFollowUpDemandsFragment && !mFragmentList.contains(item)) {
+                mFragmentList.add((CustomerFollowUpDemandsFragment) item);
+            }
+            return item;
         }
 
         @Override
