@@ -397,6 +397,7 @@ public class CustomerBottomView extends BottomBtnsLayout {
                                     super.onResponse(result, rawResponse, throwable);
                                     // 取消菊花
                                     progressBar.dismiss();
+                                    mGetCustomerMobileCall = null;
                                     if (dataCorrect) {
                                         if (result.data != null && result.data.getPhoneInfo() != null && result.data.getPhoneInfo().size() > 0) {
                                             Bundle bundle = new Bundle();
@@ -650,6 +651,9 @@ public class CustomerBottomView extends BottomBtnsLayout {
         }
         if (mGraySwitchCall != null && !mGraySwitchCall.isCanceled()) {
             mGraySwitchCall.cancel();
+        }
+        if (mGetCustomerMobileCall != null && !mGetCustomerMobileCall.isCanceled()) {
+            mGetCustomerMobileCall.cancel();
         }
 
     }
