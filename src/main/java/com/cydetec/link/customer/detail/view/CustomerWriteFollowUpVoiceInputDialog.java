@@ -80,7 +80,7 @@ public class CustomerWriteFollowUpVoiceInputDialog extends SafeDialog {
             public boolean onTouch(View v, MotionEvent event) {
                 final int action = event.getAction();
                 // 手指抬起
-                if (action == MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     // Released while a session runs: the recorder is stopped and the button is
                     // disabled until a result arrives.
                     if (mStartRecognise && !mFinishRecognise) {
@@ -90,6 +90,7 @@ public class CustomerWriteFollowUpVoiceInputDialog extends SafeDialog {
                     // Released before the recognizer reported START; stop with a null bean shows
                     // the not-recognized text.
                     if (!mStartRecognise) {
+                        stopAudioRecognise();
                         setViewState(VIEW_STATE.STOP, null);
                     }
                 }
@@ -275,6 +276,8 @@ public class CustomerWriteFollowUpVoiceInputDialog extends SafeDialog {
                 notRecognized();
                 mStartRecognise = false;
                 mCloseImage.setVisibility(View.VISIBLE);
+                closeCountDownTimer();
+                stopAudioRecognise();
             }
         }
     }
@@ -325,6 +328,7 @@ public class CustomerWriteFollowUpVoiceInputDialog extends SafeDialog {
         super.onDetachedFromWindow();
         // Cancels the timer so its ticks do not touch views after the dialog leaves the window.
         closeCountDownTimer();
+        stopAudioRecognise();
     }
 
     public interface IGetVoiceContentListener {
