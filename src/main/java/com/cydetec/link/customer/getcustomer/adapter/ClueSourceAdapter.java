@@ -93,10 +93,12 @@ public class ClueSourceAdapter extends BaseAdapter {
             }
         });
 
-        // A recycled cell whose item has no icon keeps the previous item's image.
+        // A recycled cell whose item has no icon shows the default image.
         if (!TextUtils.isEmpty(gridItemVo.icon)){
             ImageUtil.loadFitCenter(vh.imageView.getContext(),gridItemVo.icon,R.drawable.cu_get_customer_grid_default_icon,
                     R.drawable.cu_get_customer_grid_default_icon,vh.imageView);
+        } else {
+            vh.imageView.setImageResource(R.drawable.cu_get_customer_grid_default_icon);
         }
 
         vh.textView.setText(gridItemVo.name);
