@@ -54,8 +54,14 @@ public class ClueTodoListFragment extends BaseRecyclerViewFragment<ClueTodoItemV
     };
 
     /**
-     * Takes its Context through the constructor; a fragment recreated by the system through a
-     * no-argument constructor would fail.
+     * Required by the system to recreate the fragment.
+     */
+    public ClueTodoListFragment() {
+    }
+
+    /**
+     * Takes its Context through the constructor; the system uses the no-argument constructor
+     * when it recreates the fragment.
      */
     public ClueTodoListFragment(Context context) {
         mContext = context;
