@@ -96,9 +96,11 @@ public class ClueTodoRvAdapter extends CommonMultiTypeRvAdapter<ClueTodoItemVo> 
             // null-checked.
             clueTypeText.setText(cardVo.header.title.value);
             processStatus.setText(cardVo.header.processStatus.value);
-            // The server gives the color without '#'; an empty or malformed value makes parseColor
-            // throw.
-            processStatus.setTextColor(Color.parseColor("#" + cardVo.header.processStatus.color));
+            // The server gives the color without '#'; an empty value is skipped, a malformed one
+            // makes parseColor throw.
+            if (!TextUtils.isEmpty(cardVo.header.processStatus.color)) {
+                processStatus.setTextColor(Color.parseColor("#" + cardVo.header.processStatus.color));
+            }
 
             if (CollectionUtil.isEmpty(cardVo.basicInfoList)) {
                 baseInfoLayout.setVisibility(View.GONE);
@@ -147,8 +149,8 @@ public class ClueTodoRvAdapter extends CommonMultiTypeRvAdapter<ClueTodoItemVo> 
                     clueBottom.setTextColor(Color.parseColor("#" + cardVo.bottom.color));
                 }
                 // Only jumpSchema decides whether the row can be clicked, yet the click opens the
-                // feedback dialog instead of the schema; a recycled layout with no schema keeps
-                // its old listener.
+                // feedback dialog instead of the schema; a layout with no schema has its listener
+                // cleared and leaves the tap to the card.
                 if (!TextUtils.isEmpty(cardVo.bottom.jumpSchema)) {
                     clueBottomRight.setVisibility(View.VISIBLE);
                     clueBottomLayout.setOnClickListener(new View.OnClickListener() {
@@ -164,6 +166,8 @@ public class ClueTodoRvAdapter extends CommonMultiTypeRvAdapter<ClueTodoItemVo> 
                     });
                 } else {
                     clueBottomRight.setVisibility(View.GONE);
+                    clueBottomLayout.setOnClickListener(null);
+                    clueBottomLayout.setClickable(false);
                 }
             } else {
                 clueBottomDivider.setVisibility(View.GONE);
