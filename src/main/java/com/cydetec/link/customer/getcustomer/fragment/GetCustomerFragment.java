@@ -336,15 +336,16 @@ public class GetCustomerFragment extends BaseHttpCallFragment<GetCustomerVo> imp
 
 
     /**
-     * The result goes to the fragment at the current pager index in mTodoFragmentList, not
-     * directly to the visible page. This is correct only while the list order matches tab order.
+     * The result goes to the fragment the pager holds at the current index, which is the visible
+     * page.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (mTabPagerAdapter != null && mViewPager != null && CollectionUtil.isNotEmpty(mTodoFragmentList)) {
-            if (mTodoFragmentList.get(mViewPager.getCurrentItem()) != null) {
-                mTodoFragmentList.get(mViewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+        if (mTabPagerAdapter != null && mViewPager != null && mViewPager.getCurrentItem() < mTabPagerAdapter.getCount()) {
+            Object current = mTabPagerAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
+            if (current instanceof Fragment) {
+                ((Fragment) current).onActivityResult(requestCode, resultCode, data);
             }
         }
     }
