@@ -292,6 +292,7 @@ public class PushIMAdvisoryActivity extends BaseHttpCallActivity<IMAdvisoryData>
 				}
 			});
 		}else{
+			progressBar.dismiss();
 			ToastUtilWrapper.toast(UIUtils.getString(R.string.cu_im_advisory_no_content));
 			finish();
 		}
