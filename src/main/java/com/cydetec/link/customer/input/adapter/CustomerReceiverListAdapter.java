@@ -37,10 +37,11 @@ public class CustomerReceiverListAdapter extends ResourceListAdapter<SysBrokerIn
             view.setTag(holder);
         }
         holder.setData(data);
-        // The divider is only ever switched to visible; a recycled row that moves to the last
-        // position keeps whatever visibility it already had.
+        // The divider is shown on every row except the last, where it is hidden.
         if (position != getCount() - 1) {
             holder.mLayoutDiv.setVisibility(View.VISIBLE);
+        } else {
+            holder.mLayoutDiv.setVisibility(View.GONE);
         }
     }
 
@@ -80,7 +81,7 @@ public class CustomerReceiverListAdapter extends ResourceListAdapter<SysBrokerIn
             mTag.setTextColor(tagColor);
             // Casting assumes the tag's background is a GradientDrawable; the stroke colour
             // follows the accept-state colour set just above.
-            GradientDrawable gradientDrawable = (GradientDrawable) mTag.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) mTag.getBackground().mutate();
             // The half-dp stroke is converted to pixels for the current screen density.
             gradientDrawable.setStroke(DensityUtil.dip2px(mContext, 0.5f), tagColor);
 
