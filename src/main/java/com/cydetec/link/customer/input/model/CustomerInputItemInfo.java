@@ -28,13 +28,13 @@ public class CustomerInputItemInfo implements Serializable {
 	 */
 	public boolean conditionRequired; //是否带条件限制需求录入
 
-	public class RadioCheck {
+	public class RadioCheck implements Serializable {
 		public String name;
 		public String value;
 		public List<CustomerOptions> options;
 	}
 
-	public class MulitChoice {
+	public class MulitChoice implements Serializable {
 		public String name;
 		public List<String> values;
 		public List<CustomerOptions> options;
@@ -46,7 +46,7 @@ public class CustomerInputItemInfo implements Serializable {
 		public String customTag;     // 非必传，"MISSING_CLUE"表示缺的线索，
 	}
 
-	public class SingleChoice {
+	public class SingleChoice implements Serializable {
 		public String firstName;
 		public String firstValue;
 		public String secondName;
@@ -56,7 +56,7 @@ public class CustomerInputItemInfo implements Serializable {
 		public String defaultText;
 	}
 
-	public class BusinessChoice {
+	public class BusinessChoice implements Serializable {
 		public String firstName;
 		public String firstValue;
 		public String secondName;
@@ -69,14 +69,14 @@ public class CustomerInputItemInfo implements Serializable {
 		public String defaultText;
 	}
 
-	public class DateChoice {
+	public class DateChoice implements Serializable {
 		public String name;
 		public String value;
 		public String hint;
 		public String defaultText;
 	}
 
-	public class IntervalInput {
+	public class IntervalInput implements Serializable {
 		public String minName;
 		public String minValue;
 		public String minHint;
@@ -86,7 +86,7 @@ public class CustomerInputItemInfo implements Serializable {
 		public String unit;
 	}
 
-	public class Blank {
+	public class Blank implements Serializable {
 		public String name;
 		public String value;
 		public String hint;
@@ -95,7 +95,7 @@ public class CustomerInputItemInfo implements Serializable {
 		public String unit;
 	}
 
-	public class IntentionHouses {
+	public class IntentionHouses implements Serializable {
 		public String name;
 		public List<String> values;
 		public String hint;
@@ -103,7 +103,7 @@ public class CustomerInputItemInfo implements Serializable {
 		public String defaultValue;
 	}
 
-	public class ResBlock {
+	public class ResBlock implements Serializable {
 		public String name;
 		/**
 		 * This is one string, unlike the list of values in IntentionHouses.
