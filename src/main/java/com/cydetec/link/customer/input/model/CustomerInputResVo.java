@@ -61,7 +61,7 @@ public class CustomerInputResVo implements Serializable {
      * Inner (non-static) class; Gson can still build it, but creating it by hand needs an outer
      * CustomerInputResVo instance.
      */
-    public class CustomerInfo {
+    public class CustomerInfo implements Serializable {
         @SerializedName("customerName")
         public String customerName;
 
