@@ -104,6 +104,18 @@ public class CustomerInputUtil {
                 int firstEndIndex = input.indexOf("}", startIndex);
                 int contentStartIndex = input.indexOf("{", startIndex + holderMap.length());
                 int contentEndIndex = findSingleEndTargetIndex(input, contentStartIndex, firstEndIndex);
+                if (contentEndIndex == startIndex + holderMap.length()) {
+                    // An empty holderMap is removed whole, together with one adjacent comma.
+                    int cutStart = startIndex;
+                    int cutEnd = contentEndIndex + 1;
+                    if (input.charAt(startIndex - 1) == ',') {
+                        cutStart = startIndex - 1;
+                    } else if (cutEnd < input.length() && input.charAt(cutEnd) == ',') {
+                        cutEnd++;
+                    }
+                    input = input.substring(0, cutStart) + input.substring(cutEnd);
+                    continue;
+                }
                 StringBuilder sb0 = new StringBuilder();
                 // The closing brace is cut first. It lies after startIndex, so cutting the prefix
                 // first would shift its index.
