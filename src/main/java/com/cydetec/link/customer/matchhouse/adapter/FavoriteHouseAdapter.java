@@ -76,6 +76,9 @@ public class FavoriteHouseAdapter extends ResourceListAdapter<MatchHouseInfo> {
                         if (1 == AnalyticsEventsBridge.onDialogButtonClick(dialog, which)) {
                             return;
                         }
+                        if (item.houseInfo == null) {
+                            return;
+                        }
                         // The progress bar is shared by every row of this adapter, so only one
                         // request at a time should rely on it.
                         mProgressBar.show();
@@ -113,16 +116,19 @@ public class FavoriteHouseAdapter extends ResourceListAdapter<MatchHouseInfo> {
                 }
                 // Sharing is started only from an Activity context. Any other context makes the
                 // tap do nothing.
-                if (mContext instanceof Activity) {
+                if (mContext instanceof Activity && item.houseInfo != null) {
                     HouseShareHelper.toShareHouse(mContext, item.houseInfo.houseID, false, false, false);
                 }
             }
         });
 
-        // The house card is drawn only when a house ID is present. Otherwise the container keeps
-        // whatever an earlier bind put there.
+        // The house card is drawn only when a house ID is present. Otherwise the container is
+        // hidden.
         if (item.houseInfo != null && !TextUtils.isEmpty(item.houseInfo.houseID)) {
+            viewHolder.mFlHouseContainer.setVisibility(View.VISIBLE);
             HouseCardHelper.showHouseCardAndCanClick(viewHolder.mFlHouseContainer, item.houseInfo);
+        } else {
+            viewHolder.mFlHouseContainer.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(item.recommendReason)) {
             viewHolder.mRlRecommend.setVisibility(View.GONE);

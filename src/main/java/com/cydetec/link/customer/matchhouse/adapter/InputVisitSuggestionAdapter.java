@@ -76,6 +76,7 @@ public class InputVisitSuggestionAdapter extends ResourceListAdapter<MatchHouseI
         }
 
         if (item.houseInfo != null && !TextUtils.isEmpty(item.houseInfo.houseID)) {
+            viewHolder.mFlHouseContainer.setVisibility(View.VISIBLE);
             HouseCardHelper.showHouseCardView(viewHolder.mFlHouseContainer, item.houseInfo, true, new HouseCardHolder.OnClickListener() {
                 @Override
                 public void onClick() {
@@ -90,6 +91,8 @@ public class InputVisitSuggestionAdapter extends ResourceListAdapter<MatchHouseI
                     }
                 }
             });
+        } else {
+            viewHolder.mFlHouseContainer.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(item.recommendReason)) {
             viewHolder.mRlRecommend.setVisibility(View.GONE);

@@ -50,7 +50,10 @@ public class IntentionDistrictAdapter extends ResourceListAdapter<MatchHouseInfo
         // delType is 2.
         viewHolder.setRightBtnVisibility(View.VISIBLE);
         if (item.houseInfo != null && !TextUtils.isEmpty(item.houseInfo.houseID)) {
+            viewHolder.mFlHouseContainer.setVisibility(View.VISIBLE);
             HouseCardHelper.showHouseCardAndCanClick(viewHolder.mFlHouseContainer, item.houseInfo);
+        } else {
+            viewHolder.mFlHouseContainer.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(item.recommendReason)) {
             viewHolder.mRlRecommend.setVisibility(View.GONE);

@@ -93,6 +93,7 @@ public class MatchHouseViewHolder  {
                     // Lets the analytics bridge consume the click; when it returns 1 the handler
                     // stops before any request.
                     if(1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
+                    if (item.houseInfo == null) return;
                     mProgressBar.show();
                     ((CustomerApi) ServiceGenerator.createService(CustomerApi.class))
                             .removeFavoriteHouse(item.houseInfo.houseID, mCustomerID).enqueue(new LinkCallbackAdapter<Result>(mContext) {
@@ -117,6 +118,7 @@ public class MatchHouseViewHolder  {
                 @Override
                 public void onClick(View v) {
                     if(1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
+                    if (item.houseInfo == null) return;
                     mProgressBar.show();
                     ((CustomerApi) ServiceGenerator.createService(CustomerApi.class))
                             .addFavoriteHouse(item.houseInfo.houseID,item.recommendReason, mCustomerID).enqueue(new LinkCallbackAdapter<Result>(mContext) {
@@ -145,6 +147,7 @@ public class MatchHouseViewHolder  {
                 @Override
                 public void onClick(View v) {
                     if(1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
+                    if (item.houseInfo == null) return;
                     mProgressBar.show();
                     ((BookShowApi) ServiceGenerator.createService(BookShowApi.class))
                             .getHouseBookInfo(mCustomerID, item.houseInfo.houseID, 2).enqueue(new LinkCallbackAdapter<Result<ListVo<BookShowVo>>>(mContext) {
@@ -196,6 +199,7 @@ public class MatchHouseViewHolder  {
                 @Override
                 public void onClick(View v) {
                     if(1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
+                    if (item.houseInfo == null) return;
                     mProgressBar.show();
                     ((BookShowApi) ServiceGenerator.createService(BookShowApi.class))
                             .getHouseBookInfo(mCustomerID, item.houseInfo.houseID, 1).enqueue(new LinkCallbackAdapter<Result<ListVo<BookShowVo>>>(mContext) {
