@@ -47,9 +47,9 @@ public class IntentionDistrictFragment extends BaseListFragment<MatchHouseInfo, 
     @Override
     protected HttpCall<Result<MatchHouseListVo<MatchHouseInfo>>> getLinkCall(int page, int pageSize) {
         CustomerApi api = ServiceGenerator.createService(CustomerApi.class);
-        // Always requests list type 3 and reads the customer id straight from the "id" extra,
-        // skipping the "customerId" fallback that mCustomerId uses.
-        return api.getMatchHouseCall(3, getActivity().getIntent().getStringExtra("id"), pageSize, page);
+        // Always requests list type 3 and reads the customer id from the "id" extra,
+        // falling back to "customerId" the same way mCustomerId does.
+        return api.getMatchHouseCall(3, ExtraUtil.getString(getActivity().getIntent().getExtras(), "id", "customerId"), pageSize, page);
     }
 
     @Override
