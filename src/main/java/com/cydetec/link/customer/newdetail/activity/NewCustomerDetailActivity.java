@@ -211,8 +211,8 @@ public class NewCustomerDetailActivity extends LoadingActivity implements INewCu
         // the popup directly above the anchor view's on-screen top.
         int popupHeight = mPopupView.getMeasuredHeight();
         int[] location = new int[2];
-        view.getLocationOnScreen(location);
         if (null != view && null != view.getWindowToken()) {
+            view.getLocationOnScreen(location);
             mPopupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, location[0], location[1] - popupHeight);
         }
     }
@@ -618,18 +618,21 @@ public class NewCustomerDetailActivity extends LoadingActivity implements INewCu
             mLlSubBase.removeAllViews();
         }
         mLimitLine = data.limitLine;
-        // When limitLine is 0, or not below the item count, nothing is built here at all. Only the
-        // first limitLine rows are created now, and the rest are built lazily on first expand.
-        if (mLimitLine > 0) {
-            int totalBaseInfoSize = CollectionUtil.size(data.list);
-            if (mLimitLine < totalBaseInfoSize) {
-                mBaseInfo = data.list;
-                mBITotalSize = totalBaseInfoSize;
-                for (int i = 0; i < mLimitLine; i++) {
-                    BaseInfoItem.ItemVo vo = data.list.get(i);
-                    createBaseView(i, vo);
-                }
-                mLLBase.addView(mLlSubBase);
+        // When limitLine is 0, or not below the item count, every row is built here without an
+        // expand control. Otherwise only the first limitLine rows are created now, and the rest
+        // are built lazily on first expand.
+        int totalBaseInfoSize = CollectionUtil.size(data.list);
+        if (mLimitLine > 0 && mLimitLine < totalBaseInfoSize) {
+            mBaseInfo = data.list;
+            mBITotalSize = totalBaseInfoSize;
+            for (int i = 0; i < mLimitLine; i++) {
+                BaseInfoItem.ItemVo vo = data.list.get(i);
+                createBaseView(i, vo);
+            }
+            mLLBase.addView(mLlSubBase);
+        } else {
+            for (BaseInfoItem.ItemVo vo : data.list) {
+                mLLBase.addView(createBaseItem(vo, false, false));
             }
         }
     }
