@@ -69,12 +69,17 @@ public class AgentRecommendItemModel extends OrdinaryAdapter.AbstractModelWrappe
     public void bindData(final OrdinaryAdapter.ViewHolderWrapper holder) {
         super.bindData(holder);
         mCurrentHolder = holder;
+        holder.itemView.setTag(R.id.tv_demand_accept, this);
         // Only the last card gets the extra right margin. The params are copied from the current
-        // ones before the margin is set. Non-last cards do not reset the margin, so a recycled
-        // holder that was last keeps it.
+        // ones before the margin is set. Non-last cards have the right margin reset, since a
+        // recycled holder may have been last.
         if (mIsLastItem) {
             ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(holder.itemView.getLayoutParams());
             layoutParams.rightMargin = (int) holder.itemView.getResources().getDimension(R.dimen.dimen_18dp);
+            holder.itemView.setLayoutParams(layoutParams);
+        } else if (holder.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
+            layoutParams.rightMargin = 0;
             holder.itemView.setLayoutParams(layoutParams);
         }
 
@@ -256,7 +261,9 @@ public class AgentRecommendItemModel extends OrdinaryAdapter.AbstractModelWrappe
                     // The VO is updated as well as the views, so a later rebind keeps showing
                     // accepted.
                     mAgentRecommendHouseVo.recoStatus = RECOMMED_PASS;
-                    changeRecommendStatus(holder, RECOMMED_PASS);
+                    if (holder.itemView.getTag(R.id.tv_demand_accept) == AgentRecommendItemModel.this) {
+                        changeRecommendStatus(holder, RECOMMED_PASS);
+                    }
                 }
             }
         });
@@ -266,20 +273,26 @@ public class AgentRecommendItemModel extends OrdinaryAdapter.AbstractModelWrappe
         final TagLayout tagLayout = LL_tag;
         if (CollectionUtil.isEmpty(tags)) {
             tagLayout.setVisibility(View.GONE);
+            tagLayout.setTag(R.id.ll_tag, null);
         } else {
             tagLayout.setVisibility(View.VISIBLE);
             // Old tag views are removed at once. The new ones are added in a posted runnable on
             // the next UI pass, after the TagLayout has been laid out.
             tagLayout.removeAllViews();
-            tagLayout.post(new Runnable() {
+            Runnable addTags = new Runnable() {
                 @Override
                 public void run() {
+                    if (tagLayout.getTag(R.id.ll_tag) != this) {
+                        return;
+                    }
                     for (TagItemVo vo : tags) {
                         TagColorView tagTextView = new TagColorView(tagLayout.getContext(), vo);
                         tagLayout.addView(tagTextView);
                     }
                 }
-            });
+            };
+            tagLayout.setTag(R.id.ll_tag, addTags);
+            tagLayout.post(addTags);
         }
     }
 }
