@@ -33,11 +33,12 @@ public class AgentRecommendModel extends OrdinaryAdapter.AbstractModelWrapper {
     @Override
     public void bindData(OrdinaryAdapter.ViewHolderWrapper holder) {
         super.bindData(holder);
-        // The nested list is built only on the first bind and is keyed on mRecyclerView. Later
-        // binds, even with another holder, leave the old RecyclerView as it is, and a new VO list
-        // is never picked up.
-        if (mRecyclerView == null) {
-            mRecyclerView = holder.findViewById(R.id.agent_recommend_recycler_list);
+        // The nested list is built whenever the bound holder's RecyclerView last showed another
+        // section, or none. A new VO list is never picked up.
+        RecyclerView recyclerView = holder.findViewById(R.id.agent_recommend_recycler_list);
+        if (recyclerView.getTag(R.id.agent_recommend_recycler_list) != this) {
+            recyclerView.setTag(R.id.agent_recommend_recycler_list, this);
+            mRecyclerView = recyclerView;
             DefaultAdapter adapter = new DefaultAdapter();
             models = new ArrayList<>();
             int size = mAgentRecommendHouseVoList.size();
