@@ -1,6 +1,8 @@
 package com.cydetec.link.customer.newdetail.model;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -81,12 +83,18 @@ public abstract class OperationBaseItemModel extends OrdinaryAdapter.AbstractMod
             frameLayout.setVisibility(View.VISIBLE);
             TextView tvName = frameLayout.findViewById(R.id.tv_name);
             TextView tvSubTitle = frameLayout.findViewById(R.id.tv_sub_title);
+            if (tvName.getTag(R.id.tv_name) == null) {
+                tvName.setTag(R.id.tv_name, tvName.getTextColors());
+                tvName.setTag(R.id.tv_sub_title, tvName.getBackground());
+            }
 
             tvName.setText(customerDetailOptionVo.name);
             if (!TextUtils.isEmpty(customerDetailOptionVo.textColor)){
                 // parseColor throws on malformed strings, so textColor must be a form it accepts,
                 // such as "#RRGGBB".
                 tvName.setTextColor(Color.parseColor(customerDetailOptionVo.textColor));
+            }else {
+                tvName.setTextColor((ColorStateList) tvName.getTag(R.id.tv_name));
             }
 
             if (!TextUtils.isEmpty(customerDetailOptionVo.subTitle)){
@@ -102,6 +110,8 @@ public abstract class OperationBaseItemModel extends OrdinaryAdapter.AbstractMod
                 // The radius is in pixels, not dp.
                 drawable.setCornerRadius(10.0F);
                 tvName.setBackground(drawable);
+            }else {
+                tvName.setBackground((Drawable) tvName.getTag(R.id.tv_sub_title));
             }
         }
     }
