@@ -369,8 +369,11 @@ public class NewCustomerDetailDelegatePresenterImpl extends BaseNewCustomerDetai
                 models = new ArrayList<>();
                 models.add(new DemandCardTitleModel(data.title));   //"客户需求"标题
                 // With no demand items only the title is kept, and the early return also skips the
-                // separator and the retry notice below.
+                // separator below.
                 if (CollectionUtil.isEmpty(data.demand)) {
+                    if (retry) {
+                        view.retryLoadApiSuccessed(NewCustomerDetailDelegatePresenterImpl.this);
+                    }
                     return;
                 }
                 for (final CustomerDetailDemandItem item : data.demand) {
