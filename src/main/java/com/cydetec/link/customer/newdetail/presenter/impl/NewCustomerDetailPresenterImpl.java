@@ -1071,7 +1071,7 @@ public class NewCustomerDetailPresenterImpl extends
         if (modelByPosition instanceof OperationBaseItemModel) {
             // Position 1 is read as a ViewGroup. Its children have to exist before the guide can
             // anchor to it.
-            if (((ViewGroup) iView.findViewByPosition(1)).getChildCount() > 0) {
+            if (iView.findViewByPosition(1) != null && ((ViewGroup) iView.findViewByPosition(1)).getChildCount() > 0) {
                 View targetView = iView.findViewByPosition(1);
                 // When the "no limit" presenter is the first section, the backup-input text is
                 // shown and the chain ends at the next step. Otherwise the book-show text is
@@ -1138,7 +1138,7 @@ public class NewCustomerDetailPresenterImpl extends
         OrdinaryAdapter.AbstractModel modelByPosition = presenter.getModelByPosition(presenter.getFirstModePosition() + 1);
         if (modelByPosition instanceof OperationBaseItemModel) {
             ViewGroup viewGroup = (ViewGroup) iView.findViewByPosition(presenter.getFirstModePosition() + 1);
-            if (viewGroup.getChildCount() > 0) {
+            if (viewGroup != null && viewGroup.getChildCount() > 0) {
                 iView.showPopWindow(UIUtils.getString(R.string.cu_guide_input_backup),
                         viewGroup.getChildAt(0), new View.OnClickListener() {
                             @Override
