@@ -134,7 +134,7 @@ public class NewCustomerListAdapter extends CommonMultiTypeRvAdapter<CustomerLis
                 TextView tvServiceInfo = holder.getView(R.id.tv_service_info);
                 FlowLayout llTag = holder.getView(R.id.ll_tag);
 
-                // Nothing in the header is rebound when top is null, so a recycled row keeps the
+                // When top is null the header is cleared, so a recycled row does not keep the
                 // previous customer's header content.
                 if (vo != null && vo.top != null) {
                     // focusMsgType 0 hides the banner and puts 20dp top padding on the info block.
@@ -182,7 +182,7 @@ public class NewCustomerListAdapter extends CommonMultiTypeRvAdapter<CustomerLis
                     // serviceInfo is parsed as HTML so the server can style parts of the text.
                     // Monitoring is applied to the parsed Spanned, which is the form actually
                     // displayed.
-                    Spanned serviceInfo = Html.fromHtml(vo.top.serviceInfo);
+                    Spanned serviceInfo = Html.fromHtml(vo.top.serviceInfo == null ? "" : vo.top.serviceInfo);
                     SensitiveDataMonitor.monitor(serviceInfo);
                     tvServiceInfo.setText(serviceInfo);
                     tvServiceInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
@@ -203,6 +203,14 @@ public class NewCustomerListAdapter extends CommonMultiTypeRvAdapter<CustomerLis
                             llTag.addView(item);
                         }
                     }
+                } else {
+                    clFocus.setVisibility(View.GONE);
+                    clCustomerTopInfo.setPadding(UIUtils.dip2px(mContext, 20), UIUtils.dip2px(mContext, 20), UIUtils.dip2px(mContext, 20), 0);
+                    tvName.setText("");
+                    setRate(starViews, 0);
+                    tvServiceInfo.setText("");
+                    llTag.removeAllViews();
+                    llTag.setVisibility(View.GONE);
                 }
 
                 customerInfoHeader.setOnClickListener(new View.OnClickListener() {
