@@ -101,6 +101,7 @@ public class ContactUtils {
         //查询数据总数
         page.count = getAllPhoneNums(context);
         // 设置总页数  
+        pageSize = pageSize <= 0 ? 10 : pageSize;
         page.pages = page.count / pageSize + (page.count % pageSize == 0 ? 0 : 1);
         // 当前页不能超过总页数  
         pageNo = pageNo > page.pages ? page.pages : pageNo;
