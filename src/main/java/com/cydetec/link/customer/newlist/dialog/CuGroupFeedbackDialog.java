@@ -134,6 +134,9 @@ public class CuGroupFeedbackDialog extends SafeDialog {
                             if (dataCorrect) {
                                 ToastUtilWrapper.toast("评价成功");
                                 CuGroupFeedbackDialog.this.dismiss();
+                                if (mDialogListener != null) {
+                                    mDialogListener.onRefreshView();
+                                }
                             }
                         }
                     });
