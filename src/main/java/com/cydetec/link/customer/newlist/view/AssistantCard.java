@@ -58,7 +58,7 @@ public class AssistantCard extends LinearLayout {
         SensitiveDataMonitor.monitor(data.strategyGroupName);
         mTvDesc.setText(data.strategyGroupName);
         // The click listener is set only when a URL is present. A card rebound with an empty URL
-        // keeps any listener from an earlier binding.
+        // has any listener from an earlier binding cleared.
         if(!TextUtils.isEmpty(data.h5Url)) {
             mRootView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -74,6 +74,8 @@ public class AssistantCard extends LinearLayout {
                     SchemeAction.doUriAction(mContext, data.h5Url);
                 }
             });
+        } else {
+            mRootView.setOnClickListener(null);
         }
     }
 }
