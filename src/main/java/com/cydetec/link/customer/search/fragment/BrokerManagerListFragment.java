@@ -150,8 +150,11 @@ public class BrokerManagerListFragment extends BaseFragment {
             return;
         }
 
-        // The call is kept in a field so onDestroyView can cancel it; a newer request replaces the
-        // reference, and only the latest one can be cancelled.
+        // The call is kept in a field so onDestroyView can cancel it; an earlier pending request is
+        // cancelled before a newer one replaces the reference.
+        if (mBrokerListCall != null) {
+            mBrokerListCall.cancel();
+        }
         mBrokerListCall = ServiceGenerator.createService(CustomerApi.class).getBrokersSugList(delType, keyWord);
         mBrokerListCall.enqueue(new LinkCallbackAdapter<Result<ListVo<ManagerSugItem>>>(getActivity()) {
             @Override
