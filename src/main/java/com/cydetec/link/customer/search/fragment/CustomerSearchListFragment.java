@@ -106,8 +106,11 @@ public class CustomerSearchListFragment extends BaseFragment {
         map.put("stage", "0");
         map.put("keyWord", event.keyWord);
 
-        // A new search replaces the field without cancelling the previous call, so only the latest
-        // call is cancelled on destroy.
+        // A new search cancels the previous call, so only the latest call updates the views and
+        // is cancelled on destroy.
+        if (mSearchCustomerCall != null) {
+            mSearchCustomerCall.cancel();
+        }
         mSearchCustomerCall = ServiceGenerator.createService(CustomerApi.class)
                 .getCustomerList(map, 0, 50,
                         ConfigSpUtils.getAgentInfoVo().positionCode);
