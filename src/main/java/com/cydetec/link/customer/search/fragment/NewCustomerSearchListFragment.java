@@ -163,7 +163,10 @@ public class NewCustomerSearchListFragment extends BaseFragment {
 
         CustomerApi service = ServiceGenerator.createService(CustomerApi.class);
         // Always fetches the first page only, 50 items from offset 0; there is no paging. The
-        // previous call is overwritten without being cancelled.
+        // previous call is cancelled before it is replaced.
+        if (mSearchCustomerCall != null) {
+            mSearchCustomerCall.cancel();
+        }
         mSearchCustomerCall = service.getNewCustomerList(params, 0, 50);
 
         mSearchCustomerCall.enqueue(new LinkCallbackAdapter<Result<ListVo<CustomerListItemVo>>>(getContext()) {
