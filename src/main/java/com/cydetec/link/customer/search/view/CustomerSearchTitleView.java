@@ -106,9 +106,9 @@ public class CustomerSearchTitleView extends ZeusTitleBar {
                 }
                 // 上下弹窗处理
                 List<String> list = new ArrayList<>();
-                if (CollectionUtil.isNotEmpty(mConfigTabList)) {
-                    for (ConfigVo vo : mConfigTabList) {
-                        list.add(vo.name);
+                if (CollectionUtil.isNotEmpty(mTypeList)) {
+                    for (CustomerSearchTypeVo vo : mTypeList) {
+                        list.add(vo.typeName);
                     }
                 }
                 if (CollectionUtil.isNotEmpty(list)) {
@@ -117,10 +117,8 @@ public class CustomerSearchTitleView extends ZeusTitleBar {
                                 @Override
                                 public void onClick(String text, int position) {
                                     mTvType.setText(text);
-                                    // The popup lists names from mConfigTabList while this indexes
-                                    // mTypeList by the same position, so both lists must be built
-                                    // in the same order and length; the new-search builders keep
-                                    // them aligned one entry per tab.
+                                    // The popup lists names from mTypeList and this indexes
+                                    // mTypeList by the same position.
                                     CustomerSearchTypeVo customerSearchTypeVo = mTypeList.get(position);
                                     for (CustomerSearchTypeVo vo : mTypeList) {
                                         vo.isSelected = vo.equals(customerSearchTypeVo);
