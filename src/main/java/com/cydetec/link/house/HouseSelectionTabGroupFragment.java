@@ -434,6 +434,8 @@ public class HouseSelectionTabGroupFragment extends BaseFragment {
         // After a city switch all tabs are rebuilt from scratch: the city tab is re-added at index
         // 0, and the filter config is fetched again for the new city.
         selectionTabGroup.clearTabs();
+        parameters.clear();
+        vertical = null;
         mSelectedIndex = citySwitchEvent.position;
         initCitySelectTab();
         fetchWebServer();
