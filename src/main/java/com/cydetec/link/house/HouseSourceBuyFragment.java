@@ -191,11 +191,11 @@ public class HouseSourceBuyFragment
         mNestedLayout.setStickListener(new NestedLinearLayout.StickListener() {
             @Override
             public void scroll(boolean isStick, float percent) {
-                // Shows back-to-top once the header sticks. In any other call where it is visible
-                // it is hidden, including repeated stick callbacks while it is already shown.
+                // Shows back-to-top once the header sticks and hides it once the header unsticks;
+                // repeated stick callbacks leave it shown.
                 if (isStick && mBacktotopView.getVisibility() != View.VISIBLE) {
                     mBacktotopView.setVisibility(View.VISIBLE);
-                } else if (mBacktotopView.getVisibility() == View.VISIBLE) {
+                } else if (!isStick && mBacktotopView.getVisibility() == View.VISIBLE) {
                     mBacktotopView.setVisibility(View.GONE);
                 }
             }
@@ -333,9 +333,8 @@ public class HouseSourceBuyFragment
                     // a NullPointerException.
                     for (int i = 0; i < CollectionUtil.size(orderConfigs); i++) {
                         ListOrderDialogVo.Config config = orderConfigs.get(i);
-                        // If defaultValue is null while the list is not empty, this throws; a
-                        // missing default is not treated as "no selection".
-                        if (result.data.defaultValue.equals(config.value)) {
+                        // A missing defaultValue is treated as "no selection".
+                        if (result.data.defaultValue != null && result.data.defaultValue.equals(config.value)) {
                             config.isSelected = true;
                             orderParameters.put(config.key, config.value);
                             break;
@@ -395,7 +394,7 @@ public class HouseSourceBuyFragment
                     orderConfigs = result.data.list;
                     for (int i = 0; i < CollectionUtil.size(orderConfigs); i++) {
                         ListOrderDialogVo.Config config = orderConfigs.get(i);
-                        if (result.data.defaultValue.equals(config.value)) {
+                        if (result.data.defaultValue != null && result.data.defaultValue.equals(config.value)) {
                             config.isSelected = true;
                             orderParameters.put(config.key, config.value);
                             break;

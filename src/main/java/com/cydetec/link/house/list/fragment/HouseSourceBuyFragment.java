@@ -316,7 +316,7 @@ public class HouseSourceBuyFragment
                         ListOrderDialogVo.Config config = orderConfigs.get(i);
                         // Only the first config whose value equals the default is marked and
                         // applied.
-                        if (result.data.defaultValue.equals(config.value)) {
+                        if (result.data.defaultValue != null && result.data.defaultValue.equals(config.value)) {
                             config.isSelected = true;
                             orderParameters.put(config.key, config.value);
                             break;
@@ -379,7 +379,7 @@ public class HouseSourceBuyFragment
                     orderConfigs = result.data.list;
                     for (int i = 0; i < CollectionUtil.size(orderConfigs); i++) {
                         ListOrderDialogVo.Config config = orderConfigs.get(i);
-                        if (result.data.defaultValue.equals(config.value)) {
+                        if (result.data.defaultValue != null && result.data.defaultValue.equals(config.value)) {
                             config.isSelected = true;
                             orderParameters.put(config.key, config.value);
                             break;
