@@ -191,9 +191,9 @@ public class HouseSourceFragment extends BaseFragment implements View.OnClickLis
             mFragmentManager.changeFragment(HouseGroupedFragmentFactory.ANENT_RENT);
 
         } else if (HouseGroupedFragmentFactory.ANENT_NEW_HOUSE.getTabText().equals(text)) {
-            // The new-house tab is replaced by the Xinxuan fragment whenever Xinxuan is enabled. A
-            // Xinxuan tab text that matches none of these branches changes nothing.
-            if (ManagerPredictor.hasXinxuan()) {
+            // The new-house tab and the Xinxuan tab share this text; the Xinxuan tab is the last
+            // of them, so the position tells which fragment to show.
+            if (ManagerPredictor.hasXinxuan() && Arrays.asList(mTabText).lastIndexOf(text) == position) {
                 mFragmentManager.changeFragment(HouseGroupedFragmentFactory.ANENT_XIN_XUAN);
             } else {
                 mFragmentManager.changeFragment(HouseGroupedFragmentFactory.ANENT_NEW_HOUSE);
