@@ -278,9 +278,11 @@ public class HouseSourceGroupedFragment extends BaseFragment implements HouseSou
         // Later putAll calls win, so the precedence is outer parameters, then the current tab
         // conditions, then the filter event's parameters, with delType always forced last.
         requestParams.putAll(outerParameters);
-        // this.requestParams stays null until onConfigsChange has run at least once, so this merge
-        // relies on the tab bar having reported its conditions first.
-        requestParams.putAll(this.requestParams);
+        // this.requestParams stays null until onConfigsChange has run at least once, so the tab
+        // conditions are merged only once the tab bar has reported them.
+        if (this.requestParams != null) {
+            requestParams.putAll(this.requestParams);
+        }
         requestParams.putAll(event.filterParameters);
         requestParams.put(KEY_DELTYPE, String.valueOf(delType));
         ((HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class))
