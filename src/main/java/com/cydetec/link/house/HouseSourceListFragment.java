@@ -188,7 +188,7 @@ public class HouseSourceListFragment extends BaseRecyclerViewFragment<HouseSourc
                     orderConfigs = result.data.list;
                     for (int i = 0; i < CollectionUtil.size(orderConfigs); i++) {
                         ListOrderDialogVo.Config config = orderConfigs.get(i);
-                        if ((result.data.defaultValue).equals(config.value)) {
+                        if (result.data.defaultValue != null && (result.data.defaultValue).equals(config.value)) {
                             config.isSelected = true;
                             parameters.put(config.key, config.value);
                             break;

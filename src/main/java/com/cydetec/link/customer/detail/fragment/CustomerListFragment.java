@@ -228,10 +228,10 @@ public class CustomerListFragment extends BaseHttpCallFragment<CustomerSearchVo>
                 mListOrderVo = response.data.list;
                 for (int i = 0; i < CollectionUtil.size(mListOrderVo); i++) {
                     ListOrderDialogVo.Config config = mListOrderVo.get(i);
-                    // Assumes defaultValue is not null when the list is non-empty. Only the first
-                    // matching option is selected, and its key and value become the request's sort
-                    // params unless a sort is already set.
-                    if (response.data.defaultValue.equals(config.value)) {
+                    // Only the first matching option is selected, and its key and value become the
+                    // request's sort params unless a sort is already set; a missing defaultValue
+                    // selects none.
+                    if (response.data.defaultValue != null && response.data.defaultValue.equals(config.value)) {
                         config.isSelected = true;
                         if (!getFilterParams().containsKey("orderBy")) {
                             getFilterParams().put("orderBy", config.key);

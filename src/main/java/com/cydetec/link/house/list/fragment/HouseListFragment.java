@@ -214,7 +214,7 @@ public class HouseListFragment extends BaseRecyclerViewFragment<HouseSourceListV
                         ListOrderDialogVo.Config cf = orderConfigs.get(i);
                         // Only the first config whose value equals the server default is marked
                         // selected and copied into parameters; the loop stops there.
-                        if (response.data.defaultValue.equals(cf.value)) {
+                        if (response.data.defaultValue != null && response.data.defaultValue.equals(cf.value)) {
                             cf.isSelected = true;
                             parameters.put(cf.key, cf.value);
                             break;

@@ -163,9 +163,9 @@ public class HouseSelectListFragment extends BaseListFragment<HouseSelectListVo,
                     orderConfigs = result.data.list;
                     for (int i = 0, size = orderConfigs.size(); i < size; i++) {
                         ListOrderDialogVo.Config config = orderConfigs.get(i);
-                        // defaultValue must be non-null here, or equals throws; only the first
-                        // matching config is marked selected.
-                        if (result.data.defaultValue.equals(config.value)) {
+                        // Only the first matching config is marked selected; a missing
+                        // defaultValue marks none.
+                        if (result.data.defaultValue != null && result.data.defaultValue.equals(config.value)) {
                             config.isSelected = true;
                             parameters.put(config.key, config.value);
                             break;
