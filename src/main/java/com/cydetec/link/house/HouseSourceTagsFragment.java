@@ -21,7 +21,9 @@ import com.cydetec.link.house.common.bean.HouseSourceQuickTagsVo;
 import com.cydetec.link.house.common.dig.HouseDigStaticsManager;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows a horizontal row of quick tags loaded for one deltype; each tap toggles that tag and
@@ -33,6 +35,7 @@ public class HouseSourceTagsFragment extends BaseHttpCallFragment<HouseSourceQui
     private RecyclerView mRecyclerView;
     private HouseTagsClickListener mListener;
     private int mDelType;
+    private final Set<String> mSelectedValues = new HashSet<>();
 
     /**
      * The deltype argument goes in the arguments Bundle so it is still there when the fragment is
@@ -76,7 +79,7 @@ public class HouseSourceTagsFragment extends BaseHttpCallFragment<HouseSourceQui
     protected void fillView(HouseSourceQuickTagsVo tagsVo) {
         // Only the children of the first item become tags; a null or empty items list leaves the
         // row empty.
-        if (null != tagsVo && tagsVo.items.size() > 0)
+        if (null != tagsVo && null != tagsVo.items && tagsVo.items.size() > 0)
             bindDataToAdapter(tagsVo.items.get(0).children);
     }
 
@@ -123,6 +126,7 @@ public class HouseSourceTagsFragment extends BaseHttpCallFragment<HouseSourceQui
             // The value is kept on the holder so a click reports the tag that is bound now, not
             // the one bound when the view was made.
             holder.mItemValue = tagVo.value;
+            holder.mQuickTag.setSelected(mHouseTagFragment.mSelectedValues.contains(tagVo.value));
         }
 
         @Override
@@ -149,15 +153,17 @@ public class HouseSourceTagsFragment extends BaseHttpCallFragment<HouseSourceQui
                     if ((1 == result)) {
                         return;
                     }
-                    // The TextView's selected state is the only toggle state; it is not reset in
-                    // onBindViewHolder, so a recycled view keeps the state of its last tag.
+                    // The selected values are kept on the fragment and restored in
+                    // onBindViewHolder, so a recycled view shows the state of its current tag.
                     if (mQuickTag.isSelected()) {
                         mQuickTag.setSelected(false);
+                        mHouseTagFragment.mSelectedValues.remove(mItemValue);
                         // mListener is never null-checked, so setHouseTagsClickListener must be
                         // called before the user can tap a tag.
                         mHouseTagFragment.mListener.onTagClick(mItemValue, false);
                     } else {
                         mQuickTag.setSelected(true);
+                        mHouseTagFragment.mSelectedValues.add(mItemValue);
                         mHouseTagFragment.mListener.onTagClick(mItemValue, true);
                         // Only selecting a tag is logged, not clearing it.
                         HouseDigStaticsManager.postQuickTagsClick(mQuickTag.getText().toString());
