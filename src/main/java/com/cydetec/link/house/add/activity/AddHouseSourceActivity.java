@@ -451,7 +451,7 @@ public class AddHouseSourceActivity extends BaseActivity implements AddHouseSour
         progressBar.show();
         String clientPrice = mHouseAddInformationFragment.getTotalPrice();
         String buildSize = mHouseAddInformationFragment.getInputSize();
-        addHouseApi.checkHousePriceAndSize(clientPrice, buildSize)
+        lifeCycle(addHouseApi.checkHousePriceAndSize(clientPrice, buildSize))
                 .enqueue(new LinkCallbackAdapter<Result<PriceAndSizeCheckVo>>(this) {
                     @Override
                     public void onResponse(Result<PriceAndSizeCheckVo> result, Response<?> source, Throwable error) {
