@@ -204,6 +204,7 @@ public class HousePropertyCheckActivity extends BaseHttpCallActivity<HouseProper
             } else {
                 tvCheckResult.setVisibility(View.GONE);
                 mIvCheckStatus.setVisibility(View.GONE);
+                mTvCheckReason.setVisibility(View.GONE);
             }
             mTvContinueAddHouse.setBackgroundColor(UIUtils.getColor(R.color.main_color));
             mTvContinueAddHouse.setEnabled(true);
@@ -216,6 +217,7 @@ public class HousePropertyCheckActivity extends BaseHttpCallActivity<HouseProper
             } else {
                 tvCheckResult.setVisibility(View.GONE);
                 mIvCheckStatus.setVisibility(View.GONE);
+                mTvCheckReason.setVisibility(View.GONE);
             }
             mTvContinueAddHouse.setBackgroundColor(UIUtils.getColor(R.color.color_dddddd));
             mTvContinueAddHouse.setEnabled(false);
@@ -258,7 +260,7 @@ public class HousePropertyCheckActivity extends BaseHttpCallActivity<HouseProper
             @Override
             public void onItemClick(int position, BaseDialogBean data, View view) {
                 // The key and label are updated before the check returns, so a failed check keeps
-                // the new selection shown with the old status.
+                // the new selection shown with the old status and "Continue" disabled.
                 mSelectedPropertyKey = data.id;
                 mTvPropertyValue.setText(data.name);
 
@@ -278,6 +280,9 @@ public class HousePropertyCheckActivity extends BaseHttpCallActivity<HouseProper
                         if (dataCorrect && result != null && result.data != null) {
                             checkProperty(result.data);
 
+                        } else {
+                            mTvContinueAddHouse.setBackgroundColor(UIUtils.getColor(R.color.color_dddddd));
+                            mTvContinueAddHouse.setEnabled(false);
                         }
                     }
                 });
