@@ -146,11 +146,15 @@ public class ResBlockSearchActivity extends BaseActivity {
                     if (mLvSearchResult.getFooterViewsCount() > 0) {
                         mLvSearchResult.removeFooterView(mFootView);
                     }
-                    // Every edit fires a new request; any earlier call that has not yet started is
-                    // cancelled in getResblockSugList.
+                    // Every edit fires a new request; any earlier call is cancelled in
+                    // getResblockSugList.
                     getResblockSugList(s.toString());
                 } else {
                     mIvClear.setVisibility(View.GONE);
+                    if (mGetResblockCall != null) {
+                        mGetResblockCall.cancel();
+                        mGetResblockCall = null;
+                    }
                     showListHistory();
                 }
             }
@@ -294,9 +298,8 @@ public class ResBlockSearchActivity extends BaseActivity {
     };
 
     public void getResblockSugList(String query) {
-        // Only a call that is queued but not yet executed is cancelled; a call already in flight
-        // still finishes and can overwrite the newer results.
-        if (mGetResblockCall != null && !mGetResblockCall.isCanceled() && !mGetResblockCall.isExecuted()) {
+        // Any earlier call is cancelled, so its late response is dropped as canceled.
+        if (mGetResblockCall != null && !mGetResblockCall.isCanceled()) {
             mGetResblockCall.cancel();
         }
         mGetResblockCall = ServiceGenerator.createService(CustomerApi.class).getResBlockSugNew(query);
