@@ -187,9 +187,10 @@ public class HouseAddAddressFragment extends BaseFragment implements View.OnClic
             setBuildingNumberEmpty();
             mTvDevelopmentProject.setText(districtVo.showName);
             mHouseDelAddForm.buildingProject = districtVo.showName;
-            // buildingInfoVo is only replaced when the new project returns a non-empty list; an
-            // empty list just sets mHasBuildingNumber to false, so the old list stays in memory
-            // but the picker is blocked.
+            // The previous project's list and flag are dropped first, so a failed or empty lookup
+            // leaves the picker blocked.
+            buildingInfoVo = null;
+            mHasBuildingNumber = false;
             getBuildingNumberAndUnitData(districtVo.resblockId);
         }
     }
