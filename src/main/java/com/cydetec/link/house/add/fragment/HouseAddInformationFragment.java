@@ -415,7 +415,7 @@ public class HouseAddInformationFragment extends BaseFragment {
             return;
         }
         // 房源信息部分
-        if (mHouseDelAddForm.bedroomAmount > 0 && mHouseDelAddForm.parlorAmount > 0 && mHouseDelAddForm.cookroomAmount > 0 && mHouseDelAddForm.toiletAmount > 0) {
+        if (mHouseDelAddForm.bedroomAmount > 0 && mHouseDelAddForm.parlorAmount >= 0 && mHouseDelAddForm.cookroomAmount >= 0 && mHouseDelAddForm.toiletAmount >= 0) {
             mHouseTypeBean = new HouseTypeBean(mHouseDelAddForm.bedroomAmount + "", mHouseDelAddForm.parlorAmount + "",
                     mHouseDelAddForm.cookroomAmount + "", mHouseDelAddForm.toiletAmount + "");
             setHouseTypeTxt();
@@ -440,7 +440,20 @@ public class HouseAddInformationFragment extends BaseFragment {
             mCurrentTowards = faces;
             setHouseTowardsTxt();
         } else if (mHouseDelAddForm.orientation != null && mHouseDelAddForm.orientation.length > 0) {
-            mCurrentTowards = Arrays.asList(mHouseDelAddForm.orientation);
+            List<String> faces = new ArrayList<>(mHouseDelAddForm.orientation.length);
+            for (String code : mHouseDelAddForm.orientation) {
+                String desc = code;
+                if (mHouseApiEnumListVo != null && mHouseApiEnumListVo.orientationList != null) {
+                    for (HouseApiEnumVo vo : mHouseApiEnumListVo.orientationList) {
+                        if (TextUtils.equals(code, vo.code)) {
+                            desc = vo.getDesc();
+                            break;
+                        }
+                    }
+                }
+                faces.add(desc);
+            }
+            mCurrentTowards = faces;
             setHouseTowardsTxt();
         }
         if (!TextUtils.isEmpty(mHouseDelAddForm.delSourceSup) && !TextUtils.isEmpty(mHouseDelAddForm.delSourceSub)
