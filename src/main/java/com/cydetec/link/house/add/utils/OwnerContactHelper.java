@@ -54,6 +54,8 @@ public class OwnerContactHelper {
 
     private int mRelationIndex = -1;
     private boolean isCoverOpen = true;
+    // The landline the form came with; the landline fields never show it.
+    private String mFormHomePhone;
     private TextView tvRelationship;
 
     /**
@@ -98,6 +100,10 @@ public class OwnerContactHelper {
         extraOwnerContactVG.setVisibility(View.GONE);
         mEtOwnerOtherPhone = extraOwnerContactVG.findViewById(R.id.et_other_telephone);
         mOtherPhoneFormatWrongTv = extraOwnerContactVG.findViewById(R.id.tv_other_wrong_format);
+        if (!TextUtils.isEmpty(mHouseDelAddForm.ownerMobilePhone2)) {
+            extraOwnerContactVG.setVisibility(View.VISIBLE);
+            mOwnerContactChooseLayout.hiddenAddButton();
+        }
 
         mOwnerContactChooseLayout.btnAddPhone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -259,6 +265,7 @@ public class OwnerContactHelper {
     }
 
     public void showFromMessage() {
+        mFormHomePhone = mHouseDelAddForm.ownerHomePhone;
         if (!TextUtils.isEmpty(mHouseDelAddForm.ownerName)) {
             mOwnerNameEditeText.setText(mHouseDelAddForm.ownerName);
         }
@@ -271,6 +278,9 @@ public class OwnerContactHelper {
         }
         if (!TextUtils.isEmpty(mHouseDelAddForm.ownerWeixin)) {
             mWechatEditText.setText(mHouseDelAddForm.ownerWeixin);
+        }
+        if (!TextUtils.isEmpty(mHouseDelAddForm.ownerMobilePhone2)) {
+            mEtOwnerOtherPhone.setText(mHouseDelAddForm.ownerMobilePhone2);
         }
 
     }
@@ -322,8 +332,10 @@ public class OwnerContactHelper {
         mHouseDelAddForm.ownerMobilePhone1 = StringUtil.trim(telPhone);
 
         // Area code and landline are optional together. If either one is filled, both must pass
-        // their length rules.
+        // their length rules. Both empty drop a landline that an earlier validation took from
+        // them, and keep the one the form came with.
         if (TextUtils.isEmpty(areaCode) && TextUtils.isEmpty(phone)) {
+            mHouseDelAddForm.ownerHomePhone = mFormHomePhone;
             return true;
         }
 
@@ -359,9 +371,7 @@ public class OwnerContactHelper {
         mHouseDelAddForm.ownerMobilePhone2 = contactPhone;
         String wechat = StringUtil.trim(mWechatEditText.getText().toString());
         //非必填，不用校验长度和格式
-        if (!TextUtils.isEmpty(wechat)) {
-            mHouseDelAddForm.ownerWeixin = wechat;
-        }
+        mHouseDelAddForm.ownerWeixin = wechat;
         return true;
     }
 
