@@ -133,6 +133,7 @@ public class AddSelectPickerDialog extends SafeDialog {
 
         });
         wheelView.setItems(getItemList());
+        wheelView.setSeletion(initialSelection);
         findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
