@@ -54,6 +54,7 @@ public class HouseInvalidateAuditAdapter extends ResourceListAdapter<HouseInvali
             @Override
             public void onClick(View v) {
                 if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
+                if (item.houseCard == null) return;
                 HouseBusUtil.goToHouseDetailActivity(mContext, item.houseCard.houseID, item.houseCard.delType);
             }
         });
