@@ -162,11 +162,11 @@ public class HouseCheckCommonDialog extends SafeDialog {
      */
     private void setDialogCancelAble() {
         // Any exit-page button makes the whole dialog non-cancelable. A null entry in buttons
-        // throws here, although onCreate skips null buttons.
+        // is skipped here, as in onCreate.
         boolean cancelable = true;
         if (mDialogVo != null && CollectionUtil.isNotEmpty(mDialogVo.buttons)) {
             for (DialogVo.ButtonVo btnVo : mDialogVo.buttons) {
-                if (btnVo.isExitPageType()) {
+                if (btnVo != null && btnVo.isExitPageType()) {
                     cancelable = false;
                 }
             }
