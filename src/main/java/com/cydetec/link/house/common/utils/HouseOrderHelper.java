@@ -56,8 +56,8 @@ public class HouseOrderHelper {
 			orderDialog.dismiss();
 		}
 
-		// If no item is selected, currentIndex keeps its value from an earlier call, or 0 on first
-		// use, so it may point at an unselected item.
+		// If no item is selected, currentIndex is -1.
+		currentIndex = -1;
 		int len = items.size();
 		for (int i = 0; i < len; i++) {
 			if (items.get(i).isSelected) {
@@ -72,10 +72,11 @@ public class HouseOrderHelper {
 				if (currentIndex == position) {
 					return;
 				}
-				// Clears the old flag by index. This assumes the list still has an item at
-				// lastIndex.
+				// Clears the old flag by index, if an item was selected.
 				int lastIndex = currentIndex;
-				items.get(lastIndex).isSelected = false;
+				if (lastIndex >= 0) {
+					items.get(lastIndex).isSelected = false;
+				}
 				currentIndex = position;
 				items.get(currentIndex).isSelected = true;
 				// Fires only when the choice changes; picking the item that is already selected
