@@ -38,8 +38,8 @@ public class ViewUtil {
             totalHeight += view.getMeasuredHeight();// 统计所有子项的总高度
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // With zero items this subtracts one divider height, giving a negative value.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));// listView.getDividerHeight()获取子项间分隔符占用的高度
+        // With zero items no divider height is counted, so the height stays zero.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));// listView.getDividerHeight()获取子项间分隔符占用的高度
                                                                                                    // listParams.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
         listView.requestLayout();
