@@ -259,10 +259,17 @@ public class ChooseContactLayout extends RelativeLayout implements View.OnClickL
 						mCallback.onItemSelected(position, typeList.get(position));
 					}
 				}
-				// Restores the arrow set when the popup opened; it stays unchanged if the popup is
-				// dismissed without a choice.
+				// Restores the arrow set when the popup opened; a dismissal without a choice is
+				// handled by the dismiss listener.
 				ivSelectedBtn.setImageDrawable(UIUtils.getDrawable(R.drawable.icon_arrow_normal));
 				window.dismiss();
+			}
+		});
+
+		window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				ivSelectedBtn.setImageDrawable(UIUtils.getDrawable(R.drawable.icon_arrow_normal));
 			}
 		});
 
