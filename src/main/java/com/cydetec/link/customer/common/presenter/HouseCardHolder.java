@@ -222,7 +222,9 @@ public class HouseCardHolder extends RecyclerView.ViewHolder {
             holder.mTvBookPublishSplit.setVisibility(View.VISIBLE);
             holder.mTvPublishInfo.setVisibility(View.VISIBLE);
             holder.mTvPublishInfo.setText(vo.recentVisitTime.text);
-            holder.mTvPublishInfo.setTextColor(Color.parseColor(vo.recentVisitTime.color));
+            if (!TextUtils.isEmpty(vo.recentVisitTime.color)) {
+                holder.mTvPublishInfo.setTextColor(Color.parseColor(vo.recentVisitTime.color));
+            }
         } else {
             holder.mTvBookPublishSplit.setVisibility(View.GONE);
             holder.mTvPublishInfo.setVisibility(View.GONE);

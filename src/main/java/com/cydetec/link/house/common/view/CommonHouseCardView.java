@@ -200,12 +200,14 @@ public class CommonHouseCardView extends RelativeLayout {
 
 
         // Color.parseColor throws IllegalArgumentException when the color string is null or
-        // malformed, so a visit text needs a valid color.
+        // malformed, so the color is applied only when one is given.
         if (house.recentVisitTime != null && !TextUtils.isEmpty(house.recentVisitTime.text)) {
             mTvBookPublishSplit.setVisibility(VISIBLE);
             mTvPublishInfo.setVisibility(VISIBLE);
             mTvPublishInfo.setText(house.recentVisitTime.text);
-            mTvPublishInfo.setTextColor(Color.parseColor(house.recentVisitTime.color));
+            if (!TextUtils.isEmpty(house.recentVisitTime.color)) {
+                mTvPublishInfo.setTextColor(Color.parseColor(house.recentVisitTime.color));
+            }
         } else {
             mTvBookPublishSplit.setVisibility(GONE);
             mTvPublishInfo.setVisibility(GONE);
@@ -292,8 +294,7 @@ public class CommonHouseCardView extends RelativeLayout {
 
     /**
      * Only HouseSelectListVo items in selectable mode get the overlay and checkbox. Otherwise
-     * nothing is hidden here, so a recycled card keeps the visibility set by a previous selectable
-     * bind.
+     * both are hidden, so a recycled card shows no leftover from a previous selectable bind.
      */
     private void setSelect(final HouseSourceListVo house) {
         if (mCanSelect && house instanceof HouseSelectListVo) {
@@ -320,6 +321,10 @@ public class CommonHouseCardView extends RelativeLayout {
                     }
                 }
             });
+        } else {
+            mIvDisplayAlpha.setVisibility(GONE);
+            mIvSelectStatus.setVisibility(GONE);
+            mIvSelectStatus.setOnClickListener(null);
         }
     }
 

@@ -214,9 +214,11 @@ public class HouseForeclosureCardView extends RelativeLayout {
             mTvPublishInfo.setVisibility(View.VISIBLE);
             SensitiveDataMonitor.monitor(recentVisitTime.text);
             mTvPublishInfo.setText(recentVisitTime.text);
-            // parseColor throws on a null or badly formed color, so recentVisitTime.color must be
-            // valid whenever text is present.
-            mTvPublishInfo.setTextColor(Color.parseColor(recentVisitTime.color));
+            // parseColor throws on a null or badly formed color, so the color is applied only when
+            // one is given.
+            if (!TextUtils.isEmpty(recentVisitTime.color)) {
+                mTvPublishInfo.setTextColor(Color.parseColor(recentVisitTime.color));
+            }
         } else {
             mTvBookPublishSplit.setVisibility(View.GONE);
             mTvPublishInfo.setVisibility(View.GONE);
