@@ -48,6 +48,7 @@ public class CountDownView extends LinearLayout {
 
             @Override
             public void onFinish() {
+                updateRemainTime(0);
                 if (mOnCountDownEndListener != null) {
                     mOnCountDownEndListener.onEnd();
                 }
