@@ -35,8 +35,7 @@ public class HouseItemView extends RelativeLayout {
     private OnQuestionClickListener mOnQuestionClickListener;
 
     /**
-     * Without attributes, colors and sizes stay 0, so title and description render with color 0
-     * and text size 0 until set.
+     * Without attributes, colors and sizes take the same defaults used when XML omits them.
      */
     public HouseItemView(Context context) {
         super(context);
@@ -72,6 +71,11 @@ public class HouseItemView extends RelativeLayout {
             mDescSize = t.getDimension(R.styleable.HouseItemView_desc_size, UIUtils.dip2px(LibConfig.getContext(), 15));
             mHasQuestion = t.getBoolean(R.styleable.HouseItemView_hasQuestion, false);
             t.recycle();
+        } else {
+            mTitleColor = UIUtils.getColor(R.color.main_text_sub);
+            mDescColor = UIUtils.getColor(R.color.main_text);
+            mTitleSize = UIUtils.dip2px(LibConfig.getContext(), 15);
+            mDescSize = UIUtils.dip2px(LibConfig.getContext(), 15);
         }
     }
 
