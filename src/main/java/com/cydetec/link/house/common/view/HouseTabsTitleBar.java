@@ -87,6 +87,9 @@ public class HouseTabsTitleBar extends LinearLayout implements View.OnClickListe
             item.setOnClickListener(this);
             holders.add(h);
             if (i == initSelect) {
+                if (mSelectedItem != null) {
+                    mSelectedItem.setItemStatus(false);
+                }
                 mSelectedItem = h;
                 mSelectedItem.setItemStatus(true);
             } else {
