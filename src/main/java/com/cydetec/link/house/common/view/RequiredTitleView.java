@@ -22,6 +22,9 @@ public class RequiredTitleView extends LinearLayout {
 
     public RequiredTitleView(Context context) {
         super(context, null, 0);
+        View.inflate(getContext(), R.layout.house_required_title_layout, this);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvLabel = (TextView) findViewById(R.id.tv_title_label);
     }
 
     public RequiredTitleView(Context context, AttributeSet attributeSet) {
@@ -30,8 +33,8 @@ public class RequiredTitleView extends LinearLayout {
 
     public RequiredTitleView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        // Views are inflated only when attributes exist, so with the one-argument constructor
-        // tvTitle stays null and setText would throw.
+        // Here views are inflated only when attributes exist; the one-argument constructor
+        // inflates them itself.
         if (attributeSet != null) {
             final TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.RequiredTitleView);
             int textColor = array.getColor(R.styleable.RequiredTitleView_textColor, UIUtils.getColor(R.color.color_4A4E59));
