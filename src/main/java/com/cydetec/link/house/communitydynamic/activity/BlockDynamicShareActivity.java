@@ -328,6 +328,9 @@ public class BlockDynamicShareActivity extends BaseActivity {
                 case TAKE_PHOTO_REQUEST_CODE:
                     // photoUri was set in onGranted just before the camera started. The photo was
                     // written to that file, so its path is used here.
+                    if (photoUri == null) {
+                        break;
+                    }
                     String pathUrl = photoUri.getPath();
                     Bitmap bitmap = BitmapUtil.getBitmapFromFile(pathUrl, adapter.getImageWidth());
                     if (bitmap != null) {
@@ -390,11 +393,15 @@ public class BlockDynamicShareActivity extends BaseActivity {
             mPicData.remove(position);
             mPicData.add(new SharePictureVo(true,mAddPicBitmap,null,null));
             isPicCountFull = false;
+            adapter.setDatas(mPicData);
+            adapter.notifyItemRemoved(position);
+            adapter.notifyItemInserted(mPicData.size() - 1);
+            return;
         }
 
         adapter.setDatas(mPicData);
-        // Only the removal is animated. A re-added placeholder shows up through the adapter's
-        // refreshed data.
+        // Only the removal is animated here. A re-added placeholder is inserted in the branch
+        // above.
         adapter.notifyItemRemoved(position);
     }
 
