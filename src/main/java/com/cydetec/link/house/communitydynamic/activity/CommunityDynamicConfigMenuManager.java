@@ -77,10 +77,12 @@ class CommunityDynamicConfigMenuManager implements View.OnAttachStateChangeListe
     private void setupMenuInitialPosition(View anchor) {
         int[] anchorLocation = new int[2];
         anchor.getLocationOnScreen(anchorLocation);
-        // Slides from fully above (-height) to just below the anchor's on-screen bottom over 350
-        // ms.
+        int[] parentLocation = new int[2];
+        ((View) anchor.getParent()).getLocationOnScreen(parentLocation);
+        // Slides from fully above (-height) to just below the anchor's bottom within the parent
+        // over 350 ms.
         ObjectAnimator.ofFloat(configMenu, View.TRANSLATION_Y,
-                -configMenu.getHeight(), anchorLocation[1] + anchor.getHeight())
+                -configMenu.getHeight(), anchorLocation[1] - parentLocation[1] + anchor.getHeight())
                 .setDuration(350)
                 .start();
     }
