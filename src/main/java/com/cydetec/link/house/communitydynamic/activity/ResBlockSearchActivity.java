@@ -200,6 +200,9 @@ public class ResBlockSearchActivity extends BaseActivity {
      * {@link HistorySharePreference}
      */
     private void showListHistory() {
+        if (mGetResblockCall != null) {
+            mGetResblockCall.cancel();
+        }
         List<DistrictVo> searchHistory = HistorySharePreference.getSearchHistory(TYPE, KEY+ ConfigSpUtils.getCurrentWorkCityCode(), DistrictVo.class);
         // A null history takes the else branch, so the footer is added even though there is
         // nothing to clear; only a non-null empty list hides it.
@@ -289,9 +292,9 @@ public class ResBlockSearchActivity extends BaseActivity {
     public void getResblockSugList(String query) {
         mProgressLayout.showLoading();
 
-        // A call that has not started yet is cancelled before being replaced; the reference is
+        // An earlier call still pending is cancelled before being replaced; the reference is
         // then overwritten, so only the newest call is tracked for cancellation in onDestroy.
-        if (mGetResblockCall != null && !mGetResblockCall.isCanceled() && !mGetResblockCall.isExecuted()) {
+        if (mGetResblockCall != null && !mGetResblockCall.isCanceled()) {
             mGetResblockCall.cancel();
         }
         mGetResblockCall = ServiceGenerator.createService(CustomerApi.class).getResblockSug(query);
