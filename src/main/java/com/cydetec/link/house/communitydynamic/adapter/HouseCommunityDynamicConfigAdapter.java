@@ -67,9 +67,9 @@ public class HouseCommunityDynamicConfigAdapter
             }
         });
         int itemCount = group.children.size();
-        // Up to 4 columns, otherwise one per child: 3 children give 3 columns. Zero children give
-        // 0 columns, which GridLayoutManager rejects with an exception.
-        int numColumns = itemCount >= 4 ? 4 : itemCount % 4;
+        // Up to 4 columns, otherwise one per child: 3 children give 3 columns. Zero children still
+        // get 1 column, since GridLayoutManager rejects a span count below 1.
+        int numColumns = itemCount >= 4 ? 4 : Math.max(1, itemCount % 4);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, numColumns);
         holder.childrenRecyclerView.setLayoutManager(gridLayoutManager);
         holder.childrenRecyclerView.setAdapter(adapter);
