@@ -75,12 +75,12 @@ public class HouseCommentActivity extends BaseHttpCallActivity<CommentHistoryVo>
     }
 
     /**
-     * The DETAIL source loads the full history. Every other source, including a missing one, loads
+     * The DETAIL source, or a missing comment id, loads the full history. Every other source loads
      * the single comment given by mCommentId.
      */
     @Override
     protected HttpCall<Result<CommentHistoryVo>> getLinkCall() {
-        if (TextUtils.equals(mSource, HouseCommentSource.DETAIL)) {
+        if (TextUtils.equals(mSource, HouseCommentSource.DETAIL) || TextUtils.isEmpty(mCommentId)) {
             return houseSourceApi.getHouseCommentHistory(houseId);
         } else {
             return houseSourceApi.getHouseCommentDetail(houseId, mCommentId);
@@ -180,6 +180,7 @@ public class HouseCommentActivity extends BaseHttpCallActivity<CommentHistoryVo>
     }
 
     private void showBottomLayout(RecyclerView recyclerView) {
+        boolean firstShow = mBottomLayout.getVisibility() != View.VISIBLE;
         mBottomLayout.setVisibility(View.VISIBLE);
         // Buttons are removed before they are added, so repeated fillView calls do not stack
         // duplicate buttons.
@@ -202,24 +203,28 @@ public class HouseCommentActivity extends BaseHttpCallActivity<CommentHistoryVo>
         // Extends the list's bottom padding by the amount the bar overlaps it, so the last item
         // can scroll above the bar. For example, with list bottom 1800, bar top 1650 and padding
         // 20, the new padding is 170.
-        int paddingBottom = recyclerView.getPaddingBottom() + (recyclerView.getBottom() - mBottomLayout.getTop());
-        recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), paddingBottom);
+        if (firstShow) {
+            int paddingBottom = recyclerView.getPaddingBottom() + (recyclerView.getBottom() - mBottomLayout.getTop());
+            recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), paddingBottom);
+        }
     }
 
     /**
      * commentAuditStatus takes a RequestType value, and rejectReason is null for a pass.
      */
-    private void requestPassOrRefuse(int commentAuditStatus, String rejectReason) {
+    private void requestPassOrRefuse(int commentAuditStatus, final String rejectReason) {
         HouseSourceApi houseSourceApi = ServiceGenerator.createService(HouseSourceApi.class);
         HttpCall<Result<HouseMsgVo>> call = houseSourceApi.postHouseCommentAuditResult(mCommentId, houseId, rejectReason, commentAuditStatus);
         lifeCycle(call).enqueue(new LinkCallbackAdapter<Result<HouseMsgVo>>(this) {
             @Override
             public void onResponse(Result<HouseMsgVo> result, Response<?> rawResponse, Throwable t) {
                 super.onResponse(result, rawResponse, t);
-                // On success the screen always shows the rejection-reason toast, even for a pass,
-                // and then closes.
+                // On success the screen shows the rejection-reason toast for a refusal, and then
+                // closes.
                 if (dataCorrect) {
-                    ToastUtilWrapper.toast("您填写的驳回原因，将会同步给经纪人");
+                    if (rejectReason != null) {
+                        ToastUtilWrapper.toast("您填写的驳回原因，将会同步给经纪人");
+                    }
                     finish();
                 }
             }
