@@ -1739,7 +1739,7 @@ public class HouseDetailActivity extends BaseHttpCallActivity<HouseDetailVo> imp
                         });
                         dialog.show(getFragmentManager(), HOUSE_BIG_PROPRIETOR_DIALOG_TAG);
                     }
-                } else {
+                } else if (data != null) {
                     ToastUtilWrapper.toast(data.error);
                 }
             }
