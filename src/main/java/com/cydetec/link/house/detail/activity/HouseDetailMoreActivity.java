@@ -53,6 +53,7 @@ public class HouseDetailMoreActivity extends BaseActivity {
     private BottomBtnsLayout mBottomLayout;
     private LinkTitleBar mTitleBar;
     private List<HouseDetailMoreFragment> mFragmentList;
+    private boolean mHasTitleAction;
 
     public static final int REQUEST_WEBVIEW = 1;
 
@@ -163,10 +164,9 @@ public class HouseDetailMoreActivity extends BaseActivity {
                 if (position == 0) {
                     if (TextUtils.equals(mSource, "auditList")) {
                         showBottomLayout();
-                    } else if (TextUtils.equals(mSource, "detail")) {
-                        // Only the visibility is restored here; if the action request has not
-                        // succeeded yet, the right view still shows whatever text the layout gave
-                        // it.
+                    } else if (TextUtils.equals(mSource, "detail") && mHasTitleAction) {
+                        // Only the visibility is restored here, and only once the action request
+                        // has returned button text.
                         mTitleBar.mRightView.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -254,9 +254,10 @@ public class HouseDetailMoreActivity extends BaseActivity {
                             }
                         }
                     });
-                    // Visibility follows the index passed at launch, not the page currently shown,
-                    // since this response may arrive after the user has swiped.
-                    if (MORE_INFO_TAB.equals(mIndex)) {
+                    mHasTitleAction = true;
+                    // Visibility follows the page currently shown, since this response may arrive
+                    // after the user has swiped.
+                    if (((ViewPager) findViewById(R.id.house_source_more_layout_viewpager)).getCurrentItem() == 0) {
                         mTitleBar.mRightView.setVisibility(View.VISIBLE);
                     } else {
                         mTitleBar.mRightView.setVisibility(View.GONE);
