@@ -89,9 +89,9 @@ public class HouseModifyInfoActivity extends BaseHttpCallActivity<HouseBaseDetai
     private HouseTypeBean houseTypeBean;
     /**
      * Request body for the save call. It is filled gradually: houseId in initView, loaded values
-     * in fillView, and edited values only after each check passes. Keys are never removed, so a
-     * value put by an earlier save attempt stays in the map even if the user later clears that
-     * field.
+     * in fillView, and edited values only after each check passes. Mobile, landline, wechat and
+     * other contact keys are removed when those fields are cleared or hidden; other keys stay once
+     * put.
      */
     private Map<String, String> params = new HashMap<>();
 
@@ -427,6 +427,9 @@ public class HouseModifyInfoActivity extends BaseHttpCallActivity<HouseBaseDetai
     }
 
     private void showRelationshipDialog() {
+        if (data.ownerInfo == null) {
+            return;
+        }
         List<HouseBaseDetailVo.CustomerOptions> options = data.ownerInfo.linkerOtherRelationOptions;
         HouseBaseDetailVo.CustomerOptions currentOption = data.ownerInfo.linkerOtherRelation;
         BaseDialog<HouseBaseDetailVo.CustomerOptions> dialog = new BaseDialog<HouseBaseDetailVo.CustomerOptions>(
@@ -591,6 +594,7 @@ public class HouseModifyInfoActivity extends BaseHttpCallActivity<HouseBaseDetai
             ToastUtilWrapper.toast(R.string.house_plz_input_owner_contact);
             return false;
         } else {
+            params.remove(KEY_PHONELIST);
             if (!TextUtils.isEmpty(hostCellphone)) {
                 // The length rule measures the trimmed mobile number, but the untrimmed text is
                 // what gets stored. For example " 13800000000 " passes and keeps its spaces.
@@ -610,6 +614,8 @@ public class HouseModifyInfoActivity extends BaseHttpCallActivity<HouseBaseDetai
                 } else {
                     params.put(KEY_HOMEPHONE, hostTelephone);
                 }
+            } else {
+                params.remove(KEY_HOMEPHONE);
             }
         }
 
@@ -618,10 +624,8 @@ public class HouseModifyInfoActivity extends BaseHttpCallActivity<HouseBaseDetai
         if (hostCellphone2Container.getVisibility() == View.VISIBLE) {
             String hostCellphone2 = hostCellphone2Et.getText().toString();
             if (!TextUtils.isEmpty(hostCellphone2)) {
-                // Containment is checked in params, not in builder. If an earlier save stored a
-                // phone list and the first mobile is now empty, the builder is empty, so the
-                // result starts with a comma. For example ",139..." could be produced.
-                if (params.containsKey(KEY_PHONELIST)) {
+                // A comma is added only when the builder already holds the first mobile number.
+                if (builder.length() > 0) {
                     builder.append(',');
                 }
                 builder.append(hostCellphone2);
@@ -632,6 +636,8 @@ public class HouseModifyInfoActivity extends BaseHttpCallActivity<HouseBaseDetai
         String wechat = wechatEt.getText().toString();
         if (!TextUtils.isEmpty(wechat)) {
             params.put(KEY_WECHAT, wechat);
+        } else {
+            params.remove(KEY_WECHAT);
         }
 
         return true;
@@ -639,6 +645,9 @@ public class HouseModifyInfoActivity extends BaseHttpCallActivity<HouseBaseDetai
 
     private boolean isOtherValid() {
         if (otherInfoContainer.getVisibility() != View.VISIBLE) {
+            params.remove(KEY_LINKEROTHERNAME);
+            params.remove(KEY_LINKEROTHERRELATION);
+            params.remove(KEY_LINKEROTHERMOBILEPHONE);
             return true;
         }
         String otherName = StringUtil.trim(otherNameEt.getText().toString());
