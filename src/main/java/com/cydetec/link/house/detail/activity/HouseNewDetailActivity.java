@@ -332,10 +332,17 @@ public class HouseNewDetailActivity extends LoadingActivity implements IHouseDet
         int targetIndex = presenter.getFirstModePosition();
         int size = presenter.getModelSize();
         mPresenter.removeModels(targetIndex, size);
-        presenter.getLastModelPosition();
         int insertIndex = targetIndex;
         List<OrdinaryAdapter.AbstractModel<?>> models = new ArrayList(presenter.getModels());
         mPresenter.insertModelsBefore(models, insertIndex);
+        // Later tabs are shifted by the removal and the insertion, but models inserted at a tab's
+        // start go to the tab before it, so that tab's end and this tab's range are set here.
+        BaseHouseDetailTabPresenterImpl previous = findPresenterByPosition(targetIndex - 1);
+        if (previous != null) {
+            previous.setLastModelPosition(targetIndex - 1);
+        }
+        presenter.setFirstModePosition(targetIndex);
+        presenter.setLastModelPosition(targetIndex - 1 + models.size());
     }
 
     /**
