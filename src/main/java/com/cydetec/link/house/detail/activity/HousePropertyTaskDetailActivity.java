@@ -240,7 +240,7 @@ public class HousePropertyTaskDetailActivity extends BaseHttpCallActivity<SpareT
                         if (dataCorrect && (result.data != null)) {
                             mTemplateInput = result.data;
                             TemplateInputActivity.startActivityForResult(HousePropertyTaskDetailActivity.this, mTemplateInput, mCertificateType, REQUEST_TEMPLATE_CODE);
-                        } else {
+                        } else if (result != null) {
                             ToastUtilWrapper.toast(result.error);
                         }
                     }
