@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydetec.alliance.common.base.activity.BaseHttpCallActivity;
 import com.cydetec.alliance.common.util.CustomerErrorUtil;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
-import com.cydetec.common.utils.device.DensityUtil;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
@@ -83,11 +82,9 @@ public class HouseProprietorSpeckActivity extends BaseHttpCallActivity<Proprieto
 
                 //前三列设置一个右边距
                 //下方设置一个空格间距
-                outRect.bottom = DensityUtil.dip2px(HouseProprietorSpeckActivity.this,
-                        getResources().getDimension(R.dimen.margin_4));
+                outRect.bottom = getResources().getDimensionPixelSize(R.dimen.margin_4);
                 if (mod == 0 || mod == 1 || mod == 2) {
-                    outRect.right = DensityUtil.dip2px(HouseProprietorSpeckActivity.this,
-                            getResources().getDimension(R.dimen.margin_12));
+                    outRect.right = getResources().getDimensionPixelSize(R.dimen.margin_12);
                 }
             }
         });
