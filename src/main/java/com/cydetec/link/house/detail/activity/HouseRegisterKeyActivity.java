@@ -86,7 +86,8 @@ public class HouseRegisterKeyActivity extends BaseActivity implements View.OnCli
     private PhotoMainActivity.OnDataBack mOnDataBack;
     private String mKeyNumber;
     /**
-     * This map is sent as the request body on save. Entries are added over time and never removed.
+     * This map is sent as the request body on save. Entries are added over time, and only cleared
+     * remarks, protocol code or key code entries are removed.
      * So a key number or code saved under an earlier key type stays in the map after the type
      * changes.
      */
@@ -236,7 +237,7 @@ public class HouseRegisterKeyActivity extends BaseActivity implements View.OnCli
 
     /**
      * This callback receives the picture list from the photo screen. A null list is treated as
-     * empty. The save button is rechecked only when at least one picture came back.
+     * empty. The save button is rechecked after every return.
      */
     private void initSelectPictureDataBack() {
         mOnDataBack = new PhotoMainActivity.OnDataBack() {
@@ -248,6 +249,7 @@ public class HouseRegisterKeyActivity extends BaseActivity implements View.OnCli
                 }
                 if (mPicList.size() == 0) {
                     mUploadPictureTv.setText("");
+                    setSaveButtonClickable();
                 } else {
                     mUploadPictureTv.setText(getString(R.string.house_import_already, mPicList.size()));
                     setSaveButtonClickable();
@@ -432,6 +434,8 @@ public class HouseRegisterKeyActivity extends BaseActivity implements View.OnCli
         String agreeMent = mProtocolCodeEt.getText().toString();
         if (!TextUtils.isEmpty(agreeMent)) {
             mParams.put(KEY_KEY_PROTOCOL_ID, agreeMent);
+        } else {
+            mParams.remove(KEY_KEY_PROTOCOL_ID);
         }
         mParams.put(KEY_KEY_TYPE, mKeyType);
 
@@ -440,11 +444,15 @@ public class HouseRegisterKeyActivity extends BaseActivity implements View.OnCli
             mParams.put(KEY_KEY_NUMBER, mKeyNumber);
         } else if (isKeyTypeCode() && !TextUtils.isEmpty(keyCode)) {
             mParams.put(KEY_KEY_CODE, keyCode);
+        } else if (isKeyTypeCode()) {
+            mParams.remove(KEY_KEY_CODE);
         }
 
         String remarks = mRemarksEditText.getText().toString();
         if (!TextUtils.isEmpty(remarks)) {
             mParams.put(KEY_KEY_REMARKS, remarks);
+        } else {
+            mParams.remove(KEY_KEY_REMARKS);
         }
     }
 
