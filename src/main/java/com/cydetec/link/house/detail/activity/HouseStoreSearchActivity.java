@@ -110,8 +110,8 @@ public class HouseStoreSearchActivity extends BaseActivity {
 
     /**
      * Any in-flight request is cancelled first, so a slower older response cannot overwrite the
-     * results for newer text. Empty text clears the list without a request and leaves the loading
-     * state unchanged.
+     * results for newer text. Empty text clears the list without a request and dismisses the
+     * loading state.
      */
     private void searchAction(String content) {
         if (searchCall != null && !searchCall.isCanceled()) {
@@ -120,6 +120,7 @@ public class HouseStoreSearchActivity extends BaseActivity {
         // 搜索文本空执行的逻辑
         if (TextUtils.isEmpty(content)) {
             adapter.setItems(Collections.<HouseSearchStoreVo.KeyStoreVo>emptyList());
+            progressLayout.showContent();
             return;
         }
         searchCall = houseSourceApi.searchHouseStore(content);
