@@ -48,6 +48,8 @@ public class HouseCommentEditListAdapter extends ResourceListAdapter<HouseCommen
         }
 
         //如果标题为评语未通过的话，部分需要变色
+        titleTv.setVisibility(View.VISIBLE);
+        infoTv.setVisibility(View.VISIBLE);
         titleTv.setText(item.name);
         // Both branches set a colour so recycled rows never keep the red title of a previous
         // failed item.
