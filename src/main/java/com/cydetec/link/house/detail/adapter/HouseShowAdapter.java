@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydetec.alliance.common.base.adapter.ResourceListAdapter;
 import com.cydetec.alliance.common.view.tag.TagLayout;
 import com.cydetec.common.utils.collect.CollectionUtil;
-import com.cydetec.common.utils.device.DensityUtil;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.common.bus.HouseBusUtil;
 import com.cydetec.link.house.common.manager.rolesource.RoleSourceUIManager;
@@ -174,7 +173,7 @@ public class HouseShowAdapter extends ResourceListAdapter<HouseShowVo> {
             // last row keeps any margin set earlier.
             if (position != getItemCount() - 1) {
 				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
-				layoutParams.bottomMargin = DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.margin_1));
+				layoutParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.margin_1);
             }
         }
 
