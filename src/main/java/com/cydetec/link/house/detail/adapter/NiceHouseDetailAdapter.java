@@ -105,9 +105,13 @@ public class NiceHouseDetailAdapter {
             baseItems.add(headerItem);
             List<HouseNiceHouseDetailVo.ItemList> itemList = group.getItemList();
             for (HouseNiceHouseDetailVo.ItemList item : itemList) {
-                // The item's server type is passed as the view type, so it must match one of the
-                // VIEW_TYPE constants for getItemView to pick a matching view.
-                DetailEntryItem detailEntryItem = new DetailEntryItem(item, item.getType());
+                // The item's server type is passed as the view type, except header and reference
+                // types, which render as detail entries.
+                int viewType = item.getType();
+                if (viewType == VIEW_TYPE_HEADER_ITEM || viewType == VIEW_TYPE_REFERENCE_DATA_ITEM) {
+                    viewType = VIEW_TYPE_DETAIL_ENTRY_ITEM;
+                }
+                DetailEntryItem detailEntryItem = new DetailEntryItem(item, viewType);
                 // Entries with empty text are dropped, but a type-2 entry still adds its reference
                 // marker and rows below.
                 if (!TextUtils.isEmpty(detailEntryItem.getText())) {
@@ -119,7 +123,9 @@ public class NiceHouseDetailAdapter {
                     // A type-2 item must carry a non-null refer list; a null list throws here.
                     for (HouseNiceHouseDetailVo.ReferList refer : referList) {
                         DetailEntryItem detailEntryItem1 = new DetailEntryItem(refer);
-                        baseItems.add(detailEntryItem1);
+                        if (detailEntryItem1.getText() != null) {
+                            baseItems.add(detailEntryItem1);
+                        }
                     }
 
                 }
@@ -201,8 +207,7 @@ public class NiceHouseDetailAdapter {
             nestText.setPadding(5, 5, 5, 5);
             nestText.setTextColor(UIUtils.getColor(R.color.color_ffffff));
         }
-        // Text must not be null here; reference rows with null text reach this call and would
-        // throw.
+        // Text must not be null here; reference rows with null text are not added.
         nestText.setText(transferText(detailEntryItem.getText()));
         transferConfirm(nestConfirm, detailEntryItem.getConfirm());
         if (!TextUtils.isEmpty(detailEntryItem.getOther())) {
