@@ -62,11 +62,13 @@ public class OperateJournalModifyAdapter extends ResourceListAdapter<HouseOperat
 
         viewHolder.mType.setText(item.type);
 
-        // Layout manager, adapter and decoration are set on every bind; addItemDecoration stacks
-        // one more decoration on each rebind of a recycled view.
+        // Layout manager and adapter are set on every bind; the divider decoration is added only
+        // once per view so a recycled view does not stack extra dividers.
         viewHolder.mItems.setLayoutManager(new LinearLayoutManager(mContext));
         viewHolder.mItems.setAdapter(new HouseDetailMoreInfoAdapter(mContext, item.items));
-        viewHolder.mItems.addItemDecoration(new LinkDividerDecoration(mContext));
+        if (viewHolder.mItems.getItemDecorationCount() == 0) {
+            viewHolder.mItems.addItemDecoration(new LinkDividerDecoration(mContext));
+        }
         // Keeps the nested list from scrolling on its own inside the outer list.
         viewHolder.mItems.setNestedScrollingEnabled(false);
     }
