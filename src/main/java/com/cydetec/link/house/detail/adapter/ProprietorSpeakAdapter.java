@@ -63,12 +63,15 @@ public class ProprietorSpeakAdapter extends RecyclerView.Adapter<ProprietorSpeak
                     String url = ImageUtil.getRealImgUrl(items.get(i), ImageUtil.ImageType.BOOTPAGE);
                     urlList.add(url);
                 }
-                // The viewer is given at most the first 8 images, but position is passed
-                // unchanged, so tapping image 9 or later points past that list.
+                // The viewer is given at most 8 images, a window that includes the tapped one,
+                // and the position is shifted to match that window.
+                int index = position;
                 if (urlList.size() > 8) {
-                    urlList = new ArrayList<>(urlList.subList(0, 8));
+                    int start = Math.max(0, position - 7);
+                    urlList = new ArrayList<>(urlList.subList(start, start + 8));
+                    index = position - start;
                 }
-                NavigateUtils.toPictureViewerActivity(context, urlList, position);
+                NavigateUtils.toPictureViewerActivity(context, urlList, index);
             }
         });
     }
