@@ -77,8 +77,8 @@ public class HouseDetailMoreAdapter extends ResourceListAdapter<HouseDetailMoreV
             // one entry.
             List<HouseDetailMoreVo.Item.Row> rows = items.get(holder.getAdapterPosition()).list;
             // The second pair is shown only when there are exactly two entries; with three or
-            // more, only the first is shown. With one entry it is never hidden again here, so a
-            // recycled view may keep the earlier second pair.
+            // more, only the first is shown. Otherwise the second pair is cleared, so a recycled
+            // view does not keep the earlier second pair.
             if (rows.size() == 2) {
                 ((View) ((ViewGroup) holder.itemView).getChildAt(1)).setVisibility(View.VISIBLE);
                 HouseDetailMoreVo.Item.Row vo = rows.get(1);
@@ -86,6 +86,9 @@ public class HouseDetailMoreAdapter extends ResourceListAdapter<HouseDetailMoreV
                 // Values are parsed as HTML, so markup in the value is rendered rather than shown
                 // as text.
                 holder.value2.setText(Html.fromHtml(vo.value));
+            } else {
+                holder.name2.setText("");
+                holder.value2.setText("");
             }
             HouseDetailMoreVo.Item.Row vo = rows.get(0);
             holder.name1.setText(vo.name + "：");
