@@ -104,9 +104,11 @@ public class HouseDetailRoleAdapter extends RecyclerView.Adapter<HouseDetailRole
 
         // 分店
         if (!TextUtils.isEmpty(role.orgName)) {
-            // An empty branch name leaves the text unchanged, so a recycled row can show the
+            // An empty branch name clears the text, so a recycled row does not show the
             // previous role's branch.
             holder.orgTv.setText(" · " + role.orgName);
+        } else {
+            holder.orgTv.setText("");
         }
 
         // 电话
@@ -139,9 +141,11 @@ public class HouseDetailRoleAdapter extends RecyclerView.Adapter<HouseDetailRole
 
         // 分割线
         if (position == items.size() - 1) {
-            // The last row hides its divider but keeps its space. Other rows never set it back to
-            // visible, so a recycled view can stay without a divider.
+            // The last row hides its divider but keeps its space. Other rows set it back to
+            // visible, so a recycled view shows its divider again.
             holder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 
