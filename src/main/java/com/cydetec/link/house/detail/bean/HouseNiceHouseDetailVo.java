@@ -76,7 +76,7 @@ public class HouseNiceHouseDetailVo implements Serializable{
     /**
      * Non-static inner class; the ItemList constructor reads its text field directly.
      */
-    public class ReferList {
+    public class ReferList implements Serializable {
         private String text;
         private int isStrong;
 
@@ -108,7 +108,7 @@ public class HouseNiceHouseDetailVo implements Serializable{
      "list":[...],
      "isFirst": false,
      * */
-    public class GroupList{
+    public class GroupList implements Serializable {
         private String keyName;
         private String title;
         /**
@@ -153,7 +153,7 @@ public class HouseNiceHouseDetailVo implements Serializable{
     /**
      * type takes the VIEW_TYPE values, and confirm takes the *_CONFIRM values.
      */
-    public static class ItemList {
+    public static class ItemList implements Serializable {
         public static final int VIEW_TYPE_DETAIL_ENTRY_ITEM = 1;//单个item
         public static final int VIEW_TYPE_REFERENCE_DATA_ITEM = 2;//对比数据item
         private String text;
