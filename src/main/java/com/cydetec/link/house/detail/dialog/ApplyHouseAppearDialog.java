@@ -194,6 +194,7 @@ public class ApplyHouseAppearDialog extends SafeDialog implements View.OnClickLi
                 }
                 super.onResponse(data, response, throwable);
                 progressBar.dismiss();
+                mEtReason.setFocusableInTouchMode(true);
                 // On failure, nothing is shown here apart from what the adapter's own onResponse
                 // does.
                 if (dataCorrect && data.data != null) {
