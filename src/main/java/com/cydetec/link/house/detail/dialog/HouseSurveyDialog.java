@@ -110,7 +110,7 @@ public class HouseSurveyDialog extends SafeDialog {
         if (!TextUtils.isEmpty(data.inform)) {
             // The detail text is appended after inform so interceptHyperLink can find it and turn
             // it into a link. Nothing is shown when inform is empty.
-            tvMessage.setText(Html.fromHtml(data.inform + "<font color=''>" + data.punishDetail + "</font>"));
+            tvMessage.setText(Html.fromHtml(data.inform + "<font color=''>" + (data.punishDetail == null ? "" : data.punishDetail) + "</font>"));
             //点击处罚详情跳转
             interceptHyperLink(tvMessage, data.punishDetailUrl, data.punishDetail);
 
@@ -162,9 +162,11 @@ public class HouseSurveyDialog extends SafeDialog {
 
                 // Takes the first occurrence of punishDetail; if inform already contains the same
                 // text, the link lands on that earlier copy. indexOf returns -1 when the text is
-                // absent, which gives an invalid span range.
+                // absent, and then no link is added.
                 int start = text.toString().indexOf(punishDetail);
-                ss.setSpan(clickableSpan, start, start + punishDetail.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                if (start >= 0) {
+                    ss.setSpan(clickableSpan, start, start + punishDetail.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                }
                 tvMessage.setText(ss);
             }
         }
