@@ -141,8 +141,12 @@ public class SendMsgCodeDialog extends SafeDialog implements View.OnClickListene
      * 开始倒计时
      */
     private void startCountDown() {
-        startOwnerCountDown();
-        startCustomerCountDown();
+        if (mApplyAppearVo.verficateType != 1) {
+            startOwnerCountDown();
+        }
+        if (mApplyAppearVo.verficateType != 2) {
+            startCustomerCountDown();
+        }
     }
 
     /**
@@ -165,8 +169,8 @@ public class SendMsgCodeDialog extends SafeDialog implements View.OnClickListene
     private void startCustomerCountDown() {
         if (mCustomerCountDownTimer != null) {
             mCustomerCountDownTimer.cancel();
+            mCustomerCountDownTimer.start();
         }
-        mCustomerCountDownTimer.start();
         mTvCustomerCountdown.setVisibility(View.VISIBLE);
         mTvCustomerCountdown.setEnabled(false);
     }
