@@ -63,6 +63,7 @@ public class HouseFollowInfoListFragment extends BaseListFragment<HouseFollowInf
     private AudioFoucsManager mAudioFocusManager;
 
     private BroadcastReceiver headsetPlugReceiver;
+    private PhoneStateListener mPhoneStateListener;
     /**
      * Set only at the end of initView, so visibility changes before the adapter and focus manager
      * exist are ignored.
@@ -117,10 +118,12 @@ public class HouseFollowInfoListFragment extends BaseListFragment<HouseFollowInf
         initListener();
         mHouseFollowListAdapter.setListView(getListView());
         mAudioFocusManager = new AudioFoucsManager(getActivity());
-        // Reapplies the current visibility before mIsPrepared is set, so this call does nothing;
-        // the first real effect comes from the next visibility change.
-        setUserVisibleHint(getUserVisibleHint());
+        // Applies the current visibility once prepared, so a page that is already visible binds
+        // the player and takes audio focus.
         mIsPrepared = true;
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         mListView.setOnItemLongClickListener(this);
     }
 
@@ -182,7 +185,7 @@ public class HouseFollowInfoListFragment extends BaseListFragment<HouseFollowInf
         // 电话监听
         TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // An incoming ringing call stops playback; other call states are ignored.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        PhoneStateListener phoneStateListener = mPhoneStateListener = new PhoneStateListener() {
             public void onCallStateChanged(int state, String incomingNumber) {
                 super.onCallStateChanged(state, incomingNumber);
                 switch (state) {
@@ -351,6 +354,7 @@ public class HouseFollowInfoListFragment extends BaseListFragment<HouseFollowInf
         }
         // Pairs with the register in initListener; getActivity() must still be attached here.
         getActivity().unregisterReceiver(headsetPlugReceiver);
+        ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
         mHouseFollowListAdapter.release();
     }
 }
