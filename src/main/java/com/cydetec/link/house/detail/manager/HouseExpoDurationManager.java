@@ -17,8 +17,8 @@ public class HouseExpoDurationManager {
     private static final int REPORT_INTERVAL_MS = 5000; // 5秒上报一次
 
     /**
-     * These fields are never reset by stop, so a new house whose action lacks a key reuses the
-     * previous value.
+     * These fields are cleared at each new start, so a new house whose action lacks a key reports
+     * an empty value.
      */
     private static String type = "";
     private static String cityId = "";
@@ -33,7 +33,7 @@ public class HouseExpoDurationManager {
     /**
      * 开始曝光时长上报
      */
-    public static void startExpoDurationReporting(String newHouseId, Map<String, Object> extData) {
+    public static synchronized void startExpoDurationReporting(String newHouseId, Map<String, Object> extData) {
         // A repeat start for the same house while the timer runs is ignored, so the duration keeps
         // counting.
         if (sExpoTimer != null && newHouseId.equals(sCurrentHouseId)) {
@@ -54,6 +54,9 @@ public class HouseExpoDurationManager {
         // From here on the previous timer is already stopped, so an early return leaves no
         // reporting at all.
         sDurationSec = 0;
+        type = "";
+        cityId = "";
+        code = "";
         Map digData = (Map) extData.get("digData");
         if (digData == null || !digData.containsKey("action") || digData.get("action") == null) {
             return;
@@ -80,16 +83,22 @@ public class HouseExpoDurationManager {
         }
 
         // 启动新的定时器
-        sExpoTimer = new Timer();
+        final Timer timer = new Timer();
+        sExpoTimer = timer;
         // The first report fires at once with duration 0, and each later report adds 5: 0, 5, 10
         // and so on. This matches the 5000 ms period.
-        sExpoTimer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                dispatchExpoDuration();
-                // The duration is increased after dispatch, so each report shows the time before
-                // its own tick.
-                sDurationSec += 5;
+                synchronized (HouseExpoDurationManager.class) {
+                    if (sExpoTimer != timer) {
+                        return;
+                    }
+                    dispatchExpoDuration();
+                    // The duration is increased after dispatch, so each report shows the time before
+                    // its own tick.
+                    sDurationSec += 5;
+                }
             }
         }, 0, REPORT_INTERVAL_MS);
     }
@@ -97,7 +106,7 @@ public class HouseExpoDurationManager {
     /**
      * 停止曝光上报
      */
-    public static void stopExpoDurationReporting() {
+    public static synchronized void stopExpoDurationReporting() {
         if (sExpoTimer != null) {
             sExpoTimer.cancel();
             sExpoTimer = null;
