@@ -44,12 +44,17 @@ public class CommonBackgroundActionModel extends OrdinaryAdapter.AbstractModelWr
         ImageView iv = (ImageView) holder.findViewById(R.id.iv_house_detail_common_action);
         TextView tv = (TextView) holder.findViewById(R.id.tv_house_detail_common_action);
         ImageView ivFont = (ImageView) holder.findViewById(R.id.iv_house_common_action_font_icon);
+        ivFont.setTag(this);
+        ivFont.setImageDrawable(null);
+        ivFont.setVisibility(View.GONE);
 
         // When a url is present, the icon is shown with the default blue tint; a custom fontColor
         // can replace that tint below.
         if (!TextUtils.isEmpty(houseNewDetailCardVo.url)) {
             iv.setVisibility(View.VISIBLE);
             iv.setColorFilter(Color.parseColor("#0984F9"));
+        } else {
+            iv.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(houseNewDetailCardVo.desTitle)) {
@@ -95,10 +100,13 @@ public class CommonBackgroundActionModel extends OrdinaryAdapter.AbstractModelWr
 
         if (custom.containsKey(kFontSize)) {
             Object fontSize = custom.get(kFontSize);
-            // fontSize is used only when it is a String, read as whole sp. A non-numeric string
-            // throws NumberFormatException.
+            // fontSize is used only when it is a String, read as sp. A non-numeric string
+            // is ignored.
             if (fontSize instanceof String) {
-                tv.setTextSize(Integer.parseInt(fontSize.toString()));
+                try {
+                    tv.setTextSize(Float.parseFloat(fontSize.toString()));
+                } catch (NumberFormatException e) {
+                }
             }
         }
 
@@ -108,6 +116,9 @@ public class CommonBackgroundActionModel extends OrdinaryAdapter.AbstractModelWr
                 ImageUtil.loadWithBitmapListener(LibConfig.getContext(), iconUrl.toString(), new SingleConfig.BitmapListener() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
+                        if (ivFont.getTag() != CommonBackgroundActionModel.this) {
+                            return;
+                        }
                         // The icon is scaled to a square whose side is the text size in pixels.
                         // For example, with 42px text and a 100x50 bitmap, the scale is 0.42 by
                         // 0.84, giving a 42x42 image.
@@ -128,6 +139,9 @@ public class CommonBackgroundActionModel extends OrdinaryAdapter.AbstractModelWr
                     @Override
                     public void onFail() {
                         // A failed load hides the icon; a successful load shows it.
+                        if (ivFont.getTag() != CommonBackgroundActionModel.this) {
+                            return;
+                        }
                         ivFont.setVisibility(View.GONE);
                     }
                 });
