@@ -50,8 +50,8 @@ class DecorationTeamItemModel(
     override fun bindData(holder: OrdinaryAdapter.ViewHolderWrapper?) {
         super.bindData(holder)
         HouseDigStaticsManager.postDetailDecorationCardShowEvent(mHouseId)
-        // Views are bound only on the first bind; later binds only report the show event
-        if (mViewPager == null) {
+        // Views are bound when the holder changes; binds on the same holder only report the show event
+        if (mViewPager == null || mViewPager !== holder?.findViewById(R.id.vp_decoration_team) as ViewPager?) {
             setTopGradientBg(holder)
             bindTeamInfo(holder)
             bindDecorationMaterials(holder)
