@@ -38,8 +38,8 @@ import java.util.List;
 public class HouseAgcVideoModel extends OrdinaryAdapter.AbstractModelWrapper {
 
     /**
-     * Flattened list of own videos followed by other agents' videos. It is only appended to, so
-     * each call to initVideoItem adds both source lists again.
+     * Flattened list of own videos followed by other agents' videos. It is cleared and refilled
+     * from both source lists on each call to initVideoItem.
      */
     private final List<AgentAGCVideoVO.AgcVideoInfo> videoList = new ArrayList<>();
 
@@ -165,9 +165,8 @@ public class HouseAgcVideoModel extends OrdinaryAdapter.AbstractModelWrapper {
         String sub = agentAGCVideoVO.title;
         SensitiveDataMonitor.monitor(sub);
         cardSubTitle.setText(sub);
-        // This reads title.isEmpty() directly, so a null title throws here rather than hiding the
-        // subtitle.
-        cardSubTitle.setVisibility(agentAGCVideoVO.title.isEmpty() ? View.GONE : View.VISIBLE);
+        // A null or empty title hides the subtitle.
+        cardSubTitle.setVisibility(agentAGCVideoVO.title == null || agentAGCVideoVO.title.isEmpty() ? View.GONE : View.VISIBLE);
 
         String award = agentAGCVideoVO.rewardDesc;
         SensitiveDataMonitor.monitor(award);
@@ -226,6 +225,7 @@ public class HouseAgcVideoModel extends OrdinaryAdapter.AbstractModelWrapper {
     }
 
     private void initVideoItem(OrdinaryAdapter.ViewHolderWrapper holder) {
+        videoList.clear();
         if (agentAGCVideoVO.agentVideoList != null && !agentAGCVideoVO.agentVideoList.isEmpty()) {
             // Only the first of the agent's own videos is flagged, and it gets the overall review
             // status. This mutates the shared VO, so the change persists across rebinds.
@@ -238,10 +238,10 @@ public class HouseAgcVideoModel extends OrdinaryAdapter.AbstractModelWrapper {
             videoList.addAll(agentAGCVideoVO.otherAgentVideoList);
         }
 
-        // The pager and indicator are built only when no adapter exists yet or the existing one is
-        // empty. On a rebind, the lists merged above grow videoList, but the existing pages are
-        // kept.
-        if ((viewPager == null || houseAgcVideoAdapter == null || houseAgcVideoAdapter.getCount() <= 0)) {
+        // The pager and indicator are built when no adapter exists yet, the existing one is empty,
+        // or the pager of this holder does not hold it. Otherwise the existing pages are kept.
+        if ((viewPager == null || houseAgcVideoAdapter == null || houseAgcVideoAdapter.getCount() <= 0
+                || viewPager.getAdapter() != houseAgcVideoAdapter)) {
             List<View> listViews = new ArrayList<>();
             // Videos are grouped two per page. For example, 5 videos give pages of 2, 2 and 1, so
             // there are 3 indicator dots.
