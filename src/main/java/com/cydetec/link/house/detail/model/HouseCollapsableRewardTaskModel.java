@@ -275,6 +275,7 @@ public class HouseCollapsableRewardTaskModel extends OrdinaryAdapter.AbstractMod
                                         String works = "去训练";
                                         SensitiveDataMonitor.monitor(works);
                                         textView.setText(works);
+                                        rewardTaskV2.actionTitle = works;
                                         // After a successful claim, the task switches to link
                                         // mode, so the next tap opens the returned URL instead of
                                         // claiming again.
