@@ -83,8 +83,8 @@ class HouseDecorationModel extends OrdinaryAdapter.AbstractModelWrapper {
             // flag, so height and background stay in step.
             containerView.getLayoutParams().height = UIUtils.dip2px(UIUtils.getContext(), 100.0F);
             isExistContainer.setVisibility(View.VISIBLE);
-            // Only the first case picture is loaded. If the list is null or empty, samplePic keeps
-            // whatever image it had before.
+            // Only the first case picture is loaded. If the list is null or empty, samplePic shows
+            // the default image.
             if (mDecorationInfo.casePictures != null && mDecorationInfo.casePictures.size() > 0) {
                 String url = mDecorationInfo.casePictures.get(0);
                 // URLs ending in ".gif" go through Glide as animated GIFs, and everything else
@@ -105,6 +105,9 @@ class HouseDecorationModel extends OrdinaryAdapter.AbstractModelWrapper {
                             .url(url)
                             .into(samplePic);
                 }
+            } else {
+                GlideApp.with(UIUtils.getContext()).clear(samplePic);
+                samplePic.setImageResource(R.drawable.img_default_new);
             }
 
             String sampleDescStr = mDecorationInfo.casePrompt;
