@@ -67,9 +67,10 @@ public class HouseExtraRewardModel extends OrdinaryAdapter.AbstractModelWrapper 
         public void onBindViewHolder(ViewHolder holder, int position) {
             AnalyticsEventsBridge.onBindViewHolder(this, holder, position);
             String reward = rewards.get(position);
-            // An empty reward returns before setText. A recycled row then keeps the text from its
-            // previous position.
+            // An empty reward clears the text and returns, so a recycled row does not keep the text
+            // from its previous position.
             if (TextUtils.isEmpty(reward)) {
+                holder.tvItem.setText("");
                 return;
             }
             SensitiveDataMonitor.monitor(reward);
