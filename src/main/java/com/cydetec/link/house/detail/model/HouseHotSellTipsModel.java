@@ -36,8 +36,9 @@ public class HouseHotSellTipsModel extends OrdinaryAdapter.AbstractModelWrapper 
     public void bindData(OrdinaryAdapter.ViewHolderWrapper holder) {
         super.bindData(holder);
         LinearLayout containerLl = (LinearLayout) holder.findViewById(R.id.ll_hot_tips_container);
-        // Tag views are appended to the container on each bind, and existing children are not
-        // removed first.
+        // Existing children are removed first, then tag views are appended to the container on
+        // each bind.
+        containerLl.removeAllViews();
         List<HouseNewDetailHotTipVo.HotTipsTagVo> tags = mHouseHotTipVo.hotHouseTipsVO;
         if (CollectionUtil.isEmpty(tags)) {
             containerLl.setVisibility(View.GONE);
@@ -56,8 +57,8 @@ public class HouseHotSellTipsModel extends OrdinaryAdapter.AbstractModelWrapper 
             String urlDesc = mHouseHotTipVo.urlDesc;
             SensitiveDataMonitor.monitor(urlDesc);
             jumpTipsTv.setText(urlDesc);
-            // With a description but no url the text is shown but is not clickable. No listener is
-            // cleared, though, so one set by an earlier bind can remain.
+            // With a description but no url the text is shown but is not clickable. Any listener set
+            // by an earlier bind is cleared.
             if (!TextUtils.isEmpty(mHouseHotTipVo.url)) {
                 jumpTipsTv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -66,6 +67,9 @@ public class HouseHotSellTipsModel extends OrdinaryAdapter.AbstractModelWrapper 
                         SchemeAction.doUriAction(jumpTipsTv.getContext(), mHouseHotTipVo.url);
                     }
                 });
+            } else {
+                jumpTipsTv.setOnClickListener(null);
+                jumpTipsTv.setClickable(false);
             }
         }
     }
