@@ -98,9 +98,8 @@ public class HouseHotSellTitleModel extends OrdinaryAdapter.AbstractModelWrapper
                     HouseDigStaticsManager.postHotSellPointClick(mHouseId);
 
                     HouseSourceApi houseSourceApi = (HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class);
-                    // The like request goes out on every tap until it succeeds. Success shows
-                    // mPointNumber+1 without updating the field, so repeated successes still
-                    // display the same number.
+                    // The like request goes out on every tap until it succeeds. Success updates
+                    // the count and the pointed state and removes this listener.
                     houseSourceApi.postPointHouse(mHouseId).enqueue(new LinkCallbackAdapter<Result>(tagsIv.getContext()) {
                         @Override
                         public void onResponse(Result result, Response<?> response, Throwable t) {
@@ -111,8 +110,12 @@ public class HouseHotSellTitleModel extends OrdinaryAdapter.AbstractModelWrapper
                                 if(result.data instanceof Boolean){
                                     boolean isPoint = (boolean)result.data;
                                     if(isPoint){
+                                        tagsLl.setOnClickListener(null);
+                                        mPointNumber++;
+                                        map.put("pointed", true);
+                                        map.put("pointNumber", (double) mPointNumber);
                                         tagsIv.setImageResource(R.drawable.tags_finish);
-                                        String tarText = String.valueOf(mPointNumber+1);
+                                        String tarText = String.valueOf(mPointNumber);
                                         SensitiveDataMonitor.monitor(tarText);
                                         tagsTv.setText(tarText);
                                     }
