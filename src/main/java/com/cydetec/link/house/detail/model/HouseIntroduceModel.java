@@ -147,7 +147,7 @@ public class HouseIntroduceModel extends OrdinaryAdapter.AbstractModelWrapper {
                 boolean isPosted = postClickEvt(item.extData);
                 // The StringBuilder is built from url before the emptiness check, so it runs even
                 // when url is empty.
-                StringBuilder builder = new StringBuilder(item.url);
+                StringBuilder builder = new StringBuilder(item.url == null ? "" : item.url);
                 if(item.url!=null && !item.url.isEmpty()){
                     if(item.url.contains("alliance/house/detail/smart_evaluation")){
                         // ==埋点 AI价格评估
