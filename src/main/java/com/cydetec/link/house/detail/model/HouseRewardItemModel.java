@@ -79,10 +79,10 @@ public class HouseRewardItemModel extends OrdinaryAdapter.AbstractModelWrapper {
     }
 
     private void setPaddingBottom(TextView view, int paddingBottom) {
-        // The current paddings are already in pixels but are converted again as if they were dp.
-        view.setPadding(UIUtils.dip2px(view.getContext(), view.getPaddingLeft())
-                , UIUtils.dip2px(view.getContext(), view.getPaddingTop())
-                , UIUtils.dip2px(view.getContext(), view.getPaddingRight())
+        // The current paddings are already in pixels; only the bottom value is given in dp.
+        view.setPadding(view.getPaddingLeft()
+                , view.getPaddingTop()
+                , view.getPaddingRight()
                 , UIUtils.dip2px(view.getContext(), paddingBottom));
     }
 }
