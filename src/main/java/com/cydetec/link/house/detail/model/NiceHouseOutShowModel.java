@@ -30,6 +30,8 @@ public class NiceHouseOutShowModel extends OrdinaryAdapter.AbstractModelWrapper 
             UIUtils.setTextEmptyGone(outShowTv, "否");
         } else if ("1".equals(mDetailVo.isOutShowing)) {
             UIUtils.setTextEmptyGone(outShowTv, "是");
+        } else {
+            UIUtils.setTextEmptyGone(outShowTv, "");
         }
     }
 }
