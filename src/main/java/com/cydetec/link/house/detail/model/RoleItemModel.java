@@ -49,9 +49,10 @@ public class RoleItemModel extends OrdinaryAdapter.AbstractModelWrapper {
     public void bindData(OrdinaryAdapter.ViewHolderWrapper holder) {
         super.bindData(holder);
 
-        // The pager and adapter are built once per model; a later bind on the same model keeps the
-        // existing pages instead of rebuilding them.
-        if (mViewPager != null && mRoleAdapter != null && mRoleAdapter.getCount() > 0) {
+        // The pager and adapter are built once per model and view; a later bind on the same model
+        // into the same pager keeps the existing pages instead of rebuilding them.
+        if (mViewPager != null && mViewPager == holder.findViewById(R.id.detail_pager)
+                && mRoleAdapter != null && mRoleAdapter.getCount() > 0) {
             // 如果已经有数据了，则跳过
             return;
         }
