@@ -84,6 +84,8 @@ public class SingleLineModel extends OrdinaryAdapter.AbstractModelWrapper {
         if (!TextUtils.isEmpty(itemVo.url)) {
             tvEnter.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     UIUtils.getDrawable(R.drawable.arrow_right), null);
+        } else {
+            tvEnter.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         // Hidden only when there is neither a link nor a copy action.
         if (TextUtils.isEmpty(itemVo.url) && !itemVo.copy) {
@@ -91,7 +93,7 @@ public class SingleLineModel extends OrdinaryAdapter.AbstractModelWrapper {
         } else {
             tvEnter.setVisibility(View.VISIBLE);
         }
-        // The listener is set only for copyable rows; a recycled view may keep a listener from an
+        // The listener is set only for copyable rows; other rows clear any listener from an
         // earlier bind.
         if (itemVo.copy) {
             tvEnter.setOnClickListener(new View.OnClickListener() {
@@ -109,6 +111,8 @@ public class SingleLineModel extends OrdinaryAdapter.AbstractModelWrapper {
                     ToastUtilWrapper.toast("复制成功");
                 }
             });
+        } else {
+            tvEnter.setOnClickListener(null);
         }
     }
 }
