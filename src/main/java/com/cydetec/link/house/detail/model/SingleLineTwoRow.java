@@ -53,10 +53,11 @@ public class SingleLineTwoRow extends OrdinaryAdapter.AbstractModelWrapper {
         }
 
         if (itemVoLeft == null) {
-            // A null side is hidden but never made visible again here, so a reused holder keeps it
-            // hidden.
+            // A null side is hidden; a non-null side is made visible again below, so a reused
+            // holder is reset.
             holder.findViewById(R.id.ll_container_left).setVisibility(View.GONE);
         } else {
+            holder.findViewById(R.id.ll_container_left).setVisibility(View.VISIBLE);
             TextView tvTitle = (TextView) holder.findViewById(R.id.tv_left_title);
             tvTitle.setText(itemVoLeft.title);
 
@@ -71,13 +72,15 @@ public class SingleLineTwoRow extends OrdinaryAdapter.AbstractModelWrapper {
             final TextView tvEnter = (TextView) holder.findViewById(R.id.tv_left_enter_arrow);
             tvEnter.setText(itemVoLeft.copy ? "复制" : null);
             if (!TextUtils.isEmpty(itemVoLeft.iconUrl)) {
-                // setCompoundDrawables uses the drawable's own bounds, unlike the intrinsic-bounds
-                // call in SingleLineModel, and here the arrow follows iconUrl, not url.
-                tvEnter.setCompoundDrawables(null, null, UIUtils.getDrawable(R.drawable.arrow_right), null);
+                // The arrow uses intrinsic bounds, as in SingleLineModel, and here the arrow
+                // follows iconUrl, not url.
+                tvEnter.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getDrawable(R.drawable.arrow_right), null);
+            } else {
+                tvEnter.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
-            // Both branches set VISIBLE, so the action view always shows for a non-null side.
+            // The action view is hidden when the side has neither an icon nor a copy action.
             if (TextUtils.isEmpty(itemVoLeft.iconUrl) && !itemVoLeft.copy) {
-                tvEnter.setVisibility(View.VISIBLE);
+                tvEnter.setVisibility(View.GONE);
             } else {
                 tvEnter.setVisibility(View.VISIBLE);
             }
@@ -97,12 +100,16 @@ public class SingleLineTwoRow extends OrdinaryAdapter.AbstractModelWrapper {
                         ToastUtilWrapper.toast("复制成功");
                     }
                 });
+            } else {
+                tvEnter.setOnClickListener(null);
+                tvEnter.setClickable(false);
             }
         }
 
         if (itemVoRight == null) {
             holder.findViewById(R.id.ll_container_right).setVisibility(View.GONE);
         } else {
+            holder.findViewById(R.id.ll_container_right).setVisibility(View.VISIBLE);
             TextView tvTitle = (TextView) holder.findViewById(R.id.tv_right_title);
             tvTitle.setText(itemVoRight.title);
 
@@ -119,10 +126,12 @@ public class SingleLineTwoRow extends OrdinaryAdapter.AbstractModelWrapper {
             // The right side repeats the left-side rules, with the arrow shown when iconUrl is
             // set.
             if (!TextUtils.isEmpty(itemVoRight.iconUrl)) {
-                tvEnter.setCompoundDrawables(null, null, UIUtils.getDrawable(R.drawable.arrow_right), null);
+                tvEnter.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getDrawable(R.drawable.arrow_right), null);
+            } else {
+                tvEnter.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
             if (TextUtils.isEmpty(itemVoRight.iconUrl) && !itemVoRight.copy) {
-                tvEnter.setVisibility(View.VISIBLE);
+                tvEnter.setVisibility(View.GONE);
             } else {
                 tvEnter.setVisibility(View.VISIBLE);
             }
@@ -139,6 +148,9 @@ public class SingleLineTwoRow extends OrdinaryAdapter.AbstractModelWrapper {
                         ToastUtilWrapper.toast("复制成功");
                     }
                 });
+            } else {
+                tvEnter.setOnClickListener(null);
+                tvEnter.setClickable(false);
             }
         }
     }
