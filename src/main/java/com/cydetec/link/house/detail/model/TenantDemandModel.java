@@ -59,11 +59,12 @@ public class TenantDemandModel extends OrdinaryAdapter.AbstractModelWrapper {
         TextView flagTv = (TextView) holder.findViewById(R.id.person_flag_tv);
         TextView recommendTv = (TextView) holder.findViewById(R.id.recommend_house_tv);
 
-        // Views are only hidden, never shown again, so a holder reused from a card that hid them
-        // stays hidden.
+        // Views hidden for missing data are shown again when data exists, since a holder may be
+        // reused from a card that hid them.
         if (TextUtils.isEmpty(mItemInfo.title)) {
             titleTv.setVisibility(View.GONE);
         } else {
+            titleTv.setVisibility(View.VISIBLE);
             titleTv.setText(mItemInfo.title);
         }
 
@@ -87,6 +88,7 @@ public class TenantDemandModel extends OrdinaryAdapter.AbstractModelWrapper {
                     , Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             intentionString.setSpan(new ForegroundColorSpan(UIUtils.getColor(R.color.color_222222)), intentionTitle.length()
                     , (intentionTitle + intentionContent).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            intentionTv.setVisibility(View.VISIBLE);
             intentionTv.setText(intentionString);
         } else {
             intentionTv.setVisibility(View.GONE);
@@ -99,6 +101,7 @@ public class TenantDemandModel extends OrdinaryAdapter.AbstractModelWrapper {
                     , Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             demandString.setSpan(new ForegroundColorSpan(UIUtils.getColor(R.color.color_222222)), demandTitle.length()
                     , (demandTitle + mItemInfo.favorRemark).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            demandTv.setVisibility(View.VISIBLE);
             demandTv.setText(demandString);
         } else {
             demandTv.setVisibility(View.GONE);
@@ -132,6 +135,8 @@ public class TenantDemandModel extends OrdinaryAdapter.AbstractModelWrapper {
         }
 
         if (mItemInfo.brokerInfo != null) {
+            headPortraitIv.setVisibility(View.VISIBLE);
+            recommendTv.setVisibility(View.VISIBLE);
             ImageUtil.loadCenterCropWithCircle(headPortraitIv.getContext(), mItemInfo.brokerInfo.avatar
                     , headPortraitIv.getContext().getDrawable(R.drawable.img_avatar_new)
                     , headPortraitIv.getContext().getDrawable(R.drawable.img_avatar_new), headPortraitIv);
