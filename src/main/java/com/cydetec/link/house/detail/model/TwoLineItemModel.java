@@ -34,11 +34,12 @@ public class TwoLineItemModel extends OrdinaryAdapter.AbstractModelWrapper {
         TextView titleTv = (TextView) holder.findViewById(R.id.title_text_tv);
         TextView subTitleTv = (TextView) holder.findViewById(R.id.sub_title_text_tv);
 
-        // An empty icon hides the icon view, but a non-empty one does not set it visible again on
-        // a reused holder.
+        // An empty icon hides the icon view, and a non-empty one sets it visible again on a
+        // reused holder.
         if (TextUtils.isEmpty(mLineInfo.icon)) {
             iconIv.setVisibility(View.GONE);
         } else {
+            iconIv.setVisibility(View.VISIBLE);
             ImageUtil.loadCenterInside(iconIv.getContext(), mLineInfo.icon, null
                     , null, iconIv);
         }
