@@ -98,8 +98,9 @@ public class HouseBaseInfoHelper {
             case 0:
                 houseContractLayout.setVisibility(View.VISIBLE);
                 UIUtils.setTextEmptyGone((TextView) houseContractLayout.findViewById(R.id.house_source_detail_layout_contract_description_tv), houseFormOperationVO.operationDesc);
-                // Case 0 sets no click listener, so the invisible arrow matches a row that cannot
-                // be tapped.
+                // Case 0 clears any click listener left by an earlier type 1 or 2 binding, so the
+                // invisible arrow matches a row that cannot be tapped.
+                houseContractLayout.setOnClickListener(null);
                 houseContractLayout.findViewById(R.id.contract_arrow).setVisibility(View.INVISIBLE);
                 break;
 
@@ -115,6 +116,7 @@ public class HouseBaseInfoHelper {
                         ContractInputActivity.start(context, houseDelID);
                     }
                 });
+                houseContractLayout.findViewById(R.id.contract_arrow).setVisibility(View.VISIBLE);
                 break;
 
             case 2:
@@ -131,6 +133,7 @@ public class HouseBaseInfoHelper {
                         FlutterBusUtil.startFlutterActivity(context, "alliance/house/detail/online/signing/list", bundle);
                     }
                 });
+                houseContractLayout.findViewById(R.id.contract_arrow).setVisibility(View.VISIBLE);
                 break;
 
             default:

@@ -133,8 +133,9 @@ public class HouseBaseInfoHeper {
                 linearLayout.setVisibility(View.VISIBLE);
                 TextView tv = linearLayout.findViewById(R.id.house_source_detail_layout_contract_description_tv);
                 UIUtils.setTextEmptyGone(tv, formOperationVO.operationDesc);
-                // No click listener is set here, but a listener from an earlier type 1 or 2
-                // binding on the same layout would stay attached.
+                // Clears any click listener left by an earlier type 1 or 2 binding on the same
+                // layout.
+                linearLayout.setOnClickListener(null);
                 linearLayout.findViewById(R.id.contract_arrow).setVisibility(View.INVISIBLE);//隐藏箭头
                 break;
             }
@@ -150,6 +151,7 @@ public class HouseBaseInfoHeper {
                         ContractInputActivity.start(context, houseDelID);
                     }
                 });
+                linearLayout.findViewById(R.id.contract_arrow).setVisibility(View.VISIBLE);
                 break;
             }
             case 2: {
@@ -167,6 +169,7 @@ public class HouseBaseInfoHeper {
                                 "alliance/house/detail/online/signing/list", bundle);
                     }
                 });
+                linearLayout.findViewById(R.id.contract_arrow).setVisibility(View.VISIBLE);
                 break;
             }
             default:
