@@ -84,11 +84,12 @@ public abstract class BaseHouseDetailTabPresenterImpl<V extends IBaseHouseDetail
     @Override
     public void calculateModelPosition(int sizeDiff) {
         BaseHouseDetailTabPresenterImpl next = this.next;
-        while (next != null
-                && next.getHttpCallStatus() == HttpCallStatus.FINISH
-                && next.isAddedModels()) {
-            next.setFirstModePosition(next.getFirstModePosition() + sizeDiff);
-            next.setLastModelPosition(next.getLastModelPosition() + sizeDiff);
+        while (next != null) {
+            if (next.getHttpCallStatus() == HttpCallStatus.FINISH
+                    && next.isAddedModels()) {
+                next.setFirstModePosition(next.getFirstModePosition() + sizeDiff);
+                next.setLastModelPosition(next.getLastModelPosition() + sizeDiff);
+            }
             next = next.next;
         }
     }
