@@ -268,10 +268,10 @@ public class BottomButtonsPresenterImpl extends LifeRecyclePresenterImpl<IBottom
                 @Override
                 public void onSuccess(HouseMoreLevelListVo data) {
                     super.onSuccess(data);
-                    // The dialog opens only when all three lists (P0, P1 and no-auth) are
-                    // non-empty. If any one is empty, a "no more permissions" toast is shown
+                    // The dialog opens when any of the three lists (P0, P1 and no-auth) is
+                    // non-empty. If all are empty, a "no more permissions" toast is shown
                     // instead.
-                    if (CollectionUtil.isNotEmpty(data.listOfP0) && CollectionUtil.isNotEmpty(data.listOfP1) && CollectionUtil.isNotEmpty(data.listOfNoAuth)) {
+                    if (CollectionUtil.isNotEmpty(data.listOfP0) || CollectionUtil.isNotEmpty(data.listOfP1) || CollectionUtil.isNotEmpty(data.listOfNoAuth)) {
                         IBottomButtonsView view = getView();
                         if (null != view) {
                             view.showMoreLevelDialog(data);
@@ -680,9 +680,7 @@ public class BottomButtonsPresenterImpl extends LifeRecyclePresenterImpl<IBottom
             case "housedelPicture":
                 /**房源拼图*/
                 if (extData != null) {
-                    HouseDigStaticsManager.postMoreHousePuzzleClick(extData.houseId);
-                    // The puzzle click event is also posted inside goToPuzzleImg, so this path
-                    // records it twice.
+                    // The puzzle click event is posted inside goToPuzzleImg.
                     goToPuzzleImg(extData.houseId, extData.houseType, ModelHelper.isVRHouse());
                 }
                 break;
@@ -772,7 +770,7 @@ public class BottomButtonsPresenterImpl extends LifeRecyclePresenterImpl<IBottom
                 super.onSuccess(data);
                 // A passed check goes straight on to the real claim. Otherwise the server dialog
                 // is shown as a check result (the true flag).
-                if (data.isSuccess()) {
+                if (data != null && data.isSuccess()) {
                     claimHouse();
                 } else {
                     if (getView() != null && data != null) {
