@@ -158,15 +158,15 @@ public class HouseDetailPresenterImpl extends LifeRecyclePresenterImpl<IHouseDet
 
         if (resultCode == Activity.RESULT_OK) {
 
-            // A pending list click takes priority: the result goes to that tab, and CODE_REFRESH
-            // is not handled. The position is cleared only when a tab is found.
+            // A pending list click takes priority: when a tab holds it, the result goes to that tab
+            // and CODE_REFRESH is not handled. The position is cleared either way.
             if (mClickedPosition > -1) {
                 BaseHouseDetailTabPresenterImpl presenter = iView.findPresenterByPosition(mClickedPosition);
+                mClickedPosition = -1;
                 if (presenter != null) {
-                    mClickedPosition = -1;
                     presenter.onActivityResult(requestCode, resultCode, data);
+                    return;
                 }
-                return;
             }
 
             switch (requestCode) {
@@ -281,7 +281,7 @@ public class HouseDetailPresenterImpl extends LifeRecyclePresenterImpl<IHouseDet
         }
 
         // Insertion at or before this tab's start grows the previous tab's range and shifts every
-        // later tab, including this one. With no previous tab nothing is shifted.
+        // later tab, including this one. With no previous tab, this tab and later ones are shifted.
         if(position <= presenter.getFirstModePosition()){
 
             BaseHouseDetailTabPresenterImpl preBasePresent = view.findPresenterByPosition(position - 1);
@@ -294,6 +294,13 @@ public class HouseDetailPresenterImpl extends LifeRecyclePresenterImpl<IHouseDet
                     next.setFirstModePosition(next.getFirstModePosition() + modelSize);
                     next.setLastModelPosition(next.getLastModelPosition() + modelSize);
                     next = next.next;
+                }
+            } else {
+                BaseHouseDetailTabPresenterImpl tempPresenter = presenter;
+                while (tempPresenter != null) {
+                    tempPresenter.setFirstModePosition(tempPresenter.getFirstModePosition() + modelSize);
+                    tempPresenter.setLastModelPosition(tempPresenter.getLastModelPosition() + modelSize);
+                    tempPresenter = tempPresenter.next;
                 }
             }
         } else if (position <= presenter.getLastModelPosition()) { // 当前presenter已加载model
@@ -337,8 +344,12 @@ public class HouseDetailPresenterImpl extends LifeRecyclePresenterImpl<IHouseDet
 
         BaseHouseDetailTabPresenterImpl presenter = view.findPresenterByPosition(positionStart);
 
-        // Shifts the tab at positionStart and every tab after it by itemCount. A start below
+        // Shortens the tab holding positionStart and shifts every tab after it by itemCount. A start below
         // itemCount is left unchanged, so a small start index is not reduced below zero.
+        if (presenter != null) {
+            presenter.setLastModelPosition(presenter.getLastModelPosition() - itemCount);
+            presenter = presenter.next;
+        }
         while (presenter != null) {
             int firstModePosition = presenter.getFirstModePosition();
             if (firstModePosition >= itemCount) {
