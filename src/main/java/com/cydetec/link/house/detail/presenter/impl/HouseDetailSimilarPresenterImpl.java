@@ -154,11 +154,11 @@ public class HouseDetailSimilarPresenterImpl extends BaseHouseDetailTabPresenter
 
     private void realOnExpose(int firstVisibleItemPosition, int lastVisibleItemPosition) {
         //Model的总数比最后显示的itemPosition要大
-        if (firstVisibleItemPosition < 0 || lastVisibleItemPosition >= models.size()) {
+        if (firstVisibleItemPosition - getFirstModePosition() < 0 || lastVisibleItemPosition - getFirstModePosition() >= models.size()) {
             return;
         }
         for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
-            Object model = models.get(i);
+            Object model = models.get(i - getFirstModePosition());
             if (model instanceof SimilarHouseModel) {
                 final HouseSourceListVo item = ((SimilarHouseModel) model).getHouseSourceItem();
                 if (item != null && !item.isExposed) {

@@ -557,13 +557,13 @@ public class HouseDetailTabPresenterImpl extends
      */
     private void realOnExpose(int startIndex, int endIndex) {
         // Bails out when the range falls outside the current models list, since the scroll
-        // position and models can differ while models is being rebuilt. A negative start means no
-        // similar-house rows were found, so nothing is reported.
-        if (startIndex < 0 || endIndex >= models.size()) {
+        // position and models can differ while models is being rebuilt. The indexes are adapter
+        // positions, so models is read relative to this tab's first position.
+        if (startIndex - getFirstModePosition() < 0 || endIndex - getFirstModePosition() >= models.size()) {
             return;
         }
         for (int i = startIndex; i <= endIndex; i++) {
-            OrdinaryAdapter.AbstractModel model = models.get(i);
+            OrdinaryAdapter.AbstractModel model = models.get(i - getFirstModePosition());
             if (model instanceof SimilarHouseModel) {
                 final HouseSourceListVo item = ((SimilarHouseModel) model).getHouseSourceItem();
                 if (item != null && !item.isExposed) {
