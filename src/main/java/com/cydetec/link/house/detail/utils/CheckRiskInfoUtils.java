@@ -171,10 +171,12 @@ public class CheckRiskInfoUtils {
             @Override
             public void onResponse(Result result, Response<?> response, Throwable throwable) {
                 super.onResponse(result, response, throwable);
-                // The progress bar is dismissed and the success toast shown on every response,
-                // including failed ones, since dataCorrect is not checked.
+                // The progress bar is dismissed on every response; the success toast is shown
+                // only when the call succeeded, as reported by dataCorrect.
                 progressBar.dismiss();
-                ToastUtilWrapper.toast(R.string.submit_success);
+                if (result != null && dataCorrect) {
+                    ToastUtilWrapper.toast(R.string.submit_success);
+                }
             }
         });
     }
