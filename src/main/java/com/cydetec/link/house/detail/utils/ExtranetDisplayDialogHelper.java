@@ -114,6 +114,7 @@ public class ExtranetDisplayDialogHelper {
                         });
                 // The builder is a copy of the same text, so span offsets read from sp are valid
                 // positions in ss.
+                ss.removeSpan(urlSpan);
                 ss.setSpan(myURLSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
