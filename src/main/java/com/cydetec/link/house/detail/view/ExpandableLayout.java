@@ -248,9 +248,9 @@ public class ExpandableLayout extends LinearLayout implements View.OnClickListen
      * @param listener
      */
     public void setOnItemClickListener(final OnItemClickListener listener) {
-        // Listeners go only to children present now; items added later get none, and with the
-        // default bottom the last child is skipped as the bottom view.
-        int end = useDefaultBottom ? getChildCount() - 1 : getChildCount();
+        // Listeners go only to children present now; items added later get none, and once the
+        // bottom view is attached the last child is skipped as the bottom view.
+        int end = hasBottom ? getChildCount() - 1 : getChildCount();
         for (int i = 0; i < end; i++) {
             // 保证局部变量 i 不变
             final int position = i;
