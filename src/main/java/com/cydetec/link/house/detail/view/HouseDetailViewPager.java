@@ -46,7 +46,7 @@ public class HouseDetailViewPager extends RelativeLayout {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // An offset of 0 means the pager rests on a page; this reports the first page once
             // even when setCurrentItem fired no selection event.
-            if (first && positionOffset == 0 && positionOffsetPixels == 0) {
+            if (first && positionOffset == 0 && positionOffsetPixels == 0 && CollectionUtil.size(items) > 0) {
                 // 第一次进入页面，还有数据源为空，都有可能导致viewPager的currentItem与我们传进来的position不一致
                 onPageSelected(position);
 
@@ -121,8 +121,10 @@ public class HouseDetailViewPager extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This runs even in edit mode, where viewPager is null.
-        viewPager.removeOnPageChangeListener(listener);
+        // Edit mode is skipped, since viewPager is null there.
+        if (!isInEditMode()) {
+            viewPager.removeOnPageChangeListener(listener);
+        }
     }
 
     public void setData(List<BannerModel> items) {
