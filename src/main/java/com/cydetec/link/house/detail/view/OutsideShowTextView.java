@@ -69,6 +69,8 @@ public class OutsideShowTextView extends AppCompatTextView {
                     return false;
                 }
             }).preload();
+        } else {
+            setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }
 }
