@@ -141,11 +141,11 @@ public class ResourcePoolCard extends BaseViewStubCard<ResourcePoolVo, ResourceP
         }
         //房源真实状态
         mPoolTrueStatusView.setCardDesc(mData.trueHouseTask);
-        // Hidden when empty, but the non-empty branch never sets VISIBLE, so a row hidden once
-        // stays hidden if it is rebound with a reason.
+        // Hidden when empty, and shown again when the row is rebound with a reason.
         if (TextUtils.isEmpty(mData.recommendReason)) {
             mRecommendReasonView.setVisibility(View.GONE);
         } else {
+            mRecommendReasonView.setVisibility(View.VISIBLE);
             mRecommendReasonView.setCardDesc(mData.recommendReason);
             // Raises the line cap so a long recommend reason shows in full instead of being cut to
             // the item view's default.
