@@ -108,9 +108,8 @@ class DetailDecorationCaseView
         // were, so a reused view keeps whatever it had before.
         if(!mDecorationHouse?.decorationTags.isNullOrEmpty()) {
              mRvTags?.layoutManager = LinearLayoutManager(UIUtils.getContext(), RecyclerView.HORIZONTAL, false)
-            // With isBeiwo null the adapter becomes null, so no tags show even when decorationTags
-            // has entries.
-            mRvTags?.adapter = isBeiwo?.let { DecorationDemoTagsAdapter(mDecorationHouse?.decorationTags, it) }
+            // With isBeiwo null the adapter is built with false, so the tags still show.
+            mRvTags?.adapter = DecorationDemoTagsAdapter(mDecorationHouse?.decorationTags, isBeiwo == true)
         }
     }
 }
