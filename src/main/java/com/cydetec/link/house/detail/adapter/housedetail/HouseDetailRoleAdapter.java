@@ -84,14 +84,20 @@ public class HouseDetailRoleAdapter extends RecyclerView.Adapter<HouseDetailRole
                 tagVo.borderColor = tag.borderColor;
                 tagVo.backgroundColor = tag.backgroundColor;
 
-                // Colors come as hex without '#', so "FF0000" becomes "#FF0000". A null or
-                // malformed value makes Color.parseColor throw and stops the bind.
-                holder.tagLayout.addView(new TagColorView(context)
-                        .setTagText(tag.name)
-                        .setTagTextColor(Color.parseColor("#" + tag.color))
-                        .setTagBorderColor(Color.parseColor("#" + tag.borderColor))
-                        .setTagBackgroundColor(Color.parseColor("#" + tag.backgroundColor))
-                        .build());
+                // Colors come as hex without '#', so "FF0000" becomes "#FF0000". A tag with a null
+                // or malformed value is skipped, since Color.parseColor throws on it.
+                TagColorView tagView;
+                try {
+                    tagView = new TagColorView(context)
+                            .setTagText(tag.name)
+                            .setTagTextColor(Color.parseColor("#" + tag.color))
+                            .setTagBorderColor(Color.parseColor("#" + tag.borderColor))
+                            .setTagBackgroundColor(Color.parseColor("#" + tag.backgroundColor))
+                            .build();
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
+                holder.tagLayout.addView(tagView);
             }
         }
 

@@ -162,12 +162,17 @@ public class DetailRoleItemView extends AbstractDetailBaseView<List<RoleInfoItem
                 }
                 // Colors are stored without the leading '#'; Color.parseColor throws on a value
                 // that is empty or not hex.
-                TagColorView tagNew = new TagColorView(flowLayout.getContext())
-                        .setTagText(tag.name)
-                        .setTagTextColor(Color.parseColor("#" + tag.color))
-                        .setTagBorderColor(Color.parseColor("#" + tag.borderColor))
-                        .setTagBackgroundColor(Color.parseColor("#" + tag.backgroundColor))
-                        .build();
+                TagColorView tagNew;
+                try {
+                    tagNew = new TagColorView(flowLayout.getContext())
+                            .setTagText(tag.name)
+                            .setTagTextColor(Color.parseColor("#" + tag.color))
+                            .setTagBorderColor(Color.parseColor("#" + tag.borderColor))
+                            .setTagBackgroundColor(Color.parseColor("#" + tag.backgroundColor))
+                            .build();
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
 
                 flowLayout.addView(tagNew);
             }
