@@ -41,7 +41,7 @@ public class GridVerticalItemDecoration extends RecyclerView.ItemDecoration {
         int current = position % mSpanCount + 1;
         int column = mSpanCount;
         if (isLastColumn(current, column)) {
-            outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
+            outRect.set((current - 1) * mDividerWidth / mSpanCount, 0, 0, 0);
         } else {
             // Splits dividerWidth between neighbors; with 3 spans and width 30, column 1 gets left
             // 0/right 20 and column 2 gets left 10/right 10.
