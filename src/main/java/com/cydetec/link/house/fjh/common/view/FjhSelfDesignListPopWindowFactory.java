@@ -129,13 +129,15 @@ public class FjhSelfDesignListPopWindowFactory extends ListPopWindowFactory {
                 }
                 long min, max;
                 min = max = 0;
-                // If parsing fails, the values not yet parsed stay 0 and are then checked against
-                // the bounds. For example, "abc" for min gives 0 for both.
+                // If parsing fails, the bounds message is shown and nothing is selected. For
+                // example, "abc" for min is rejected.
                 try {
                     min = Long.valueOf(minStr);
                     max = Long.valueOf(maxStr);
                 } catch (NumberFormatException e) {
                     ExceptionUtil.handException(TAG, e.getMessage());
+                    ToastUtilWrapper.toast(mContext.getString(R.string.please_enter_value_between, mMin, mMax));
+                    return;
                 }
                 // The bounds are checked before min > max, so an out-of-range entry shows the
                 // bounds message first.
