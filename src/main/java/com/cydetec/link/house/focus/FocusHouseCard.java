@@ -167,8 +167,8 @@ public class FocusHouseCard extends CommonCard<FocusHouseCardInfo, FocusHouseCar
         ScaleAnimation showAnim = new ScaleAnimation(1, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         showAnim.setDuration(200);
 
-        // The popup is a single shared instance; setup only builds it on the first call, with that
-        // first context.
+        // The popup is a single shared instance; setup builds it again when the context differs
+        // from the one it was built with.
         final FocusHousePop pop = FocusHousePop.getInstance();
         pop.setup(getCardContext().getContext());
         pop.setShowAnim(showAnim);

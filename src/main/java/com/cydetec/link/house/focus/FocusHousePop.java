@@ -33,11 +33,11 @@ public class FocusHousePop {
     }
 
     /**
-     * Does nothing after the first call, so later contexts are ignored and the popup keeps the
-     * first context it was given.
+     * Does nothing when called again with the same context; a different context rebuilds the
+     * popup so it does not keep an earlier one.
      */
     public void setup(Context context) {
-        if (mPopup != null) {
+        if (mPopup != null && mContentView.getContext() == context) {
             return;
         }
 
