@@ -112,6 +112,9 @@ public class HostCertificateActivity extends BaseHttpCallActivity<HostCertificat
     @Override
     protected void fillView(HostCertificateVo data) {
         hostCertificateVo = data;
+        if (data.detailList == null) {
+            data.detailList = new ArrayList<>();
+        }
         // The add icon appears only when the response allows updates. onClick's R.id.right branch
         // is how that icon is handled.
         if (data.canUpdate) {
