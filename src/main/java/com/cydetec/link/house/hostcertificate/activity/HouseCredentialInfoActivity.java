@@ -81,7 +81,7 @@ public class HouseCredentialInfoActivity extends BaseHttpCallListActivity<HouseC
     private static final int REQUEST_CODE_CERTIFICATE = 2;// 房屋证件录入页面
     private HttpCall<Result<HostCertificateVo>> hostCertificateDetail;// 房主身份证 item点击事件
     /**
-     * Set when any save response arrives, successful or not. On back it becomes RESULT_OK so the
+     * Set when any save or clear response arrives, successful or not. On back it becomes RESULT_OK so the
      * caller knows to reload.
      */
     private boolean hasModify;
@@ -261,6 +261,7 @@ public class HouseCredentialInfoActivity extends BaseHttpCallListActivity<HouseC
                     public void onResponse(Result result, Response<?> response, Throwable throwable) {
                         super.onResponse(result, response, throwable);
                         progressBar.dismiss();
+                        hasModify = true;
                         if (result != null) {
                             if (dataCorrect) {
                                 ToastUtilWrapper.toast(result.error);
