@@ -232,12 +232,12 @@ public class HostCertificateInfoAdapter extends RecyclerView.Adapter<HostCertifi
 
         /**
          * Reports whether "name：value" is wider than half the screen, less a margin and the
-         * parent's horizontal padding. Text measures the raw value, while binding shows
-         * displayValue.
+         * parent's horizontal padding. Text measures displayValue, the same value that binding
+         * shows.
          */
         boolean shouldDisplayInSingleLine(int position, RecyclerView parent) {
             int spacing = parent.getPaddingLeft() + parent.getPaddingRight();
-            String content = items.get(position).name + "：" + items.get(position).value;
+            String content = items.get(position).name + "：" + items.get(position).displayValue;
             // The half-width uses integer division. For example, 1081px gives 540 before the
             // margin and padding are subtracted.
             return measurePaint.measureText(content) > screenWidth / 2 - marginOffset - spacing;
