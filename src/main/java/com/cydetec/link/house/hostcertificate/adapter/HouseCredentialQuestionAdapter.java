@@ -22,11 +22,14 @@ public class HouseCredentialQuestionAdapter extends ResourceListAdapter<HouseCre
     public void bindView(View view, int i, HouseCredentialQuestionVo houseCredentialQuestionVo) {
         ViewHolder holder = (ViewHolder) view.getTag();
         // The holder is made once per view and stored in its tag. The expand state lives in the
-        // holder, so a recycled view keeps it across items.
+        // holder and is reset to collapsed on each bind.
         if (holder == null) {
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
+        holder.isExpand = false;
+        holder.mAnswerTv.setVisibility(View.GONE);
+        doArrowChange(holder.mArrowIv, true);
         holder.mQuestionTv.setText(houseCredentialQuestionVo.question);
         // The answer is shown as HTML text.
         UIUtils.setTextFromHtml(holder.mAnswerTv, houseCredentialQuestionVo.answer);
