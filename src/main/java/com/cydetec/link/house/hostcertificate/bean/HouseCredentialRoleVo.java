@@ -21,7 +21,7 @@ public class HouseCredentialRoleVo implements Serializable {
     /**
      * Inner (non-static) class, so each instance is tied to an enclosing HouseCredentialRoleVo.
      */
-    public class CurrentRole {
+    public class CurrentRole implements Serializable {
         public String ucId;
         public String userName;
     }
