@@ -69,11 +69,12 @@ public class HouseCredentialPaperItemView extends FrameLayout implements View.On
         // Hides the expiry line when there is no tip.
         UIUtils.setTextEmptyGone(mPaperExpireTv, mData.expireTip);
 
-        // The view is only ever hidden here, never made visible again, and the listener is never
-        // cleared, so a reused view that once hid the action stays hidden.
+        // The view is hidden when there is no operation and shown otherwise; the listener is never
+        // cleared.
         if (mData.operation == 0 || TextUtils.isEmpty(data.operationDesc)) {
             mPaperOperationTv.setVisibility(View.GONE);
         } else {
+            mPaperOperationTv.setVisibility(View.VISIBLE);
             mPaperOperationTv.setText(data.operationDesc);
             mPaperOperationTv.setOnClickListener(this);
         }
