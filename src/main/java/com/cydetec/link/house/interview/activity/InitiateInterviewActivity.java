@@ -373,12 +373,12 @@ public class InitiateInterviewActivity extends BaseActivity implements View.OnCl
                         Date currentTime = currentDate.getTime();
                         mSelectTime = currentTime.getTime();
                         StringBuilder builder = new StringBuilder();
-                        // monthOfYear is zero-based, so 1 is added for display. Only an exact 0 is
-                        // padded, so 9:05 is formatted as "9:5". For example, March 7 at 14:00
+                        // monthOfYear is zero-based, so 1 is added for display. Hours and minutes
+                        // below 10 are padded, so 9:05 is formatted as "09:05". For example, March 7 at 14:00
                         // becomes "2024/3/7  14:00".
                         builder.append(year).append("/").append(monthOfYear + 1).append("/").append(dayOfMonth).
-                                append("  ").append(hourOfDay == 0 ? "00" : hourOfDay).append(":")
-                                .append(minute == 0 ? "00" : minute);
+                                append("  ").append(hourOfDay < 10 ? "0" + hourOfDay : hourOfDay).append(":")
+                                .append(minute < 10 ? "0" + minute : minute);
                         mInterviewDate = builder.toString();
                     }
 
