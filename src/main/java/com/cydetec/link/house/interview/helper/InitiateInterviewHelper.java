@@ -123,11 +123,11 @@ public class InitiateInterviewHelper {
 
     public static void setTime(BaseActivity activity, TextView mCurrentTime, int year, int month, int dayOfMonth,
                                int hourOfDay, int minute) {
-        // Month is zero-based as in Calendar, so 1 is added for display. Only a zero value gets
-        // padding, so 9:05 shows as "9:5".
+        // Month is zero-based as in Calendar, so 1 is added for display. Hours and minutes are
+        // padded to two digits, so 9:05 shows as "09:05".
         String selectDate =
-                (month + 1) + "月" + dayOfMonth + "日" + "  " + (hourOfDay == 0 ? "00" : hourOfDay) + ":"
-                        + (minute == 0 ? "00" : minute);
+                (month + 1) + "月" + dayOfMonth + "日" + "  " + (hourOfDay < 10 ? "0" + hourOfDay : hourOfDay) + ":"
+                        + (minute < 10 ? "0" + minute : minute);
         mCurrentTime.setTextColor(UIUtils.getColor(R.color.main_text));
         mCurrentTime.setText(selectDate);
         Calendar selectCalendar = Calendar.getInstance();
