@@ -56,6 +56,7 @@ public class ImageTouchView extends AppCompatImageView {
 
     public ImageTouchView(Context context) {
         super(context);
+        setScreenSize(context);
     }
 
     public ImageTouchView(Context context, AttributeSet attrs) {
@@ -76,8 +77,8 @@ public class ImageTouchView extends AppCompatImageView {
         super.setImageBitmap(bm);
         mHeight = bm.getHeight();
         mWidth = bm.getWidth();
-        // The scale fits the bitmap's width to the screen width. With the one-argument constructor
-        // the screen size is never read, so the rate is zero.
+        // The scale fits the bitmap's width to the screen width. Both constructors read the screen
+        // size first.
         this.mScaleRate = mScreenWidth / mWidth;
         scaleImage();
     }
@@ -86,18 +87,15 @@ public class ImageTouchView extends AppCompatImageView {
      * 将图片适应手机大小
      */
     public void scaleImage() {
-        // The scale is applied with postScale on top of whatever the matrix already holds, so each
-        // call to setImageBitmap adds to the transform instead of starting from identity.
+        // The matrix is reset first, so each call to setImageBitmap starts from identity instead of
+        // adding to the previous transform.
+        matrix.reset();
         matrix.postScale(mScaleRate, mScaleRate);//先把宽高按照比例缩放
         // Vertical centring. For example, on a screen 1920 high with the scaled image 1200 high,
         // the offset is 720 and the image shifts down by 360. When the image is taller than the
-        // screen, the sign is flipped, so it still moves down instead of up.
+        // screen, the offset is negative, so it moves up by half the overflow.
         float offset = mScreenHeight - mHeight * mScaleRate;
-        if (offset > 0) {
-            matrix.postTranslate(0, offset / 2);
-        } else {
-            matrix.postTranslate(0, -offset / 2);
-        }
+        matrix.postTranslate(0, offset / 2);
         // Horizontal centring. After scaling by screenWidth / width, the scaled width equals the
         // screen width, so this shift is normally zero.
         matrix.postTranslate(-(mWidth * mScaleRate - mScreenWidth) / 2, 0);
@@ -135,11 +133,11 @@ public class ImageTouchView extends AppCompatImageView {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                mode = ZOOM;
                 startDis = (float) distance(event);
-                // Fingers closer than DISTANCE (10 px) do not set a pivot or reset the base
-                // matrix. A later move then divides by this small startDis.
+                // Fingers closer than DISTANCE (10 px) do not enter zoom mode, set a pivot or
+                // reset the base matrix.
                 if (startDis > DISTANCE) {
+                    mode = ZOOM;
                     midPoint = mid(event);
                     currentMaritx.set(getImageMatrix());
                 }
