@@ -64,7 +64,15 @@ public class HouseKeyReceiveRecordActivity extends BaseActivity {
         super.onNewIntent(intent);
         if (null != intent) {
             // A relaunch without a "type" extra falls back to the borrow tab.
-            type = intent.getIntExtra("type", TYPE_BARROW);
+            if (intent.getStringExtra("type") != null) {
+                try {
+                    type = Integer.valueOf(intent.getStringExtra("type"));
+                } catch (NumberFormatException e) {
+                    type = 0;
+                }
+            } else {
+                type = intent.getIntExtra("type", TYPE_BARROW);
+            }
             setSelectTab(type);
         }
     }
