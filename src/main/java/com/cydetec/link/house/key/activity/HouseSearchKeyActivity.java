@@ -41,11 +41,12 @@ public class HouseSearchKeyActivity extends BaseSearchActivity<KeySugItem> {
         mOrgCode = getIntent().getStringExtra("orgCode");
         String jsonData = getIntent().getStringExtra("json_data");
         mTypeList = GsonUtils.getListData(jsonData, SugTypeVo.class);
-        // A null or empty type list ends the page before super.onCreate, so none of the methods
-        // below ever see an empty list.
+        // A null or empty type list ends the page, and the methods below then see an empty list.
         if (CollectionUtil.isEmpty(mTypeList)) {
+            mTypeList = new ArrayList<>();
             finish();
             ToastUtilWrapper.toast(R.string.house_vote_error_tip);
+            super.onCreate(savedInstanceState);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -63,7 +64,9 @@ public class HouseSearchKeyActivity extends BaseSearchActivity<KeySugItem> {
             list.add(se.value);
         }
         // The first type is the one initially shown, so its hint is used at first.
-        mSearchTitleView.setHint(mTypeList.get(0).hint);
+        if (!mTypeList.isEmpty()) {
+            mSearchTitleView.setHint(mTypeList.get(0).hint);
+        }
         mSearchTitleView.setPopList(list);
     }
 
@@ -109,6 +112,9 @@ public class HouseSearchKeyActivity extends BaseSearchActivity<KeySugItem> {
     protected String getSearchType() {
         // The popup position indexes mTypeList directly; the popup list is built from it in the
         // same order.
+        if (mTypeList.isEmpty()) {
+            return "";
+        }
         return mTypeList.get(mSearchTitleView.getSeletedTypePosition()).key;
     }
 }
