@@ -78,7 +78,9 @@ public class ReceiveStoreKeyListActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // commitAllowingStateLoss avoids an exception if the state is already saved, at the risk
         // of the add being lost on restore.
-        fragmentManager.beginTransaction().add(R.id.fl_receive_store_key_list_holder, houseReceiveKeySourceFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.fl_receive_store_key_list_holder, houseReceiveKeySourceFragment).commitAllowingStateLoss();
+        }
         // 立即执行事务，使fragment马上添加
         fragmentManager.executePendingTransactions();
     }
