@@ -115,8 +115,8 @@ public class HouseDetailKeyAdapter extends BaseDataAdapter<HouseKeyItemVo> {
         }
 
         public void setData(HouseKeyItemVo data) {
-            // Rows are recycled. The else branch clears the holder fields so a previous row's
-            // holder text does not carry over, but the click listeners set below stay attached.
+            // Rows are recycled. The else branch clears the holder fields and click listeners so a
+            // previous row's holder text and actions do not carry over.
             if (data.holder!=null) {
                 ImageUtil.loadCenterCropWithCircle(mContext, data.holder.keyHolderAvatar, R.drawable.img_avatar_new, R.drawable.img_avatar_new, ivUserAver);
                 tvOrgName.setText(data.holder.keyHolderOrgName);
@@ -150,6 +150,8 @@ public class HouseDetailKeyAdapter extends BaseDataAdapter<HouseKeyItemVo> {
                 tvUserInfo.setText("");
                 tvKeyUserLabel.setText("");
                 tvOrgName.setText("");
+                ivCall.setOnClickListener(null);
+                ivMessage.setOnClickListener(null);
             }
 
             // These three lines run for every row, whether or not a holder is present. A null
