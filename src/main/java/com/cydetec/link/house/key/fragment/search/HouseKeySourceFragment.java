@@ -35,8 +35,7 @@ public class HouseKeySourceFragment extends BaseSelectedSourceFragment<HouseKeyI
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // The map comes back from the arguments, so changes through putAll stay in this
-            // fragment's copy of the filters.
+            // The map comes back from the arguments and holds this fragment's base filters.
             mParams = (HashMap<String, String>) getArguments().getSerializable("params");
         }
     }
@@ -48,13 +47,24 @@ public class HouseKeySourceFragment extends BaseSelectedSourceFragment<HouseKeyI
 
     @Override
     protected BaseRecyclerViewFragment<HouseKeyItemVo, KeyListVo<HouseKeyItemVo>> generateListFragment(HashMap<String, String> params) {
-        // Selected filters are merged into the base params, overwriting matching keys; a null or
+        // Selected filters are merged into a copy of the base params, overwriting matching keys; a null or
         // empty selection reuses the base params unchanged.
+        HashMap<String, String> merged = mParams;
         if (params != null && !params.isEmpty()) {
             // Assumes the arguments held a params map; without one mParams is null here.
-            mParams.putAll(params);
+            merged = new HashMap<>(mParams);
+            merged.putAll(params);
         }
-        return ReceiveStoreKeyListFragment.newInstance(mParams);
+        return ReceiveStoreKeyListFragment.newInstance(merged);
+    }
+
+    @Override
+    public void onConfigsChange(HashMap<String, String> configParams) {
+        // Each change brings the whole selection, so the list gets it on top of a copy of the
+        // base params and a cleared filter is dropped.
+        HashMap<String, String> merged = new HashMap<>(mParams);
+        merged.putAll(configParams);
+        super.onConfigsChange(merged);
     }
 
     @Override

@@ -67,8 +67,9 @@ public class ReceiveStoreKeyListFragment extends BaseHouseKeyListFragment implem
 
   @Override
   public void onRefreshActionWithSearchConfig(HashMap<String, String> params) {
-    // Merges rather than replaces, so keys from an earlier search stay unless the new map
-    // overwrites them.
+    // Replaces rather than merges: the host passes its base params with the whole selection, so
+    // a filter that was cleared is not sent again.
+    mParams.clear();
     mParams.putAll(params);
     onRefresh();
   }
