@@ -113,15 +113,17 @@ public class HouseKeyHelper {
       ToastUtilWrapper.toast(R.string.house_key_empty);
     }
     List<BaseDialogBean> dialogBeans = new ArrayList<>();
+    final List<HouseKeyItemVo> shownKeys = new ArrayList<>();
     for (int i = 0; i < CollectionUtil.size(data); i++) {
       HouseKeyItemVo houseKeyItemVo = data.get(i);
-      // Keys without a holder are left out of the dialog, so dialog positions can drift from
-      // indexes in data once any key is skipped.
+      // Keys without a holder are left out of the dialog; shownKeys keeps the shown ones in
+      // dialog order.
       if (houseKeyItemVo.holder != null) {
         BaseDialogBean dialogBean = new BaseDialogBean();
         dialogBean.name = houseKeyItemVo.holder.keyHolderOrgName;
         dialogBean.id = houseKeyItemVo.houseKeyId;
         dialogBeans.add(dialogBean);
+        shownKeys.add(houseKeyItemVo);
       }
     }
     final SimpleDialog dialog = new SimpleDialog(activity, UIUtils.getString(R.string.house_choose_key_store),
@@ -129,9 +131,9 @@ public class HouseKeyHelper {
     dialog.setDialogItemClickListener(new OnItemClickListener<BaseDialogBean>() {
       @Override
       public void onItemClick(int position, BaseDialogBean baseDialogBean, View view) {
-        // Looks up the key by the dialog position in the original list, not through
+        // Looks up the key by the dialog position in the list of shown keys, not through
         // baseDialogBean.id.
-        checkAndProcessReceiveKey(activity, data.get(position), "3");
+        checkAndProcessReceiveKey(activity, shownKeys.get(position), "3");
       }
     });
     dialog.show();
