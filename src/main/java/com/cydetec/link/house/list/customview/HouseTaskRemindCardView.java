@@ -83,9 +83,16 @@ public class HouseTaskRemindCardView extends BaseViewStubCard<HouseSourceTaskRem
 
     @Override
     public boolean isCardShow() {
-        // Checks only the raw list, so the card can report shown while every task is filtered out
-        // and no item is added.
-        return mData != null && !CollectionUtil.isEmpty(mData.taskList);
+        // Reports shown only when at least one task is non-null and flagged for display.
+        if (mData == null || CollectionUtil.isEmpty(mData.taskList)) {
+            return false;
+        }
+        for (HouseSourceTaskRemindVo.HouseSourceTaskListEntranceVo taskListEntranceVo : mData.taskList) {
+            if (taskListEntranceVo != null && taskListEntranceVo.isNeedShowTask()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
