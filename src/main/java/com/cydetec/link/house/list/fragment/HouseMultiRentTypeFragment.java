@@ -89,7 +89,7 @@ public class HouseMultiRentTypeFragment extends BaseFragment implements WhiteTab
             }
         }
         //发送一个event告诉list 目前位于哪个tab
-        PluginEventBusUtil.post(new HouseMultiRentTabEvent(2));
+        PluginEventBusUtil.post(new HouseMultiRentTabEvent(mCurrentRentTab.equals(mHostingRentTabTitle) ? 6 : 2));
         fragmentManager = getChildFragmentManager();
         progressLayout = (ProgressLayout) rootView.findViewById(R.id.progress_layout);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
