@@ -65,6 +65,7 @@ public class HouseSelectionTabGroupFragment extends BaseFragment {
     public static final String KEY_COME_FROM_TYPE = "comeFromType";
     public final static String KEY_PARAM = "parameters";
     private Map<String, String> parameters = new HashMap<>();
+    private final Map<String, String> addedParameters = new HashMap<>();
     private String origin;
     private int delType;
 
@@ -526,6 +527,10 @@ public class HouseSelectionTabGroupFragment extends BaseFragment {
     public void refreshPage(CitySwitchEvent event) {
         /**全局刷新页面**/
         selectionTabGroup.clearTabs();
+        // The old city's selections are dropped; the params given through addParams stay.
+        parameters.clear();
+        parameters.putAll(addedParameters);
+        vertical = null;
         // All tabs are cleared before they are rebuilt, so the city tab and the config tabs are
         // not duplicated. mSelectedIndex is set before initCitySelectTab so the rebuilt city tab
         // opens on the city that was just chosen.
@@ -595,6 +600,7 @@ public class HouseSelectionTabGroupFragment extends BaseFragment {
             // The given params are merged into the current filters. They are not sent until the
             // next refreshList.
             parameters.putAll(params);
+            addedParameters.putAll(params);
         }
     }
 
