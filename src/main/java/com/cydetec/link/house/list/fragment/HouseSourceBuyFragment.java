@@ -206,11 +206,11 @@ public class HouseSourceBuyFragment
             @Override
             public void scroll(boolean isScrollUp, float number) {
 
-                // Shows the back-to-top button when scrolling up. Otherwise a visible button is
-                // hidden.
+                // Shows the back-to-top button when scrolling up. When scrolling down, a visible
+                // button is hidden.
                 if (isScrollUp && mBacktotopView.getVisibility() != View.VISIBLE) {
                     mBacktotopView.setVisibility(View.VISIBLE);
-                } else if (mBacktotopView.getVisibility() == View.VISIBLE) {
+                } else if (!isScrollUp && mBacktotopView.getVisibility() == View.VISIBLE) {
                     mBacktotopView.setVisibility(View.GONE);
                 }
             }
