@@ -198,9 +198,9 @@ public class HouseSourceFragment extends BaseFragment implements
         } else if (ANENT_RENT.getTabText().equals(currentText)) {
             mFragmentManager.changeFragment(ANENT_RENT);
         } else if (ANENT_NEW_HOUSE.getTabText().equals(currentText)) {
-            // The new-house tab opens the xinxuan fragment whenever that flag is set, so both
-            // titles can lead to the same fragment.
-            if (ManagerPredictor.hasXinxuan()) {
+            // The new-house tab and the xinxuan tab share this text; the xinxuan tab is the last of
+            // them, so the position tells which fragment to show.
+            if (ManagerPredictor.hasXinxuan() && Arrays.asList(mTabText).lastIndexOf(currentText) == position) {
                 mFragmentManager.changeFragment(ANENT_XIN_XUAN);
             } else {
                 mFragmentManager.changeFragment(ANENT_NEW_HOUSE);
