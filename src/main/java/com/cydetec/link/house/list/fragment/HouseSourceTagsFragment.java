@@ -25,7 +25,9 @@ import com.cydetec.link.house.common.bean.HouseSourceQuickTagsVo;
 import com.cydetec.link.house.common.dig.HouseDigStaticsManager;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows the quick-filter tags of the first config group as a horizontal row; each tap toggles a
@@ -44,6 +46,7 @@ public class HouseSourceTagsFragment extends BaseHttpCallFragment<HouseSourceQui
     private RecyclerView mRecyclerView;
     private HouseSourceApi mService;
     private HouseTagsClickListener mListener;
+    private final Set<String> mSelectedValues = new HashSet<>();
 
     /**
      * Called on every tag tap with the tag's value and whether it is now selected.
@@ -81,6 +84,7 @@ public class HouseSourceTagsFragment extends BaseHttpCallFragment<HouseSourceQui
             // position after recycling.
             holder.mQuickTag.setText(mDatas.get(position).name);
             holder.mItemValue = mDatas.get(position).value;
+            holder.mQuickTag.setSelected(mHouseTagFragment.mSelectedValues.contains(holder.mItemValue));
         }
 
         @Override
@@ -100,8 +104,8 @@ public class HouseSourceTagsFragment extends BaseHttpCallFragment<HouseSourceQui
             mHouseTagFragment = fragment;
 
             mQuickTag = itemView.findViewById(R.id.tv_quick_tag);
-            // Selection lives on the TextView, so a recycled holder keeps the selected state of
-            // the tag it showed before.
+            // Selection is kept per tag value in the fragment and restored on every bind, so a
+            // recycled holder shows the state of the tag it is bound to.
             mQuickTag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -110,11 +114,13 @@ public class HouseSourceTagsFragment extends BaseHttpCallFragment<HouseSourceQui
                     if (AnalyticsEventsBridge.onViewClick(v, this) == 1) return;
                     if (mQuickTag.isSelected()) {
                         mQuickTag.setSelected(false);
+                        mHouseTagFragment.mSelectedValues.remove(mItemValue);
                         // The listener must be set before the first tap, or this call throws a
                         // NullPointerException.
                         mHouseTagFragment.mListener.onTagClick(mItemValue, false);
                     } else {
                         mQuickTag.setSelected(true);
+                        mHouseTagFragment.mSelectedValues.add(mItemValue);
                         mHouseTagFragment.mListener.onTagClick(mItemValue, true);
 
                         // 上报
