@@ -58,8 +58,7 @@ public class DialogUtil {
         KingPromotionListAdapter adapter = new KingPromotionListAdapter(context);
         adapter.setDatas(beans);
 
-        // With auto-dismiss off, the confirm handler dismisses the dialog itself, but cancel only
-        // notifies the listener and leaves the dialog open.
+        // With auto-dismiss off, the confirm and cancel handlers dismiss the dialog themselves.
         alertDialog.setAdapter(adapter, null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -82,6 +81,7 @@ public class DialogUtil {
                         if (listener != null) {
                             listener.onClickCancel();
                         }
+                        alertDialog.dismiss();
                     }
                 })
                 .setAutoDismiss(false);
@@ -134,14 +134,15 @@ public class DialogUtil {
 
             SensitiveDataMonitor.monitor(item.value);
             finalItemHolder.tv_item.setText(item.value);
+            finalItemHolder.tv_item.setTextColor(mContext.getResources().getColor(item.isSelected ? R.color.main_color : R.color.color_222222));
+            finalItemHolder.iv_item.setImageResource(item.isSelected ? R.drawable.house_add_status_checked : R.drawable.house_add_status_normal);
             // Only the icon toggles selection, and the new state is written to the item so it
             // outlives the view.
             finalItemHolder.iv_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
-                    // Colors and icon change only on click; a recycled view shows the look it had
-                    // before until it is tapped again.
+                    // Colors and icon are set from the item's state on bind and updated here on click.
                     if (item.isSelected) {
                         finalItemHolder.tv_item.setTextColor(mContext.getResources().getColor(R.color.color_222222));
                         finalItemHolder.iv_item.setImageResource(R.drawable.house_add_status_normal);
