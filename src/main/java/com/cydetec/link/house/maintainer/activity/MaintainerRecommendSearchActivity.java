@@ -142,13 +142,17 @@ public class MaintainerRecommendSearchActivity extends BaseActivity {
         }
         mProgressLayout.showLoading(false);
         // Only the latest call is kept, for cancelling in onDestroy. Earlier in-flight searches
-        // are not cancelled and can still update the list.
-        mSearchCall = ServiceGenerator.createService(HouseSourceApi.class)
+        // are not cancelled, but their results are ignored.
+        final HttpCall<Result<ListVo<RecommendHolderVo>>> call = ServiceGenerator.createService(HouseSourceApi.class)
                 .getMaintainerSearchHolder(mHouseId, mDelType, key);
-        mSearchCall.enqueue(new LinkCallbackAdapter<Result<ListVo<RecommendHolderVo>>>(this) {
+        mSearchCall = call;
+        call.enqueue(new LinkCallbackAdapter<Result<ListVo<RecommendHolderVo>>>(this) {
             @Override
             public void onResponse(Result<ListVo<RecommendHolderVo>> response, retrofit2.Response<?> res, Throwable t) {
                 super.onResponse(response, res, t);
+                if (call != mSearchCall) {
+                    return;
+                }
                 if (super.dataCorrect) {
                     // An empty result shows the no-data state but leaves the previous results in
                     // the adapter.
