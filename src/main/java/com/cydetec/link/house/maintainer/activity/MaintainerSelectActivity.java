@@ -86,22 +86,26 @@ public class MaintainerSelectActivity extends BaseActivity
         fragment = fragmentManager.findFragmentByTag("" + checkedId);
         String title = "";
         Map<String, Object> args = new HashMap<>();
-        // The title is only set when a new fragment is created, so revisiting a tab posts the
-        // click event with empty args. An unknown checkedId leaves fragment null, and the next
+        // The title is set on every selection, and a new fragment is only created when the tab
+        // has none yet. An unknown checkedId leaves fragment null, and the next
         // line then throws.
-        if (fragment == null) {
-            if (checkedId == R.id.rb_recommend_pool) {// 共享池
-                title = UIUtils.getString(R.string.house_maintainer_topool);
+        if (checkedId == R.id.rb_recommend_pool) {// 共享池
+            title = UIUtils.getString(R.string.house_maintainer_topool);
+            if (fragment == null) {
                 fragment = MaintainerSelectPoolFragment.newInstance(houseList);
-            } else if (checkedId == R.id.rb_recommend_self) { // 自己
-                title = UIUtils.getString(R.string.house_maintainer_self);
+            }
+        } else if (checkedId == R.id.rb_recommend_self) { // 自己
+            title = UIUtils.getString(R.string.house_maintainer_self);
+            if (fragment == null) {
                 fragment = MaintainerSelectSelfFragment.newInstance(houseList);
-            } else if (checkedId == R.id.rb_recommend_sys) { // 系统分配
-                title = UIUtils.getString(R.string.house_maintainer_sys);
+            }
+        } else if (checkedId == R.id.rb_recommend_sys) { // 系统分配
+            title = UIUtils.getString(R.string.house_maintainer_sys);
+            if (fragment == null) {
                 fragment = MaintainerSelectSysFragment.newInstance(houseList);
             }
-            args.put(KEY_ITEM_TYPE, title);
         }
+        args.put(KEY_ITEM_TYPE, title);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (!fragment.isAdded()) {
             transaction.add(R.id.recommend_content, fragment, "" + checkedId);
