@@ -220,8 +220,9 @@ public class MaintainerSelectPoolFragment extends BaseHttpCallFragment<ListVo<Re
                     // When the server asks for a dialog, closing the page waits for the user's
                     // button choice. Otherwise a toast is shown and the page closes with RESULT_OK
                     // right away.
-                    if (result.data.isShowDialog() && result.data.dialogVo != null) {
-                        final CheckCommonDialog dialog = CheckCommonDialog.newInstance(getActivity());
+                    if (result.data.isShowDialog() && result.data.dialogVo != null
+                            && activity != null && !activity.isFinishing()) {
+                        final CheckCommonDialog dialog = CheckCommonDialog.newInstance(activity);
                         dialog.setData(result.data.dialogVo);
                         dialog.setCallBack(new CheckCommonDialog.CallBack() {
                             @Override
