@@ -98,12 +98,8 @@ public class MaintainerSelectSearchActivity extends BaseActivity {
                 if (1 == AnalyticsEventsBridge.onItemClick(parent, view, position, id)) {
                     return;
                 }
-                // Tapping an item posts it directly without the confirm or check path in
-                // showPromptDialog. The event is posted before finishing so the caller already has
-                // the holder when RESULT_OK arrives.
-                PluginEventBusUtil.post(new RecommendHolderEvent(mDelType, ((RecommendHolderVo) mSearchAdapter.getItem(position))));
-                setResult(RESULT_OK);
-                finish();
+                // Tapping an item goes through the confirm and check path in showPromptDialog.
+                showPromptDialog((RecommendHolderVo) mSearchAdapter.getItem(position));
             }
         });
         mSearchText = (EditText) findViewById(R.id.et_search_key);
