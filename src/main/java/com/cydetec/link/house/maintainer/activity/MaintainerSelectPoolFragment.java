@@ -66,8 +66,8 @@ public class MaintainerSelectPoolFragment extends BaseHttpCallFragment<ListVo<Re
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, or with an empty or unparseable list, mHouseVo stays null.
-        // getLinkCall and submit then fail on mHouseVo.housedelCode.
+        // Without arguments, or with an empty or unparseable list, mHouseVo stays null:
+        // getLinkCall then loads nothing and submit only shows the toast.
         if (getArguments() == null) {
             return;
         }
@@ -153,6 +153,9 @@ public class MaintainerSelectPoolFragment extends BaseHttpCallFragment<ListVo<Re
 
     @Override
     protected HttpCall<Result<ListVo<RecommendPoolVo>>> getLinkCall() {
+        if (mHouseVo == null) {
+            return null;
+        }
         HouseSourceApi service = ServiceGenerator.createService(HouseSourceApi.class);
         return service.getMaintainerSelectPool(mHouseVo.housedelCode);
     }
@@ -195,6 +198,10 @@ public class MaintainerSelectPoolFragment extends BaseHttpCallFragment<ListVo<Re
     }
 
     private void submit() {
+        if (mHouseVo == null) {
+            ToastUtilWrapper.toast(R.string.house_maintainer_error3);
+            return;
+        }
         String reason = mReason.getText().toString();
         if (TextUtils.isEmpty(reason)) {
             ToastUtilWrapper.toast(R.string.house_recommend_reason_hint);

@@ -274,10 +274,14 @@ public class MaintainerSelectSysFragment extends BaseHttpCallFragment<RecommendS
             return null;
         }
 
+        if (mHouseVo == null) {
+            ToastUtilWrapper.toast(R.string.house_maintainer_error3);
+            return null;
+        }
+
         ArrayList<RecommendSubmitVo.RecommendItemVo> list = new ArrayList<>();
         RecommendSubmitVo params = new RecommendSubmitVo(reason, list);
-        // mHouseVo is null when the argument list was empty or could not be parsed (onCreate then
-        // only shows a toast). Only the first house from the argument list is submitted.
+        // Only the first house from the argument list is submitted.
         RecommendSubmitVo.RecommendItemVo request = new RecommendSubmitVo.RecommendItemVo(mHouseVo.housedelCode,
             agent.ucid);
         list.add(request);
