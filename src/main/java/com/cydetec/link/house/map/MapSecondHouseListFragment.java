@@ -51,6 +51,7 @@ public class MapSecondHouseListFragment
     private String mDemandInfo;
 
     private Map<String, String> filterParameters = new HashMap<>();
+    private Map<String, String> mConditions = new HashMap<>();
 
     private HouseListFilterView mFilterView;
     private Map<String, String> mPriceParams = new HashMap<>();
@@ -94,9 +95,9 @@ public class MapSecondHouseListFragment
         Map<String, String> conditions = JsonTools.fromJsonToMap(bundle.getString(CONDITION, ""));
         //筛选
         if (conditions != null) {
-            // These starting conditions last only until the first filter callback, because
-            // refreshList clears filterParameters and rebuilds it from the price, room and more
-            // maps alone.
+            // These starting conditions are kept in mConditions, and refreshList puts them back
+            // before the price, room and more maps.
+            mConditions.putAll(conditions);
             filterParameters.putAll(conditions);
         }
         if (String.valueOf(2).equals(mDelType)) {
@@ -217,9 +218,10 @@ public class MapSecondHouseListFragment
     }
 
     private void refreshList() {
-        // Rebuilt in the order price, room, more; if a key appears in more than one map, the later
-        // map wins.
+        // Rebuilt in the order starting conditions, price, room, more; if a key appears in more than
+        // one map, the later map wins.
         filterParameters.clear();
+        filterParameters.putAll(mConditions);
         if (mPriceParams != null && !mPriceParams.isEmpty()) {
             filterParameters.putAll(mPriceParams);
         }
