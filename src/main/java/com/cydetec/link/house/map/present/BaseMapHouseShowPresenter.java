@@ -184,7 +184,7 @@ public abstract class BaseMapHouseShowPresenter extends BaseMapShowPresenter {
         mBubbleType = MapZoomUtil.getLJBubbleType(mMapReqGroupType, mDelType);
         clearMapDataIfTypeChanged();
         Map<String, String> params = mNetHelper.getMapReqParams(mMapReqBound, mMapReqGroupType,
-                mMapReqGroupType, mDelType, mMapCondition);
+                mBubbleType, mDelType, mMapCondition);
         refreshMarkersWithStatus(params);
     }
 
