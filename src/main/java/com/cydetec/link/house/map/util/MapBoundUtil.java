@@ -23,8 +23,8 @@ public class MapBoundUtil {
         if (projection == null) {
             return null;
         }
-        LatLng leftTop = projection.fromScreenLocation(new Point(mapView.getLeft(), mapView.getTop()));
-        LatLng rightBottom = projection.fromScreenLocation(new Point(mapView.getRight(), mapView.getBottom()));
+        LatLng leftTop = projection.fromScreenLocation(new Point(0, 0));
+        LatLng rightBottom = projection.fromScreenLocation(new Point(mapView.getRealMapView().getWidth(), mapView.getRealMapView().getHeight()));
         if (leftTop == null || rightBottom == null) {
             return null;
         }
