@@ -36,10 +36,10 @@ public class StringColorFomatUtil {
         start = wholeStr.indexOf(HighlightStr);
         end = start + HighlightStr.length();
         spBuilder = new SpannableStringBuilder(wholeStr);
-        // The color field starts as a resource id and is overwritten with the resolved colour. A
-        // second call would therefore treat that colour as a resource id.
-        color = mContext.getResources().getColor(color);
-        ForegroundColorSpan span = new ForegroundColorSpan(color);
+        // The color field holds a resource id; the resolved colour is kept local so that
+        // every call resolves the same id.
+        int resolvedColor = mContext.getResources().getColor(color);
+        ForegroundColorSpan span = new ForegroundColorSpan(resolvedColor);
         spBuilder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置的字体颜色
         return this;
     }
@@ -49,7 +49,7 @@ public class StringColorFomatUtil {
      * occurrence of param is coloured; for example "abcab" with "ab" colours indices 0 to 2.
      */
     public static SpannableStringBuilder getColorText(Context context, String str, String param, int colorid) {
-        SpannableStringBuilder spBuilder = new SpannableStringBuilder(str);
+        SpannableStringBuilder spBuilder = new SpannableStringBuilder(str == null ? "" : str);
         if (TextUtils.isEmpty(str) || TextUtils.isEmpty(param)) {
             return spBuilder;
         }
