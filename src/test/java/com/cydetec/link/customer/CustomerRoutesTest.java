@@ -1555,4 +1555,20 @@ public class CustomerRoutesTest {
         assertTrue(asked.toString(), !asked.toString().contains("updateCustomerPhone"));
     }
 
+    @Test
+    public void clueHomeLaysOutATodoWhoseStatusComesWithoutAColour() throws Exception {
+        answers.put("clue/home/info", "{\"hasPreferConfig\":true,\"tabInfo\":{\"title\":\"待办\",\"tabList\":[{\"name\":\"待跟进\",\"num\":1,"
+                + "\"params\":[{\"key\":\"pageType\",\"value\":\"1\"}]}]}}");
+        answers.put("clue/aggregate/list", "{\"voList\":[{\"clueId\":\"K1\",\"clueType\":1,"
+                + "\"header\":{\"title\":{\"key\":\"吴女士\",\"value\":\"吴女士\"},\"processStatus\":{\"value\":\"待处理\"}}}],\"total\":1,\"more\":false}");
+        final Activity screen = open(com.cydetec.link.customer.clue.activity.ClueHomeActivity.class,
+                routed("lianjiaatom://ershou/clue/home"));
+        // The to-do's status comes with no colour: the card is laid out with its status all the same.
+        waitFor(() -> {
+            rows(screen);
+            View status = withText(screen.getWindow().getDecorView(), "待处理");
+            return status != null && status.isShown();
+        });
+    }
+
 }
