@@ -1571,4 +1571,27 @@ public class CustomerRoutesTest {
         });
     }
 
+    @Test
+    public void matchHouseFavouritesRowWithoutItsHouseKeepsTheScreenWhenDeletedOrShared() throws Exception {
+        answers.put("matching/search.json", "{\"voList\":[],\"favoritesCount\":1,\"more\":false}");
+        answers.put("favorites/house/search.json", "{\"voList\":[{\"recommendReason\":\"近地铁\"}],\"more\":false}");
+        final Activity houses = open(com.cydetec.link.customer.matchhouse.activity.MatchHouseActivity.class,
+                routed("lianjiaatom://customer/matchhouse", "id", "C7"));
+        final View favourites = houses.findViewById(R.id.title_bar).findViewById(R.id.right);
+        waitFor(favourites::isShown);
+        com.cydetec.link.app.ProgramStart.tap(favourites);
+        final Activity screen = open(com.cydetec.link.customer.matchhouse.activity.CustomerFavoriteHouseActivity.class,
+                shadowOf(houses).getNextStartedActivity());
+        final ListView list = screen.findViewById(R.id.list);
+        waitFor(() -> rows(screen) > 0 && list.getChildCount() == 1);
+        // The favourite comes without its house: delete (confirmed) and share leave the list on the screen.
+        com.cydetec.link.app.ProgramStart.tap(list.getChildAt(0).findViewById(R.id.btn_left));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.delete)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.cydetec.link.app.ProgramStart.tap(list.getChildAt(0).findViewById(R.id.btn_right));
+        assertTrue(!screen.isFinishing() && list.isShown());
+        assertTrue(asked.toString(), !asked.toString().contains("favorites/house/remove"));
+    }
+
 }
