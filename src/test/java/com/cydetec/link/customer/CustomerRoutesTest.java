@@ -1594,4 +1594,24 @@ public class CustomerRoutesTest {
         assertTrue(asked.toString(), !asked.toString().contains("favorites/house/remove"));
     }
 
+    @Test
+    public void customerDetailBackFromTheShowingsShowsTheAnalysisCardThatHasComeSince() throws Exception {
+        answers.put("customer/customer/detail", "{\"id\":\"C7\",\"uid\":\"U7\",\"name\":\"张先生\"}");
+        final Activity detail = open(com.cydetec.link.customer.detail.activity.CustomerDetailActivity.class,
+                routed("lianjialink://customer/detail", "id", "C7"));
+        final View analysis = detail.findViewById(R.id.cl_analysis);
+        waitFor(() -> analysis.getVisibility() == View.GONE);
+        touchOnDetail(detail, detail.findViewById(R.id.tv_guide_detail));
+        Intent showings = shadowOf(detail).getNextStartedActivity();
+        // Meanwhile the customer has an analysis card; the showings close with OK and the detail reloads.
+        answers.put("customer/customer/detail", "{\"id\":\"C7\",\"uid\":\"U7\",\"name\":\"张先生\",\"customerAnalysisCard\":[{\"header\":{\"customerName\":\"张先生\","
+                + "\"bizTypeInfo\":{\"bizType\":\"second_hand\",\"desc\":\"二手\"}},"
+                + "\"body\":{\"show\":true,\"biasList\":[{\"title\":\"户型\",\"value\":\"两居\"}]}}]}");
+        shadowOf(detail).receiveResult(showings, Activity.RESULT_OK, new Intent());
+        waitFor(() -> {
+            View bias = withText(detail.getWindow().getDecorView(), "两居");
+            return bias != null && bias.isShown();
+        });
+    }
+
 }
