@@ -91,9 +91,6 @@ public class TopEntryItemView extends RelativeLayout {
                     mRankView.setTextColor(Color.parseColor("#" + mData.textColor));
                 }
                 if (!TextUtils.isEmpty(mData.backgroundColor)) {
-                    // This sets the text color again from textColor, not from backgroundColor. An
-                    // empty textColor here parses "#", which throws and skips the background.
-                    mRankView.setTextColor(Color.parseColor("#" + mData.textColor));
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setShape(GradientDrawable.RECTANGLE);
                     drawable.setCornerRadius(UIUtil.getDimens(mContext, R.dimen.dimen_6dp));
