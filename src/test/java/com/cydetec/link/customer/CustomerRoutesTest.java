@@ -1614,4 +1614,16 @@ public class CustomerRoutesTest {
         });
     }
 
+    @Test
+    public void customerDetailHeaderListsEveryBasicInfoRowWhenTheBackendSetsNoLineLimit() throws Exception {
+        answers.put("detail/baseInfo", "{\"customerId\":\"C7\",\"name\":\"张先生\",\"list\":[{\"type\":1,\"customerBaseInfo\":{\"limitLine\":0,"
+                + "\"list\":[{\"name\":\"来源\",\"value\":\"门店\"},{\"name\":\"预算\",\"value\":\"300万\"}]}}]}");
+        final Activity screen = open(com.cydetec.link.customer.newdetail.activity.NewCustomerDetailActivity.class,
+                routed("lianjiaatom://customer/detail", "id", "C7"));
+        waitFor(() -> withText(screen.getWindow().getDecorView(), "张先生") != null);
+        // With a limit of 0 both rows are shown, with nothing to expand.
+        List<String> rows = texts(screen.findViewById(R.id.ll_base));
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("来源", "门店", "预算", "300万")));
+    }
+
 }
