@@ -1626,4 +1626,46 @@ public class CustomerRoutesTest {
         assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("来源", "门店", "预算", "300万")));
     }
 
+    @Test
+    public void searchRouteKeepsTheCustomersOfTheLatestKeywordWhenAnEarlierSearchAnswersLast() throws Exception {
+        ConfigInfoV2 config = new ConfigInfoV2();
+        config.switchVoList = new ArrayList<>(java.util.Collections.singletonList("SECONDHAND_CUSTOMER"));
+        UIConfigSPUtil.getInstance().saveUIConfig(config);
+        answers.put("keyWord=138", "{\"customer\":{\"voList\":[{\"id\":\"C1\",\"name\":\"张先生\"}]}}");
+        answers.put("keyWord=139", "{\"customer\":{\"voList\":[{\"id\":\"C2\",\"name\":\"李女士\"}]}}");
+        // The backend holds its answer to 138 until the answer to 139 is shown.
+        final java.util.concurrent.CountDownLatch asked138 = new java.util.concurrent.CountDownLatch(1);
+        final java.util.concurrent.CountDownLatch shown139 = new java.util.concurrent.CountDownLatch(1);
+        final Dispatcher answering = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().contains("keyWord=138")) {
+                    asked138.countDown();
+                    shown139.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                }
+                return answering.dispatch(request);
+            }
+        });
+        final Activity screen = open(com.cydetec.link.customer.search.activity.CustomerComprehensiveSearchActivity.class,
+                routed("lianjiaatom://customer/search", "type", "1"));
+        waitFor(() -> screen.findViewById(R.id.ll_customer_layout) != null);
+        EditText key = screen.findViewById(R.id.et_search_key);
+        key.setText("138");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> asked138.getCount() == 0);
+        key.setText("139");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ViewGroup found = screen.findViewById(R.id.ll_customer_layout);
+        waitFor(() -> texts(found).contains("李女士"));
+        shown139.countDown();
+        // Once the client is done with both searches, the list still shows the customer of 139.
+        java.lang.reflect.Field client = com.cydetec.lib.network.service.ServiceGenerator.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        final okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(found).toString(), texts(found).contains("李女士") && !texts(found).contains("张先生"));
+    }
+
 }
