@@ -1668,4 +1668,30 @@ public class CustomerRoutesTest {
         assertTrue(texts(found).toString(), texts(found).contains("李女士") && !texts(found).contains("张先生"));
     }
 
+    @Test
+    public void customerDetailDemandRetriedAfterAFailureShowsTheTitleWhenTheCustomerHasNoDemands() throws Exception {
+        answers.put("detail/baseInfo", "{\"customerId\":\"C7\",\"list\":[{\"type\":5,\"demandTabs\":"
+                + "[{\"name\":\"买卖\",\"delegateType\":\"1\",\"delegateBrand\":\"1\"}]}]}");
+        answers.put("detail/demand", "{\"title\":\"客户需求\",\"demand\":[]}");
+        // The backend fails the first demand request and answers the next one.
+        final java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        final Dispatcher answering = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().contains("detail/demand") && failed.compareAndSet(false, true)) {
+                    return new MockResponse().setBody("{\"errno\":1,\"error\":\"系统繁忙\",\"data\":null}");
+                }
+                return answering.dispatch(request);
+            }
+        });
+        final Activity screen = open(com.cydetec.link.customer.newdetail.activity.NewCustomerDetailActivity.class,
+                routed("lianjiaatom://customer/detail", "id", "C7"));
+        final View page = screen.getWindow().getDecorView();
+        waitFor(() -> rows(screen) > 0 && withText(page, "哎呀，网络开了小差") != null);
+        com.cydetec.link.app.ProgramStart.tap(withText(page, "哎呀，网络开了小差"));
+        // The retry's answer replaces the failure card with the demand title.
+        waitFor(() -> rows(screen) > 0 && withText(page, "客户需求") != null);
+    }
+
 }
