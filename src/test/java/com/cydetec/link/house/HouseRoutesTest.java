@@ -1161,4 +1161,17 @@ public class HouseRoutesTest extends HouseTestBase {
         waitFor(() -> texts(page).contains("录入成功"));
         assertTrue(texts(page).toString(), texts(page).contains("录入成功"));
     }
+
+    @Test
+    public void invalidateAuditApplicationWithoutAHouseCardStaysOnTheListWhenItsCardAreaIsTapped() throws Exception {
+        answers.put("getInvalidateAuditList", ok("{\"more\":false,\"voList\":["
+                + "{\"id\":\"A1\",\"userName\":\"张三\",\"createTime\":\"2024-01-02\",\"invalidReason\":\"已售\"}]}"));
+        HouseInvalidateAuditActivity activity = open("lianjiaatom://ershou/house/auditing/invalid", HouseInvalidateAuditActivity.class);
+        ListView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.house_item_source_info).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(!activity.isFinishing());
+    }
 }
