@@ -1174,4 +1174,15 @@ public class HouseRoutesTest extends HouseTestBase {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertTrue(!activity.isFinishing());
     }
+
+    @Test
+    public void houseTabShowsARecentVisitThatCameWithoutAColour() throws Exception {
+        answers.put("getHouseSourceListNew", ok("{\"more\":false,\"total\":1,\"voList\":["
+                + "{\"houseID\":\"H1\",\"delType\":1,\"name\":\"翠苑 2室1厅\",\"totalPrice\":210,\"area\":60,"
+                + "\"recentVisitTime\":{\"text\":\"3天前带看\"}}]}"));
+        Fragment tab = show("lianjialink://house/fragment/source");
+        waitFor(() -> texts(tab.getView()).contains("3天前带看"));
+        List<String> shown = texts(tab.getView());
+        assertTrue(shown.toString(), shown.contains("翠苑 2室1厅") && shown.contains("3天前带看"));
+    }
 }
