@@ -1185,4 +1185,24 @@ public class HouseRoutesTest extends HouseTestBase {
         List<String> shown = texts(tab.getView());
         assertTrue(shown.toString(), shown.contains("翠苑 2室1厅") && shown.contains("3天前带看"));
     }
+
+    @Test
+    public void ownershipChoiceWhoseCheckFailsCannotBeContinuedWith() throws Exception {
+        answers.put("getHousePropertyItem", ok("{\"houseProperty\":{\"key\":\"1\",\"value\":\"商品房\"},"
+                + "\"list\":[{\"key\":\"1\",\"value\":\"商品房\"},{\"key\":\"2\",\"value\":\"经济适用房\"}],"
+                + "\"housePropertyCheckResult\":{\"result\":1,\"allowReason\":{\"reasonTitle\":\"可以录入\"}}}"));
+        answers.put("checkHouseProperty", "{\"errno\":1,\"error\":\"校验失败\",\"data\":null}");
+        Activity check = showing("lianjiaatom://house/ownership", "可以录入", "transactionType", "1");
+        View go = check.findViewById(R.id.tv_continue_add_house);
+        assertTrue(go.isEnabled());
+        ProgramStart.tap(check.findViewById(R.id.rl_property_value));
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lv_item_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgramStart.tap(options.getChildAt(1));
+        waitFor(() -> wasAsked("checkHouseProperty") && !go.isEnabled());
+        assertEquals("经济适用房", ((TextView) check.findViewById(R.id.tv_property_value)).getText().toString());
+        // the choice that the server did not pass is not handed back to the add screen
+        ProgramStart.tap(go);
+        assertTrue(!check.isFinishing());
+    }
 }
