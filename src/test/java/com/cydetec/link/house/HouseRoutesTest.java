@@ -1205,4 +1205,33 @@ public class HouseRoutesTest extends HouseTestBase {
         ProgramStart.tap(go);
         assertTrue(!check.isFinishing());
     }
+
+    @Test
+    public void addHouseFormsLayoutWithoutALivingRoomAndItsOrientationCodeAreShownAndSent() throws Exception {
+        answers.put("checkHouseStatus", ok("{\"result\":1,\"houseApiEnumListVo\":{\"orientationList\":[{\"code\":\"S\",\"desc\":\"南\"},"
+                + "{\"code\":\"N\",\"desc\":\"北\"}],\"approTimeList\":[{\"code\":\"1\",\"desc\":\"随时看房\"}]}}"));
+        answers.put("evaluatePrice", ok("{\"priceType\":3}"));
+        answers.put("create", ok("{\"result\":1,\"addResult\":[{\"housedelCode\":\"HS2001\",\"standardHouseId\":\"92702\",\"delType\":1}]}"));
+        Activity add = screen("lianjiaatom://house/add", "json_data", "{\"delType\":1,\"standardHouseId\":\"92702\",\"buildingProject\":\"望京花园\","
+                + "\"buildingNumber\":\"3号楼\",\"buildingUnit\":\"2单元\",\"buildingFloor\":\"7\",\"buildingDoor\":\"702\",\"ownerName\":\"王先生\","
+                + "\"ownerMobilePhone1\":\"13800000000\",\"delSourceSup\":\"10\",\"delSourceSub\":\"101\",\"delSourceFirstValue\":\"线上\",\"delSourceSecondValue\":\"网络端口\","
+                + "\"bedroomAmount\":2,\"parlorAmount\":0,\"cookroomAmount\":1,\"toiletAmount\":1,\"orientation\":[\"S\"]}");
+        ProgramStart.tap(add.findViewById(R.id.house_add_house_layout_next_btn));
+        waitFor(() -> add.findViewById(R.id.btn_house_toward) != null && add.findViewById(R.id.btn_house_toward).isShown());
+        // step 2 shows the form's own layout and the orientation's name, not its code
+        assertEquals("2室0厅1厨1卫", ((TextView) add.findViewById(R.id.tv_house_type)).getText().toString());
+        assertEquals("南", ((TextView) add.findViewById(R.id.tv_house_toward)).getText().toString());
+        ((EditText) add.findViewById(R.id.et_house_area)).setText("89");
+        ((EditText) add.findViewById(R.id.et_house_sale_price)).setText("350");
+        ProgramStart.tap(add.findViewById(R.id.btn_house_visit_time));
+        ProgramStart.tap(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_item_list)).getChildAt(0));
+        ProgramStart.tap(add.findViewById(R.id.house_add_house_layout_next_btn));
+        waitFor(() -> wasAsked("create"));
+        RecordedRequest create;
+        do {
+            create = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        } while (!create.getPath().endsWith("/housedel/create"));
+        String form = java.net.URLDecoder.decode(create.getBody().readUtf8(), "UTF-8");
+        assertTrue(form, form.contains("\"orientation\":[\"S\"]") && form.contains("\"bedroomAmount\":2,\"parlorAmount\":0,\"cookroomAmount\":1,\"toiletAmount\":1"));
+    }
 }
