@@ -433,4 +433,15 @@ public class HouseScreensTest extends HouseTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         return root;
     }
+
+    @Test
+    public void addHouseRefusedDialogWithAnEmptyButtonEntryShowsItsOtherButton() throws Exception {
+        answers.put("checkToAdd", ok("{\"result\":0,\"dialog\":{\"reasonTitle\":\"暂无录入权限\",\"reason\":\"请联系店长开通\","
+                + "\"buttons\":[{\"type\":1,\"desc\":\"知道了\"},null]}}"));
+        Robolectric.buildActivity(AddHouseSourceActivity.class, new Intent(app, AddHouseSourceActivity.class)).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog refused = ShadowDialog.getLatestDialog();
+        List<String> shown = texts(refused.getWindow().getDecorView());
+        assertTrue(shown.toString(), refused.isShowing() && shown.contains("暂无录入权限") && shown.contains("知道了"));
+    }
 }
