@@ -140,21 +140,26 @@ public class HouseFollowListAdapter extends ResourceListAdapter<HouseFollowInfoV
                 if (agentInfoVo != null) {
                     holder.mSvSoundPlayer.setUserCode(agentInfoVo.usercode);
                 }
+            } else {
+                holder.mSoundPlayerContainer.setVisibility(View.GONE);
             }
 
-            // Runs even when the url is empty, so the player view stays visible with empty-url
-            // data and without a download listener.
+            // Runs even when the url is empty; the player's container is then hidden, with
+            // empty-url data and without a download listener.
             holder.mSvSoundPlayer.setVisibility(View.VISIBLE);
             holder.mSvSoundPlayer.updateData(item.voiceInfo.playData, item.id);
             if (!TextUtils.isEmpty(item.voiceInfo.remarkTime)) {
                 holder.mLlSoundRemarkTime.setVisibility(View.VISIBLE);
                 holder.mTvSoundRemarkTime.setText(StringUtil.trim(item.voiceInfo.remarkTime));
+            } else {
+                holder.mLlSoundRemarkTime.setVisibility(View.GONE);
             }
 
-            // The caller flag is shown only when isCaller is false and is never hidden on this
-            // path, so a recycled view can keep it.
+            // The caller flag is shown only when isCaller is false.
             if (!item.voiceInfo.isCaller) {
                 holder.mCallerFlag.setVisibility(View.VISIBLE);
+            } else {
+                holder.mCallerFlag.setVisibility(View.GONE);
             }
         } else {
             holder.mSoundPlayerContainer.setVisibility(View.GONE);
