@@ -1234,4 +1234,16 @@ public class HouseRoutesTest extends HouseTestBase {
         String form = java.net.URLDecoder.decode(create.getBody().readUtf8(), "UTF-8");
         assertTrue(form, form.contains("\"orientation\":[\"S\"]") && form.contains("\"bedroomAmount\":2,\"parlorAmount\":0,\"cookroomAmount\":1,\"toiletAmount\":1"));
     }
+
+    @Test
+    public void oldDetailOfANiceHouseShowsAReferenceEntryWithItsReferenceRows() throws Exception {
+        answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,\"priceChange\":{\"createTime\":\"2024-05-20\"},"
+                + "\"haofang\":{\"voteInfo\":{\"isHaoFang\":1},\"detailView\":{\"list\":[{\"keyName\":\"costPerformance\",\"title\":\"性价比\","
+                + "\"list\":[{\"text\":\"低于小区均价\",\"type\":2,\"list\":[{\"text\":\"小区均价 6 万/平\"},{\"isStrong\":0}]}]}]}}}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "低于小区均价", "house_id", "HS1001");
+        // the reference entry reads as an entry, followed by its reference rows; a row without text is left out
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("小区均价 6 万/平"));
+    }
+
 }
