@@ -1246,4 +1246,12 @@ public class HouseRoutesTest extends HouseTestBase {
         assertTrue(shown.toString(), shown.contains("小区均价 6 万/平"));
     }
 
+    @Test
+    public void commentRecordsOpenedWithOnlyTheHouseShowItsCommentHistory() throws Exception {
+        answers.put("getHouseCommentHistory", ok("{\"title\":\"房源点评流程-审批人\",\"status\":{\"name\":\"已通过\"},"
+                + "\"commentList\":[{\"title\":\"小区环境\",\"content\":\"绿化好\"}]}"));
+        showing("lianjiaatom://ershou/house/detail/comment", "房源点评流程-审批人", "house_id", "H1");
+        assertTrue(!wasAsked("getHouseCommentDetail"));
+    }
+
 }
