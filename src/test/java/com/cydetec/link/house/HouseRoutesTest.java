@@ -1254,4 +1254,44 @@ public class HouseRoutesTest extends HouseTestBase {
         assertTrue(!wasAsked("getHouseCommentDetail"));
     }
 
+    @Test
+    public void modifyDetailSavedAgainAfterTheLandlineAndWechatAreClearedSendsNeither() throws Exception {
+        answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,"
+                + "\"priceChange\":{\"createTime\":\"2024-05-20\"},\"operationPermissions\":{\"more\":{\"enable\":1,\"display\":true}}}"));
+        answers.put("getDetailMoreLevelList", ok("{\"listOfP0\":[{\"type\":\"modifyDetail\",\"title\":\"改盘\",\"actType\":3,\"auth\":true}]}"));
+        answers.put("getHouseBaseDetail", ok("{\"modifyFramePermission\":true,\"modifyOrientationPermission\":true,\"modifyOwnerPermission\":true,"
+                + "\"modifySizePermission\":true,\"houseInfo\":{\"bedroomAmount\":3,\"parlorAmount\":2,\"cookroomAmount\":1,\"toiletAmount\":2,"
+                + "\"size\":\"128.5\",\"indoorSize\":\"110\",\"orientation\":[{\"value\":\"S\",\"name\":\"南\"}],\"orientationOptions\":[{\"value\":\"S\",\"name\":\"南\"}]},"
+                + "\"ownerInfo\":{\"name\":\"王先生\",\"phoneList\":[\"13800000000\"],\"homePhone\":\"01088886666\",\"wechat\":\"wang_wx\"}}"));
+        answers.put("validateHouseArea", ok("{\"priceType\":0}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "朝阳公园南区 3室2厅", "house_id", "HS1001");
+        ProgramStart.tap(detail.findViewById(R.id.house_detail_bottom_more_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list) != null);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list);
+        waitFor(() -> items.getChildCount() > 0);
+        ProgramStart.tap(items.getChildAt(0));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        Activity modify = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        waitFor(() -> texts(modify.getWindow().getDecorView()).contains("wang_wx"));
+        // the first save stops at its confirm dialog, which is cancelled
+        ProgramStart.tap(modify.findViewById(R.id.house_base_info_save_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.cydetec.alliance.common.dialog.MyAlertDialog);
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> button = new java.util.ArrayList<>();
+        first.getWindow().getDecorView().findViewsWithText(button, app.getString(R.string.cancel), View.FIND_VIEWS_WITH_TEXT);
+        ProgramStart.tap(button.get(0));
+        // the landline and the wechat are cleared, and the form is saved again
+        ((EditText) modify.findViewById(R.id.house_base_layout_host_telephone_et)).setText("");
+        ((EditText) modify.findViewById(R.id.house_base_layout_host_wechat_et)).setText("");
+        ProgramStart.tap(modify.findViewById(R.id.house_base_info_save_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof com.cydetec.alliance.common.dialog.MyAlertDialog);
+        button.clear();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(button, app.getString(R.string.sure), View.FIND_VIEWS_WITH_TEXT);
+        ProgramStart.tap(button.get(0));
+        RecordedRequest sent = request("saveHouseBaseInfo");
+        assertEquals("13800000000", sent.getRequestUrl().queryParameter("phoneList"));
+        assertEquals(null, sent.getRequestUrl().queryParameter("homePhone"));
+        assertEquals(null, sent.getRequestUrl().queryParameter("wechat"));
+    }
+
 }
