@@ -1294,4 +1294,22 @@ public class HouseRoutesTest extends HouseTestBase {
         assertEquals(null, sent.getRequestUrl().queryParameter("wechat"));
     }
 
+    @Test
+    public void oldDetailsBigProprietorActionWhoseAnswerCannotBeReadSaysSoAndTheDetailStays() throws Exception {
+        answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,"
+                + "\"priceChange\":{\"createTime\":\"2024-05-20\"},\"operationPermissions\":{\"more\":{\"enable\":1,\"display\":true}}}"));
+        answers.put("getDetailMoreLevelList", ok("{\"listOfP0\":[{\"type\":\"bigProprietor\",\"title\":\"大业主\",\"actType\":3,\"auth\":true}]}"));
+        // a page that is not the backend's answer, as a broken connection gives
+        answers.put("proprietorDetail", "<html>gateway timeout</html>");
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "朝阳公园南区 3室2厅", "house_id", "HS1001");
+        ProgramStart.tap(detail.findViewById(R.id.house_detail_bottom_more_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list) != null);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list);
+        waitFor(() -> items.getChildCount() > 0);
+        ProgramStart.tap(items.getChildAt(0));
+        waitFor(() -> "连接不到网络，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("连接不到网络，请检查网络连接", ShadowToast.getTextOfLatestToast());
+        assertTrue(!detail.isFinishing() && texts(detail.getWindow().getDecorView()).contains("朝阳公园南区 3室2厅"));
+    }
+
 }
