@@ -1312,4 +1312,23 @@ public class HouseRoutesTest extends HouseTestBase {
         assertTrue(!detail.isFinishing() && texts(detail.getWindow().getDecorView()).contains("朝阳公园南区 3室2厅"));
     }
 
+    @Test
+    public void bookSurveysDialogShowsTheNoticeWithoutAPunishmentAndWithAPunishmentOfTwoLines() throws Exception {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // Status 4: the dialog tells the server's notice; this one has no punishment.
+        answers.put("checkHouseSurvey", ok("{\"status\":4,\"inform\":\"该房源近期已实勘\"}"));
+        Router.create("lianjiaatom://house/method/bookSurvey").with("context", caller).with("house_id", "H1").with("del_type", "1").call();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.cydetec.link.house.detail.dialog.HouseSurveyDialog);
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals("该房源近期已实勘", ((TextView) first.findViewById(R.id.tv_message)).getText().toString());
+
+        // A punishment whose detail runs over two lines: the notice and the detail show.
+        answers.put("checkHouseSurvey", ok("{\"status\":4,\"inform\":\"该房源暂不可实勘，\",\"punishDetail\":\"处罚详情\\n请查看\","
+                + "\"punishDetailUrl\":\"https://example.invalid/punish\"}"));
+        Router.create("lianjiaatom://house/method/bookSurvey").with("context", caller).with("house_id", "H1").with("del_type", "1").call();
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof com.cydetec.link.house.detail.dialog.HouseSurveyDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+        assertEquals("该房源暂不可实勘，处罚详情 请查看", message.getText().toString());
+    }
+
 }
