@@ -1331,4 +1331,22 @@ public class HouseRoutesTest extends HouseTestBase {
         assertEquals("该房源暂不可实勘，处罚详情 请查看", message.getText().toString());
     }
 
+    @Test
+    public void tenantDemandsRowReusedForADemandWithABrokerShowsItsTitleAreaBrokerAndRecommendButton() throws Exception {
+        answers.put("getHouseNewDetailTenantItemInfo", ok("{\"more\":false,\"voList\":[{\"demandId\":7,\"favorRemark\":\"近地铁\"},"
+                + "{\"demandId\":8,\"title\":\"求租三居室\",\"locationInfoList\":[\"朝阳\"],\"favorRemark\":\"带车位\","
+                + "\"brokerInfo\":{\"name\":\"王五\",\"brokerDetailInfo\":\"王五 · 朝阳店\"}}]}"));
+        Activity activity = screen("lianjiaatom://ershou/house/tenantDemand", "houseCode", "H1", "brokerUcId", "5");
+        ListView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // the first demand's row (no title, area or broker) is reused for the second, as a scrolled list does
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(list.getAdapter().getView(1, row, list) == row);
+        List<String> shown = texts(row);
+        assertTrue(shown.toString(), shown.contains("求租三居室") && shown.contains("王五 · 朝阳店")
+                && shown.contains(app.getString(R.string.house_recommend_house)));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.endsWith("朝阳")));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.head_portrait_img_iv).getVisibility());
+    }
+
 }
