@@ -1349,4 +1349,35 @@ public class HouseRoutesTest extends HouseTestBase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.head_portrait_img_iv).getVisibility());
     }
 
+    @Test
+    public void detailScrolledToATwoItemRowShowsBothItsSidesAndATouchOnTheLeftArrowOpensItsPage() throws Exception {
+        answers.put("getHouseNewDetailFirstPageInfo", ok("{\"topNavBars\":[{\"desc\":\"房源信息\",\"key\":\"info\"}],\"detailPageCardList\":["
+                + "{\"type\":101,\"detailPageItemList\":[{\"type\":2,\"headBasicItemVO\":{\"name\":\"朝阳公园南区 3室2厅\"}}]}]}"));
+        // twelve rows of one copyable item each, then a row of two items: a link with its arrow, and a plain value
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            items.append("{\"type\":7,\"multiLineItemVO\":{\"singleLineItemList\":[{\"title\":\"编号\",\"desc\":\"HS10").append(10 + i).append("\",\"copy\":true}]}},");
+        }
+        items.append("{\"type\":7,\"multiLineItemVO\":{\"singleLineItemList\":[{\"title\":\"委托\",\"desc\":\"独家委托\",\"iconUrl\":\"https://img.invalid/arrow.png\","
+                + "\"url\":\"lianjiaatom://ershou/house/detail/applyInvalid?houseId=HS1001&delType=1\"},{\"title\":\"楼层\",\"desc\":\"中楼层\"}]}}");
+        answers.put("getHouseNewDetailInfo", ok("{\"detailPageCardList\":[{\"type\":100,\"desTitle\":\"房源信息\",\"detailPageItemList\":[" + items + "]}]}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/new/activity", "HS1011", "house_id", "HS1001");
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        // scrolled to the end, the rows that left the top are reused for the rows that come in
+        for (int i = 0; i < 80; i++) {
+            list.scrollBy(0, 40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = texts(list.getChildAt(i)).contains("独家委托") ? list.getChildAt(i) : row;
+        }
+        assertNotNull(texts(list).toString(), row);
+        assertTrue(texts(row).toString(), texts(row).contains("中楼层"));
+        ProgramStart.tap(row.findViewById(R.id.tv_left_enter_arrow));
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(HouseInvalidApplyActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
 }
