@@ -50,8 +50,8 @@ public class HouseMoreAuthLevelDialogHelper implements View.OnClickListener, Bas
 
     /**
      * All three adapters and their layout managers are built here. They use the span counts held
-     * at construction time, which are 5 and 4. setSpanCount rebuilds the image grid, while
-     * setTextSpanCount only changes its field.
+     * at construction time, which are 5 and 4. setSpanCount rebuilds the image grid, and
+     * setTextSpanCount the two text grids.
      */
     private HouseMoreAuthLevelDialogHelper(Activity activity) {
         this.context = activity;
@@ -102,6 +102,8 @@ public class HouseMoreAuthLevelDialogHelper implements View.OnClickListener, Bas
 
     public HouseMoreAuthLevelDialogHelper setTextSpanCount(int spanCount) {
         this.mTextSpanCount = spanCount;
+        resetTextGrid(mOtherRv);
+        resetTextGrid(mNoAuthRv);
         return this;
     }
 
@@ -163,6 +165,13 @@ public class HouseMoreAuthLevelDialogHelper implements View.OnClickListener, Bas
 
     private void setGridLayoutManager(RecyclerView recyclerView, int spanCount) {
         recyclerView.setLayoutManager(new FullyGridLayoutManager(context, spanCount));
+    }
+
+    private void resetTextGrid(RecyclerView recyclerView) {
+        setGridLayoutManager(recyclerView, mTextSpanCount);
+        recyclerView.removeItemDecorationAt(0);
+        recyclerView.addItemDecoration(new GridVerticalItemDecoration(mTextSpanCount,
+                UIUtils.dip2px(context, 1), UIUtils.getColor(R.color.color_e5e5e5)));
     }
 
     private void setOtherAdapter() {
