@@ -1380,4 +1380,15 @@ public class HouseRoutesTest extends HouseTestBase {
         assertEquals(HouseInvalidApplyActivity.class.getName(), opened.getComponent().getClassName());
     }
 
+    @Test
+    public void newDetailShowsTheRolesWhenOneOfTheirTagsComesWithoutColours() throws Exception {
+        answers.put("getHouseNewDetailFirstPageInfo", ok("{\"detailPageCardList\":[{\"type\":101,\"detailPageItemList\":["
+                + "{\"type\":2,\"headBasicItemVO\":{\"name\":\"翠苑 2室1厅 60平\"}}]},{\"type\":105,\"desTitle\":\"房源角色\",\"detailPageItemList\":["
+                + "{\"type\":11,\"roleItemVO\":{\"roleList\":[{\"role\":\"维护人\",\"name\":\"张三\",\"tags\":[{\"name\":\"金牌\"},"
+                + "{\"name\":\"新人\",\"color\":\"FF6600\",\"borderColor\":\"FF6600\",\"backgroundColor\":\"FFFFFF\"}]}]}}]}]}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/new/activity", "张三", "house_id", "H2");
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("维护人") && shown.contains("新人"));
+    }
+
 }
