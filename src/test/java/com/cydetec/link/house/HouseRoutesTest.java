@@ -1391,4 +1391,21 @@ public class HouseRoutesTest extends HouseTestBase {
         assertTrue(shown.toString(), shown.contains("维护人") && shown.contains("新人"));
     }
 
+    @Test
+    public void newDetailsMoreSheetOpensWhenTheAgentHasOnlyFirstRankActions() throws Exception {
+        answers.put("getHouseNewDetailFirstPageInfo", ok("{\"detailPageCardList\":[{\"type\":101,\"detailPageItemList\":["
+                + "{\"type\":2,\"headBasicItemVO\":{\"name\":\"翠苑 2室1厅 60平\"}}]}]}"));
+        answers.put("getHouseNewDetailBottomInfo", ok("{\"more\":{\"enable\":1,\"display\":true}}"));
+        answers.put("getDetailMoreLevelList", ok("{\"listOfP0\":[{\"type\":\"modifyPrice\",\"title\":\"调价\",\"actType\":3,\"auth\":true}]}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/new/activity", "翠苑 2室1厅 60平", "house_id", "H2");
+        waitFor(() -> detail.findViewById(R.id.house_detail_bottom_more_tv) != null);
+        ProgramStart.tap(detail.findViewById(R.id.house_detail_bottom_more_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list) != null);
+        android.app.Dialog more = ShadowDialog.getLatestDialog();
+        assertNotNull("no more sheet; toast: " + ShadowToast.getTextOfLatestToast(), more.findViewById(R.id.rl_img_list));
+        RecyclerView items = more.findViewById(R.id.rl_img_list);
+        waitFor(() -> items.getChildCount() > 0);
+        assertTrue(texts(items).toString(), more.isShowing() && texts(items).contains("调价"));
+    }
+
 }
