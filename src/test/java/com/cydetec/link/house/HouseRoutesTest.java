@@ -1408,4 +1408,22 @@ public class HouseRoutesTest extends HouseTestBase {
         assertTrue(texts(items).toString(), more.isShowing() && texts(items).contains("调价"));
     }
 
+    @Test
+    public void certificateClearedOnItsEditPageTellsTheCallerToReloadOnBack() throws Exception {
+        answers.put("getCredentialInfo", ok("{\"voList\":[{\"roleTypeDesc\":\"业主\",\"uploadTip\":\"请上传房产证\",\"credentials\":[{\"credentialId\":\"C1\","
+                + "\"credentialType\":\"property\",\"credentialTypeDesc\":\"房产证\",\"uploadDesc\":\"已上传1张\",\"uploadStatus\":1,\"operation\":1,\"operationDesc\":\"编辑\"}]}]}"));
+        answers.put("getHousePapersDetail", ok("{\"version\":\"3\"}"));
+        Activity info = showing("lianjiaatom://ershou/house/detail/certificateInformation", "编辑", "houseId", "H1", "delType", "1");
+        ProgramStart.tap(info.findViewById(R.id.credential_paper_operation_tv));
+        waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
+        Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
+        // the edit page closes with its clear result (2)
+        shadowOf(info).receiveResult(edit, 2, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("C1", request("cancelHousePapers").getRequestUrl().queryParameter("certificateId"));
+        waitFor(() -> asked.stream().filter("getCredentialInfo"::equals).count() >= 2);
+        info.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+    }
+
 }
