@@ -1426,4 +1426,21 @@ public class HouseRoutesTest extends HouseTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
     }
 
+    @Test
+    public void riskDialogsCapacityRequestThatTheServerRefusesShowsItsReasonAndNoSuccess() throws Exception {
+        answers.put("getRiskInfoNew", ok("{\"punish\":true,\"alertTitle\":\"查看受限\",\"alertContent\":\"本月查看次数已用完\","
+                + "\"buttonVoList\":[{\"type\":4,\"desc\":\"申请额度\"}]}"));
+        answers.put("applyCapacity", "{\"errno\":1,\"error\":\"额度申请已满\",\"data\":null}");
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Router.create("lianjiaatom://house/method/checkRiskInfo").with("context", caller).with("type", "1001001004").with("house_id", "H1").call();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> apply = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(apply, "申请额度", View.FIND_VIEWS_WITH_TEXT);
+        ProgramStart.tap(apply.get(0));
+        assertEquals("H1", request("applyCapacity").getRequestUrl().queryParameter("housedelCode"));
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("额度申请已满", ShadowToast.getTextOfLatestToast());
+    }
+
 }
