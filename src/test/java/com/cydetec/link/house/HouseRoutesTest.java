@@ -1443,4 +1443,27 @@ public class HouseRoutesTest extends HouseTestBase {
         assertEquals("额度申请已满", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void useKeyChecksTheKeyOfTheStorePickedWhenAKeyWithoutHolderComesFirst() throws Exception {
+        answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,"
+                + "\"priceChange\":{\"createTime\":\"2024-05-20\"},\"operationPermissions\":{\"more\":{\"enable\":1,\"display\":true}}}"));
+        answers.put("getDetailMoreLevelList", ok("{\"listOfP0\":[{\"type\":\"useKey\",\"title\":\"使用钥匙\",\"actType\":3,\"auth\":true}]}"));
+        // the first key has no holder, so the store chooser lists only the second key's store
+        answers.put("keys", ok("{\"voList\":[{\"houseKeyId\":\"K1\",\"housedelCode\":\"HS1001\"},"
+                + "{\"houseKeyId\":\"K2\",\"housedelCode\":\"HS1001\",\"holder\":{\"keyHolderOrgName\":\"朝阳店\"}}]}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "朝阳公园南区 3室2厅", "house_id", "HS1001");
+        ProgramStart.tap(detail.findViewById(R.id.house_detail_bottom_more_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list) != null);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list);
+        waitFor(() -> items.getChildCount() > 0);
+        ProgramStart.tap(items.getChildAt(0));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.cydetec.alliance.common.dialog.SimpleDialog);
+        ListView stores = ShadowDialog.getLatestDialog().findViewById(com.cydetec.alliance.common.R.id.lv_item_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, stores.getAdapter().getCount());
+        assertTrue(texts(stores).toString(), texts(stores).contains("朝阳店"));
+        ProgramStart.tap(stores.getChildAt(0));
+        assertEquals("K2", request("check").getRequestUrl().queryParameter("houseKeyId"));
+    }
+
 }
