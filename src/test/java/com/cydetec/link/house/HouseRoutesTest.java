@@ -1466,4 +1466,19 @@ public class HouseRoutesTest extends HouseTestBase {
         assertEquals("K2", request("check").getRequestUrl().queryParameter("houseKeyId"));
     }
 
+    @Test
+    public void keyRecordsReturnedTabAsksForTheStoresRecordsAsTheReceivedTabDoes() throws Exception {
+        AgentInfoVo agent = new AgentInfoVo();
+        agent.id = "U1";
+        ConfigSpUtils.saveAgentInfoVo(agent);
+        showing("lianjiaatom://house/key/record", "我的钥匙", "orgCode", "ORG1");
+        RecordedRequest returned = null;
+        for (int i = 0; i < 3 && returned == null; i++) {
+            RecordedRequest list = request("keylist");
+            returned = "2".equals(list.getRequestUrl().queryParameter("borrowStatus")) ? list : null;
+        }
+        assertNotNull(returned);
+        assertEquals("ORG1", returned.getRequestUrl().queryParameter("targetOrgCode"));
+    }
+
 }
