@@ -1481,4 +1481,39 @@ public class HouseRoutesTest extends HouseTestBase {
         assertEquals("ORG1", returned.getRequestUrl().queryParameter("targetOrgCode"));
     }
 
+    @Test
+    public void interviewAtTenPastNineTomorrowReadsAndIsSentAsNineOClockWithTwoDigits() throws Exception {
+        answers.put("search", ok("{\"applyType\":1}"));
+        answers.put("apply", ok("{\"result\":true,\"order\":\"O1\"}"));
+        Activity page = screen("lianjiaatom://ershou/house/interview/apply", "customerUcid", "C9");
+        ProgramStart.tap(page.findViewById(R.id.tv_interview_time));
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        ((android.widget.DatePicker) picker.findViewById(com.cydetec.alliance.common.R.id.date_picker)).updateDate(
+                tomorrow.get(java.util.Calendar.YEAR), tomorrow.get(java.util.Calendar.MONTH), tomorrow.get(java.util.Calendar.DAY_OF_MONTH));
+        // the wheels turned to 9 o'clock and to the second minute step, 10
+        ((android.widget.NumberPicker) picker.findViewById(com.cydetec.alliance.common.R.id.number_picker)).setValue(9);
+        ((android.widget.NumberPicker) picker.findViewById(com.cydetec.alliance.common.R.id.number_picker_2)).setValue(1);
+        ProgramStart.tap(picker.findViewById(com.cydetec.alliance.common.R.id.submit));
+        String day = (tomorrow.get(java.util.Calendar.MONTH) + 1) + "月" + tomorrow.get(java.util.Calendar.DAY_OF_MONTH) + "日";
+        assertEquals(day + "  09:10", ((TextView) page.findViewById(R.id.tv_interview_time)).getText().toString());
+        // the house comes back from the select screen as its result
+        ProgramStart.tap(page.findViewById(R.id.tv_interview_add));
+        com.cydetec.alliance.common.model.house.HouseSelectListVo house = new com.cydetec.alliance.common.model.house.HouseSelectListVo();
+        house.houseID = "HS1001";
+        house.name = "朝阳公园南区 3室2厅";
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("interview_select_item", house));
+        ProgramStart.tap(page.findViewById(R.id.tv_interview_submit));
+        RecordedRequest apply;
+        do {
+            apply = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        } while (apply != null && !apply.getPath().endsWith("/interview/apply"));
+        assertNotNull(apply);
+        String form = java.net.URLDecoder.decode(apply.getBody().readUtf8(), "UTF-8");
+        String sent = tomorrow.get(java.util.Calendar.YEAR) + "/" + (tomorrow.get(java.util.Calendar.MONTH) + 1) + "/"
+                + tomorrow.get(java.util.Calendar.DAY_OF_MONTH) + "  09:10";
+        assertTrue(form, form.contains("interviewTime=" + sent + "&") || form.endsWith("interviewTime=" + sent));
+    }
+
 }
