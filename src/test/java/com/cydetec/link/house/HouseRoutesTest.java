@@ -1516,4 +1516,36 @@ public class HouseRoutesTest extends HouseTestBase {
         assertTrue(form, form.contains("interviewTime=" + sent + "&") || form.endsWith("interviewTime=" + sent));
     }
 
+    @Test
+    public void storeKeyListDropsTheStatusFilterWhenItIsSetBackToAny() throws Exception {
+        answers.put("items", ok("{\"list\":[{\"name\":\"状态\",\"key\":\"keyStatus\",\"children\":[{\"name\":\"不限\",\"value\":\"\"},{\"name\":\"在架\",\"value\":\"1\"}]}]}"));
+        Activity page = screen("lianjiaatom://house/key/receiveStoreKeyList/native", "orgCode", "ORG1");
+        waitFor(() -> page.findViewById(com.cydetec.alliance.common.R.id.title_container) != null
+                && ((ViewGroup) page.findViewById(com.cydetec.alliance.common.R.id.title_container)).getChildCount() > 0);
+        ViewGroup tabs = page.findViewById(com.cydetec.alliance.common.R.id.title_container);
+        assertEquals(null, storeKeysAnswered().queryParameter("keyStatus"));
+        // 在架, then back to 不限
+        String[] shown = {"1", null};
+        for (int choice = 1; choice >= 0; choice--) {
+            ProgramStart.tap(tabs.getChildAt(0));
+            RecyclerView choices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.cydetec.alliance.common.R.id.recyclerview);
+            shadowOf(Looper.getMainLooper()).idle();
+            ProgramStart.tap(choices.getChildAt(choice));
+            okhttp3.HttpUrl asked = storeKeysAnswered();
+            assertEquals("ORG1", asked.queryParameter("orgCode"));
+            assertEquals(shown[1 - choice], asked.queryParameter("keyStatus"));
+        }
+    }
+
+    /** The next request for the store's key list, once its answer has reached the screen. */
+    private okhttp3.HttpUrl storeKeysAnswered() throws Exception {
+        okhttp3.HttpUrl asked = request("keylist").getRequestUrl();
+        java.lang.reflect.Field client = com.cydetec.lib.network.service.ServiceGenerator.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return asked;
+    }
+
 }
