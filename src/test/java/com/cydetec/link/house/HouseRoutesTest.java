@@ -1548,4 +1548,19 @@ public class HouseRoutesTest extends HouseTestBase {
         return asked;
     }
 
+    @Test
+    public void maintainerSelectWithoutAnAddedHouseTellsSoOnSubmitAndOpensThePoolTab() throws Exception {
+        answers.put("getMaintainerSelectHolder", ok("{\"sellHolders\":[{\"ucid\":\"U2\",\"name\":\"张三\",\"orgName\":\"朝阳店\",\"showNum\":\"3\"}]}"));
+        Activity page = showing("lianjiaatom://ershou/house/maintenanceAgent", "张三", "add_house_result", "[]");
+        ((EditText) page.findViewById(R.id.et_reason)).setText("熟悉小区");
+        int toasts = ShadowToast.shownToastCount();
+        ProgramStart.tap(page.findViewById(R.id.tv_recommend_submit));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.house_maintainer_error3), ShadowToast.getTextOfLatestToast());
+        assertTrue(!wasAsked("maintainerSelectSubmit"));
+        // the pool tab opens its page beside the submitted one
+        ProgramStart.tap(page.findViewById(R.id.rb_recommend_pool));
+        assertTrue(((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("" + R.id.rb_recommend_pool).isVisible());
+    }
+
 }
