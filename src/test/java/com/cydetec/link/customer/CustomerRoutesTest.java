@@ -1555,4 +1555,143 @@ public class CustomerRoutesTest {
         assertTrue(asked.toString(), !asked.toString().contains("updateCustomerPhone"));
     }
 
+    @Test
+    public void clueHomeLaysOutATodoWhoseStatusComesWithoutAColour() throws Exception {
+        answers.put("clue/home/info", "{\"hasPreferConfig\":true,\"tabInfo\":{\"title\":\"待办\",\"tabList\":[{\"name\":\"待跟进\",\"num\":1,"
+                + "\"params\":[{\"key\":\"pageType\",\"value\":\"1\"}]}]}}");
+        answers.put("clue/aggregate/list", "{\"voList\":[{\"clueId\":\"K1\",\"clueType\":1,"
+                + "\"header\":{\"title\":{\"key\":\"吴女士\",\"value\":\"吴女士\"},\"processStatus\":{\"value\":\"待处理\"}}}],\"total\":1,\"more\":false}");
+        final Activity screen = open(com.cydetec.link.customer.clue.activity.ClueHomeActivity.class,
+                routed("lianjiaatom://ershou/clue/home"));
+        // The to-do's status comes with no colour: the card is laid out with its status all the same.
+        waitFor(() -> {
+            rows(screen);
+            View status = withText(screen.getWindow().getDecorView(), "待处理");
+            return status != null && status.isShown();
+        });
+    }
+
+    @Test
+    public void matchHouseFavouritesRowWithoutItsHouseKeepsTheScreenWhenDeletedOrShared() throws Exception {
+        answers.put("matching/search.json", "{\"voList\":[],\"favoritesCount\":1,\"more\":false}");
+        answers.put("favorites/house/search.json", "{\"voList\":[{\"recommendReason\":\"近地铁\"}],\"more\":false}");
+        final Activity houses = open(com.cydetec.link.customer.matchhouse.activity.MatchHouseActivity.class,
+                routed("lianjiaatom://customer/matchhouse", "id", "C7"));
+        final View favourites = houses.findViewById(R.id.title_bar).findViewById(R.id.right);
+        waitFor(favourites::isShown);
+        com.cydetec.link.app.ProgramStart.tap(favourites);
+        final Activity screen = open(com.cydetec.link.customer.matchhouse.activity.CustomerFavoriteHouseActivity.class,
+                shadowOf(houses).getNextStartedActivity());
+        final ListView list = screen.findViewById(R.id.list);
+        waitFor(() -> rows(screen) > 0 && list.getChildCount() == 1);
+        // The favourite comes without its house: delete (confirmed) and share leave the list on the screen.
+        com.cydetec.link.app.ProgramStart.tap(list.getChildAt(0).findViewById(R.id.btn_left));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.delete)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.cydetec.link.app.ProgramStart.tap(list.getChildAt(0).findViewById(R.id.btn_right));
+        assertTrue(!screen.isFinishing() && list.isShown());
+        assertTrue(asked.toString(), !asked.toString().contains("favorites/house/remove"));
+    }
+
+    @Test
+    public void customerDetailBackFromTheShowingsShowsTheAnalysisCardThatHasComeSince() throws Exception {
+        answers.put("customer/customer/detail", "{\"id\":\"C7\",\"uid\":\"U7\",\"name\":\"张先生\"}");
+        final Activity detail = open(com.cydetec.link.customer.detail.activity.CustomerDetailActivity.class,
+                routed("lianjialink://customer/detail", "id", "C7"));
+        final View analysis = detail.findViewById(R.id.cl_analysis);
+        waitFor(() -> analysis.getVisibility() == View.GONE);
+        touchOnDetail(detail, detail.findViewById(R.id.tv_guide_detail));
+        Intent showings = shadowOf(detail).getNextStartedActivity();
+        // Meanwhile the customer has an analysis card; the showings close with OK and the detail reloads.
+        answers.put("customer/customer/detail", "{\"id\":\"C7\",\"uid\":\"U7\",\"name\":\"张先生\",\"customerAnalysisCard\":[{\"header\":{\"customerName\":\"张先生\","
+                + "\"bizTypeInfo\":{\"bizType\":\"second_hand\",\"desc\":\"二手\"}},"
+                + "\"body\":{\"show\":true,\"biasList\":[{\"title\":\"户型\",\"value\":\"两居\"}]}}]}");
+        shadowOf(detail).receiveResult(showings, Activity.RESULT_OK, new Intent());
+        waitFor(() -> {
+            View bias = withText(detail.getWindow().getDecorView(), "两居");
+            return bias != null && bias.isShown();
+        });
+    }
+
+    @Test
+    public void customerDetailHeaderListsEveryBasicInfoRowWhenTheBackendSetsNoLineLimit() throws Exception {
+        answers.put("detail/baseInfo", "{\"customerId\":\"C7\",\"name\":\"张先生\",\"list\":[{\"type\":1,\"customerBaseInfo\":{\"limitLine\":0,"
+                + "\"list\":[{\"name\":\"来源\",\"value\":\"门店\"},{\"name\":\"预算\",\"value\":\"300万\"}]}}]}");
+        final Activity screen = open(com.cydetec.link.customer.newdetail.activity.NewCustomerDetailActivity.class,
+                routed("lianjiaatom://customer/detail", "id", "C7"));
+        waitFor(() -> withText(screen.getWindow().getDecorView(), "张先生") != null);
+        // With a limit of 0 both rows are shown, with nothing to expand.
+        List<String> rows = texts(screen.findViewById(R.id.ll_base));
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("来源", "门店", "预算", "300万")));
+    }
+
+    @Test
+    public void searchRouteKeepsTheCustomersOfTheLatestKeywordWhenAnEarlierSearchAnswersLast() throws Exception {
+        ConfigInfoV2 config = new ConfigInfoV2();
+        config.switchVoList = new ArrayList<>(java.util.Collections.singletonList("SECONDHAND_CUSTOMER"));
+        UIConfigSPUtil.getInstance().saveUIConfig(config);
+        answers.put("keyWord=138", "{\"customer\":{\"voList\":[{\"id\":\"C1\",\"name\":\"张先生\"}]}}");
+        answers.put("keyWord=139", "{\"customer\":{\"voList\":[{\"id\":\"C2\",\"name\":\"李女士\"}]}}");
+        // The backend holds its answer to 138 until the answer to 139 is shown.
+        final java.util.concurrent.CountDownLatch asked138 = new java.util.concurrent.CountDownLatch(1);
+        final java.util.concurrent.CountDownLatch shown139 = new java.util.concurrent.CountDownLatch(1);
+        final Dispatcher answering = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().contains("keyWord=138")) {
+                    asked138.countDown();
+                    shown139.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                }
+                return answering.dispatch(request);
+            }
+        });
+        final Activity screen = open(com.cydetec.link.customer.search.activity.CustomerComprehensiveSearchActivity.class,
+                routed("lianjiaatom://customer/search", "type", "1"));
+        waitFor(() -> screen.findViewById(R.id.ll_customer_layout) != null);
+        EditText key = screen.findViewById(R.id.et_search_key);
+        key.setText("138");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> asked138.getCount() == 0);
+        key.setText("139");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ViewGroup found = screen.findViewById(R.id.ll_customer_layout);
+        waitFor(() -> texts(found).contains("李女士"));
+        shown139.countDown();
+        // Once the client is done with both searches, the list still shows the customer of 139.
+        java.lang.reflect.Field client = com.cydetec.lib.network.service.ServiceGenerator.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        final okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(found).toString(), texts(found).contains("李女士") && !texts(found).contains("张先生"));
+    }
+
+    @Test
+    public void customerDetailDemandRetriedAfterAFailureShowsTheTitleWhenTheCustomerHasNoDemands() throws Exception {
+        answers.put("detail/baseInfo", "{\"customerId\":\"C7\",\"list\":[{\"type\":5,\"demandTabs\":"
+                + "[{\"name\":\"买卖\",\"delegateType\":\"1\",\"delegateBrand\":\"1\"}]}]}");
+        answers.put("detail/demand", "{\"title\":\"客户需求\",\"demand\":[]}");
+        // The backend fails the first demand request and answers the next one.
+        final java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        final Dispatcher answering = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().contains("detail/demand") && failed.compareAndSet(false, true)) {
+                    return new MockResponse().setBody("{\"errno\":1,\"error\":\"系统繁忙\",\"data\":null}");
+                }
+                return answering.dispatch(request);
+            }
+        });
+        final Activity screen = open(com.cydetec.link.customer.newdetail.activity.NewCustomerDetailActivity.class,
+                routed("lianjiaatom://customer/detail", "id", "C7"));
+        final View page = screen.getWindow().getDecorView();
+        waitFor(() -> rows(screen) > 0 && withText(page, "哎呀，网络开了小差") != null);
+        com.cydetec.link.app.ProgramStart.tap(withText(page, "哎呀，网络开了小差"));
+        // The retry's answer replaces the failure card with the demand title.
+        waitFor(() -> rows(screen) > 0 && withText(page, "客户需求") != null);
+    }
+
 }

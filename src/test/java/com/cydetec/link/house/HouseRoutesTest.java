@@ -1161,4 +1161,406 @@ public class HouseRoutesTest extends HouseTestBase {
         waitFor(() -> texts(page).contains("录入成功"));
         assertTrue(texts(page).toString(), texts(page).contains("录入成功"));
     }
+
+    @Test
+    public void invalidateAuditApplicationWithoutAHouseCardStaysOnTheListWhenItsCardAreaIsTapped() throws Exception {
+        answers.put("getInvalidateAuditList", ok("{\"more\":false,\"voList\":["
+                + "{\"id\":\"A1\",\"userName\":\"张三\",\"createTime\":\"2024-01-02\",\"invalidReason\":\"已售\"}]}"));
+        HouseInvalidateAuditActivity activity = open("lianjiaatom://ershou/house/auditing/invalid", HouseInvalidateAuditActivity.class);
+        ListView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.house_item_source_info).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void houseTabShowsARecentVisitThatCameWithoutAColour() throws Exception {
+        answers.put("getHouseSourceListNew", ok("{\"more\":false,\"total\":1,\"voList\":["
+                + "{\"houseID\":\"H1\",\"delType\":1,\"name\":\"翠苑 2室1厅\",\"totalPrice\":210,\"area\":60,"
+                + "\"recentVisitTime\":{\"text\":\"3天前带看\"}}]}"));
+        Fragment tab = show("lianjialink://house/fragment/source");
+        waitFor(() -> texts(tab.getView()).contains("3天前带看"));
+        List<String> shown = texts(tab.getView());
+        assertTrue(shown.toString(), shown.contains("翠苑 2室1厅") && shown.contains("3天前带看"));
+    }
+
+    @Test
+    public void ownershipChoiceWhoseCheckFailsCannotBeContinuedWith() throws Exception {
+        answers.put("getHousePropertyItem", ok("{\"houseProperty\":{\"key\":\"1\",\"value\":\"商品房\"},"
+                + "\"list\":[{\"key\":\"1\",\"value\":\"商品房\"},{\"key\":\"2\",\"value\":\"经济适用房\"}],"
+                + "\"housePropertyCheckResult\":{\"result\":1,\"allowReason\":{\"reasonTitle\":\"可以录入\"}}}"));
+        answers.put("checkHouseProperty", "{\"errno\":1,\"error\":\"校验失败\",\"data\":null}");
+        Activity check = showing("lianjiaatom://house/ownership", "可以录入", "transactionType", "1");
+        View go = check.findViewById(R.id.tv_continue_add_house);
+        assertTrue(go.isEnabled());
+        ProgramStart.tap(check.findViewById(R.id.rl_property_value));
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lv_item_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgramStart.tap(options.getChildAt(1));
+        waitFor(() -> wasAsked("checkHouseProperty") && !go.isEnabled());
+        assertEquals("经济适用房", ((TextView) check.findViewById(R.id.tv_property_value)).getText().toString());
+        // the choice that the server did not pass is not handed back to the add screen
+        ProgramStart.tap(go);
+        assertTrue(!check.isFinishing());
+    }
+
+    @Test
+    public void addHouseFormsLayoutWithoutALivingRoomAndItsOrientationCodeAreShownAndSent() throws Exception {
+        answers.put("checkHouseStatus", ok("{\"result\":1,\"houseApiEnumListVo\":{\"orientationList\":[{\"code\":\"S\",\"desc\":\"南\"},"
+                + "{\"code\":\"N\",\"desc\":\"北\"}],\"approTimeList\":[{\"code\":\"1\",\"desc\":\"随时看房\"}]}}"));
+        answers.put("evaluatePrice", ok("{\"priceType\":3}"));
+        answers.put("create", ok("{\"result\":1,\"addResult\":[{\"housedelCode\":\"HS2001\",\"standardHouseId\":\"92702\",\"delType\":1}]}"));
+        Activity add = screen("lianjiaatom://house/add", "json_data", "{\"delType\":1,\"standardHouseId\":\"92702\",\"buildingProject\":\"望京花园\","
+                + "\"buildingNumber\":\"3号楼\",\"buildingUnit\":\"2单元\",\"buildingFloor\":\"7\",\"buildingDoor\":\"702\",\"ownerName\":\"王先生\","
+                + "\"ownerMobilePhone1\":\"13800000000\",\"delSourceSup\":\"10\",\"delSourceSub\":\"101\",\"delSourceFirstValue\":\"线上\",\"delSourceSecondValue\":\"网络端口\","
+                + "\"bedroomAmount\":2,\"parlorAmount\":0,\"cookroomAmount\":1,\"toiletAmount\":1,\"orientation\":[\"S\"]}");
+        ProgramStart.tap(add.findViewById(R.id.house_add_house_layout_next_btn));
+        waitFor(() -> add.findViewById(R.id.btn_house_toward) != null && add.findViewById(R.id.btn_house_toward).isShown());
+        // step 2 shows the form's own layout and the orientation's name, not its code
+        assertEquals("2室0厅1厨1卫", ((TextView) add.findViewById(R.id.tv_house_type)).getText().toString());
+        assertEquals("南", ((TextView) add.findViewById(R.id.tv_house_toward)).getText().toString());
+        ((EditText) add.findViewById(R.id.et_house_area)).setText("89");
+        ((EditText) add.findViewById(R.id.et_house_sale_price)).setText("350");
+        ProgramStart.tap(add.findViewById(R.id.btn_house_visit_time));
+        ProgramStart.tap(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_item_list)).getChildAt(0));
+        ProgramStart.tap(add.findViewById(R.id.house_add_house_layout_next_btn));
+        waitFor(() -> wasAsked("create"));
+        RecordedRequest create;
+        do {
+            create = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        } while (!create.getPath().endsWith("/housedel/create"));
+        String form = java.net.URLDecoder.decode(create.getBody().readUtf8(), "UTF-8");
+        assertTrue(form, form.contains("\"orientation\":[\"S\"]") && form.contains("\"bedroomAmount\":2,\"parlorAmount\":0,\"cookroomAmount\":1,\"toiletAmount\":1"));
+    }
+
+    @Test
+    public void oldDetailOfANiceHouseShowsAReferenceEntryWithItsReferenceRows() throws Exception {
+        answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,\"priceChange\":{\"createTime\":\"2024-05-20\"},"
+                + "\"haofang\":{\"voteInfo\":{\"isHaoFang\":1},\"detailView\":{\"list\":[{\"keyName\":\"costPerformance\",\"title\":\"性价比\","
+                + "\"list\":[{\"text\":\"低于小区均价\",\"type\":2,\"list\":[{\"text\":\"小区均价 6 万/平\"},{\"isStrong\":0}]}]}]}}}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "低于小区均价", "house_id", "HS1001");
+        // the reference entry reads as an entry, followed by its reference rows; a row without text is left out
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("小区均价 6 万/平"));
+    }
+
+    @Test
+    public void commentRecordsOpenedWithOnlyTheHouseShowItsCommentHistory() throws Exception {
+        answers.put("getHouseCommentHistory", ok("{\"title\":\"房源点评流程-审批人\",\"status\":{\"name\":\"已通过\"},"
+                + "\"commentList\":[{\"title\":\"小区环境\",\"content\":\"绿化好\"}]}"));
+        showing("lianjiaatom://ershou/house/detail/comment", "房源点评流程-审批人", "house_id", "H1");
+        assertTrue(!wasAsked("getHouseCommentDetail"));
+    }
+
+    @Test
+    public void modifyDetailSavedAgainAfterTheLandlineAndWechatAreClearedSendsNeither() throws Exception {
+        answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,"
+                + "\"priceChange\":{\"createTime\":\"2024-05-20\"},\"operationPermissions\":{\"more\":{\"enable\":1,\"display\":true}}}"));
+        answers.put("getDetailMoreLevelList", ok("{\"listOfP0\":[{\"type\":\"modifyDetail\",\"title\":\"改盘\",\"actType\":3,\"auth\":true}]}"));
+        answers.put("getHouseBaseDetail", ok("{\"modifyFramePermission\":true,\"modifyOrientationPermission\":true,\"modifyOwnerPermission\":true,"
+                + "\"modifySizePermission\":true,\"houseInfo\":{\"bedroomAmount\":3,\"parlorAmount\":2,\"cookroomAmount\":1,\"toiletAmount\":2,"
+                + "\"size\":\"128.5\",\"indoorSize\":\"110\",\"orientation\":[{\"value\":\"S\",\"name\":\"南\"}],\"orientationOptions\":[{\"value\":\"S\",\"name\":\"南\"}]},"
+                + "\"ownerInfo\":{\"name\":\"王先生\",\"phoneList\":[\"13800000000\"],\"homePhone\":\"01088886666\",\"wechat\":\"wang_wx\"}}"));
+        answers.put("validateHouseArea", ok("{\"priceType\":0}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "朝阳公园南区 3室2厅", "house_id", "HS1001");
+        ProgramStart.tap(detail.findViewById(R.id.house_detail_bottom_more_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list) != null);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list);
+        waitFor(() -> items.getChildCount() > 0);
+        ProgramStart.tap(items.getChildAt(0));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        Activity modify = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        waitFor(() -> texts(modify.getWindow().getDecorView()).contains("wang_wx"));
+        // the first save stops at its confirm dialog, which is cancelled
+        ProgramStart.tap(modify.findViewById(R.id.house_base_info_save_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.cydetec.alliance.common.dialog.MyAlertDialog);
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> button = new java.util.ArrayList<>();
+        first.getWindow().getDecorView().findViewsWithText(button, app.getString(R.string.cancel), View.FIND_VIEWS_WITH_TEXT);
+        ProgramStart.tap(button.get(0));
+        // the landline and the wechat are cleared, and the form is saved again
+        ((EditText) modify.findViewById(R.id.house_base_layout_host_telephone_et)).setText("");
+        ((EditText) modify.findViewById(R.id.house_base_layout_host_wechat_et)).setText("");
+        ProgramStart.tap(modify.findViewById(R.id.house_base_info_save_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof com.cydetec.alliance.common.dialog.MyAlertDialog);
+        button.clear();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(button, app.getString(R.string.sure), View.FIND_VIEWS_WITH_TEXT);
+        ProgramStart.tap(button.get(0));
+        RecordedRequest sent = request("saveHouseBaseInfo");
+        assertEquals("13800000000", sent.getRequestUrl().queryParameter("phoneList"));
+        assertEquals(null, sent.getRequestUrl().queryParameter("homePhone"));
+        assertEquals(null, sent.getRequestUrl().queryParameter("wechat"));
+    }
+
+    @Test
+    public void oldDetailsBigProprietorActionWhoseAnswerCannotBeReadSaysSoAndTheDetailStays() throws Exception {
+        answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,"
+                + "\"priceChange\":{\"createTime\":\"2024-05-20\"},\"operationPermissions\":{\"more\":{\"enable\":1,\"display\":true}}}"));
+        answers.put("getDetailMoreLevelList", ok("{\"listOfP0\":[{\"type\":\"bigProprietor\",\"title\":\"大业主\",\"actType\":3,\"auth\":true}]}"));
+        // a page that is not the backend's answer, as a broken connection gives
+        answers.put("proprietorDetail", "<html>gateway timeout</html>");
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "朝阳公园南区 3室2厅", "house_id", "HS1001");
+        ProgramStart.tap(detail.findViewById(R.id.house_detail_bottom_more_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list) != null);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list);
+        waitFor(() -> items.getChildCount() > 0);
+        ProgramStart.tap(items.getChildAt(0));
+        waitFor(() -> "连接不到网络，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("连接不到网络，请检查网络连接", ShadowToast.getTextOfLatestToast());
+        assertTrue(!detail.isFinishing() && texts(detail.getWindow().getDecorView()).contains("朝阳公园南区 3室2厅"));
+    }
+
+    @Test
+    public void bookSurveysDialogShowsTheNoticeWithoutAPunishmentAndWithAPunishmentOfTwoLines() throws Exception {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // Status 4: the dialog tells the server's notice; this one has no punishment.
+        answers.put("checkHouseSurvey", ok("{\"status\":4,\"inform\":\"该房源近期已实勘\"}"));
+        Router.create("lianjiaatom://house/method/bookSurvey").with("context", caller).with("house_id", "H1").with("del_type", "1").call();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.cydetec.link.house.detail.dialog.HouseSurveyDialog);
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals("该房源近期已实勘", ((TextView) first.findViewById(R.id.tv_message)).getText().toString());
+
+        // A punishment whose detail runs over two lines: the notice and the detail show.
+        answers.put("checkHouseSurvey", ok("{\"status\":4,\"inform\":\"该房源暂不可实勘，\",\"punishDetail\":\"处罚详情\\n请查看\","
+                + "\"punishDetailUrl\":\"https://example.invalid/punish\"}"));
+        Router.create("lianjiaatom://house/method/bookSurvey").with("context", caller).with("house_id", "H1").with("del_type", "1").call();
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof com.cydetec.link.house.detail.dialog.HouseSurveyDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+        assertEquals("该房源暂不可实勘，处罚详情 请查看", message.getText().toString());
+    }
+
+    @Test
+    public void tenantDemandsRowReusedForADemandWithABrokerShowsItsTitleAreaBrokerAndRecommendButton() throws Exception {
+        answers.put("getHouseNewDetailTenantItemInfo", ok("{\"more\":false,\"voList\":[{\"demandId\":7,\"favorRemark\":\"近地铁\"},"
+                + "{\"demandId\":8,\"title\":\"求租三居室\",\"locationInfoList\":[\"朝阳\"],\"favorRemark\":\"带车位\","
+                + "\"brokerInfo\":{\"name\":\"王五\",\"brokerDetailInfo\":\"王五 · 朝阳店\"}}]}"));
+        Activity activity = screen("lianjiaatom://ershou/house/tenantDemand", "houseCode", "H1", "brokerUcId", "5");
+        ListView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // the first demand's row (no title, area or broker) is reused for the second, as a scrolled list does
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(list.getAdapter().getView(1, row, list) == row);
+        List<String> shown = texts(row);
+        assertTrue(shown.toString(), shown.contains("求租三居室") && shown.contains("王五 · 朝阳店")
+                && shown.contains(app.getString(R.string.house_recommend_house)));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.endsWith("朝阳")));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.head_portrait_img_iv).getVisibility());
+    }
+
+    @Test
+    public void detailScrolledToATwoItemRowShowsBothItsSidesAndATouchOnTheLeftArrowOpensItsPage() throws Exception {
+        answers.put("getHouseNewDetailFirstPageInfo", ok("{\"topNavBars\":[{\"desc\":\"房源信息\",\"key\":\"info\"}],\"detailPageCardList\":["
+                + "{\"type\":101,\"detailPageItemList\":[{\"type\":2,\"headBasicItemVO\":{\"name\":\"朝阳公园南区 3室2厅\"}}]}]}"));
+        // twelve rows of one copyable item each, then a row of two items: a link with its arrow, and a plain value
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            items.append("{\"type\":7,\"multiLineItemVO\":{\"singleLineItemList\":[{\"title\":\"编号\",\"desc\":\"HS10").append(10 + i).append("\",\"copy\":true}]}},");
+        }
+        items.append("{\"type\":7,\"multiLineItemVO\":{\"singleLineItemList\":[{\"title\":\"委托\",\"desc\":\"独家委托\",\"iconUrl\":\"https://img.invalid/arrow.png\","
+                + "\"url\":\"lianjiaatom://ershou/house/detail/applyInvalid?houseId=HS1001&delType=1\"},{\"title\":\"楼层\",\"desc\":\"中楼层\"}]}}");
+        answers.put("getHouseNewDetailInfo", ok("{\"detailPageCardList\":[{\"type\":100,\"desTitle\":\"房源信息\",\"detailPageItemList\":[" + items + "]}]}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/new/activity", "HS1011", "house_id", "HS1001");
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        // scrolled to the end, the rows that left the top are reused for the rows that come in
+        for (int i = 0; i < 80; i++) {
+            list.scrollBy(0, 40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = texts(list.getChildAt(i)).contains("独家委托") ? list.getChildAt(i) : row;
+        }
+        assertNotNull(texts(list).toString(), row);
+        assertTrue(texts(row).toString(), texts(row).contains("中楼层"));
+        ProgramStart.tap(row.findViewById(R.id.tv_left_enter_arrow));
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(HouseInvalidApplyActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void newDetailShowsTheRolesWhenOneOfTheirTagsComesWithoutColours() throws Exception {
+        answers.put("getHouseNewDetailFirstPageInfo", ok("{\"detailPageCardList\":[{\"type\":101,\"detailPageItemList\":["
+                + "{\"type\":2,\"headBasicItemVO\":{\"name\":\"翠苑 2室1厅 60平\"}}]},{\"type\":105,\"desTitle\":\"房源角色\",\"detailPageItemList\":["
+                + "{\"type\":11,\"roleItemVO\":{\"roleList\":[{\"role\":\"维护人\",\"name\":\"张三\",\"tags\":[{\"name\":\"金牌\"},"
+                + "{\"name\":\"新人\",\"color\":\"FF6600\",\"borderColor\":\"FF6600\",\"backgroundColor\":\"FFFFFF\"}]}]}}]}]}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/new/activity", "张三", "house_id", "H2");
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("维护人") && shown.contains("新人"));
+    }
+
+    @Test
+    public void newDetailsMoreSheetOpensWhenTheAgentHasOnlyFirstRankActions() throws Exception {
+        answers.put("getHouseNewDetailFirstPageInfo", ok("{\"detailPageCardList\":[{\"type\":101,\"detailPageItemList\":["
+                + "{\"type\":2,\"headBasicItemVO\":{\"name\":\"翠苑 2室1厅 60平\"}}]}]}"));
+        answers.put("getHouseNewDetailBottomInfo", ok("{\"more\":{\"enable\":1,\"display\":true}}"));
+        answers.put("getDetailMoreLevelList", ok("{\"listOfP0\":[{\"type\":\"modifyPrice\",\"title\":\"调价\",\"actType\":3,\"auth\":true}]}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/new/activity", "翠苑 2室1厅 60平", "house_id", "H2");
+        waitFor(() -> detail.findViewById(R.id.house_detail_bottom_more_tv) != null);
+        ProgramStart.tap(detail.findViewById(R.id.house_detail_bottom_more_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list) != null);
+        android.app.Dialog more = ShadowDialog.getLatestDialog();
+        assertNotNull("no more sheet; toast: " + ShadowToast.getTextOfLatestToast(), more.findViewById(R.id.rl_img_list));
+        RecyclerView items = more.findViewById(R.id.rl_img_list);
+        waitFor(() -> items.getChildCount() > 0);
+        assertTrue(texts(items).toString(), more.isShowing() && texts(items).contains("调价"));
+    }
+
+    @Test
+    public void certificateClearedOnItsEditPageTellsTheCallerToReloadOnBack() throws Exception {
+        answers.put("getCredentialInfo", ok("{\"voList\":[{\"roleTypeDesc\":\"业主\",\"uploadTip\":\"请上传房产证\",\"credentials\":[{\"credentialId\":\"C1\","
+                + "\"credentialType\":\"property\",\"credentialTypeDesc\":\"房产证\",\"uploadDesc\":\"已上传1张\",\"uploadStatus\":1,\"operation\":1,\"operationDesc\":\"编辑\"}]}]}"));
+        answers.put("getHousePapersDetail", ok("{\"version\":\"3\"}"));
+        Activity info = showing("lianjiaatom://ershou/house/detail/certificateInformation", "编辑", "houseId", "H1", "delType", "1");
+        ProgramStart.tap(info.findViewById(R.id.credential_paper_operation_tv));
+        waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
+        Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
+        // the edit page closes with its clear result (2)
+        shadowOf(info).receiveResult(edit, 2, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("C1", request("cancelHousePapers").getRequestUrl().queryParameter("certificateId"));
+        waitFor(() -> asked.stream().filter("getCredentialInfo"::equals).count() >= 2);
+        info.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+    }
+
+    @Test
+    public void riskDialogsCapacityRequestThatTheServerRefusesShowsItsReasonAndNoSuccess() throws Exception {
+        answers.put("getRiskInfoNew", ok("{\"punish\":true,\"alertTitle\":\"查看受限\",\"alertContent\":\"本月查看次数已用完\","
+                + "\"buttonVoList\":[{\"type\":4,\"desc\":\"申请额度\"}]}"));
+        answers.put("applyCapacity", "{\"errno\":1,\"error\":\"额度申请已满\",\"data\":null}");
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Router.create("lianjiaatom://house/method/checkRiskInfo").with("context", caller).with("type", "1001001004").with("house_id", "H1").call();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> apply = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(apply, "申请额度", View.FIND_VIEWS_WITH_TEXT);
+        ProgramStart.tap(apply.get(0));
+        assertEquals("H1", request("applyCapacity").getRequestUrl().queryParameter("housedelCode"));
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("额度申请已满", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void useKeyChecksTheKeyOfTheStorePickedWhenAKeyWithoutHolderComesFirst() throws Exception {
+        answers.put("getHouseDetail", ok("{\"id\":\"HS1001\",\"delType\":\"1\",\"name\":\"朝阳公园南区 3室2厅\",\"area\":128.5,"
+                + "\"priceChange\":{\"createTime\":\"2024-05-20\"},\"operationPermissions\":{\"more\":{\"enable\":1,\"display\":true}}}"));
+        answers.put("getDetailMoreLevelList", ok("{\"listOfP0\":[{\"type\":\"useKey\",\"title\":\"使用钥匙\",\"actType\":3,\"auth\":true}]}"));
+        // the first key has no holder, so the store chooser lists only the second key's store
+        answers.put("keys", ok("{\"voList\":[{\"houseKeyId\":\"K1\",\"housedelCode\":\"HS1001\"},"
+                + "{\"houseKeyId\":\"K2\",\"housedelCode\":\"HS1001\",\"holder\":{\"keyHolderOrgName\":\"朝阳店\"}}]}"));
+        Activity detail = showing("lianjiaatom://ershou/house/detail/activity", "朝阳公园南区 3室2厅", "house_id", "HS1001");
+        ProgramStart.tap(detail.findViewById(R.id.house_detail_bottom_more_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list) != null);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rl_img_list);
+        waitFor(() -> items.getChildCount() > 0);
+        ProgramStart.tap(items.getChildAt(0));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.cydetec.alliance.common.dialog.SimpleDialog);
+        ListView stores = ShadowDialog.getLatestDialog().findViewById(com.cydetec.alliance.common.R.id.lv_item_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, stores.getAdapter().getCount());
+        assertTrue(texts(stores).toString(), texts(stores).contains("朝阳店"));
+        ProgramStart.tap(stores.getChildAt(0));
+        assertEquals("K2", request("check").getRequestUrl().queryParameter("houseKeyId"));
+    }
+
+    @Test
+    public void keyRecordsReturnedTabAsksForTheStoresRecordsAsTheReceivedTabDoes() throws Exception {
+        AgentInfoVo agent = new AgentInfoVo();
+        agent.id = "U1";
+        ConfigSpUtils.saveAgentInfoVo(agent);
+        showing("lianjiaatom://house/key/record", "我的钥匙", "orgCode", "ORG1");
+        RecordedRequest returned = null;
+        for (int i = 0; i < 3 && returned == null; i++) {
+            RecordedRequest list = request("keylist");
+            returned = "2".equals(list.getRequestUrl().queryParameter("borrowStatus")) ? list : null;
+        }
+        assertNotNull(returned);
+        assertEquals("ORG1", returned.getRequestUrl().queryParameter("targetOrgCode"));
+    }
+
+    @Test
+    public void interviewAtTenPastNineTomorrowReadsAndIsSentAsNineOClockWithTwoDigits() throws Exception {
+        answers.put("search", ok("{\"applyType\":1}"));
+        answers.put("apply", ok("{\"result\":true,\"order\":\"O1\"}"));
+        Activity page = screen("lianjiaatom://ershou/house/interview/apply", "customerUcid", "C9");
+        ProgramStart.tap(page.findViewById(R.id.tv_interview_time));
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        ((android.widget.DatePicker) picker.findViewById(com.cydetec.alliance.common.R.id.date_picker)).updateDate(
+                tomorrow.get(java.util.Calendar.YEAR), tomorrow.get(java.util.Calendar.MONTH), tomorrow.get(java.util.Calendar.DAY_OF_MONTH));
+        // the wheels turned to 9 o'clock and to the second minute step, 10
+        ((android.widget.NumberPicker) picker.findViewById(com.cydetec.alliance.common.R.id.number_picker)).setValue(9);
+        ((android.widget.NumberPicker) picker.findViewById(com.cydetec.alliance.common.R.id.number_picker_2)).setValue(1);
+        ProgramStart.tap(picker.findViewById(com.cydetec.alliance.common.R.id.submit));
+        String day = (tomorrow.get(java.util.Calendar.MONTH) + 1) + "月" + tomorrow.get(java.util.Calendar.DAY_OF_MONTH) + "日";
+        assertEquals(day + "  09:10", ((TextView) page.findViewById(R.id.tv_interview_time)).getText().toString());
+        // the house comes back from the select screen as its result
+        ProgramStart.tap(page.findViewById(R.id.tv_interview_add));
+        com.cydetec.alliance.common.model.house.HouseSelectListVo house = new com.cydetec.alliance.common.model.house.HouseSelectListVo();
+        house.houseID = "HS1001";
+        house.name = "朝阳公园南区 3室2厅";
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("interview_select_item", house));
+        ProgramStart.tap(page.findViewById(R.id.tv_interview_submit));
+        RecordedRequest apply;
+        do {
+            apply = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        } while (apply != null && !apply.getPath().endsWith("/interview/apply"));
+        assertNotNull(apply);
+        String form = java.net.URLDecoder.decode(apply.getBody().readUtf8(), "UTF-8");
+        String sent = tomorrow.get(java.util.Calendar.YEAR) + "/" + (tomorrow.get(java.util.Calendar.MONTH) + 1) + "/"
+                + tomorrow.get(java.util.Calendar.DAY_OF_MONTH) + "  09:10";
+        assertTrue(form, form.contains("interviewTime=" + sent + "&") || form.endsWith("interviewTime=" + sent));
+    }
+
+    @Test
+    public void storeKeyListDropsTheStatusFilterWhenItIsSetBackToAny() throws Exception {
+        answers.put("items", ok("{\"list\":[{\"name\":\"状态\",\"key\":\"keyStatus\",\"children\":[{\"name\":\"不限\",\"value\":\"\"},{\"name\":\"在架\",\"value\":\"1\"}]}]}"));
+        Activity page = screen("lianjiaatom://house/key/receiveStoreKeyList/native", "orgCode", "ORG1");
+        waitFor(() -> page.findViewById(com.cydetec.alliance.common.R.id.title_container) != null
+                && ((ViewGroup) page.findViewById(com.cydetec.alliance.common.R.id.title_container)).getChildCount() > 0);
+        ViewGroup tabs = page.findViewById(com.cydetec.alliance.common.R.id.title_container);
+        assertEquals(null, storeKeysAnswered().queryParameter("keyStatus"));
+        // 在架, then back to 不限
+        String[] shown = {"1", null};
+        for (int choice = 1; choice >= 0; choice--) {
+            ProgramStart.tap(tabs.getChildAt(0));
+            RecyclerView choices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.cydetec.alliance.common.R.id.recyclerview);
+            shadowOf(Looper.getMainLooper()).idle();
+            ProgramStart.tap(choices.getChildAt(choice));
+            okhttp3.HttpUrl asked = storeKeysAnswered();
+            assertEquals("ORG1", asked.queryParameter("orgCode"));
+            assertEquals(shown[1 - choice], asked.queryParameter("keyStatus"));
+        }
+    }
+
+    /** The next request for the store's key list, once its answer has reached the screen. */
+    private okhttp3.HttpUrl storeKeysAnswered() throws Exception {
+        okhttp3.HttpUrl asked = request("keylist").getRequestUrl();
+        java.lang.reflect.Field client = com.cydetec.lib.network.service.ServiceGenerator.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return asked;
+    }
+
+    @Test
+    public void maintainerSelectWithoutAnAddedHouseTellsSoOnSubmitAndOpensThePoolTab() throws Exception {
+        answers.put("getMaintainerSelectHolder", ok("{\"sellHolders\":[{\"ucid\":\"U2\",\"name\":\"张三\",\"orgName\":\"朝阳店\",\"showNum\":\"3\"}]}"));
+        Activity page = showing("lianjiaatom://ershou/house/maintenanceAgent", "张三", "add_house_result", "[]");
+        ((EditText) page.findViewById(R.id.et_reason)).setText("熟悉小区");
+        int toasts = ShadowToast.shownToastCount();
+        ProgramStart.tap(page.findViewById(R.id.tv_recommend_submit));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.house_maintainer_error3), ShadowToast.getTextOfLatestToast());
+        assertTrue(!wasAsked("maintainerSelectSubmit"));
+        // the pool tab opens its page beside the submitted one
+        ProgramStart.tap(page.findViewById(R.id.rb_recommend_pool));
+        assertTrue(((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("" + R.id.rb_recommend_pool).isVisible());
+    }
+
 }

@@ -206,11 +206,11 @@ public class HouseSourceBuyFragment
             @Override
             public void scroll(boolean isScrollUp, float number) {
 
-                // Shows the back-to-top button when scrolling up. Otherwise a visible button is
-                // hidden.
+                // Shows the back-to-top button when scrolling up. When scrolling down, a visible
+                // button is hidden.
                 if (isScrollUp && mBacktotopView.getVisibility() != View.VISIBLE) {
                     mBacktotopView.setVisibility(View.VISIBLE);
-                } else if (mBacktotopView.getVisibility() == View.VISIBLE) {
+                } else if (!isScrollUp && mBacktotopView.getVisibility() == View.VISIBLE) {
                     mBacktotopView.setVisibility(View.GONE);
                 }
             }
@@ -316,7 +316,7 @@ public class HouseSourceBuyFragment
                         ListOrderDialogVo.Config config = orderConfigs.get(i);
                         // Only the first config whose value equals the default is marked and
                         // applied.
-                        if (result.data.defaultValue.equals(config.value)) {
+                        if (result.data.defaultValue != null && result.data.defaultValue.equals(config.value)) {
                             config.isSelected = true;
                             orderParameters.put(config.key, config.value);
                             break;
@@ -379,7 +379,7 @@ public class HouseSourceBuyFragment
                     orderConfigs = result.data.list;
                     for (int i = 0; i < CollectionUtil.size(orderConfigs); i++) {
                         ListOrderDialogVo.Config config = orderConfigs.get(i);
-                        if (result.data.defaultValue.equals(config.value)) {
+                        if (result.data.defaultValue != null && result.data.defaultValue.equals(config.value)) {
                             config.isSelected = true;
                             orderParameters.put(config.key, config.value);
                             break;

@@ -66,8 +66,8 @@ public class MaintainerSelectPoolFragment extends BaseHttpCallFragment<ListVo<Re
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, or with an empty or unparseable list, mHouseVo stays null.
-        // getLinkCall and submit then fail on mHouseVo.housedelCode.
+        // Without arguments, or with an empty or unparseable list, mHouseVo stays null:
+        // getLinkCall then loads nothing and submit only shows the toast.
         if (getArguments() == null) {
             return;
         }
@@ -153,6 +153,9 @@ public class MaintainerSelectPoolFragment extends BaseHttpCallFragment<ListVo<Re
 
     @Override
     protected HttpCall<Result<ListVo<RecommendPoolVo>>> getLinkCall() {
+        if (mHouseVo == null) {
+            return null;
+        }
         HouseSourceApi service = ServiceGenerator.createService(HouseSourceApi.class);
         return service.getMaintainerSelectPool(mHouseVo.housedelCode);
     }
@@ -195,6 +198,10 @@ public class MaintainerSelectPoolFragment extends BaseHttpCallFragment<ListVo<Re
     }
 
     private void submit() {
+        if (mHouseVo == null) {
+            ToastUtilWrapper.toast(R.string.house_maintainer_error3);
+            return;
+        }
         String reason = mReason.getText().toString();
         if (TextUtils.isEmpty(reason)) {
             ToastUtilWrapper.toast(R.string.house_recommend_reason_hint);
@@ -220,8 +227,9 @@ public class MaintainerSelectPoolFragment extends BaseHttpCallFragment<ListVo<Re
                     // When the server asks for a dialog, closing the page waits for the user's
                     // button choice. Otherwise a toast is shown and the page closes with RESULT_OK
                     // right away.
-                    if (result.data.isShowDialog() && result.data.dialogVo != null) {
-                        final CheckCommonDialog dialog = CheckCommonDialog.newInstance(getActivity());
+                    if (result.data.isShowDialog() && result.data.dialogVo != null
+                            && activity != null && !activity.isFinishing()) {
+                        final CheckCommonDialog dialog = CheckCommonDialog.newInstance(activity);
                         dialog.setData(result.data.dialogVo);
                         dialog.setCallBack(new CheckCommonDialog.CallBack() {
                             @Override

@@ -84,14 +84,20 @@ public class HouseDetailRoleAdapter extends RecyclerView.Adapter<HouseDetailRole
                 tagVo.borderColor = tag.borderColor;
                 tagVo.backgroundColor = tag.backgroundColor;
 
-                // Colors come as hex without '#', so "FF0000" becomes "#FF0000". A null or
-                // malformed value makes Color.parseColor throw and stops the bind.
-                holder.tagLayout.addView(new TagColorView(context)
-                        .setTagText(tag.name)
-                        .setTagTextColor(Color.parseColor("#" + tag.color))
-                        .setTagBorderColor(Color.parseColor("#" + tag.borderColor))
-                        .setTagBackgroundColor(Color.parseColor("#" + tag.backgroundColor))
-                        .build());
+                // Colors come as hex without '#', so "FF0000" becomes "#FF0000". A tag with a null
+                // or malformed value is skipped, since Color.parseColor throws on it.
+                TagColorView tagView;
+                try {
+                    tagView = new TagColorView(context)
+                            .setTagText(tag.name)
+                            .setTagTextColor(Color.parseColor("#" + tag.color))
+                            .setTagBorderColor(Color.parseColor("#" + tag.borderColor))
+                            .setTagBackgroundColor(Color.parseColor("#" + tag.backgroundColor))
+                            .build();
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
+                holder.tagLayout.addView(tagView);
             }
         }
 
@@ -104,9 +110,11 @@ public class HouseDetailRoleAdapter extends RecyclerView.Adapter<HouseDetailRole
 
         // 分店
         if (!TextUtils.isEmpty(role.orgName)) {
-            // An empty branch name leaves the text unchanged, so a recycled row can show the
+            // An empty branch name clears the text, so a recycled row does not show the
             // previous role's branch.
             holder.orgTv.setText(" · " + role.orgName);
+        } else {
+            holder.orgTv.setText("");
         }
 
         // 电话
@@ -139,9 +147,11 @@ public class HouseDetailRoleAdapter extends RecyclerView.Adapter<HouseDetailRole
 
         // 分割线
         if (position == items.size() - 1) {
-            // The last row hides its divider but keeps its space. Other rows never set it back to
-            // visible, so a recycled view can stay without a divider.
+            // The last row hides its divider but keeps its space. Other rows set it back to
+            // visible, so a recycled view shows its divider again.
             holder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 
