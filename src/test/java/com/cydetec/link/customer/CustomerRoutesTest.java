@@ -1694,4 +1694,20 @@ public class CustomerRoutesTest {
         waitFor(() -> rows(screen) > 0 && withText(page, "客户需求") != null);
     }
 
+    @Test
+    public void chooseReceiverListsTheRecommendedReceiversRows() throws Exception {
+        answers.put("getSysBrokerList", "{\"list\":[{\"id\":\"B1\",\"name\":\"刘经纪\",\"level\":\"M3\",\"orgName\":\"望京店\",\"canAccept\":true},"
+                + "{\"id\":\"B2\",\"name\":\"陈经纪\",\"level\":\"M2\",\"orgName\":\"国贸店\"}]}");
+        // The screen has no route: opened as the demand form opens it once a customer is saved.
+        FragmentActivity form = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.cydetec.link.customer.input.activity.CustomerChooseReceiverActivity.startForResult(form,
+                new com.cydetec.link.customer.input.model.FetchRecommendBrokerVo());
+        final Activity screen = open(com.cydetec.link.customer.input.activity.CustomerChooseReceiverActivity.class,
+                shadowOf(form).getNextStartedActivity());
+        final View root = screen.getWindow().getDecorView();
+        waitFor(() -> rows(screen) > 0 && withText(root, "陈经纪 · M2") != null);
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("刘经纪 · M3", "望京店", "陈经纪 · M2", "国贸店")));
+    }
+
 }
