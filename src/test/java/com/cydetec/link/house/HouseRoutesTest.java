@@ -1563,4 +1563,25 @@ public class HouseRoutesTest extends HouseTestBase {
         assertTrue(((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("" + R.id.rb_recommend_pool).isVisible());
     }
 
+    @Test
+    public void communityDynamicMenuOpensAndPicksAnotherRange() throws Exception {
+        answers.put("getCommunityDynamicConfig", ok("{\"group\":[{\"value\":\"range\",\"name\":\"范围\","
+                + "\"children\":[{\"value\":\"1\",\"name\":\"我的小区\"},{\"value\":\"2\",\"name\":\"全城\"}]}]}"));
+        answers.put("getCommunityDynamicList", ok("{\"more\":false,\"voList\":[{\"id\":\"D1\",\"userName\":\"王五\","
+                + "\"orgName\":\"朝阳店\",\"content\":\"小区新开了超市\",\"createTime\":\"2024-01-05\"}]}"));
+        HouseCommunityDynamicListActivity activity = open("lianjialink://ershou/house/resblockDynamic", HouseCommunityDynamicListActivity.class);
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("小区新开了超市"));
+        assertEquals("1", request("getCommunityDynamicList").getRequestUrl().queryParameter("range"));
+        TextView header = ((LinkTitleBar) activity.findViewById(R.id.house_community_dynamic_titlebar)).getTitleView();
+        ProgramStart.tap(header);
+        waitFor(() -> texts(root).contains("全城"));
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "全城", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(texts(root).toString(), 1, found.size());
+        ProgramStart.tap(found.get(0));
+        assertEquals("全城", header.getText().toString());
+        assertEquals("2", request("getCommunityDynamicList").getRequestUrl().queryParameter("range"));
+    }
+
 }
