@@ -203,17 +203,23 @@ public class HouseRoutesTest extends HouseTestBase {
 
     @Test
     public void communityDynamicListsTheFirstRangesPosts() throws Exception {
+        HouseCommunityDynamicListActivity activity = openCommunityDynamicWithOnePost();
+        View root = activity.getWindow().getDecorView();
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.contains("我的小区"));
+        assertTrue(shown.toString(), shown.contains("王五 · 朝阳店"));
+        assertTrue(shown.toString(), shown.contains("小区新开了超市"));
+    }
+
+    /** The community dynamic screen with two ranges and one post, once the post is shown. */
+    private HouseCommunityDynamicListActivity openCommunityDynamicWithOnePost() throws Exception {
         answers.put("getCommunityDynamicConfig", ok("{\"group\":[{\"value\":\"range\",\"name\":\"范围\","
                 + "\"children\":[{\"value\":\"1\",\"name\":\"我的小区\"},{\"value\":\"2\",\"name\":\"全城\"}]}]}"));
         answers.put("getCommunityDynamicList", ok("{\"more\":false,\"voList\":[{\"id\":\"D1\",\"userName\":\"王五\","
                 + "\"orgName\":\"朝阳店\",\"content\":\"小区新开了超市\",\"createTime\":\"2024-01-05\"}]}"));
         HouseCommunityDynamicListActivity activity = open("lianjialink://ershou/house/resblockDynamic", HouseCommunityDynamicListActivity.class);
-        View root = activity.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("小区新开了超市"));
-        List<String> shown = texts(root);
-        assertTrue(shown.toString(), shown.contains("我的小区"));
-        assertTrue(shown.toString(), shown.contains("王五 · 朝阳店"));
-        assertTrue(shown.toString(), shown.contains("小区新开了超市"));
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("小区新开了超市"));
+        return activity;
     }
 
     @Test
@@ -1565,13 +1571,8 @@ public class HouseRoutesTest extends HouseTestBase {
 
     @Test
     public void communityDynamicMenuOpensAndPicksAnotherRange() throws Exception {
-        answers.put("getCommunityDynamicConfig", ok("{\"group\":[{\"value\":\"range\",\"name\":\"范围\","
-                + "\"children\":[{\"value\":\"1\",\"name\":\"我的小区\"},{\"value\":\"2\",\"name\":\"全城\"}]}]}"));
-        answers.put("getCommunityDynamicList", ok("{\"more\":false,\"voList\":[{\"id\":\"D1\",\"userName\":\"王五\","
-                + "\"orgName\":\"朝阳店\",\"content\":\"小区新开了超市\",\"createTime\":\"2024-01-05\"}]}"));
-        HouseCommunityDynamicListActivity activity = open("lianjialink://ershou/house/resblockDynamic", HouseCommunityDynamicListActivity.class);
+        HouseCommunityDynamicListActivity activity = openCommunityDynamicWithOnePost();
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("小区新开了超市"));
         assertEquals("1", request("getCommunityDynamicList").getRequestUrl().queryParameter("range"));
         TextView header = ((LinkTitleBar) activity.findViewById(R.id.house_community_dynamic_titlebar)).getTitleView();
         ProgramStart.tap(header);
