@@ -121,6 +121,7 @@ public class FilterOptionsView extends BaseViewCard<FilterBean> {
         Map<String, String> filterOptions = getFilterOptions();
         //过滤错误提示自定义输入
         if (filterOptions == null) {
+            selectedOptions.clear();
             return;
         }
 
@@ -359,13 +360,14 @@ public class FilterOptionsView extends BaseViewCard<FilterBean> {
                 if (dataEntity.getRange() != null) {
                     //自定义价格
                     mRangePriceIndex = position;
+                    holder.mEtLowPrice.removeTextChangedListener(holder.mLowPriceWatcher);
+                    holder.mEtHighPrice.removeTextChangedListener(holder.mHighPriceWatcher);
                     holder.mlPriceRange.setVisibility(View.VISIBLE);
                     if (dataEntity.getRange().getMin() != null) {
                         mMinPriceKey = dataEntity.getRange().getMin().getKey();
-                        // A new watcher is added on every bind while earlier ones stay attached,
-                        // so a recycled row may write typed prices into a previous group's range
-                        // as well.
-                        holder.mEtLowPrice.addTextChangedListener(new TextWatcher() {
+                        // The previous watcher of a recycled row is removed above, so typed
+                        // prices go only into this group's range.
+                        holder.mLowPriceWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -383,14 +385,15 @@ public class FilterOptionsView extends BaseViewCard<FilterBean> {
                                 // getFilterOptions() later reads.
                                 dataEntity.getRange().getMin().setPrice(mMinPrice);
                             }
-                        });
+                        };
+                        holder.mEtLowPrice.addTextChangedListener(holder.mLowPriceWatcher);
                         holder.mEtLowPrice.setHint(dataEntity.getRange().getMin().getName());
                         //设置最初的价格
                         holder.mEtLowPrice.setText(dataEntity.getRange().getMin().getPrice());
                     }
                     if (dataEntity.getRange().getMax() != null) {
                         mMaxPriceKey = dataEntity.getRange().getMax().getKey();
-                        holder.mEtHighPrice.addTextChangedListener(new TextWatcher() {
+                        holder.mHighPriceWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -407,7 +410,8 @@ public class FilterOptionsView extends BaseViewCard<FilterBean> {
                                 mMaxPrice = s.toString();
                                 dataEntity.getRange().getMax().setPrice(mMaxPrice);
                             }
-                        });
+                        };
+                        holder.mEtHighPrice.addTextChangedListener(holder.mHighPriceWatcher);
                         holder.mEtHighPrice.setHint(dataEntity.getRange().getMax().getName());
                         //设置最初的价格
                         holder.mEtHighPrice.setText(dataEntity.getRange().getMax().getPrice());
@@ -428,6 +432,8 @@ public class FilterOptionsView extends BaseViewCard<FilterBean> {
             EditText mEtLowPrice;
             EditText mEtHighPrice;
             LinearLayout mlPriceRange;
+            TextWatcher mLowPriceWatcher;
+            TextWatcher mHighPriceWatcher;
 
             ViewHolder(View view) {
                 mTvTitle = (TextView) view.findViewById(R.id.tv_title);
@@ -458,9 +464,9 @@ public class FilterOptionsView extends BaseViewCard<FilterBean> {
                 final FilterBean.CheckFiltersEntity.OptionsEntity option = getItem(position);
                 if (option != null) {
                     holder.mCbOptions.setText(option.getName());
-                    // setChecked runs while the previous listener of a recycled view is still set,
-                    // so it can flip the old row's option; the new listener is attached only
-                    // afterwards.
+                    // The previous listener of a recycled view is detached before setChecked, so
+                    // it cannot flip the old row's option; the new listener is attached afterwards.
+                    holder.mCbOptions.setOnCheckedChangeListener(null);
                     holder.mCbOptions.setChecked(option.isSelected());
                     holder.mCbOptions.setTextColor(getFilterTextColor(option.isSelected()));
                     final ViewHolder finalHolder = holder;
