@@ -120,7 +120,10 @@ public class FilterSortOptionsView extends BaseViewCard<FilterBean> {
      */
     private void onTvFinishClicked() {
         Map<String, String> filterMap = getFilterOptions();
-        if (filterMap == null) return;
+        if (filterMap == null) {
+            selectedOptions.clear();
+            return;
+        }
         String menuName = getFilterMenuName();
         // getFilterOptions must run before getFilterMenuName and getMenuSelectedState, because it
         // is what fills selectedOptions.
@@ -346,10 +349,10 @@ public class FilterSortOptionsView extends BaseViewCard<FilterBean> {
                     if (filter == null || option == null) {
                         return;
                     }
-                    // Options reach the listener only once they are selected, so for radio this
-                    // keeps that one and unselects the rest, then applies at once as if finish
-                    // were tapped.
+                    // For radio the tapped option is kept selected even if the tap unselected it,
+                    // the rest are unselected, then it applies at once as if finish were tapped.
                     if (filter.getSelectType().equals("radio")) { //单选
+                        option.setSelected(true);
                         if (option.isSelected()) {
                             if (filter.getOptions() != null) {
                                 for (FilterBean.CheckFiltersEntity.OptionsEntity entity : filter.getOptions()) {
@@ -509,9 +512,11 @@ public class FilterSortOptionsView extends BaseViewCard<FilterBean> {
                         public void onClick(View v) {
                             if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
                             boolean isChecked = option.isSelected();
-                            // Tapping a selected option does not unselect it here; the parent
-                            // listener decides what happens.
+                            // Tapping a selected option unselects it here; the parent listener
+                            // may select it again.
                             if (isChecked) {
+                                option.setSelected(false);
+                                finalVh.mCbOptions.setTextColor(getFilterTextColor(false));
                                 if (mOnItemSelectListener != null) {
                                     mOnItemSelectListener.onItemSelect(option);
                                 }
