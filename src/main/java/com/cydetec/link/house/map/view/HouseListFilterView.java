@@ -91,7 +91,7 @@ public class HouseListFilterView extends LinearLayout {
     }
 
     public HouseListFilterView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public HouseListFilterView(Context context, AttributeSet attrs) {
@@ -500,8 +500,10 @@ public class HouseListFilterView extends LinearLayout {
                     mPopupMenuViews.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_top_in));
                     mMaskView.setVisibility(VISIBLE);
                     mMaskView.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
-                    mPopupMenuViews.getChildAt(i).setVisibility(VISIBLE);
-                } else {
+                    if (mPopupMenuViews.getChildAt(i) != null) {
+                        mPopupMenuViews.getChildAt(i).setVisibility(VISIBLE);
+                    }
+                } else if (mPopupMenuViews.getChildAt(i) != null) {
                     mPopupMenuViews.getChildAt(i).setVisibility(VISIBLE);
                 }
                 mCurrentTabPosition = i;
