@@ -529,7 +529,7 @@ public class LJMapView {
     }
 
     public boolean isMapDestroy(){
-        return mBaiduMap == null;
+        return mBaiduMapView == null;
     }
 
 }
