@@ -158,15 +158,14 @@ public class SlidingFilterView extends BaseSlidingFilterView<FilterBean> {
      * 完成按钮
      */
     void onTvFinishClicked() {
-        // History is saved before validation, so it is stored even when the custom range input is
-        // rejected and no result is delivered.
-        mHistoryFilterData = GsonUtils.toJson(mFilterData);
-        SPManager.getInstance().save("house_map_filter_bean_1", mHistoryFilterData);
         if (mFilterAdapter == null) return;
         Map<String, String> filterOptions = getFilterOptions();
         // Null means the custom range input failed validation; nothing is delivered and the drawer
         // keeps its unconfirmed state.
         if (filterOptions == null) return;
+        // History is saved only after validation, so a rejected custom range input is not stored.
+        mHistoryFilterData = GsonUtils.toJson(mFilterData);
+        SPManager.getInstance().save("house_map_filter_bean_1", mHistoryFilterData);
         List<FilterBean.CheckFiltersEntity.OptionsEntityBase> checkFiltersEntityList = getFilterOptionsEntityList();
         if (mOnMapFilterFinishListener != null) {
             mIsclearOptions = false;
@@ -229,14 +228,16 @@ public class SlidingFilterView extends BaseSlidingFilterView<FilterBean> {
             return params;
         }
         for (FilterBean.CheckFiltersEntity entity : checkFiltersEntities) {
-            if (entity == null || !CollectionUtil.isNotEmpty(entity.getOptions())) {
+            if (entity == null) {
                 continue;
             }
             String filterKey = entity.getKey();
             String filterName = entity.getName();
-            for (FilterBean.CheckFiltersEntity.OptionsEntity option : entity.getOptions()) {
-                if (option.isSelected()) {
-                    sbValue.append(option.getKey()).append(",");
+            if (CollectionUtil.isNotEmpty(entity.getOptions())) {
+                for (FilterBean.CheckFiltersEntity.OptionsEntity option : entity.getOptions()) {
+                    if (option.isSelected()) {
+                        sbValue.append(option.getKey()).append(",");
+                    }
                 }
             }
             FilterBean.CheckFiltersEntity.RangeEntity rangeEntity = entity.getRange();
@@ -365,18 +366,22 @@ public class SlidingFilterView extends BaseSlidingFilterView<FilterBean> {
                 if (CollectionUtil.isNotEmpty(dataEntity.getOptions())) {
                     holder.subFilterAdapter.setDatas(dataEntity.getOptions());
                     holder.mGvFilter.setAdapter(holder.subFilterAdapter);
+                } else {
+                    holder.mGvFilter.setAdapter(null);
                 }
 
+                holder.mEtLowPrice.removeTextChangedListener(holder.mLowPriceWatcher);
+                holder.mEtHighPrice.removeTextChangedListener(holder.mHighPriceWatcher);
                 // 有范围配置时展示自定义范围输入
                 if (dataEntity.getRange() != null) {
                     mRangePriceIndex = position;
                     holder.mlPriceRange.setVisibility(View.VISIBLE);
                     if (dataEntity.getRange().getMin() != null) {
                         mMinPriceKey = dataEntity.getRange().getMin().getKey();
-                        // A new watcher is added on every bind, so recycled rows accumulate
-                        // watchers that write into earlier entities. The watcher is added before
+                        // The previous watcher is removed on every bind, so a recycled row writes
+                        // only into its current entity. The watcher is added before
                         // setText, so restoring the text also updates mMinPrice.
-                        holder.mEtLowPrice.addTextChangedListener(new TextWatcher() {
+                        holder.mLowPriceWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -392,7 +397,8 @@ public class SlidingFilterView extends BaseSlidingFilterView<FilterBean> {
                                 mMinPrice = s.toString();
                                 dataEntity.getRange().getMin().setPrice(mMinPrice);
                             }
-                        });
+                        };
+                        holder.mEtLowPrice.addTextChangedListener(holder.mLowPriceWatcher);
                         holder.mEtLowPrice.setHint(dataEntity.getRange().getMin().getName());
                         // Setting the text fires the watchers just added, syncing the adapter
                         // fields with the model.
@@ -400,7 +406,7 @@ public class SlidingFilterView extends BaseSlidingFilterView<FilterBean> {
                     }
                     if (dataEntity.getRange().getMax() != null) {
                         mMaxPriceKey = dataEntity.getRange().getMax().getKey();
-                        holder.mEtHighPrice.addTextChangedListener(new TextWatcher() {
+                        holder.mHighPriceWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -416,7 +422,8 @@ public class SlidingFilterView extends BaseSlidingFilterView<FilterBean> {
                                 mMaxPrice = s.toString();
                                 dataEntity.getRange().getMax().setPrice(mMaxPrice);
                             }
-                        });
+                        };
+                        holder.mEtHighPrice.addTextChangedListener(holder.mHighPriceWatcher);
                         holder.mEtHighPrice.setHint(dataEntity.getRange().getMax().getName());
                         holder.mEtHighPrice.setText(dataEntity.getRange().getMax().getPrice());
                     }
@@ -434,6 +441,8 @@ public class SlidingFilterView extends BaseSlidingFilterView<FilterBean> {
             EditText mEtHighPrice;
             LinearLayout mlPriceRange;
             FilterAdapter.SubFilterAdapter subFilterAdapter;
+            TextWatcher mLowPriceWatcher;
+            TextWatcher mHighPriceWatcher;
 
             ViewHolder(View convertView) {
                 mTvTitle = (TextView) convertView.findViewById(R.id.tv_title);
@@ -467,12 +476,12 @@ public class SlidingFilterView extends BaseSlidingFilterView<FilterBean> {
                 FilterBean.CheckFiltersEntity.OptionsEntity option = getItem(position);
                 if (option != null) {
                     holder.mCbOptions.setText(option.getName());
+                    holder.mCbOptions.setOnCheckedChangeListener(null);
                     holder.mCbOptions.setChecked(option.isSelected());
                     holder.mCbOptions.setTextColor(getFilterTextColor(option.isSelected()));
                     final SubFilterAdapter.ViewHolder h = holder;
-                    // The listener is replaced before setChecked on the next bind, but here
-                    // setChecked runs first, so a recycled checkbox may update the previously
-                    // bound option.
+                    // The old listener is detached before setChecked, so a recycled checkbox does
+                    // not update the previously bound option.
                     holder.mCbOptions.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
