@@ -221,6 +221,7 @@ public class HouseNewMoreFilterActivity extends BaseHttpCallActivity<HouseSearch
         Intent intent = new Intent();
         intent.putExtra("selected_info", GsonUtils.getInstance().toJson(filterItems));
         setResult(RESULT_OK, intent);
+        mFilterItems = filterItems == null ? null : new ArrayList<>(filterItems);
         postMoreConfirmEvent(mDelType);
         finish();
     }
@@ -385,7 +386,7 @@ public class HouseNewMoreFilterActivity extends BaseHttpCallActivity<HouseSearch
      */
     public void postMoreConfirmEvent(int delType) {
         StringBuilder sb = new StringBuilder();
-        // This reports the selection passed in at launch, not the filterItems given to onConfirm.
+        // This reports mFilterItems, which onConfirm sets to the confirmed selection.
         List<FilterGroupListView.FilterItem> data = mFilterItems;
 
         if (CollectionUtil.isNotEmpty(data)) {
