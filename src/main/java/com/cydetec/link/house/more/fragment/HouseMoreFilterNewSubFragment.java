@@ -124,7 +124,7 @@ public class HouseMoreFilterNewSubFragment extends BaseFragment implements
         if (FLAG_LEFT_RV.equals(flag)) {
             //选择过的重置
             if (!change && mSuperSelection.size() > 1) {
-                mSuperSelection = mSuperSelection.subList(0, 1);
+                mSuperSelection.subList(1, mSuperSelection.size()).clear();
                 mSuperSelection.add(position);
             } else if (mSuperSelection.size() > 1) {
                 mSuperSelection.remove(1);
@@ -149,9 +149,8 @@ public class HouseMoreFilterNewSubFragment extends BaseFragment implements
             mRightAdapter.notifyDataSetChanged();
         } else if (FLAG_RIGHT_RV.equals(flag)) {
             if (mSuperSelection.size() > 2) {
-                // Trims to two levels as a view over the previous list; the adds below write
-                // through into it.
-                mSuperSelection = mSuperSelection.subList(0, 2);
+                // Trims to two levels in place; the adds below go to the same list.
+                mSuperSelection.subList(2, mSuperSelection.size()).clear();
             }
             // Position 0 on the right adds no third index; any other position is stored shifted
             // down by one, for example position 3 is stored as 2.
