@@ -3,6 +3,7 @@ package com.cydetec.link.house.niceHouse.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -49,6 +50,8 @@ public class VoteNiceHouseDialogActivity extends BaseHttpCallActivity<VoteCoinIn
     private TextView mTvConsumeCoinCount;
     private TextView mTvConsumeCoinTitle;
     private TextView mValidateTip;
+    private CharSequence mValidateTipDefaultText;
+    private ColorStateList mValidateTipDefaultColors;
     private TextView mTvCoinAward;
     private TextView mTvRemainCoinCount;
     /**
@@ -93,6 +96,8 @@ public class VoteNiceHouseDialogActivity extends BaseHttpCallActivity<VoteCoinIn
         mTvCoinAward = (TextView) findViewById(R.id.tv_coin_award);
         mEtInputCoinCount = (EditText) findViewById(R.id.et_input_coin_count);
         mValidateTip = (TextView) findViewById(R.id.tv_validate_tip);
+        mValidateTipDefaultText = mValidateTip.getText();
+        mValidateTipDefaultColors = mValidateTip.getTextColors();
         mSubmitButton = findViewById(R.id.ll_submit_btn);
         mTvRemainCoinCount = (TextView) findViewById(R.id.tv_remain_coin_count);
         mEtInputCoinCount.requestFocus();
@@ -200,8 +205,13 @@ public class VoteNiceHouseDialogActivity extends BaseHttpCallActivity<VoteCoinIn
                     ToastUtilWrapper.toast(R.string.house_vote_coin_illegal);
                 } else {
                     // Integer.valueOf throws on text that is not an integer or exceeds int range,
-                    // which this handler does not catch.
-                    mCoinNum = Integer.valueOf(coinCount);
+                    // so such text is reported as illegal.
+                    try {
+                        mCoinNum = Integer.valueOf(coinCount);
+                    } catch (NumberFormatException e) {
+                        ToastUtilWrapper.toast(R.string.house_vote_coin_illegal);
+                        return;
+                    }
                     // Accepted range is 1 to remainingCoin inclusive; for example, with 5 coins
                     // left, 0 and 6 are both rejected.
                     if (mCoinNum <= mUserVoteInfo.remainingCoin && mCoinNum > 0) {
@@ -257,11 +267,14 @@ public class VoteNiceHouseDialogActivity extends BaseHttpCallActivity<VoteCoinIn
             mEtInputCoinCount.setText("0");
         }
         mCoinNum = Integer.valueOf(mEtInputCoinCount.getText().toString());
-        // Over-limit input only shows a red tip; the tip is not cleared when the value drops back
-        // within range.
+        // Over-limit input shows a red tip; the tip returns to its initial text and colour when the
+        // value drops back within range.
         if (mCoinNum > mUserVoteInfo.remainingCoin) {
             mValidateTip.setText(UIUtils.getString(R.string.house_vote_coin_not_enough));
             mValidateTip.setTextColor(UIUtils.getColor(R.color.color_ff001f));
+        } else {
+            mValidateTip.setText(mValidateTipDefaultText);
+            mValidateTip.setTextColor(mValidateTipDefaultColors);
         }
     }
 
