@@ -426,6 +426,7 @@ public class ContractPaperPDFActivity extends BaseViewPagerActivity implements V
             if (mFormPreviewVo.canOfflinePrint) {
                 mTvNext.setText(UIUtils.getString(R.string.house_online_confirm_and_sign_online));
                 mTvPrint.setText(UIUtils.getString(R.string.house_online_confirm_and_print));
+                mTvPrint.setVisibility(View.VISIBLE);
             } else {
                 mTvNext.setText(UIUtils.getString(R.string.house_online_confirm_and_sign));
             }
@@ -433,6 +434,7 @@ public class ContractPaperPDFActivity extends BaseViewPagerActivity implements V
 
         } else {
             mTvNext.setText(UIUtils.getString(R.string.house_online_confirm_and_next));
+            mTvPrint.setVisibility(View.GONE);
         }
     }
 
@@ -453,6 +455,7 @@ public class ContractPaperPDFActivity extends BaseViewPagerActivity implements V
             // 9 matches the countdown start, so the text does not jump when ticking begins.
             String nextText = String.format(UIUtils.getString(R.string.house_online_confirm_and_next_format), 9);
             mTvNext.setText(nextText);
+            mTvPrint.setVisibility(View.GONE);
         }
 
 
@@ -565,6 +568,10 @@ public class ContractPaperPDFActivity extends BaseViewPagerActivity implements V
         }
         if (mHandler != null) {
             mHandler.removeMessages(CountHandler.MSG_WHAT);
+            mHandler.removeMessages(CountHandler.MSG_UPDATE_BAR_TEXT);
+        }
+        if (mProgressBar != null && mProgressBar.isShowing()) {
+            mProgressBar.dismiss();
         }
 
         PluginEventBusUtil.unregister(this);
