@@ -47,10 +47,9 @@ public class CommonOptionVo {
 
     @Override
     public int hashCode() {
-        // Unlike equals, which treats null names and values as equal, this throws a
-        // NullPointerException when name or value is null.
-        int result = name.hashCode();
-        result = 31 * result + value.hashCode();
+        // Like equals, this accepts null names and values; a null field hashes as 0.
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (value != null ? value.hashCode() : 0);
         return result;
     }
 
