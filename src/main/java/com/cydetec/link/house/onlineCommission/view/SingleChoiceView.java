@@ -123,8 +123,8 @@ public class SingleChoiceView extends AbsItemView<CommonInputItemVo> {
         if (mIsDoubleList) {
             // 双列表选择
             if (mData.required &&
-                    TextUtils.isEmpty(mChoice.values.get(0).value) &&
-                    TextUtils.isEmpty(mChoice.values.get(1).value)) {
+                    (TextUtils.isEmpty(mChoice.values.get(0).value) ||
+                    TextUtils.isEmpty(mChoice.values.get(1).value))) {
                 return String.format(UIUtils.getString(R.string.house_input_check_incomplete), mData.desTitle);
             }
 
