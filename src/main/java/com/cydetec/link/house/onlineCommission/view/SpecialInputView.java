@@ -100,6 +100,9 @@ public class SpecialInputView extends AbsItemView<CommonInputItemVo> {
         mTvLeftDesc.setText(leftInput.inputDes);
         mEtLeftInput.setHint(leftInput.hint);
         mEtLeftInput.setText(leftInput.defaultText);
+        if (!TextUtils.isEmpty(leftInput.defaultText)) {
+            leftInput.value = mEtLeftInput.getText().toString().trim();
+        }
         mTvLeftUnit.setText(leftInput.unit);
         mEtLeftInput.setInputType(leftInput.isNumerical() ? InputType.TYPE_CLASS_NUMBER:InputType.TYPE_CLASS_TEXT);
 
@@ -134,6 +137,9 @@ public class SpecialInputView extends AbsItemView<CommonInputItemVo> {
         mTvRightDesc.setText(rightInput.inputDes);
         mEtRightInput.setHint(rightInput.hint);
         mEtRightInput.setText(rightInput.defaultText);
+        if (!TextUtils.isEmpty(rightInput.defaultText)) {
+            rightInput.value = mEtRightInput.getText().toString().trim();
+        }
         mTvRightUnit.setText(rightInput.unit);
         // The right field gets no length filter here, unlike the left one.
         mEtRightInput.setInputType(rightInput.isNumerical() ? InputType.TYPE_CLASS_NUMBER:InputType.TYPE_CLASS_TEXT);
