@@ -69,9 +69,10 @@ public class StepView extends ConstraintLayout {
      * 初始化自定义属性
      */
     private void init(Context context, AttributeSet attrs) {
-        // Without attrs every flag stays false, the title null and the default drawable null, so
-        // the text color field is also left at 0.
+        // Without attrs every flag stays false, the title null and the default drawable null, and
+        // the text color takes the same #CCCCCC default used when the attribute is not set.
         if (attrs == null) {
+            mTextColor = Color.parseColor("#CCCCCC");
             return;
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StepView);
