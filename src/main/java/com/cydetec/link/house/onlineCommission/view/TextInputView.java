@@ -59,6 +59,9 @@ public class TextInputView extends AbsItemView<CommonInputItemVo> {
         if (textInput != null) {
             mInputEditeText.setHint(textInput.hint);
             mInputEditeText.setText(textInput.defaultText);
+            if (!TextUtils.isEmpty(textInput.defaultText)) {
+                textInput.value = mInputEditeText.getText().toString().trim();
+            }
             mInputEditeText.setInputType(textInput.isNumerical() ? InputType.TYPE_CLASS_NUMBER:InputType.TYPE_CLASS_TEXT);
 
             // A non-positive maxLength from the server falls back to 20 characters.
@@ -105,8 +108,8 @@ public class TextInputView extends AbsItemView<CommonInputItemVo> {
         HashMap<String, Object> params = new HashMap<>();
 
         if (mData.textInput != null) {
-            // The value may be null when the user never typed and no listener ran; the key is
-            // still sent.
+            // The value may be null when there was no default text and the user never typed; the
+            // key is still sent.
             params.put(mData.textInput.key, mData.textInput.value);
         }
         return params;
