@@ -407,6 +407,7 @@ public class HousePublishLookActivity extends BaseHttpCallActivity<HousePublishC
                     @Override
                     public void onResponse(Result<HousePublishVo> data, Response<?> response, Throwable t) {
                         super.onResponse(data, response, t);
+                        if(isDestroyed()) return;
                         progressBar.dismiss();
                         if (dataCorrect && data.data!=null) {
                             mHousePublishVo = data.data;
@@ -612,9 +613,9 @@ public class HousePublishLookActivity extends BaseHttpCallActivity<HousePublishC
             // For a date other than today, a full-day slot starts at 08:00.
             startTime = this.currentDate+" "+convertIntToHouse(DEFAULT_START_HOUR)+":"+"00";//选中日期不是当天，将开始时间默认为8：00
         }else{
-            // For today the start is the current hour rounded down to :00, e.g. 14:37 gives
-            // "14:00".
-            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            // For today the start is the next full hour, but not before 08:00, e.g. 14:37 gives
+            // "15:00".
+            int hour = Math.max(calendar.get(Calendar.HOUR_OF_DAY) + 1, DEFAULT_START_HOUR);
             startTime = this.currentDate+" "+convertIntToHouse(hour)+":"+"00";
         }
         String startTimeStamp = MathUtil.convertDateStringToTimeStamp(startTime,DEFAULT_DATE_FORMAT_FOR_SERVER);
