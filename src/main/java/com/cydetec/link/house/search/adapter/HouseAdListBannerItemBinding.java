@@ -1,6 +1,7 @@
 package com.cydetec.link.house.search.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.cydetec.alliance.common.base.recyclerview.BaseRvItemBindingItf;
 import com.cydetec.alliance.common.base.recyclerview.BaseRvViewHolder;
@@ -39,18 +40,21 @@ public class HouseAdListBannerItemBinding implements BaseRvItemBindingItf<HouseS
     public void convert(BaseRvViewHolder holder, HouseSourceListVo item, int position) {
         HouseListOtherTypeVo houseListOtherTypeVo = (HouseListOtherTypeVo) item;
         List<HouseListOtherTypeVo> advertiseList = houseListOtherTypeVo.advertiseList;
-        // A null or empty list returns early, so the recycled view keeps whatever banner it showed
-        // before.
+        AutoPlayBannerView bannerView = holder.itemView.findViewById(R.id.banner_view);
+        // A null or empty list hides the banner and drops the previous item's listener before
+        // returning.
         if (advertiseList == null || advertiseList.isEmpty()) {
+            bannerView.setVisibility(View.GONE);
+            bannerView.setOnBannerListener(null);
             return;
         }
+        bannerView.setVisibility(View.VISIBLE);
         List<String> bannerUrls = new ArrayList<>();
         for (int i = 0; i < advertiseList.size(); i++) {
             // Banner page i maps to advertiseList index i; the listener positions below rely on
             // this order.
             bannerUrls.add(advertiseList.get(i).imageUrl);
         }
-        AutoPlayBannerView bannerView = holder.itemView.findViewById(R.id.banner_view);
         bannerView.setBannerUrl(bannerUrls);
         bannerView.setOnBannerListener(new AutoPlayBannerView.OnBannerListener() {
             @Override
