@@ -33,4 +33,9 @@ public class SugItem {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
 }
