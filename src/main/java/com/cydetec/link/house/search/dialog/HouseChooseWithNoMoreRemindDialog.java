@@ -165,8 +165,10 @@ public class HouseChooseWithNoMoreRemindDialog implements HouseCheckTextView.OnS
             bottomBoxTv.setVisibility(View.GONE);
         }
 
-        // Each show() appends to mItemTvList without clearing it, so calling show() twice doubles
-        // the list and skews selected positions.
+        // Each show() empties mItemTvList first, so it holds only the views built by this call.
+        if (null != mItemTvList) {
+            mItemTvList.clear();
+        }
         if (CollectionUtil.isNotEmpty(mItemList)) {
             FlowLayout flowLayout = (FlowLayout) rootView.findViewById(com.cydetec.link.house.R.id.dialog_item_flow_layout);
             flowLayout.setChildSpacing(28);
