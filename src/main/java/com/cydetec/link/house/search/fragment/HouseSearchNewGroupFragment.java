@@ -182,29 +182,28 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
     private void initData() {
         if (ManagerPredictor.hasSecondHandHouse()
                 && (ManagerPredictor.hasRentHouse() || ManagerPredictor.hasHostingRentHouse())) {
-            // Only this branch guards against missing arguments. The branches below call
-            // getArguments() directly.
+            // Every branch falls back to its default type when arguments are missing.
             mDelType = getArguments() == null ? DEL_TYPE_BUY : getArguments().getInt("data", DEL_TYPE_BUY);
             // Combined buy plus rent case: the tab list starts with buy and may add new house,
             // rent, apartment and special house tabs.
             initMutiData();
         } else if (ManagerPredictor.hasSecondHandHouse()) {
-            mDelType = getArguments().getInt("data", DEL_TYPE_BUY);
+            mDelType = getArguments() == null ? DEL_TYPE_BUY : getArguments().getInt("data", DEL_TYPE_BUY);
             initBuyData();
         } else if (ManagerPredictor.hasRentHouse() || ManagerPredictor.hasHostingRentHouse()) {
             // 6: 托管租赁
-            mDelType = getArguments().getInt("data",
+            mDelType = getArguments() == null ? (ManagerPredictor.hasHostingRentHouse() ? 6 : DEL_TYPE_RENT) : getArguments().getInt("data",
                     ManagerPredictor.hasHostingRentHouse() ? 6 : DEL_TYPE_RENT);
             initRentData();
         } else if (ManagerPredictor.hasNewHouse() || ManagerPredictor.hasXinxuan()) {
-            mDelType = getArguments().getInt("data", DEL_TYPE_NEW);
+            mDelType = getArguments() == null ? DEL_TYPE_NEW : getArguments().getInt("data", DEL_TYPE_NEW);
             initOnlyNewData();
         } else if (ManagerPredictor.hasApartment()) {
             // 4: 分散式公寓
-            mDelType = getArguments().getInt("data", 4);
+            mDelType = getArguments() == null ? 4 : getArguments().getInt("data", 4);
             initOnlyApartmentData();
         } else if (ManagerPredictor.hasSpecialHouse()) {
-            mDelType = getArguments().getInt("data", DEL_TYPE_SPECIAL_HOUSE);
+            mDelType = getArguments() == null ? DEL_TYPE_SPECIAL_HOUSE : getArguments().getInt("data", DEL_TYPE_SPECIAL_HOUSE);
             initOnlySpecialHouseData();
         }
     }
@@ -1159,6 +1158,9 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
     public void onDestroy() {
         super.onDestroy();
         PluginEventBusUtil.unregister(this);
+        if (mFollowStatusCall != null) {
+            mFollowStatusCall.cancel();
+        }
     }
 
     /**
