@@ -2,6 +2,7 @@ package com.cydetec.link.house.selected.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -756,10 +757,10 @@ public class HouseSelectSearchActivity extends BaseActivity implements View
     }
 
     private void goToNewHouseMatchHousePage(String searchKey) {
-        // The key and demand_info go into the URI unencoded. When there is no intent, demand_info
+        // The key and demand_info are percent-encoded into the URI. When there is no intent, demand_info
         // is an empty string; a missing extra yields "null".
-        String uri = String.format(URL_NEW_HOUSE_MATCH_HOUSE_PAGE, searchKey,
-                getIntent() == null ? "" : getIntent().getStringExtra("demand_info"));
+        String uri = String.format(URL_NEW_HOUSE_MATCH_HOUSE_PAGE, Uri.encode(searchKey),
+                getIntent() == null ? "" : Uri.encode(getIntent().getStringExtra("demand_info")));
         SchemeAction.doUriAction(this, uri);
     }
 
