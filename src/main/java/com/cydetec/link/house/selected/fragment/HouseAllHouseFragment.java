@@ -195,7 +195,7 @@ public class HouseAllHouseFragment extends BaseFragment implements HouseSelected
                         sb.append(",");
                     }
                 }
-                Map<String, String> params = new HashMap<>();
+                Map<String, String> params = requestParams != null ? new HashMap<>(requestParams) : new HashMap<>();
                 params.put("quickTag", sb.toString());
                 onConfigsChange(params);
             });
@@ -243,13 +243,16 @@ public class HouseAllHouseFragment extends BaseFragment implements HouseSelected
 
     /**
      * Rebuilds the request parameters from outerParameters each time, so filter values override
-     * the outer ones and earlier filter values are not carried over.
+     * the outer ones; selected quick tags are carried over when the filter values lack them.
      */
     @Override
     public void onConfigsChange(Map<String, String> params) {
         requestParams = new HashMap<>();
         requestParams.putAll(outerParameters);
         requestParams.putAll(params);
+        if (!params.containsKey("quickTag") && !quicktagsParam.isEmpty()) {
+            requestParams.put("quickTag", TextUtils.join(",", quicktagsParam));
+        }
         refreshList();
     }
 
