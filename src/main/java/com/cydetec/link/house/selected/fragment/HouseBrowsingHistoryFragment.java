@@ -181,7 +181,7 @@ public class HouseBrowsingHistoryFragment extends BaseListFragment<HouseBrowsing
             for (int i = 0; i < itemList.size(); i++) {
                 if (i == 0) {
                     HouseBrowsingHistoryVo houseBrowsingHistoryVo = itemList.get(0);
-                    houseBrowsingHistoryVo.showTitle = houseBrowsingHistoryVo.viewTime;
+                    houseBrowsingHistoryVo.showTitle = getDate(houseBrowsingHistoryVo.viewTime);
                     houseBrowsingHistoryVo.isTitle = true;
                 } else {
                     HouseBrowsingHistoryVo vo1 = itemList.get(i - 1);
