@@ -72,9 +72,8 @@ public class HouseSourceBuySelectFragment extends BaseFragment implements HouseS
         // page or tab callback can fire.
         List<Fragment> fragments = initFragmentList();
         mViewPager = (ViewPager) findViewById(R.id.house_select_viewpager);
-        // The pager uses the activity's fragment manager, not the child manager, so the pages
-        // belong to the activity.
-        mViewPager.setAdapter(new HouseSourceBuySelectPagerAdapter(getActivity().getSupportFragmentManager(), fragments, pageTitles));
+        // The pager uses the child fragment manager, so the pages belong to this fragment.
+        mViewPager.setAdapter(new HouseSourceBuySelectPagerAdapter(getChildFragmentManager(), fragments, pageTitles));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -114,6 +113,7 @@ public class HouseSourceBuySelectFragment extends BaseFragment implements HouseS
     }
 
     private List<Fragment> initFragmentList() {
+        fragments.clear();
         // 全部房源
         Fragment fragment = HouseAllHouseFragment.newInstanceWithParameters(1, selectItems, null, comeFromType, imConvId);
         fragments.add(fragment);
