@@ -419,11 +419,13 @@ public class SlidingUnlockView extends ViewGroup {
 			
 			if(event.getAction() == MotionEvent.ACTION_DOWN){
 				mDownX = event.getRawX();
+				mDistanceX = 0;
 			}else if(event.getAction() == MotionEvent.ACTION_UP){
 				mDownX = 0;
-				// The drag is committed to the accumulated offset on release. mX is not clamped
-				// here.
+				// The drag is committed to the accumulated offset on release. mX is clamped to
+				// the track here.
 				mX += mDistanceX;
+				mX = Math.max(0, Math.min(mX, SlidingUnlockView.this.getMeasuredWidth() - getMeasuredWidth()));
 				mDistanceX = 0;
 				if(listener != null)
 					listener.onActionUp((int)mX);
@@ -434,6 +436,11 @@ public class SlidingUnlockView extends ViewGroup {
 				if(listener != null){
 					listener.onActionMove((int)mDistanceX);
 				}
+			}else if(event.getAction() == MotionEvent.ACTION_CANCEL){
+				mDownX = 0;
+				mDistanceX = 0;
+				if(listener != null)
+					listener.onActionMove(0);
 			}else{
 				return false;
 			}
