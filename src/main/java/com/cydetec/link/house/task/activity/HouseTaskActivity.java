@@ -284,6 +284,9 @@ public class HouseTaskActivity extends BaseHttpCallActivity<HouseTaskVo> {
                 break;
             }
             case TYPE_NAV_INTERVIEW: {
+                if (vo == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 // Loads the tab's schema in a web view with its own title bar hidden and full
                 // screen on.
@@ -333,8 +336,9 @@ public class HouseTaskActivity extends BaseHttpCallActivity<HouseTaskVo> {
         // Sends an empty city name when no city is stored.
         CityCodeVo cityCodeVo = ConfigSpUtils.getCityCodeVo();
         map.put("city_name",cityCodeVo!=null ? cityCodeVo.name : "");
-        // Needs curTab to be a key in taskTabVoMap, otherwise get returns null here.
-        map.put("type", taskTabVoMap.get(curTab).navName);
+        // Sends an empty type when curTab is not a key in taskTabVoMap.
+        HouseTaskVo.HouseTaskTabVo curTabVo = taskTabVoMap.get(curTab);
+        map.put("type", curTabVo != null ? curTabVo.navName : "");
         HouseDigStaticsManager.postPageExpo(map);
     }
 }
