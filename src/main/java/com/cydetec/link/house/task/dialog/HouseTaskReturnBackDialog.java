@@ -137,9 +137,9 @@ public class HouseTaskReturnBackDialog extends SafeDialog {
         String content = "";
         if (HouseTaskListVo.ReasonItem.TYPE_CUSTOM.equals(reasonItem.type)) {
             content = mAdapter != null ? mAdapter.getEditText() : "";
-            // Custom text must be at least 10 characters; for example, 9 characters are rejected
-            // and 10 are accepted.
-            if (TextUtils.isEmpty(content) || content.length() < 10) {
+            // Custom text must be at least 10 characters once trimmed; for example, 9 characters
+            // are rejected and 10 are accepted.
+            if (TextUtils.isEmpty(content) || content.trim().length() < 10) {
                 ToastUtilWrapper.toast("请填写退回原因，字数不少于10个字");
                 return;
             }
@@ -213,9 +213,10 @@ public class HouseTaskReturnBackDialog extends SafeDialog {
             holder.rl_edit.setVisibility(View.GONE);
             holder.edit_text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
             final ItemHolder finalHolder = holder;
-            // A new watcher is added on every bind, so a reused row keeps the older watchers too;
-            // all of them write the same mEditText.
-            holder.edit_text.addTextChangedListener(new TextWatcher() {
+            // The watcher from an earlier bind is removed before a new one is added, so a reused
+            // row keeps a single watcher writing mEditText.
+            if (holder.watcher != null) holder.edit_text.removeTextChangedListener(holder.watcher);
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -223,8 +224,8 @@ public class HouseTaskReturnBackDialog extends SafeDialog {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // Stores the raw text with no trim, while the counter and the submit check
-                    // each measure their own way.
+                    // Stores the raw text with no trim; the counter and the submit check both
+                    // measure the trimmed length.
                     mEditText = s.toString();
                 }
 
@@ -236,7 +237,8 @@ public class HouseTaskReturnBackDialog extends SafeDialog {
                     SensitiveDataMonitor.monitor(nowCount + "/200");
                     finalHolder.tv_left_text.setText(nowCount + "/200");
                 }
-            });
+            };
+            holder.edit_text.addTextChangedListener(holder.watcher);
 
 
             if (item.isSelected) {
@@ -279,6 +281,7 @@ public class HouseTaskReturnBackDialog extends SafeDialog {
             public RelativeLayout rl_edit;
             public EditText edit_text;
             private TextView tv_left_text;
+            private TextWatcher watcher;
 
             public ItemHolder(View view) {
                 ll_radio = (LinearLayout) view.findViewById(R.id.ll_radio);
