@@ -78,7 +78,7 @@ public class HouseMaintainerFragment extends BaseFragment {
         }
         // getFragmentList() is called a second time here, so the pages handed to the adapter are
         // fresh instances, not the list measured above.
-        viewPager.setAdapter(new HouseMaintainerPagerAdapter(getActivity().getSupportFragmentManager(), getFragmentList(), mTabVo.secondNavs));
+        viewPager.setAdapter(new HouseMaintainerPagerAdapter(getChildFragmentManager(), getFragmentList(), mTabVo.secondNavs));
         viewPager.setCurrentItem(0);
         mTabHost = (WhiteTabHost) findViewById(R.id.tab_host);
         mTabHost.setupWithViewPager(viewPager);
@@ -113,6 +113,9 @@ public class HouseMaintainerFragment extends BaseFragment {
             }
 
         }
+        if (mTabHost == null) {
+            return;
+        }
         // Assumes the tab host has no more children than secondNavs has entries; the wait dot is
         // shown when total is above zero and hidden otherwise.
         for (int i = 0; i < mTabHost.getChildCount(); i++) {
@@ -131,6 +134,9 @@ public class HouseMaintainerFragment extends BaseFragment {
 
     private List<Fragment> getFragmentList() {
         List<Fragment> list = new ArrayList<>();
+        if (mTabVo.secondNavs == null) {
+            return list;
+        }
         for (HouseTaskVo.HouseTaskSecondTabVo vo : mTabVo.secondNavs) {
             list.add(getFragmentByType(vo.navType));
         }
