@@ -55,9 +55,8 @@ public class HouseVerifyTruthFragment extends BaseFragment {
         fragments.add(undealVerityTruthFragment);
         fragments.add(dealdVerityTruthFragment);
         ViewPager viewPager = (ViewPager) findViewById(R.id.house_verify_truth_viewpager);
-        // Uses the activity's fragment manager rather than the child manager, so the pages belong
-        // to the activity.
-        viewPager.setAdapter(new HouseVerifyTruthPagerAdapter(getActivity().getSupportFragmentManager(), fragments));
+        // Uses the child fragment manager, so the pages belong to this fragment.
+        viewPager.setAdapter(new HouseVerifyTruthPagerAdapter(getChildFragmentManager(), fragments));
         mTabHost = (WhiteTabHost) findViewById(R.id.tab_host);
         mTabHost.setupWithViewPager(viewPager);
     }
