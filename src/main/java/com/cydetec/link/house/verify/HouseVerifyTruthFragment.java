@@ -48,6 +48,10 @@ public class HouseVerifyTruthFragment extends BaseListFragment<HouseVerifyTruthC
      * This mirrors mStateType and is sent as the taskStatus query in getLinkCall.
      */
     private int mTaskStatus;
+    /**
+     * Set once a total went to the badge, so a later total of 0 replaces that count.
+     */
+    private boolean mBadgePosted;
 
     public static HouseVerifyTruthFragment newInstanceWithId(int index) {
         HouseVerifyTruthFragment fragment = new HouseVerifyTruthFragment();
@@ -68,8 +72,6 @@ public class HouseVerifyTruthFragment extends BaseListFragment<HouseVerifyTruthC
             mStateType = args.getInt(TYPE);
             mTaskStatus = mStateType;
         }
-        // Lets a VerifyStatusEvent from other screens trigger a list refresh.
-        PluginEventBusUtil.register(this);
     }
 
     @Override
@@ -104,6 +106,9 @@ public class HouseVerifyTruthFragment extends BaseListFragment<HouseVerifyTruthC
     @Override
     protected void initView(View view) {
         super.initView(view);
+        // Lets a VerifyStatusEvent from other screens trigger a list refresh while the view
+        // exists; onDestroyView unregisters.
+        PluginEventBusUtil.register(this);
         // The handling tip header is shown only on the pending tab.
         if (mStateType == HouseVerifyTruthActivity.VERIFY_STATE_CHECK) {
             View header = (View) view.findViewById(R.id.hs_verify_truth_handle_tip);
@@ -116,9 +121,11 @@ public class HouseVerifyTruthFragment extends BaseListFragment<HouseVerifyTruthC
         if (vo == null) {
             return;
         }
-        // Only the pending tab with a total above 0 updates the badge on tab 0. A total of 0 posts
-        // nothing, so an earlier badge text stays.
-        if (mStateType == HouseVerifyTruthActivity.VERIFY_STATE_CHECK && vo.total > 0) {
+        // Only the pending tab updates the badge on tab 0. A total of 0 goes only after an earlier
+        // total, so it replaces that count and an empty first list still shows no badge.
+        if (mStateType == HouseVerifyTruthActivity.VERIFY_STATE_CHECK
+                && (vo.total > 0 || mBadgePosted)) {
+            mBadgePosted = true;
             PluginEventBusUtil.post(new TabUpdateEvent(0, String.valueOf(vo.total)));
         }
         super.fillView(vo);
