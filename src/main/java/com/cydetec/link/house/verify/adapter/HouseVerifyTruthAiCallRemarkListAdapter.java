@@ -108,13 +108,14 @@ public class HouseVerifyTruthAiCallRemarkListAdapter extends ResourceListAdapter
             viewHolder.mSoundPlayerView.setVisibility(View.GONE);
         } else {
             viewHolder.mSoundPlayerView.setVisibility(View.VISIBLE);
-            // A fresh SoundPlayData is built on each bind, but it is stored on the item only the
-            // first time. Later binds draw from a copy the callbacks never update.
+            // A SoundPlayData is built on the first bind and stored on the item. Later binds draw
+            // from that same object, which the callbacks update.
             SoundPlayData playData = new SoundPlayData(item.audioUrl);
             viewHolder.mSoundPlayerView.setDownloadListener(this);
             if (item.playData == null) {
                 item.playData = playData;
             }
+            playData = item.playData;
             AgentInfoVo userInfo = DataSupport.Companion.getInstance().getAgentInfo();
             if (userInfo != null) {
                 viewHolder.mSoundPlayerView.setUserCode(userInfo.usercode);
@@ -126,7 +127,7 @@ public class HouseVerifyTruthAiCallRemarkListAdapter extends ResourceListAdapter
                 File file = new File(filePath);
                 // If the file is already cached, the player is marked finished so it can play
                 // without downloading again.
-                if (!TextUtils.isEmpty(filePath) && file.exists()) {
+                if (!TextUtils.isEmpty(filePath) && file.exists() && TextUtils.isEmpty(playData.filePath)) {
                     playData.downloadFileFinish(filePath);
                     viewHolder.mSoundPlayerView.updateData(playData, item.audioTimeStamp + position);
                 }
