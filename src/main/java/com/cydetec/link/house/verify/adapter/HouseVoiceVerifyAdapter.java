@@ -171,13 +171,14 @@ public class HouseVoiceVerifyAdapter extends ResourceListAdapter<HouseVoiceItemV
             viewHolder.mSoundPlayerView.setVisibility(View.GONE);
         } else {
             viewHolder.mSoundPlayerView.setVisibility(View.VISIBLE);
-            // A new SoundPlayData is made on each bind, but only the first is kept on the item.
-            // That stored copy is the one the callbacks find.
+            // A SoundPlayData is made on the first bind and kept on the item. Later binds show
+            // that same copy, which the callbacks find and update.
             SoundPlayData playData = new SoundPlayData(item.url);
             viewHolder.mSoundPlayerView.setDownloadListener(this);
             if (item.playData == null) {
                 item.playData = playData;
             }
+            playData = item.playData;
             AgentInfoVo userInfo = DataSupport.Companion.getInstance().getAgentInfo();
             if (userInfo != null) {
                 viewHolder.mSoundPlayerView.setUserCode(userInfo.usercode);
@@ -187,7 +188,7 @@ public class HouseVoiceVerifyAdapter extends ResourceListAdapter<HouseVoiceItemV
                 File file = new File(filePath);
                 // A file already cached is marked finished so it can play without another
                 // download.
-                if (!TextUtils.isEmpty(filePath) && file.exists()) {
+                if (!TextUtils.isEmpty(filePath) && file.exists() && TextUtils.isEmpty(playData.filePath)) {
                     playData.downloadFileFinish(filePath);
                     viewHolder.mSoundPlayerView.updateData(playData, String.valueOf(item.id));
                 }
