@@ -277,16 +277,19 @@ public class AIVerifyProveView extends BaseVerifyProveView {
                         // stay plain. For remark "abc" the string is "(abc)", giving "(a", "b"
                         // styled, and "c)". A null remark formats as "(null)"; the split still
                         // runs because the wrapped string is never shorter than two characters,
-                        // but an empty remark gives "()", where length minus 3 is negative and
-                        // substring throws.
+                        // and an empty remark gives "()", which is shown plain without the split.
                         String warningStr = String.format("(%s)", call.data.remark);
-                        SpanHelper.newInstance(subContent)
-                                .append(warningStr.substring(0, warningStr.length() - 3))
-                                .append(SpanBuilder.span(warningStr.substring(warningStr.length() - 3, warningStr.length() - 2))
-                                        .color(Color.parseColor("#101010"))
-                                        .type(1))
-                                .append(warningStr.substring(warningStr.length() - 2))
-                                .commit();
+                        if (warningStr.length() < 3) {
+                            subContent.setText(warningStr);
+                        } else {
+                            SpanHelper.newInstance(subContent)
+                                    .append(warningStr.substring(0, warningStr.length() - 3))
+                                    .append(SpanBuilder.span(warningStr.substring(warningStr.length() - 3, warningStr.length() - 2))
+                                            .color(Color.parseColor("#101010"))
+                                            .type(1))
+                                    .append(warningStr.substring(warningStr.length() - 2))
+                                    .commit();
+                        }
 
                         alertDialog.setSubTitle(call.data.title)
                                 .setView(view)
