@@ -160,6 +160,7 @@ public class BaseLoginActivity extends BaseActivity {
             CustomerError.simpleUpload(6,
                     "loginError",
                     "AlliancePlugin/m_login/BaseLoginActivity", "登录页crash", "", e);
+            hideLoading();
             return;
         }
         Map<String, String> loginParams = CollectionUtil.parseBean2Map(finalRequest);
