@@ -44,16 +44,16 @@ class BeforeMainHelper {
                         override fun onResponse(result: Result<ConfigInfoV2>?, response: Response<*>?, throwable: Throwable?) {
                             super.onResponse(result, response, throwable)
 
-                            // doAfterFail runs on any failure of this first request, but later
-                            // steps never call it.
+                            // doAfterFail runs on any failure of this first request, and the
+                            // later steps call it on their own failures.
                             if (dataCorrect) {
                                 if (null == result?.data) {
                                     ToastUtilWrapper.toast(R.string.error_no_data)
                                 } else {
                                     UIConfig.getInstance().saveUIConfig(result?.data)
-                                    loadIndexConfig(context, doAfterSuccess)
-                                    // Returning skips doAfterFail; from here on, failures are
-                                    // reported only by toast.
+                                    loadIndexConfig(context, doAfterSuccess, doAfterFail)
+                                    // Returning skips doAfterFail here; later failures call it
+                                    // after their toast.
                                     return
                                 }
                             }
@@ -64,6 +64,11 @@ class BeforeMainHelper {
 
         @JvmStatic
         fun loadIndexConfig(context: Context, doAfterSuccess: () -> Unit) {
+            loadIndexConfig(context, doAfterSuccess, null)
+        }
+
+        @JvmStatic
+        private fun loadIndexConfig(context: Context, doAfterSuccess: () -> Unit, doAfterFail: (() -> Unit)?) {
             var service = ServiceGenerator.createService(HomeApi::class.java)
             //加载首页配置
             val indexConfigInfo = service.getIndexConfigInfo(null)
@@ -82,12 +87,14 @@ class BeforeMainHelper {
                             if (dataCorrect && entity != null) {
                                 if (null == entity.data) {
                                     ToastUtilWrapper.toast(R.string.error_no_data)
+                                    doAfterFail?.invoke()
                                 } else {
                                     IndexConfigSPUtil.getInstance().saveIndexConfig(entity.data)
-                                    loadMainPageConfig(context, doAfterSuccess)
+                                    loadMainPageConfig(context, doAfterSuccess, doAfterFail)
                                 }
                             } else {
                                 ToastUtilWrapper.toast(R.string.error_no_data)
+                                doAfterFail?.invoke()
                             }
                         }
                     }
@@ -95,7 +102,7 @@ class BeforeMainHelper {
         }
 
         @JvmStatic
-        private fun loadMainPageConfig(context: Context, doAfterSuccess: () -> Unit) {
+        private fun loadMainPageConfig(context: Context, doAfterSuccess: () -> Unit, doAfterFail: (() -> Unit)?) {
             val service = ServiceGenerator.createService(HomeApi::class.java)
             // mainpage 底部导航配置
             var mainPageResourceConfig = service.mainPageResourceConfig
@@ -120,6 +127,7 @@ class BeforeMainHelper {
                     }
                     // Reached when the response is incorrect or its data is null.
                     ToastUtilWrapper.toast(R.string.error_no_data)
+                    doAfterFail?.invoke()
                 }
             })
         }
