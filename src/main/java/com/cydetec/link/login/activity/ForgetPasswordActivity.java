@@ -342,8 +342,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * 通过passwordTicketId请求短信验证码
      */
     private void getSmsVerifyCode() {
-        // The SMS button is disabled before the request is sent. It is re-enabled only by the
-        // countdown handler.
+        // The SMS button is disabled before the request is sent. It is re-enabled by the
+        // countdown handlers, or when the request fails.
         mTvGetSmsVerifyCode.setEnabled(false);
         mLlVoiceVerify.setVisibility(View.VISIBLE);
         mProgressBar.show();
@@ -365,6 +365,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         super.onResponse(result, response, t);
                         mProgressBar.dismiss();
                         if (!dataCorrect) {
+                            mTvGetSmsVerifyCode.setEnabled(true);
                             // 如果短时间内通过短信频繁请求验证码多次时, 则禁用getVerifyCodeBtn获取验证码的功能
                             // 同时Handler按时间发送message到UI线程修改相关信息
                             if (result != null) {
@@ -583,12 +584,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             int nowCountdown = msg.arg1;
             mTvGetSmsVerifyCode.setText(getResources().getString(R.string.login_wait_for_send_code, nowCountdown - 1));
+            mCountdown--;
             if (mCountdown > 0) {
                 Message newMsg = Message.obtain();
                 newMsg.arg1 = mCountdown;
                 mHandler.sendMessageDelayed(newMsg, 1000);
             }
-            mCountdown--;
             // A message with arg1 1 ends the countdown. It re-enables the button, switches the
             // label to resend, marks later sends as resends for the toast in getSmsVerifyCode, and
             // resets mCountdown to 60 for the next request.
