@@ -91,10 +91,9 @@ public class LoginRouterFunction {
     }
 
     /**
-     * This route string is the same as the one on setIndexConfigVo below, so the two methods
-     * compete for one URL and only one can be reached through it.
+     * Saves the UI config under its own route, separate from setIndexConfigVo below.
      */
-    @Route("lianjialink://login/method/setIndexConfigVo")
+    @Route("lianjialink://login/method/setConfigInfoVo")
     public static boolean setConfigInfoVo(@Param("login_configInfoVo") String configInfoV2Str) {
         ConfigInfoV2 configInfoV2 = GsonUtils.getInstance().fromJson(configInfoV2Str, ConfigInfoV2.class);
         return UIConfig.getInstance().saveUIConfig(configInfoV2);
@@ -152,9 +151,12 @@ public class LoginRouterFunction {
 
     @Route("lianjialink://login/method/setUserAvator")
     public static void setUserAvator(@Param("login_imageUrl") String url) {
-        // The stored agent is changed in place and saved again, so a missing agent info fails
-        // here.
+        // The stored agent is changed in place and saved again; with no agent info nothing is
+        // saved.
         AgentInfoVo agentInfoVo = SpInfoUtils.getAgentInfo();
+        if (agentInfoVo == null) {
+            return;
+        }
         agentInfoVo.avatar = url;
         SpInfoUtils.setAgentInfoVo(LibConfig.getContext(), agentInfoVo);
     }
