@@ -238,6 +238,7 @@ public class UpdateDialogActivity extends BaseActivity {
             CustomerError.simpleUpload(6, "checkPluginError",
                     "AlliancePlugin/m_login/UpdateDialogActivity",
                     "插件升级单例获取失败", "", e);
+            finishWithResult(0);
             return;
         }
         LJPluginUpdateManager.getsInstance().mUpdateStatusListener = new IUpdateStatusListener() {
