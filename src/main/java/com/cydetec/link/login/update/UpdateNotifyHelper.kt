@@ -66,9 +66,9 @@ class UpdateNotifyHelper{
      */
     fun updateProgress(progress : Int){
         builder.setOnlyAlertOnce(true)
-        // This sets a flag constant as the defaults bitmask; setOnlyAlertOnce above is what stops
+        // This keeps the lights default set at construction; setOnlyAlertOnce above is what stops
         // repeated sound or vibration on each progress update.
-        builder.setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
+        builder.setDefaults(Notification.DEFAULT_LIGHTS)
         builder.setProgress(100, progress, false)
         builder.setContentText("下载进度:$progress%")
         builder.setWhen(System.currentTimeMillis())
