@@ -94,7 +94,7 @@ public class AuthSettingActivity extends BaseActivity implements AuthStepInterfa
             mViewPager.setCurrentItem(index);
         } else {
             // 当前活动所有步骤已完成
-            AuthenticatorActivity.startActivity(this, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            AuthenticatorActivity.startActivity(this, Intent.FLAG_ACTIVITY_CLEAR_TOP);
             finish();
         }
     }
