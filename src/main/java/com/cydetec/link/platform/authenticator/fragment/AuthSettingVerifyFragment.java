@@ -75,6 +75,7 @@ public class AuthSettingVerifyFragment extends BaseFragment {
         // This completes the start that setUserVisibleHint deferred. mIsFirstInit is cleared so
         // the SMS request is sent only once.
         if (mDelayRun) {
+            mDelayRun = false;
             mIsFirstInit = false;
             startCountDown();
         }
@@ -175,8 +176,8 @@ public class AuthSettingVerifyFragment extends BaseFragment {
     }
 
     /**
-     * The countdown starts only after the SMS request succeeds. On failure, the resend link keeps
-     * whatever click listener it had before.
+     * The countdown starts only after the SMS request succeeds. On failure, the resend link is
+     * shown at once so a new request can be made.
      */
     public synchronized void startCountDown() {
         if (mCountDownManager == null) {
@@ -198,6 +199,8 @@ public class AuthSettingVerifyFragment extends BaseFragment {
                             // The resend link is disabled while counting down. endCountDown
                             // attaches a listener again.
                             mTextSend.setOnClickListener(null);
+                        } else {
+                            endCountDown();
                         }
                     }
                 });
