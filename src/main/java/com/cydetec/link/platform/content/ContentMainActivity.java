@@ -334,7 +334,7 @@ public class ContentMainActivity extends BaseHttpCallActivity<ContentMainPageVo>
 
     /**
      * Static handler shared across instances. getHandler makes a new one when the handler is
-     * missing or its activity reference has gone.
+     * missing or is not bound to the calling activity.
      */
     private static BannerAutoBrowseHandler mAutoBrowserHandler;
 
@@ -366,12 +366,12 @@ public class ContentMainActivity extends BaseHttpCallActivity<ContentMainPageVo>
     }
 
     /**
-     * Makes a handler bound to this activity only when none exists or the old one has lost its
-     * activity. An existing live handler is reused as it is.
+     * Makes a handler bound to this activity when none exists or the old one is bound to another
+     * activity. A handler already bound to this activity is reused as it is.
      */
     private BannerAutoBrowseHandler getHandler() {
         BannerAutoBrowseHandler handler = mAutoBrowserHandler;
-        if (handler == null || handler.getView() == null) {
+        if (handler == null || handler.getView() != this) {
             handler = new BannerAutoBrowseHandler(this);
             mAutoBrowserHandler = handler;
         }
@@ -383,10 +383,13 @@ public class ContentMainActivity extends BaseHttpCallActivity<ContentMainPageVo>
         super.onDestroy();
         mPointBrowser.setOnPointClickListener(null);
         mViewPager.removeOnPageChangeListener(this);
-        // Runs before the static field is set to null. getHandler() may therefore create a handler
-        // bound to this activity just to clear its callbacks.
-        getHandler().removeCallbacks(null);
-        mAutoBrowserHandler = null;
+        // Only the handler bound to this activity is cleared, so a handler owned by another
+        // live instance is left in place.
+        BannerAutoBrowseHandler handler = mAutoBrowserHandler;
+        if (handler != null && handler.getView() == this) {
+            handler.removeCallbacks(null);
+            mAutoBrowserHandler = null;
+        }
     }
 
     private class CategoryItemClickListener implements BaseRecyclerAdapter.OnItemClickListener<ContentCategoryItemVo> {
