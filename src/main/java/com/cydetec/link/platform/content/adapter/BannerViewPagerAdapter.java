@@ -91,6 +91,11 @@ public class BannerViewPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * Replaces the list reference (no copy) and asks the pager to refresh its pages.
      */
