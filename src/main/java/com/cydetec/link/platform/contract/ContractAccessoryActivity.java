@@ -130,6 +130,12 @@ public class ContractAccessoryActivity extends BaseTitleTabsPagerActivity implem
 
                         initData(vo.data);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mProgressBar.dismiss();
+                        ToastUtilWrapper.toast("加载失败");
+                    }
                 });
     }
 
@@ -292,7 +298,6 @@ public class ContractAccessoryActivity extends BaseTitleTabsPagerActivity implem
             if (!canUploadOn4G && !NetworkUtil.isWifiConnected(this)) {
                 netTypeDialog.show();
             } else {
-                canUploadOn4G = true;
                 photoDialog.show();
             }
         }
@@ -448,8 +453,8 @@ public class ContractAccessoryActivity extends BaseTitleTabsPagerActivity implem
             if (list == null) continue;
 
             for (AccessorySubjectVo subjectVo : list) {
-                // A typeList is assumed to be non-null here, unlike in calStatusKey. A null
-                // typeList would throw.
+                // A null typeList is skipped here, as in calStatusKey.
+                if (subjectVo.typeList == null) continue;
                 for (AccessoryTypeVo typeVo : subjectVo.typeList) {
                     String hashKey = subjectVo.subjectId + "_" + typeVo.typeDisName;
                     // Types with an empty display name are not tracked, so they never block
