@@ -136,10 +136,12 @@ public class ContractAccessoryFragment extends BaseFragment {
 
         mAuditBtn.setOnClickListener(mListener);
 
-        // The refuse-reason text is only made visible for status 3 and is never hidden again here.
+        // The refuse-reason text is only made visible for status 3 and is hidden otherwise.
         if (mAuditStatus == 3) {
             mTvRefuseReason.setVisibility(View.VISIBLE);
             mTvRefuseReason.setText(mRevokeReason);
+        } else {
+            mTvRefuseReason.setVisibility(View.GONE);
         }
     }
 
@@ -173,12 +175,18 @@ public class ContractAccessoryFragment extends BaseFragment {
         } else {
             mAuditBtn.setVisibility(View.GONE);
         }
+        if (mAuditStatus != 3) {
+            mTvRefuseReason.setVisibility(View.GONE);
+        }
     }
 
     public void reset() {
         if (mContractUploadHolders != null) {
+            for (ContractUploadHolder holder : mContractUploadHolders) {
+                holder.onDestroy();
+            }
             mContractUploadHolders.clear();
-            // The holders are cleared without calling onDestroy on them, and the layout is emptied
+            // The holders are destroyed and cleared, and the layout is emptied
             // ready for a fresh initData.
             mainLayout.removeAllViews();
         }
