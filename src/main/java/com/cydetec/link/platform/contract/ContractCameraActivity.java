@@ -28,6 +28,14 @@ public class ContractCameraActivity extends BaseActivity implements ContractCame
     private ImageView mBtnShutter;
     private ImageView mIvRectangle;
     private float previewRate = -1f;
+    private volatile boolean mResumed;
+
+    private final Runnable mOpenCameraRunnable = new Runnable() {
+        @Override
+        public void run() {
+            openCamera();
+        }
+    };
 
     private String mTakePhotoType = "";
 
@@ -87,12 +95,8 @@ public class ContractCameraActivity extends BaseActivity implements ContractCame
         super.onResume();
         // Opening waits 70 ms after resume so the surface is in place before the preview is bound
         // to its holder.
-        mCameraSurfaceview.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                openCamera();
-            }
-        }, 70);
+        mResumed = true;
+        mCameraSurfaceview.postDelayed(mOpenCameraRunnable, 70);
 
     }
 
@@ -100,6 +104,8 @@ public class ContractCameraActivity extends BaseActivity implements ContractCame
     protected void onPause() {
         super.onPause();
         // The camera is released on pause so another app can use it; onResume opens it again.
+        mResumed = false;
+        mCameraSurfaceview.removeCallbacks(mOpenCameraRunnable);
         ContractCameraPresenter.getInstance().doStopCamera();
     }
 
@@ -138,17 +144,23 @@ public class ContractCameraActivity extends BaseActivity implements ContractCame
      */
     private void openCamera() {
         // Camera.open can block, so it runs off the main thread; callbacks then arrive on this
-        // worker thread.
+        // worker thread. A camera that opens after onPause is released again here.
         new Thread() {
             public void run() {
                 this.setPriority(Thread.MAX_PRIORITY);
                 ContractCameraPresenter.getInstance().doOpenCamera(ContractCameraActivity.this);
+                if (!mResumed) {
+                    ContractCameraPresenter.getInstance().doStopCamera();
+                }
             }
         }.start();
     }
 
     @Override
     public void cameraHasOpened() {
+        if (!mResumed) {
+            return;
+        }
         ContractCameraPresenter.getInstance().doStartPreview(mCameraSurfaceview.getHolder(),
                 previewRate);
     }
