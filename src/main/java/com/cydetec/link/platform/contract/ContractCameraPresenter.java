@@ -64,6 +64,10 @@ public class ContractCameraPresenter {
             LogUtil.e("doOpenCamera", e.toString());
             return;
         }
+        if (mCamera == null) {
+            LogUtil.e("doOpenCamera", "no back-facing camera");
+            return;
+        }
         Logg.i(TAG, "Camera open over....");
         mCameraCallback = callback;
         // Preview start happens in the callback, so mCameraCallback must be set before this call.
@@ -182,7 +186,7 @@ public class ContractCameraPresenter {
             String path = "";
             if (data != null) {
                 // path stays empty when data is null and becomes null if the save fails;
-                // onPicComplete gets it either way.
+                // onPicComplete is skipped when it is null.
                 path = createCacheFile(System.currentTimeMillis() + "_link.jpeg", new ByteArrayInputStream(data));
                 // 终止后续的 从新启动
                 mCamera.stopPreview();
@@ -191,7 +195,8 @@ public class ContractCameraPresenter {
 
             mCamera.startPreview();//要让相机能连续拍照
             isPreviewing = true;
-            mCameraCallback.onPicComplete(path);
+            if (path != null)
+                mCameraCallback.onPicComplete(path);
         }
     };
 
