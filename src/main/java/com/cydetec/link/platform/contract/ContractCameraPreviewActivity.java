@@ -60,9 +60,9 @@ public class ContractCameraPreviewActivity extends BaseActivity {
     }
 
     private void onCancelClick() {
-        // The file is only scheduled for deletion when the VM exits, so it stays on disk while the
-        // app runs. A null path here throws a NullPointerException from the File constructor.
-        new File(mImgPath).deleteOnExit();
+        // The discarded file is deleted straight away. A null path here throws a
+        // NullPointerException from the File constructor.
+        new File(mImgPath).delete();
         finish();
     }
 
