@@ -3,6 +3,7 @@ package com.cydetec.link.platform.contract;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -37,7 +38,7 @@ public class ContractListActivity extends BaseActivity implements View.OnClickLi
     public static final String KEY_CONFIG = "config";
     /**
      * Caches the fragment created for each position so tab reselection and search can reach it.
-     * Only getItem fills it, so it can be empty after the fragments are restored.
+     * Filled by getItem and by instantiateItem, so restored fragments are cached as well.
      */
     public SparseArray<Fragment> mFragmentSparseArray = new SparseArray<>();
     protected TabsTitleBar mTitlebar;
@@ -109,6 +110,13 @@ public class ContractListActivity extends BaseActivity implements View.OnClickLi
                     // CrashUtil, and null is still returned to the adapter.
                     CrashUtil.throwException("ContractListActivity#getViewPagerAdapter#getItem, configVo.key=" + configVo.key);
                 }
+                return fragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mFragmentSparseArray.put(position, fragment);
                 return fragment;
             }
 
