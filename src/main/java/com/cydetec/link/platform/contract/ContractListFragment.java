@@ -47,6 +47,7 @@ public class ContractListFragment extends BaseListFragment<ContractVo, ListVo<Co
         mTabGroup = (SelectionTabGroup) view.findViewById(R.id.tab_group);
         // The filter tabs must exist before the base class first requests data, because
         // getLinkCall reads mModelList.
+        mModelList.clear();
         fillQueryVo();
         return view;
     }
