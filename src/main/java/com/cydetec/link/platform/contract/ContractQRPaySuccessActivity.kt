@@ -46,4 +46,9 @@ class ContractQRPaySuccessActivity : BaseActivity(){
             finish()
         }
     }
+
+    override fun onBackPressed() {
+        PluginEventBusUtil.post(QRCodePaySuccessEvent())
+        super.onBackPressed()
+    }
 }
