@@ -392,9 +392,9 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
         mRLPayerName.setVisibility(View.GONE);
         mRLReferenceNo.setVisibility(View.GONE);
         mRLTerminalNumber.setVisibility(View.GONE);
-        // Cheque and card hide the receipt number row even when hasReceiptNo is true, yet
-        // addCommonParams still checks it against the hidden field.
-        mRLReceiptNumber.setVisibility(View.GONE);
+        // Cheque and card show the receipt number row only when hasReceiptNo is true, matching
+        // the check in addCommonParams.
+        mRLReceiptNumber.setVisibility(mDatas.hasReceiptNo ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -449,11 +449,12 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
         builder.setListPickerCallback(new ListPickerDialogBuilder.ListPickerCallback() {
             @Override
             public void onComfirm(String value, int position) {
-                // mBankType is not updated here, so the bank type sent stays the one set in
-                // showNextLayout until the pay way changes.
+                // The picked bank also sets the bank type sent and the account name shown.
                 mPosition = position;
                 mTvBank.setText(value);
+                mBankType = mPayWays.get(mExclusionController.mSelectedIndex).bankList.get(position).bankType;
                 mTvReceiptAccount.setText(mPayWays.get(mExclusionController.mSelectedIndex).bankList.get(position).payerAccount);
+                mTvReceiptAccountNameShow.setText(mPayWays.get(mExclusionController.mSelectedIndex).bankList.get(position).accountName);
             }
 
             @Override
@@ -524,6 +525,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
     // type 0 支票 1 银行卡
     private void submitCardOrCheck(int type) {
         addCommonParams();
+        if (mDatas.hasReceiptNo && !mParams.containsKey("receiptNo")) return;
         String cardNumber;
         if (type == 1)
             cardNumber = mEtReceiptCardNumber.getText().toString();
@@ -541,6 +543,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
             DialogUtils.showDialog(mContext, UIUtils.getString(R.string.pl_empty_receiver_card));
             return;
         }
+        if (isPayAmountMalformed(payMoney)) return;
         mParams.put("totalAmount", payMoney);
         mParams.put("payerAccount", cardNumber);
         mParams.put("paidupTime", getFormatTime(time));
@@ -548,9 +551,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
         // An amount above the beneficiary's receivable asks for confirmation instead of blocking;
         // only after the user confirms do the voucher check and upload run.
         if (mRecordBeneficiaryIndex == Beneficiary.CUSTOMER) {
-            // Unlike the QR and financial paths, the amount is not checked with
-            // checkPayAmountIllegal first, so a malformed number throws NumberFormatException
-            // here.
+            // The amount's format was checked above, so Float.valueOf here cannot throw.
             if (Float.valueOf(mEtPaymentAmount.getText().toString()) > mDatas.customerAmount) {
                 DialogUtils.showComfirmDialog(mContext, UIUtils.getString(R.string.pl_pos_pay_money), new DialogInterface.OnClickListener() {
 
@@ -599,6 +600,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
     // 转账
     private void submitBink() {
         addCommonParams();
+        if (mDatas.hasReceiptNo && !mParams.containsKey("receiptNo")) return;
         String payMoney = mEtPaymentAmount.getText().toString();
         String thirdNo = mEtReferenceNo.getText().toString();
         String time = mTvPaymentDate.getText().toString();
@@ -620,6 +622,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
             DialogUtils.showDialog(mContext, UIUtils.getString(R.string.pl_empty_payername));
             return;
         }
+        if (isPayAmountMalformed(payMoney)) return;
         mParams.put("totalAmount", payMoney);
         mParams.put("payerAccount", payerAccount);
         mParams.put("thirdNo", thirdNo);
@@ -713,6 +716,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
 
     private void submitPosMachine() {
         addCommonParams();
+        if (mDatas.hasReceiptNo && !mParams.containsKey("receiptNo")) return;
         String payMoney = mEtPaymentAmount.getText().toString();
         String thirdNo = mEtReferenceNo.getText().toString();
         String time = mTvPaymentDate.getText().toString();
@@ -731,6 +735,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
             DialogUtils.showDialog(mContext, UIUtils.getString(R.string.pl_empty_paiduptime));
             return;
         }
+        if (isPayAmountMalformed(payMoney)) return;
         mParams.put("totalAmount", payMoney);
         // The POS terminal number is sent under the payerAccount key.
         mParams.put("payerAccount", terminalNumber);
@@ -772,9 +777,8 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
         mParams.put("paidType", String.valueOf(mRecordPayWayIndex));
         mParams.put("bankType", mBankType);
         mParams.put("memo", mEditText.getText().toString());
-        // When the receipt number is required but empty, this return only leaves addCommonParams;
-        // the calling submit method keeps going, so the dialog is shown yet the request can still
-        // be sent without receiptNo.
+        // When the receipt number is required but empty, receiptNo is left out of mParams and
+        // each calling submit method stops on that.
         if (mDatas.hasReceiptNo) {
             String receiptNo = mEtReceiptNumber.getText().toString();
             if (TextUtils.isEmpty(receiptNo)) {
@@ -852,6 +856,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
      * */
     private void submitQRScanPay() {
         addCommonParams();
+        if (mDatas.hasReceiptNo && !mParams.containsKey("receiptNo")) return;
         String payMoney = mEtPaymentAmount.getText().toString();
         // Rejects empty, unparsable or zero amounts before the limit comparison, so Float.valueOf
         // below cannot throw.
@@ -893,6 +898,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
 
     private void submitFincialManagement() {
         addCommonParams();
+        if (mDatas.hasReceiptNo && !mParams.containsKey("receiptNo")) return;
         String payMoney = mEtPaymentAmount.getText().toString();
         if (checkPayAmountIllegal(payMoney)) return;
         mParams.put("totalAmount", payMoney);
@@ -945,6 +951,16 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
             }
         }
         return false;
+    }
+
+    private boolean isPayAmountMalformed(String payAmount) {
+        try {
+            Float.valueOf(payAmount);
+            return false;
+        } catch (NumberFormatException e) {
+            DialogUtils.showDialog(mContext, UIUtils.getString(R.string.pl_format_error_pay_money));
+            return true;
+        }
     }
 
     /**
