@@ -69,12 +69,16 @@ public class ContractReceiptRefundEntryActivity extends BaseActivity {
     private void initTitleBarAndFragment() {
         if (receiptType == RECEIPT) {
             mTitleBar.setTitleText(getResources().getString(R.string.contract_receipt_entry));
-            // The fragment is added on every onCreate, including recreation, where the fragment
-            // manager also restores the earlier one.
-            getSupportFragmentManager().beginTransaction().add(R.id.contract_receipt_entry_fragment, ContractReceiptEntryFragment.getInstance(mContractId)).commit();
+            // The fragment is added only when none exists; on recreation the fragment
+            // manager restores the earlier one.
+            if (getSupportFragmentManager().findFragmentById(R.id.contract_receipt_entry_fragment) == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.contract_receipt_entry_fragment, ContractReceiptEntryFragment.getInstance(mContractId)).commit();
+            }
         } else {
             mTitleBar.setTitleText(getResources().getString(R.string.contract_refunds_entry));
-            getSupportFragmentManager().beginTransaction().add(R.id.contract_receipt_entry_fragment,  ContractRefundEntryFragment.getInstance(mContractId)).commit();
+            if (getSupportFragmentManager().findFragmentById(R.id.contract_receipt_entry_fragment) == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.contract_receipt_entry_fragment,  ContractRefundEntryFragment.getInstance(mContractId)).commit();
+            }
         }
         mTitleBar.setPadding(0, 0, 0, 0);
         mTitleBar.setOnLeftClickListener(new View.OnClickListener() {
