@@ -349,7 +349,8 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
                 // upload thread, not the UI thread.
                 uploadFileCall = progressService.uploadPaidUpImg(RequestBody.create(MultipartBody.FORM, mPaidUpVo.id), getMultipartBody(uploadingFile));
                 try {
-                    final PaidUpImgVo paidUpImgVo = uploadFileCall.execute().body().data;
+                    final Result<PaidUpImgVo> body = uploadFileCall.execute().body();
+                    final PaidUpImgVo paidUpImgVo = body != null ? body.data : null;
                     if (paidUpImgVo != null) {
                         Runnable runnable = new Runnable() {
                             // The path is captured now because uploadingFile changes when the next
@@ -358,11 +359,13 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
 
                             @Override
                             public void run() {
-                                // If the entry was deleted before this ran, get returns null and
-                                // this line throws.
-                                uploadDataMap.get(filePath).state = 3;
-                                uploadDataMap.get(filePath).fileId = paidUpImgVo.fileId;
-                                adapter.notifyDataSetChanged();
+                                // The entry may already be gone if it was deleted before this ran.
+                                UploadData uploadData = uploadDataMap.get(filePath);
+                                if (uploadData != null) {
+                                    uploadData.state = 3;
+                                    uploadData.fileId = paidUpImgVo.fileId;
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                         };
                         runOnUiThread(runnable);
@@ -429,30 +432,33 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
      */
     @Override
     public void onProgress(String tag, long currentBytes, long contentLength, boolean done) {
-        // This runs on the network thread. The map entry is updated in place, and only the
-        // matching visible view is redrawn, so the whole list is not rebound.
-        if (uploadingFile != null) {
-            final UploadData uploidData = uploadDataMap.get(uploadingFile);
-            uploidData.state = done ? 3 : 2;
-            uploidData.currentBytes = currentBytes;
-            uploidData.contentLength = contentLength;
-            UploadImageLayout uploadImageLayout = getUploadImageLayout(uploadingFile);
-            //更新单个ItemView的状态有两个方法,一个是直接adapter.notify进行处理
-            //另一个是想办法获取到当前正在处理的Item的View,然后就行更新状态
-            if (uploadImageLayout != null && uploadImageLayout.getImageFile() != null) {
-                // This is checked because the holder at that position may have been recycled to
-                // show another file.
-                if (uploadImageLayout.getImageFile().getAbsolutePath().equals(uploadingFile)) {
-                    final UploadImageLayout finalUploadImageLayout = uploadImageLayout;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            finalUploadImageLayout.setUploadProgress(currentBytes, contentLength, done);
+        // This is called on the network thread and posts its work to the UI thread. The map entry
+        // is updated in place, and only the matching visible view is redrawn, so the whole list
+        // is not rebound.
+        final String filePath = uploadingFile;
+        if (filePath != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    final UploadData uploidData = uploadDataMap.get(filePath);
+                    if (uploidData == null) {
+                        return;
+                    }
+                    uploidData.state = done ? 3 : 2;
+                    uploidData.currentBytes = currentBytes;
+                    uploidData.contentLength = contentLength;
+                    UploadImageLayout uploadImageLayout = getUploadImageLayout(filePath);
+                    //更新单个ItemView的状态有两个方法,一个是直接adapter.notify进行处理
+                    //另一个是想办法获取到当前正在处理的Item的View,然后就行更新状态
+                    if (uploadImageLayout != null && uploadImageLayout.getImageFile() != null) {
+                        // This is checked because the holder at that position may have been recycled to
+                        // show another file.
+                        if (uploadImageLayout.getImageFile().getAbsolutePath().equals(filePath)) {
+                            uploadImageLayout.setUploadProgress(currentBytes, contentLength, done);
                         }
-                    });
-
+                    }
                 }
-            }
+            });
         }
     }
 
@@ -552,7 +558,7 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
                 int currentPosition = 0;
                 // In edit mode only the tapped image is shown, because others may be local or not
                 // yet uploaded.
-                if (mState == STATE_WAIT) {
+                if (mState != STATE_SUCCESS) {
                     viewList.add(currentClickPath);
                 } else {
                     //查看模式的图片都是上传完成的,路径是网络图片
