@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -299,9 +300,9 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
             ((TextView) view.findViewById(R.id.tv_fees)).setText(refundDetail.receivableItemName);
             EditText editText = (EditText) view.findViewById(R.id.et_fees);
             editText.setHint(String.format(hint, Float.valueOf(refundDetail.amount)));
-            // Input type 2 is TYPE_CLASS_NUMBER, which limits the soft keyboard to digits.
+            // A decimal number input type limits the soft keyboard to digits and a decimal point.
             // getRefundDetail parses the text with Float.valueOf.
-            editText.setInputType(2);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             this.mRLRefundDetail.addView(view);
         }
     }
@@ -318,7 +319,8 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
             // same detailList. Passing a different list would pair amounts with the wrong items.
             RefundListVo.RefundDetail detail = refundDetailList.get(i);
             String str = ((EditText) view.findViewById(R.id.et_fees)).getText().toString();
-            if (!TextUtils.isEmpty(str)) {
+            // A lone decimal point, which the decimal keyboard lets through, counts as empty.
+            if (!TextUtils.isEmpty(str) && !".".equals(str)) {
                 // The typed amount is compared against the item's refundable amount. Going over it
                 // gives EXCEED for ordinary items and SPECIAL for the NEEDTOREFUND item.
                 if (Float.valueOf(str).floatValue() > detail.amount) {
