@@ -313,7 +313,7 @@ public class ContractSearchActivity extends BaseActivity {
         // An empty key sends the view back to history and shows the hint text as the toast
         // message.
         if(TextUtils.isEmpty(searchKey)){
-            showHistory(false);
+            showHistory(true);
             ToastUtilWrapper.toast(mEditText.getHint().toString());
             return;
         }
@@ -357,9 +357,9 @@ public class ContractSearchActivity extends BaseActivity {
                         });
                 break;
             default:
-                // The hint is set back to the "wait" text on every audit search, even when the tag
-                // is "finish".
-                mEditText.setHint(getResources().getString(R.string.pl_hint_wait));
+                // The hint follows the tag: the "finish" text for "finish", the "wait" text otherwise.
+                mEditText.setHint(getResources().getString(TextUtils.equals(tag, "finish")
+                        ? R.string.pl_hint : R.string.pl_hint_wait));
                 ContractApi contractApi1 = ServiceGenerator.createService(ContractApi.class);
                 lifeCycle(contractApi1.getAuditContractList(mKeyList.get(mRecordIndex), new HashMap<String, String>(),
                         searchKey, 0, 20))
