@@ -162,9 +162,9 @@ public class ContractSecondhandAuditSearchActivity extends BaseActivity {
                         mRecordIndex = position;
                         SensitiveDataMonitor.monitor(name);
                         mTagSelection.setText(name);
-                        // Picking a tag searches at once with the raw text; an empty box only
+                        // Picking a tag searches at once with the trimmed text; an empty box only
                         // shows the hint as a toast.
-                        goToSearch(mKeyList.get(position), mEditText.getText().toString());
+                        goToSearch(mKeyList.get(position), StringUtil.trim(mEditText.getText().toString()));
                     }
                 });
     }
