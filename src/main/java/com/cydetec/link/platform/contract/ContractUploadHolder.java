@@ -115,6 +115,7 @@ public class ContractUploadHolder implements UploadImageLayout.UploadImageListen
                 mAdapter.canAdd(true);
             }
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     // 点击删除按钮
@@ -348,28 +349,29 @@ public class ContractUploadHolder implements UploadImageLayout.UploadImageListen
     public void onProgress(final String filePath, final long currentBytes, final long contentLength, final boolean done) {
         // Progress is keyed by the path passed to uploadAccessory; a missing local file or a
         // cleared mActivity (after onDestroy) means there is nothing to update.
-        if (TextUtils.isEmpty(filePath) || !new File(filePath).exists() || mActivity == null) {
+        final Activity activity = mActivity;
+        if (TextUtils.isEmpty(filePath) || !new File(filePath).exists() || activity == null) {
             return;
         }
-        final UploadData uploadData = mUploadDataMap.get(filePath);
-        if(uploadData == null){
-            return;
-        }
-        // Only the data is updated here; the view is touched only if its bound item still shows
-        // this same file, because recycled holders may show another entry.
-        uploadData.state = done ? STATE_UPLOAD_SUCCESS : STATE_UPLOADING;
-        uploadData.currentBytes = currentBytes;
-        uploadData.contentLength = contentLength;
-        final UploadImageLayout uploadImageLayout = getUploadImageLayout(filePath);
-        if (uploadImageLayout != null && uploadImageLayout.getImageFile() != null &&
-                uploadImageLayout.getImageFile().getAbsolutePath().equals(filePath)) {
-            mActivity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                final UploadData uploadData = mUploadDataMap.get(filePath);
+                if(uploadData == null){
+                    return;
+                }
+                // Only the data is updated here; the view is touched only if its bound item still shows
+                // this same file, because recycled holders may show another entry.
+                uploadData.state = done ? STATE_UPLOAD_SUCCESS : STATE_UPLOADING;
+                uploadData.currentBytes = currentBytes;
+                uploadData.contentLength = contentLength;
+                final UploadImageLayout uploadImageLayout = getUploadImageLayout(filePath);
+                if (uploadImageLayout != null && uploadImageLayout.getImageFile() != null &&
+                        uploadImageLayout.getImageFile().getAbsolutePath().equals(filePath)) {
                     uploadImageLayout.setUploadProgress(currentBytes, contentLength, done);
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
