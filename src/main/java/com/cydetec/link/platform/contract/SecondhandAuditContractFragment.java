@@ -80,7 +80,7 @@ public class SecondhandAuditContractFragment extends BaseHttpCallFragment<ListVo
         }
         mContractTabViewModel.getContractTabLiveData().setValue(contractTabVo);
 
-        for (int i = 0; i < mConfigVoList.size(); i++) {
+        for (int i = 0; mConfigVoList != null && i < mConfigVoList.size(); i++) {
             ConfigVo configVo = mConfigVoList.get(i);
             String key = configVo.name;
             mTitles.add(key);
@@ -99,10 +99,11 @@ public class SecondhandAuditContractFragment extends BaseHttpCallFragment<ListVo
             public void onPageSelected(int position) {
                 // 更新vm,标记tab
                 ContractTabVo currentTabVo = mContractTabViewModel.getContractTabLiveData().getValue();
-                // Writes into the tab object captured in fillView, not the freshly read
-                // currentTabVo, which is then re-posted unchanged.
-                contractTabVo.secondTab = position;
-                contractTabVo.tabMap.put(TAB_SECONDHAND_AUDIT,position);
+                // Writes into the freshly read currentTabVo, which is then re-posted.
+                if (currentTabVo != null) {
+                    currentTabVo.secondTab = position;
+                    currentTabVo.tabMap.put(TAB_SECONDHAND_AUDIT,position);
+                }
                 mContractTabViewModel.getContractTabLiveData().setValue(currentTabVo);
             }
 
@@ -115,7 +116,7 @@ public class SecondhandAuditContractFragment extends BaseHttpCallFragment<ListVo
         mTabHost = (WhiteTabHost) findViewById(R.id.tab_host);
         mTabHost.setupWithViewPager(mViewPager);
         // A single config entry needs no tab strip, so only the pager content is shown.
-        if (mConfigVoList.size() == 1) {
+        if (mConfigVoList != null && mConfigVoList.size() == 1) {
             mTabHost.setVisibility(View.GONE);
         }
     }
@@ -143,9 +144,9 @@ public class SecondhandAuditContractFragment extends BaseHttpCallFragment<ListVo
     }
 
     private PagerAdapter getViewAdapter() {
-        // Uses the activity's fragment manager, not the child manager, so the pages are registered
-        // with the activity.
-        return new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        // Uses the child fragment manager, so the pages are registered
+        // with this fragment.
+        return new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {
