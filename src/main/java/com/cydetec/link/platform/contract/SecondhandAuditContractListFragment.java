@@ -118,6 +118,7 @@ public class SecondhandAuditContractListFragment extends BaseListFragment<Second
     protected void initView(View rootview) {
         super.initView(rootview);
         mTabGroup = (SelectionTabGroup) rootview.findViewById(R.id.tab_group);
+        mModelList.clear();
 
         ConfigVo data = (ConfigVo) getArguments().getSerializable(KEY_CONFIG);
         // No children means no filters, so the tab group is hidden and the requests fall back to
