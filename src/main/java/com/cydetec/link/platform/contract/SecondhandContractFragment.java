@@ -128,11 +128,11 @@ public class SecondhandContractFragment extends BaseHttpCallFragment<ListVo<Conf
     }
 
     /**
-     * Pages come from the activity's fragment manager, so their lifetime follows the activity
-     * rather than this fragment.
+     * Pages come from this fragment's child fragment manager, so their lifetime follows this
+     * fragment.
      */
     public PagerAdapter getViewPagerAdapter() {
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         return new FragmentPagerAdapter(fragmentManager) {
             @Override
             public Fragment getItem(int i) {
@@ -141,8 +141,8 @@ public class SecondhandContractFragment extends BaseHttpCallFragment<ListVo<Conf
                     return mDelegate;
                 }
                 ConfigVo configVo = mConfigVoList.get(i);
-                // Only the keys "contract", "wait" and "finish" create a page. Any other key makes
-                // getItem return null for that position.
+                // Only the keys "contract", "wait" and "finish" create a content page. Any other
+                // key gets an empty page for that position.
                 switch (configVo.key) {
                     case "contract": {
                         Bundle bundle = new Bundle();
@@ -168,6 +168,10 @@ public class SecondhandContractFragment extends BaseHttpCallFragment<ListVo<Conf
                         bundle.putSerializable(KEY_CONFIG, configVo);
                         mDelegate = Fragment.instantiate(getContext(),
                                 AuditContractListFragment.class.getName(), bundle);
+                        break;
+                    }
+                    default: {
+                        mDelegate = new Fragment();
                         break;
                     }
                 }
