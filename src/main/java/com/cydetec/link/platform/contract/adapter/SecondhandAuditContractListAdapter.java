@@ -128,9 +128,9 @@ public class SecondhandAuditContractListAdapter extends ResourceListAdapter<Seco
     }
 
     private void initTagView(ViewHolder viewHolder, SecondhandAuditVo item) {
-        // A row with no status returns before removeAllViews, so a recycled row can still show the
-        // tag from its previous item.
+        // A row with no status clears the container and returns, so a recycled row shows no tag.
         if (TextUtils.isEmpty(item.auditStatusCode)) {
+            viewHolder.mTagContainer.removeAllViews();
             return;
         }
         TagItemVo tagItemVo = new TagItemVo();
