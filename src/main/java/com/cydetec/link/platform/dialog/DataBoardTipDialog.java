@@ -64,6 +64,7 @@ public class DataBoardTipDialog extends DialogFragment {
         titleTv.setText(title);
 
         // 添加描述
+        if (descs == null) return;
         for (DataBoardCardBean.CardDesc desc: descs) {
             if(desc==null) continue;
             // 描述标题
