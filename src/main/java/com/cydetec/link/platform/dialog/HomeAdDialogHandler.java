@@ -35,9 +35,9 @@ public class HomeAdDialogHandler extends DialogHandler {
 
     @Override
     public void executeShowDialog() {
-        // No agent info means no call to showNextDialog, so dialogs queued after this one are not
-        // shown.
+        // No agent info means no ad request, so the queue moves on to the next dialog.
         if (ConfigSpUtils.getAgentInfoVo() == null) {
+            showNextDialog();
             return;
         }
         // 请求接口判断是否需要展示和获取相关数据
