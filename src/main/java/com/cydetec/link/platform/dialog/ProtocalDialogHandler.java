@@ -73,9 +73,9 @@ public class ProtocalDialogHandler extends DialogHandler {
                 if (AnalyticsEventsBridge.onDialogButtonClick(dialog, which) == 1) {
                     return;
                 }
-                // The same listener serves both buttons, but it only acts when confirm has an
-                // action URL, so tapping cancel can also fire the confirm action.
-                if (protocalVo != null && protocalVo.confirm != null && !TextUtils.isEmpty(protocalVo.confirm.actionUrl)) {
+                // The same listener serves both buttons, but it only acts for the positive button
+                // when confirm has an action URL.
+                if (which == DialogInterface.BUTTON_POSITIVE && protocalVo != null && protocalVo.confirm != null && !TextUtils.isEmpty(protocalVo.confirm.actionUrl)) {
                     SchemeAction.doUriAction(getContext(), protocalVo.confirm.actionUrl);
                 }
             }
