@@ -79,6 +79,14 @@ class SinglePictureDialogFragment : DialogFragment() {
         if (arguments != null) {
             dialogItem = GsonUtils.getData(arguments!!.getString(DIALOG_ITEM), DialogItemVo::class.java)
         }
+        // Reported on the first creation only, once the item is parsed and the activity attached;
+        // in show the commit has not run yet, so both are still missing there.
+        if (savedInstanceState == null) {
+            dialogItem?.let {
+                PlatformDigStatisticsManager.postPopUpShow(it.code)
+                MiddleRealTimeReportUtil.appExposureReport(this.activity, it.code, MiddleRealTimeReportUtil.MODULETYPE_DIALOG)
+            }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -141,12 +149,6 @@ class SinglePictureDialogFragment : DialogFragment() {
     override fun show(manager: FragmentManager?, tag: String?) {
         try {
             super.show(manager, tag)
-            // dialogItem is filled in onCreate, so it can still be null here and skip the exposure
-            // report.
-            dialogItem?.let {
-                PlatformDigStatisticsManager.postPopUpShow(it.code)
-                MiddleRealTimeReportUtil.appExposureReport(this.activity, it.code, MiddleRealTimeReportUtil.MODULETYPE_DIALOG)
-            }
         } catch (e: Exception) {
 
         }
