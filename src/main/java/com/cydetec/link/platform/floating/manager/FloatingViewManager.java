@@ -260,8 +260,10 @@ public class FloatingViewManager {
             // Animations are cancelled first so their callbacks do not update a view that is being
             // removed.
             cancelAnimations();
+            if (mIsViewAttached) {
+                mWindowManager.removeViewImmediate(mView);
+            }
             mIsViewAttached = false;
-            mWindowManager.removeViewImmediate(mView);
             mView = null;
             mWindowManager = null;
             mHandler.removeCallbacksAndMessages(null);
@@ -443,7 +445,7 @@ public class FloatingViewManager {
                             extras.put("resourceURL", picS3url);
                             extras.put("detailURL", crashWebUrl);
                             // Extras are passed as URL-encoded JSON in one query parameter.
-                            String url = actionUrl + "?extras=" + Uri.encode(GsonUtils.toJson(extras));
+                            String url = actionUrl + (actionUrl.contains("?") ? "&" : "?") + "extras=" + Uri.encode(GsonUtils.toJson(extras));
                             SchemeAction.doUriAction(LibConfig.getContext(), url);
                         }
                     }, 200);
