@@ -53,8 +53,7 @@ public class IdentityActivity extends BaseActivity {
 
         Intent intent = getIntent();
         // With no "type" extra the value is IDENTIFY_SUCCESS, so no dialog is shown. The stored
-        // identify state is set to true, and the activity stays open with no content until it is
-        // finished.
+        // identify state is set to true, and the activity finishes.
         mType = intent.getIntExtra("type", IDENTIFY_SUCCESS);
         mTitle = intent.getStringExtra("title");
         mMessage = intent.getStringExtra("message");
@@ -106,6 +105,7 @@ public class IdentityActivity extends BaseActivity {
             //已认证成功
             case IDENTIFY_SUCCESS:
                 PlatformSpInfoUtils.setIdentifyState(true);
+                finish();
                 break;
             //活体认证
             case IDENTIFY_LIVENESS:
@@ -138,6 +138,7 @@ public class IdentityActivity extends BaseActivity {
                 break;
             default:
                 PlatformSpInfoUtils.setIdentifyState(false);
+                finish();
                 break;
         }
     }
