@@ -463,7 +463,7 @@ public class BoxActivity extends BaseActivity implements IBoxView {
                         // row and is added at once, without a height change.
                         if (mSelectedFunctionAdapter.getItemCount() < 5) {
                             mSelectedBoxList.add(added);
-                            mSelectedFunctionAdapter.notifyItemInserted(mSelectedBoxList.size());
+                            mSelectedFunctionAdapter.notifyItemInserted(mSelectedBoxList.size() - 1);
                             // Rebinds the last cell, whose look can depend on being last, after
                             // the insert.
                             mSelectedFunctionAdapter.notifyItemChanged(mSelectedFunctionAdapter.getItemCount() - 1);
@@ -486,7 +486,7 @@ public class BoxActivity extends BaseActivity implements IBoxView {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     mSelectedBoxList.add(added);
-                                    mSelectedFunctionAdapter.notifyItemInserted(mSelectedBoxList.size());
+                                    mSelectedFunctionAdapter.notifyItemInserted(mSelectedBoxList.size() - 1);
                                     mSelectedFunctionAdapter.notifyItemChanged(mSelectedFunctionAdapter.getItemCount() - 1);
                                 }
                             });
@@ -549,8 +549,9 @@ public class BoxActivity extends BaseActivity implements IBoxView {
                     if (index >= 0) {
                         mSelectedFunctionAdapter.notifyItemRemoved(index);
                         mSelectedFunctionAdapter.notifyItemChanged(mSelectedFunctionAdapter.getItemCount() - 1);
-                        // Dropping from 12 to 11 items leaves two rows, so the area shrinks to two
-                        // rows. Other counts keep their current height.
+                        // The count includes the trailing dummy cell: dropping from 11 to 10 items
+                        // (12 to 11 cells) leaves two rows, so the area shrinks to two rows. Other
+                        // counts keep their current height.
                         if (mSelectedFunctionAdapter.getItemCount() == 11) {
                             changeHeightWithAnimation(mRvSelectedFunction.getLayoutParams().height, UIUtils.dip2px(BoxActivity.this, HEIGHT_TWO_ROW), null);
                         }
