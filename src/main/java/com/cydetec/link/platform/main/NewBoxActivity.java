@@ -243,7 +243,7 @@ public class NewBoxActivity extends BasicBoxActivity<NewBoxActivity, NewBoxPrese
         // the buttons pile up.
         mTitleBar.removeChilds();
         // title bar
-        mTitleBar.setBackgroundColor(Color.RED);
+        mTitleBar.setBackgroundColor(Color.WHITE);
         if (isEdit) {
             // 取消按钮
             ZeusTextView cancelView = new ZeusTextView(getActivity());
