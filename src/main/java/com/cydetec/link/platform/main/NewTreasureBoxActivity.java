@@ -428,7 +428,7 @@ public class NewTreasureBoxActivity extends BaseActivity implements NewTreasureB
                 super.setSpace(outRect, left, top, right, bottom);
                 // The last row gets a bottom gap that fills the rest of the screen, so the last
                 // group can still scroll up until its title is at the top.
-                outRect.bottom = (int) calculateBlankHeight();
+                outRect.bottom = (int) Math.max(0, calculateBlankHeight());
             }
         };
         mRvAllFunction.addItemDecoration(bottomDecoration);
@@ -478,15 +478,14 @@ public class NewTreasureBoxActivity extends BaseActivity implements NewTreasureB
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 mSelectedBoxList.add(item);
-                                // The insert is reported at the new size, which is one past the
-                                // index the item was added at.
-                                mSelectedFunctionAdapter.notifyItemInserted(mSelectedBoxList.size());
+                                // The insert is reported at the index the item was added at.
+                                mSelectedFunctionAdapter.notifyItemInserted(mSelectedBoxList.size() - 1);
                                 mSelectedFunctionAdapter.notifyItemChanged(mSelectedFunctionAdapter.getItemCount() - 1);
                             }
                         });
                     } else {
                         mSelectedBoxList.add(item);
-                        mSelectedFunctionAdapter.notifyItemInserted(mSelectedBoxList.size());
+                        mSelectedFunctionAdapter.notifyItemInserted(mSelectedBoxList.size() - 1);
                         mSelectedFunctionAdapter.notifyItemChanged(mSelectedFunctionAdapter.getItemCount() - 1);
 
                     }
