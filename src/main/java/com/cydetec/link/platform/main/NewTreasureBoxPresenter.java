@@ -85,8 +85,10 @@ public class NewTreasureBoxPresenter implements NewTreasureBoxContract.Presenter
 
         for (AllFunctionConfigVo.ConfigItemListVo vo : mAllList) {
             mDataList.add(new ConfigItemVo(vo.title, true));
-            // addAll throws if a group's voList is null.
-            mDataList.addAll(vo.voList);
+            // A group whose voList is null adds only its header.
+            if (vo.voList != null) {
+                mDataList.addAll(vo.voList);
+            }
         }
 
         return mDataList;
