@@ -130,7 +130,7 @@ public class AllTreasureBoxAdapter extends RecyclerView.Adapter {
                         }
                         // Reads the holder's current adapter position at tap time rather than the
                         // bound position, which may be stale after a data change.
-                        if (mData.size() > holder.getAdapterPosition()) {
+                        if (holder.getAdapterPosition() >= 0 && mData.size() > holder.getAdapterPosition()) {
                             final ConfigItemVo itemVo = mData.get(holder.getAdapterPosition());
                             // Removal always goes through: the flag is cleared first and the
                             // listener is only told afterwards.
