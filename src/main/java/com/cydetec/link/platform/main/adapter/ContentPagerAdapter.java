@@ -66,7 +66,7 @@ public class ContentPagerAdapter extends PagerAdapter {
         // A fresh container is inflated for every page and never reused; destroyItem removes it
         // from the pager.
         ViewGroup contentContainer = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.card_content_container, container, false); //每个container
-        LogUtil.d("ContentPagerAdapter instantiateItem : " + contentContainer + " " + mItems.get(position).type);
+        LogUtil.d("ContentPagerAdapter instantiateItem : " + contentContainer + " " + (mItems.get(position) == null ? null : mItems.get(position).type));
 
         container.addView(contentContainer);
 
@@ -87,7 +87,7 @@ public class ContentPagerAdapter extends PagerAdapter {
      */
     @Override
     public CharSequence getPageTitle(int position) {
-        LogUtil.d("ContentPagerAdapter getPageTitle: " + mItems.get(position).title);
+        LogUtil.d("ContentPagerAdapter getPageTitle: " + (mItems == null || mItems.get(position) == null ? null : mItems.get(position).title));
         if (mItems != null && mItems.get(position) != null) return mItems.get(position).title;
         return "";
     }
