@@ -1,6 +1,7 @@
 package com.cydetec.link.platform.main.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -64,7 +65,9 @@ public class DataBoardCardAdapter extends RecyclerView.Adapter<DataBoardCardAdap
         holder.labelNameTv.setText(cardItem.labelName);
         holder.valueTv.setText(cardItem.value);
         //领先和落后的UI处理
-        GradientDrawable drawable = (GradientDrawable) UIUtils.getDrawable(R.drawable.bg_data_status_label);
+        GradientDrawable drawable = (GradientDrawable) UIUtils.getDrawable(R.drawable.bg_data_status_label).mutate();
+        holder.statusTv.setTextColor(holder.defaultStatusColors);
+        holder.statusTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         if (TextUtils.equals(cardItem.avg.sort, "asc")) {
             //领先
             holder.statusTv.setText("\u5df2\u9886\u5148");
@@ -86,9 +89,8 @@ public class DataBoardCardAdapter extends RecyclerView.Adapter<DataBoardCardAdap
             drawable.setColor(0xFFB7C5E2);
             holder.statusTv.setBackground(drawable);
         } else {
-            // This branch sets a text color the other branches never set, and the non-icon
-            // branches never clear the end icon, so a recycled view can carry over a previous
-            // row's styling.
+            // This branch sets a gray text color; the text color and end icon are reset before
+            // the branches so a recycled view does not carry over a previous row's styling.
             holder.statusTv.setText("-");
             holder.statusTv.setTextColor(0xFF9FABCF);
         }
@@ -119,6 +121,7 @@ public class DataBoardCardAdapter extends RecyclerView.Adapter<DataBoardCardAdap
         TextView labelNameTv;
         TextView valueTv;
         TextView statusTv;
+        ColorStateList defaultStatusColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -126,6 +129,7 @@ public class DataBoardCardAdapter extends RecyclerView.Adapter<DataBoardCardAdap
             labelNameTv = (TextView) itemView.findViewById(R.id.tv_label_name);
             valueTv = (TextView) itemView.findViewById(R.id.tv_value);
             statusTv = (TextView) itemView.findViewById(R.id.tv_status);
+            defaultStatusColors = statusTv.getTextColors();
         }
     }
 }
