@@ -197,8 +197,8 @@ public class NewBoxPresenterImpl extends BasicBoxPresenterImpl<INewBoxView, NewB
 
     @Override
     public void loadApi() {
-        // Both requests are started together and each shows and hides the shared loading state on
-        // its own.
+        // Both requests are started together; only the box request shows and hides the loading
+        // state.
         loadNewBox();
         loadHideRecommendDialog();
     }
@@ -213,7 +213,6 @@ public class NewBoxPresenterImpl extends BasicBoxPresenterImpl<INewBoxView, NewB
             return;
         }
         String homeRole =  MainPageConfigSPUtil.getInstance().getRoleKeyFromCash();
-        iView.showLoading();
         HttpCall<Result<HideBoxs>> call = createApi().getHidePage(homeRole);
         call.enqueue(new LinkCallbackAdapter<Result<HideBoxs>>(activity, false, false) {
             @Override
@@ -540,15 +539,17 @@ public class NewBoxPresenterImpl extends BasicBoxPresenterImpl<INewBoxView, NewB
                 if (itemList == null || itemList.voList == null || itemList.voList.isEmpty()) {
                     continue; //某组无效，跳过
                 }
+                boolean groupHasVisible = false;
                 for (int cursor2 = 0, size = itemList.voList.size(); cursor2 < size; cursor2++) {
                     // Only visibleStatus 1 counts as visible here, while getTotalBoxs keeps every
                     // status except 0. The two methods must agree, or tab positions drift.
                     if (itemList.voList.get(cursor2).visibleStatus == 1) {
                         ++count;
                         hasVisibleItem = true;
+                        groupHasVisible = true;
                     }
                 }
-                if (hasVisibleItem) {
+                if (groupHasVisible) {
                     count += 1 ; //header类型也是占一格
                 }
             }
