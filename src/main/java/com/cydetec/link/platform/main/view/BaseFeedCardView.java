@@ -37,11 +37,11 @@ public abstract class BaseFeedCardView<T extends BaseFeedCardBean> extends Linea
     }
 
     /**
-     * This constructor does not call initView, so its views stay null and setTitle or fillView
-     * would fail with a NullPointerException.
+     * This constructor also calls initView, so the card views are ready for setTitle or fillView.
      */
     public BaseFeedCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     /**
