@@ -393,7 +393,7 @@ public class CropView extends View {
                 file.createNewFile();
             }
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            ret = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
             ret = false;
@@ -410,17 +410,21 @@ public class CropView extends View {
                     e.printStackTrace();
                 }
             }
-            // Recycles the bitmap it was given, which is also mBitmap after crop, so the view must
-            // not draw it again.
-            bitmap.recycle();
+            // Recycles the bitmap it was given, unless it is mBitmap, which the view still draws.
+            if (bitmap != mBitmap) {
+                bitmap.recycle();
+            }
         }
         return ret;
     }
 
     public void reset() {
-        // Resets mMatrix to identity and recreates mRectCrop with zero size and no layout pass.
-        // The bitmap and the masks are kept.
+        // Resets mMatrix and centres the image again. The crop rectangle, the bitmap and the
+        // masks are kept.
+        Rect rectCrop = mRectCrop;
         init();
+        mRectCrop = rectCrop;
+        centerImage(getWidth(), getHeight());
         invalidate();
     }
 
