@@ -190,7 +190,6 @@ public class TenantCardView extends BaseFeedCardView<TenantDemandCardBean> {
 
             @Override
             public void onTabUnselected(KeTabLayout.Tab tab) {
-                updateItems(tab.getTag());
             }
 
             @Override
@@ -270,6 +269,9 @@ public class TenantCardView extends BaseFeedCardView<TenantDemandCardBean> {
         // The card stays registered on the plugin event bus only while it is attached, so it only
         // refreshes while it is on screen.
         PluginEventBusUtil.register(this);
+        if (mViewFlipper != null && mViewFlipper.getChildCount() > 1) {
+            mViewFlipper.startFlipping();
+        }
     }
 
     @Override
