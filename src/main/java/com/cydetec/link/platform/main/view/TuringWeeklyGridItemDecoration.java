@@ -27,17 +27,25 @@ public class TuringWeeklyGridItemDecoration extends RecyclerView.ItemDecoration 
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         boolean lastColumn = (position + 1) % mSpanCount == 0;
-        outRect.set(0, 0, lastColumn ? 0 : mDividerWidth, mDividerWidth);
+        boolean lastRow = position / mSpanCount == (state.getItemCount() - 1) / mSpanCount;
+        outRect.set(0, 0, lastColumn ? 0 : mDividerWidth, lastRow ? 0 : mDividerWidth);
     }
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            mDivider.setBounds(child.getRight(), child.getTop(), child.getRight() + mDividerWidth, child.getBottom() + mDividerWidth);
-            mDivider.draw(canvas);
-            mDivider.setBounds(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + mDividerWidth);
-            mDivider.draw(canvas);
+            int position = parent.getChildAdapterPosition(child);
+            boolean lastColumn = (position + 1) % mSpanCount == 0;
+            boolean lastRow = position / mSpanCount == (state.getItemCount() - 1) / mSpanCount;
+            if (!lastColumn) {
+                mDivider.setBounds(child.getRight(), child.getTop(), child.getRight() + mDividerWidth, child.getBottom() + (lastRow ? 0 : mDividerWidth));
+                mDivider.draw(canvas);
+            }
+            if (!lastRow) {
+                mDivider.setBounds(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + mDividerWidth);
+                mDivider.draw(canvas);
+            }
         }
     }
 }
