@@ -236,7 +236,7 @@ public class QuestionAnswerActivity extends BaseActivity implements View.OnClick
      * its colour marks a non-default choice.
      */
     private void setPageOrderText(String text) {
-        if (text != null) {
+        if (text != null && !"0".equals(text)) {
             mSortText.setText(UIUtils.getString(R.string.qa_action_sort));
             mSortText.setTextColor(UIUtils.getColor(R.color.new_light_green));
         } else {
@@ -354,11 +354,16 @@ public class QuestionAnswerActivity extends BaseActivity implements View.OnClick
                         int index = mPager.getCurrentItem();
                         switch (index) {
                             case 0:
-                                // An item that has children is a first-level choice: only its id
-                                // and index are kept and nothing is refreshed. The list is
-                                // reloaded only when a leaf is picked, and the first-level id
-                                // stored earlier goes with it.
+                                // An item that has children is a first-level choice: its id and
+                                // index are kept, a leaf chosen under another first level is
+                                // dropped, and nothing is refreshed. The list is reloaded only
+                                // when a leaf is picked, and the first-level id stored earlier
+                                // goes with it.
                                 if (itemData.next != null) {
+                                    if (mTab1Filter1Index == null || mTab1Filter1Index != position) {
+                                        mTab1Filter2Id = null;
+                                        mTab1Filter2Index = null;
+                                    }
                                     mTab1Filter1Id = itemData.id;
                                     mTab1Filter1Index = position;
                                 } else {
@@ -381,6 +386,10 @@ public class QuestionAnswerActivity extends BaseActivity implements View.OnClick
                                 break;
                             case 2:
                                 if (itemData.next != null) {
+                                    if (mTab3Filter1Index == null || mTab3Filter1Index != position) {
+                                        mTab3Filter2Id = null;
+                                        mTab3Filter2Index = null;
+                                    }
                                     mTab3Filter1Id = itemData.id;
                                     mTab3Filter1Index = position;
                                 } else {
