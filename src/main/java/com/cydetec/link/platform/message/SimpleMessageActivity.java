@@ -53,13 +53,13 @@ public class SimpleMessageActivity extends BaseHttpCallListActivity<MsgFeedBean,
         if (getIntent().getLongExtra("id", 0) != 0) {
             IMProxy.clearConvUnreadCount(getIntent().getLongExtra("id", 0));
         }
-        titleBar.setRightView(R.drawable.icon_zhuye, null);
         // Lambda-captured copy, since accountId is reassigned in the switch and so cannot be
         // captured directly.
         String finalAccountId = accountId;
-        // The listener is on the whole title bar, so a tap anywhere on it opens the official
-        // account page for the chosen type.
-        titleBar.setOnClickListener(new View.OnClickListener() {
+        // The listener is on the right icon, so a tap on it opens the official account page for
+        // the chosen type.
+        titleBar.setRightView(R.drawable.icon_zhuye, null);
+        titleBar.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A return value of 1 from the analytics bridge stops the click from being handled
