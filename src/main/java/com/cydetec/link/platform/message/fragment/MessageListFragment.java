@@ -30,7 +30,7 @@ public class MessageListFragment extends BaseFragment {
             childFragment = FragmentRouterUtil.createConversationListFragment(getContext());
             Activity activity = getActivity();
             if (childFragment != null && activity != null && !activity.isFinishing()) {
-                IntentUtils.replaceFragment(getFragmentManager(),R.id.simple_fragment, childFragment, false);
+                IntentUtils.replaceFragment(getChildFragmentManager(),R.id.simple_fragment, childFragment, false);
             }
 
             if (childFragment == null) {
