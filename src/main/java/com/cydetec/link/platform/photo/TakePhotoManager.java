@@ -48,6 +48,7 @@ public class TakePhotoManager {
 
     private CameraDevice mCameraDevice;
     private CameraCaptureSession mCaptureSession;
+    private Surface mPreviewSurface;
     /**
      * 相机管理者
      */
@@ -385,7 +386,11 @@ public class TakePhotoManager {
             mPreviewRequestBuilder = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
             st.setDefaultBufferSize(mPreviewSize.getWidth(),
                     mPreviewSize.getHeight());
+            if (mPreviewSurface != null) {
+                mPreviewSurface.release();
+            }
             Surface surface = new Surface(st);
+            mPreviewSurface = surface;
             // 设置CaptureRequest输出到surface
             mPreviewRequestBuilder.addTarget(surface);
             List<Surface> surfaces = Arrays.asList(surface);
@@ -454,8 +459,10 @@ public class TakePhotoManager {
                 mPhotoBitmap = BitmapUtil.rotate(originBitmap, mScreenRotation);
             }
             //停止预览
-            mCaptureSession.stopRepeating();
-            mCaptureSession.abortCaptures();
+            if (mCaptureSession != null) {
+                mCaptureSession.stopRepeating();
+                mCaptureSession.abortCaptures();
+            }
         } catch (CameraAccessException e) {
             KeLog.release(1, 1, TAG, "拍照异常:" + e);
         }
@@ -490,6 +497,11 @@ public class TakePhotoManager {
         if (mCameraDevice != null) {
             mCameraDevice.close();
             mCameraDevice = null;
+        }
+
+        if (mPreviewSurface != null) {
+            mPreviewSurface.release();
+            mPreviewSurface = null;
         }
 
         if (mScreenOrientationEventListener != null) {
