@@ -90,7 +90,7 @@ public class LoadCloudPluginDialogActivity extends BaseActivity {
         }
         pluginPackageName = intent.getStringExtra("cloud_plugin_packagename");
         pluginSchema = intent.getStringExtra("cloud_plugin_page_schema");
-        pluginName = plugins.get(pluginPackageName);
+        pluginName = plugins.containsKey(pluginPackageName) ? plugins.get(pluginPackageName) : pluginPackageName;
         isPluginInstalled = LjPlugin.isPluginInstalled(pluginPackageName);
 
         initView();
