@@ -349,7 +349,7 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
                 || (!mIsGetBarCode && !mNeedResult && CommonMethodRouterUtil.isIgnoreSchemeUrl(resultString))) {
 
             if (resultString.startsWith("lianjiaim")) {
-                resultString = resultString.replace("lianjiaim","lianjiaatom");
+                resultString = resultString.replaceFirst("lianjiaim","lianjiaatom");
             }
             SchemeAction.doUriAction(this, resultString);
             finish();
@@ -660,7 +660,7 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
                         refreshRecognize(false);
                         return;
                     }
-                    if (result.data == null || result.data.code == 0) {
+                    if (result.data != null && result.data.code == 0) {
                         HouseOcrBean ocrBean = result.data;
                         if (ocrBean != null) {
                             Bundle bundle = new Bundle();
