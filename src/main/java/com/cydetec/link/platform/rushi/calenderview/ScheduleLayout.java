@@ -84,6 +84,15 @@ public class ScheduleLayout extends ViewGroup {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         Logg.d(TAG, "onWindowFocusChanged");
@@ -170,6 +179,9 @@ public class ScheduleLayout extends ViewGroup {
         if (selectDayView == null) {
             selectDayView = currMonthView.getChildAt(currMonthView.getChildCount() - 1);
         }
+        if (selectDayView == null) {
+            return;
+        }
         int selectDayTop = selectDayView == null ? 0 : monthTop + selectDayView.getTop();
         int weekTop = vCalendarWeek.getTop();
         // Reads the day timestamp stored on the cell under this tag key by the calendar view.
@@ -254,6 +266,8 @@ public class ScheduleLayout extends ViewGroup {
                 // where it started; a long drag or fling keeps going to the end the finger was
                 // heading.
                 startAutoScrollIfNeed(deltaY < mMinAutoScrollDistance && !fling ? !down : down, velocityY);
+                mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return true;
