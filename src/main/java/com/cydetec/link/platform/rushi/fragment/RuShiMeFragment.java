@@ -118,12 +118,14 @@ public class RuShiMeFragment extends BaseFragment {
         public void onBindViewHolder(final ItemVH holder, int position) {
             final ConfigItemVo itemInfoVo = mMenuList.get(position);
             holder.mItemText.setText(itemInfoVo.title);
+            holder.mItemText.setTag(itemInfoVo);
             int drawableRes = UrlSchemeUtils.getMyMenuImageByImgUrl(itemInfoVo.imageUrl);
             // A result of -1 means the image URL has no matching bundled icon, so a remote image
             // is loaded when a URL exists.
             if (drawableRes != -1) {
                 holder.mItemText.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0);
             } else {
+                holder.mItemText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 if (!TextUtils.isEmpty(itemInfoVo.imageUrl)) {
                     ImageUtil.loadWithBitmapListener(getContext(), ImageUtil.getRealImgUrl(itemInfoVo.imageUrl, ImageUtil.ImageType.TABITEMS), new SingleConfig.BitmapListener() {
                         @Override
@@ -132,9 +134,11 @@ public class RuShiMeFragment extends BaseFragment {
                             // The loaded bitmap is given fixed 72px bounds, in raw pixels not dp,
                             // because setCompoundDrawables uses the bounds as set.
                             drawable.setBounds(0, 0, 72, 72);
-                            // The image arrives asynchronously, so a recycled holder may receive
-                            // an icon meant for an earlier position.
-                            holder.mItemText.setCompoundDrawables(drawable, null, null, null);
+                            // The image arrives asynchronously, so it is applied only if the
+                            // holder is still bound to this item.
+                            if (holder.mItemText.getTag() == itemInfoVo) {
+                                holder.mItemText.setCompoundDrawables(drawable, null, null, null);
+                            }
                         }
 
                         @Override
