@@ -37,7 +37,7 @@ public class RushiOrderWebFragment extends CommonWebViewFragment {
 
     /**
      * Static, so it outlives any one fragment; getHandler rebuilds it when its weak target is
-     * gone, and onDestroyView clears it.
+     * gone or is another fragment, and onDestroyView clears it.
      */
     private static MapHandler mHanler;
     /**
@@ -93,11 +93,11 @@ public class RushiOrderWebFragment extends CommonWebViewFragment {
             intentMap.addCategory("android.intent.category.DEFAULT");
 
 
-            intentMap.setData(Uri.parse(MapUrlInfoVo.GAODE_HEAD + MapUrlInfoVo.GAODE_SLAT + mStart.getLatitude() + MapUrlInfoVo.GAODE_SLON + mStart.getLongitude() + MapUrlInfoVo.GAODE_SNAME + mStart.getName() + MapUrlInfoVo.GAODE_DLAT + mEnd.getLatitude() + MapUrlInfoVo.GAODE_DLON + mEnd.getLongitude() + MapUrlInfoVo.GAODE_DNAME + mEnd.getName() + MapUrlInfoVo.GAODE_MODE));
+            intentMap.setData(Uri.parse(MapUrlInfoVo.GAODE_HEAD + MapUrlInfoVo.GAODE_SLAT + mStart.getLatitude() + MapUrlInfoVo.GAODE_SLON + mStart.getLongitude() + MapUrlInfoVo.GAODE_SNAME + Uri.encode(mStart.getName()) + MapUrlInfoVo.GAODE_DLAT + mEnd.getLatitude() + MapUrlInfoVo.GAODE_DLON + mEnd.getLongitude() + MapUrlInfoVo.GAODE_DNAME + Uri.encode(mEnd.getName()) + MapUrlInfoVo.GAODE_MODE));
             startActivity(intentMap);
         } else if (checkMapAppsIsExist(getContext(), MapUrlInfoVo.TX_PKG)){
             BD09ToGCJ02(mStart,mEnd);
-            intentMap.setData(Uri.parse(MapUrlInfoVo.TX_HEAD + MapUrlInfoVo.TX_FROM + mStart.getName() + MapUrlInfoVo.TX_FROMCOORD + mStart.getLatitude() + "," + mStart.getLongitude() + MapUrlInfoVo.TX_TO + mEnd.getName() + MapUrlInfoVo.TX_TOCOORD + mEnd.getLatitude() + "," + mEnd.getLongitude() + MapUrlInfoVo.TX_END));
+            intentMap.setData(Uri.parse(MapUrlInfoVo.TX_HEAD + MapUrlInfoVo.TX_FROM + Uri.encode(mStart.getName()) + MapUrlInfoVo.TX_FROMCOORD + mStart.getLatitude() + "," + mStart.getLongitude() + MapUrlInfoVo.TX_TO + Uri.encode(mEnd.getName()) + MapUrlInfoVo.TX_TOCOORD + mEnd.getLatitude() + "," + mEnd.getLongitude() + MapUrlInfoVo.TX_END));
             startActivity(intentMap);
         } else {
             DialogUtils.showDialog(getActivity(), getResources().getString(R.string.error_no_map));
@@ -137,13 +137,13 @@ public class RushiOrderWebFragment extends CommonWebViewFragment {
     }
 
     /**
-     * Approximate inverse: the converter maps GPS to BD-09 only, so the offset from treating the
-     * input as GPS is subtracted once. Going from s to d gives 2s − d. Example: s = 39.915 and d =
-     * 39.921 give 39.909. Results are rounded half-up to 6 decimals.
+     * Approximate inverse: the converter maps GCJ-02 (COMMON) to BD-09 only, so the offset from
+     * treating the input as GCJ-02 is subtracted once. Going from s to d gives 2s − d. Example:
+     * s = 39.915 and d = 39.921 give 39.909. Results are rounded half-up to 6 decimals.
      */
     private static LatLng convertBaiduToGPS(LatLng sourceLatLng) {
         CoordinateConverter converter  = new CoordinateConverter();
-        converter.from(CoordinateConverter.CoordType.GPS);
+        converter.from(CoordinateConverter.CoordType.COMMON);
         converter.coord(sourceLatLng);
         LatLng desLatLng = converter.convert();
 
@@ -185,6 +185,10 @@ public class RushiOrderWebFragment extends CommonWebViewFragment {
         // 可选，过滤GPS仿真结果
         option.setEnableSimulateGps(false);
         // The options must be set before start() to apply to this run.
+        if (mLocationClient == null) {
+            mLocationClient = new LocationClient(getContext());
+            mLocationClient.registerLocationListener(mListener);
+        }
         mLocationClient.setLocOption(option);
         mLocationClient.start();
     }
@@ -238,10 +242,10 @@ public class RushiOrderWebFragment extends CommonWebViewFragment {
     }
 
     /**
-     * Reuses the static handler only while it still points at a live fragment.
+     * Reuses the static handler only while it still points at this fragment.
      */
     private MapHandler getHandler() {
-        if (mHanler == null || mHanler.getView() == null) {
+        if (mHanler == null || mHanler.getView() != this) {
             mHanler = new MapHandler(this);
         }
         return mHanler;
@@ -272,6 +276,14 @@ public class RushiOrderWebFragment extends CommonWebViewFragment {
     private class MyLocationListener implements BDLocationListener{
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
+            int locType = bdLocation.getLocType();
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                    && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+                if (mLocationClient != null) {
+                    mLocationClient.stop();
+                }
+                return;
+            }
             // Stored before the attach check, so a late callback still overwrites mStart.
             mStart = new LocationUtils(bdLocation.getLongitude(), bdLocation.getLatitude(), getResources().getString(R.string.rs_order_mylocation));
             // After detach the fragment has no handler work to do and no map to open.
