@@ -86,12 +86,13 @@ class BaiduLocationInfoManager @JvmOverloads constructor(activity: FragmentActiv
     }
 
     /**
-     * Each call creates a new client and listener and overwrites the fields, so onDestroy releases
-     * only the latest pair.
+     * Each call creates a new client and listener and overwrites the fields; each pair releases
+     * itself after its first result, and onDestroy releases the latest pair.
      */
     private fun realGetLocation(callback: SafeAuthMaster.JsCallback,isNeedAltitude: Boolean) {
         var isResultReturn = false
-        locationClient = LocationClient(activity)
+        val client = LocationClient(activity)
+        locationClient = client
         locationListener = object : BDAbstractLocationListener() {
             override fun onReceiveLocation(it: BDLocation) {
                 // The listener may be called repeatedly. The flag makes sure the callback receives
@@ -114,6 +115,7 @@ class BaiduLocationInfoManager @JvmOverloads constructor(activity: FragmentActiv
                     val resultStr = Gson().toJson(resultInfo)
                     callback.onResult(resultStr)
                     isResultReturn = true
+                    BDLocationUtil.destroy(client, this)
                 }
             }
         }
