@@ -327,8 +327,8 @@ class CacheWifiInfoManager(activity: FragmentActivity?) : AbsWifiInfoManager(act
                 remackMap["wifiScanReceiver"] = "Scaned success"
                 // While the activity is stopped, the finish is queued and replayed in onStart, so
                 // the JS callback never runs in the background.
+                isWaitingScanResult = false
                 runOrDelay {
-                    isWaitingScanResult = false
                     this@CacheWifiInfoManager.wifiScanCallback?.onFinish()
                 }
             }
@@ -529,6 +529,8 @@ class CacheWifiInfoManager(activity: FragmentActivity?) : AbsWifiInfoManager(act
                 gatewayIp = getGatewayIp2()
             }
             if (gatewayIp.isNullOrEmpty() || "dummy0".equals(gatewayIp)) {
+                bufferedReader.close()
+                exec.destroy()
                 return "1001";
             }
             gatewayIp += " ";
