@@ -218,7 +218,8 @@ public class AppRecommendationActivity extends BaseActivity implements View.OnCl
 
         if (v.getId() == R.id.android_version_btn) {//android
 
-            if (currentDownloadClientType.equals(CLIENT_ANDROID)) {
+            if (currentDownloadClientType.equals(CLIENT_ANDROID)
+                    && androidVersionBtn.getCurrentTextColor() == ContextCompat.getColor(this, R.color.white)) {
                 return;
             }
 
