@@ -17,7 +17,7 @@ public class MsgSettingActivity extends BaseActivity implements CompoundButton.O
     /**
      * Mutable and public; onActivityResult acts only on this code.
      */
-    public static int OVERLAY_PERMISSION_REQ_CODE = 1234; // 相应的权限请求码
+    public static int OVERLAY_PERMISSION_REQ_CODE = PermissionHelper.OVERLAY_PERMISSION_REQ_CODE; // 相应的权限请求码
     
     private CheckBox mCbvoice;
     private CheckBox mCbvibration;
@@ -101,6 +101,8 @@ public class MsgSettingActivity extends BaseActivity implements CompoundButton.O
             if (PermissionHelper.checkFloatWindowPermission(this)) {
                 PersonalConfigSP.getInstance().setFlowMsgSwitcher(true);
                 mCbMsgFlow.setChecked(true);
+            } else {
+                changeFlowMsgSwitch(false);
             }
         }
     }
