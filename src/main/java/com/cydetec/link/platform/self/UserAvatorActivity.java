@@ -252,7 +252,7 @@ public class UserAvatorActivity extends BaseActivity implements View.OnClickList
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             animatorSet = new AnimatorSet();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                // The set is built and configured but start() is never called here.
+                // The set is built, configured and started here.
                 animatorSet.play(ObjectAnimator.ofFloat(mAvator, View.X, startBounds.left, endBounds.left))
                         .with(ObjectAnimator.ofFloat(mAvator, View.Y, startBounds.top, endBounds.top))
                         .with(ObjectAnimator
@@ -270,6 +270,7 @@ public class UserAvatorActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 });
+                animatorSet.start();
             }
         }
         // Image loading runs even on older SDKs where no animator is built.
@@ -399,9 +400,11 @@ public class UserAvatorActivity extends BaseActivity implements View.OnClickList
     HttpCall<Result<CommonResultVo>> mEditAvatorCall;
 
     private void refreshAvator(){
+        // The detail request needs an AgentInfoVo id, so other types skip the refresh.
+        if (!(mInfoVo instanceof AgentInfoVo)) {
+            return;
+        }
         mProgressBar.show();
-        // This cast only holds when the viewer was opened with an AgentInfoVo; that is the only
-        // case where the change button shows for the user's own avatar.
         HttpCall<Result<AgentInfoVo>> userCall = ServiceGenerator.createService(UserApi.class).getDetail(((AgentInfoVo) mInfoVo).id);
         lifeCycle(userCall).enqueue(new LinkCallbackAdapter<Result<AgentInfoVo>>(this) {
             @Override
