@@ -208,12 +208,12 @@ public class UserProfileActivity extends BaseHttpCallActivity<AgentInfoVo> imple
             PluginEventBusUtil.post(new SetFollowingEvent(mUcId, mHasFollowed ? 2 : 1));
         } else if (resId == R.id.btn_contact) {
             // Chat opens only when the loaded profile has both a name and an id.
-            if (mAgentInfoVo.name != null && mAgentInfoVo.id != null) {
+            if (mAgentInfoVo != null && mAgentInfoVo.name != null && mAgentInfoVo.id != null) {
                 CommonMethodRouterUtil.goToChat(mAgentInfoVo.id);
             }
         } else if (resId == R.id.btn_back) {
             finish();
-        } else if (resId == R.id.iv_avatar) {
+        } else if (resId == R.id.iv_avatar && mAgentInfoVo != null) {
             // The blur view is shown before capture so the captured page lands on a visible
             // background behind the avatar page.
             mBlurBackground.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class UserProfileActivity extends BaseHttpCallActivity<AgentInfoVo> imple
         }
         if (!infoVo.id.equals(mUcId)) {
             // type 1: broker
-            if (agentInfoVo.type == 1) {
+            if (agentInfoVo.type == 1 && agentInfoVo.sex != null) {
                 switch (agentInfoVo.sex) {
                     case "M":
                         defaultAvatorDrawableId = R.drawable.icon_jingjiren_nan;
