@@ -64,6 +64,8 @@ public class SelfHomepageMenuAdapter extends BaseListAdapter<ConfigItemVo> {
             int dpH = UIUtils.dip2px(mContext, 24);
             String menuImgUrl = UriUtil.getImageUrlPNG(item.imageUrl, dpW, dpH);
             ImageUtil.loadCenterInside(mContext, menuImgUrl, mContext.getResources().getDrawable(R.drawable.ic_rs_me_def), mContext.getResources().getDrawable(R.drawable.ic_rs_me_def), holder.menuImg);
+        } else {
+            holder.menuImg.setImageResource(R.drawable.ic_rs_me_def);
         }
         holder.menuTitle.setText(item.title);
 
