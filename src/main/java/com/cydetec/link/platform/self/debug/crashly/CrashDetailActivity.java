@@ -34,7 +34,7 @@ public class CrashDetailActivity extends PluginActivity {
         // ljqdbBean is null and this throws.
         LJQDBBean ljqdbBean = getIntent().getParcelableExtra(CRASH_DETAIL_KEY);
         String data = getFormattedJson(ljqdbBean.listJson);
-        webView.loadData(data, "text/plain", "UTF-8");
+        webView.loadDataWithBaseURL(null, data, "text/plain", "UTF-8", null);
     }
 
     /**
