@@ -45,9 +45,23 @@ public class ChangePhotoDialog extends DialogFragment implements View.OnClickLis
      */
     private EditAgentNameDialog.OnConfirmListener mOnConfirmListener;
 
+    public ChangePhotoDialog() {
+    }
+
     public ChangePhotoDialog(Activity activity, Context con) {
         this.mActivity = activity;
         this.mContext = con;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
+        if (mContext == null) {
+            mContext = context;
+        }
     }
 
     @Override
