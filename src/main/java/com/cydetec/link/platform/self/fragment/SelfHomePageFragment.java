@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.Response;
 
 /**
- * "Mine" tab page. It registers with the plugin event bus in onCreate and unregisters in
+ * "Mine" tab page. It registers with the plugin event bus in initView and unregisters in
  * onDestroyView, so avatar events arriving while only the fragment object survives are not
  * delivered.
  */
@@ -87,6 +87,7 @@ public class SelfHomePageFragment extends BaseFragment {
 
     @Override
     protected void initView(final View view) {
+        PluginEventBusUtil.register(this);
         initHeader(findViewById(R.id.ll_header));
         mLvMyMenu = (ListView) findViewById(R.id.lv_my_menu);
         // 让容器获取焦点，列表不抢占焦点
@@ -109,7 +110,6 @@ public class SelfHomePageFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PluginEventBusUtil.register(this);
     }
 
     private void bindAgentTaskView() {
@@ -162,9 +162,8 @@ public class SelfHomePageFragment extends BaseFragment {
             public void run() {
                 ViewGroup.LayoutParams layoutParams = mTvRecommendTaskInfo.getLayoutParams();
                 // Width = parent width minus the view's offset inside the parent. For example, a
-                // parent 300 px wide with the view at x 80 and the parent at x 20 gives 300 - (80
-                // - 20) = 240.
-                layoutParams.width = (int) (((ViewGroup) mTvRecommendTaskInfo.getParent()).getWidth() - (mTvRecommendTaskInfo.getX() - ((ViewGroup) mTvRecommendTaskInfo.getParent()).getX()));
+                // parent 300 px wide with the view at x 80 gives 300 - 80 = 220.
+                layoutParams.width = (int) (((ViewGroup) mTvRecommendTaskInfo.getParent()).getWidth() - mTvRecommendTaskInfo.getX());
                 mTvRecommendTaskInfo.setLayoutParams(layoutParams);
             }
         });
@@ -191,6 +190,9 @@ public class SelfHomePageFragment extends BaseFragment {
     private void onAgentImgClick() {
         // mLoginInfo is non-null here only if login info existed at initView; the click listener
         // is set regardless.
+        if (mLoginInfo == null) {
+            return;
+        }
         PlatformBusUtil.startUserDetail(getContext(), mLoginInfo.id, "a_mytab");
     }
 
@@ -247,6 +249,7 @@ public class SelfHomePageFragment extends BaseFragment {
                 intAgentTaskView(result.data);
                 AgentInfoVo loginInfo = ConfigSpUtils.getAgentInfoVo();
                 PlatformDigStatisticsManager.postAgentTaskShow(loginInfo == null ? null : loginInfo.id, isGotoCardDetail ? "card" : "other");
+                isGotoCardDetail = false;
             }
         });
     }
@@ -278,6 +281,7 @@ public class SelfHomePageFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        agentTaskView = null;
         // 取消订阅
         PluginEventBusUtil.unregister(this);
         // The task call is nulled after it is cancelled so a later show creates a fresh call; the
@@ -340,9 +344,11 @@ public class SelfHomePageFragment extends BaseFragment {
         // This placeholder differs from the one used in initAgentInfoView.
         Drawable iconPlaceHolder = LibConfig.getResources().getDrawable(R.drawable.img_user);
         if (event.uri != null && !event.uri.trim().isEmpty()) {
-            // Updates cached login info so the header stays in step with the event; this assumes
+            // Updates cached login info so the header stays in step with the event, when
             // mLoginInfo was loaded.
-            mLoginInfo.avatar = event.uri;
+            if (mLoginInfo != null) {
+                mLoginInfo.avatar = event.uri;
+            }
             ImageUtil.loadCenterCropWithCircle(getPluginContext(), event.uri, iconPlaceHolder, iconPlaceHolder, mIvAgentImg);
         } else {
             mIvAgentImg.setImageDrawable(iconPlaceHolder);
