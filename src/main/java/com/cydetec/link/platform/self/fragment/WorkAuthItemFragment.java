@@ -104,8 +104,8 @@ public class WorkAuthItemFragment extends BaseFragment implements View.OnLayoutC
             return;
         }
         // One line fewer than fits in the measured height, so the ellipsis never sits on a line
-        // that is cut off. If the text view holds one line or less, this gives 0 or less.
-        int lineNumber = height / tvContent.getLineHeight() - 1;
+        // that is cut off. If the text view holds one line or less, at least one line is kept.
+        int lineNumber = Math.max(1, height / tvContent.getLineHeight() - 1);
         tvContent.setMaxLines(lineNumber);
         tvContent.setEllipsize(TextUtils.TruncateAt.END);
         // Line limits are set only once, on the first layout with a non-zero content height.
