@@ -231,6 +231,8 @@ public class AgentInfoModel extends WeightModel {
         /**针对代客单独设置*/
         if(getDaikeStatus() == 1){
             mTvAgentName.setMaxEms(5);
+        } else {
+            mTvAgentName.setMaxEms(Integer.MAX_VALUE);
         }
         SensitiveDataMonitor.monitor(agentInfoVo.name);
         mTvAgentName.setText(agentInfoVo.name);
