@@ -52,9 +52,11 @@ public class AppDownloadModel extends WeightModel {
         appIcon = (ImageView) holder.findViewById(R.id.img_download_qrcode);
         tvVersion = (TextView) holder.findViewById(R.id.tv_download_version);
 
-        // The title is hidden but never made visible again, so a recycled view may stay hidden.
+        // The title is hidden when the name is empty and shown otherwise.
         if (TextUtils.isEmpty(mInfo.name)) {
             tvTitle.setVisibility(View.GONE);
+        } else {
+            tvTitle.setVisibility(View.VISIBLE);
         }
         bnLink = (Button) holder.findViewById(R.id.bn_download_link);
         SensitiveDataMonitor.monitor(mInfo.name);
@@ -75,6 +77,8 @@ public class AppDownloadModel extends WeightModel {
         boolean closedAndroid = (Boolean) LJCloudConfigManager.Companion.getMInstance().getConfigValue("Download-App-History", "isClosedAndroid", false);
         if (!mInfo.isNew || !closedAndroid) {
             bnLink.setVisibility(View.GONE);
+        } else {
+            bnLink.setVisibility(View.VISIBLE);
         }
         // The QR code is rebuilt on every bind.
         createQRCode(mInfo.download_url);
