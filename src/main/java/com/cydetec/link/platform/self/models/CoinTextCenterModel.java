@@ -120,7 +120,7 @@ public class CoinTextCenterModel extends OrdinaryAdapter.AbstractModelWrapper {
     }
 
     /**
-     * url and columnIndex are left out of the comparison, so a change to only those may not rebind
+     * All fields, url and columnIndex included, are compared, so a change to any of them rebinds
      * the cell.
      */
     @Override
@@ -132,6 +132,8 @@ public class CoinTextCenterModel extends OrdinaryAdapter.AbstractModelWrapper {
         return TextUtils.equals(coinStoreModel.title, title)
                 && TextUtils.equals(coinStoreModel.content, content)
                 && TextUtils.equals(coinStoreModel.description, description)
-                && TextUtils.equals(coinStoreModel.orgCode, orgCode);
+                && TextUtils.equals(coinStoreModel.orgCode, orgCode)
+                && TextUtils.equals(coinStoreModel.url, url)
+                && coinStoreModel.columnIndex == columnIndex;
     }
 }
