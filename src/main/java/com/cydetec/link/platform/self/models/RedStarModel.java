@@ -49,14 +49,16 @@ public class RedStarModel extends WeightModel {
         }
 
         TextView tv_start_process = holder.findViewById(R.id.tv_star_process);
-        // Empty values leave the previous text in place on a recycled view rather than clearing
-        // it.
+        // Empty values clear the previous text on a recycled view rather than leaving it in
+        // place.
         if (!TextUtils.isEmpty(redStar.jobProcessNum) && null != tv_start_process) {
             // The counts arrive as HTML markup, so they are parsed into styled text before
             // display.
             Spanned startHtml = Html.fromHtml(redStar.jobProcessNum);
             SensitiveDataMonitor.monitor(startHtml);
             tv_start_process.setText(startHtml);
+        } else if (null != tv_start_process) {
+            tv_start_process.setText("");
         }
 
         TextView tv_start_total = holder.findViewById(R.id.tv_star_total);
@@ -64,6 +66,8 @@ public class RedStarModel extends WeightModel {
             Spanned numHtml = Html.fromHtml(redStar.totalBoothNum);
             SensitiveDataMonitor.monitor(numHtml);
             tv_start_total.setText(numHtml);
+        } else if (null != tv_start_total) {
+            tv_start_total.setText("");
         }
 
         TextView tvTask = holder.findViewById(R.id.tv_task);
