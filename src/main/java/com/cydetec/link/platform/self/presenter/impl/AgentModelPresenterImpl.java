@@ -458,6 +458,9 @@ public class AgentModelPresenterImpl extends ModelPresenterImpl<IAgentModelView>
         if (mIdentificationHelper != null) {
             mIdentificationHelper.onDestory();
         }
+        if (mFjhStoreAuthHelper != null) {
+            mFjhStoreAuthHelper.onDestory();
+        }
     }
 
     private void updateFJHAgentInfo() {
@@ -609,10 +612,9 @@ public class AgentModelPresenterImpl extends ModelPresenterImpl<IAgentModelView>
             }
 
             @Override
-            public void onResult() {
-                // onResult runs after the request finishes, and it shows the network toast in
-                // addition to any handling in onSuccess.
-                super.onResult();
+            public void onError(Result<ExitDaikeVo> result) {
+                // onError runs when the request fails, and it shows the network toast.
+                super.onError(result);
                 ToastUtilWrapper.toast("网络异常，请稍后再试");
             }
         });
