@@ -319,8 +319,9 @@ public class OtherRoleSelectPresenterImpl extends SimpleLifeCycleObserver implem
                 iView.setRolesAdapter(adapter);
             }
         };
-        // This call is not registered with addCall, unlike the other requests.
+        // This call is registered with addCall, like the other requests.
         httpCall.enqueue(adapter);
+        addCall(httpCall);
     }
 
     @Override
