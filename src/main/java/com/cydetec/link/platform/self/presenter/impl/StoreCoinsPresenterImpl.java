@@ -115,6 +115,9 @@ public class StoreCoinsPresenterImpl extends ModelPresenterImpl<IModelView> impl
                 if (data.currentRole != null) {
                     role = data.currentRole;
                 }
+                if (role == null) {
+                    return;
+                }
                 // 首次进入时fake数据
                 if(isFirstEnter){
                     model =new CoinModel(StoreCoinsPresenterImpl.this);
