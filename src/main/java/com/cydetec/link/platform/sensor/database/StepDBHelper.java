@@ -32,11 +32,7 @@ public class StepDBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops the table and recreates it, so all stored steps are lost.
-        deleteTable();
+        db.execSQL(SQL_DELETE_TABLE);
         onCreate(db);
-    }
-
-    private synchronized void deleteTable() {
-        getWritableDatabase().execSQL(SQL_DELETE_TABLE);
     }
 }
