@@ -27,9 +27,12 @@ fun String.toBitmap(): Bitmap? {
     return if (file.exists() && file.isFile) {
         var openFileInput: FileInputStream? = null
         openFileInput = FileInputStream(file)
-        val drawable = BitmapFactory.decodeStream(openFileInput)
-        // Not closed if decoding throws, since there is no try/finally.
-        openFileInput.close()
+        val drawable = try {
+            BitmapFactory.decodeStream(openFileInput)
+        } finally {
+            // Closed even if decoding throws.
+            openFileInput.close()
+        }
         drawable
     } else null
 }
