@@ -63,7 +63,7 @@ class SmartCameraActivity : BaseActivity() {
             context.startActivity(intent)
 
             // The callback is stored statically after the intent is sent, so it outlives this
-            // call. It is cleared once a crop result arrives.
+            // call. It is cleared once a crop result arrives or the activity finishes.
             this.callback = callback
         }
     }
@@ -237,6 +237,9 @@ class SmartCameraActivity : BaseActivity() {
 
         // This resets both the light icon and the camera flash to off.
         flashSwitch = false
+        if (isFinishing) {
+            callback = null
+        }
     }
 
     /**
