@@ -165,10 +165,9 @@ public class CommonWebViewHelper {
     public String collectVideoInfo() {
         String netType = getNetworkState();
         try {
-            // Reads STREAM_SYSTEM, while setStreamVolume writes STREAM_MUSIC, so the value
-            // reported may not match the value set.
-            int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
-            int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+            // Reads STREAM_MUSIC, the same stream that setStreamVolume writes.
+            int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Integer division runs first, so the result has two-decimal steps, for example 7 of
             // 15 gives 700/15 = 46, which becomes 0.46. A maximum of 0 throws, and the method then
             // returns "".
@@ -268,9 +267,10 @@ public class CommonWebViewHelper {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only NETWORK_STATE_CHANGED_ACTION is handled; the other two registered actions are
-            // ignored.
-            if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
+            // NETWORK_STATE_CHANGED_ACTION and CONNECTIVITY_ACTION are handled;
+            // WIFI_STATE_CHANGED_ACTION is ignored.
+            if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())
+                    || ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 String current = getNetworkState();
                 if (mListener != null && !TextUtils.equals(current, mNetworkState)) {
                     mListener.onNetWorkChange(collectVideoInfo());
