@@ -41,6 +41,10 @@ public class TakePhotoHandlerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A capture already started before re-creation; its result arrives in onActivityResult.
+        if (savedInstanceState != null && savedInstanceState.containsKey("photofile")) {
+            return;
+        }
 
         PermissionHelper.requestCamera(this, getString(R.string.take_picture), new PermissionHelper.OnRequestResultListener2() {
             @Override
