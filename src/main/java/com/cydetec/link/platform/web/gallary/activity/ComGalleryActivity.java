@@ -160,9 +160,10 @@ public class ComGalleryActivity extends BaseActivity
                 info.start = 0;
                 lastRet = info;
             }else{
-                // Every group after the first takes its start from the end of the first group
-                // (lastRet is never moved on), not from the group just before it.
+                // Every group after the first takes its start from the end of the group just
+                // before it.
                 info.start = lastRet.getEnd() + 1;
+                lastRet = info;
             }
             //有title时用title作为名称
             if(!TextUtils.isEmpty(info.getTitle()))
@@ -172,7 +173,7 @@ public class ComGalleryActivity extends BaseActivity
         //图片下标在所有分组间连续递增
         int i = 0;
         for (PhotoBrowserBean.Photos photo: photos) {
-            if(photo.getList() != null){
+            if(photo != null && photo.getList() != null){
                 List<PhotoBrowserBean.PicBean> result = new ArrayList<>();
                 for (String url: photo.getList()) {
                     PhotoBrowserBean.PicBean pictureInfo = new PhotoBrowserBean.PicBean();
@@ -195,6 +196,7 @@ public class ComGalleryActivity extends BaseActivity
         // imgDes and imgIndex get one entry per picture, in pager order, so a pager position maps
         // to its group's name and group index.
         for (int i = 0; i < photos.size(); ++i) {
+            if (photos.get(i) == null) continue;
             photos.get(i).index = i;
             if(photos.get(i).mPictureInfoList != null) {
                 for(int j = 0; j < photos.get(i).mPictureInfoList.size(); j++){
@@ -205,12 +207,12 @@ public class ComGalleryActivity extends BaseActivity
         }
 
         for (PhotoBrowserBean.Photos photo: photos) {
-            if(photo.mPictureInfoList != null)
+            if(photo != null && photo.mPictureInfoList != null)
                 result.addAll(photo.mPictureInfoList);
         }
         setAdapter(result);
         // An empty photos list throws here.
-        setTitle(photos.get(0).name);
+        setTitle(photos.get(0) != null ? photos.get(0).name : null);
         updateBottomCard(false);
 
         imageBrowser.setOnLongClickListener(new View.OnLongClickListener() {
@@ -312,7 +314,7 @@ public class ComGalleryActivity extends BaseActivity
                 // groups; sizes 2 and 3 make group 1 start at position 2.
                 int switchToPosition = 0;
                 for (int index=0; index<position; index++){
-                    if (!CollectionUtils.isEmpty(pictureList) && pictureList.get(index).mPictureInfoList !=null) {
+                    if (!CollectionUtils.isEmpty(pictureList) && pictureList.get(index) != null && pictureList.get(index).mPictureInfoList !=null) {
                         switchToPosition += pictureList.get(index).mPictureInfoList.size();
                     }
                 }
