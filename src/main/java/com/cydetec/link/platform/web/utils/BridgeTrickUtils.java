@@ -22,7 +22,7 @@ public class BridgeTrickUtils {
             return;
         } else {
             Uri uri = Uri.parse(bridgeUrl);
-            String module = uri.getHost() + uri.getPath();
+            String module = (uri.getHost() == null ? "" : uri.getHost()) + (uri.getPath() == null ? "" : uri.getPath());
             LogUtil.d(TAG, "trackBridge: " + module);
             if (TextUtils.isEmpty(module)) {
                 return;
