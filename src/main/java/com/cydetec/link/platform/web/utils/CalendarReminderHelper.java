@@ -212,11 +212,11 @@ public class CalendarReminderHelper {
                     result = new JSONObject();
                     failDataArray = new JSONArray();
                     // "status" is written only when the list has exactly one item. "data" gets the
-                    // scheduleId of every non-null item, whatever addSingleCalendar returned.
+                    // scheduleId of every non-null item that addSingleCalendar failed to add.
                     for (int i = 0; i < list.size(); i++) {
                         addResult = addSingleCalendar(context, list.get(i));
                         CalendarDataVo dataBean = list.get(i);
-                        if (dataBean != null) {
+                        if (dataBean != null && !addResult) {
                             failDataArray.put(dataBean.scheduleId);
                         }
                         if (list.size() == 1) {
@@ -279,6 +279,7 @@ public class CalendarReminderHelper {
                 ContentResolver cr = context.getContentResolver();
                 Uri reminderUri = cr.insert(Uri.parse(CALENDER_REMINDER_URL), values);
                 if (reminderUri == null) {
+                    cr.delete(newEvent, null, null);
                     return false;
                 }
             }
@@ -303,10 +304,12 @@ public class CalendarReminderHelper {
             return;
         }
 
-        // Only the first entry is updated. The day file is found from its start time.
+        // Only the first entry is updated. The mapping is looked up in the day file of its start
+        // time, then in the other day files.
         CalendarDataVo dataVo = vo.list.get(0);
         String scheculeDate = getDate(dataVo.scheduleStartTime);
-        String fileResult = getFile(context, scheculeDate);
+        String mapDate = findScheduleDate(context, scheculeDate, dataVo.scheduleId);
+        String fileResult = getFile(context, mapDate);
 
         Map<String, String> fileMap = null;
         if (!TextUtils.isEmpty(fileResult)) {
@@ -320,7 +323,7 @@ public class CalendarReminderHelper {
             }
         }
 
-        // An event is only updated when its mapping is found in that day's file.
+        // An event is only updated when its mapping is found in a day file.
         if (eventID == -1) {//如果当天日期中没有，则返回
             return;
         }
@@ -330,8 +333,18 @@ public class CalendarReminderHelper {
         int isUpdateSuccess = context.getContentResolver().update(uri, event, null, null);
         // Observers of the events URI are told about the change.
         context.getContentResolver().notifyChange(Uri.parse(CALENDER_EVENT_URL), null);
-        if (isUpdateSuccess == -1) {
+        if (isUpdateSuccess <= 0) {
             return;
+        }
+        if (!mapDate.equals(scheculeDate)) {
+            deleteScheRelateCalId(context, mapDate, dataVo.scheduleId);
+            String newResult = getFile(context, scheculeDate);
+            Map<String, String> newMap = TextUtils.isEmpty(newResult) ? null : JsonTools.fromJsonToMap(newResult);
+            if (newMap == null) {
+                newMap = new HashMap<>();
+            }
+            newMap.put(dataVo.scheduleId, String.valueOf(eventID));
+            saveFile(context, scheculeDate, JsonTools.toJson(newMap));
         }
         if (listener != null) {
             listener.updateCalendarsSuccess();
@@ -521,6 +534,26 @@ public class CalendarReminderHelper {
         if (fileMap != null && !fileMap.isEmpty()) {
             saveFile(context, fileName, JsonTools.toJson(fileMap));
         }
+    }
+
+    private static String findScheduleDate(Context context, String date, String scheID) {
+        File[] array = StorageUtil.getFileDir(context, fileDictoryName).listFiles();
+        if (hasSchedule(context, date, scheID) || array == null) {
+            return date;
+        }
+        for (File item : array) {
+            String name = item.getName();
+            if (name.endsWith(".txt") && hasSchedule(context, name.substring(0, name.length() - 4), scheID)) {
+                return name.substring(0, name.length() - 4);
+            }
+        }
+        return date;
+    }
+
+    private static boolean hasSchedule(Context context, String date, String scheID) {
+        String content = getFile(context, date);
+        Map<String, String> map = TextUtils.isEmpty(content) ? null : JsonTools.fromJsonToMap(content);
+        return map != null && map.containsKey(scheID);
     }
 
     /**
