@@ -50,7 +50,7 @@ public class ResizableWebHelper {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
                     mNavigationBarHeight = insets.getStableInsetBottom();
-                    return insets;
+                    return v.onApplyWindowInsets(insets);
                 }
             });
         }
