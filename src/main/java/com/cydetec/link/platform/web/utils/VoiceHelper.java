@@ -136,6 +136,8 @@ public class VoiceHelper {
                         innerStartRecord(functionName, maxDuration);
                     } catch (Exception e) {
                         CustomerErrorUtil.simpleUpload("startRecord", "AlliancePlugin/m_platform/VoiceHelper", "开始录音出现异常", "", e);
+                        mRecordState = RECORD_STATE_STOPED;
+                        notifyError2Web(ERROR_UNKNOW);
                     }
                 } else {
                     notifyError2Web(ERROR_NO_PERMISSION);
@@ -234,6 +236,7 @@ public class VoiceHelper {
             @Override
             public void onNoAudioPermission() {
                 LogUtil.d(TAG, "Callback -- onNoAudioPermission");
+                mUIHandler.sendEmptyMessage(ACTION_NO_PERMISSION);
             }
         });
         mMp3Recorder.start();
@@ -329,6 +332,10 @@ public class VoiceHelper {
                     break;
                 case ACTION_CANCEL:
                     mRecordState = RECORD_STATE_STOPED;
+                    break;
+                case ACTION_NO_PERMISSION:
+                    mRecordState = RECORD_STATE_STOPED;
+                    notifyError2Web(ERROR_NO_PERMISSION);
                     break;
                 case ACTION_DESTROY:
                     break;
@@ -426,7 +433,7 @@ public class VoiceHelper {
 
     private void uploadFile(Context context, final File file, String url) {
         LogUtil.d(TAG, "uploadFile, url=" + url);
-        if (context == null || file == null || !file.exists() || !file.isFile() || (TextUtils.isEmpty(url) && TextUtils.isEmpty(needCallback))) {
+        if (context == null || file == null || !file.exists() || !file.isFile() || (TextUtils.isEmpty(url) && !TextUtils.equals(needCallback, "1"))) {
             notifyError2Web(ERROR_INVALID_URL);
             return;
         }
