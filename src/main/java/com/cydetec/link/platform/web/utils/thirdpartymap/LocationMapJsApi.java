@@ -58,11 +58,18 @@ public class LocationMapJsApi {
         }
 
 
-        // Coordinates are parsed only when both are non-empty, but a non-numeric value still makes
-        // parseDouble throw NumberFormatException here.
+        // Coordinates are parsed only when both are non-empty; a non-numeric value is reported
+        // as an invalid parameter.
         if (isValidCoordinate(longitude, latitude)) {
-            double lon = Double.parseDouble(longitude);
-            double lat = Double.parseDouble(latitude);
+            double lon;
+            double lat;
+            try {
+                lon = Double.parseDouble(longitude);
+                lat = Double.parseDouble(latitude);
+            } catch (NumberFormatException e) {
+                ToastUtilWrapper.toast("参数不合法");
+                return;
+            }
             // With coordinates every installed map qualifies; without them only maps that can
             // search by destination are offered, matching the popup's filter.
             if (existThirdPartyMap(activity, false)) {
@@ -150,10 +157,9 @@ public class LocationMapJsApi {
         // Unboxes the Doubles, so a null coordinate throws NullPointerException; this map is only
         // offered when coordinates were given.
         double[] bd_gcj = calBD09toGCJ02(latitude, longitude);
-        // The destination and key are joined in without URL encoding, so characters such as '&' or
-        // '#' in the name would split the query.
+        // The destination is URL encoded; the key is joined in as is.
         intent.setData(Uri.parse("qqmap://map/routeplan?from=我的位置" + "&fromcoord="
-                + "CurrentLocation&to=" + destination + "&tocoord="
+                + "CurrentLocation&to=" + Uri.encode(destination) + "&tocoord="
                 + bd_gcj[0] + "," + bd_gcj[1] + "&type=" + LocationMapMode.TencentMode.getTencentMode(mode)
                 + "&referer=" + TENCENT_KEY));
         context.startActivity(intent);
@@ -187,7 +193,7 @@ public class LocationMapJsApi {
         // app.
         intent.setPackage("com.autonavi.minimap");        //此包名为高德地图
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.setData(Uri.parse("amapuri://route/plan/?sourceApplication=" + getPackageName() + "&sname=我的位置" + latlon + "&dname=" + destination + "&dev=0&m=0&t=" + LocationMapMode.GaodeMode.getGaodeMode(mode)));
+        intent.setData(Uri.parse("amapuri://route/plan/?sourceApplication=" + getPackageName() + "&sname=我的位置" + latlon + "&dname=" + Uri.encode(destination) + "&dev=0&m=0&t=" + LocationMapMode.GaodeMode.getGaodeMode(mode)));
         context.startActivity(intent);
     }
 
@@ -201,11 +207,11 @@ public class LocationMapJsApi {
      * @param destination : 目的地名称
      */
     public static void openBaiduMap(Context context, Double latitude, Double longitude, String destination, String mode) {
-        String param = "&destination=" + destination;
+        String param = "&destination=" + Uri.encode(destination);
         if (latitude != null && longitude != null) {
             // Coordinates stay in the bd09ll system declared by coord_type, so no conversion is
             // applied for this map.
-            param = "&destination=name:" + destination + "|latlng:" + latitude + "," + longitude;
+            param = "&destination=name:" + Uri.encode(destination) + "|latlng:" + latitude + "," + longitude;
         }
 
         Intent intent = new Intent();
