@@ -227,10 +227,11 @@ class BClientRoomActivity : ShowingLiveActivity(), BClientRoomContract.View {
             // even for an unchanged type.
             if (mClientSOPType == it && (sopAdapter.getSelect() != "setup")) return
             mClientSOPType = it
-            // A dialog is shown for each sopData entry whose type matches. Duplicate types in
-            // sopData would each open one in turn, and only the last would stay open.
+            // A dialog is shown for each sopData entry whose type matches, when that type differs
+            // from the adviser's tab or the adviser is on "setup", which has no tab. Duplicate
+            // types in sopData would each open one in turn, and only the last would stay open.
             sopData.forEach { sop ->
-                if (sop.type == mClientSOPType) {
+                if (sop.type == mClientSOPType && (mClientSOPType != guideSopType || sopAdapter.getSelect() == "setup")) {
                     showSyncHintDialog(UIUtils.getResources().getString(R.string.customer_in_other_sop, sop.name))
                 }
             }
