@@ -68,8 +68,8 @@ class FrameTabAdapter(
             for (index in 0 until list.size) {
                 if (list[index].frameName == category) {
                     selectPosition = index
-                    list[index].images.let { list ->
-                        for (picIndex in list!!.indices) {
+                    list[index].images?.let { list ->
+                        for (picIndex in list.indices) {
                             if (list[picIndex].id == picId) {
                                 // If picId matches nothing, selectPicIndex keeps its previous
                                 // value.
