@@ -32,9 +32,9 @@ class TabInfoAdapter(val context: Context, val list: MutableList<SurroundRoomDat
     override fun onBindViewHolder(holder: InfoViewHolder, position: Int) {
         val item = list.getOrNull(position)
         holder.title.text = item?.title
-        // With null content the old text of a recycled holder stays visible.
-        item?.content?.let { content ->
-            holder.content.text = HighLightStringUtil.convertHighLightStringToSpannable(
+        // With null content the text of a recycled holder is cleared.
+        holder.content.text = item?.content?.let { content ->
+            HighLightStringUtil.convertHighLightStringToSpannable(
                     content, UIUtils.getColor(R.color.guide_room_main_color), true)
         }
     }
