@@ -84,8 +84,8 @@ class FrameFragment : BasePanelFragment<FrameRoomBean, FramePanelEvent>(), Frame
             it.images?.forEach { frameImage ->
                 frameImage?.frameName = it.frameName
             }
-            // A frame whose images list is null throws here.
-            images?.addAll(it.images!!)
+            // A frame whose images list is null is skipped here.
+            it.images?.let { frameImages -> images?.addAll(frameImages) }
         }
         mAdapter?.updateInfo(images)
     }
@@ -117,8 +117,8 @@ class FrameFragment : BasePanelFragment<FrameRoomBean, FramePanelEvent>(), Frame
                 mAdapter?.setPicScale(controlEventData.zoom)
             } else {
                 if (controlEventData.action == "frame_select") {
-                    // Throws if a select command arrives before the first successful data load.
-                    for ((index, image) in images!!.withIndex()) {
+                    // Ignored if a select command arrives before the first successful data load.
+                    for ((index, image) in images.orEmpty().withIndex()) {
                         if (image?.id == controlEventData.picId) {
                             requireView().findViewById<MyViewPager>(R.id.frame_vp).setCurrentItem(index, false)
                             (panelView as FramePanelView).setTabPicSelect(
