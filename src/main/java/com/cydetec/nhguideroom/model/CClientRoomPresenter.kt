@@ -4,6 +4,8 @@ import com.ke.live.basicshowing.network.callback.ShowingCallbackAdapter
 import com.ke.live.basicshowing.network.entity.Result
 import com.ke.live.basicshowing.network.service.ShowingServiceGenerator
 import com.cydetec.guideroom.basiclib.bean.RequestPhoneResultBean
+import com.cydetec.guideroom.basiclib.util.UIUtils
+import com.cydetec.nhguideroom.R
 import com.cydetec.nhguideroom.net.NHGuideRoomApi
 
 import retrofit2.Response
@@ -22,6 +24,8 @@ class CClientRoomPresenter(view: CClientRoomContract.View): CClientRoomContract.
                     } else {
                         view.submitPhoneFailed(entity.errmsg)
                     }
+                } else {
+                    view.submitPhoneFailed(entity?.errmsg ?: UIUtils.getString(R.string.no_net_toast))
                 }
             }
 
