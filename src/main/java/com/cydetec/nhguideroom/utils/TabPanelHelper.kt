@@ -168,8 +168,8 @@ class TabPanelHelper(
     }
 
     fun setVideoClose() {
-        // The cast throws if no "setup" module was set up, since the map lookup then gives null.
-        val setUpView = panelMap["setup"] as SetUpPanelView
+        // If no "setup" module was set up, the map lookup gives null and nothing is done.
+        val setUpView = panelMap["setup"] as? SetUpPanelView ?: return
         if (setUpView.enableVideo) {
             ToastWrapperUtil.toastInCenter(context, UIUtils.getString(R.string.camera_close))
             setUpView.setVideoClose()
