@@ -175,10 +175,10 @@ public class MarkPhotoView extends RelativeLayout {
         // image's top-left corner, the same origin as the mark layout's children.
         float photoX = displayRect.width() * x;
         float photoY = displayRect.height() * y;
-        for (int i = 0; i < mMarkLayout.getChildCount(); i++) {
+        for (int i = mMarkLayout.getChildCount() - 1; i >= 0; i--) {
             View childAt = mMarkLayout.getChildAt(i);
 
-            // Hidden tags are ignored; the first child in order that contains the point wins.
+            // Hidden tags are ignored; the topmost drawn child that contains the point wins.
             if (photoX > childAt.getLeft()
                     && photoX < childAt.getRight()
                     && photoY > childAt.getTop()
@@ -199,16 +199,16 @@ public class MarkPhotoView extends RelativeLayout {
     private void clickMarkView(int position) {
         // mList and the mark layout's children are kept in the same order; this mirrors
         // setTopChildView so the index still matches both after the move.
+        View childAt = mMarkLayout.getChildAt(position);
+        TextView sellOutTv = childAt.findViewById(R.id.tv_building_info);
+        sellOutTv.setTextColor(Color.WHITE);
+        childAt.setBackgroundResource(R.drawable.guide_room_mark_bg_pressed);
         if (position == mList.size() - 1) {
             return;
         }
         NHBuildingMarkBean bean = mList.get(position);
         mList.remove(bean);
         mList.add(bean);
-        View childAt = mMarkLayout.getChildAt(position);
-        TextView sellOutTv = childAt.findViewById(R.id.tv_building_info);
-        sellOutTv.setTextColor(Color.WHITE);
-        childAt.setBackgroundResource(R.drawable.guide_room_mark_bg_pressed);
 
         // The current top child is reset to the normal style before the clicked one is moved above
         // it.
