@@ -124,10 +124,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        // Other adapter types still go to the base view, but the stored adapter keeps its previous
-        // value.
+        // Other adapter types still go to the base view, and the stored adapter is cleared.
         if (adapter == null || HeaderFooterAdapter.class.isInstance(adapter)) {
             this.adapter = (HeaderFooterAdapter) adapter;
+        } else {
+            this.adapter = null;
         }
         super.setAdapter(adapter);
     }
