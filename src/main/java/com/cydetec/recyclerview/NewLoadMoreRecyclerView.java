@@ -75,12 +75,17 @@ public class NewLoadMoreRecyclerView extends ExposureReportRecyclerView {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // After a failed load, starting a new drag retries at once even when the list is
-                // not at the bottom and needLoadMore is false.
+                // After a failed load, starting a new drag at the bottom retries while needLoadMore
+                // is true.
                 if (mLoadMoreListener != null && newState == RecyclerView.SCROLL_STATE_DRAGGING) { // 滑动加载失败后滑动
-                    if (mAdapter != null && mAdapter.getCurrentState() == BasicLoadMoreModel.State.FAILED) {
-                        loadMoreStart();
-                        mLoadMoreListener.onLoadMore();
+                    if (mAdapter != null && mAdapter.getCurrentState() == BasicLoadMoreModel.State.FAILED
+                            && isNeedLoadMore()) {
+                        int lastPosition = getLastPosition();
+                        if (lastPosition != RecyclerView.NO_POSITION
+                                && lastPosition >= getLayoutManager().getItemCount() - 1) {
+                            loadMoreStart();
+                            mLoadMoreListener.onLoadMore();
+                        }
                     }
                 }
             }
@@ -105,10 +110,11 @@ public class NewLoadMoreRecyclerView extends ExposureReportRecyclerView {
 
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
-        // Adapters that are not CommonAdapter leave the earlier mAdapter in place, and later
-        // load-state updates go to that adapter.
+        // Adapters that are not CommonAdapter clear mAdapter, so load-state updates are skipped.
         if (adapter instanceof CommonAdapter) {
             mAdapter = (CommonAdapter) adapter;
+        } else {
+            mAdapter = null;
         }
         super.setAdapter(adapter);
     }
