@@ -26,12 +26,14 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Caches the layout manager, span lookup, item count and row count on first use, so later
-     * item-count changes go unseen until updateVerticalSpacing clears the cache. Returns -1 when
-     * the layout manager is not a grid.
+     * Caches the layout manager, span lookup and span count on first use, until
+     * updateVerticalSpacing clears the cache; the item count and row count are refreshed on every
+     * call. Returns -1 when the layout manager is not a grid.
      */
     private int getSpanCount(RecyclerView parent) {
         if (mLayoutManager != null) {
+            mItemCount = mLayoutManager.getItemCount();
+            mGroupCount = (mItemCount + mSpanCount - 1) / mSpanCount;
             return mLayoutManager.getSpanCount();
         }
 
