@@ -21,6 +21,25 @@ public class CommonLoadMoreModel extends BasicLoadMoreModel {
      */
     private ObjectAnimator loadingAnimator;
 
+    /**
+     * Pauses the spin while the load-more view is off the window and resumes it when it returns.
+     */
+    private final View.OnAttachStateChangeListener loadingAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (loadingAnimator != null && loadingAnimator.getTarget() == v) {
+                loadingAnimator.resume();
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (loadingAnimator != null && loadingAnimator.getTarget() == v) {
+                loadingAnimator.pause();
+            }
+        }
+    };
+
     @Override
     public int getLayoutRes() {
         return R.layout.model_load_more_layout;
@@ -83,8 +102,11 @@ public class CommonLoadMoreModel extends BasicLoadMoreModel {
         if (loadingAnimator != null) {
             loadingAnimator.cancel();
         }
-        if (imageView != null)
+        if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
+            imageView.removeOnAttachStateChangeListener(loadingAttachListener);
+            imageView.addOnAttachStateChangeListener(loadingAttachListener);
+        }
         // One turn is 0 to 360 degrees in 500 ms, restarted from 0 and repeated without end until
         // cancelLoading runs.
         loadingAnimator = ObjectAnimator.ofFloat(imageView, View.ROTATION, 0, 360);
