@@ -310,7 +310,7 @@ public class HouseMoreFilterTopRvAdapter extends RecyclerView.Adapter<HouseMoreF
 
     /**
      * Searches children of the top item by equality; if none matches, a value containing ":" is
-     * kept as an input value at the saved position.
+     * kept as an input value at the saved position when that child position still exists.
      */
     private void findAndSelect(FilterGroupListView.FilterItem item, int topIndex) {
         List<HouseMoreFilterItemView.iSelection> list = mDataList.get(topIndex).getChildren();
@@ -322,7 +322,7 @@ public class HouseMoreFilterTopRvAdapter extends RecyclerView.Adapter<HouseMoreF
         }
 
         // find失败,处理输入类型的选择
-        if (item.mConfigVo.value.contains(":")) {
+        if (item.mConfigVo.value.contains(":") && item.mPosition[1] < list.size()) {
             // MyArrayList is used as the key type so it matches keys put by onInputValueSet.
             List<Integer> position = new HouseMoreFilterItemView.MyArrayList<>();
             for (int i : item.mPosition) {
