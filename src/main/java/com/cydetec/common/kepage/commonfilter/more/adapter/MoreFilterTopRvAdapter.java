@@ -321,8 +321,8 @@ public class MoreFilterTopRvAdapter extends RecyclerView.Adapter<MoreFilterItemV
 
         // Values containing ":" that match no listed child are kept as dynamic input, keyed by
         // their position path, so they appear again in mInputValueMap and are reported by
-        // getSelectResult.
-        if (item.mFilterItem.value.contains(":")) {
+        // getSelectResult, as long as that child position still exists.
+        if (item.mFilterItem.value.contains(":") && item.mPosition[1] < items.size()) {
             // 动态输入和隐藏下级都需要同一处理
             List<Integer> position = new MoreFilterItemView.MyArrayList<>();
             for (int pos3 : item.mPosition) {
