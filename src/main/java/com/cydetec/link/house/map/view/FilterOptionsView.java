@@ -356,6 +356,8 @@ public class FilterOptionsView extends BaseViewCard<FilterBean> {
                     holder.mGvFilter.setAdapter(holder.subFilterAdapter);
                     // Option grid is fixed at four columns.
                     holder.mGvFilter.setNumColumns(4);
+                } else {
+                    holder.mGvFilter.setAdapter(null);
                 }
                 if (dataEntity.getRange() != null) {
                     //自定义价格
