@@ -118,7 +118,7 @@ public class HouseSourceGroupedFragment extends BaseFragment
                             }
                         }
                     }
-                    Map<String, String> newParams = new HashMap<>();
+                    Map<String, String> newParams = requestParams != null ? new HashMap<>(requestParams) : new HashMap<>();
                     newParams.put("quickTag",builder.toString());
                     onConfigsChange(newParams);
                 }
@@ -175,11 +175,15 @@ public class HouseSourceGroupedFragment extends BaseFragment
      */
     @Override
     public void onConfigsChange(Map<String, String> changes) {
-        // Rebuilt on each change: outer parameters first, then changes override them. From search,
-        // the last chosen building id is put in last.
+        // Rebuilt on each change: outer parameters first, then changes override them; selected
+        // quick tags are carried over when the changes lack them. From search, the last chosen
+        // building id is put in last.
         requestParams = new HashMap<>();
         requestParams.putAll(outerParameters);
         requestParams.putAll(changes);
+        if (!changes.containsKey("quickTag") && !quicktagsParam.isEmpty()) {
+            requestParams.put("quickTag", TextUtils.join(",", quicktagsParam));
+        }
         if(isFromSearch()){
             requestParams.put("buildingId",mBuildingId);
         }
