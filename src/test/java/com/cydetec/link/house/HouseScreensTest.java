@@ -1,6 +1,7 @@
 package com.cydetec.link.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import com.cydetec.link.house.verify.activity.HouseVerifyTruthDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -443,5 +445,15 @@ public class HouseScreensTest extends HouseTestBase {
         android.app.Dialog refused = ShadowDialog.getLatestDialog();
         List<String> shown = texts(refused.getWindow().getDecorView());
         assertTrue(shown.toString(), refused.isShowing() && shown.contains("暂无录入权限") && shown.contains("知道了"));
+    }
+
+    @Test
+    public void voteWithACoinCountTooLongForANumberSaysItIsIllegalAndStaysOpen() throws Exception {
+        answers.put("getNiceCoinInfo", ok("{\"remainingCoin\":5,\"hadVoteCoin\":1}"));
+        Activity vote = showing("lianjiaatom://house/niceHouse/vote/coin", "5", "houseCode", "H1");
+        ((EditText) vote.findViewById(R.id.et_input_coin_count)).setText("99999999999");
+        vote.findViewById(R.id.ll_submit_btn).performClick();
+        assertEquals(app.getString(R.string.house_vote_coin_illegal), ShadowToast.getTextOfLatestToast());
+        assertFalse(vote.isFinishing());
     }
 }
