@@ -456,4 +456,29 @@ public class HouseScreensTest extends HouseTestBase {
         assertEquals(app.getString(R.string.house_vote_coin_illegal), ShadowToast.getTextOfLatestToast());
         assertFalse(vote.isFinishing());
     }
+
+    @Test
+    public void smartLockSliderLeftOpenByAFailedLockDoesNotLockAgainOnATap() throws Exception {
+        answers.put("getSmartLockInfo", ok("{\"lockId\":7,\"lockType\":1,\"macAddress\":\"AA:BB:CC:DD:EE:FF\",\"xlk_authKey\":\"K1\"}"));
+        org.robolectric.android.controller.ActivityController<HouseSmartLockActivity> screen = Robolectric.buildActivity(
+                HouseSmartLockActivity.class, new Intent(app, HouseSmartLockActivity.class).putExtra("house_id", "H1")).setup();
+        HouseSmartLockActivity activity = screen.get();
+        SlidingUnlockView slider = activity.findViewById(R.id.slideView);
+        waitFor(slider::isEnable);
+        List<String> done = new ArrayList<>();
+        slider.addSlideListener(new SlidingUnlockView.OnSlideListener() {
+            public void doOpen() { done.add("open"); }
+            public void doLock() { done.add("lock"); }
+        });
+        // the open lock was slid back to lock it, and the lock failed (operation 2): the slider moves back to the end
+        slider.setLockState(SlidingUnlockView.LOCK_STATE_LOCKING);
+        activity.setSlidingResult(2, false, null);
+        View icon = slider.getChildAt(1);
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 0, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 0, 0));
+        // closing the screen releases the shared lock client for the next test
+        screen.pause().stop().destroy();
+        assertEquals(List.of(), done);
+        assertEquals(SlidingUnlockView.LOCK_STATE_OPENED, slider.getLockState());
+    }
 }
