@@ -108,9 +108,8 @@ public class SingleChoiceView extends AbsItemView {
             return (mData != null && mData.desc != null ? mData.desc : "") + "的后台数据异常，无法提交";
         }
         if (mIsDoubleList) {
-            // In two-level mode the check fails only when both values are empty; a first value
-            // with no second value passes.
-            if (mData.required && TextUtils.isEmpty(mChoice.firstValue) && TextUtils.isEmpty(mChoice.secondValue)) {
+            // In two-level mode the check fails when either value is empty.
+            if (mData.required && (TextUtils.isEmpty(mChoice.firstValue) || TextUtils.isEmpty(mChoice.secondValue))) {
                 return String.format(UIUtils.getString(R.string.cu_input_demand_check_incomplete), mData.desc);
             }
         } else {
