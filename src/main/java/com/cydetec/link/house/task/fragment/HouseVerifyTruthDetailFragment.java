@@ -71,9 +71,6 @@ public class HouseVerifyTruthDetailFragment extends BaseListFragment<HouseVerify
             mStateType = arguments.getInt(TYPE);
             mTaskStatus = mStateType;
         }
-        // Registered here but unregistered in onDestroyView. A fragment whose view is recreated
-        // without a new onCreate stays unregistered after that.
-        PluginEventBusUtil.register(this);
     }
 
     @Override
@@ -132,6 +129,8 @@ public class HouseVerifyTruthDetailFragment extends BaseListFragment<HouseVerify
     @Override
     protected void initView(View view) {
         super.initView(view);
+        // Registered with each view and unregistered in onDestroyView.
+        PluginEventBusUtil.register(this);
         // The help entry is shown only on the pending tab. The view stays at its layout visibility
         // on the done tab.
         if (mStateType == HouseVerifyTruthFragment.VERIFY_STATE_CHECK) {
