@@ -71,10 +71,8 @@ public class M_loginRouteTable implements RouteTable {
             if (method.getName().equals("getConfigInfoVo")) {
                 map.put("lianjialink://login/method/getConfigInfoVo", method);
             }
-            // Publishes setConfigInfoVo under the setIndexConfigVo key. setIndexConfigVo further
-            // down writes the same key, so whichever method the loop visits last owns it.
             if (method.getName().equals("setConfigInfoVo")) {
-                map.put("lianjialink://login/method/setIndexConfigVo", method);
+                map.put("lianjialink://login/method/setConfigInfoVo", method);
             }
             if (method.getName().equals("getMainPageConfigVo")) {
                 map.put("lianjialink://login/method/getMainPageConfigVo", method);
@@ -85,8 +83,6 @@ public class M_loginRouteTable implements RouteTable {
             if (method.getName().equals("getIndexConfigVo")) {
                 map.put("lianjialink://login/method/getIndexConfigVo", method);
             }
-            // Shares its key with setConfigInfoVo above. Since getDeclaredMethods has no fixed
-            // order, which of the two this route calls can vary.
             if (method.getName().equals("setIndexConfigVo")) {
                 map.put("lianjialink://login/method/setIndexConfigVo", method);
             }
