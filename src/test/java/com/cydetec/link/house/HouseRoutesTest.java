@@ -1585,4 +1585,13 @@ public class HouseRoutesTest extends HouseTestBase {
         assertEquals("2", request("getCommunityDynamicList").getRequestUrl().queryParameter("range"));
     }
 
+    @Test
+    public void taskListAskedForAnInterviewTabTheServerDidNotSendStillShowsItsTabs() throws Exception {
+        answers.put("getTaskNav", ok("{\"navs\":[{\"navName\":\"核真\",\"navType\":\"trueHouse\"}]}"));
+        Intent intent = new Intent(app, com.cydetec.link.house.task.activity.HouseTaskActivity.class).putExtra("navType", "visitHouse");
+        View root = Robolectric.buildActivity(com.cydetec.link.house.task.activity.HouseTaskActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitFor(() -> wasAsked("getTaskNav") && texts(root).contains("核真"));
+        assertTrue(texts(root).toString(), texts(root).contains("核真"));
+    }
+
 }
