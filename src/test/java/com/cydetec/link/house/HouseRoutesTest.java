@@ -1594,4 +1594,19 @@ public class HouseRoutesTest extends HouseTestBase {
         assertTrue(texts(root).toString(), texts(root).contains("核真"));
     }
 
+    @Test
+    public void onlineCommissionSendsARequiredFieldsDefaultTextLeftAsShown() throws Exception {
+        answers.put("template", ok("{\"voList\":[{\"sectionTitle\":\"房屋信息\",\"open\":true,\"items\":[{\"type\":1,\"desTitle\":\"面积\","
+                + "\"required\":true,\"textInput\":{\"key\":\"area\",\"defaultText\":\"89\"}}]}]}"));
+        Activity activity = showing("lianjiaatom://ershou/house/onlineCommission", "89", "house_id", "H1");
+        activity.findViewById(R.id.tv_next_step).performClick();
+        RecordedRequest sent;
+        do {
+            sent = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        } while (sent != null && !sent.getPath().endsWith("/save"));
+        assertNotNull("not asked: save", sent);
+        String form = java.net.URLDecoder.decode(sent.getBody().readUtf8(), "UTF-8");
+        assertTrue(form, form.contains("\"area\":\"89\""));
+    }
+
 }
