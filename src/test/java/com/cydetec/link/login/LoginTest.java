@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.httpservice.HttpService;
+import com.cydetec.link.login.activity.ForgetPasswordActivity;
 import com.cydetec.link.login.activity.UserLoginActivity;
 import com.cydetec.link.login.utils.SpInfoUtils;
 import com.cydetec.router2.Router;
@@ -180,5 +181,35 @@ public class LoginTest {
         awaitPassport(2);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, login.findViewById(R.id.ll_verify_code).getVisibility());
+    }
+
+    @Test
+    public void forgetPasswordOffersTheSmsCodeAgainWhenSendingItFailed() throws Exception {
+        answers.put("/passport/password/mobile.json?usercode=agent01", "{\"errno\":0,\"data\":{\"mobile\":\"138****0000\"}}");
+        answers.put("/passport/password/initialize.json", "{\"errno\":0,\"data\":{\"success\":true,\"passwordTicketId\":\"PT-1\","
+                + "\"publicKey\":{\"key\":\"K\",\"version\":\"v1\"}}}");
+        answers.put("/passport/password/resetpwd.json", "{\"errno\":0,\"data\":{}}");
+        answers.put("/passport/login/captcha.json", "{\"errno\":500,\"error\":\"Busy\"}");
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_forget_password).performClick();
+        Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) forget.findViewById(R.id.et_system_number)).setText("agent01");
+        forget.findViewById(R.id.tv_next_step_1).performClick();
+        View step2 = forget.findViewById(R.id.lib_id_confirmation_layout);
+        View sms = forget.findViewById(R.id.tv_get_sms_verify_code);
+        awaitMain(() -> step2.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, step2.getVisibility());
+        sms.performClick();
+        awaitMain(() -> "Busy".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Busy", ShadowToast.getTextOfLatestToast());
+        assertTrue(sms.isEnabled());
+    }
+
+    /** Runs the main looper until the condition holds, at most 5 s. */
+    private static void awaitMain(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }
