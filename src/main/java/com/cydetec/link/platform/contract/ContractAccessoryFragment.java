@@ -59,7 +59,8 @@ public class ContractAccessoryFragment extends BaseFragment {
                 ((TextView) view.findViewById(R.id.tv_title)).setText(subjectVo.subjectDisName);
                 ViewGroup subjectLayout = (ViewGroup) view.findViewById(R.id.ll_main_layout);
 
-                // Every typeList must be non-null, or this loop throws.
+                // A null typeList is skipped here, as in the activity's calStatusKey.
+                if (subjectVo.typeList == null) continue;
                 for (AccessoryTypeVo typeVo : subjectVo.typeList) {
                     View uploadView = getActivity().getLayoutInflater().inflate(R.layout.view_accessory_type, subjectLayout, false);
                     ContractUploadHolder holder = new ContractUploadHolder(getActivity(), uploadView);
