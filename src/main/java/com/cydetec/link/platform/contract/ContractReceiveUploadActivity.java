@@ -525,10 +525,8 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
     public void onImageClick(UploadImageLayout uploadImage, int state) {
         switch (state) {
             case 0:
-                // Once Wi-Fi is seen, the flag is latched to true, so a later switch to mobile
-                // data will not ask again.
+                // Off Wi-Fi the user is asked until they accept uploading over mobile data.
                 if (canUploadOn4G || NetworkUtil.isWifiConnected(this)) {
-                    canUploadOn4G = true;
                     photoDialog.show();
                 } else {
                     netTypeDialog.show();
