@@ -188,12 +188,12 @@ public class ContractSearchActivity extends BaseActivity {
                         String tag = mKeyList.get(mRecordIndex);
                         // Only "finish" and "wait" are passed to the audit adapter. Other tags go
                         // through the contract branch or the default branch of goToSearch. The
-                        // search runs again at once with the current text, but that text is not
-                        // trimmed the way the IME path trims it.
+                        // search runs again at once with the current text, trimmed as the IME path
+                        // trims it.
                         if (TextUtils.equals(tag, "finish") || TextUtils.equals(tag, "wait")) {
                             mAuditListAdapter.updateType(tag);
                         }
-                        goToSearch(mEditText.getText().toString());
+                        goToSearch(StringUtil.trim(mEditText.getText().toString()));
                     }
                 });
     }
