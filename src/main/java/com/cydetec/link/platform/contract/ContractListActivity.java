@@ -107,8 +107,9 @@ public class ContractListActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (fragment == null) {
                     // An unknown config key yields no fragment, which is reported through
-                    // CrashUtil, and null is still returned to the adapter.
+                    // CrashUtil, and an empty page is returned to the adapter.
                     CrashUtil.throwException("ContractListActivity#getViewPagerAdapter#getItem, configVo.key=" + configVo.key);
+                    fragment = new Fragment();
                 }
                 return fragment;
             }
