@@ -93,11 +93,13 @@ public class SecondhandContractFragment extends BaseHttpCallFragment<ListVo<Conf
 
             @Override
             public void onPageSelected(int position) {
-                // Unlike fillView, this has no null check, so it relies on the LiveData holding a
-                // ContractTabVo once pages can be selected.
+                // As in fillView, the tab state is only filled in when the LiveData holds a
+                // ContractTabVo.
                 ContractTabVo contractTabVo = mContractViewModel.getContractTabLiveData().getValue();
-                contractTabVo.secondTab = position;
-                contractTabVo.tabMap.put("buy", position);
+                if (contractTabVo != null) {
+                    contractTabVo.secondTab = position;
+                    contractTabVo.tabMap.put("buy", position);
+                }
                 mContractViewModel.getContractTabLiveData().setValue(contractTabVo);
             }
 
