@@ -49,6 +49,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -332,5 +333,24 @@ public class PlatformContractTest extends PlatformTestBase {
         assertFalse(root.findViewById(R.id.tv_unpass_caibei).isShown());
         assertTrue(root.findViewById(R.id.tv_unpass_pinzhimofang).isShown());
         assertTrue(root.findViewById(R.id.rl_wait_enter).isShown());
+    }
+
+    /**
+     * 附件 with a seller subject that has no type list and a buyer whose 身份证 has no file: the buyer's tab shows its
+     * type, and its 提交审核, touched, asks for the missing files rather than submitting.
+     */
+    @Test
+    public void contractAccessoryWithASubjectWithoutTypesStillAsksForTheOthersFiles() throws Exception {
+        answers.put("contract/accessory/all.json", q("{'accessoryAudit':{'auditStatus':0},"
+                + "'sellerInfo':[{'subjectDisName':'卖方 王业主','subjectId':'S1','subjectType':1,'contractId':'C1'}],"
+                + "'buyerInfo':[{'subjectDisName':'买方 李客户','subjectId':'B1','subjectType':2,'contractId':'C1',"
+                + "'typeList':[{'accessoryType':1,'typeDisName':'身份证','items':[]}]}]}"));
+        ContractAccessoryActivity screen = open(ContractAccessoryActivity.class,
+                routed("lianjiaatom://platform/ershou/platform/attachmentDetail", "contractId", "C1"));
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("身份证"));
+        View buyer = screen.getSupportFragmentManager().getFragments().get(1).getView();
+        assertTrue(texts(buyer).containsAll(List.of("买方 李客户", screen.getString(R.string.pl_commit_audit))));
+        buyer.findViewById(R.id.commit_btn).performClick();
+        assertEquals(screen.getString(R.string.pl_please_commit_accessory_info), ShadowToast.getTextOfLatestToast());
     }
 }
