@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
@@ -49,6 +50,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -352,5 +354,26 @@ public class PlatformContractTest extends PlatformTestBase {
         assertTrue(texts(buyer).containsAll(List.of("买方 李客户", screen.getString(R.string.pl_commit_audit))));
         buyer.findViewById(R.id.commit_btn).performClick();
         assertEquals(screen.getString(R.string.pl_please_commit_accessory_info), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 收款录入 → the customer, POS, an amount of only a decimal point and the other fields: submit tells the format error. */
+    @Test
+    public void receiptEntryPosAmountOfALoneDecimalPointTellsTheFormatError() throws Exception {
+        answers.put("finance/collect/detail.json", q("{'title':'代理费 HT2024001','customerAmount':1500.5,'ownerAmount':2000,"
+                + "'hasReceiptNo':false,'list':[{'paidType':'2','payWayName':'POS机','bankList':[{'bankName':'建设银行'}]}]}"));
+        Activity screen = open(ContractReceiptRefundEntryActivity.class,
+                routed("lianjiaatom://platform/contract/receipt/refund/entry", "contractId", "C1"));
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("POS机"));
+        root.findViewById(R.id.tv_customer_receipt).performClick();
+        ((ViewGroup) root.findViewById(R.id.contract_receipt_payment_method_flexbox)).getChildAt(0).performClick();
+        ((TextView) root.findViewById(R.id.et_payment_amount)).setText(".");
+        ((TextView) root.findViewById(R.id.et_terminal_number)).setText("T01");
+        ((TextView) root.findViewById(R.id.et_reference_no)).setText("R01");
+        ((TextView) root.findViewById(R.id.tv_payment_date)).setText("2024-5-1");
+        root.findViewById(R.id.btn_submit).performClick();
+        Dialog told = ShadowDialog.getLatestDialog();
+        assertTrue(told != null && told.isShowing()
+                && texts(told.getWindow().getDecorView()).contains(screen.getString(R.string.pl_format_error_pay_money)));
     }
 }
