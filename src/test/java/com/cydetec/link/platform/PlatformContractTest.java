@@ -58,6 +58,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** The platform's content, contract, download and exam screens, opened through the Router with the backend's answers. */
 public class PlatformContractTest extends PlatformTestBase {
@@ -375,5 +378,35 @@ public class PlatformContractTest extends PlatformTestBase {
         Dialog told = ShadowDialog.getLatestDialog();
         assertTrue(told != null && told.isShowing()
                 && texts(told.getWindow().getDecorView()).contains(screen.getString(R.string.pl_format_error_pay_money)));
+    }
+
+    /**
+     * 收款录入 that asks a receipt number → the customer, 理财 and an amount: submit without the number sends nothing;
+     * with the number given, the one entry sent carries it.
+     */
+    @Test
+    public void receiptEntrySendsNothingUntilTheRequiredReceiptNumberIsGiven() throws Exception {
+        answers.put("finance/collect/detail.json", q("{'title':'代理费 HT2024001','customerAmount':1500.5,'ownerAmount':2000,"
+                + "'moneyTypeCode':'DLF','hasReceiptNo':true,'list':[{'paidType':'1','payWayName':'理财','bankList':[{'bankName':'招商银行','bankType':'CMB'}]}]}"));
+        answers.put("finance/collect/create.json", q("{'code':'8848'}"));
+        Activity screen = open(ContractReceiptRefundEntryActivity.class,
+                routed("lianjiaatom://platform/contract/receipt/refund/entry", "contractId", "C1"));
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("理财"));
+        root.findViewById(R.id.tv_customer_receipt).performClick();
+        ((ViewGroup) root.findViewById(R.id.contract_receipt_payment_method_flexbox)).getChildAt(0).performClick();
+        ((TextView) root.findViewById(R.id.et_payment_amount)).setText("100");
+        root.findViewById(R.id.btn_submit).performClick();
+        ((TextView) root.findViewById(R.id.et_receipt_number)).setText("SJ01");
+        root.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> asked.toString().contains("finance/collect/create.json"));
+        int entries = 0;
+        for (RecordedRequest request; (request = server.takeRequest(100, TimeUnit.MILLISECONDS)) != null; ) {
+            if (request.getPath().contains("finance/collect/create.json")) {
+                entries++;
+                assertTrue(request.getBody().readUtf8().contains("receiptNo=SJ01"));
+            }
+        }
+        assertEquals(1, entries);
     }
 }
