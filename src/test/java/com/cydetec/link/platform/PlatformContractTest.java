@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cydetec.alliance.common.flutter.FlutterConstants;
 import com.cydetec.alliance.common.storage.StorageUtil;
@@ -39,6 +40,7 @@ import com.cydetec.link.platform.contract.ContractReceiptRefundEntryActivity;
 import com.cydetec.link.platform.contract.ContractSearchActivity;
 import com.cydetec.link.platform.contract.RefundRequestActivity;
 import com.cydetec.link.platform.contract.SaleReportInputActivity;
+import com.cydetec.link.platform.contract.SecondhandAuditContractFragment;
 import com.cydetec.link.platform.contract.SecondhandContractFragment;
 import com.cydetec.link.platform.download.FilePreviewActivity;
 import com.cydetec.link.platform.exam.OpenCityExamActivity;
@@ -408,5 +410,22 @@ public class PlatformContractTest extends PlatformTestBase {
             }
         }
         assertEquals(1, entries);
+    }
+
+    /**
+     * The secondhand audit page (no in-tree starter: shown in a plain host) with two menus: the second tab, touched,
+     * turns the pager to its list.
+     */
+    @Test
+    public void secondhandAuditSecondTabTouchedShowsItsList() throws Exception {
+        answers.put("contract/secondhand/audit/config.json", q("{'voList':[{'id':'M1','name':'待审核'},{'id':'M2','name':'已审核'}]}"));
+        answers.put("contract/secondhand/audit/search.json", q("{'voList':[{'contractNo':'HT2024009','houseAddress':'望京西园9号'}],'total':1}"));
+        FragmentActivity host = caller();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SecondhandAuditContractFragment.newInstance()).commitNow();
+        ViewPager pager = host.findViewById(R.id.contract_audit_view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        ProgramStart.tap(((ViewGroup) host.findViewById(R.id.tab_host)).getChildAt(1));
+        assertEquals(1, pager.getCurrentItem());
+        waitFor(() -> texts(pager).contains("望京西园9号"));
     }
 }
