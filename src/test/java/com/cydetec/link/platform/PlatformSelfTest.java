@@ -322,4 +322,23 @@ public class PlatformSelfTest extends PlatformTestBase {
         ListView menu = page.getView().findViewById(R.id.lv_my_menu);
         assertTrue(texts(menu.getAdapter().getView(0, null, menu)).contains("我的二维码"));
     }
+
+    /** A broker's answer without a sex: the page shows the broker all the same. */
+    @Test
+    public void userProfileRouteShowsABrokerWhoseAnswerHoldsNoSex() throws Exception {
+        answers.put("user/detail.json", "{\"id\":\"U8\",\"name\":\"赵六\",\"type\":1,\"self\":false}");
+        Activity screen = open(UserProfileActivity.class, routed("lianjiaatom://platform/userProfileDetail/native", "id", "U8"));
+        waitFor(() -> shown(screen).contains("赵六"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_follow).getVisibility());
+    }
+
+    /** The contact button and the avatar, touched while no profile has come: the page stays and opens nothing. */
+    @Test
+    public void userProfileContactAndAvatarTouchedBeforeAnyProfileCameKeepThePage() {
+        Activity screen = open(UserProfileActivity.class, routed("lianjiaatom://platform/userProfileDetail/native", "id", "U8"));
+        screen.findViewById(R.id.btn_contact).performClick();
+        screen.findViewById(R.id.iv_avatar).performClick();
+        assertFalse(screen.isFinishing());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
 }
