@@ -445,7 +445,7 @@ public class BoxActivity extends BaseActivity implements IBoxView {
             protected void setSpace(Rect outRect, int left, int right, int top, int bottom) {
                 super.setSpace(outRect, left, right, top, bottom);
                 // pad the bottom so the last section can scroll up to the top
-                outRect.bottom = (int) calculateBlankHeight();
+                outRect.bottom = (int) Math.max(0, calculateBlankHeight());
             }
 
         };
