@@ -480,4 +480,14 @@ public class PlatformRoutesTest extends PlatformTestBase {
                 && at[0] < window.getWidth() && at[1] < window.getHeight()
                 && at[0] + view.getWidth() > 0 && at[1] + view.getHeight() > 0;
     }
+
+    /** 全部应用: a group that comes without an item list shows its title, and the other groups their functions. */
+    @Test
+    public void allChannelsShowsAGroupThatHasNoItemList() throws Exception {
+        answers.put("resource/manage/search.json", "{\"topFiveResources\":[],\"customResources\":[],"
+                + "\"totalResources\":[{\"title\":\"即将上线\"},{\"title\":\"常用工具\",\"voList\":[{\"title\":\"拼图\",\"code\":\"puzzle\"}]}]}");
+        NewTreasureBoxActivity box = open(NewTreasureBoxActivity.class, routed("lianjiaatom://platform/allChannels"));
+        waitFor(() -> shown(box).contains("拼图"));
+        assertTrue(shown(box).containsAll(Arrays.asList("即将上线", "常用工具")));
+    }
 }
