@@ -52,12 +52,12 @@ public class ContentCardModel<T> implements ContentCardContract.IModel {
     @Override
     public List<String> getTabTextList() {
         // One label per tab, in the same order as the tabs, so that index positions stay aligned.
-        // A missing title becomes "".
+        // A missing tab or title becomes "".
         List<String> labelList=new ArrayList<>();
         if(mInfo!=null&&mInfo.tagList!=null){
             for (ContentCardTabVo<ContentCardVo> vo:
                     mInfo.tagList) {
-                if(!TextUtils.isEmpty(vo.title)){
+                if(vo!=null&&!TextUtils.isEmpty(vo.title)){
                     labelList.add(vo.title);
                 }else {
                     labelList.add("");
@@ -107,8 +107,9 @@ public class ContentCardModel<T> implements ContentCardContract.IModel {
         if(mInfo==null||mInfo.tagList==null){
             return "";
         }
-        // Unlike the other lookups, a null tab entry here throws NullPointerException.
-        return mInfo.tagList.get(position).type;
+        // Like the other lookups, a null tab entry gives no label.
+        ContentCardTabVo<ContentCardVo> vo = mInfo.tagList.get(position);
+        return vo==null?"":vo.type;
     }
 
 }
