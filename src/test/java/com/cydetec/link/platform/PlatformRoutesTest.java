@@ -31,7 +31,9 @@ import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.alliance.common.gallery.GalleryActivity;
 import com.cydetec.alliance.common.model.ImageItem;
 import com.cydetec.alliance.common.model.IndexConfigVo;
+import com.cydetec.alliance.common.model.MainpageConfigVo;
 import com.cydetec.alliance.common.storage.IndexConfigSPUtil;
+import com.cydetec.alliance.common.storage.MainPageConfigSPUtil;
 import com.cydetec.alliance.common.storage.UIConfigSPUtil;
 import com.cydetec.alliance.common.util.ImageUtil;
 import com.cydetec.link.app.ProgramStart;
@@ -489,5 +491,19 @@ public class PlatformRoutesTest extends PlatformTestBase {
         NewTreasureBoxActivity box = open(NewTreasureBoxActivity.class, routed("lianjiaatom://platform/allChannels"));
         waitFor(() -> shown(box).contains("拼图"));
         assertTrue(shown(box).containsAll(Arrays.asList("即将上线", "常用工具")));
+    }
+
+    /** 首页's content card whose tab list holds a null entry shows the other tab and its articles. */
+    @Test
+    public void homeContentCardWithANullTabShowsTheOtherTab() throws Exception {
+        IndexConfigSPUtil.getInstance().saveIndexConfig(new Gson().fromJson("{\"tabs\":[{\"title\":\"首页\","
+                + "\"actionUrl\":\"lianjiaatom://tab/index\"}]}", IndexConfigVo.class));
+        MainPageConfigSPUtil.getInstance().saveMainPageConfig(new Gson().fromJson("{\"feedCards\":[{\"type\":15,"
+                + "\"name\":\"内容精选\",\"url\":\"card/content.json\"}]}", MainpageConfigVo.class));
+        answers.put("card/content.json", "{\"title\":\"内容精选\",\"tagList\":[{\"title\":\"楼市\","
+                + "\"list\":[{\"title\":\"好文一篇\",\"type\":3,\"pic\":[]}]},null]}");
+        Activity home = open(MainActivity.class, routed("lianjialink://main/main"));
+        waitFor(() -> shown(home).contains("好文一篇"));
+        assertTrue(shown(home).contains("楼市"));
     }
 }
