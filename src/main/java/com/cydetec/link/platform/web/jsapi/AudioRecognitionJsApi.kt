@@ -82,11 +82,12 @@ class AudioRecognitionJsApi : BaseJsApi() {
         if (config != null) {
             try {
                 val jsonObject = JSONObject(config)
-                // A non-numeric maxTimeout makes parseInt throw NumberFormatException, which this
-                // catch does not cover, so it reaches the caller.
+                // A non-numeric maxTimeout makes parseInt throw NumberFormatException, which is
+                // caught below so the default is kept.
                 val maxTimeout = jsonObject.getString(maxTimeout)
                 maxDuration = Integer.parseInt(maxTimeout)
             } catch (ignored: JSONException) {
+            } catch (ignored: NumberFormatException) {
             }
 
         }
