@@ -28,7 +28,8 @@ public class WebUtils {
     }
 
     private static String getCallbackJs(String callbackFunction, String value) {
-        return "javascript:window." + callbackFunction + "&&" + callbackFunction + "('" + WebViewUtil.escapeJs(value) + "')";
+        // loadUrl percent-decodes a javascript: URL, so a '%' of the value goes in as its JS escape.
+        return "javascript:window." + callbackFunction + "&&" + callbackFunction + "('" + WebViewUtil.escapeJs(value).replace("%", "\\u0025") + "')";
     }
 
     public static void notifyWeb(WebView webView, String callbackFunction) {
