@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -455,7 +456,10 @@ public class CommonWebViewFragment extends AuthorityWebViewFragment implements I
     public void onDestroyView() {
         super.onDestroyView();
         PluginEventBusUtil.unregister(this);
-        mHandler.removeCallbacksAndMessages(null);
+        // The handler is shared by every web page, so only this page's posts are dropped.
+        if (mWebView != null) {
+            mHandler.removeCallbacksAndMessages(mWebView);
+        }
         if (mCommonWebViewHelper != null) {
             mCommonWebViewHelper.destroy();
         }
@@ -1258,12 +1262,12 @@ public class CommonWebViewFragment extends AuthorityWebViewFragment implements I
         }
         final String literal = toJsStringLiteral(value);
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            mHandler.post(new Runnable() {
+            mHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     webView.loadUrl("javascript:" + functionName + "(" + literal + ")");
                 }
-            });
+            }, webView, SystemClock.uptimeMillis());
         } else {
             webView.loadUrl("javascript:" + functionName + "(" + literal + ")");
         }
