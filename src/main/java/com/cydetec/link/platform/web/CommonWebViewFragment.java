@@ -734,9 +734,9 @@ public class CommonWebViewFragment extends AuthorityWebViewFragment implements I
                         mValueCallback5 = null;
                     }
                 }
-            } else {
-                cancelFileChooser();
             }
+            // A cancel, or a pick that gave no image with a path, still answers the page.
+            cancelFileChooser();
         } else if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String path = data.getStringExtra("data");
