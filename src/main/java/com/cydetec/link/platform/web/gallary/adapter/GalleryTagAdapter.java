@@ -52,8 +52,10 @@ public class GalleryTagAdapter extends RecyclerView.Adapter<GalleryTagAdapter.Ta
     @Override
     public void onBindViewHolder(TagHolder holder, final int position) {
         PhotoBrowserBean.Photos photos = mPhotos.get(position);
-        int size = photos.mPictureInfoList == null ? 0 : photos.mPictureInfoList.size();
-        holder.tvTag.setText(position == mSelectPos ? photos.name + " " + mSelectCount + "/" + size : photos.name + "(" + size + ")");
+        // A null group from the page shows as an unnamed empty one.
+        String name = photos == null ? "" : photos.name;
+        int size = photos == null || photos.mPictureInfoList == null ? 0 : photos.mPictureInfoList.size();
+        holder.tvTag.setText(position == mSelectPos ? name + " " + mSelectCount + "/" + size : name + "(" + size + ")");
         holder.tvTag.setSelected(position == mSelectPos);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
