@@ -27,7 +27,9 @@ import com.cydetec.alliance.common.lifecycle.ActivityLifeCycleMonitor;
 import com.cydetec.alliance.common.storage.PersonalConfigSP;
 import com.cydetec.alliance.share.ShareDialog;
 import com.cydetec.common.browser.BaseWebViewFragment;
+import com.cydetec.link.platform.authenticator.AuthSettingActivity;
 import com.cydetec.link.platform.authenticator.AuthenticatorActivity;
+import com.cydetec.link.platform.authenticator.fragment.AuthSettingStartFragment;
 import com.cydetec.link.platform.contract.ContractCameraActivity;
 import com.cydetec.link.platform.house.HouseShareWebViewActivity;
 import com.cydetec.link.platform.main.MainActivity;
@@ -55,6 +57,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import shell.com.feedback_lib.FeedbackDialog;
 
@@ -272,5 +276,28 @@ public class PlatformToolsTest extends PlatformTestBase {
         Intent feedback = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FeedbackDialog.class.getName(), feedback.getComponent().getClassName());
         assertEquals(ActivityLifeCycleMonitor.getTopActivity().getComponentName().getClassName(), feedback.getStringExtra("controller_name"));
+    }
+
+    @Test
+    public void authVerifyPageOffersTheResendLinkWhenTheFirstSmsFails() throws Exception {
+        Dispatcher answering = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                MockResponse answer = answering.dispatch(request);
+                return request.getPath().contains("shield/sms/send.json") ? new MockResponse().setResponseCode(500) : answer;
+            }
+        });
+        FragmentActivity screen = open(AuthSettingActivity.class, routed("lianjiaatom://platform/authenticatorSetting"));
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AuthSettingStartFragment) {
+                page.getView().findViewById(R.id.tv_commit).performClick();
+            }
+        }
+        waitFor(() -> asked.toString().contains("shield/sms/send.json"));
+        String resend = screen.getString(R.string.pl_authenticator_verify_resend);
+        waitFor(() -> shown(screen).contains(resend));
+        screen.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> asked.stream().filter(path -> path.contains("shield/sms/send.json")).count() == 2);
     }
 }
