@@ -44,6 +44,8 @@ import com.cydetec.link.platform.rushi.RuShiMainActivity;
 import com.cydetec.link.platform.rushi.RushiOrderWebView;
 import com.cydetec.link.platform.rushi.fragment.RuShiOrderFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
+import com.cydetec.link.platform.web.gallary.activity.ComGalleryActivity;
+import com.cydetec.link.platform.web.gallary.view.SchoolImageBrowser;
 import com.cydetec.router2.Router;
 
 import org.junit.Test;
@@ -299,5 +301,14 @@ public class PlatformToolsTest extends PlatformTestBase {
         waitFor(() -> shown(screen).contains(resend));
         screen.findViewById(R.id.tv_send).performClick();
         waitFor(() -> asked.stream().filter(path -> path.contains("shield/sms/send.json")).count() == 2);
+    }
+
+    @Test
+    public void galleryOpensOnPhotosWithANullGroupAndShowsThePhotosOfTheOthers() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComGalleryActivity.class).putExtra("data_json",
+                "{\"showBar\":true,\"photos\":[null,{\"title\":\"卧室\",\"list\":[\"b.jpg\",\"c.jpg\"]}]}");
+        ComGalleryActivity screen = open(ComGalleryActivity.class, intent);
+        shown(screen);
+        assertEquals(2, ((SchoolImageBrowser) screen.findViewById(R.id.imageBrowser)).getList().size());
     }
 }
