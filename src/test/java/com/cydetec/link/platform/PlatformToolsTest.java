@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,6 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
 import com.cydetec.alliance.common.dialog.HouseKeyDialog;
 import com.cydetec.alliance.common.gallery.PictureViewerActivity;
 import com.cydetec.alliance.common.lifecycle.ActivityLifeCycleMonitor;
@@ -43,6 +46,7 @@ import com.cydetec.link.platform.qrcode.FlutterScanCodeActivity;
 import com.cydetec.link.platform.rushi.RuShiMainActivity;
 import com.cydetec.link.platform.rushi.RushiOrderWebView;
 import com.cydetec.link.platform.rushi.fragment.RuShiOrderFragment;
+import com.cydetec.link.platform.rushi.fragment.RushiOrderWebFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.link.platform.web.gallary.activity.ComGalleryActivity;
 import com.cydetec.link.platform.web.gallary.view.SchoolImageBrowser;
@@ -310,5 +314,31 @@ public class PlatformToolsTest extends PlatformTestBase {
         ComGalleryActivity screen = open(ComGalleryActivity.class, intent);
         shown(screen);
         assertEquals(2, ((SchoolImageBrowser) screen.findViewById(R.id.imageBrowser)).getList().size());
+    }
+
+    @Test
+    public void rushiNavigationGivesAmapTheWholeNameAndItsOwnCoordinates() throws Exception {
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        System.setProperty("link.location", "39.92,116.41");
+        try {
+            RushiOrderWebView screen = open(RushiOrderWebView.class,
+                    routed("lianjiaatom://platform/rushiOrderWebview?htmlurlstring=https%3A%2F%2Fexample.invalid%2Forder.html"));
+            shadowOf(Looper.getMainLooper()).idle();
+            ((RushiOrderWebFragment) screen.getSupportFragmentManager().findFragmentByTag("CommonWebViewFragment"))
+                    .actionWithUrlInNativeForRouter("lianjiaatom://openNaviMap?destination=" + Uri.encode("万科城&3号楼")
+                            + "&longitude=116.404&latitude=39.915");
+            waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            Uri map = next(screen).getData();
+            assertEquals("万科城&3号楼", map.getQueryParameter("dname"));
+            // Amap takes GCJ-02: turned back into BD-09, its point is the page's.
+            LatLng back = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON).coord(new LatLng(
+                    Double.parseDouble(map.getQueryParameter("dlat")), Double.parseDouble(map.getQueryParameter("dlon")))).convert();
+            assertEquals(39.915, back.latitude, 1e-4);
+            assertEquals(116.404, back.longitude, 1e-4);
+        } finally {
+            System.clearProperty("link.location");
+        }
     }
 }
