@@ -63,8 +63,8 @@ class SurroundPanelView(context: Context, parent: ViewGroup) : BasePanelView<Sur
     private var selectPosition = 0
 
     /**
-     * Each call replaces the tab adapter but keeps selectPosition, so the highlighted tab index
-     * carries over from the previous data.
+     * Each call replaces the tab adapter and resets selectPosition, so the first tab is
+     * highlighted to match the info and report shown.
      */
     override fun getDataSource(data: SurroundPanelBean) {
         showStyle(true)
@@ -73,6 +73,7 @@ class SurroundPanelView(context: Context, parent: ViewGroup) : BasePanelView<Sur
         rvInfo.isNestedScrollingEnabled = false
         val details = data.details
         if (details != null) {
+            selectPosition = 0
             tabAdapter = TabRvAdapter(details)
             rvTab.adapter = tabAdapter
             // Guards against stacking another 5dp spacing decoration each time new data arrives on
