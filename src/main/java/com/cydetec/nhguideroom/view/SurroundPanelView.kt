@@ -81,9 +81,9 @@ class SurroundPanelView(context: Context, parent: ViewGroup) : BasePanelView<Sur
             if (rvTab.itemDecorationCount <= 0) {
                 rvTab.addItemDecoration(HorizontalSpaceItemDecoration(DensityUtil.dip2px(5f)))
             }
-            // When the first detail has no list, no info adapter is created and later tab changes
-            // cannot update the info list, since infoAdapter stays null.
-            details.getOrNull(0)?.list?.let {
+            // When the first detail has no list, the info adapter starts empty so later tab changes
+            // can still update the info list.
+            details.getOrNull(0)?.list.orEmpty().let {
                 infoAdapter = InfoRvAdapter(it.toMutableList())
                 rvInfo.adapter = infoAdapter
             }
