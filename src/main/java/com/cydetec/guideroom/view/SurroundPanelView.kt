@@ -67,6 +67,7 @@ class SurroundPanelView constructor(context: Context, parent: ViewGroup) :
         rvTab.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rvInfo.layoutManager = LinearLayoutManager(context)
         data.details?.let {
+            selectPosition = 0
             tabAdapter = TabRvAdapter(it)
             rvTab.adapter = tabAdapter
             // This method can run again on new data; the check keeps the 5dp tab spacing from
@@ -74,9 +75,9 @@ class SurroundPanelView constructor(context: Context, parent: ViewGroup) :
             if (rvTab.itemDecorationCount == 0) {
                 rvTab.addItemDecoration(HorizontalSpaceItemDecoration(DensityUtil.dip2px(5f)))
             }
-            // The info list starts with the first tab's entries; if the first tab or its list is
-            // missing, no info adapter is created and later tab switches update nothing.
-            it.getOrNull(0)?.list?.let { firstList ->
+            // The info list starts with the first tab's entries, or empty if the first tab or its
+            // list is missing, so later tab switches still update it.
+            it.getOrNull(0)?.list.orEmpty().let { firstList ->
                 infoAdapter = InfoRvAdapter(firstList.toMutableList())
                 rvInfo.adapter = infoAdapter
             }
