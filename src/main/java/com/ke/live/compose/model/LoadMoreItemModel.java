@@ -19,6 +19,25 @@ public class LoadMoreItemModel extends AbstractLoadMoreModel<LoadMoreItemModel.V
      */
     private ObjectAnimator loadingAnimator;
 
+    /**
+     * Pauses the spin while the load-more view is off the window and resumes it when it returns.
+     */
+    private final View.OnAttachStateChangeListener loadingAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (loadingAnimator != null && loadingAnimator.getTarget() == v) {
+                loadingAnimator.resume();
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (loadingAnimator != null && loadingAnimator.getTarget() == v) {
+                loadingAnimator.pause();
+            }
+        }
+    };
+
     @Override
     public int getLayoutRes() {
         return R.layout.compose_model_load_more_layout;
@@ -72,6 +91,8 @@ public class LoadMoreItemModel extends AbstractLoadMoreModel<LoadMoreItemModel.V
         }
         if (holder.imgLoadMore != null) {
             holder.imgLoadMore.setVisibility(View.VISIBLE);
+            holder.imgLoadMore.removeOnAttachStateChangeListener(loadingAttachListener);
+            holder.imgLoadMore.addOnAttachStateChangeListener(loadingAttachListener);
         }
         // 加载图标无限循环旋转
         loadingAnimator = ObjectAnimator.ofFloat(holder.imgLoadMore, View.ROTATION,
