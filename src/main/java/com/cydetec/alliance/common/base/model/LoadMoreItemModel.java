@@ -18,6 +18,25 @@ public class LoadMoreItemModel extends AbstractLoadMoreModel<LoadMoreItemModel.V
      */
     private ObjectAnimator loadingAnimator;
 
+    /**
+     * Pauses the spin while the load-more view is off the window and resumes it when it returns.
+     */
+    private final View.OnAttachStateChangeListener loadingAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (loadingAnimator != null && loadingAnimator.getTarget() == v) {
+                loadingAnimator.resume();
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (loadingAnimator != null && loadingAnimator.getTarget() == v) {
+                loadingAnimator.pause();
+            }
+        }
+    };
+
     @Override
     public int getLayoutRes() {
         return R.layout.recyclerview_layout_load_more_item;
@@ -76,6 +95,8 @@ public class LoadMoreItemModel extends AbstractLoadMoreModel<LoadMoreItemModel.V
         }
         if (viewHolder.imgLoadMore != null) {
             viewHolder.imgLoadMore.setVisibility(View.VISIBLE);
+            viewHolder.imgLoadMore.removeOnAttachStateChangeListener(loadingAttachListener);
+            viewHolder.imgLoadMore.addOnAttachStateChangeListener(loadingAttachListener);
         }
         // Rotates the icon 0 to 360 degrees every 500 ms, restarting forever until cancelLoading.
         loadingAnimator = ObjectAnimator.ofFloat(viewHolder.imgLoadMore, View.ROTATION, 0, 360);
