@@ -569,4 +569,21 @@ public class GuideRoomRoutesTest {
         assertTrue(mark.getWidth() + "x" + mark.getHeight(), mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
         shown.destroy();
     }
+
+    @Test
+    public void adviserIsPromptedOnlyWhenTheCustomersModuleIsNotTheOneHeHasOpen() throws Exception {
+        org.robolectric.android.controller.ActivityController<BClientRoomActivity> room = enterRoom("host", BClientRoomActivity.class);
+        waitFor(() -> strip(room.get(), 1) != null);
+        // the adviser opens 户型, then the customer opens it too
+        strip(room.get(), 0).performClick();
+        receive("c1", "{\"type\":\"frame\"}");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+        // from 设置, which has no module of its own, the customer's 户型 is another one
+        strip(room.get(), 1).performClick();
+        receive("c1", "{\"type\":\"frame\"}");
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        room.destroy();
+    }
+
 }
