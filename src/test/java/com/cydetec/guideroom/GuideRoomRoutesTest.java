@@ -586,4 +586,29 @@ public class GuideRoomRoutesTest {
         room.destroy();
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void adviserFrameShowsItsLayoutsWhenOneHasNoPictures() throws Exception {
+        org.robolectric.android.controller.ActivityController<BClientRoomActivity> room = enterRoom("host", BClientRoomActivity.class);
+        okhttp3.mockwebserver.Dispatcher served = server.getDispatcher();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return "/api/v1/sop/frame".equals(request.getRequestUrl().encodedPath())
+                        ? new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"\",\"data\":{\"list\":[{\"frameName\":\"A户型\",\"frameDescText\":\"3室2厅 89㎡\","
+                                + "\"images\":[{\"id\":\"p1\",\"frameId\":\"f1\",\"imageUrl\":\"\",\"desc\":\"户型图1\"}]},{\"frameName\":\"B户型\",\"frameDescText\":\"2室1厅 60㎡\"}]}}")
+                        : served.dispatch(request);
+            }
+        });
+        // the adviser opens 户型, whose second layout has no pictures yet
+        waitFor(() -> strip(room.get(), 0) != null);
+        ProgramStart.tap(strip(room.get(), 0));
+        View open = room.get().findViewById(R.id.fl_open_view);
+        for (int i = 0; i < 60 && !shows(open, "3室2厅 89㎡"); i++) {
+            Thread.sleep(50);
+            frames(room.get(), 1);
+        }
+        assertTrue(shows(open, "3室2厅 89㎡"));
+        room.destroy();
+    }
 }
