@@ -1421,7 +1421,8 @@ public class HouseRoutesTest extends HouseTestBase {
         answers.put("getHousePapersDetail", ok("{\"version\":\"3\"}"));
         Activity info = showing("lianjiaatom://ershou/house/detail/certificateInformation", "编辑", "houseId", "H1", "delType", "1");
         ProgramStart.tap(info.findViewById(R.id.credential_paper_operation_tv));
-        waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
+        // the list's own start (no request code) stays last until the edit page is started for a result
+        waitFor(() -> shadowOf(info).peekNextStartedActivityForResult().requestCode >= 0);
         Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
         // the edit page closes with its clear result (2)
         shadowOf(info).receiveResult(edit, 2, null);
