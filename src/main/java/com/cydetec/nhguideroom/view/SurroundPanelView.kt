@@ -63,8 +63,8 @@ class SurroundPanelView(context: Context, parent: ViewGroup) : BasePanelView<Sur
     private var selectPosition = 0
 
     /**
-     * Each call replaces the tab adapter but keeps selectPosition, so the highlighted tab index
-     * carries over from the previous data.
+     * Each call replaces the tab adapter and resets selectPosition, so the first tab is
+     * highlighted to match the info and report shown.
      */
     override fun getDataSource(data: SurroundPanelBean) {
         showStyle(true)
@@ -73,6 +73,7 @@ class SurroundPanelView(context: Context, parent: ViewGroup) : BasePanelView<Sur
         rvInfo.isNestedScrollingEnabled = false
         val details = data.details
         if (details != null) {
+            selectPosition = 0
             tabAdapter = TabRvAdapter(details)
             rvTab.adapter = tabAdapter
             // Guards against stacking another 5dp spacing decoration each time new data arrives on
@@ -80,9 +81,9 @@ class SurroundPanelView(context: Context, parent: ViewGroup) : BasePanelView<Sur
             if (rvTab.itemDecorationCount <= 0) {
                 rvTab.addItemDecoration(HorizontalSpaceItemDecoration(DensityUtil.dip2px(5f)))
             }
-            // When the first detail has no list, no info adapter is created and later tab changes
-            // cannot update the info list, since infoAdapter stays null.
-            details.getOrNull(0)?.list?.let {
+            // When the first detail has no list, the info adapter starts empty so later tab changes
+            // can still update the info list.
+            details.getOrNull(0)?.list.orEmpty().let {
                 infoAdapter = InfoRvAdapter(it.toMutableList())
                 rvInfo.adapter = infoAdapter
             }

@@ -1421,7 +1421,8 @@ public class HouseRoutesTest extends HouseTestBase {
         answers.put("getHousePapersDetail", ok("{\"version\":\"3\"}"));
         Activity info = showing("lianjiaatom://ershou/house/detail/certificateInformation", "编辑", "houseId", "H1", "delType", "1");
         ProgramStart.tap(info.findViewById(R.id.credential_paper_operation_tv));
-        waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
+        // the list's own start (no request code) stays last until the edit page is started for a result
+        waitFor(() -> shadowOf(info).peekNextStartedActivityForResult().requestCode >= 0);
         Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
         // the edit page closes with its clear result (2)
         shadowOf(info).receiveResult(edit, 2, null);
@@ -1583,6 +1584,30 @@ public class HouseRoutesTest extends HouseTestBase {
         ProgramStart.tap(found.get(0));
         assertEquals("全城", header.getText().toString());
         assertEquals("2", request("getCommunityDynamicList").getRequestUrl().queryParameter("range"));
+    }
+
+    @Test
+    public void taskListAskedForAnInterviewTabTheServerDidNotSendStillShowsItsTabs() throws Exception {
+        answers.put("getTaskNav", ok("{\"navs\":[{\"navName\":\"核真\",\"navType\":\"trueHouse\"}]}"));
+        Intent intent = new Intent(app, com.cydetec.link.house.task.activity.HouseTaskActivity.class).putExtra("navType", "visitHouse");
+        View root = Robolectric.buildActivity(com.cydetec.link.house.task.activity.HouseTaskActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitFor(() -> wasAsked("getTaskNav") && texts(root).contains("核真"));
+        assertTrue(texts(root).toString(), texts(root).contains("核真"));
+    }
+
+    @Test
+    public void onlineCommissionSendsARequiredFieldsDefaultTextLeftAsShown() throws Exception {
+        answers.put("template", ok("{\"voList\":[{\"sectionTitle\":\"房屋信息\",\"open\":true,\"items\":[{\"type\":1,\"desTitle\":\"面积\","
+                + "\"required\":true,\"textInput\":{\"key\":\"area\",\"defaultText\":\"89\"}}]}]}"));
+        Activity activity = showing("lianjiaatom://ershou/house/onlineCommission", "89", "house_id", "H1");
+        activity.findViewById(R.id.tv_next_step).performClick();
+        RecordedRequest sent;
+        do {
+            sent = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        } while (sent != null && !sent.getPath().endsWith("/save"));
+        assertNotNull("not asked: save", sent);
+        String form = java.net.URLDecoder.decode(sent.getBody().readUtf8(), "UTF-8");
+        assertTrue(form, form.contains("\"area\":\"89\""));
     }
 
 }

@@ -1,6 +1,7 @@
 package com.cydetec.link.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import com.cydetec.link.house.verify.activity.HouseVerifyTruthDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -443,5 +445,40 @@ public class HouseScreensTest extends HouseTestBase {
         android.app.Dialog refused = ShadowDialog.getLatestDialog();
         List<String> shown = texts(refused.getWindow().getDecorView());
         assertTrue(shown.toString(), refused.isShowing() && shown.contains("暂无录入权限") && shown.contains("知道了"));
+    }
+
+    @Test
+    public void voteWithACoinCountTooLongForANumberSaysItIsIllegalAndStaysOpen() throws Exception {
+        answers.put("getNiceCoinInfo", ok("{\"remainingCoin\":5,\"hadVoteCoin\":1}"));
+        Activity vote = showing("lianjiaatom://house/niceHouse/vote/coin", "5", "houseCode", "H1");
+        ((EditText) vote.findViewById(R.id.et_input_coin_count)).setText("99999999999");
+        vote.findViewById(R.id.ll_submit_btn).performClick();
+        assertEquals(app.getString(R.string.house_vote_coin_illegal), ShadowToast.getTextOfLatestToast());
+        assertFalse(vote.isFinishing());
+    }
+
+    @Test
+    public void smartLockSliderLeftOpenByAFailedLockDoesNotLockAgainOnATap() throws Exception {
+        answers.put("getSmartLockInfo", ok("{\"lockId\":7,\"lockType\":1,\"macAddress\":\"AA:BB:CC:DD:EE:FF\",\"xlk_authKey\":\"K1\"}"));
+        org.robolectric.android.controller.ActivityController<HouseSmartLockActivity> screen = Robolectric.buildActivity(
+                HouseSmartLockActivity.class, new Intent(app, HouseSmartLockActivity.class).putExtra("house_id", "H1")).setup();
+        HouseSmartLockActivity activity = screen.get();
+        SlidingUnlockView slider = activity.findViewById(R.id.slideView);
+        waitFor(slider::isEnable);
+        List<String> done = new ArrayList<>();
+        slider.addSlideListener(new SlidingUnlockView.OnSlideListener() {
+            public void doOpen() { done.add("open"); }
+            public void doLock() { done.add("lock"); }
+        });
+        // the open lock was slid back to lock it, and the lock failed (operation 2): the slider moves back to the end
+        slider.setLockState(SlidingUnlockView.LOCK_STATE_LOCKING);
+        activity.setSlidingResult(2, false, null);
+        View icon = slider.getChildAt(1);
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 0, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 0, 0));
+        // closing the screen releases the shared lock client for the next test
+        screen.pause().stop().destroy();
+        assertEquals(List.of(), done);
+        assertEquals(SlidingUnlockView.LOCK_STATE_OPENED, slider.getLockState());
     }
 }

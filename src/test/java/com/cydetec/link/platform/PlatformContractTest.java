@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cydetec.alliance.common.flutter.FlutterConstants;
 import com.cydetec.alliance.common.storage.StorageUtil;
@@ -38,6 +40,7 @@ import com.cydetec.link.platform.contract.ContractReceiptRefundEntryActivity;
 import com.cydetec.link.platform.contract.ContractSearchActivity;
 import com.cydetec.link.platform.contract.RefundRequestActivity;
 import com.cydetec.link.platform.contract.SaleReportInputActivity;
+import com.cydetec.link.platform.contract.SecondhandAuditContractFragment;
 import com.cydetec.link.platform.contract.SecondhandContractFragment;
 import com.cydetec.link.platform.download.FilePreviewActivity;
 import com.cydetec.link.platform.exam.OpenCityExamActivity;
@@ -49,12 +52,17 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** The platform's content, contract, download and exam screens, opened through the Router with the backend's answers. */
 public class PlatformContractTest extends PlatformTestBase {
@@ -332,5 +340,92 @@ public class PlatformContractTest extends PlatformTestBase {
         assertFalse(root.findViewById(R.id.tv_unpass_caibei).isShown());
         assertTrue(root.findViewById(R.id.tv_unpass_pinzhimofang).isShown());
         assertTrue(root.findViewById(R.id.rl_wait_enter).isShown());
+    }
+
+    /**
+     * 附件 with a seller subject that has no type list and a buyer whose 身份证 has no file: the buyer's tab shows its
+     * type, and its 提交审核, touched, asks for the missing files rather than submitting.
+     */
+    @Test
+    public void contractAccessoryWithASubjectWithoutTypesStillAsksForTheOthersFiles() throws Exception {
+        answers.put("contract/accessory/all.json", q("{'accessoryAudit':{'auditStatus':0},"
+                + "'sellerInfo':[{'subjectDisName':'卖方 王业主','subjectId':'S1','subjectType':1,'contractId':'C1'}],"
+                + "'buyerInfo':[{'subjectDisName':'买方 李客户','subjectId':'B1','subjectType':2,'contractId':'C1',"
+                + "'typeList':[{'accessoryType':1,'typeDisName':'身份证','items':[]}]}]}"));
+        ContractAccessoryActivity screen = open(ContractAccessoryActivity.class,
+                routed("lianjiaatom://platform/ershou/platform/attachmentDetail", "contractId", "C1"));
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("身份证"));
+        View buyer = screen.getSupportFragmentManager().getFragments().get(1).getView();
+        assertTrue(texts(buyer).containsAll(List.of("买方 李客户", screen.getString(R.string.pl_commit_audit))));
+        buyer.findViewById(R.id.commit_btn).performClick();
+        assertEquals(screen.getString(R.string.pl_please_commit_accessory_info), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 收款录入 → the customer, POS, an amount of only a decimal point and the other fields: submit tells the format error. */
+    @Test
+    public void receiptEntryPosAmountOfALoneDecimalPointTellsTheFormatError() throws Exception {
+        answers.put("finance/collect/detail.json", q("{'title':'代理费 HT2024001','customerAmount':1500.5,'ownerAmount':2000,"
+                + "'hasReceiptNo':false,'list':[{'paidType':'2','payWayName':'POS机','bankList':[{'bankName':'建设银行'}]}]}"));
+        Activity screen = open(ContractReceiptRefundEntryActivity.class,
+                routed("lianjiaatom://platform/contract/receipt/refund/entry", "contractId", "C1"));
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("POS机"));
+        root.findViewById(R.id.tv_customer_receipt).performClick();
+        ((ViewGroup) root.findViewById(R.id.contract_receipt_payment_method_flexbox)).getChildAt(0).performClick();
+        ((TextView) root.findViewById(R.id.et_payment_amount)).setText(".");
+        ((TextView) root.findViewById(R.id.et_terminal_number)).setText("T01");
+        ((TextView) root.findViewById(R.id.et_reference_no)).setText("R01");
+        ((TextView) root.findViewById(R.id.tv_payment_date)).setText("2024-5-1");
+        root.findViewById(R.id.btn_submit).performClick();
+        Dialog told = ShadowDialog.getLatestDialog();
+        assertTrue(told != null && told.isShowing()
+                && texts(told.getWindow().getDecorView()).contains(screen.getString(R.string.pl_format_error_pay_money)));
+    }
+
+    /**
+     * 收款录入 that asks a receipt number → the customer, 理财 and an amount: submit without the number sends nothing;
+     * with the number given, the one entry sent carries it.
+     */
+    @Test
+    public void receiptEntrySendsNothingUntilTheRequiredReceiptNumberIsGiven() throws Exception {
+        answers.put("finance/collect/detail.json", q("{'title':'代理费 HT2024001','customerAmount':1500.5,'ownerAmount':2000,"
+                + "'moneyTypeCode':'DLF','hasReceiptNo':true,'list':[{'paidType':'1','payWayName':'理财','bankList':[{'bankName':'招商银行','bankType':'CMB'}]}]}"));
+        answers.put("finance/collect/create.json", q("{'code':'8848'}"));
+        Activity screen = open(ContractReceiptRefundEntryActivity.class,
+                routed("lianjiaatom://platform/contract/receipt/refund/entry", "contractId", "C1"));
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("理财"));
+        root.findViewById(R.id.tv_customer_receipt).performClick();
+        ((ViewGroup) root.findViewById(R.id.contract_receipt_payment_method_flexbox)).getChildAt(0).performClick();
+        ((TextView) root.findViewById(R.id.et_payment_amount)).setText("100");
+        root.findViewById(R.id.btn_submit).performClick();
+        ((TextView) root.findViewById(R.id.et_receipt_number)).setText("SJ01");
+        root.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> asked.toString().contains("finance/collect/create.json"));
+        int entries = 0;
+        for (RecordedRequest request; (request = server.takeRequest(100, TimeUnit.MILLISECONDS)) != null; ) {
+            if (request.getPath().contains("finance/collect/create.json")) {
+                entries++;
+                assertTrue(request.getBody().readUtf8().contains("receiptNo=SJ01"));
+            }
+        }
+        assertEquals(1, entries);
+    }
+
+    /**
+     * The secondhand audit page (no in-tree starter: shown in a plain host) with two menus: the second tab, touched,
+     * turns the pager to its list.
+     */
+    @Test
+    public void secondhandAuditSecondTabTouchedShowsItsList() throws Exception {
+        answers.put("contract/secondhand/audit/config.json", q("{'voList':[{'id':'M1','name':'待审核'},{'id':'M2','name':'已审核'}]}"));
+        answers.put("contract/secondhand/audit/search.json", q("{'voList':[{'contractNo':'HT2024009','houseAddress':'望京西园9号'}],'total':1}"));
+        FragmentActivity host = caller();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SecondhandAuditContractFragment.newInstance()).commitNow();
+        ViewPager pager = host.findViewById(R.id.contract_audit_view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        ProgramStart.tap(((ViewGroup) host.findViewById(R.id.tab_host)).getChildAt(1));
+        assertEquals(1, pager.getCurrentItem());
+        waitFor(() -> texts(pager).contains("望京西园9号"));
     }
 }

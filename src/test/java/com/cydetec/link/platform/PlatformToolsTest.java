@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,13 +22,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
 import com.cydetec.alliance.common.dialog.HouseKeyDialog;
 import com.cydetec.alliance.common.gallery.PictureViewerActivity;
 import com.cydetec.alliance.common.lifecycle.ActivityLifeCycleMonitor;
 import com.cydetec.alliance.common.storage.PersonalConfigSP;
 import com.cydetec.alliance.share.ShareDialog;
 import com.cydetec.common.browser.BaseWebViewFragment;
+import com.cydetec.link.platform.authenticator.AuthSettingActivity;
 import com.cydetec.link.platform.authenticator.AuthenticatorActivity;
+import com.cydetec.link.platform.authenticator.fragment.AuthSettingStartFragment;
 import com.cydetec.link.platform.contract.ContractCameraActivity;
 import com.cydetec.link.platform.house.HouseShareWebViewActivity;
 import com.cydetec.link.platform.main.MainActivity;
@@ -41,7 +46,10 @@ import com.cydetec.link.platform.qrcode.FlutterScanCodeActivity;
 import com.cydetec.link.platform.rushi.RuShiMainActivity;
 import com.cydetec.link.platform.rushi.RushiOrderWebView;
 import com.cydetec.link.platform.rushi.fragment.RuShiOrderFragment;
+import com.cydetec.link.platform.rushi.fragment.RushiOrderWebFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
+import com.cydetec.link.platform.web.gallary.activity.ComGalleryActivity;
+import com.cydetec.link.platform.web.gallary.view.SchoolImageBrowser;
 import com.cydetec.router2.Router;
 
 import org.junit.Test;
@@ -55,6 +63,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import shell.com.feedback_lib.FeedbackDialog;
 
@@ -272,5 +282,63 @@ public class PlatformToolsTest extends PlatformTestBase {
         Intent feedback = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FeedbackDialog.class.getName(), feedback.getComponent().getClassName());
         assertEquals(ActivityLifeCycleMonitor.getTopActivity().getComponentName().getClassName(), feedback.getStringExtra("controller_name"));
+    }
+
+    @Test
+    public void authVerifyPageOffersTheResendLinkWhenTheFirstSmsFails() throws Exception {
+        Dispatcher answering = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                MockResponse answer = answering.dispatch(request);
+                return request.getPath().contains("shield/sms/send.json") ? new MockResponse().setResponseCode(500) : answer;
+            }
+        });
+        FragmentActivity screen = open(AuthSettingActivity.class, routed("lianjiaatom://platform/authenticatorSetting"));
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AuthSettingStartFragment) {
+                page.getView().findViewById(R.id.tv_commit).performClick();
+            }
+        }
+        waitFor(() -> asked.toString().contains("shield/sms/send.json"));
+        String resend = screen.getString(R.string.pl_authenticator_verify_resend);
+        waitFor(() -> shown(screen).contains(resend));
+        screen.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> asked.stream().filter(path -> path.contains("shield/sms/send.json")).count() == 2);
+    }
+
+    @Test
+    public void galleryOpensOnPhotosWithANullGroupAndShowsThePhotosOfTheOthers() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComGalleryActivity.class).putExtra("data_json",
+                "{\"showBar\":true,\"photos\":[null,{\"title\":\"卧室\",\"list\":[\"b.jpg\",\"c.jpg\"]}]}");
+        ComGalleryActivity screen = open(ComGalleryActivity.class, intent);
+        shown(screen);
+        assertEquals(2, ((SchoolImageBrowser) screen.findViewById(R.id.imageBrowser)).getList().size());
+    }
+
+    @Test
+    public void rushiNavigationGivesAmapTheWholeNameAndItsOwnCoordinates() throws Exception {
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        System.setProperty("link.location", "39.92,116.41");
+        try {
+            RushiOrderWebView screen = open(RushiOrderWebView.class,
+                    routed("lianjiaatom://platform/rushiOrderWebview?htmlurlstring=https%3A%2F%2Fexample.invalid%2Forder.html"));
+            shadowOf(Looper.getMainLooper()).idle();
+            ((RushiOrderWebFragment) screen.getSupportFragmentManager().findFragmentByTag("CommonWebViewFragment"))
+                    .actionWithUrlInNativeForRouter("lianjiaatom://openNaviMap?destination=" + Uri.encode("万科城&3号楼")
+                            + "&longitude=116.404&latitude=39.915");
+            waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            Uri map = next(screen).getData();
+            assertEquals("万科城&3号楼", map.getQueryParameter("dname"));
+            // Amap takes GCJ-02: turned back into BD-09, its point is the page's.
+            LatLng back = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON).coord(new LatLng(
+                    Double.parseDouble(map.getQueryParameter("dlat")), Double.parseDouble(map.getQueryParameter("dlon")))).convert();
+            assertEquals(39.915, back.latitude, 1e-4);
+            assertEquals(116.404, back.longitude, 1e-4);
+        } finally {
+            System.clearProperty("link.location");
+        }
     }
 }

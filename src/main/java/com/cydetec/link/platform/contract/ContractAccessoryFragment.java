@@ -59,7 +59,8 @@ public class ContractAccessoryFragment extends BaseFragment {
                 ((TextView) view.findViewById(R.id.tv_title)).setText(subjectVo.subjectDisName);
                 ViewGroup subjectLayout = (ViewGroup) view.findViewById(R.id.ll_main_layout);
 
-                // Every typeList must be non-null, or this loop throws.
+                // A null typeList is skipped here, as in the activity's calStatusKey.
+                if (subjectVo.typeList == null) continue;
                 for (AccessoryTypeVo typeVo : subjectVo.typeList) {
                     View uploadView = getActivity().getLayoutInflater().inflate(R.layout.view_accessory_type, subjectLayout, false);
                     ContractUploadHolder holder = new ContractUploadHolder(getActivity(), uploadView);
@@ -136,10 +137,12 @@ public class ContractAccessoryFragment extends BaseFragment {
 
         mAuditBtn.setOnClickListener(mListener);
 
-        // The refuse-reason text is only made visible for status 3 and is never hidden again here.
+        // The refuse-reason text is only made visible for status 3 and is hidden otherwise.
         if (mAuditStatus == 3) {
             mTvRefuseReason.setVisibility(View.VISIBLE);
             mTvRefuseReason.setText(mRevokeReason);
+        } else {
+            mTvRefuseReason.setVisibility(View.GONE);
         }
     }
 
@@ -173,12 +176,18 @@ public class ContractAccessoryFragment extends BaseFragment {
         } else {
             mAuditBtn.setVisibility(View.GONE);
         }
+        if (mAuditStatus != 3) {
+            mTvRefuseReason.setVisibility(View.GONE);
+        }
     }
 
     public void reset() {
         if (mContractUploadHolders != null) {
+            for (ContractUploadHolder holder : mContractUploadHolders) {
+                holder.onDestroy();
+            }
             mContractUploadHolders.clear();
-            // The holders are cleared without calling onDestroy on them, and the layout is emptied
+            // The holders are destroyed and cleared, and the layout is emptied
             // ready for a fresh initData.
             mainLayout.removeAllViews();
         }

@@ -188,12 +188,12 @@ public class ContractSearchActivity extends BaseActivity {
                         String tag = mKeyList.get(mRecordIndex);
                         // Only "finish" and "wait" are passed to the audit adapter. Other tags go
                         // through the contract branch or the default branch of goToSearch. The
-                        // search runs again at once with the current text, but that text is not
-                        // trimmed the way the IME path trims it.
+                        // search runs again at once with the current text, trimmed as the IME path
+                        // trims it.
                         if (TextUtils.equals(tag, "finish") || TextUtils.equals(tag, "wait")) {
                             mAuditListAdapter.updateType(tag);
                         }
-                        goToSearch(mEditText.getText().toString());
+                        goToSearch(StringUtil.trim(mEditText.getText().toString()));
                     }
                 });
     }
@@ -313,7 +313,7 @@ public class ContractSearchActivity extends BaseActivity {
         // An empty key sends the view back to history and shows the hint text as the toast
         // message.
         if(TextUtils.isEmpty(searchKey)){
-            showHistory(false);
+            showHistory(true);
             ToastUtilWrapper.toast(mEditText.getHint().toString());
             return;
         }
@@ -357,9 +357,9 @@ public class ContractSearchActivity extends BaseActivity {
                         });
                 break;
             default:
-                // The hint is set back to the "wait" text on every audit search, even when the tag
-                // is "finish".
-                mEditText.setHint(getResources().getString(R.string.pl_hint_wait));
+                // The hint follows the tag: the "finish" text for "finish", the "wait" text otherwise.
+                mEditText.setHint(getResources().getString(TextUtils.equals(tag, "finish")
+                        ? R.string.pl_hint : R.string.pl_hint_wait));
                 ContractApi contractApi1 = ServiceGenerator.createService(ContractApi.class);
                 lifeCycle(contractApi1.getAuditContractList(mKeyList.get(mRecordIndex), new HashMap<String, String>(),
                         searchKey, 0, 20))
