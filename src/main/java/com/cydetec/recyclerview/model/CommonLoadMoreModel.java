@@ -24,19 +24,10 @@ public class CommonLoadMoreModel extends BasicLoadMoreModel {
     /**
      * Pauses the spin while the load-more view is off the window and resumes it when it returns.
      */
-    private final View.OnAttachStateChangeListener loadingAttachListener = new View.OnAttachStateChangeListener() {
+    private final View.OnAttachStateChangeListener loadingAttachListener = new LoadingAttachListener() {
         @Override
-        public void onViewAttachedToWindow(View v) {
-            if (loadingAnimator != null && loadingAnimator.getTarget() == v) {
-                loadingAnimator.resume();
-            }
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            if (loadingAnimator != null && loadingAnimator.getTarget() == v) {
-                loadingAnimator.pause();
-            }
+        protected ObjectAnimator loadingAnimator() {
+            return loadingAnimator;
         }
     };
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cydetec.alliance.common.R;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 import com.cydetec.recyclerview.model.AbstractLoadMoreModel;
+import com.cydetec.recyclerview.model.LoadingAttachListener;
 
 public class LoadMoreItemModel extends AbstractLoadMoreModel<LoadMoreItemModel.ViewHolder> {
 
@@ -21,19 +22,10 @@ public class LoadMoreItemModel extends AbstractLoadMoreModel<LoadMoreItemModel.V
     /**
      * Pauses the spin while the load-more view is off the window and resumes it when it returns.
      */
-    private final View.OnAttachStateChangeListener loadingAttachListener = new View.OnAttachStateChangeListener() {
+    private final View.OnAttachStateChangeListener loadingAttachListener = new LoadingAttachListener() {
         @Override
-        public void onViewAttachedToWindow(View v) {
-            if (loadingAnimator != null && loadingAnimator.getTarget() == v) {
-                loadingAnimator.resume();
-            }
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            if (loadingAnimator != null && loadingAnimator.getTarget() == v) {
-                loadingAnimator.pause();
-            }
+        protected ObjectAnimator loadingAnimator() {
+            return loadingAnimator;
         }
     };
 
