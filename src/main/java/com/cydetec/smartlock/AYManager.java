@@ -154,6 +154,8 @@ public class AYManager extends SmartLockManager {
                 if (code == Code.REQUEST_SUCCESS && data != null) {
                     Logg.i(TAG, "start find target service and character");
                     BleGattService targetService = null;
+                    mServiceUUID = null;
+                    mCharacterUUID = null;
                     //寻找目标服务
                     for (BleGattService service : data.getServices()) {
                         if (service == null) {
