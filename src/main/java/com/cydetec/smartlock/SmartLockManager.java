@@ -622,7 +622,7 @@ public abstract class SmartLockManager implements ISmartLockManager {
         } else if (mCurentLockCommand == 2) {
             lock(smartLockInfo);
         } else {
-            disconnect();
+            mCurentLockCommand = 0;
         }
     }
 
