@@ -21,6 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * 把埋点数据进行分类整理，新增导航数据，以及开关数据的维护
@@ -169,12 +170,14 @@ public class DataSourceManager {
 
             //自定义规则过滤
             if (!TextUtils.isEmpty(event) && !TextUtils.isEmpty(filterEventName)) {
-                // Compiles the user filter on every call; an invalid pattern throws
-                // PatternSyntaxException out of this method.
-                Pattern pattern = Pattern.compile(filterEventName);
-                boolean matches = pattern.matcher(event).matches();
-                if (matches) {
-                    return;
+                // Compiles the user filter on every call; an invalid pattern filters nothing.
+                try {
+                    Pattern pattern = Pattern.compile(filterEventName);
+                    boolean matches = pattern.matcher(event).matches();
+                    if (matches) {
+                        return;
+                    }
+                } catch (PatternSyntaxException ignored) {
                 }
             }
 
