@@ -74,6 +74,7 @@ public class DigFloatWindowView extends FrameLayout
     String mCurrentType;
     int digEventType = 1;//埋点样式 1：本地，2：罗盘
     boolean isVersion2 = false;//是否是新版埋点
+    private Application.ActivityLifecycleCallbacks mLifecycleCallbacks;
 
     public DigFloatWindowView(Context context) {
         this(context, null);
@@ -209,7 +210,7 @@ public class DigFloatWindowView extends FrameLayout
         });
 
         mVisualListUI.setOnItemVisibileListener(this);
-        ((Application) mContext.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -251,7 +252,7 @@ public class DigFloatWindowView extends FrameLayout
             public void onActivityDestroyed(Activity activity) {
 
             }
-        });
+        };
 
         findViewById(R.id.tv_dig_scanqr).setOnClickListener(new OnClickListener() {
             @Override
@@ -440,6 +441,7 @@ public class DigFloatWindowView extends FrameLayout
         super.onAttachedToWindow();
         // Registered only while attached, paired with the unregister in onDetachedFromWindow.
         DataSourceManager.getInstance().registerDataObserver(this);
+        ((Application) mContext.getApplicationContext()).registerActivityLifecycleCallbacks(mLifecycleCallbacks);
         // The adapter can be null before any data has been set.
         if (mVisualListUI.getAdapter() != null) {
             mVisualListUI.getAdapter().notifyDataSetChanged();
@@ -452,6 +454,7 @@ public class DigFloatWindowView extends FrameLayout
         // Unregisters before the view leaves the window so no change notification arrives after
         // detach.
         DataSourceManager.getInstance().unregisterDataObserver(this);
+        ((Application) mContext.getApplicationContext()).unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
         super.onDetachedFromWindow();
     }
 
@@ -510,7 +513,7 @@ public class DigFloatWindowView extends FrameLayout
             eventMapByPageMap.put("uicode", dataInfo.uicode);
             eventMapByPageMap.put("event", dataInfo.event);
             eventMapByPageMap.put("isVersion2", dataInfo.typeCode + "");
-            eventMapByPageMap.put("item_id", "kuaijie_filter");
+            eventMapByPageMap.put("item_id", dataInfo.item_id);
         }
         String json = JsonTools.toJson(eventMapByPageMap);
 
