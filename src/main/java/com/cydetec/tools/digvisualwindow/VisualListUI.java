@@ -136,8 +136,8 @@ public class VisualListUI extends RecyclerView {
             SensitiveDataMonitor.monitor(content);
             holder.tvContent.setText(content);
             // The listener captures this holder, and isVisible lives on the holder, so the
-            // expanded state follows the view rather than the item and can carry over when the
-            // view is recycled.
+            // expanded state follows the view rather than the item; it is reset to collapsed
+            // on each bind that shows the fold control.
             holder.rl_unfold.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -169,6 +169,8 @@ public class VisualListUI extends RecyclerView {
                 holder.rl_title.setVisibility(VISIBLE);
                 holder.rl_unfold.setVisibility(VISIBLE);
                 holder.rl_content.setVisibility(GONE);
+                holder.isVisible = false;
+                holder.iv_unfold.clearAnimation();
             }
             String title = data.event + ";";
             SensitiveDataMonitor.monitor(title);
