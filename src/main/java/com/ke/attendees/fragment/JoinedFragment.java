@@ -141,6 +141,9 @@ public class JoinedFragment extends Fragment {
             Context context = view.getContext();
             mRecyclerView = (RecyclerView) view;
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+            if (mAdapter != null) {
+                mRecyclerView.setAdapter(mAdapter);
+            }
         }
         return view;
     }
@@ -175,8 +178,8 @@ public class JoinedFragment extends Fragment {
             Log.e(TAG, "user list = " + users.size());
             if (mAdapter == null) {
                 mAdapter = new JoinedRecyclerViewAdapter(users, mRoomId, mUserId, mPermission, mListener);
-                // If the response comes back before onCreateView, the adapter is created but never
-                // attached, and later calls only update its data.
+                // If the response comes back before onCreateView, the adapter is created here and
+                // attached when the view is created, and later calls only update its data.
                 if (mRecyclerView != null) {
                     mRecyclerView.setAdapter(mAdapter);
                 }
