@@ -124,7 +124,7 @@ public abstract class BaseLiveActivity<LP extends ILivePresenter, IP extends ILi
      * Presenters are created and initialised in a fixed order: live, video, IM, board, all from
      * the same launch Intent. checkPermission runs last because its success path calls
      * mLivePresenter.loadToken, which needs mLivePresenter already set. This method also runs
-     * again from onLogined, replacing every presenter without destroying the previous ones.
+     * again from onLogined, after the previous presenters have been released.
      */
     protected void init() {
         mLivePresenter = createLivePresenter();
@@ -488,6 +488,7 @@ public abstract class BaseLiveActivity<LP extends ILivePresenter, IP extends ILi
 
     @Override
     public void onLogined() {
+        onRelease();
         init();
     }
 
