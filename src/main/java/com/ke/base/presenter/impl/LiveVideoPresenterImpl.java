@@ -275,6 +275,7 @@ public class LiveVideoPresenterImpl<V extends IVideoView, A extends BaseLiveActi
         TradeUserState state = mAliveUserStates.get(mCurrentUserId);
         if (state == null) {
             state = new TradeUserState(mCurrentUserId);
+            mAliveUserStates.put(mCurrentUserId, state);
         }
         state.isVideoAvaliable = !mute;
         VideoRoomManager.getInstance().muteLocalVideo(mute);
@@ -881,6 +882,8 @@ public class LiveVideoPresenterImpl<V extends IVideoView, A extends BaseLiveActi
             } else {
                 mAliveUserStates.get(trtcQuality.userId).isNetWork = false;
             }
+        } else if (mAliveUserStates.get(trtcQuality.userId) != null) {
+            mAliveUserStates.get(trtcQuality.userId).isNetWork = true;
         }
     }
 
