@@ -341,8 +341,8 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
 
     @Override
     public void onLoadLiveInfoSuccessed(LiveHostInfo liveHostInfo) {
-        if (liveHostInfo != null && liveHostInfo.userInfo != null) {
-            // The listener is keyed by liveInfo.roomId, though the guard only checks userInfo.
+        if (liveHostInfo != null && liveHostInfo.userInfo != null && liveHostInfo.liveInfo != null) {
+            // The listener is keyed by liveInfo.roomId, so the guard checks both userInfo and liveInfo.
             // onDestroy unregisters it by the basic presenter's room id.
             String userId = liveHostInfo.liveInfo.roomId + "";
             MessageManager.getInstance().registerMessageListener(userId, mMessageListener);
@@ -443,7 +443,9 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
         // 主播信息
         if (liveHostInfo.anchorInfo != null) {
             tvAnchorName.setText(liveHostInfo.anchorInfo.name);
-            tvLiveTitle.setText(liveHostInfo.liveInfo.title);
+            if (liveHostInfo.liveInfo != null) {
+                tvLiveTitle.setText(liveHostInfo.liveInfo.title);
+            }
             // Setting the title selected one second later lets the text start its marquee once
             // layout is done.
             tvLiveTitle.postDelayed(new Runnable() {
