@@ -463,6 +463,7 @@ public class CommonLiveAnchorActivity extends BaseCommonLiveActivity<ICommonLive
                 if (cloudConfig.videoConfig.frontCamera) {
                     imgPrepareTorch.setVisibility(View.GONE);
                     imgPrepareTorch.setImageResource(R.drawable.common_live_prepare_torch_close);
+                    cloudConfig.videoConfig.enableTorch = false;
                 } else {
                     imgPrepareTorch.setVisibility(View.VISIBLE);
                 }
