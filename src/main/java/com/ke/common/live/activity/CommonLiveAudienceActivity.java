@@ -143,6 +143,7 @@ public class CommonLiveAudienceActivity
     private RingBellDialog ringBellDialog;
     private int[] mFabulousLoc;
     private boolean isShowIPOBell;
+    private int mRotationGeneration;
 
     @Override
     protected int getLayoutRes() {
@@ -410,6 +411,8 @@ public class CommonLiveAudienceActivity
             }
         }
 
+        // The loops already running on the pagers end once their generation is out of date.
+        mRotationGeneration++;
         size = mActionContainer.getChildCount();
         for (int i = 0; i < size; i++) {
             View view = mActionContainer.getChildAt(i);
@@ -425,8 +428,8 @@ public class CommonLiveAudienceActivity
 
     /**
      * Advances the pager and then reposts itself every 4000 ms under the activity task tag. The
-     * loop runs until those tagged tasks are cleared. Each call to filterMode starts another loop
-     * on the same pager.
+     * loop runs until those tagged tasks are cleared. Each call to filterMode replaces the running
+     * loop on the same pager.
      */
     @Override
     protected void rotation(final ViewPager viewPager, final OrdinaryPagerAdapter adapter, long delay) {
@@ -436,14 +439,18 @@ public class CommonLiveAudienceActivity
         // The size is captured when the loop is scheduled. If the adapter later changes its page
         // count, the modulo still uses the old count.
         final int size = adapter.getCount();
+        final int generation = mRotationGeneration;
         MainThreadHandler.postDelayed(getTaskTag(), new Runnable() {
             @Override
             public void run() {
+                if (generation != mRotationGeneration) {
+                    return;
+                }
                 int currentItem = viewPager.getCurrentItem();
                 if (mIsLandscape) {
-                    // In landscape, the search starts at the current page, so a page that is
-                    // already allowed stays put. When no page from here to the end qualifies, the
-                    // pager is hidden, and it reappears once a rotation back to portrait shows it.
+                    // In landscape, the search starts after the current page and wraps around, so
+                    // the pager moves to the next allowed page. When no page qualifies, the pager
+                    // is hidden, and it reappears once a rotation back to portrait shows it.
                     int nextItem = getNextLandscapeItem(currentItem, adapter);
                     if (nextItem != -1) {
                         viewPager.setCurrentItem(nextItem % size);
@@ -464,9 +471,8 @@ public class CommonLiveAudienceActivity
     }
 
     /**
-     * Returns the first index at or after currentItem whose model is an IconModel with
-     * landscapeShow set, or -1 if there is none. Pages before currentItem are never wrapped back
-     * to.
+     * Returns the first index after currentItem, wrapping around and ending at currentItem, whose
+     * model is an IconModel with landscapeShow set, or -1 if there is none.
      */
     private int getNextLandscapeItem(int currentItem, OrdinaryPagerAdapter adapter) {
         if (adapter == null) {
@@ -477,7 +483,8 @@ public class CommonLiveAudienceActivity
         if (currentItem >= size) {
             return -1;
         }
-        for (int i = currentItem; i < size; i++) {
+        for (int step = 1; step <= size; step++) {
+            int i = (currentItem + step) % size;
             OrdinaryPagerAdapter.Model m = models.get(i);
             if (!(m instanceof IconModel)) {
                 continue;
@@ -1059,7 +1066,7 @@ public class CommonLiveAudienceActivity
     @Override
     public void onAnchorOffLine(boolean isOffLine) {
         // Offline hides the anchor video and the whiteboard and shows the tip. Back online
-        // restores the video and hides the tip, but the whiteboard stays hidden here.
+        // restores the video and hides the tip, and shows the whiteboard again while a share runs.
         TXCloudVideoView anchorVideoView = mVideoPresenter.getAnchorVideoView();
 
         if (isOffLine) {
@@ -1077,6 +1084,9 @@ public class CommonLiveAudienceActivity
 
             if (anchorVideoView != null) {
                 anchorVideoView.setVisibility(View.VISIBLE);
+            }
+            if (mBoardPresenter.isSharing()) {
+                mBoardContainer.setVisibility(View.VISIBLE);
             }
         }
     }
