@@ -3,6 +3,8 @@ package com.ke.common.live.dialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +19,6 @@ import com.ke.common.live.utils.CheckUtils;
 import com.ke.live.basic.utils.UIUtils;
 import com.ke.live.compose.dialog.BaseDialog;
 import com.ke.live.compose.utils.AnimUtil;
-import com.ke.live.compose.utils.MainThreadHandler;
 
 /**
  * Dialog that shows a bell button; if the bell is not tapped within countDownNum seconds it closes
@@ -45,6 +46,8 @@ public class RingBellDialog extends BaseDialog {
     private static boolean isCancelable;
 
     private int ringSoundId;
+
+    private final Handler ringHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Fires when countDownNum runs out without a tap; removed in the click handler, so after a tap
@@ -114,8 +117,8 @@ public class RingBellDialog extends BaseDialog {
                 ringSoundId = XSoundService.getInstance().playSound(R.raw.ipo_ring);
 
                 ivExit.setVisibility(View.VISIBLE);
-                // The label fades in 1700 ms after the tap; this post is not cancelled on dismiss.
-                MainThreadHandler.postDelayed(new Runnable() {
+                // The label fades in 1700 ms after the tap; this post is cancelled in onDestroy.
+                ringHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         fltClickBellLabel.setVisibility(View.VISIBLE);
@@ -133,13 +136,13 @@ public class RingBellDialog extends BaseDialog {
                 }
                 // Swap the timer: cancel the countdown close, then close autoDismissTime after the
                 // tap.
-                tvRingBell.removeCallbacks(countDownTask);
-                tvRingBell.postDelayed(dismissTask, autoDismissTime);
+                ringHandler.removeCallbacks(countDownTask);
+                ringHandler.postDelayed(dismissTask, autoDismissTime);
             }
         });
         // countDownNum is in seconds, for example 5 gives 5000 ms; zero or a negative value posts
         // with no delay.
-        tvRingBell.postDelayed(countDownTask, countDownNum * 1000);
+        ringHandler.postDelayed(countDownTask, countDownNum * 1000);
     }
 
     public void setOnEventListener(OnEventListener onEventListener) {
@@ -154,6 +157,7 @@ public class RingBellDialog extends BaseDialog {
 
     @Override
     public void onDestroy() {
+        ringHandler.removeCallbacksAndMessages(null);
         // A zero id means nothing was played; stopping and clearing the sound keeps it from
         // outliving the dialog.
         if (ringSoundId != 0) {
