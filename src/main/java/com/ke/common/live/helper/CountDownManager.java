@@ -23,7 +23,7 @@ public class CountDownManager {
             public void onTick(long millisUntilFinished) {
                 // Each tick takes 1 from millisInFuture, so the value counts ticks (seconds), not
                 // milliseconds. For example, registering 5 finishes after about 5 ticks.
-                for (CountDownManager.CountDownWrapper listener : CountDownManager.this.listeners) {
+                for (CountDownManager.CountDownWrapper listener : new ArrayList<>(CountDownManager.this.listeners)) {
                     listener.millisInFuture--;
                     if (listener.listener != null) {
                         listener.listener.onTick(listener.millisInFuture);
@@ -41,6 +41,7 @@ public class CountDownManager {
 
             }
         };
+        mCountDownTimer.start();
     }
 
     public static CountDownManager getInstance() {
