@@ -31,7 +31,7 @@ public class DialogHelper {
         if (info == null || info.actions == null || info.actions.size() == 0) {
             return;
         }
-        if (TextUtils.equals(info.key, mDialogKey)) {
+        if ((mDialog != null || mSingleDialog != null) && TextUtils.equals(info.key, mDialogKey)) {
             return;
         }
         mDialogKey = info.key;
