@@ -315,11 +315,10 @@ public class XSoundService {
             return;
         }
 
-        // All sounds become ready again, including ones whose load had not yet completed or had
-        // failed.
+        // Only sounds whose load has completed successfully become ready again.
         mSoundPool.autoResume();
         for (Sound wrapper : mSounds.values()) {
-            wrapper.ready = true;
+            wrapper.ready = wrapper.loaded;
         }
     }
 
@@ -342,6 +341,7 @@ public class XSoundService {
      */
     private class Sound {
         boolean ready = false;
+        boolean loaded = false;
         String path;                // resourceId or file path
         int soundId = INVALID_SOUND_ID;
         Set<Integer> streamIds = new HashSet<>();
@@ -365,6 +365,7 @@ public class XSoundService {
             // Status 0 means success; on failure ready stays false and the sound can never be
             // played.
             if (status == 0) {
+                mSounds.get(sampleId).loaded = true;
                 mSounds.get(sampleId).ready = true;
                 Log.d(TAG, "SoundId: " + sampleId + " load success ...");
 
