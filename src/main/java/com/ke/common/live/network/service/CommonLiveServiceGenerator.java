@@ -128,17 +128,18 @@ public class CommonLiveServiceGenerator {
         ensureInitializer();
         Dispatcher dispatcher = new Dispatcher(ParallelExecutorFactory.parallelExecutor);
         dispatcher.setMaxRequests(maxRequse);
-        OkHttpClient.Builder builder = httpClientBuilder.connectTimeout(45, TimeUnit.SECONDS)
+        OkHttpClient.Builder builder = httpClientBuilder.build().newBuilder().connectTimeout(45, TimeUnit.SECONDS)
                 .readTimeout(45, TimeUnit.SECONDS)
                 .writeTimeout(45, TimeUnit.SECONDS)
                 .dispatcher(dispatcher);
         if (interceptor != null) {
             builder.addNetworkInterceptor(interceptor);
         }
-        Retrofit temp = linkRetrofitBuilder.client(builder.build()).baseUrl(HttpService.localize(HOST)).build();
-        if (interceptor != null) {
-            httpClientBuilder.networkInterceptors().remove(interceptor);
-        }
+        Retrofit temp = new Retrofit.Builder()
+                .addCallAdapterFactory(HttpCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(builder.build()).baseUrl(HttpService.localize(HOST)).build();
         return temp.create(serviceClass);
     }
 
