@@ -256,9 +256,9 @@ public abstract class BaseCommonLiveBasicPresenterImpl<A extends BaseCommonLiveA
                         }
                         mMinLotteryTime = Long.MAX_VALUE;
                         for (LiveHostInfo.LotteryRule lotteryRule : lotteryReules) {
-                            // The first rule that reaches exactly 0 becomes the current draw. The
+                            // The first undrawn rule at exactly 0 becomes the current draw. The
                             // break skips the minimum scan for any rules after it.
-                            if (lotteryRule.leftTime == 0) {
+                            if (lotteryRule.leftTime == 0 && !lotteryRule.hasDraw) {
                                 mCurrentLotteryRule = lotteryRule;
                                 // The extra 1 second is used up by the decrement just below. For
                                 // example, duration 60 shows "正在抽奖" for 60 ticks.
