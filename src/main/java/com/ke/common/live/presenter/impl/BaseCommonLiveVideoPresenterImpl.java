@@ -424,7 +424,9 @@ public abstract class BaseCommonLiveVideoPresenterImpl<A extends BaseCommonLiveA
             }
         }
         // 如果没有空画面则返回一个新的空画面
-        return new MicVideoModel(null, null);
+        MicVideoModel newModel = new MicVideoModel(null, null);
+        mVideoAdapter.addModel(newModel);
+        return newModel;
     }
 
     private void updateAudioStatus(List<LianMai.TalkingUser> talkingUsers) {
@@ -469,7 +471,7 @@ public abstract class BaseCommonLiveVideoPresenterImpl<A extends BaseCommonLiveA
         } else if (talkingUserSize <= 6) {
             // 两行，各占一半
             rowVideoHeight = iView.getMicVideoHeight() / 2;
-        } else if (talkingUserSize <= 9) {
+        } else {
             // 三行，各占三分之一
             rowVideoHeight = iView.getMicVideoHeight() / 3;
         }
