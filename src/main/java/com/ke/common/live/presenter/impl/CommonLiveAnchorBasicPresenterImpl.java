@@ -90,13 +90,17 @@ public class CommonLiveAnchorBasicPresenterImpl extends BaseCommonLiveBasicPrese
                     showAttendMembers(response.data, isLoadMore);
                 } else {
                     // An empty first page closes the dialog and shows a notice; a failed load-more
-                    // only ends the spinner.
+                    // ends the spinner and, when a body came back (onError has not rolled it back),
+                    // rolls the page back.
                     if (!isLoadMore) {
                         iView.showLoadFailedDialog("直播参与人", "暂无参与人员");
                         if (mAttendMemberDialog != null) {
                             mAttendMemberDialog.dismiss();
                         }
                     } else {
+                        if (response != null) {
+                            decreasePage();
+                        }
                         if (mAttendMemberDialog != null && mAttendMemberDialog.isShowing()) {
                             mAttendMemberDialog.loadMoreFinish();
                         }
@@ -167,8 +171,14 @@ public class CommonLiveAnchorBasicPresenterImpl extends BaseCommonLiveBasicPrese
             return;
         }
         List<LiveMemberInfo.Member> liveMembers = info.members;
-        // An empty member list shows the notice without touching an open dialog.
+        // An empty load-more page ends paging in an open dialog; otherwise an empty list shows the
+        // notice.
         if (Utils.isEmpty(liveMembers)) {
+            if (isLoadMore && mAttendMemberDialog != null && mAttendMemberDialog.isShowing()) {
+                mAttendMemberDialog.setHasMore(false);
+                mAttendMemberDialog.loadMoreCompleted();
+                return;
+            }
             iView.showLoadFailedDialog("直播参与人", "暂无参与人员");
             return;
         }
