@@ -143,12 +143,9 @@ public class CommonLiveAnchorIMPresenterImpl extends BaseCommonLiveIMPresenterIm
 
                             @Override
                             public void onError(int i, String s) {
-
+                                ToastWrapperUtil.toast(act, s);
                             }
                         });
-                        // Shows the same dialog instance again after the kick request has been
-                        // sent.
-                        iconAlertDialog.show(act.getSupportFragmentManager());
                     }
                 });
                 iconAlertDialog.show(act.getSupportFragmentManager());
