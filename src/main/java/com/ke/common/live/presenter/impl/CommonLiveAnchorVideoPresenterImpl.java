@@ -117,9 +117,9 @@ public class CommonLiveAnchorVideoPresenterImpl extends BaseCommonLiveVideoPrese
         if (activity == null) {
             return;
         }
-        // The controller's existing params object is updated in place and handed back through
-        // setCoreParams below.
-        LiveCoreParams params = mLiveController.getCoreParams();
+        // The controller's existing params object, or fresh params when no controller exists yet,
+        // is updated in place and handed back through setCoreParams or the constructor below.
+        LiveCoreParams params = mLiveController != null ? mLiveController.getCoreParams() : new VideoCoreParams();
         if (data != null && data.userInfo != null) {
             MicVideoModel model = getMicModel("");
             if (model != null) {
