@@ -212,6 +212,7 @@ public class CommonLiveAudienceVideoPresenterImpl extends BaseCommonLiveVideoPre
                     ICommonLiveAudienceVideoView iView = getView();
                     VideoController videoController = iView.getVideoController();
                     if (videoController == null) {
+                        likeCount = 0;
                         return;
                     }
                     videoController.addLikeCount(likeCount, null);
@@ -718,9 +719,13 @@ public class CommonLiveAudienceVideoPresenterImpl extends BaseCommonLiveVideoPre
             if (videoController == null) {
                 return;
             }
-            // The list is skipped when neither connect_mike nor videoChatStatus is set. This chain
-            // has no null checks, so it needs host info with liveInfo and ext loaded.
-            if (getLiveHostInfo().liveInfo.ext.connect_mike == 0 && getLiveHostInfo().liveInfo.ext.videoChatStatus == 0) {
+            // The list is skipped when neither connect_mike nor videoChatStatus is set, or when
+            // liveInfo or ext is missing.
+            LiveHostInfo liveHostInfo = getLiveHostInfo();
+            if (liveHostInfo.liveInfo == null || liveHostInfo.liveInfo.ext == null) {
+                return;
+            }
+            if (liveHostInfo.liveInfo.ext.connect_mike == 0 && liveHostInfo.liveInfo.ext.videoChatStatus == 0) {
                 return;
             }
 
