@@ -55,6 +55,7 @@ public class LJS3Api {
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 Response<LJS3PreUploadRespBean> result = toPreUploadResponse(response);
+                response.close();
                 if (callback == null) {
                     return;
                 }
