@@ -46,6 +46,8 @@ public class ShowingServiceGenerator {
     //初始化标志
     private static boolean isInitialized = false;
 
+    private static boolean isHostSet = false;
+
     private static final String GUIDEROOM_VERSION = "guideroom-version";
 
     //网络协议接口
@@ -91,10 +93,11 @@ public class ShowingServiceGenerator {
         }
         isInitialized = true;
 
-        // Debug builds switch to the test host. This overwrites any host set earlier through
-        // setHost.
+        // Debug builds switch to the test host, unless a host was set earlier through setHost.
         boolean isDebug = LiveInitializer.getInstance().isDebug();
-        HOST = isDebug ? HOST_DEBUG : HOST_RELEASE;
+        if (!isHostSet) {
+            HOST = isDebug ? HOST_DEBUG : HOST_RELEASE;
+        }
 
         HttpService.loggable(isDebug);
 
@@ -127,6 +130,7 @@ public class ShowingServiceGenerator {
         // Takes effect on the next createService call, which rebuilds Retrofit when the base URL
         // differs. Services created earlier keep the old host.
         HOST = host;
+        isHostSet = true;
     }
 
     /**
@@ -159,7 +163,7 @@ public class ShowingServiceGenerator {
         Dispatcher mDispatcher = new Dispatcher(ParallelExecutorFactory.parallelExecutor);
         mDispatcher.setMaxRequests(maxRequest);
 
-        OkHttpClient.Builder builder = httpClientBuilder
+        OkHttpClient.Builder builder = httpClientBuilder.build().newBuilder()
                 //timeout
                 .connectTimeout(45L, TimeUnit.SECONDS)
                 .readTimeout(45L, TimeUnit.SECONDS)
@@ -171,21 +175,19 @@ public class ShowingServiceGenerator {
             builder.addNetworkInterceptor(progressInterceptor);
         }
 
-        // The shared Retrofit builder keeps this client, so the next rebuild in createService also
-        // uses it.
-        Retrofit retrofit = linkRetrofitBuilder
+        // A Retrofit builder of its own, so the shared one keeps the client that createService
+        // uses.
+        Retrofit retrofit = new Retrofit.Builder()
+                //callAdapter
+                .addCallAdapterFactory(HttpCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                //gson解析器
+                .addConverterFactory(GsonConverterFactory.create())
                 //okhttpclient
                 .client(builder.build())
                 //baseurl
                 .baseUrl(HttpService.localize(HOST))
                 .build();
-
-        // Removal compares by equals, so the same interceptor instance must be passed in.
-        if (progressInterceptor != null) {
-            // httpClientBuilder is shared, so the progress interceptor is removed
-            // again to keep the global network interceptors clean
-            httpClientBuilder.networkInterceptors().remove(progressInterceptor);
-        }
 
         return retrofit.create(serviceClass);
     }
