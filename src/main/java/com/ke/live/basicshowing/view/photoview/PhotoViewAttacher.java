@@ -212,8 +212,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private void checkAndDisplayMatrix() {
         RectF rect = getDisplayRect(getDrawMatrix());
         if (rect != null) {
-            float viewWidth = mImageView.getWidth();
-            float viewHeight = mImageView.getHeight();
+            float viewWidth = mImageView.getWidth() - mImageView.getPaddingLeft() - mImageView.getPaddingRight();
+            float viewHeight = mImageView.getHeight() - mImageView.getPaddingTop() - mImageView.getPaddingBottom();
             float dx = 0;
             float dy = 0;
             if (rect.width() <= viewWidth) {
