@@ -148,7 +148,9 @@ public class ShowingWebFragment extends BaseJsBridgeWebViewFragment {
         public void onReceivedHttpError(WebView view, WebResourceRequest request,
             WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            mEmptyLayout.setVisibility(View.VISIBLE);
+            if (request.isForMainFrame()) {
+                mEmptyLayout.setVisibility(View.VISIBLE);
+            }
         }
     }
 }
