@@ -38,17 +38,21 @@ public class BoardController {
             throw new NullPointerException("the param is null");
         }
         Context context = getContext();
-        // The board is created only once. Later init calls reuse it and do not register a second
-        // callback, so listener events are not delivered twice.
+        // The board is created only once. Later init calls reuse it and register a callback only
+        // when none is attached, so listener events are not delivered twice.
         if (null == mBoard && null != context) {
             mBoard = new TEduBoardController(context);
+        }
+        if (null != mBoard && null == mBoardCallback) {
             mBoardCallback = new BoardCallback();
             mBoard.addCallback(mBoardCallback);
         }
         LogUtil.e("init", "authParam=" + param.authParam + "---param.roomId" + param.roomId + "----param.initParam" + param.initParam);
         // Runs on every call, so calling init again on an existing controller re-initialises the
         // same board instance with the new param.
-        mBoard.init(param.authParam, param.roomId, param.initParam);
+        if (null != mBoard) {
+            mBoard.init(param.authParam, param.roomId, param.initParam);
+        }
     }
 
     /**
@@ -72,7 +76,10 @@ public class BoardController {
         // The callback is removed before the optional reset, so events raised by the reset are not
         // forwarded to the listener. mBoard is kept, not cleared, so later wrapper calls still
         // reach it.
-        mBoard.removeCallback(mBoardCallback);
+        if (null != mBoardCallback) {
+            mBoard.removeCallback(mBoardCallback);
+            mBoardCallback = null;
+        }
         // Only when the room is closed is the board content reset. Otherwise it is left as it was,
         // and only event forwarding stops.
         if (isCloseRoom) {
