@@ -119,6 +119,9 @@ public class CommonWebViewDialog extends BaseDialog {
 
     @Override
     protected WebViewHandler getHandler() {
+        if (null == handler) {
+            handler = new WebViewHandler();
+        }
         return (WebViewHandler) super.getHandler();
     }
 
