@@ -40,7 +40,7 @@ public class SendMsgDialog extends BaseDialog {
     protected void bindView(View view) {
         final TextView btnSend = (TextView) findViewById(R.id.btn_send);
         final EditText etMsg = (EditText) findViewById(R.id.et_input_message);
-        etMsg.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        etMsg.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         etMsg.setGravity(Gravity.TOP);
         etMsg.setSingleLine(false);
         etMsg.setHorizontallyScrolling(false);
