@@ -38,6 +38,8 @@ public class BoardModel extends OrdinaryAdapter.AbstractModelWrapper {
         ImageView imgCover = holder.findViewById(R.id.img_cover);
         if (!file.isVideoType() && file.img_urls != null && !file.img_urls.isEmpty()) {
             ImageUtil.loadCenterCrop(imgCover.getContext(), file.img_urls.get(0), null, null, imgCover);
+        } else {
+            imgCover.setImageDrawable(null);
         }
     }
 }
