@@ -38,7 +38,7 @@ public class MessageModelWraper {
         synchronized (MessageModelWraper.class) {
             // When the pool is full, the bean is not cleared or linked and is left for the garbage
             // collector.
-            if (pollSize <= MAX_POOL_SIZE) {
+            if (pollSize < MAX_POOL_SIZE) {
                 // Clears the fields so a pooled instance keeps no reference to its old message.
                 bean.resetBean();
                 bean.next = sPool;
