@@ -630,7 +630,12 @@ public class ImageUtil {
         }
         // Removes an optional data:image/png, jpg or jpeg prefix before decoding. Other prefixes
         // stay and make the decode fail.
-        byte[] bytes = Base64.decode(url.replaceFirst("^data:image/(png|jpg|jpeg);base64,", ""), Base64.DEFAULT);
+        byte[] bytes;
+        try {
+            bytes = Base64.decode(url.replaceFirst("^data:image/(png|jpg|jpeg);base64,", ""), Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         if (bytes == null || bytes.length == 0) {
             return null;
         }
