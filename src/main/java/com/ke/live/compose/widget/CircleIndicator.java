@@ -92,9 +92,9 @@ public class CircleIndicator extends View implements ITabIndicator {
             case MeasureSpec.AT_MOST:
             case MeasureSpec.UNSPECIFIED:
                 // Content width is count diameters plus count minus one gaps: three dots of radius
-                // 2 with spacing 4 give 12 + 8 = 20 plus padding. With a count of 0 this gives a
-                // negative width of minus one spacing, before padding.
-                width = getPaddingLeft() + mRadius * 2 * mTotalCount + (mTotalCount - 1) * mCircleSpacing
+                // 2 with spacing 4 give 12 + 8 = 20 plus padding. With a count of 0 there are no
+                // gaps, so the content width is 0 before padding.
+                width = getPaddingLeft() + mRadius * 2 * mTotalCount + Math.max(mTotalCount - 1, 0) * mCircleSpacing
                         + getPaddingRight();
                 break;
         }
