@@ -76,7 +76,9 @@ public class FabulousView extends SurfaceView implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-
+        if (!mFabulous.isEmpty()) {
+            start();
+        }
     }
 
     @Override
@@ -93,8 +95,9 @@ public class FabulousView extends SurfaceView implements SurfaceHolder.Callback 
     }
 
     public void stop() {
+        RenderThread thread;
         synchronized (mFabulous) {
-            RenderThread thread = mThread;
+            thread = mThread;
             if (thread != null) {
                 for (int i = mFabulous.size() - 1; i >= 0; i--) {
                     mFabulous.get(i).stop();
@@ -105,10 +108,17 @@ public class FabulousView extends SurfaceView implements SurfaceHolder.Callback 
             }
             mThread = null;
         }
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public static class RenderThread extends Thread {
-        private boolean isRun = true;
+        private volatile boolean isRun = true;
         private WeakReference<FabulousView> mSuraceViewRef;
 
         public RenderThread(FabulousView surfaceView) {
@@ -129,6 +139,14 @@ public class FabulousView extends SurfaceView implements SurfaceHolder.Callback 
 
                     // 锁定画布
                     canvas = suraceView.mSurfaceHolder.lockCanvas();
+                    if (canvas == null) {
+                        synchronized (suraceView.mFabulous) {
+                            if (suraceView.mThread == this) {
+                                suraceView.mThread = null;
+                            }
+                        }
+                        break;
+                    }
                     // Clears the previous frame so the translucent surface does not accumulate
                     // trails.
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -152,8 +170,7 @@ public class FabulousView extends SurfaceView implements SurfaceHolder.Callback 
                         }
                     }
                 } catch (Exception e) {
-                    // Exceptions, such as a null canvas once the surface is gone, are logged and
-                    // the loop continues while isRun holds.
+                    // Exceptions are logged and the loop continues while isRun holds.
                     e.printStackTrace();
                 } finally {
                     if (canvas != null) {
