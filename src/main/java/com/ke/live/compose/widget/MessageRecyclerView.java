@@ -47,6 +47,9 @@ public class MessageRecyclerView extends RecyclerView {
     protected void onMeasure(int widthSpec, int heightSpec) {
         if (maxHeightPercent > 0) {
             int max = (int) (getResources().getDisplayMetrics().heightPixels * maxHeightPercent);
+            if (MeasureSpec.getMode(heightSpec) == MeasureSpec.AT_MOST) {
+                max = Math.min(max, MeasureSpec.getSize(heightSpec));
+            }
             heightSpec = MeasureSpec.makeMeasureSpec(max, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, heightSpec);
