@@ -512,6 +512,9 @@ public class LiveController {
             return;
         }
         // 开启播放器
+        if (mLivePlayer != null) {
+            mLivePlayer.stopPlay(true);
+        }
         mLivePlayer = LivePlayerController.buildLivePlayer(mContext);
         // broadcastMethod 3 switches the render mode to 1; all other methods keep the player
         // default.
@@ -866,6 +869,9 @@ public class LiveController {
                 TXCloudVideoView videoView = cloudView.getCloudVideoView("" + data.getAnchorId());
                 if (videoView == null) return;
                 //直播回看 播放
+                if (mVodPlayerController != null) {
+                    mVodPlayerController.stopPlay(true);
+                }
                 mVodPlayerController = VodPlayerController.build(mContext);
                 mVodPlayerController.setPlayerView(videoView);
                 mVodPlayerController.startPlay(data.getVideoUrl());
@@ -1291,7 +1297,7 @@ public class LiveController {
             // A new start message clears the stopped flag so onExitRoom may fall back to CDN
             // again.
             isStoped = false;
-            if (isCDNPlayer() && message != null) {
+            if (roomConfig != null && isCDNPlayer() && message != null) {
                 startCdnPlayer(receive.fromUserId, message.flv);
             }
         }
@@ -1476,7 +1482,8 @@ public class LiveController {
         public void onMsgLeaveForWhile(ReceiveMessage receive,
                                        Message.ControlContent content, LeaveForWhile message) {
             super.onMsgLeaveForWhile(receive, content, message);
-            // roomConfig and anchorInfo are not null-checked here, unlike the other handlers.
+            // roomConfig and anchorInfo are null-checked here, like the other handlers.
+            if (roomConfig == null || roomConfig.anchorInfo == null) return;
             String anchorId = roomConfig.getAnchorId();
             //主播暂离，停止cdn播放
             if (TextUtils.equals(receive.fromUserId, anchorId) && isCDNPlayer()) {
