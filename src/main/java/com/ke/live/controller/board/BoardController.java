@@ -974,6 +974,9 @@ public class BoardController extends AbstractController {
     //==============================================白板Api end===========================================================
 
     private List<OnBoardStatusListener> getListeners(String roomId) {
-        return mBoardListeners.get(roomId);
+        synchronized (BoardController.class) {
+            List<OnBoardStatusListener> listeners = mBoardListeners.get(roomId);
+            return listeners == null ? null : new ArrayList<>(listeners);
+        }
     }
 }
