@@ -100,9 +100,9 @@ public class LiveServiceGenerator {
         // sharing the executor.
         Dispatcher dispatcher = new Dispatcher(ParallelExecutorFactory.parallelExecutor);
         dispatcher.setMaxRequests(maxRequest);
-        // This changes the shared builder, so later builds of it also use 45 s timeouts and this
-        // dispatcher.
-        OkHttpClient.Builder builder = httpClientBuilder
+        // This works on a copy of the shared builder, so the 45 s timeouts and this dispatcher
+        // stay on this client only.
+        OkHttpClient.Builder builder = httpClientBuilder.build().newBuilder()
                 .connectTimeout(45, TimeUnit.SECONDS)
                 .readTimeout(45, TimeUnit.SECONDS)
                 .writeTimeout(45, TimeUnit.SECONDS)
@@ -110,14 +110,12 @@ public class LiveServiceGenerator {
         if (customInterceptor != null) {
             builder.addNetworkInterceptor(customInterceptor);
         }
-        Retrofit retrofit = linkRetrofitBuilder
+        Retrofit retrofit = new Retrofit.Builder()
+                .addCallAdapterFactory(HttpCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .baseUrl(HttpService.localize(HOST)).build();
-        // The interceptor is removed after the client is built, so it stays on this client only.
-        if (customInterceptor != null) {
-            // remove this customer interceptor , for reused
-            httpClientBuilder.networkInterceptors().remove(customInterceptor);
-        }
         return retrofit.create(serviceClass);
     }
 
