@@ -77,7 +77,7 @@ public class UserPermissionManager {
     private void report(String roomId, UserPermission permission, int code) {
         OnLoadUserPermissionResult result;
         synchronized (this) {
-            result = mResults.get(roomId);
+            result = mResults.remove(roomId);
         }
         if (result == null) {
             return;
