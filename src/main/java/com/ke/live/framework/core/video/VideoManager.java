@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton front over the shared TRTCCloud. It keeps per-room configs and listener lists, and
@@ -32,7 +33,7 @@ import java.util.Map;
  */
 public class VideoManager {
 
-    private static VideoManager instance;
+    private static volatile VideoManager instance;
 
     /**
      * Room id as a decimal string to its config. registerCloudConfig stores int ids through
@@ -74,7 +75,7 @@ public class VideoManager {
     public synchronized void registerCloudListener(String roomId, OnCloudListener listener) {
         if (TextUtils.isEmpty(roomId) || null == listener) return;
         List<OnCloudListener> listeners = mRoomConfigs.get(roomId);
-        if (null == listeners) listeners = new ArrayList<>();
+        if (null == listeners) listeners = new CopyOnWriteArrayList<>();
         if (!listeners.contains(listener)) listeners.add(listener);
         mRoomConfigs.put(roomId, listeners);
     }
@@ -180,7 +181,7 @@ public class VideoManager {
         // through the experimental API.
         mTRTCCloud.callExperimentalAPI(GenerateConfigHelper.generateAudioSampleRate(audioConfigs.audioSampleRate));
         mTRTCCloud.callExperimentalAPI(GenerateConfigHelper.generateAGC(audioConfigs.AGC));
-        mTRTCCloud.callExperimentalAPI(GenerateConfigHelper.generateAEC(audioConfigs.AGC));
+        mTRTCCloud.callExperimentalAPI(GenerateConfigHelper.generateAEC(audioConfigs.AEC));
         mTRTCCloud.callExperimentalAPI(GenerateConfigHelper.generateANS(audioConfigs.ANS));
         mTRTCCloud.setAudioRoute(audioConfigs.audioRoute);
         mTRTCCloud.enableAudioEarMonitoring(audioConfigs.enableEarMonitoring);
@@ -700,11 +701,13 @@ public class VideoManager {
     }
 
     /**
-     * Releases the shared TRTCCloud. mTRTCCloud still holds its old reference, and the per-room
-     * configs and listeners are kept.
+     * Releases the shared TRTCCloud and drops the reference to it and to the SDK listener, so the
+     * next enterRoom reaches the SDK again. The per-room configs and listeners are kept.
      */
     public void destroy(){
         TRTCCloud.destroySharedInstance();
+        mTRTCCloud = null;
+        mCloudListener = null;
     }
 
     /**
