@@ -37,14 +37,14 @@ import java.util.Map;
  */
 public class IMInitialize {
 
-    private static IMInitialize instance;
+    private static volatile IMInitialize instance;
 
     private IMInitialize() {
 
     }
 
     /**
-     * Double-checked lazy singleton. The instance field is not volatile.
+     * Double-checked lazy singleton. The instance field is volatile.
      */
     public static IMInitialize getInstance() {
         if (instance == null) {
