@@ -116,9 +116,12 @@ public class LiveServiceGenerator {
         if (interceptor != null) {
             builder.addNetworkInterceptor(interceptor);
         }
-        // Also replaces the client on the shared Retrofit builder, so a later rebuild in
-        // createService uses this client.
-        Retrofit retrofit = linkRetrofitBuilder
+        // Uses its own Retrofit builder, so a later rebuild in createService keeps the client from
+        // init.
+        Retrofit retrofit = new Retrofit.Builder()
+                .addCallAdapterFactory(HttpCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .baseUrl(HttpService.localize(HOST))
                 .build();
