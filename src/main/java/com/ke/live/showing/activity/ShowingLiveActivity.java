@@ -260,11 +260,9 @@ public abstract class ShowingLiveActivity extends BaseShowingLiveActivity
                 ToastWrapperUtil.toast(this, "非复用通道，断开重连(测试环境toast)");
             }
             reEnterAfterQuit = true;
-            // The flag is set before exitRoom so the quit callback already sees it. reEnterRoom is
-            // also called right away, so a re-entry may be requested twice: once here and once
-            // after the quit.
+            // The flag is set before exitRoom so the quit callback already sees it. The re-entry
+            // is requested once, after the quit.
             mLivePresenter.exitRoom();
-            reEnterRoom();
         }
         if (isNeedSendVR) {
             sendCloseVrControlMsg();
@@ -562,14 +560,16 @@ public abstract class ShowingLiveActivity extends BaseShowingLiveActivity
 
     /**
      * Called only when both the agent and the customer are online. It may run again on later
-     * online checks, and then it restarts the house timer and the agent's countdown.
+     * online checks, and then it keeps the house timer and restarts the agent's countdown.
      */
     protected void startSession() {
         mHasSession = true;
         // 互动开始
         LogUtil.d(TAG, "startSession");
+        if (!mSessionConnecting) {
+            mStartSeeHouseTime = SystemClock.elapsedRealtime();
+        }
         mSessionConnecting = true;
-        mStartSeeHouseTime = SystemClock.elapsedRealtime();
 
         if (mRoomStatus.isAgent()) {
             mTimerContainerView.setVisibility(View.VISIBLE);
