@@ -73,10 +73,10 @@ public class ParallelExecutorFactory {
 
     private static final ThreadFactory threadFactory = new ThreadFactoryWrapper();
     /**
-     * When the queue is full and the pool is at its maximum, the oldest queued task is silently
-     * dropped to make room.
+     * When the queue is full and the pool is at its maximum, the new task is rejected with a
+     * RejectedExecutionException so the caller can fail it.
      */
-    private static final RejectedExecutionHandler rejectedHandler = new ThreadPoolExecutor.DiscardOldestPolicy();
+    private static final RejectedExecutionHandler rejectedHandler = new ThreadPoolExecutor.AbortPolicy();
 
     public static ExecutorService parallelExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE,
             KEEP_ALIVE, TimeUnit.SECONDS, threadPoolWaitQueue, threadFactory, /*rejected handler*/
