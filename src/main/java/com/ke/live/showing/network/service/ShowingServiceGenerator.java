@@ -45,10 +45,10 @@ public class ShowingServiceGenerator  {
     private static boolean isInitialized = false;
 
     /**
-     * Not synchronized, so concurrent first calls could both pass the check. The host and client
+     * Synchronized, so concurrent first calls wait until initialization has completed. The host and client
      * are fixed from the debug flag on the first call only.
      */
-    public static void init() {
+    public static synchronized void init() {
         if(isInitialized)
         {
             return;
@@ -125,9 +125,13 @@ public class ShowingServiceGenerator  {
         if (null != flowInterceptor) {
             builder.addNetworkInterceptor(flowInterceptor);
         }
-        // Also rebinds the shared linkRetrofitBuilder to this client and HOST. createService uses
-        // the cached linkRetrofit, which is rebuilt from this builder only when the host changes.
-        Retrofit retrofit = linkRetrofitBuilder.client(builder.build()).baseUrl(HttpService.localize(HOST)).build();
+        // Uses a separate Retrofit builder, so the shared linkRetrofitBuilder used by createService
+        // keeps its original client.
+        Retrofit retrofit = new Retrofit.Builder()
+                .addCallAdapterFactory(HttpCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(builder.build()).baseUrl(HttpService.localize(HOST)).build();
 
         if (null != flowInterceptor) {
             // Removes the per-call interceptor from the shared builder so later clients do not
