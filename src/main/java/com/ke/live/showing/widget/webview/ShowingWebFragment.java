@@ -157,7 +157,9 @@ public class ShowingWebFragment extends BaseJsBridgeWebViewFragment {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            mEmptyLayout.setVisibility(View.VISIBLE);
+            if (request.isForMainFrame()) {
+                mEmptyLayout.setVisibility(View.VISIBLE);
+            }
         }
     }
 
