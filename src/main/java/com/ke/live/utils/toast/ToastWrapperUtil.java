@@ -85,10 +85,10 @@ public class ToastWrapperUtil {
                 context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> task = null;
         String tmpName = null;
-        // getRunningTasks(1) returns at most the top task; an empty list would make get(0) throw,
-        // and only null is checked here.
+        // getRunningTasks(1) returns at most the top task; the list may be null or empty,
+        // so both are checked before get(0).
         task = activityManager.getRunningTasks(1);
-        if (task != null) {
+        if (task != null && !task.isEmpty()) {
             tmpName = task.get(0).topActivity.toString();
         }
         // Plain substring match, so any component whose string contains activityName counts as
