@@ -38,8 +38,7 @@ public class HeartBeatManager {
     }
 
     /**
-     * Must be called before startHeartBeat; each call replaces the TimerTask, which matters
-     * because a TimerTask cannot be scheduled twice.
+     * Must be called before startHeartBeat; each call replaces the task that the heartbeat runs.
      */
     public void init(String userId, int roomId, int permission) {
         this.mUserId = userId;
@@ -92,9 +91,15 @@ public class HeartBeatManager {
                 if (reportHeartBeat != null && reportHeartBeat.heartBeatTime > 0) {
                     interval = reportHeartBeat.heartBeatTime;
                 }
-                // Rescheduling the same task after stop without a new init throws
-                // IllegalStateException.
-                timer.schedule(task, 0, interval * 1000);
+                // Each start schedules a fresh TimerTask delegating to the one built in init,
+                // since a TimerTask cannot be scheduled twice.
+                final TimerTask heartBeatTask = task;
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        heartBeatTask.run();
+                    }
+                }, 0, interval * 1000);
             }
         }
     }
