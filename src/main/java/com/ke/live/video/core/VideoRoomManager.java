@@ -269,7 +269,9 @@ public class VideoRoomManager {
                             // line must stay after that call. The stream id from the enter-room
                             // response is the starting value; doStartLive replaces it later with
                             // the one returned by startLive.
-                            mTRTCCloudManager.setStreamId(result.data.videoInfo.streamId);
+                            if (result.data.videoInfo != null) {
+                                mTRTCCloudManager.setStreamId(result.data.videoInfo.streamId);
+                            }
                             mVideoRoomInitListener.onInitSuccess(result.data);
                             // Permission loading starts only after the TRTC manager exists,
                             // because its success path may call doStartLive or enterRoom, and both
