@@ -44,6 +44,10 @@ public class ShareScreenManager {
      */
     private String mSharingUserId = "";
     private long mLastSharingTime;
+    /**
+     * Counts stopShareScreen calls, so that a start answer arriving after a stop is not applied.
+     */
+    private int mStopCount;
 
     private ShareScreenManager() {
     }
@@ -94,6 +98,7 @@ public class ShareScreenManager {
      * accepted, or onShareScreenStartFailed.
      */
     public void startShareScreen(final int roomId, final String userId) {
+        final int stopCount = mStopCount;
         if (!startCapture()) {
             if (mListener != null) {
                 mListener.onShareScreenStartFailed();
@@ -105,6 +110,13 @@ public class ShareScreenManager {
                     @Override
                     public void onResponse(Result result, Response<?> response, Throwable throwable) {
                         super.onResponse(result, response, throwable);
+                        if (stopCount != mStopCount) {
+                            if (dataCorrect) {
+                                LiveServiceGenerator.createService(LiveVideoAPI.class).shareScreen(roomId, userId, 0)
+                                        .enqueue(new LiveCallbackAdapter<Result>(mContext));
+                            }
+                            return;
+                        }
                         if (dataCorrect) {
                             setSharingUserId(userId, true);
                             if (mListener != null) {
@@ -124,6 +136,7 @@ public class ShareScreenManager {
      * Stops the local capture (if any) and tells the room that this user stops sharing.
      */
     public void stopShareScreen(int roomId, String userId) {
+        mStopCount++;
         boolean wasSharing = getUserIdSharingStatus(userId);
         releaseCapture();
         setSharingUserId(userId, false);
