@@ -63,6 +63,7 @@ public class LiveRoomActivity extends PluginFragmentActivity implements ILiveRoo
     private TextView mTvMembers;
     private ImageView mIvVoice, mIvVideo, mIvLoudSpeaker;
     private RoomConfig mRoomConfig;
+    private String mRoomTitle;
     private List<RoomUser> mRoomUsers = new ArrayList<>();
 
     @Override
@@ -87,8 +88,9 @@ public class LiveRoomActivity extends PluginFragmentActivity implements ILiveRoo
         findViewById(R.id.tv_exit).setOnClickListener(this);
         mRoomConfig = GsonUtils.getData(getIntent().getStringExtra("roomConfig"), RoomConfig.class);
         String roomName = getIntent().getStringExtra("roomName");
-        mTvTitle.setText(!TextUtils.isEmpty(roomName) ? roomName
-                : (mRoomConfig != null && !TextUtils.isEmpty(mRoomConfig.roomName) ? mRoomConfig.roomName : ""));
+        mRoomTitle = !TextUtils.isEmpty(roomName) ? roomName
+                : (mRoomConfig != null && !TextUtils.isEmpty(mRoomConfig.roomName) ? mRoomConfig.roomName : "");
+        mTvTitle.setText(mRoomTitle);
 
         // Every presenter reads the room, the user and the chosen states from the same Intent.
         mRoomPresenter = new LiveRoomPresenterImpl(this);
@@ -254,7 +256,10 @@ public class LiveRoomActivity extends PluginFragmentActivity implements ILiveRoo
 
     @Override
     public void onLiveTickTime(String time) {
-        mTvTitle.setText(time);
+        // The video presenter already puts roomConfig's name before the time; a name that came
+        // only as the roomName extra is put here.
+        mTvTitle.setText(TextUtils.isEmpty(mRoomTitle) || mRoomConfig != null && !TextUtils.isEmpty(mRoomConfig.roomName)
+                ? time : mRoomTitle + " " + time);
     }
 
     /**
