@@ -34,8 +34,9 @@ public class WebViewDialog extends BaseDialog {
                 dismiss();
             }
         });
-        // A new fragment is made on every bindView, so isAdded below is always false for it.
-        mFragment = new LiveWebFragment();
+        // A fragment restored by the child fragment manager is reused; otherwise a new one is made.
+        Object restored = getChildFragmentManager().findFragmentById(R.id.fl_webview);
+        mFragment = restored instanceof LiveWebFragment ? (LiveWebFragment) restored : new LiveWebFragment();
         mFragment.setWindowListener(new LiveWebFragment.IWindowListener() {
             @Override
             public void close() {
@@ -45,8 +46,8 @@ public class WebViewDialog extends BaseDialog {
         Bundle bundle = new Bundle();
         // The URL is passed raw; LiveWebFragment decodes it or extracts its "url" parameter.
         bundle.putString("url", url);
-        mFragment.setArguments(bundle);
         if (!mFragment.isAdded()) {
+            mFragment.setArguments(bundle);
             getChildFragmentManager()
                     .beginTransaction()
                     .add(R.id.fl_webview, mFragment)
