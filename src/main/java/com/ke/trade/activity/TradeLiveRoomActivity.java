@@ -832,6 +832,7 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
                 @Override
                 public void run() {
                     closeLoading();
+                    timer.cancel();
                 }
             };
             if (android.os.Build.VERSION.SDK_INT > 28) {
@@ -868,7 +869,7 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
                 mLl_board_options.setVisibility(View.GONE);
                 mRl_sharerboard_header.setVisibility(View.GONE);
                 mCusview_shareboard_header.setVisibility(View.VISIBLE);
-                for (LiveUserlistInfo.ListBean listBean : mUserList) {
+                for (LiveUserlistInfo.ListBean listBean : mUserList != null ? mUserList : new ArrayList<LiveUserlistInfo.ListBean>()) {
                     if (!listBean.getUserId().equals(receiveMessage.fromUserId)) {
                         continue;
                     }
@@ -885,7 +886,7 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
 
             } else {
                 //交易管家停止共享时重置共享标记
-                for (LiveUserlistInfo.ListBean listBean : mUserList) {
+                for (LiveUserlistInfo.ListBean listBean : mUserList != null ? mUserList : new ArrayList<LiveUserlistInfo.ListBean>()) {
                     if (listBean.getUserId().equals(receiveMessage.fromUserId) &&
                             TextUtils.equals("jiaoYiGuanJia", listBean.getRole())) {
                         BaseConstant.SHARING = false;
@@ -1393,7 +1394,7 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
             Document.File file = new Document.File();
             file.img_urls = img_urls;
             mBoardPresenter.shareWhiteBoard(1, file, picPath);
-            for (LiveUserlistInfo.ListBean listBean : mUserList) {
+            for (LiveUserlistInfo.ListBean listBean : mUserList != null ? mUserList : new ArrayList<LiveUserlistInfo.ListBean>()) {
                 if (listBean.getUserId().equals(mCurrentUserId)) {
                     String userPhoto = listBean.getUserPhoto();
                     mShareBoardNameView.setShareInfoText("我", "正在共享文件");
