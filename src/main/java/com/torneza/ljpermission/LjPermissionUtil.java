@@ -181,6 +181,7 @@ public class LjPermissionUtil {
                 return;
             }
             RequestFragment fragment = new RequestFragment();
+            fragment.setRetainInstance(true);
             fragment.request = this;
             fragment.missing = missing.toArray(new String[0]);
             FragmentManager fm = activity.getFragmentManager();
