@@ -347,7 +347,7 @@ public class SherlockBle {
             public void onConnectStatusChanged(String mac, int status) {
                 if (TextUtils.equals(mac, macAddress)) {
                     if (status == 32) {
-                        BleClient.getInstance().unregisterConnectStatusListener(mac, sStatusListener);
+                        BleClient.getInstance().unregisterConnectStatusListener(mac, this);
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
