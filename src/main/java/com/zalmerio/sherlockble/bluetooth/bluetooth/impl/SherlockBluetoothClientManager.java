@@ -119,6 +119,7 @@ public class SherlockBluetoothClientManager {
   BleConnectStatusListener mConnectStatusListener = new BleConnectStatusListener() {
     @Override
     public final void onConnectStatusChanged(String address, int status) {
+      long duration = (disconnectTime - connectTime) / 1000;
       connected = (status == Constants.STATUS_CONNECTED);
       if (connected) {
         connectTime = System.currentTimeMillis();
@@ -128,7 +129,6 @@ public class SherlockBluetoothClientManager {
 
       clearReceiveBuffer();
 
-      long duration = (disconnectTime - connectTime) / 1000;
       if (connected) {
         if (disconnecting) {
           disconnecting = false;
@@ -152,9 +152,10 @@ public class SherlockBluetoothClientManager {
             return;
           }
 
+          DeviceCallback callback = deviceCallback;
           disconnect2(address);
-          if (deviceCallback != null) {
-            deviceCallback.onConnectStatusChanged(connected);
+          if (callback != null) {
+            callback.onConnectStatusChanged(connected);
           }
         }
       }
@@ -469,7 +470,8 @@ public class SherlockBluetoothClientManager {
                     }
                   });
 
-            } else if (code == Constants.REQUEST_FAILED) {
+            } else {
+              BleClient.getInstance().unregisterConnectStatusListener(address, mConnectStatusListener);
               callback.onConnectFailed();
             }
           }
