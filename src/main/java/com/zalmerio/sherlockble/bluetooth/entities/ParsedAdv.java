@@ -81,12 +81,12 @@ public class ParsedAdv {
                 skeyUpdateStatus = ((statusData[0] & 0x02) == 0x02) ? SkeyUpdateStatus.Update : SkeyUpdateStatus.None;
                 bindingStatus = ((statusData[0] & 0x04) == 0x04) ? BindingStatus.Binding : BindingStatus.None;
 
-                // As above, this mask is always 0, so battery stays Normal.
-                if ((statusData[0] & 0b00000) == 0b00000) {
+                // Bits 3 and 4 hold the battery level.
+                if ((statusData[0] & 0x18) == 0x00) {
                     batteryStatus = BatteryStatus.Normal;
-                } else if ((statusData[0] & 0x08) == 0x08) {
+                } else if ((statusData[0] & 0x18) == 0x08) {
                     batteryStatus = BatteryStatus.Mid;
-                } else if ((statusData[0] & 0x10) == 0x10) {
+                } else if ((statusData[0] & 0x18) == 0x10) {
                     batteryStatus = BatteryStatus.Low;
                 } else if ((statusData[0] & 0x18) == 0x18) {
                     batteryStatus = BatteryStatus.Lowest;
