@@ -86,7 +86,8 @@ public class ZeusSearchLayout extends LinearLayout implements IZeusSearchTitle {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (mSearchListener != null) {
+                    if (mSearchListener != null
+                            && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                         mSearchListener.onSearch(getText());
                     }
                     return true;
