@@ -122,6 +122,14 @@ public class ScreenCapturePresenter {
         }
         virtualDisplay.release();
         virtualDisplay = null;
+        if (mediaProjection != null) {
+            mediaProjection.stop();
+            mediaProjection = null;
+        }
+        if (imageReader != null) {
+            imageReader.close();
+            imageReader = null;
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
