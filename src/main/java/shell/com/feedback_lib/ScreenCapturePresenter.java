@@ -66,7 +66,12 @@ public class ScreenCapturePresenter {
         Bitmap bitmap = Utils.image_ARGB8888_2_bitmap(metric, image);
 
         String savePath = String.format(FeedbackManager.screenPng, System.currentTimeMillis());
-        Utils.bitmapToFile(bitmap, savePath);
+        boolean saved = true;
+        try {
+            Utils.bitmapToFile(bitmap, savePath);
+        } catch (RuntimeException e) {
+            saved = false;
+        }
         mSavePath = savePath;
         // Recycling after writing is safe because only the saved path is passed on.
         if (bitmap != null) {
@@ -76,6 +81,13 @@ public class ScreenCapturePresenter {
         // The display is released before the preview starts so it does not capture the next
         // screen.
         stopVirtual();
+        // Without a saved picture there is nothing to preview, so the feedback ends as it does
+        // when the capture is refused.
+        if (!saved) {
+            mActivity.finish();
+            FeedbackManager.getInstance().cancelFeedback();
+            return;
+        }
         startTargetActvity();
     }
 

@@ -35,7 +35,7 @@ public class Utils {
         try {
             bytesToFile(filePath, bytes);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
