@@ -36,11 +36,10 @@ public class DrawingImageView extends AppCompatImageView {
     private Context mContext;
 
     /**
-     * This constructor skips initPaint, so savePath and paint stay null and any touch or draw will
-     * throw.
+     * Uses the default color and stroke width, since there are no XML attributes to read.
      */
     public DrawingImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DrawingImageView(Context context, @Nullable AttributeSet attrs) {
@@ -53,9 +52,8 @@ public class DrawingImageView extends AppCompatImageView {
         mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DrawingImageView);
         defaultColor = typedArray.getColor(R.styleable.DrawingImageView_default_color, Color.parseColor("#FF0000"));
-        // The 2 here is used as a pixel size, but initPaint passes the value to dip2px again, so
-        // an XML dimension is scaled twice.
-        defaultStrokeWidth = typedArray.getDimensionPixelSize(R.styleable.DrawingImageView_default_stroke_width, 2);
+        // The value is already in pixels; the default is 2dp converted to pixels.
+        defaultStrokeWidth = typedArray.getDimensionPixelSize(R.styleable.DrawingImageView_default_stroke_width, DensityUtil.dip2px(context, 2));
 
         initPaint();
 
@@ -67,7 +65,7 @@ public class DrawingImageView extends AppCompatImageView {
         paint.setColor(defaultColor);
         paint.setAntiAlias(true);
         paint.setDither(true);
-        paint.setStrokeWidth(DensityUtil.dip2px(mContext, defaultStrokeWidth));
+        paint.setStrokeWidth(defaultStrokeWidth);
         paint.setStrokeMiter(180);
         // 画笔样式,STROKE 描边
         paint.setStyle(Paint.Style.STROKE);
