@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -66,5 +67,31 @@ public class LjPermissionUtilTest {
         assertEquals(Arrays.asList(AUDIO), v2.get(1));
         assertEquals(Arrays.asList(AUDIO), v2.get(2));
         assertTrue(LjPermissionUtil.isAlwaysDeniedPermission(activity, AUDIO));
+    }
+
+    @Test
+    public void answerGivenAfterTheScreenTurnsStillReachesTheCaller() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        final List<List<String>> result = new ArrayList<>();
+        LjPermissionUtil.with(screen.get()).requestPermissions(CAMERA)
+                .onCallBack((granted, denied) -> {
+                    result.add(granted);
+                    result.add(denied);
+                }).begin();
+        ShadowLooper.idleMainLooper();
+        // the system dialog is open when the screen turns: the activity and its fragments are made anew
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        Fragment asking = null;
+        for (Fragment f : screen.get().getFragmentManager().getFragments()) {
+            if (f instanceof LjPermissionUtil.RequestFragment) {
+                asking = f;
+            }
+        }
+        assertNotNull(asking);
+        asking.onRequestPermissionsResult(0x1f, new String[]{CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(2, result.size());
+        assertTrue(result.get(0).isEmpty());
+        assertEquals(Arrays.asList(CAMERA), result.get(1));
     }
 }
