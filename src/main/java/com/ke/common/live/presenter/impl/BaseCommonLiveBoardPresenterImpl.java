@@ -200,8 +200,10 @@ public abstract class BaseCommonLiveBoardPresenterImpl<A extends BaseCommonLiveA
         BoardController.registerBoardListener(getRoomId() + "", mBoardListener); // 白板监听
         MessageManager.getInstance().registerMessageListener(getRoomId() + "", mMessageListener); // 白板的消息开启和结束
         // This uses the room id from the response, while unregistering uses getRoomId(). If the
-        // two differ, this listener stays registered.
-        LiveController.registerLiveNodeListener(data.liveInfo.roomId + "", mLiveNodeListener); // 沙盘
+        // two differ, this listener stays registered. Without liveInfo it is not registered.
+        if (data.liveInfo != null) {
+            LiveController.registerLiveNodeListener(data.liveInfo.roomId + "", mLiveNodeListener); // 沙盘
+        }
     }
 
     @Override
