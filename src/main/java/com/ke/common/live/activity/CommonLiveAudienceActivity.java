@@ -522,10 +522,9 @@ public class CommonLiveAudienceActivity
 
         updateQuestion(info);
 
-        if (info != null) {
+        if (info != null && info.liveInfo != null) {
             // Messages are subscribed per room id string. The listener is removed only in
-            // onDestroy, even though the room can change through onNewIntent. This line also
-            // assumes that liveInfo is non-null whenever info is non-null.
+            // onDestroy, even though the room can change through onNewIntent.
             String roomId = "" + info.liveInfo.roomId;
             MessageManager.getInstance().registerMessageListener(roomId, mMessageListener);
         }
