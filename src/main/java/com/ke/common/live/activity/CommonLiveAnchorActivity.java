@@ -628,7 +628,7 @@ public class CommonLiveAnchorActivity extends BaseCommonLiveActivity<ICommonLive
         super.onLoadLiveInfoSuccessed(liveInfo);
         // Listeners are registered under the room id as a string. onDestroy unregisters them under
         // the presenter's room id, which must give the same string for the removal to match.
-        if (liveInfo != null) {
+        if (liveInfo != null && liveInfo.liveInfo != null) {
             String roomId = "" + liveInfo.liveInfo.roomId;
             MessageManager.getInstance().registerMessageListener(roomId, this.mMessageListener);
             BoardController.registerBoardListener(roomId, this.mBoardListener);
