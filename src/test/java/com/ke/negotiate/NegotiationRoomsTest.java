@@ -503,6 +503,38 @@ public class NegotiationRoomsTest {
         activity.finish();
     }
 
+    /** Opens the sale-house audience room, the live API answering the token, the given live info and the room. */
+    private CommonLiveAudienceActivity openSaleHouseAudience(String liveInfo) {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                String data = "null";
+                if (path.startsWith("/api/v1/room/token")) {
+                    data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"u5\"}";
+                } else if (path.startsWith("/api/v3/room/liveInfo")) {
+                    data = liveInfo;
+                } else if (path.startsWith("/room/enterRoom")) {
+                    data = "{\"userPermission\":2,\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},\"videoInfo\":{\"bypassStatus\":0}}";
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
+            }
+        });
+        return Robolectric.buildActivity(CommonLiveAudienceActivity.class,
+                routed("lianjialive://saleHouse/liveRoom/audience", "roomId", "5")).setup().get();
+    }
+
+    @Test
+    public void saleHouseAudienceRoomWhoseLiveInfoLacksItsLiveSectionStillShowsTheAnchor() throws Exception {
+        CommonLiveAudienceActivity activity = openSaleHouseAudience(
+                "{\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"}}");
+        TextView anchor = activity.findViewById(com.ke.common.live.R.id.tv_anchor_name);
+        waitFor(() -> "王经纪".equals(anchor.getText().toString()));
+        assertEquals("王经纪", anchor.getText().toString());
+        assertFalse(activity.isFinishing());
+        activity.finish();
+    }
+
     @Test
     public void saleHouseAudienceRouteWithoutItsTokenSaysSoOnAPanelWhoseFingerHighConfirmClosesTheRoom() throws Exception {
         server.setDispatcher(new Dispatcher() {
