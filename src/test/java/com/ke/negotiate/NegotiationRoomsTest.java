@@ -536,6 +536,18 @@ public class NegotiationRoomsTest {
     }
 
     @Test
+    public void saleHouseAudienceExclusiveServiceIconShowsItsStatusDialogThatHasNoKey() throws Exception {
+        CommonLiveAudienceActivity activity = openSaleHouseAudience("{\"liveInfo\":{\"liveId\":3,\"roomId\":5,\"title\":\"滨江新盘直播\",\"status\":1,\"broadcastMethod\":1,\"ext\":{}},"
+                + "\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"},"
+                + "\"bottomIconList\":[{\"type\":21,\"actionType\":2,\"direction\":\"right\",\"title\":\"专属服务\",\"serviceStatus\":2,"
+                + "\"dialogInfo\":{\"title\":\"正在为您分配顾问\",\"actions\":[{\"actionType\":\"CLOSE\",\"btnText\":\"知道了\"}]}}]}");
+        waitFor(() -> activity.getDynamicView(21) != null);
+        ProgramStart.tap(activity.getDynamicView(21));
+        assertEquals("正在为您分配顾问", dialogText(activity, com.ke.live.compose.R.id.tv_title));
+        activity.finish();
+    }
+
+    @Test
     public void saleHouseAudienceRouteWithoutItsTokenSaysSoOnAPanelWhoseFingerHighConfirmClosesTheRoom() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
