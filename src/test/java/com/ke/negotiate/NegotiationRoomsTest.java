@@ -37,6 +37,12 @@ import com.ke.attendees.activity.AttendeesActivity;
 import com.ke.trade.activity.TradeLiveRoomActivity;
 import com.cydetec.httpservice.HttpService;
 import com.cydetec.router2.Router;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
@@ -503,8 +509,11 @@ public class NegotiationRoomsTest {
         activity.finish();
     }
 
-    /** Opens the sale-house audience room, the live API answering the token, the given live info and the room. */
-    private CommonLiveAudienceActivity openSaleHouseAudience(String liveInfo) {
+    /**
+     * Opens the sale-house audience room, the live API answering the token, the given live info and
+     * the room (with the given fields added to its answer).
+     */
+    private CommonLiveAudienceActivity openSaleHouseAudience(String liveInfo, String room) {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -515,7 +524,7 @@ public class NegotiationRoomsTest {
                 } else if (path.startsWith("/api/v3/room/liveInfo")) {
                     data = liveInfo;
                 } else if (path.startsWith("/room/enterRoom")) {
-                    data = "{\"userPermission\":2,\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},\"videoInfo\":{\"bypassStatus\":0}}";
+                    data = "{\"userPermission\":2,\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},\"videoInfo\":{\"bypassStatus\":0}" + room + "}";
                 }
                 return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
             }
@@ -527,7 +536,7 @@ public class NegotiationRoomsTest {
     @Test
     public void saleHouseAudienceRoomWhoseLiveInfoLacksItsLiveSectionStillShowsTheAnchor() throws Exception {
         CommonLiveAudienceActivity activity = openSaleHouseAudience(
-                "{\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"}}");
+                "{\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"}}", "");
         TextView anchor = activity.findViewById(com.ke.common.live.R.id.tv_anchor_name);
         waitFor(() -> "王经纪".equals(anchor.getText().toString()));
         assertEquals("王经纪", anchor.getText().toString());
@@ -540,10 +549,48 @@ public class NegotiationRoomsTest {
         CommonLiveAudienceActivity activity = openSaleHouseAudience("{\"liveInfo\":{\"liveId\":3,\"roomId\":5,\"title\":\"滨江新盘直播\",\"status\":1,\"broadcastMethod\":1,\"ext\":{}},"
                 + "\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"},"
                 + "\"bottomIconList\":[{\"type\":21,\"actionType\":2,\"direction\":\"right\",\"title\":\"专属服务\",\"serviceStatus\":2,"
-                + "\"dialogInfo\":{\"title\":\"正在为您分配顾问\",\"actions\":[{\"actionType\":\"CLOSE\",\"btnText\":\"知道了\"}]}}]}");
+                + "\"dialogInfo\":{\"title\":\"正在为您分配顾问\",\"actions\":[{\"actionType\":\"CLOSE\",\"btnText\":\"知道了\"}]}}]}", "");
         waitFor(() -> activity.getDynamicView(21) != null);
         ProgramStart.tap(activity.getDynamicView(21));
         assertEquals("正在为您分配顾问", dialogText(activity, com.ke.live.compose.R.id.tv_title));
+        activity.finish();
+    }
+
+    /** A control command that the anchor (a1) sends into room 5, read by the audience (u5). */
+    private static void anchorSends(String command) {
+        TIMCallBack none = new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        };
+        TIMManager.getInstance().login("a1", "s", none);
+        TIMMessage message = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText("{\"roomId\":5,\"fromUserId\":\"a1\",\"payload\":[{\"msgType\":\"control\",\"content\":{\"command\":\"" + command + "\"}}]}");
+        message.addElement(elem);
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, "5").sendMessage(message, null);
+        TIMManager.getInstance().login("u5", "s", none);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void saleHouseAudienceRoomShowsTheSharedBoardAgainWhenItsAnchorComesBackOnline() throws Exception {
+        CommonLiveAudienceActivity activity = openSaleHouseAudience("{\"liveInfo\":{\"liveId\":3,\"roomId\":5,\"title\":\"滨江新盘直播\",\"status\":1,\"broadcastMethod\":1,\"ext\":{}},"
+                + "\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"}}",
+                ",\"whiteBoardStatus\":1,\"whiteBoardInfo\":{\"sdkAppId\":1400,\"roomId\":5,\"userSig\":\"b\",\"shareStatus\":1}");
+        View board = activity.findViewById(com.ke.common.live.R.id.ll_board_container);
+        // The shared board shows once its history is synced; the room's IM has joined the room's group.
+        waitFor(() -> activity.getBoardController() != null && activity.getBoardController().getBoardRenderView() != null
+                && activity.getBoardController().getBoardRenderView().isShown() && TIMGroupManager.getInstance().isMember("5"));
+        assertTrue(onScreen(board));
+        anchorSends("userOffline");
+        assertEquals(View.GONE, board.getVisibility());
+        anchorSends("liveStart");
+        assertEquals(View.VISIBLE, board.getVisibility());
         activity.finish();
     }
 
