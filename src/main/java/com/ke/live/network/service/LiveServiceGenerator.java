@@ -106,9 +106,9 @@ public class LiveServiceGenerator {
     public static <S> S createProgressService(Class<S> serviceClass, Interceptor interceptor, int maxRequests) {
         final Dispatcher dispatcher = new Dispatcher(ParallelExecutorFactory.parallelExecutor);
         dispatcher.setMaxRequests(maxRequests);
-        // These setters mutate the shared httpClientBuilder, so the 45 second timeouts and this
-        // dispatcher also carry over to any client built from it afterwards.
-        OkHttpClient.Builder builder = httpClientBuilder
+        // These setters work on a copy of the shared httpClientBuilder, so the 45 second timeouts
+        // and this dispatcher stay on this client only.
+        OkHttpClient.Builder builder = httpClientBuilder.build().newBuilder()
                 .connectTimeout(45, TimeUnit.SECONDS)
                 .readTimeout(45, TimeUnit.SECONDS)
                 .writeTimeout(45, TimeUnit.SECONDS)
@@ -125,11 +125,6 @@ public class LiveServiceGenerator {
                 .client(builder.build())
                 .baseUrl(HttpService.localize(HOST))
                 .build();
-        // The interceptor is removed again so it only stays in the client just built and does not
-        // leak into later clients.
-        if (interceptor != null) {
-            httpClientBuilder.networkInterceptors().remove(interceptor);
-        }
         return retrofit.create(serviceClass);
     }
 
