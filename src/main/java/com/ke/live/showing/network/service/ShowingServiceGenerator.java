@@ -115,9 +115,9 @@ public class ShowingServiceGenerator  {
         Dispatcher dispatcher = new Dispatcher(ParallelExecutorFactory.parallelExecutor);
         dispatcher.setMaxRequests(maxRequest);
 
-        // This mutates the shared builder. The 45-second timeouts and the new dispatcher stay in
-        // httpClientBuilder after this call.
-        OkHttpClient.Builder builder = httpClientBuilder
+        // This works on a copy of the shared builder, so the 45-second timeouts and the new
+        // dispatcher stay on this client only.
+        OkHttpClient.Builder builder = httpClientBuilder.build().newBuilder()
                 .connectTimeout(45, TimeUnit.SECONDS) // 添加flow超时的时间
                 .readTimeout(45, TimeUnit.SECONDS)
                 .writeTimeout(45, TimeUnit.SECONDS).dispatcher(dispatcher);
@@ -132,12 +132,6 @@ public class ShowingServiceGenerator  {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build()).baseUrl(HttpService.localize(HOST)).build();
-
-        if (null != flowInterceptor) {
-            // Removes the per-call interceptor from the shared builder so later clients do not
-            // inherit it.
-            httpClientBuilder.networkInterceptors().remove(flowInterceptor);
-        }
 
         return retrofit.create(serviceClass);
     }
