@@ -44,9 +44,11 @@ public class ShowingServiceGenerator  {
 
     private static boolean isInitialized = false;
 
+    private static boolean isHostSet = false;
+
     /**
      * Synchronized, so concurrent first calls wait until initialization has completed. The host and client
-     * are fixed from the debug flag on the first call only.
+     * are fixed from the debug flag on the first call only, the host only if setHost gave none.
      */
     public static synchronized void init() {
         if(isInitialized)
@@ -58,7 +60,9 @@ public class ShowingServiceGenerator  {
 
         boolean debuggable = LiveInitializer.getInstance().isDebug();
 
-        ShowingServiceGenerator.HOST = debuggable ? HOST_DEBUG : HOST_RELEASE;
+        if (!isHostSet) {
+            ShowingServiceGenerator.HOST = debuggable ? HOST_DEBUG : HOST_RELEASE;
+        }
         HttpService.loggable(debuggable);
 
         httpClientBuilder
@@ -85,6 +89,7 @@ public class ShowingServiceGenerator  {
      */
     public static void setHost(String _HOST) {
         HOST = _HOST;
+        isHostSet = true;
     }
 
     public static <S> S createService(Class<S> serviceClass) {
