@@ -85,9 +85,8 @@ public class ShowingServiceGenerator {
     /**
      * 网络库初始化
      */
-    public static void init() {
-        // The flag is set before setup finishes, so later calls return immediately. No lock is
-        // taken.
+    public static synchronized void init() {
+        // Synchronized, so concurrent first calls wait until setup has finished.
         if (isInitialized) {
             return;
         }
