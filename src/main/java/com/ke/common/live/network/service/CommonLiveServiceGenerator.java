@@ -78,7 +78,7 @@ public class CommonLiveServiceGenerator {
 
     };
 
-    public static void init() {
+    public static synchronized void init() {
         if (isInitializered) {
             return;
         }
