@@ -58,11 +58,11 @@ public class ParallelExecutorFactory {
     private static final ThreadFactory threadFactory = new ThreadFactoryWrapper();
 
     /**
-     * When 128 tasks are queued and all threads are busy, the oldest queued task is dropped
-     * silently.
+     * When 128 tasks are queued and all threads are busy, the new task is rejected with a
+     * RejectedExecutionException so the caller can fail it.
      */
     private static final RejectedExecutionHandler rejectedHandler =
-            new ThreadPoolExecutor.DiscardOldestPolicy();
+            new ThreadPoolExecutor.AbortPolicy();
     public static ExecutorService parallelExecutor = new ThreadPoolExecutor(
             CORE_POOL_SIZE,
             MAXIMUM_POOL_SIZE,
