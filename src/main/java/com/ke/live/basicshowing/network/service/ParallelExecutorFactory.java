@@ -62,9 +62,9 @@ public class ParallelExecutorFactory {
         MAXIMUM_POOL_SIZE = CPU_COUNT * 2 + 1;
         threadPoolWaitQueue = new LinkedBlockingQueue(BLOCKING_QUEUE_MAX_SIZE);
         threadFactory = new ParallelExecutorFactory.ThreadFactoryWrapper();
-        // When the queue is full and all threads are busy, the oldest waiting task is dropped
-        // silently. No exception reaches the caller.
-        rejectedHandler = new ThreadPoolExecutor.DiscardOldestPolicy();
+        // When the queue is full and all threads are busy, the new task is rejected with a
+        // RejectedExecutionException so the caller can fail it.
+        rejectedHandler = new ThreadPoolExecutor.AbortPolicy();
         parallelExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE, TimeUnit.SECONDS, threadPoolWaitQueue, threadFactory, rejectedHandler);
     }
 
