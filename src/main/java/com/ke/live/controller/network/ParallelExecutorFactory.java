@@ -75,10 +75,10 @@ public class ParallelExecutorFactory {
             BLOCKING_QUEUE_MAX_SIZE);
     private static final ThreadFactory threadFactory = new ThreadFactoryWrapper();
     /**
-     * When both the queue and the pool are full, the oldest queued task is dropped without any
-     * error.
+     * When both the queue and the pool are full, the new task is rejected with a
+     * RejectedExecutionException so the caller can fail it.
      */
-    private static final RejectedExecutionHandler rejectedHandler = new ThreadPoolExecutor.DiscardOldestPolicy();
+    private static final RejectedExecutionHandler rejectedHandler = new ThreadPoolExecutor.AbortPolicy();
 
     public static ExecutorService parallelExecutor = new ThreadPoolExecutor(
             CORE_POOL_SIZE,
