@@ -11,12 +11,14 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.ke.live.basic.neteork.LiveInitializer;
+import com.ke.live.controller.api.IMApi;
 import com.ke.live.controller.im.IMController;
 import com.ke.live.controller.im.SimpleMessageImpl;
 import com.ke.live.controller.im.entity.EnterRoom;
 import com.ke.live.controller.im.entity.ForbiddenState;
 import com.ke.live.controller.im.entity.Message;
 import com.ke.live.controller.im.entity.ReceiveMessage;
+import com.ke.live.controller.network.LiveServiceGenerator;
 import com.ke.live.controller.network.LiveServiceGeneratorManager;
 import com.ke.live.controller.permission.OnLoadUserPermissionResult;
 import com.ke.live.controller.permission.UserPermission;
@@ -181,6 +183,18 @@ public class LiveRoomCoreTest {
         Object[] broken = forbiddenState(new MockResponse().setResponseCode(500));
         assertEquals(-1, broken[1]);
         assertEquals("unknow", broken[2]);
+    }
+
+    @Test
+    public void anUploadServiceLeavesItsInterceptorOffOrdinaryRequests() throws Exception {
+        final List<String> intercepted = new ArrayList<>();
+        LiveServiceGenerator.createProgressService(IMApi.class, chain -> {
+            intercepted.add(chain.request().url().encodedPath());
+            return chain.proceed(chain.request());
+        });
+        Object[] ok = forbiddenState(new MockResponse().setBody("{\"errno\":0,\"data\":{\"forbiddenState\":1}}"));
+        assertEquals(1, ((ForbiddenState) ok[0]).forbiddenState);
+        assertEquals("[]", intercepted.toString());
     }
 
     @Test
