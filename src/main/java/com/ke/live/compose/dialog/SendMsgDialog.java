@@ -211,6 +211,9 @@ public class SendMsgDialog extends BaseDialog {
 
     @Override
     protected SendMsgHandler getHandler() {
+        if (handler == null) {
+            handler = new SendMsgHandler();
+        }
         return (SendMsgHandler) super.getHandler();
     }
 
