@@ -118,6 +118,9 @@ public class SingleIconAlertDialog extends BaseDialog {
     }
 
     protected SingleIconAlertHandler getHandler() {
+        if (handler == null) {
+            handler = new SingleIconAlertHandler();
+        }
         return (SingleIconAlertHandler) super.getHandler();
     }
 
