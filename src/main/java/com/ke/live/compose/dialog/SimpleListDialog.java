@@ -175,6 +175,9 @@ public class SimpleListDialog extends BaseDialog {
     }
 
     protected SimpleListHandler getHandler() {
+        if (handler == null) {
+            handler = new SimpleListHandler();
+        }
         return (SimpleListHandler) super.getHandler();
     }
 
