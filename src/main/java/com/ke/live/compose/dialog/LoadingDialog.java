@@ -38,6 +38,9 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     protected LoadingHandler getHandler() {
+        if (handler == null) {
+            handler = new LoadingHandler();
+        }
         return (LoadingHandler) super.getHandler();
     }
 
