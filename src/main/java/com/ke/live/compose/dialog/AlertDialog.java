@@ -84,6 +84,9 @@ public class AlertDialog extends BaseDialog {
 
     @Override
     protected AlertHandler getHandler() {
+        if (null == handler) {
+            handler = new AlertHandler();
+        }
         return (AlertHandler) super.getHandler();
     }
 
