@@ -84,6 +84,9 @@ public class IconAlertDialog extends BaseDialog {
 
     @Override
     protected IconAlterHandler getHandler() {
+        if (null == handler) {
+            handler = new IconAlterHandler();
+        }
         return (IconAlterHandler) super.getHandler();
     }
 
