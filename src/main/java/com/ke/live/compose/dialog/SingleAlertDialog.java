@@ -98,6 +98,9 @@ public class SingleAlertDialog extends BaseDialog {
     }
 
     protected SingleAlterHandler getHandler() {
+        if (handler == null) {
+            handler = new SingleAlterHandler();
+        }
         return (SingleAlterHandler) super.getHandler();
     }
 
