@@ -230,6 +230,9 @@ public class ListDialog extends BaseDialog {
 
     @Override
     protected ListHandler getHandler() {
+        if (handler == null) {
+            handler = new ListHandler();
+        }
         return (ListHandler) super.getHandler();
     }
 
