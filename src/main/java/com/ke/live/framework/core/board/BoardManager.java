@@ -43,6 +43,10 @@ public class BoardManager {
         if(param==null){
             throw new NullPointerException("the param is null");
         }
+        if (mBoardCallback == null) {
+            mBoardCallback = new BoardCallback();
+            mBoard.addCallback(mBoardCallback);
+        }
         mBoard.init(param.authParam,param.roomId,param.initParam);
     }
 
@@ -61,7 +65,10 @@ public class BoardManager {
      */
     public void release(boolean reset) {
         if (mBoard != null) {
-            mBoard.removeCallback(mBoardCallback);
+            if (mBoardCallback != null) {
+                mBoard.removeCallback(mBoardCallback);
+                mBoardCallback = null;
+            }
             if (reset) {
                 mBoard.reset();
             }
