@@ -635,7 +635,12 @@ public class ImageUtil {
             return null;
         }
         String base64 = content.replaceFirst("^data:image/(png|jpg|jpeg);base64,", "");
-        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+        byte[] bytes;
+        try {
+            bytes = Base64.decode(base64, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         // Bitmap decoding is skipped when the decode produces no bytes. decodeByteArray itself
         // returns null for data that is not an image.
         if (bytes != null && bytes.length != 0) {
