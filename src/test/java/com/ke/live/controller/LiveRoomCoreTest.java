@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.live.controller.api.IMApi;
+import com.ke.live.controller.board.BoardController;
 import com.ke.live.controller.im.IMController;
 import com.ke.live.controller.im.SimpleMessageImpl;
 import com.ke.live.controller.im.entity.EnterRoom;
@@ -24,6 +25,8 @@ import com.ke.live.controller.permission.OnLoadUserPermissionResult;
 import com.ke.live.controller.permission.UserPermission;
 import com.ke.live.controller.permission.UserPermissionManager;
 import com.ke.live.controller.video.entity.RoomConfig;
+import com.ke.live.framework.core.board.BoardParam;
+import com.ke.live.framework.core.board.SimpleBoardStatus;
 import com.cydetec.httpservice.HttpService;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
@@ -227,5 +230,40 @@ public class LiveRoomCoreTest {
         assertFalse(permission.hasStartLivePermission());
         assertEquals("{\"defaultState\":1}", permission.getOperateByOperateId("PUSH_VIDEO_STREAM").ext);
         assertNull(permission.getOperateByOperateId("REMOVE_USER"));
+    }
+
+    @Test
+    public void everyBoardListenerHearsTheBoardReadyWhenOneLeavesOnIt() {
+        LiveCoreParams params = new LiveCoreParams();
+        params.userId = "u1";
+        params.roomId = ROOM;
+        BoardController board = new BoardController(RuntimeEnvironment.getApplication(), params);
+        RoomConfig config = new RoomConfig();
+        config.whiteBoardInfo = new RoomConfig.WhiteBoardInfo();
+        config.whiteBoardStatus = 1;
+        board.onFetchRoomConfigSuccess(config);
+        final String room = String.valueOf(ROOM);
+        final List<String> heard = new ArrayList<>();
+        // The first listener is done once the board is ready and leaves; the second still hears it.
+        BoardController.registerBoardListener(room, new SimpleBoardStatus() {
+            @Override
+            public void onBoardInit() {
+                BoardController.unregisterBoardListener(room, this);
+            }
+        });
+        BoardController.registerBoardListener(room, new SimpleBoardStatus() {
+            @Override
+            public void onBoardInit() {
+                heard.add("init");
+            }
+        });
+        BoardParam param = new BoardParam();
+        param.assembleAuthParam();
+        board.init(param);
+        shadowOf(Looper.getMainLooper()).idle();
+        BoardController.registerBoradListener(room);
+        board.onRelease();
+
+        assertEquals(1, heard.size());
     }
 }
