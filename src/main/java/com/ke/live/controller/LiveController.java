@@ -1472,7 +1472,7 @@ public class LiveController {
             // Set before stopping so the exit-room callback does not restart the CDN player.
             isStoped = true;
             //主播结束直播了 观众端
-            if (isCDNPlayer()) {
+            if (roomConfig != null && isCDNPlayer()) {
                 stopCdnPlayer(true);
             }
             stopConnectMic();
