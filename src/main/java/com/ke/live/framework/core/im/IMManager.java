@@ -35,7 +35,7 @@ import java.util.Map;
  * to init.
  */
 public class IMManager {
-  private static IMManager instance;
+  private static volatile IMManager instance;
 
   private TIMConnListener mConnecttionListener;
   private TIMFriendshipListener mFriendshipListener;
@@ -58,7 +58,7 @@ public class IMManager {
   }
 
   /**
-   * Lazy singleton with double-checked locking. The field is not volatile.
+   * Lazy singleton with double-checked locking. The field is volatile.
    */
   public static IMManager getInstance() {
     if (instance == null) {
