@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DigParams {
-    private static DigParams instance;
+    private static volatile DigParams instance;
     private String appKey;
     private BizData bizData;
     private boolean isDebug;
@@ -17,8 +17,7 @@ public class DigParams {
     }
 
     /**
-     * Double-checked lazy init; instance is not volatile, so the single-instance guarantee leans
-     * on the lock path.
+     * Double-checked lazy init; instance is volatile.
      */
     public static DigParams getInstance() {
         if (instance == null) {
