@@ -9,7 +9,7 @@ import com.ke.live.network.service.LiveServiceGenerator;
 import retrofit2.Response;
 
 public class UserPermissionManager {
-    private static UserPermissionManager instance;
+    private static volatile UserPermissionManager instance;
     public UserPermission userPermission;
 
     private UserPermissionManager() {
