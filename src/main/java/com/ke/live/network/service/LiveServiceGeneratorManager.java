@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public class LiveServiceGeneratorManager {
 
-    private static LiveServiceGeneratorManager instance;
+    private static volatile LiveServiceGeneratorManager instance;
 
     private boolean isInited = false;
     private String appKey;
