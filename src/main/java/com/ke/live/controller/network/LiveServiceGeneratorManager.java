@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class LiveServiceGeneratorManager {
     private boolean isInited = false;
 
-    private static LiveServiceGeneratorManager instance;
+    private static volatile LiveServiceGeneratorManager instance;
 
     private String userToken;
     private String userId;
@@ -32,7 +32,6 @@ public class LiveServiceGeneratorManager {
     public static Context mGlobalContext;
 
     public static LiveServiceGeneratorManager getInstance() {
-        // Double-checked locking without volatile; a thread may see a partly built instance.
         if (instance == null) {
             synchronized (LiveServiceGeneratorManager.class) {
                 if (instance == null) {
