@@ -19,10 +19,9 @@ import java.util.Map;
 public class LiveInitializer {
 
     /**
-     * Holds the single instance; it is not volatile, so publication across threads relies only on
-     * the synchronized block inside getInstance.
+     * Holds the single instance; it is volatile, so getInstance never hands out a partly built one.
      */
-    private static LiveInitializer instance;
+    private static volatile LiveInitializer instance;
     private LiveInitializer() {
 
     }
