@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * @desc：直播总入口
@@ -205,7 +206,7 @@ public class LiveController {
         // re-stores an existing list harmlessly.
         List<OnLiveNodeListener> listeners = mNodeListeners.get(roomId);
         if (listeners == null) {
-            listeners = new ArrayList<OnLiveNodeListener>();
+            listeners = new CopyOnWriteArrayList<OnLiveNodeListener>();
         }
         // Duplicates are skipped, so registering the same listener twice still delivers each
         // callback once.
