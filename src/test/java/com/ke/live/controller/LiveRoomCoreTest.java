@@ -14,6 +14,7 @@ import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.live.controller.api.IMApi;
 import com.ke.live.controller.board.BoardController;
 import com.ke.live.controller.im.IMController;
+import com.ke.live.controller.im.MessageManager;
 import com.ke.live.controller.im.SimpleMessageImpl;
 import com.ke.live.controller.im.entity.EnterRoom;
 import com.ke.live.controller.im.entity.ForbiddenState;
@@ -27,6 +28,7 @@ import com.ke.live.controller.permission.UserPermissionManager;
 import com.ke.live.controller.video.entity.RoomConfig;
 import com.ke.live.framework.core.board.BoardParam;
 import com.ke.live.framework.core.board.SimpleBoardStatus;
+import com.ke.live.framework.core.video.player.LivePlayerController;
 import com.cydetec.httpservice.HttpService;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
@@ -34,6 +36,7 @@ import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
+import com.tencent.rtmp.LocalStreams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -265,5 +269,45 @@ public class LiveRoomCoreTest {
         board.onRelease();
 
         assertEquals(1, heard.size());
+    }
+
+    @Test
+    public void aSwitchedCdnStreamStopsThePlayerOfTheStreamBefore() throws Exception {
+        LocalStreams.publish("s1");
+        LocalStreams.publish("s2");
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"anchorInfo\":{\"anchorId\":7},"
+                + "\"videoInfo\":{\"bypassStatus\":1,\"cdnMap\":{\"flv\":\"http://cdn/live/s1.flv\"}}}}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"operateList\":[]}}"));
+        VideoCoreParams params = new VideoCoreParams();
+        params.userId = "u1";
+        params.roomId = ROOM;
+        params.userRole = LiveCoreParams.ROLE_AUDIENCE;
+        LiveController live = new LiveController(RuntimeEnvironment.getApplication(), params, userId -> null);
+        final boolean[] cdn = {false};
+        SimpleLiveNodeImpl node = new SimpleLiveNodeImpl() {
+            @Override
+            public void onCDNBefore() {
+                cdn[0] = true;
+            }
+        };
+        LiveController.registerLiveNodeListener(String.valueOf(ROOM), node);
+        live.requestEnterRoom();
+        idleUntil(cdn);                                // config, permission, then the room's CDN stream
+        LivePlayerController first = live.getLivePlayer();
+        assertTrue(first.isPlaying());
+
+        TIMMessage cut = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText("{\"roomId\":" + ROOM + ",\"fromUserId\":\"7\",\"payload\":[{\"msgType\":\"control\","
+                + "\"content\":{\"command\":\"cdnCut\",\"ext\":\"{\\\"cdnMap\\\":{\\\"flv\\\":\\\"http://cdn/live/s2.flv\\\"}}\"}}]}");
+        cut.addElement(elem);
+        MessageManager.getInstance().dispatch(String.valueOf(ROOM), Collections.singletonList(cut));
+        assertTrue(live.getLivePlayer() != first && live.getLivePlayer().isPlaying());
+        assertFalse(first.isPlaying());                // one stream plays, not both
+
+        LiveController.unregisterLiveNodeListener(String.valueOf(ROOM), node);
+        live.onRelease();
+        LocalStreams.unpublish("s1");
+        LocalStreams.unpublish("s2");
     }
 }
