@@ -13,9 +13,12 @@ import android.os.Looper;
 import com.ke.base.callback.LiveServiceAsyncCallback;
 import com.ke.base.helper.LiveServiceInterfaceHelper;
 import com.ke.live.basic.neteork.LiveInitializer;
+import com.ke.live.network.service.LiveServiceGeneratorManager;
 import com.ke.live.video.core.TRTCCloudManager;
+import com.ke.live.video.core.VideoRoomInitLstener;
 import com.ke.live.video.core.VideoRoomManager;
 import com.ke.live.video.core.VideoRoomManagerListener;
+import com.ke.live.video.core.entity.VideoRoomConfigBean;
 import com.ke.live.video.sharescreen.ShareScreenManager;
 import com.cydetec.httpservice.HttpService;
 import com.tencent.trtc.TRTCCloud;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -147,5 +151,40 @@ public class NegotiationRulesTest {
         assertEquals(1, events.size());
         assertEquals("onScreenCaptureFailed", events.get(0));
         manager.destroy();
+    }
+
+    @Test
+    public void anEnterRoomAnswerWithoutVideoInfoStillReachesTheRoom() throws Exception {
+        VideoRoomManager manager = VideoRoomManager.getInstance();
+        final VideoRoomConfigBean[] loaded = new VideoRoomConfigBean[1];
+        manager.registerTokenOutDateListener(() -> { });
+        manager.registerCloudVideViewListener((userId, streamType) -> null);
+        manager.registerVideoRoomManagerListener((VideoRoomManagerListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{VideoRoomManagerListener.class}, (proxy, method, args) -> null));
+        manager.registerVideRoomInitListener(new VideoRoomInitLstener() {
+            @Override
+            public void onInitSuccess(VideoRoomConfigBean bean) {
+                loaded[0] = bean;
+            }
+
+            @Override
+            public void onInitFailed(int errorCode, String message, Throwable throwable) {
+            }
+
+            @Override
+            public void onInitError(Throwable throwable) {
+            }
+        });
+        manager.init(app, "u1", 31);
+        LiveServiceGeneratorManager.getInstance().setToken("key", "token", "u1");  // as the room's token answer does
+        LiveServiceGeneratorManager.getInstance().init(app, false);
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"userId\":\"u1\",\"userPermission\":2}}"));
+        manager.requestEnterRoomConfig("u1", 31, 2, new HashMap<>());
+        for (int i = 0; i < 100 && loaded[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(loaded[0]);
+        assertEquals("u1", loaded[0].userId);
     }
 }
