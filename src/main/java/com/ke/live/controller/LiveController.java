@@ -830,8 +830,11 @@ public class LiveController {
     public void switchCamera() {
         CloudConfig config = VideoManager.getInstance().findCloudConfig("" + mVideoController.getRoomId());
         // The flag is flipped before the SDK call so realStartLocalPreview and switchTorch see the
-        // new camera.
+        // new camera. The front camera has no torch, so its flag goes off with it.
         config.videoConfig.frontCamera = !config.videoConfig.frontCamera;
+        if (config.videoConfig.frontCamera) {
+            config.videoConfig.enableTorch = false;
+        }
         VideoManager.getInstance().switchCamera();
     }
 
