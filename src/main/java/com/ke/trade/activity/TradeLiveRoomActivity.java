@@ -1142,6 +1142,8 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
                         mAliveUserStates.get(item.userId).isNetWork = false;
                     }
                     ToastWrapperUtil.toastInCenter(getActivity(), "当前对方网络不佳");
+                } else if (mAliveUserStates.get(item.userId) != null) {
+                    mAliveUserStates.get(item.userId).isNetWork = true;
                 }
             }
         }
