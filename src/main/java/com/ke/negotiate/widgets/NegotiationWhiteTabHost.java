@@ -213,6 +213,7 @@ public class NegotiationWhiteTabHost extends LinearLayout implements View.OnClic
 
     public void removeAllTabs() {
         mSelectedIndex = -1;
+        mViewList.clear();
         removeAllViews();
     }
 
