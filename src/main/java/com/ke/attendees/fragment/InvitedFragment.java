@@ -103,6 +103,9 @@ public class InvitedFragment extends Fragment {
             Context context = view.getContext();
             mRecyclerView = (RecyclerView) view;
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+            if (mAdapter != null) {
+                mRecyclerView.setAdapter(mAdapter);
+            }
         }
         return view;
     }
