@@ -383,6 +383,54 @@ public class NegotiationRoomsTest {
     }
 
     /**
+     * The negotiation room as CreateLiveRoomActivity or EnterLiveRoomActivity opens it, with the
+     * given name extra and room config: its title two seconds after it has entered the video room.
+     */
+    private String titleTwoSecondsAfterEntering(int roomId, String roomName, String roomConfig) throws Exception {
+        java.util.List<String> paths = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                paths.add(path);
+                String data = "null";
+                if (path.startsWith("/negotiation/live/token")) {
+                    data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"u1\"}";
+                } else if (path.startsWith("/room/enterRoom")) {
+                    data = "{\"userPermission\":1,\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},"
+                            + "\"videoInfo\":{\"sdkAppId\":1400,\"roomId\":" + roomId + ",\"userSig\":\"s\"}}";
+                } else if (path.startsWith("/room/user/permission")) {
+                    data = "{\"operateList\":[]}";
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
+            }
+        });
+        Intent intent = new Intent(app, LiveRoomActivity.class);
+        intent.putExtra("roomId", roomId);
+        intent.putExtra("roomName", roomName);
+        intent.putExtra("userId", "u1");
+        // video off, as the enter screen can choose (the machine here has no camera)
+        intent.putExtra("permissioin_video", false);
+        intent.putExtra("roomConfig", roomConfig);
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+        // Once entered, the room asks for its members, and its clock runs.
+        waitFor(() -> paths.stream().anyMatch(p -> p.startsWith("/room/users")));
+        assertTrue(paths.stream().anyMatch(p -> p.startsWith("/room/users")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String title = ((TextView) room.findViewById(R.id.tv_live_title)).getText().toString();
+        room.finish();
+        return title;
+    }
+
+    @Test
+    public void negotiationRoomTitleKeepsTheRoomsNameBesideItsRunningTime() throws Exception {
+        // made here: the name comes only as the extra
+        assertEquals("周五签约 00:02", titleTwoSecondsAfterEntering(77, "周五签约", "{\"roomId\":77,\"userId\":\"u1\"}"));
+        // entered: the name comes in the room's config
+        assertEquals("签约室 00:02", titleTwoSecondsAfterEntering(12, "", "{\"roomId\":12,\"roomName\":\"签约室\",\"userId\":\"u1\",\"userPermission\":1}"));
+    }
+
+    /**
      * Opens a sale-house live room through its route, the live API answering the token, the
      * live's info (a business-mode live with a chat button) and a sent message, and checks that
      * the room shows the live's anchor and title. With a board, the room has one (with a document)
