@@ -36,6 +36,7 @@ import com.ke.negotiate.widgets.NegotiationWhiteTabHost;
 import com.ke.attendees.activity.AttendeesActivity;
 import com.ke.trade.activity.TradeLiveRoomActivity;
 import com.cydetec.httpservice.HttpService;
+import com.google.gson.Gson;
 import com.cydetec.router2.Router;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
@@ -43,6 +44,10 @@ import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
+import com.tencent.imsdk.TIMGroupSystemElem;
+import com.tencent.imsdk.TIMGroupSystemElemType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
@@ -380,6 +385,52 @@ public class NegotiationRoomsTest {
         assertTrue(onScreen(board));
         assertTrue(onScreen(header));
         activity.finish();
+    }
+
+    /**
+     * A board that another member shares, and then ends, while the room's members are still on
+     * their way: the board shows, and its end gives the room (title and videos) back.
+     */
+    @Test
+    public void tradeRoomBoardSharedAndEndedBeforeItsMembersHaveComeGivesTheRoomBack() throws Exception {
+        CountDownLatch membersHeld = new CountDownLatch(1);
+        TradeLiveRoomActivity activity = openTradeRoom("{\"userPermission\":2,\"roomInfo\":{\"roomId\":31},\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},"
+                + "\"videoInfo\":{\"bypassStatus\":0},\"whiteBoardStatus\":1,"
+                + "\"whiteBoardInfo\":{\"sdkAppId\":1400,\"roomId\":31,\"userSig\":\"b\",\"shareStatus\":0}}", membersHeld);
+        waitFor(() -> TIMGroupManager.getInstance().isMember("31"));
+        assertTrue(TIMGroupManager.getInstance().isMember("31"));
+        View board = activity.findViewById(R.id.container_board);
+        View title = activity.findViewById(R.id.cl_title_container);
+        try {
+            receiveInTradeRoom("u2", "{\"whiteBoardStatus\":1}");
+            assertEquals(View.VISIBLE, board.getVisibility());
+            assertEquals(View.GONE, title.getVisibility());
+            receiveInTradeRoom("u2", "{\"whiteBoardStatus\":0}");
+            assertEquals(View.GONE, board.getVisibility());
+            assertEquals(View.VISIBLE, title.getVisibility());
+        } finally {
+            membersHeld.countDown();
+        }
+        activity.finish();
+    }
+
+    /** A board message of the member into the trade room's group, as the IM server passes it on. */
+    private static void receiveInTradeRoom(String user, String status) {
+        String data = "{\"roomId\":31,\"fromUserId\":\"" + user + "\",\"payload\":[{\"msgType\":\"control\",\"content\":"
+                + "{\"command\":\"whiteBoardOperation\",\"ext\":" + new Gson().toJson(status) + "}}]}";
+        TIMMessage message = new TIMMessage();
+        message.addElement(new TIMGroupSystemElem(TIMGroupSystemElemType.TIM_GROUP_SYSTEM_CUSTOM_INFO, "31",
+                data.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        TIMCallBack none = new TIMCallBack() {
+            public void onError(int code, String desc) { }
+            public void onSuccess() { }
+        };
+        TIMManager im = TIMManager.getInstance();
+        String me = im.getLoginUser();
+        im.login(user, "sig", none);
+        im.getConversation(TIMConversationType.Group, "31").sendMessage(message, null);
+        im.login(me, "sig", none);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
