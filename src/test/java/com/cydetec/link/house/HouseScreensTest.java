@@ -2,6 +2,7 @@ package com.cydetec.link.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,19 @@ public class HouseScreensTest extends HouseTestBase {
         assertEquals(HouseFocusActivity.class, activity.getClass());
         List<String> shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.contains("张三、李四")));
+    }
+
+    @Test
+    public void enterOnAKeyboardInTheSearchBoxOpensTheResultsOnce() {
+        Activity search = Robolectric.buildActivity(com.cydetec.link.house.search.activity.HouseSearchNewActivity.class).setup().get();
+        EditText key = find(search.getWindow().getDecorView(), com.zeus.ui.widget.ZeusSearchLayout.class).getEditText();
+        key.setText("望京");
+        // one press of a hardware Enter: its down and its up
+        key.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        key.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        Intent results = shadowOf(search).getNextStartedActivity();
+        assertEquals(com.cydetec.link.house.search.activity.HouseSearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     /** The first request whose path ends with the name (these paths have no .json). */
