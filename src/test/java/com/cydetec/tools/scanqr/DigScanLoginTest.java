@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cydetec.httpservice.HttpService;
+import com.cydetec.tools.digvisualwindow.DigVisualWindow;
+import com.cydetec.tools.digvisualwindow.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,6 +65,45 @@ public class DigScanLoginTest {
             Thread.sleep(20);
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void serverEventShownInTheWindowIsLookedUpByItsOwnItemId() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        // the window shows the app's icon, which a device's app has
+        app.getApplicationInfo().icon = android.R.drawable.sym_def_app_icon;
+        assertTrue(DigVisualWindow.getInstance().open(app));
+        android.view.WindowManager windows = (android.view.WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE);
+        java.util.List<android.view.View> shown = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews();
+        android.view.View panel = shown.get(shown.size() - 1);
+        try {
+            // the server lists one event of the page; once its row shows, the window asks for its meta data
+            server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":[{\"typeCode\":true,\"item_id\":\"E7\","
+                    + "\"pid\":\"p1\",\"uicode\":\"home\",\"event\":\"click\"}]}"));
+            server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"status\":1,\"eventDesc\":\"点击\"}}"));
+            panel.findViewById(R.id.rb_dig_luopan).performClick();
+            assertEquals("/dig/visual/findEventsMappingByPage", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+            RecordedRequest meta = null;
+            for (int i = 0; i < 100 && meta == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                meta = server.takeRequest(20, TimeUnit.MILLISECONDS);
+            }
+            assertEquals("/dig/visual/findEventMappingMeta", meta.getPath());
+            String body = meta.getBody().readUtf8();
+            assertTrue(body, body.contains("\"item_id\":\"E7\""));
+            // the answer fills the row in, and a filled row asks no more
+            android.view.ViewGroup list = panel.findViewById(R.id.view_visual_list);
+            java.util.function.Supplier<String> desc = () -> list.getChildCount() == 1
+                    ? ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.txtEventDesc)).getText().toString() : "";
+            for (int i = 0; i < 100 && !desc.get().contains("点击"); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            assertEquals("事件名称：点击", desc.get());
+        } finally {
+            DigVisualWindow.getInstance().remove();
+            app.getApplicationInfo().icon = 0;
+        }
     }
 
     @Test
