@@ -629,7 +629,10 @@ public class CommonLiveAnchorVideoPresenterImpl extends BaseCommonLiveVideoPrese
             }
             LiveHostInfo data = getLiveHostInfo();
             // When neither connect_mike nor videoChatStatus is on, there can be no ongoing
-            // connection, so no query is made.
+            // connection, so no query is made; nor when liveInfo or ext is missing.
+            if (data.liveInfo == null || data.liveInfo.ext == null) {
+                return;
+            }
             if (data.liveInfo.ext.connect_mike == 0 && data.liveInfo.ext.videoChatStatus == 0) {
                 return;
             }
