@@ -1,0 +1,166 @@
+package com.ke.common.live.presenter.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.cydetec.httpservice.HttpService;
+import com.cydetec.router2.Router;
+import com.ke.common.live.activity.CommonLiveAnchorActivity;
+import com.ke.common.live.activity.CommonLiveAudienceActivity;
+import com.ke.live.basic.neteork.LiveInitializer;
+import com.ke.live.compose.dialog.LoadingDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The sale-house live rooms (com.ke.common.live) as their presenters run them, opened through
+ * their routes with the live API answered by a local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonLivePresentersTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> paths = new CopyOnWriteArrayList<>();
+    /** The room's live info, as data of /api/v3/room/liveInfo. */
+    private String liveInfo;
+    /** The room's stream: 0 over RTC, 1 over CDN. */
+    private int bypassStatus;
+    /** The user's operates in the room, as items of operateList. */
+    private String operates = "";
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        HttpService.setBaseUrl(server.url("/").toString());
+        LiveInitializer.getInstance().init(app, null, null, null, false);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                paths.add(path);
+                String data = "null";
+                if (path.startsWith("/api/v1/room/token")) {
+                    data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"u5\"}";
+                } else if (path.startsWith("/api/v3/room/liveInfo")) {
+                    data = liveInfo;
+                } else if (path.startsWith("/room/enterRoom")) {
+                    data = "{\"userPermission\":2,\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},\"videoInfo\":{\"bypassStatus\":"
+                            + bypassStatus + "}}";
+                } else if (path.startsWith("/room/user/permission")) {
+                    data = "{\"operateList\":[" + operates + "]}";
+                } else if (path.startsWith("/live/startLive")) {
+                    data = "{\"streamId\":\"s5\",\"liveBeginTime\":0}";
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        HttpService.setBaseUrl(null);
+        server.shutdown();
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private static String liveInfo(String ext, String icons) {
+        return "{\"liveInfo\":{\"liveId\":3,\"roomId\":5,\"title\":\"滨江新盘直播\",\"status\":1,\"broadcastMethod\":1,\"joinerNum\":12" + ext + "},"
+                + "\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"}" + icons + "}";
+    }
+
+    private <T extends FragmentActivity> T open(String url, Class<T> room) throws Exception {
+        T activity = Robolectric.buildActivity(room, routed(url)).setup().get();
+        if (activity instanceof CommonLiveAnchorActivity) {
+            // The anchor starts the live after a count-down of three seconds.
+            activity.findViewById(com.ke.common.live.R.id.btn_start_live).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        }
+        TextView anchor = activity.findViewById(com.ke.common.live.R.id.tv_anchor_name);
+        waitFor("the live info shown", () -> "王经纪".equals(anchor.getText().toString()));
+        return activity;
+    }
+
+    @Test
+    public void roomsWhoseLiveInfoHasNoExtStartWithoutCrashing() throws Exception {
+        liveInfo = liveInfo("", "");
+        // The anchor may start the live: once it has started, the anchor enters the RTC room.
+        operates = "{\"operateId\":\"START_LIVE\"}";
+        CommonLiveAnchorActivity anchor = open("lianjialive://saleHouse/liveRoom/anchor", CommonLiveAnchorActivity.class);
+        confirmDialogIfShown(anchor);
+        View start = anchor.findViewById(com.ke.common.live.R.id.btn_start_live);
+        waitFor("the live started", () -> start.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, anchor.findViewById(com.ke.common.live.R.id.tv_live_time).getVisibility());
+        anchor.finish();
+
+        // The audience of a CDN stream is told that the video loads.
+        operates = "";
+        bypassStatus = 1;
+        CommonLiveAudienceActivity audience = open("lianjialive://saleHouse/liveRoom/audience", CommonLiveAudienceActivity.class);
+        waitFor("the video loading", () -> "视频加载中".equals(loadingText(audience)));
+        audience.finish();
+    }
+
+    private static void confirmDialogIfShown(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null && fragment.getView().findViewById(com.ke.live.compose.R.id.tv_confirm) != null) {
+                fragment.getView().findViewById(com.ke.live.compose.R.id.tv_confirm).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    private static String loadingText(FragmentActivity activity) {
+        LoadingDialog loading = shown(activity, LoadingDialog.class);
+        return loading == null ? null : ((TextView) loading.getView().findViewById(com.ke.live.compose.R.id.tv_content)).getText().toString();
+    }
+
+    private Intent routed(String url) {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertTrue(Router.create(url).with("roomId", "5").navigate(caller));
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+}
