@@ -2,6 +2,7 @@ package com.ke.common.live.presenter.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.cydetec.httpservice.HttpService;
+import com.cydetec.link.app.ProgramStart;
 import com.cydetec.router2.Router;
 import com.ke.common.live.activity.CommonLiveAnchorActivity;
 import com.ke.common.live.activity.CommonLiveAudienceActivity;
+import com.ke.common.live.dialog.LotteryDialog;
+import com.ke.common.live.widget.IconView;
 import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.live.compose.dialog.LoadingDialog;
 
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.List;
@@ -78,6 +83,8 @@ public class CommonLivePresentersTest {
                     data = "{\"operateList\":[" + operates + "]}";
                 } else if (path.startsWith("/live/startLive")) {
                     data = "{\"streamId\":\"s5\",\"liveBeginTime\":0}";
+                } else if (path.startsWith("/api/v3/lottery/draw")) {
+                    data = "{\"lotteryInfo\":{\"lotteryRet\":false,\"lotteryTitle\":\"未中奖\",\"prizeName\":\"\"}}";
                 }
                 return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
             }
@@ -132,6 +139,46 @@ public class CommonLivePresentersTest {
         bypassStatus = 1;
         CommonLiveAudienceActivity audience = open("lianjialive://saleHouse/liveRoom/audience", CommonLiveAudienceActivity.class);
         waitFor("the video loading", () -> "视频加载中".equals(loadingText(audience)));
+        audience.finish();
+    }
+
+    /** Ticks of the lottery count-down: its thread has queued the next second, which then passes. */
+    private static void lotteryTicks(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if ("THREAD_LOTTERY".equals(looper.getThread().getName())) {
+                    shadowOf(looper).idle();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    @Test
+    public void aDrawTheUserTookEndsWithItsDurationAndTheNextDrawCountsDown() throws Exception {
+        // The first draw opens after a second for five seconds; the next opens in two minutes.
+        liveInfo = liveInfo(",\"ext\":{}", ",\"rightIconList\":[{\"childIconList\":[{\"type\":7,\"actionType\":2,\"title\":\"抽奖\","
+                + "\"ruleInfo\":[{\"lotteryId\":9,\"leftTime\":1,\"duration\":5},{\"lotteryId\":10,\"leftTime\":120,\"duration\":60}]}]}]");
+        CommonLiveAudienceActivity audience = open("lianjialive://saleHouse/liveRoom/audience", CommonLiveAudienceActivity.class);
+        waitFor("the lottery icon", () -> audience.getDynamicView(7) instanceof IconView);
+        IconView icon = (IconView) audience.getDynamicView(7);
+        TextView bubble = icon.findViewById(com.ke.common.live.R.id.tv_bubble);
+        lotteryTicks(1);
+        assertEquals("正在抽奖", bubble.getText().toString());
+
+        // The user draws while the draw is open.
+        ProgramStart.tap(icon);
+        LotteryDialog dialog = shown(audience, LotteryDialog.class);
+        assertNotNull(dialog);
+        TextView button = dialog.getView().findViewById(com.ke.common.live.R.id.tv_click);
+        ProgramStart.tap(button);
+        waitFor("the draw's result", () -> "我知道了".equals(button.getText().toString()));
+        assertTrue(paths.stream().anyMatch(p -> p.startsWith("/api/v3/lottery/draw")));
+        ProgramStart.tap(button);
+
+        // Once the five seconds are over, the bubble counts down to the next draw.
+        lotteryTicks(6);
+        assertTrue(bubble.getText().toString(), bubble.getText().toString().matches("01:5\\d"));
         audience.finish();
     }
 
