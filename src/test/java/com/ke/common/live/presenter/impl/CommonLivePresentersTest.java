@@ -3,12 +3,14 @@ package com.ke.common.live.presenter.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,12 +19,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.cydetec.httpservice.HttpService;
 import com.cydetec.link.app.ProgramStart;
+import com.cydetec.recyclerview.LoadMoreRecyclerView;
 import com.cydetec.router2.Router;
 import com.ke.common.live.activity.CommonLiveAnchorActivity;
 import com.ke.common.live.activity.CommonLiveAudienceActivity;
 import com.ke.common.live.dialog.LotteryDialog;
 import com.ke.common.live.widget.IconView;
 import com.ke.live.basic.neteork.LiveInitializer;
+import com.ke.live.compose.dialog.ListDialog;
+import com.ke.live.compose.dialog.LoadFialedDialog;
 import com.ke.live.compose.dialog.LoadingDialog;
 
 import org.junit.After;
@@ -35,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -55,6 +62,8 @@ public class CommonLivePresentersTest {
     private final List<String> paths = new CopyOnWriteArrayList<>();
     /** The room's live info, as data of /api/v3/room/liveInfo. */
     private String liveInfo;
+    /** Answers of /api/v2/room/orderDetail, one per request in turn (whole bodies). */
+    private final List<String> members = new CopyOnWriteArrayList<>();
     /** The room's stream: 0 over RTC, 1 over CDN. */
     private int bypassStatus;
     /** The user's operates in the room, as items of operateList. */
@@ -72,7 +81,9 @@ public class CommonLivePresentersTest {
                 String path = request.getPath();
                 paths.add(path);
                 String data = "null";
-                if (path.startsWith("/api/v1/room/token")) {
+                if (path.startsWith("/api/v2/room/orderDetail")) {
+                    return new MockResponse().setBody(members.isEmpty() ? "{\"errno\":0,\"data\":null}" : members.remove(0));
+                } else if (path.startsWith("/api/v1/room/token")) {
                     data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"u5\"}";
                 } else if (path.startsWith("/api/v3/room/liveInfo")) {
                     data = liveInfo;
@@ -180,6 +191,60 @@ public class CommonLivePresentersTest {
         lotteryTicks(6);
         assertTrue(bubble.getText().toString(), bubble.getText().toString().matches("01:5\\d"));
         audience.finish();
+    }
+
+    /** A page of the attendees: count of them, and whether more follow. */
+    private static String page(int count, boolean hasMore) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= count; i++) {
+            rows.append(i == 1 ? "" : ",").append("{\"customerName\":\"客户").append(i).append("\"}");
+        }
+        return "{\"errno\":0,\"data\":{\"hasMore\":" + hasMore + ",\"orderList\":[" + rows + "]}}";
+    }
+
+    @Test
+    public void theAttendeesListPagesOnAfterARefusedPageAndEndsAtAnEmptyOne() throws Exception {
+        liveInfo = liveInfo(",\"ext\":{}", ",\"bottomIconList\":[{\"type\":11,\"actionType\":2,\"direction\":\"right\",\"title\":\"参与人\"}]");
+        CommonLiveAnchorActivity anchor = open("lianjialive://saleHouse/liveRoom/anchor", CommonLiveAnchorActivity.class);
+        confirmDialogIfShown(anchor);
+        members.add(page(20, true));
+        members.add("{\"errno\":20001,\"error\":\"\",\"data\":null}");
+        members.add(page(0, true));
+        anchor.getDynamicView(11).performClick();
+        waitFor("the attendees list", () -> shown(anchor, ListDialog.class) != null);
+        LoadMoreRecyclerView list = shown(anchor, ListDialog.class).getView().findViewById(com.ke.live.compose.R.id.recycler_view);
+        waitFor("the attendees shown", () -> list.getChildCount() > 0);
+
+        // Page 2 is refused: the next load-more asks for page 2 again.
+        loadMore(list);
+        loadMore(list);
+        assertEquals(Arrays.asList("1", "2", "2"), memberPages());
+        // Page 2 is empty: the list ends there, with no notice over its 20 attendees.
+        assertNull(shown(anchor, LoadFialedDialog.class));
+        assertTrue(shown(anchor, ListDialog.class).isShowing());
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, memberPages().size());
+        anchor.finish();
+    }
+
+    private List<String> memberPages() {
+        List<String> pages = new ArrayList<>();
+        for (String path : paths) {
+            if (path.startsWith("/api/v2/room/orderDetail")) {
+                pages.add(Uri.parse(path).getQueryParameter("page"));
+            }
+        }
+        return pages;
+    }
+
+    /** Scrolls the list up a little and then to its end, and waits until that load-more is answered. */
+    private void loadMore(LoadMoreRecyclerView list) throws InterruptedException {
+        int before = memberPages().size();
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 10000);
+        waitFor("the load-more asked and answered", () -> memberPages().size() > before && !list.isLoading());
     }
 
     private static void confirmDialogIfShown(FragmentActivity activity) {
