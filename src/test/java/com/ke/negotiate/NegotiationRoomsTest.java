@@ -36,7 +36,18 @@ import com.ke.negotiate.widgets.NegotiationWhiteTabHost;
 import com.ke.attendees.activity.AttendeesActivity;
 import com.ke.trade.activity.TradeLiveRoomActivity;
 import com.cydetec.httpservice.HttpService;
+import com.google.gson.Gson;
 import com.cydetec.router2.Router;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.imsdk.TIMGroupSystemElem;
+import com.tencent.imsdk.TIMGroupSystemElemType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
@@ -377,6 +388,100 @@ public class NegotiationRoomsTest {
     }
 
     /**
+     * A board that another member shares, and then ends, while the room's members are still on
+     * their way: the board shows, and its end gives the room (title and videos) back.
+     */
+    @Test
+    public void tradeRoomBoardSharedAndEndedBeforeItsMembersHaveComeGivesTheRoomBack() throws Exception {
+        CountDownLatch membersHeld = new CountDownLatch(1);
+        TradeLiveRoomActivity activity = openTradeRoom("{\"userPermission\":2,\"roomInfo\":{\"roomId\":31},\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},"
+                + "\"videoInfo\":{\"bypassStatus\":0},\"whiteBoardStatus\":1,"
+                + "\"whiteBoardInfo\":{\"sdkAppId\":1400,\"roomId\":31,\"userSig\":\"b\",\"shareStatus\":0}}", membersHeld);
+        waitFor(() -> TIMGroupManager.getInstance().isMember("31"));
+        assertTrue(TIMGroupManager.getInstance().isMember("31"));
+        View board = activity.findViewById(R.id.container_board);
+        View title = activity.findViewById(R.id.cl_title_container);
+        try {
+            receiveInTradeRoom("u2", "{\"whiteBoardStatus\":1}");
+            assertEquals(View.VISIBLE, board.getVisibility());
+            assertEquals(View.GONE, title.getVisibility());
+            receiveInTradeRoom("u2", "{\"whiteBoardStatus\":0}");
+            assertEquals(View.GONE, board.getVisibility());
+            assertEquals(View.VISIBLE, title.getVisibility());
+        } finally {
+            membersHeld.countDown();
+        }
+        activity.finish();
+    }
+
+    /** A board message of the member into the trade room's group, as the IM server passes it on. */
+    private static void receiveInTradeRoom(String user, String status) {
+        String data = "{\"roomId\":31,\"fromUserId\":\"" + user + "\",\"payload\":[{\"msgType\":\"control\",\"content\":"
+                + "{\"command\":\"whiteBoardOperation\",\"ext\":" + new Gson().toJson(status) + "}}]}";
+        TIMMessage message = new TIMMessage();
+        message.addElement(new TIMGroupSystemElem(TIMGroupSystemElemType.TIM_GROUP_SYSTEM_CUSTOM_INFO, "31",
+                data.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        TIMCallBack none = new TIMCallBack() {
+            public void onError(int code, String desc) { }
+            public void onSuccess() { }
+        };
+        TIMManager im = TIMManager.getInstance();
+        String me = im.getLoginUser();
+        im.login(user, "sig", none);
+        im.getConversation(TIMConversationType.Group, "31").sendMessage(message, null);
+        im.login(me, "sig", none);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The negotiation room as CreateLiveRoomActivity or EnterLiveRoomActivity opens it, with the
+     * given name extra and room config: its title two seconds after it has entered the video room.
+     */
+    private String titleTwoSecondsAfterEntering(int roomId, String roomName, String roomConfig) throws Exception {
+        java.util.List<String> paths = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                paths.add(path);
+                String data = "null";
+                if (path.startsWith("/negotiation/live/token")) {
+                    data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"u1\"}";
+                } else if (path.startsWith("/room/enterRoom")) {
+                    data = "{\"userPermission\":1,\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},"
+                            + "\"videoInfo\":{\"sdkAppId\":1400,\"roomId\":" + roomId + ",\"userSig\":\"s\"}}";
+                } else if (path.startsWith("/room/user/permission")) {
+                    data = "{\"operateList\":[]}";
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
+            }
+        });
+        Intent intent = new Intent(app, LiveRoomActivity.class);
+        intent.putExtra("roomId", roomId);
+        intent.putExtra("roomName", roomName);
+        intent.putExtra("userId", "u1");
+        // video off, as the enter screen can choose (the machine here has no camera)
+        intent.putExtra("permissioin_video", false);
+        intent.putExtra("roomConfig", roomConfig);
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+        // Once entered, the room asks for its members, and its clock runs.
+        waitFor(() -> paths.stream().anyMatch(p -> p.startsWith("/room/users")));
+        assertTrue(paths.stream().anyMatch(p -> p.startsWith("/room/users")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String title = ((TextView) room.findViewById(R.id.tv_live_title)).getText().toString();
+        room.finish();
+        return title;
+    }
+
+    @Test
+    public void negotiationRoomTitleKeepsTheRoomsNameBesideItsRunningTime() throws Exception {
+        // made here: the name comes only as the extra
+        assertEquals("周五签约 00:02", titleTwoSecondsAfterEntering(77, "周五签约", "{\"roomId\":77,\"userId\":\"u1\"}"));
+        // entered: the name comes in the room's config
+        assertEquals("签约室 00:02", titleTwoSecondsAfterEntering(12, "", "{\"roomId\":12,\"roomName\":\"签约室\",\"userId\":\"u1\",\"userPermission\":1}"));
+    }
+
+    /**
      * Opens a sale-house live room through its route, the live API answering the token, the
      * live's info (a business-mode live with a chat button) and a sent message, and checks that
      * the room shows the live's anchor and title. With a board, the room has one (with a document)
@@ -500,6 +605,91 @@ public class NegotiationRoomsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(onScreen(activity.findViewById(id)));
         }
+        activity.finish();
+    }
+
+    /**
+     * Opens the sale-house audience room, the live API answering the token, the given live info and
+     * the room (with the given fields added to its answer).
+     */
+    private CommonLiveAudienceActivity openSaleHouseAudience(String liveInfo, String room) {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                String data = "null";
+                if (path.startsWith("/api/v1/room/token")) {
+                    data = "{\"appKey\":\"k\",\"userToken\":\"t\",\"userId\":\"u5\"}";
+                } else if (path.startsWith("/api/v3/room/liveInfo")) {
+                    data = liveInfo;
+                } else if (path.startsWith("/room/enterRoom")) {
+                    data = "{\"userPermission\":2,\"imInfo\":{\"sdkAppId\":1400,\"userSig\":\"s\"},\"videoInfo\":{\"bypassStatus\":0}" + room + "}";
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
+            }
+        });
+        return Robolectric.buildActivity(CommonLiveAudienceActivity.class,
+                routed("lianjialive://saleHouse/liveRoom/audience", "roomId", "5")).setup().get();
+    }
+
+    @Test
+    public void saleHouseAudienceRoomWhoseLiveInfoLacksItsLiveSectionStillShowsTheAnchor() throws Exception {
+        CommonLiveAudienceActivity activity = openSaleHouseAudience(
+                "{\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"}}", "");
+        TextView anchor = activity.findViewById(com.ke.common.live.R.id.tv_anchor_name);
+        waitFor(() -> "王经纪".equals(anchor.getText().toString()));
+        assertEquals("王经纪", anchor.getText().toString());
+        assertFalse(activity.isFinishing());
+        activity.finish();
+    }
+
+    @Test
+    public void saleHouseAudienceExclusiveServiceIconShowsItsStatusDialogThatHasNoKey() throws Exception {
+        CommonLiveAudienceActivity activity = openSaleHouseAudience("{\"liveInfo\":{\"liveId\":3,\"roomId\":5,\"title\":\"滨江新盘直播\",\"status\":1,\"broadcastMethod\":1,\"ext\":{}},"
+                + "\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"},"
+                + "\"bottomIconList\":[{\"type\":21,\"actionType\":2,\"direction\":\"right\",\"title\":\"专属服务\",\"serviceStatus\":2,"
+                + "\"dialogInfo\":{\"title\":\"正在为您分配顾问\",\"actions\":[{\"actionType\":\"CLOSE\",\"btnText\":\"知道了\"}]}}]}", "");
+        waitFor(() -> activity.getDynamicView(21) != null);
+        ProgramStart.tap(activity.getDynamicView(21));
+        assertEquals("正在为您分配顾问", dialogText(activity, com.ke.live.compose.R.id.tv_title));
+        activity.finish();
+    }
+
+    /** A control command that the anchor (a1) sends into room 5, read by the audience (u5). */
+    private static void anchorSends(String command) {
+        TIMCallBack none = new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        };
+        TIMManager.getInstance().login("a1", "s", none);
+        TIMMessage message = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText("{\"roomId\":5,\"fromUserId\":\"a1\",\"payload\":[{\"msgType\":\"control\",\"content\":{\"command\":\"" + command + "\"}}]}");
+        message.addElement(elem);
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, "5").sendMessage(message, null);
+        TIMManager.getInstance().login("u5", "s", none);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void saleHouseAudienceRoomShowsTheSharedBoardAgainWhenItsAnchorComesBackOnline() throws Exception {
+        CommonLiveAudienceActivity activity = openSaleHouseAudience("{\"liveInfo\":{\"liveId\":3,\"roomId\":5,\"title\":\"滨江新盘直播\",\"status\":1,\"broadcastMethod\":1,\"ext\":{}},"
+                + "\"userInfo\":{\"userId\":\"u5\",\"nickName\":\"看客\"},\"anchorInfo\":{\"ucid\":\"a1\",\"name\":\"王经纪\"}}",
+                ",\"whiteBoardStatus\":1,\"whiteBoardInfo\":{\"sdkAppId\":1400,\"roomId\":5,\"userSig\":\"b\",\"shareStatus\":1}");
+        View board = activity.findViewById(com.ke.common.live.R.id.ll_board_container);
+        // The shared board shows once its history is synced; the room's IM has joined the room's group.
+        waitFor(() -> activity.getBoardController() != null && activity.getBoardController().getBoardRenderView() != null
+                && activity.getBoardController().getBoardRenderView().isShown() && TIMGroupManager.getInstance().isMember("5"));
+        assertTrue(onScreen(board));
+        anchorSends("userOffline");
+        assertEquals(View.GONE, board.getVisibility());
+        anchorSends("liveStart");
+        assertEquals(View.VISIBLE, board.getVisibility());
         activity.finish();
     }
 

@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * @desc：直播总入口
@@ -205,7 +206,7 @@ public class LiveController {
         // re-stores an existing list harmlessly.
         List<OnLiveNodeListener> listeners = mNodeListeners.get(roomId);
         if (listeners == null) {
-            listeners = new ArrayList<OnLiveNodeListener>();
+            listeners = new CopyOnWriteArrayList<OnLiveNodeListener>();
         }
         // Duplicates are skipped, so registering the same listener twice still delivers each
         // callback once.
@@ -512,6 +513,9 @@ public class LiveController {
             return;
         }
         // 开启播放器
+        if (mLivePlayer != null) {
+            mLivePlayer.stopPlay(true);
+        }
         mLivePlayer = LivePlayerController.buildLivePlayer(mContext);
         // broadcastMethod 3 switches the render mode to 1; all other methods keep the player
         // default.
@@ -826,8 +830,11 @@ public class LiveController {
     public void switchCamera() {
         CloudConfig config = VideoManager.getInstance().findCloudConfig("" + mVideoController.getRoomId());
         // The flag is flipped before the SDK call so realStartLocalPreview and switchTorch see the
-        // new camera.
+        // new camera. The front camera has no torch, so its flag goes off with it.
         config.videoConfig.frontCamera = !config.videoConfig.frontCamera;
+        if (config.videoConfig.frontCamera) {
+            config.videoConfig.enableTorch = false;
+        }
         VideoManager.getInstance().switchCamera();
     }
 
@@ -866,6 +873,9 @@ public class LiveController {
                 TXCloudVideoView videoView = cloudView.getCloudVideoView("" + data.getAnchorId());
                 if (videoView == null) return;
                 //直播回看 播放
+                if (mVodPlayerController != null) {
+                    mVodPlayerController.stopPlay(true);
+                }
                 mVodPlayerController = VodPlayerController.build(mContext);
                 mVodPlayerController.setPlayerView(videoView);
                 mVodPlayerController.startPlay(data.getVideoUrl());
@@ -1291,7 +1301,7 @@ public class LiveController {
             // A new start message clears the stopped flag so onExitRoom may fall back to CDN
             // again.
             isStoped = false;
-            if (isCDNPlayer() && message != null) {
+            if (roomConfig != null && isCDNPlayer() && message != null) {
                 startCdnPlayer(receive.fromUserId, message.flv);
             }
         }
@@ -1466,7 +1476,7 @@ public class LiveController {
             // Set before stopping so the exit-room callback does not restart the CDN player.
             isStoped = true;
             //主播结束直播了 观众端
-            if (isCDNPlayer()) {
+            if (roomConfig != null && isCDNPlayer()) {
                 stopCdnPlayer(true);
             }
             stopConnectMic();
@@ -1476,7 +1486,8 @@ public class LiveController {
         public void onMsgLeaveForWhile(ReceiveMessage receive,
                                        Message.ControlContent content, LeaveForWhile message) {
             super.onMsgLeaveForWhile(receive, content, message);
-            // roomConfig and anchorInfo are not null-checked here, unlike the other handlers.
+            // roomConfig and anchorInfo are null-checked here, like the other handlers.
+            if (roomConfig == null || roomConfig.anchorInfo == null) return;
             String anchorId = roomConfig.getAnchorId();
             //主播暂离，停止cdn播放
             if (TextUtils.equals(receive.fromUserId, anchorId) && isCDNPlayer()) {

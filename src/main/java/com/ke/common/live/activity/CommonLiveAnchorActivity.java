@@ -463,6 +463,7 @@ public class CommonLiveAnchorActivity extends BaseCommonLiveActivity<ICommonLive
                 if (cloudConfig.videoConfig.frontCamera) {
                     imgPrepareTorch.setVisibility(View.GONE);
                     imgPrepareTorch.setImageResource(R.drawable.common_live_prepare_torch_close);
+                    cloudConfig.videoConfig.enableTorch = false;
                 } else {
                     imgPrepareTorch.setVisibility(View.VISIBLE);
                 }
@@ -627,7 +628,7 @@ public class CommonLiveAnchorActivity extends BaseCommonLiveActivity<ICommonLive
         super.onLoadLiveInfoSuccessed(liveInfo);
         // Listeners are registered under the room id as a string. onDestroy unregisters them under
         // the presenter's room id, which must give the same string for the removal to match.
-        if (liveInfo != null) {
+        if (liveInfo != null && liveInfo.liveInfo != null) {
             String roomId = "" + liveInfo.liveInfo.roomId;
             MessageManager.getInstance().registerMessageListener(roomId, this.mMessageListener);
             BoardController.registerBoardListener(roomId, this.mBoardListener);

@@ -117,9 +117,9 @@ public class CommonLiveAnchorVideoPresenterImpl extends BaseCommonLiveVideoPrese
         if (activity == null) {
             return;
         }
-        // The controller's existing params object is updated in place and handed back through
-        // setCoreParams below.
-        LiveCoreParams params = mLiveController.getCoreParams();
+        // The controller's existing params object, or fresh params when no controller exists yet,
+        // is updated in place and handed back through setCoreParams or the constructor below.
+        LiveCoreParams params = mLiveController != null ? mLiveController.getCoreParams() : new VideoCoreParams();
         if (data != null && data.userInfo != null) {
             MicVideoModel model = getMicModel("");
             if (model != null) {
@@ -629,7 +629,10 @@ public class CommonLiveAnchorVideoPresenterImpl extends BaseCommonLiveVideoPrese
             }
             LiveHostInfo data = getLiveHostInfo();
             // When neither connect_mike nor videoChatStatus is on, there can be no ongoing
-            // connection, so no query is made.
+            // connection, so no query is made; nor when liveInfo or ext is missing.
+            if (data.liveInfo == null || data.liveInfo.ext == null) {
+                return;
+            }
             if (data.liveInfo.ext.connect_mike == 0 && data.liveInfo.ext.videoChatStatus == 0) {
                 return;
             }

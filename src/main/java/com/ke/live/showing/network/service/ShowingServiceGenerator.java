@@ -44,11 +44,13 @@ public class ShowingServiceGenerator  {
 
     private static boolean isInitialized = false;
 
+    private static boolean isHostSet = false;
+
     /**
-     * Not synchronized, so concurrent first calls could both pass the check. The host and client
-     * are fixed from the debug flag on the first call only.
+     * Synchronized, so concurrent first calls wait until initialization has completed. The host and client
+     * are fixed from the debug flag on the first call only, the host only if setHost gave none.
      */
-    public static void init() {
+    public static synchronized void init() {
         if(isInitialized)
         {
             return;
@@ -58,7 +60,9 @@ public class ShowingServiceGenerator  {
 
         boolean debuggable = LiveInitializer.getInstance().isDebug();
 
-        ShowingServiceGenerator.HOST = debuggable ? HOST_DEBUG : HOST_RELEASE;
+        if (!isHostSet) {
+            ShowingServiceGenerator.HOST = debuggable ? HOST_DEBUG : HOST_RELEASE;
+        }
         HttpService.loggable(debuggable);
 
         httpClientBuilder
@@ -85,6 +89,7 @@ public class ShowingServiceGenerator  {
      */
     public static void setHost(String _HOST) {
         HOST = _HOST;
+        isHostSet = true;
     }
 
     public static <S> S createService(Class<S> serviceClass) {
@@ -115,9 +120,9 @@ public class ShowingServiceGenerator  {
         Dispatcher dispatcher = new Dispatcher(ParallelExecutorFactory.parallelExecutor);
         dispatcher.setMaxRequests(maxRequest);
 
-        // This mutates the shared builder. The 45-second timeouts and the new dispatcher stay in
-        // httpClientBuilder after this call.
-        OkHttpClient.Builder builder = httpClientBuilder
+        // This works on a copy of the shared builder, so the 45-second timeouts and the new
+        // dispatcher stay on this client only.
+        OkHttpClient.Builder builder = httpClientBuilder.build().newBuilder()
                 .connectTimeout(45, TimeUnit.SECONDS) // 添加flow超时的时间
                 .readTimeout(45, TimeUnit.SECONDS)
                 .writeTimeout(45, TimeUnit.SECONDS).dispatcher(dispatcher);
@@ -125,15 +130,13 @@ public class ShowingServiceGenerator  {
         if (null != flowInterceptor) {
             builder.addNetworkInterceptor(flowInterceptor);
         }
-        // Also rebinds the shared linkRetrofitBuilder to this client and HOST. createService uses
-        // the cached linkRetrofit, which is rebuilt from this builder only when the host changes.
-        Retrofit retrofit = linkRetrofitBuilder.client(builder.build()).baseUrl(HttpService.localize(HOST)).build();
-
-        if (null != flowInterceptor) {
-            // Removes the per-call interceptor from the shared builder so later clients do not
-            // inherit it.
-            httpClientBuilder.networkInterceptors().remove(flowInterceptor);
-        }
+        // Uses a separate Retrofit builder, so the shared linkRetrofitBuilder used by createService
+        // keeps its original client.
+        Retrofit retrofit = new Retrofit.Builder()
+                .addCallAdapterFactory(HttpCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(builder.build()).baseUrl(HttpService.localize(HOST)).build();
 
         return retrofit.create(serviceClass);
     }
