@@ -111,7 +111,7 @@ public class NegotiationRoomsTest {
     /**
      * The confirm button of the dialog on top (the data-usage notice off Wi-Fi), when there is one.
      */
-    private static void confirmDialogIfShown(FragmentActivity activity) {
+    public static void confirmDialogIfShown(FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.getView() != null && fragment.getView().findViewById(com.ke.live.compose.R.id.tv_confirm) != null) {
                 fragment.getView().findViewById(com.ke.live.compose.R.id.tv_confirm).performClick();

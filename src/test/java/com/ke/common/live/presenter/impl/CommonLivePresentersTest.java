@@ -29,6 +29,7 @@ import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.live.compose.dialog.ListDialog;
 import com.ke.live.compose.dialog.LoadFialedDialog;
 import com.ke.live.compose.dialog.LoadingDialog;
+import com.ke.negotiate.NegotiationRoomsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,7 +140,7 @@ public class CommonLivePresentersTest {
         // The anchor may start the live: once it has started, the anchor enters the RTC room.
         operates = "{\"operateId\":\"START_LIVE\"}";
         CommonLiveAnchorActivity anchor = open("lianjialive://saleHouse/liveRoom/anchor", CommonLiveAnchorActivity.class);
-        confirmDialogIfShown(anchor);
+        NegotiationRoomsTest.confirmDialogIfShown(anchor);
         View start = anchor.findViewById(com.ke.common.live.R.id.btn_start_live);
         waitFor("the live started", () -> start.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, anchor.findViewById(com.ke.common.live.R.id.tv_live_time).getVisibility());
@@ -206,7 +207,7 @@ public class CommonLivePresentersTest {
     public void theAttendeesListPagesOnAfterARefusedPageAndEndsAtAnEmptyOne() throws Exception {
         liveInfo = liveInfo(",\"ext\":{}", ",\"bottomIconList\":[{\"type\":11,\"actionType\":2,\"direction\":\"right\",\"title\":\"参与人\"}]");
         CommonLiveAnchorActivity anchor = open("lianjialive://saleHouse/liveRoom/anchor", CommonLiveAnchorActivity.class);
-        confirmDialogIfShown(anchor);
+        NegotiationRoomsTest.confirmDialogIfShown(anchor);
         members.add(page(20, true));
         members.add("{\"errno\":20001,\"error\":\"\",\"data\":null}");
         members.add(page(0, true));
@@ -245,15 +246,6 @@ public class CommonLivePresentersTest {
         list.scrollBy(0, -200);
         list.scrollBy(0, 10000);
         waitFor("the load-more asked and answered", () -> memberPages().size() > before && !list.isLoading());
-    }
-
-    private static void confirmDialogIfShown(FragmentActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getView() != null && fragment.getView().findViewById(com.ke.live.compose.R.id.tv_confirm) != null) {
-                fragment.getView().findViewById(com.ke.live.compose.R.id.tv_confirm).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
     }
 
     private static String loadingText(FragmentActivity activity) {
