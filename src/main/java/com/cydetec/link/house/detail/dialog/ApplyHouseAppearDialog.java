@@ -83,7 +83,7 @@ public class ApplyHouseAppearDialog extends SafeDialog implements View.OnClickLi
     }
 
     private void initView() {
-        mHouseSourceApi = (HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class);
+        mHouseSourceApi = ServiceGenerator.createService(HouseSourceApi.class);
         mTvTitle = findViewById(R.id.title);
         // applyType 0 picks the "no appear" title; every other value picks the "appear" title.
         String title = UIUtils.getString(mData.applyType == 0 ? R.string.apply_no_appear : R.string.apply_appear);

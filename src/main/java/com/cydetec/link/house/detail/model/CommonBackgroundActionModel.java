@@ -128,7 +128,7 @@ public class CommonBackgroundActionModel extends OrdinaryAdapter.AbstractModelWr
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
                         Matrix matrix = new Matrix();
-                        matrix.postScale((float) textSize / width, (float) textSize / height);
+                        matrix.postScale(textSize / width, textSize / height);
                         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
                         ivFont.setVisibility(View.VISIBLE);

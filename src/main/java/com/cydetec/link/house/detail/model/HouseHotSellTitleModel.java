@@ -97,7 +97,7 @@ public class HouseHotSellTitleModel extends OrdinaryAdapter.AbstractModelWrapper
 
                     HouseDigStaticsManager.postHotSellPointClick(mHouseId);
 
-                    HouseSourceApi houseSourceApi = (HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class);
+                    HouseSourceApi houseSourceApi = ServiceGenerator.createService(HouseSourceApi.class);
                     // The like request goes out on every tap until it succeeds. Success updates
                     // the count and the pointed state and removes this listener.
                     houseSourceApi.postPointHouse(mHouseId).enqueue(new LinkCallbackAdapter<Result>(tagsIv.getContext()) {

@@ -226,7 +226,7 @@ public class HouseRewardTaskModel extends OrdinaryAdapter.AbstractModelWrapper {
                         break;
                     case 1:
                         //接受任务
-                        ((HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class))
+                        ServiceGenerator.createService(HouseSourceApi.class)
                                 .claimHaozanTask(taskVo.taskId)
                                 .enqueue(new LinkCallbackAdapter<Result<HouseReceiveTaskVo>>(context) {
                                     @Override

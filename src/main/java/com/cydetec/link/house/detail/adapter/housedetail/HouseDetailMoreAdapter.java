@@ -80,7 +80,7 @@ public class HouseDetailMoreAdapter extends ResourceListAdapter<HouseDetailMoreV
             // more, only the first is shown. Otherwise the second pair is cleared, so a recycled
             // view does not keep the earlier second pair.
             if (rows.size() == 2) {
-                ((View) ((ViewGroup) holder.itemView).getChildAt(1)).setVisibility(View.VISIBLE);
+                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.VISIBLE);
                 HouseDetailMoreVo.Item.Row vo = rows.get(1);
                 holder.name2.setText(vo.name + "：");
                 // Values are parsed as HTML, so markup in the value is rendered rather than shown
