@@ -133,7 +133,7 @@ public class MapHouseSearchSugFragment extends BaseFragment {
 			if (1 == AnalyticsEventsBridge.onItemClick(parent, view, position, id)) {
 				return;
 			}
-			MapSearchSugResultVo itemData = (MapSearchSugResultVo) mHouseSearchSugAdapter
+			MapSearchSugResultVo itemData = mHouseSearchSugAdapter
 					.getItem(position);
 			final String searchKey = StringUtil.trim(itemData.text);
 			// A chosen suggestion is saved to history before the callback closes the activity.

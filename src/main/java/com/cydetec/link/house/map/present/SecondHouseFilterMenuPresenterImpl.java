@@ -23,7 +23,7 @@ public class SecondHouseFilterMenuPresenterImpl implements FilterMenuViewContrac
         // An empty string is returned when nothing was cached. The result is passed to
         // syncHistoryFilterBean either way.
         String jsonStr = SPManager.getInstance().getString("house_map_filter_bean_1", "");
-        FilterBean filterBean = (FilterBean) GsonUtils.getInstance().fromJson(jsonStr, FilterBean.class);
+        FilterBean filterBean = GsonUtils.getInstance().fromJson(jsonStr, FilterBean.class);
         // Merges saved filter history into the cached filter definitions before the menu is drawn.
         filterBean = TransferHelper.syncHistoryFilterBean(filterBean);
         mView.updateFilterMenuView(filterBean);

@@ -37,7 +37,7 @@ public class NewHouseGlobalConfigManager {
         if (null != mGlobalConfigBean) {
             return mGlobalConfigBean;
         }
-        NewHouseGlobalConfigBean newHouseGlobalConfigBean = (NewHouseGlobalConfigBean) SPManager
+        NewHouseGlobalConfigBean newHouseGlobalConfigBean = SPManager
                 .getInstance().
                         getObject(getKey(), NewHouseGlobalConfigBean.class);
 
