@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.cydetec.alliance.common.util.UIUtils;
@@ -66,9 +67,8 @@ public class HouseTypeWheelDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_wheel_house_type);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, which gives the full-width
-        // bottom sheet.
-        getWindow().setLayout(-1, -2);
+        // Full width and wrapped height give the full-width bottom sheet.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class HouseTabsTitleBar extends LinearLayout implements View.OnClickListe
         } else {
             // From API 19 the bar draws under a translucent status bar, so its top padding grows
             // by the status bar height.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setPadding(getPaddingLeft(), getPaddingTop() + UIUtils.getStatusBarHeight(),
                         getPaddingRight(), getPaddingBottom());
             }
