@@ -2007,8 +2007,7 @@ public class HouseDetailActivity extends BaseHttpCallActivity<HouseDetailVo> imp
             }
         }
 
-        // 10 is REQUEST_CODE_TASK_DETAIL.
-        if (requestCode == 10) {
+        if (requestCode == REQUEST_CODE_TASK_DETAIL) {
             refresh();
         }
         // Only sale listings come back from the Flutter showing-time page.

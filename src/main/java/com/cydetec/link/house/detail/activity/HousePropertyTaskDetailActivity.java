@@ -259,8 +259,8 @@ public class HousePropertyTaskDetailActivity extends BaseHttpCallActivity<SpareT
             if (mTemplateInput == null) {
                 return;
             }
-            // 2 代表清空操作
-            if (resultCode == 2) {
+            // 清空操作
+            if (resultCode == TemplateInputActivity.RESULT_RIGHT_CLICK) {
                 if (mProgressBar == null) {
                     mProgressBar = new MyProgressBar(HousePropertyTaskDetailActivity.this);
                 }
@@ -282,7 +282,7 @@ public class HousePropertyTaskDetailActivity extends BaseHttpCallActivity<SpareT
                             }
                         });
 
-            } else if (resultCode == -1) { // -1    标识是保存操作
+            } else if (resultCode == RESULT_OK) { // 保存操作
                 // 模版填写回调的结果params
                 Map params = (Map) data.getSerializableExtra("result_params");
                 if (mProgressBar == null) {
