@@ -48,8 +48,8 @@ public class HouseSpInfoUtils {
         if (agentInfoVo != null) {
             id = agentInfoVo.id;
         }
-        String str = HOUSE_PUSHFEED_ + id;
-        SPManager.getInstance().save(str, bean);
+        String key = HOUSE_PUSHFEED_ + id;
+        SPManager.getInstance().save(key, bean);
     }
 
     /**
@@ -61,8 +61,8 @@ public class HouseSpInfoUtils {
         if (agentInfoVo != null) {
             id = agentInfoVo.id;
         }
-        String str = HOUSE_PUSHFEED_ + id;
-        MsgPushFeedBean data = SPManager.getInstance().getObject(str, MsgPushFeedBean.class);
+        String key = HOUSE_PUSHFEED_ + id;
+        MsgPushFeedBean data = SPManager.getInstance().getObject(key, MsgPushFeedBean.class);
         if (data == null) {
             data = new MsgPushFeedBean();
         }
