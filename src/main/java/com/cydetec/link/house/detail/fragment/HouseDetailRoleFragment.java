@@ -95,7 +95,7 @@ public class HouseDetailRoleFragment extends BaseFragment implements ViewPager.O
             mPointList.clear();
             mSelectedItem = 0;
             for (int i = 0; i < fragmentList.size(); i++) {
-                View view1 = new View(getContext());
+                View pointView = new View(getContext());
                 int dip2px = UIUtils.dip2px(getContext(), 6);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dip2px, dip2px);
                 if (i > 0) {
@@ -103,11 +103,11 @@ public class HouseDetailRoleFragment extends BaseFragment implements ViewPager.O
                     layoutParams.leftMargin = UIUtils.dip2px(getContext(), 7.5f); //设置点的左间距
                 }
 
-                view1.setBackgroundResource(R.drawable.role_banner_point);
-                view1.setLayoutParams(layoutParams);
-                view1.setSelected(i == mSelectedItem);
-                mPointContainer.addView(view1);
-                mPointList.add(view1);
+                pointView.setBackgroundResource(R.drawable.role_banner_point);
+                pointView.setLayoutParams(layoutParams);
+                pointView.setSelected(i == mSelectedItem);
+                mPointContainer.addView(pointView);
+                mPointList.add(pointView);
             }
 
         } else {

@@ -272,21 +272,21 @@ public class HouseContactHelper{
             view.findViewById(R.id.tips_layout).setVisibility(View.GONE);
         }else {
             // 两个里面有一个有内容
-            TextView tv1 = (TextView) view.findViewById(R.id.warning_bind);
+            TextView tvCallTip = (TextView) view.findViewById(R.id.warning_bind);
             if (isHasCallTip) {
                 // 有绑定文案
-                tv1.setText(houseContactInfo.callTip);
+                tvCallTip.setText(houseContactInfo.callTip);
             }else {
                 // 隐藏绑定文案
-                tv1.setVisibility(View.GONE);
+                tvCallTip.setVisibility(View.GONE);
             }
-            TextView tv2 = (TextView) view.findViewById(R.id.warning_true_phone);
+            TextView tvHolderTip = (TextView) view.findViewById(R.id.warning_true_phone);
             if (isHasHolderTip) {
                 // 有真实号码请求Tip
-                tv2.setText(houseContactInfo.holderTip);
+                tvHolderTip.setText(houseContactInfo.holderTip);
             }else {
                 // 隐藏掉真实号码请求Tip
-                tv2.setVisibility(View.GONE);
+                tvHolderTip.setVisibility(View.GONE);
             }
         }
 

@@ -109,11 +109,11 @@ public class HouseKeyEvidenceUploadUtil {
                 if (pictureEntities.size() <= 3) {
                     return true;
                 } else {
-                    boolean b = PhoneStatusUtils.canContinue(context, task);
-                    if (!b) {
+                    boolean canContinue = PhoneStatusUtils.canContinue(context, task);
+                    if (!canContinue) {
                         mProgressDialog.dismiss();
                     }
-                    return b;
+                    return canContinue;
                 }
             }
         });
