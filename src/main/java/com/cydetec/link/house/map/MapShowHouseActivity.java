@@ -96,8 +96,8 @@ public class MapShowHouseActivity extends BaseActivity
     private FrameLayout mFlFilter;
     private SecdMapShowPresenter mPresenter;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The orientation request is made both before and after setContentView; both calls ask for
         // the user's orientation setting.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
