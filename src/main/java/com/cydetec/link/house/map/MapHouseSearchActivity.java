@@ -122,9 +122,9 @@ public class MapHouseSearchActivity extends BaseActivity implements MapHouseSear
         Bundle b = new Bundle();
         b.putSerializable("info", itemData);
         intent.putExtra("info", b);
-        // 30 is the result code the caller checks. The item is wrapped in a Bundle under "info",
-        // and that Bundle is put in the intent under "info" as well.
-        setResult(30, intent);
+        // The item is wrapped in a Bundle under "info", and that Bundle is put in the intent under
+        // "info" as well.
+        setResult(MapShowHouseActivity.MAP_SUGGGEST_SEARCH_RESULTCODE, intent);
         UIUtils.hideInputWindow(MapHouseSearchActivity.this);
         finish();
     }
