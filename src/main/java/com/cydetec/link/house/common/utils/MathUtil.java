@@ -53,8 +53,7 @@ public class MathUtil {
             // Locale.US keeps digits and month names fixed whatever the device locale is; the time
             // zone is still the device default.
             SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
-            String time = sdf.format(new Date(Long.parseLong(stamps)));
-            return time;
+            return sdf.format(new Date(Long.parseLong(stamps)));
         }
     }
 

@@ -122,13 +122,11 @@ public class UriUtil {
     }
 
     public static String getUriAgentHouseWapNew(String houseUri, String ucid) {
-        StringBuffer sb = new StringBuffer(houseUri).append("?agUCId=").append(ucid);
-        return sb.toString();
+        return new StringBuffer(houseUri).append("?agUCId=").append(ucid).toString();
     }
 
     public static String getUriAgentHouseWap(String house_id, int house_type, String ucid) {
-        StringBuffer sb = new StringBuffer(getUriHouseWap(house_id, house_type)).append("?agUCId=").append(ucid);
-        return sb.toString();
+        return new StringBuffer(getUriHouseWap(house_id, house_type)).append("?agUCId=").append(ucid).toString();
     }
 
     public static String getUriHouseWap(String house_id, int house_type) {

@@ -35,8 +35,7 @@ public class RoleSourceUIManager {
      */
     public static String showSourceWithName(String name, String roleSrc) {
         if (!TextUtils.isEmpty(roleSrc)) {
-            String brokerInfo = String.format("%s-%s", roleSrc, name);
-            return brokerInfo;
+            return String.format("%s-%s", roleSrc, name);
         } else {
             return name;
         }
