@@ -309,8 +309,7 @@ public class HouseModifyInfoActivity extends BaseHttpCallActivity<HouseBaseDetai
 
             return strings;
         } else {
-            String[] strings = new String[2];
-            return strings;
+            return new String[2];
         }
     }
 

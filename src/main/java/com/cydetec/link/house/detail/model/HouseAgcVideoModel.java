@@ -270,8 +270,7 @@ public class HouseAgcVideoModel extends OrdinaryAdapter.AbstractModelWrapper {
 
                     @Override
                     public IZeusTab getTab(int index) {
-                        CircleTabView circleTabView = new CircleTabView(indicator.getContext());
-                        return circleTabView;
+                        return new CircleTabView(indicator.getContext());
                     }
 
                     @Override

@@ -94,8 +94,7 @@ public class RoleItemModel extends OrdinaryAdapter.AbstractModelWrapper {
 
                 @Override
                 public ITab getTab(int index) {
-                    CircleTabView tabView = new CircleTabView(indicator.getContext());
-                    return tabView;
+                    return new CircleTabView(indicator.getContext());
                 }
 
                 @Override

@@ -72,8 +72,7 @@ public class ExtranetDisplayDialogHelper {
         List<String> showList = new ArrayList<>();
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                String str = data.get(i);
-                showList.add((i + 1) + "、" + str);
+                showList.add((i + 1) + "、" + data.get(i));
             }
         }
         return showList;
