@@ -122,8 +122,7 @@ public class PoiDataWrapper {
 
     @Override
     public int hashCode() {
-        String unifyId = getUnifyId();
-        return unifyId.hashCode();
+        return getUnifyId().hashCode();
     }
 
 

@@ -77,7 +77,6 @@ public class NewHouseGlobalConfigManager {
      */
     private String getKey() {
         String userId = "default";
-        String key = "default_global_config" + "_" + userId;
-        return key;
+        return "default_global_config" + "_" + userId;
     }
 }
