@@ -45,18 +45,18 @@ public class MapSearchSugHisListAdapter extends ResourceListAdapter<MapSearchSug
         holder.mTvSearchName.setText(StringUtil.trim(data.text));
     }
 
-    private void fillColorText(TextView textView, String str, boolean h) {
-        if (h) {
-            textView.setText(str);
+    private void fillColorText(TextView textView, String text, boolean isHistory) {
+        if (isHistory) {
+            textView.setText(text);
         } else {
             // mKey is whatever setSugKey last stored and may still be null if it was never called.
-            StringColorFomatUtil fomat = new StringColorFomatUtil(mContext, str,
+            StringColorFomatUtil fomat = new StringColorFomatUtil(mContext, text,
                     mKey, R.color.color_fa5741);
             StringColorFomatUtil result = fomat.fillColor();
             if (result != null) {
                 textView.setText(result.getResult());
             } else {
-                textView.setText(str);
+                textView.setText(text);
             }
         }
     }

@@ -8,17 +8,17 @@ import android.text.style.ForegroundColorSpan;
 
 public class StringColorFomatUtil {
     private String wholeStr;//被传入的字符串
-    private String HighlightStr;//需要高亮的字符串
+    private String highlightStr;//需要高亮的字符串
     private int start = 0;//高亮字符串的开始索引
     private int end = 0;//高亮字符串的结束索引
     private SpannableStringBuilder spBuilder;
     private Context mContext;
     private int color;//需要高亮的颜色
 
-    public StringColorFomatUtil(Context mct, String str, String Highlight, int colorid) {
-        mContext = mct;
-        wholeStr = str;
-        HighlightStr = Highlight;
+    public StringColorFomatUtil(Context context, String text, String highlight, int colorid) {
+        mContext = context;
+        wholeStr = text;
+        highlightStr = highlight;
         color = colorid;
     }
 
@@ -27,14 +27,14 @@ public class StringColorFomatUtil {
      * chained call must be null-checked. Only the first occurrence is coloured.
      */
     public StringColorFomatUtil fillColor() {
-        if (TextUtils.isEmpty(wholeStr) || TextUtils.isEmpty(HighlightStr)) {
+        if (TextUtils.isEmpty(wholeStr) || TextUtils.isEmpty(highlightStr)) {
             return null;
         }
-        if (!wholeStr.contains(HighlightStr)) {
+        if (!wholeStr.contains(highlightStr)) {
             return null;
         }
-        start = wholeStr.indexOf(HighlightStr);
-        end = start + HighlightStr.length();
+        start = wholeStr.indexOf(highlightStr);
+        end = start + highlightStr.length();
         spBuilder = new SpannableStringBuilder(wholeStr);
         // The color field holds a resource id; the resolved colour is kept local so that
         // every call resolves the same id.
@@ -46,20 +46,20 @@ public class StringColorFomatUtil {
 
     /**
      * Always returns a builder, and it is unstyled when there is no match. Only the first
-     * occurrence of param is coloured; for example "abcab" with "ab" colours indices 0 to 2.
+     * occurrence of highlight is coloured; for example "abcab" with "ab" colours indices 0 to 2.
      */
-    public static SpannableStringBuilder getColorText(Context context, String str, String param, int colorid) {
-        SpannableStringBuilder spBuilder = new SpannableStringBuilder(str == null ? "" : str);
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(param)) {
+    public static SpannableStringBuilder getColorText(Context context, String text, String highlight, int colorid) {
+        SpannableStringBuilder spBuilder = new SpannableStringBuilder(text == null ? "" : text);
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(highlight)) {
             return spBuilder;
         }
-        if (!str.contains(param)) {
+        if (!text.contains(highlight)) {
             return spBuilder;
         }
         int start = 0;
         int end = 0;
-        start = str.indexOf(param);
-        end = start + param.length();
+        start = text.indexOf(highlight);
+        end = start + highlight.length();
         int color = context.getResources().getColor(colorid);
         ForegroundColorSpan span = new ForegroundColorSpan(color);
         spBuilder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置的字体颜色
