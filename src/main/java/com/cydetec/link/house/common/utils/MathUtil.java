@@ -64,9 +64,9 @@ public class MathUtil {
      */
     public static String getDate(String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
-        Date date1 = new Date();
+        Date now = new Date();
         Calendar cal = Calendar.getInstance();
-        cal.setTime(date1);
+        cal.setTime(now);
         return sdf.format(cal.getTime());
     }
 
