@@ -66,13 +66,13 @@ public class HouseExpoDurationManager {
             return;
         }
         if (action.containsKey("city_id")) {
-            Object o1 = action.get("city_id");
+            Object cityIdValue = action.get("city_id");
             // Numbers parsed from JSON may arrive as Double, so 110000.0 becomes "110000" and not
             // "110000.0".
-            if (o1 instanceof Double) {
-                cityId = String.valueOf(((Double) o1).intValue());
+            if (cityIdValue instanceof Double) {
+                cityId = String.valueOf(((Double) cityIdValue).intValue());
             } else {
-                cityId = String.valueOf(o1);
+                cityId = String.valueOf(cityIdValue);
             }
         }
         if (action.containsKey("type")) {

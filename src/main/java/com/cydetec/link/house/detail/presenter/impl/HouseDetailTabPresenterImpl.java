@@ -80,13 +80,13 @@ public class HouseDetailTabPresenterImpl extends
         super.init(intent);
         // The house code and tab keys become request parameters only when present and non-empty.
         // Otherwise whatever the base init put in params is left untouched.
-        String stringExtra = intent.getStringExtra(HOUSE_DEL_CODE);
-        if (!TextUtils.isEmpty(stringExtra)) {
-            params.put("housedelCode", stringExtra);
+        String houseDelCode = intent.getStringExtra(HOUSE_DEL_CODE);
+        if (!TextUtils.isEmpty(houseDelCode)) {
+            params.put("housedelCode", houseDelCode);
         }
-        String stringExtra1 = intent.getStringExtra(KEY_TAB);
-        if (!TextUtils.isEmpty(stringExtra1)) {
-            params.put("tabKeys", stringExtra1);
+        String tabKeys = intent.getStringExtra(KEY_TAB);
+        if (!TextUtils.isEmpty(tabKeys)) {
+            params.put("tabKeys", tabKeys);
         }
     }
 

@@ -31,9 +31,9 @@ import java.util.List;
 public class DetailRoleItemView extends AbstractDetailBaseView<List<RoleInfoItemVo.Role>> {
 
 
-    private ConstraintLayout mR1;
-    private ConstraintLayout mR2;
-    private ConstraintLayout mR3;
+    private ConstraintLayout mRole1;
+    private ConstraintLayout mRole2;
+    private ConstraintLayout mRole3;
     private String mHouseId;
 
     /**
@@ -51,9 +51,9 @@ public class DetailRoleItemView extends AbstractDetailBaseView<List<RoleInfoItem
 
     @Override
     protected void initView(View view) {
-        mR1 = view.findViewById(R.id.role_1);
-        mR2 = view.findViewById(R.id.role_2);
-        mR3 = view.findViewById(R.id.role_3);
+        mRole1 = view.findViewById(R.id.role_1);
+        mRole2 = view.findViewById(R.id.role_2);
+        mRole3 = view.findViewById(R.id.role_3);
     }
 
     @Override
@@ -67,29 +67,29 @@ public class DetailRoleItemView extends AbstractDetailBaseView<List<RoleInfoItem
         int size = data.size();
         switch (size) {
             case 1:
-                mR1.setVisibility(View.VISIBLE);
-                initRoleData(mR1, data.get(0));
-                mR2.setVisibility(View.GONE);
-                mR3.setVisibility(View.GONE);
+                mRole1.setVisibility(View.VISIBLE);
+                initRoleData(mRole1, data.get(0));
+                mRole2.setVisibility(View.GONE);
+                mRole3.setVisibility(View.GONE);
 
 
                 break;
             case 2:
-                mR1.setVisibility(View.VISIBLE);
-                mR2.setVisibility(View.VISIBLE);
-                initRoleData(mR1, data.get(0));
-                initRoleData(mR2, data.get(1));
+                mRole1.setVisibility(View.VISIBLE);
+                mRole2.setVisibility(View.VISIBLE);
+                initRoleData(mRole1, data.get(0));
+                initRoleData(mRole2, data.get(1));
 
-                mR3.setVisibility(View.GONE);
+                mRole3.setVisibility(View.GONE);
                 break;
             case 3:
-                mR1.setVisibility(View.VISIBLE);
-                mR2.setVisibility(View.VISIBLE);
-                mR3.setVisibility(View.VISIBLE);
+                mRole1.setVisibility(View.VISIBLE);
+                mRole2.setVisibility(View.VISIBLE);
+                mRole3.setVisibility(View.VISIBLE);
 
-                initRoleData(mR1, data.get(0));
-                initRoleData(mR2, data.get(1));
-                initRoleData(mR3, data.get(2));
+                initRoleData(mRole1, data.get(0));
+                initRoleData(mRole2, data.get(1));
+                initRoleData(mRole3, data.get(2));
                 break;
         }
     }
