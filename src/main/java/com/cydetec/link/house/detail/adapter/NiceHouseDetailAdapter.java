@@ -117,7 +117,7 @@ public class NiceHouseDetailAdapter {
                 if (!TextUtils.isEmpty(detailEntryItem.getText())) {
                     baseItems.add(detailEntryItem);
                 }
-                if (detailEntryItem.getType() == 2) { // 如果是参考item，需要单独添加一个参考数据的标识
+                if (detailEntryItem.getType() == VIEW_TYPE_REFERENCE_DATA_ITEM) { // 如果是参考item，需要单独添加一个参考数据的标识
                     baseItems.add(new ReferenceDataItem());
                     List<HouseNiceHouseDetailVo.ReferList> referList = item.getReferlist();
                     // A type-2 item must carry a non-null refer list; a null list throws here.
