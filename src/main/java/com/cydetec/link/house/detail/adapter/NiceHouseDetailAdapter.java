@@ -122,9 +122,9 @@ public class NiceHouseDetailAdapter {
                     List<HouseNiceHouseDetailVo.ReferList> referList = item.getReferlist();
                     // A type-2 item must carry a non-null refer list; a null list throws here.
                     for (HouseNiceHouseDetailVo.ReferList refer : referList) {
-                        DetailEntryItem detailEntryItem1 = new DetailEntryItem(refer);
-                        if (detailEntryItem1.getText() != null) {
-                            baseItems.add(detailEntryItem1);
+                        DetailEntryItem referEntryItem = new DetailEntryItem(refer);
+                        if (referEntryItem.getText() != null) {
+                            baseItems.add(referEntryItem);
                         }
                     }
 
