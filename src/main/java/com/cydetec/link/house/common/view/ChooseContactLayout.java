@@ -163,9 +163,9 @@ public class ChooseContactLayout extends RelativeLayout implements View.OnClickL
 
 	public void showAddButton() {
 		btnAddPhone.setVisibility(VISIBLE);
-		LayoutParams layoutParams1 = (LayoutParams) btnAddPhone.getLayoutParams();
-		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_END);
-		btnAddPhone.setLayoutParams(layoutParams1);
+		LayoutParams addButtonParams = (LayoutParams) btnAddPhone.getLayoutParams();
+		addButtonParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+		btnAddPhone.setLayoutParams(addButtonParams);
 		LayoutParams layoutParams = (LayoutParams) contentLayout.getLayoutParams();
 		layoutParams.addRule(RelativeLayout.START_OF, R.id.btn_add_phone);
 		// Removes end alignment so the content sits before the add button.
