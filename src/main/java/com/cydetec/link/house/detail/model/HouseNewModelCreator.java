@@ -259,9 +259,9 @@ public class HouseNewModelCreator {
                     group.isFirst = i == 0;
                     addNiceGroupModel(list, group);
 
-                    List<HouseNiceHouseDetailVo.ItemList> itemList2 = group.getItemList();
-                    if (CollectionUtil.isNotEmpty(itemList2)) {
-                        for (HouseNiceHouseDetailVo.ItemList itemList : itemList2) {
+                    List<HouseNiceHouseDetailVo.ItemList> groupItems = group.getItemList();
+                    if (CollectionUtil.isNotEmpty(groupItems)) {
+                        for (HouseNiceHouseDetailVo.ItemList itemList : groupItems) {
                             addNiceDetailItemModel(list, itemList);
                         }
                     }

@@ -226,12 +226,12 @@ public class CaptureShareHelper {
                                     return false;
                                 }
 
-                                HouseSourceFragment fragment1 = (HouseSourceFragment) fragment;
-                                List<Fragment> fragments1 = fragment1.getChildFragmentManager().getFragments();
-                                if (fragments1 != null && !fragments1.isEmpty() && fragments1.size() != 0) {
-                                    for (Fragment fragment2 : fragments1) {
-                                        if (fragment2 instanceof HouseSourceBuyFragment) {
-                                            return fragment2.isVisible() && fragment2.isResumed();
+                                HouseSourceFragment houseSourceFragment = (HouseSourceFragment) fragment;
+                                List<Fragment> childFragments = houseSourceFragment.getChildFragmentManager().getFragments();
+                                if (childFragments != null && !childFragments.isEmpty() && childFragments.size() != 0) {
+                                    for (Fragment childFragment : childFragments) {
+                                        if (childFragment instanceof HouseSourceBuyFragment) {
+                                            return childFragment.isVisible() && childFragment.isResumed();
                                         }
                                     }
                                 }
