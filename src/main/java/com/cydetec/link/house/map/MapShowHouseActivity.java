@@ -307,8 +307,8 @@ public class MapShowHouseActivity extends BaseActivity
     }
 
     private void resetBaiduContainer() {
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mBaiduContainer.setLayoutParams(lp1);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mBaiduContainer.setLayoutParams(containerParams);
     }
 
     private boolean isNeedCustomRefresh() {
@@ -374,9 +374,9 @@ public class MapShowHouseActivity extends BaseActivity
                     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)mPanelTvOption.getLayoutParams();
                     lp.topMargin = margin;
                     mPanelTvOption.setLayoutParams(lp);
-                    ViewGroup.MarginLayoutParams lp1 = (ViewGroup.MarginLayoutParams)mDragView.getLayoutParams();
-                    lp1.topMargin = margin;
-                    mDragView.setLayoutParams(lp1);
+                    ViewGroup.MarginLayoutParams dragViewParams = (ViewGroup.MarginLayoutParams)mDragView.getLayoutParams();
+                    dragViewParams.topMargin = margin;
+                    mDragView.setLayoutParams(dragViewParams);
                     // Once expanded, the drag view stops intercepting touches and the panel stops
                     // taking drags, so list scrolling is not read as a panel drag.
                     mDragView.setIntercept(false);

@@ -562,9 +562,9 @@ public abstract class BaseMapHouseShowPresenter extends BaseMapShowPresenter {
      */
     protected void setSearchResultCommunityMarker() {
         if (!TextUtils.isEmpty(mSearchCommunityId) && CollectionUtil.isNotEmpty(mPoiData)) {
-            MapSearchResult.PoiDetailBean poiDetailBean1 = getSecdPoiById(mPoiData, mSearchCommunityId);
-            if (poiDetailBean1 != null) {
-                clickCommunityMarker(mMapView.getSelectedMarker(mSearchCommunityId), poiDetailBean1);
+            MapSearchResult.PoiDetailBean searchCommunityPoi = getSecdPoiById(mPoiData, mSearchCommunityId);
+            if (searchCommunityPoi != null) {
+                clickCommunityMarker(mMapView.getSelectedMarker(mSearchCommunityId), searchCommunityPoi);
                 mSearchCommunityId = null;
                 // Clearing the id stops the same community from being selected again on later
                 // responses.
