@@ -176,7 +176,7 @@ public class ResBlockSearchActivity extends BaseActivity {
                     HistorySharePreference.clearAllHistory(TYPE, KEY + ConfigSpUtils.getCurrentWorkCityCode());
                     showListHistory();
                 } else {
-                    DistrictVo districtVo = (DistrictVo) mSearchAdapter.getItem(position);
+                    DistrictVo districtVo = mSearchAdapter.getItem(position);
                     addIntentionDistrict(districtVo);
                 }
             }

@@ -705,11 +705,11 @@ public class HouseAddInformationFragment extends BaseFragment {
                 }
                 // select[0] is the group index and select[1] is the child index within that group.
                 // The method returns early, leaving the form untouched, when either list is empty.
-                HouseApiEnumVo groupEnumBean = (HouseApiEnumVo) listWheelWraper.getGroupListBean().get(select[0]);
+                HouseApiEnumVo groupEnumBean = listWheelWraper.getGroupListBean().get(select[0]);
                 if (CollectionUtil.isEmpty(listWheelWraper.getChildListBean(select[0]))) {
                     return;
                 }
-                HouseApiEnumVo childEnumBean = (HouseApiEnumVo) listWheelWraper.getChildListBean(select[0]).get(select[1]);
+                HouseApiEnumVo childEnumBean = listWheelWraper.getChildListBean(select[0]).get(select[1]);
                 mTvDelegationSource.setText(groupEnumBean.getDesc() + "—" + childEnumBean.getDesc());
                 mHouseDelAddForm.delSourceSup = groupEnumBean.code;
                 mHouseDelAddForm.delSourceSub = childEnumBean.code;

@@ -18,7 +18,7 @@ public class HouseDelegateSourceWheelWrapper extends WheelDataWrapper<List<House
     }
 
     public List<HouseApiEnumVo> getGroupListBean() {
-        return (List<HouseApiEnumVo>) mOriginData;
+        return mOriginData;
     }
 
     /**

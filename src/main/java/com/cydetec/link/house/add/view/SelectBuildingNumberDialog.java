@@ -56,7 +56,7 @@ public class SelectBuildingNumberDialog extends BaseDialog<BuildingInfoVo> {
                 holder = (SelectBuildingNumberAdapter.ItemHolder) convertView.getTag();
             }
 
-            BuildingInfoVo item = (BuildingInfoVo) getItem(position);
+            BuildingInfoVo item = getItem(position);
 
             // 展示名字
             holder.tv_item.setText(StringUtil.trim(getItemData(item)));
