@@ -51,9 +51,8 @@ public class HouseAuditActivity extends BaseHttpCallActivity<HouseAuditVo> {
                 if (1 == AnalyticsEventsBridge.onItemClick(parent, view, position, id)) {
                     return;
                 }
-                // The adapter is captured from fillView, so the cast relies on that adapter
-                // holding AuditItem rows.
-                HouseAuditVo.AuditItem item = (HouseAuditVo.AuditItem) mAdapter.getItem(position);
+                // The adapter is captured from fillView, so its rows are AuditItems.
+                HouseAuditVo.AuditItem item = mAdapter.getItem(position);
                 HouseAuditActivity.this.jumpWithUrl(item);
             }
         });

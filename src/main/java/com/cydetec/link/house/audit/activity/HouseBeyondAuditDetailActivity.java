@@ -51,7 +51,7 @@ public class HouseBeyondAuditDetailActivity extends BaseHttpCallActivity<HouseBe
                     return;
                 }
                 HouseBeyondAuditDetailVo.BeyondAuditItem item
-                        = (HouseBeyondAuditDetailVo.BeyondAuditItem) mAdapter.getItem(position);
+                        = mAdapter.getItem(position);
                 // REQUEST_CODE is 0; onActivityResult reloads regardless of the code or the
                 // result.
                 HouseBeyondPriceAuditActivity.startActivity(HouseBeyondAuditDetailActivity.this,
