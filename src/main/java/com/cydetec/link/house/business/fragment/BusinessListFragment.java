@@ -43,7 +43,7 @@ public class BusinessListFragment extends BaseListFragment<BusinessListVo,ZRList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created in onCreate, so it exists before getLinkCall runs.
-        this.service = (HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class);
+        this.service = ServiceGenerator.createService(HouseSourceApi.class);
         initData();
     }
 

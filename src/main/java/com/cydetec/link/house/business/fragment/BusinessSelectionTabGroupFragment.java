@@ -61,7 +61,7 @@ public class BusinessSelectionTabGroupFragment extends BaseFragment {
     }
 
     private void fetchWebServer() {
-        HouseSourceApi houseSourceApi = (HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class);
+        HouseSourceApi houseSourceApi = ServiceGenerator.createService(HouseSourceApi.class);
         houseSourceApi.getZRBusinessSearchConfig().enqueue(new LinkCallbackAdapter<Result<HouseSearchConfigVo>>(getActivity()) {
             @Override
             public void onSuccess(Result<HouseSearchConfigVo> result, HttpCall<?> call) {

@@ -1066,7 +1066,7 @@ public class HouseSearchActivity extends BaseActivity implements View.OnClickLis
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (1 == AnalyticsEventsBridge.onItemClick(parent, view, position, id)) return;
                     DealTypePopUpWindow.this.dismiss();
-                    HouseSearchTypeVo data = (HouseSearchTypeVo) adapter.getItem(position);
+                    HouseSearchTypeVo data = adapter.getItem(position);
                     // Selection is kept in the shared mTypeList objects, so the adapter highlight
                     // and the list stay in step.
                     for (HouseSearchTypeVo vo : mDatas) {

@@ -1261,7 +1261,7 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
                         return;
                     }
                     dismiss();
-                    final HouseSearchTypeVo clickData = (HouseSearchTypeVo) nAdapter.getItem(position);
+                    final HouseSearchTypeVo clickData = nAdapter.getItem(position);
                     for (HouseSearchTypeVo vo : mDatas) {
                         // 只有被点击的项为选中状态
                         vo.setSelected(vo.equals(clickData));

@@ -28,7 +28,7 @@ public class HouseSearchBuildSugFragment extends BaseSearchSugFragment<BuildingS
 
     private static final String BUILD_SUG_SP_NAME = "build_sug";
 
-    private HouseSourceApi mHouseSourceApi = (HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class);
+    private HouseSourceApi mHouseSourceApi = ServiceGenerator.createService(HouseSourceApi.class);
 
     private String mCommunityId = "";
     private String mDelType = "";

@@ -195,6 +195,6 @@ public class HouseSearchBuildSugNewFragment
 
     @Override
     public void onHistoryDataChanged(List<BuildingSugItemVo> history, HouseSearchHistoryHelper viewHistory) {
-        ((HouseSearchHistoryHelper) mHistoryView).updateHistoryItemWithBaseSugItem(history);
+        mHistoryView.updateHistoryItemWithBaseSugItem(history);
     }
 }

@@ -64,7 +64,7 @@ public class HouseSearchSugFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        houseSourceApi = (HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class);
+        houseSourceApi = ServiceGenerator.createService(HouseSourceApi.class);
         Bundle arguments = getArguments();
         if (arguments != null) {
             // Defaults to 0 when no arguments were set.
@@ -135,7 +135,7 @@ public class HouseSearchSugFragment extends BaseFragment {
             }
             // Suggestion items are recorded before the callback, so the history already includes
             // the pick when the host reacts.
-            SugItem sugItem = (SugItem) mHouseSearchSugAdapter.getItem(position);
+            SugItem sugItem = mHouseSearchSugAdapter.getItem(position);
             String keyWord = StringUtil.trim(sugItem.name);
             String communityId = sugItem.communityId;
             // 记录成功的搜索历史

@@ -88,7 +88,7 @@ public class HouseSearchSugNewFragment extends BaseFragment implements View.OnCl
             // opens every click handler in this class.
             if (1 == AnalyticsEventsBridge.onItemClick(parent, view, position, id)) return;
 
-            SugItem item = (SugItem) mHouseSearchSugAdapter.getItem(position);
+            SugItem item = mHouseSearchSugAdapter.getItem(position);
             // A parking row starts a parking-space search instead of a normal search, and it is
             // not added to history.
             if (item instanceof ParkingSugItem) {
