@@ -174,7 +174,7 @@ public class ResBlockSearchActivity extends BaseActivity {
                 } else {
                     // Position matches the adapter index because the list has a footer but no
                     // headers.
-                    addIntentionDistrict((DistrictVo) mSearchAdapter.getItem(position));
+                    addIntentionDistrict(mSearchAdapter.getItem(position));
                 }
             }
         });
