@@ -93,7 +93,7 @@ public class FocusHouseCard extends CommonCard<FocusHouseCardInfo, FocusHouseCar
         holder.showInfo.setVisibility(View.GONE);
 
         // Assumes cardContent is a HouseSelectListVo; FocusHouseCardInfo fixes that type.
-        List<HouseFocusCustomer> customers = ((HouseSelectListVo) itemInfo.cardContent).customers;
+        List<HouseFocusCustomer> customers = itemInfo.cardContent.customers;
 
         if (customers != null && !customers.isEmpty()) {
             holder.linkCustomer.setVisibility(View.VISIBLE);
@@ -142,9 +142,8 @@ public class FocusHouseCard extends CommonCard<FocusHouseCardInfo, FocusHouseCar
                     return;
                 }
 
-                HouseBusUtil.goToHouseDetailActivity(view.getContext(), ((HouseSelectListVo) itemInfo
-                        .cardContent).houseID, ((HouseSelectListVo) itemInfo
-                        .cardContent).delType);
+                HouseBusUtil.goToHouseDetailActivity(view.getContext(), itemInfo.cardContent.houseID,
+                        itemInfo.cardContent.delType);
             }
         });
         holder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -155,7 +154,7 @@ public class FocusHouseCard extends CommonCard<FocusHouseCardInfo, FocusHouseCar
                 if (isEdit) {
                     return true;
                 }
-                showItemMarkView((ViewGroup) view, (HouseSelectListVo) itemInfo.cardContent);
+                showItemMarkView((ViewGroup) view, itemInfo.cardContent);
                 return true;
             }
         });
