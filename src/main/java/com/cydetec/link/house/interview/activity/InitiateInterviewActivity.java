@@ -130,7 +130,7 @@ public class InitiateInterviewActivity extends BaseActivity implements View.OnCl
     }
 
     private void initRequest() {
-        ((InitiateInterviewApi) ServiceGenerator.createService(InitiateInterviewApi.class)).getInterviewType()
+        ServiceGenerator.createService(InitiateInterviewApi.class).getInterviewType()
                 .enqueue(new LinkCallbackAdapter<Result<InterviewApplyTypeVo>>(this) {
                     @Override
                     public void onResponse(Result<InterviewApplyTypeVo> result, Response<?> response, Throwable t) {
@@ -281,7 +281,7 @@ public class InitiateInterviewActivity extends BaseActivity implements View.OnCl
                 ToastUtilWrapper.toast(TOAST_NO_PROOF_PIC);
                 return;
             }
-            ((InitiateInterviewApi) ServiceGenerator.createService(InitiateInterviewApi.class))
+            ServiceGenerator.createService(InitiateInterviewApi.class)
                     .applyInterview(mHouseId, mApplyInterviewUcid, mInterviewDate, mCustomerUcid, mProofPicUrl)
                     .enqueue(new LinkCallbackAdapter<Result<InterviewApplyResultVo>>(this) {
                         @Override

@@ -47,7 +47,7 @@ public class HouseDetailKeyUseListActivity extends BaseHttpCallActivity<ListVo<H
         // Any value other than 1 maps to "2"; a missing "isBorrowType" extra defaults to 1 and so
         // requests type "1".
         String keyType = mIsBorrowType == 1 ? "1" : "2";
-        return ((HouseKeyApi) ServiceGenerator.createService(HouseKeyApi.class)).getHouseDetailKeyList(mId, keyType);
+        return ServiceGenerator.createService(HouseKeyApi.class).getHouseDetailKeyList(mId, keyType);
     }
 
     @Override
