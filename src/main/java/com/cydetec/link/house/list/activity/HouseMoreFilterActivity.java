@@ -23,7 +23,6 @@ import com.cydetec.link.house.common.api.HouseSourceApi;
 import com.cydetec.link.house.search.bean.HouseSearchConfigVo;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,12 +70,12 @@ public class HouseMoreFilterActivity extends BaseHttpCallActivity<HouseSearchCon
         // so it is tested before the tenant case (comeFromType 7); everything else uses the
         // general endpoint.
         if (isBookShowAndHosting()) {
-            return ((HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class)).getHouseMoreFilterForHosting();
+            return ServiceGenerator.createService(HouseSourceApi.class).getHouseMoreFilterForHosting();
         } else if (isFromTenant()) {
-            return ((HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class)).getTenantRecommendMoreFilter();
+            return ServiceGenerator.createService(HouseSourceApi.class).getTenantRecommendMoreFilter();
         } else {
             // A missing city code is sent as an empty string instead of null.
-            return ((HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class)).
+            return ServiceGenerator.createService(HouseSourceApi.class).
                     getHouseMoreFilter(mDelType, vertical, origin, TextUtils.isEmpty(mCityCode) ? "" : mCityCode);
         }
     }
@@ -98,7 +97,7 @@ public class HouseMoreFilterActivity extends BaseHttpCallActivity<HouseSearchCon
             // Without inline data there is nothing to show, so the page shows a toast and closes
             // instead of showing an empty list.
             if (data != null) {
-                HouseSearchConfigVo data2 = (HouseSearchConfigVo) JsonTools.fromJson(data, HouseSearchConfigVo.class);
+                HouseSearchConfigVo data2 = JsonTools.fromJson(data, HouseSearchConfigVo.class);
                 mProgressLayout.showContent();
                 fillView(data2);
             } else {
@@ -131,7 +130,7 @@ public class HouseMoreFilterActivity extends BaseHttpCallActivity<HouseSearchCon
         final String selectedInfo = getIntent().getStringExtra("selected_info");
         // Previously chosen items come back in the same JSON shape this activity returns, so a
         // caller can pass its last result straight in.
-        final ArrayList selected = (ArrayList) JsonTools.fromJson(selectedInfo, (Type) new TypeToken<List<FilterGroupListView.FilterItem>>() {
+        final ArrayList selected = (ArrayList) JsonTools.fromJson(selectedInfo, new TypeToken<List<FilterGroupListView.FilterItem>>() {
         }.getType());
         // The deal type is passed as a string, e.g. 101 becomes "101".
         mFilterGroupListView.setData(data.items, selected, mDelType + "");

@@ -84,7 +84,7 @@ public class SpecialHouseSourceFragment extends BaseRecyclerViewFragment<HouseSo
         // Without the key, or when parsing yields null, outerParameters stays empty and the
         // request carries only filter values.
         if (null != bundle && bundle.containsKey(KEY_OUTER_PARAMETERS)) {
-            String params = (String) bundle.getString(KEY_OUTER_PARAMETERS);
+            String params = bundle.getString(KEY_OUTER_PARAMETERS);
             Type type = new TypeToken<Map<String, String>>() {
             }.getType();
             Map<String, String> parameters = GsonUtils.getInstance().fromJson(params, type);
