@@ -81,7 +81,7 @@ public class MaintainerRecommendSearchActivity extends BaseActivity {
                 if (1 == AnalyticsEventsBridge.onItemClick(parent, view, position, id)) {
                     return;
                 }
-                showPromptDialog((RecommendHolderVo) mSearchAdapter.getItem(position));
+                showPromptDialog(mSearchAdapter.getItem(position));
             }
         });
         // The clear button only empties the text. Its visibility follows the text through the

@@ -99,7 +99,7 @@ public class MaintainerSelectSearchActivity extends BaseActivity {
                     return;
                 }
                 // Tapping an item goes through the confirm and check path in showPromptDialog.
-                showPromptDialog((RecommendHolderVo) mSearchAdapter.getItem(position));
+                showPromptDialog(mSearchAdapter.getItem(position));
             }
         });
         mSearchText = (EditText) findViewById(R.id.et_search_key);
