@@ -111,7 +111,7 @@ public class HouseVerifyTruthFragment extends BaseListFragment<HouseVerifyTruthC
         PluginEventBusUtil.register(this);
         // The handling tip header is shown only on the pending tab.
         if (mStateType == HouseVerifyTruthActivity.VERIFY_STATE_CHECK) {
-            View header = (View) view.findViewById(R.id.hs_verify_truth_handle_tip);
+            View header = view.findViewById(R.id.hs_verify_truth_handle_tip);
             header.setVisibility(View.VISIBLE);
         }
     }
