@@ -49,7 +49,7 @@ public class MapUtils {
             for (String packageName : packages) {
                 if (installApp.contains(packageName)) {
                     apps.add(packageName);
-                } else if (Build.VERSION.SDK_INT >= 30) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // 不在已安装列表中时按包名再查一次
                     try {
                         InstallSourceInfo m = pm.getInstallSourceInfo(packageName);
