@@ -30,7 +30,7 @@ public class HouseMoreFilterViewHelper {
             Drawable rightDrawable = UIUtils.getDrawable(R.drawable.icon_arrow_gray_right);
             rightDrawable.setBounds(0, 0, rightDrawable.getIntrinsicWidth(), rightDrawable.getIntrinsicHeight());
 
-            params = new FrameLayout.LayoutParams(-1, -2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             TextView view = new TextView(context);
             view.setHint("请选择");
             view.setPadding(UIUtils.dip2px(context, 0), UIUtils.dip2px(context, 15), UIUtils.dip2px(context, 0), UIUtils.dip2px(context, 15));
