@@ -46,7 +46,7 @@ public class HouseCredentialInfoActivity extends BaseHttpCallListActivity<HouseC
 
     /**
      * Request code for the template edit page opened for every paper type except "identify". Its
-     * result drives a save (RESULT_OK) or a clear (result code 2).
+     * result drives a save (RESULT_OK) or a clear (TemplateInputActivity.RESULT_RIGHT_CLICK).
      */
     private static final int REQUEST_CODE = 9087;
 
@@ -247,9 +247,9 @@ public class HouseCredentialInfoActivity extends BaseHttpCallListActivity<HouseC
             }
 
             final MyProgressBar progressBar = new MyProgressBar(HouseCredentialInfoActivity.this);
-            // Result code 2 from the edit page means the paper was cleared. The clear request
+            // RESULT_RIGHT_CLICK from the edit page means the paper was cleared. The clear request
             // sends the stored credentialId and template version.
-            if (resultCode == 2) {
+            if (resultCode == TemplateInputActivity.RESULT_RIGHT_CLICK) {
                 // 清除输入框
                 if (cancelHousePapers != null) {
                     cancelHousePapers.cancel();
