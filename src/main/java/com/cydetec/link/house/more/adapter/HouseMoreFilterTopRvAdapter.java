@@ -133,15 +133,15 @@ public class HouseMoreFilterTopRvAdapter extends RecyclerView.Adapter<HouseMoreF
         for (int index = 0; index < mSelectItem.size(); index++) {
             for (int item : mSelectItem.get(index)) {
                 HouseMoreFilterConfigVo parent = (HouseMoreFilterConfigVo) mDataList.get(index);
-                HouseMoreFilterConfigVo children = (HouseMoreFilterConfigVo) mDataList.get(index).getChildren().get(item);
+                HouseMoreFilterConfigVo child = (HouseMoreFilterConfigVo) mDataList.get(index).getChildren().get(item);
 
                 FilterGroupListView.FilterItem result = new FilterGroupListView.FilterItem();
                 result.mKey = parent.getKey();
-                result.mConfigVo = children.c;
+                result.mConfigVo = child.c;
                 // Full name joins top name and child name with "-", e.g. "面积-50平".
-                result.mFullName = mDataList.get(index).getName() + "-" + children.getName();
+                result.mFullName = mDataList.get(index).getName() + "-" + child.getName();
                 result.mPosition = new int[]{index, item};
-                if (children.isSelectMore()) {
+                if (child.isSelectMore()) {
                     result.mIsMulti = true;
                 }
                 selectItem.add(result);
@@ -157,24 +157,24 @@ public class HouseMoreFilterTopRvAdapter extends RecyclerView.Adapter<HouseMoreF
             // also emits the middle level as its own item keyed by the top key.
             if (position.size() == 2) { // item,position[0] ~ position[1]
                 HouseMoreFilterConfigVo item = (HouseMoreFilterConfigVo) mDataList.get(entry.getKey());
-                HouseMoreFilterConfigVo children = (HouseMoreFilterConfigVo) item.getChildren().get(position.get(1));
+                HouseMoreFilterConfigVo child = (HouseMoreFilterConfigVo) item.getChildren().get(position.get(1));
 
                 result.mKey = item.getKey();
-                result.mConfigVo = children.c;
-                result.mFullName = item.getName() + "-" + children.getName();
+                result.mConfigVo = child.c;
+                result.mFullName = item.getName() + "-" + child.getName();
             } else if (position.size() == 3) { // item,position[0] ~ position[2] 三级是具体的值
                 HouseMoreFilterConfigVo item = (HouseMoreFilterConfigVo) mDataList.get(entry.getKey());
-                HouseMoreFilterConfigVo children = (HouseMoreFilterConfigVo) item.getChildren().get(position.get(1));
-                HouseMoreFilterConfigVo children2 = (HouseMoreFilterConfigVo) children.getChildren().get(position.get(2));
+                HouseMoreFilterConfigVo child = (HouseMoreFilterConfigVo) item.getChildren().get(position.get(1));
+                HouseMoreFilterConfigVo grandchild = (HouseMoreFilterConfigVo) child.getChildren().get(position.get(2));
 
-                result.mKey = children.getKey();
-                result.mConfigVo = children2.c;
-                result.mFullName = item.getName() + "-" + children.getName() + "-" + children2.getName();
+                result.mKey = child.getKey();
+                result.mConfigVo = grandchild.c;
+                result.mFullName = item.getName() + "-" + child.getName() + "-" + grandchild.getName();
 
                 FilterGroupListView.FilterItem parent = new FilterGroupListView.FilterItem();
                 parent.mKey = item.getKey();
-                parent.mConfigVo = children.c;
-                parent.mFullName = item.getName() + "-" + children.getName();
+                parent.mConfigVo = child.c;
+                parent.mFullName = item.getName() + "-" + child.getName();
                 selectItem.add(parent);
             }
 
@@ -188,11 +188,11 @@ public class HouseMoreFilterTopRvAdapter extends RecyclerView.Adapter<HouseMoreF
         // 添加输入类型选择值
         for (Map.Entry<List<Integer>, String> entry : mInputValueMap.entrySet()) {
             HouseMoreFilterConfigVo parent = (HouseMoreFilterConfigVo) mDataList.get(entry.getKey().get(0));
-            HouseMoreFilterConfigVo children = (HouseMoreFilterConfigVo) parent.getChildren().get(entry.getKey().get(1));
+            HouseMoreFilterConfigVo child = (HouseMoreFilterConfigVo) parent.getChildren().get(entry.getKey().get(1));
 
             FilterGroupListView.FilterItem result = new FilterGroupListView.FilterItem();
             result.mKey = parent.getKey();
-            result.mConfigVo = children.c;
+            result.mConfigVo = child.c;
             // Also overwrites the child config's value in place with the typed text.
             result.mConfigVo.value = entry.getValue();
             result.mFullName = parent.getName() + "-" + entry.getValue();
@@ -241,15 +241,15 @@ public class HouseMoreFilterTopRvAdapter extends RecyclerView.Adapter<HouseMoreF
         while (iterator.hasNext()) {
             String key = iterator.next();
             List<String> values = choiceParams.get(key);
-            StringBuilder str = new StringBuilder();
+            StringBuilder joined = new StringBuilder();
             if (values != null) {
                 // Lists here are created only when a value is added, so get(0) always exists.
-                str.append(values.get(0));
+                joined.append(values.get(0));
                 for (int i = 1; i < values.size(); i++) {
-                    str.append(",").append(values.get(i));
+                    joined.append(",").append(values.get(i));
                 }
             }
-            params.put(key, str.toString());
+            params.put(key, joined.toString());
         }
         return params;
     }
