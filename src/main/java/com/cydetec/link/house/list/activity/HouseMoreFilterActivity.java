@@ -97,9 +97,9 @@ public class HouseMoreFilterActivity extends BaseHttpCallActivity<HouseSearchCon
             // Without inline data there is nothing to show, so the page shows a toast and closes
             // instead of showing an empty list.
             if (data != null) {
-                HouseSearchConfigVo data2 = JsonTools.fromJson(data, HouseSearchConfigVo.class);
+                HouseSearchConfigVo searchConfig = JsonTools.fromJson(data, HouseSearchConfigVo.class);
                 mProgressLayout.showContent();
-                fillView(data2);
+                fillView(searchConfig);
             } else {
                 ToastUtilWrapper.toast(R.string.house_vote_error_tip);
                 finish();

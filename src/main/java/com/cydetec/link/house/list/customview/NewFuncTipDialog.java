@@ -91,8 +91,8 @@ public class NewFuncTipDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates with the application context rather than the supplied inflater, so the dialog's
         // own theme does not style the content.
-        LayoutInflater inflater1 = LayoutInflater.from(UIUtils.getContext());
-        View contentView = super.onCreateView(inflater1, container, savedInstanceState);
+        LayoutInflater appInflater = LayoutInflater.from(UIUtils.getContext());
+        View contentView = super.onCreateView(appInflater, container, savedInstanceState);
         getDialog();
         return contentView;
     }

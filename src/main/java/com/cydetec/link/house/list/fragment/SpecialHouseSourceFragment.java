@@ -226,11 +226,11 @@ public class SpecialHouseSourceFragment extends BaseRecyclerViewFragment<HouseSo
 
         Bundle bundle = new Bundle();
         bundle.putInt("sloganType", 7);
-        String str = (String) MethodRouterUtil.call("lianjiaatom://main/method/get_random_slogan", bundle);
+        String slogan = (String) MethodRouterUtil.call("lianjiaatom://main/method/get_random_slogan", bundle);
         // An empty or null slogan leaves the footer text from the layout unchanged.
-        if (!TextUtils.isEmpty(str)) {
-            SensitiveDataMonitor.monitor(str);
-            msg.setText(str);
+        if (!TextUtils.isEmpty(slogan)) {
+            SensitiveDataMonitor.monitor(slogan);
+            msg.setText(slogan);
         }
         return footView;
     }
