@@ -64,11 +64,11 @@ public class FjhSelfDesignListPopWindowFactory extends ListPopWindowFactory {
     public long getMinValue() {
         long result = 0;
         try {
-            String str = mMinEditText.getText().toString();
-            if (TextUtils.isEmpty(str)) {
+            String minText = mMinEditText.getText().toString();
+            if (TextUtils.isEmpty(minText)) {
                 return result;
             } else {
-                result = Long.valueOf(str);
+                result = Long.valueOf(minText);
             }
         } catch (NumberFormatException e) {
         }
@@ -78,11 +78,11 @@ public class FjhSelfDesignListPopWindowFactory extends ListPopWindowFactory {
     public long getMaxValue() {
         long result = 0;
         try {
-            String str = mMaxEditText.getText().toString();
-            if (TextUtils.isEmpty(str)) {
+            String maxText = mMaxEditText.getText().toString();
+            if (TextUtils.isEmpty(maxText)) {
                 return result;
             } else {
-                result = Long.valueOf(str);
+                result = Long.valueOf(maxText);
             }
         } catch (NumberFormatException e) {
         }
