@@ -5,7 +5,7 @@ package com.cydetec.link.house.search.bean;
  */
 public class ParkingSugItem extends SugItem {
 
-    public ParkingSugItem(String str) {
-        this.name = str;
+    public ParkingSugItem(String name) {
+        this.name = name;
     }
 }

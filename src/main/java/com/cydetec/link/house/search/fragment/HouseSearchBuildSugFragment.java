@@ -106,7 +106,7 @@ public class HouseSearchBuildSugFragment extends BaseSearchSugFragment<BuildingS
     }
 
     @Override
-    public void addSearchHistoryByKeyWord(String str) {
+    public void addSearchHistoryByKeyWord(String keyword) {
         //do nothing
     }
 

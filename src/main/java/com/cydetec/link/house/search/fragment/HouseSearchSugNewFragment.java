@@ -402,10 +402,10 @@ public class HouseSearchSugNewFragment extends BaseFragment implements View.OnCl
                         if (parkingWords) {
                             // A copy is built so the response's own list is not changed by
                             // inserting the parking row at the top.
-                            List<SugItem> localList = new ArrayList<>();
-                            localList.addAll(list);
-                            localList.add(0, new ParkingSugItem(mSearchKey));
-                            mHouseSearchSugAdapter.setDatas(localList);
+                            List<SugItem> itemsWithParking = new ArrayList<>();
+                            itemsWithParking.addAll(list);
+                            itemsWithParking.add(0, new ParkingSugItem(mSearchKey));
+                            mHouseSearchSugAdapter.setDatas(itemsWithParking);
                         } else {
                             mHouseSearchSugAdapter.setDatas(list);
                         }

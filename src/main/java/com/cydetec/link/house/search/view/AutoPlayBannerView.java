@@ -301,11 +301,11 @@ public class AutoPlayBannerView extends FrameLayout {
             if (reference != null) {
                 AutoPlayBannerView view = reference.get();
                 if (view != null) {
-                    int tempPosition = view.mCycleViewPager.getCurrentItem() + 1;
+                    int nextPosition = view.mCycleViewPager.getCurrentItem() + 1;
                     // Wraps to the first page. With 3 pages and current item 2, the next value 3
                     // is not below 3, so the pager goes to 0. With no pages the target is always
                     // 0.
-                    int currentPosition = tempPosition >= view.mBannerAdapter.getCount() ? 0 : tempPosition;
+                    int currentPosition = nextPosition >= view.mBannerAdapter.getCount() ? 0 : nextPosition;
                     view.mCycleViewPager.setCurrentItem(currentPosition);
                     // Reposts itself, so advancing continues until stopPlay cancels the pending
                     // task.
