@@ -37,23 +37,23 @@ public class CredentialItemView extends LinearLayout {
     /**
      * 设置title
      *
-     * @param str 文本
+     * @param title 文本
      */
-    public void setTvTitle(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void setTvTitle(String title) {
+        if (!TextUtils.isEmpty(title)) {
             // A colon is appended to the title, so "产权人" is shown as "产权人:". An empty or null
             // title leaves the previous text in place.
-            str += ":";
-            mTvTitle.setText(str);
+            title += ":";
+            mTvTitle.setText(title);
         }
     }
 
     /**
      * 设置内容文本
      */
-    public void setTvContent(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            mTvContent.setText(str);
+    public void setTvContent(String content) {
+        if (!TextUtils.isEmpty(content)) {
+            mTvContent.setText(content);
         }
     }
 }

@@ -44,11 +44,11 @@ public class CredentialItemsView extends LinearLayout {
     /**
      * 设置标题名称
      *
-     * @param str 标题文本
+     * @param title 标题文本
      */
-    public void setTvTitle(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            mTvTitle.setText(str);
+    public void setTvTitle(String title) {
+        if (!TextUtils.isEmpty(title)) {
+            mTvTitle.setText(title);
         }
     }
 
