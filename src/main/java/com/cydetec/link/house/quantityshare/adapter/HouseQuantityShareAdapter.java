@@ -115,12 +115,12 @@ public class HouseQuantityShareAdapter extends CommonRvAdapter<HouseQuantityShar
                     final PluginDialogContext pluginDialogContext = new PluginDialogContext((Activity) mContext, LibConfig.getContext());
                     EnterTextDialogBuilder builder = new EnterTextDialogBuilder(pluginDialogContext).setEnterTextCallback(new EnterTextDialogBuilder.EnterTextDialogCallback() {
                         @Override
-                        public void onConfirm(final String str) {
+                        public void onConfirm(final String reason) {
                             final MyProgressBar progressBar = new MyProgressBar(mContext);
                             progressBar.show();
                             //好好推荐确认后，调用好好推荐接口
                             HouseSourceApi houseSourceApi = ServiceGenerator.createService(HouseSourceApi.class);
-                            houseSourceApi.addShareReason(item.houseID, str).enqueue(new LinkCallbackAdapter<Result>(pluginDialogContext) {
+                            houseSourceApi.addShareReason(item.houseID, reason).enqueue(new LinkCallbackAdapter<Result>(pluginDialogContext) {
                                 @Override
                                 public void onResponse(Result result, Response<?> response, Throwable error) {
                                     progressBar.dismiss();
@@ -129,12 +129,12 @@ public class HouseQuantityShareAdapter extends CommonRvAdapter<HouseQuantityShar
                                     // when the request succeeded, so a failed save keeps the old
                                     // reason visible.
                                     if (dataCorrect) {
-                                        ((TextView) v).setText(str);//接口调用成功，才更新文案，否则文案不变
-                                        item.recommendation = str;//更新本地数据
+                                        ((TextView) v).setText(reason);//接口调用成功，才更新文案，否则文案不变
+                                        item.recommendation = reason;//更新本地数据
                                         // position is the one captured at bind time; if the list
                                         // shifted before the reply, this may point at a different
                                         // row.
-                                        mCallback.updateRecommendReason(str, position);
+                                        mCallback.updateRecommendReason(reason, position);
                                     }
                                 }
                             });
