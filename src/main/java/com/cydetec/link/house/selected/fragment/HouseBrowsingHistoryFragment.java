@@ -184,17 +184,17 @@ public class HouseBrowsingHistoryFragment extends BaseListFragment<HouseBrowsing
                     houseBrowsingHistoryVo.showTitle = getDate(houseBrowsingHistoryVo.viewTime);
                     houseBrowsingHistoryVo.isTitle = true;
                 } else {
-                    HouseBrowsingHistoryVo vo1 = itemList.get(i - 1);
+                    HouseBrowsingHistoryVo previousVo = itemList.get(i - 1);
                     HouseBrowsingHistoryVo vo = itemList.get(i);
                     // If either neighbour has no viewTime, no header is placed at this item, so it
                     // joins the group above it.
-                    if (TextUtils.isEmpty(vo1.viewTime) || TextUtils.isEmpty(vo.viewTime)) {
+                    if (TextUtils.isEmpty(previousVo.viewTime) || TextUtils.isEmpty(vo.viewTime)) {
                         continue;
                     }
 
                     // A header goes on the first item whose viewTime differs from the one before
                     // it. This assumes the server sends records grouped by day.
-                    if (!vo1.viewTime.equals(vo.viewTime)) {
+                    if (!previousVo.viewTime.equals(vo.viewTime)) {
                         vo.showTitle = vo.viewTime;
                         vo.isTitle = true;
                     }

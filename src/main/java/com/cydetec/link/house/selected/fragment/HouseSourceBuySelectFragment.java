@@ -121,8 +121,8 @@ public class HouseSourceBuySelectFragment extends BaseFragment implements HouseS
         mCurrentFragment = fragment;
 
         // 浏览记录
-        Fragment fragment1 = HouseBrowsingHistoryFragment.newInstanceWithParameters(comeFromType, imConvId);
-        fragments.add(fragment1);
+        Fragment historyFragment = HouseBrowsingHistoryFragment.newInstanceWithParameters(comeFromType, imConvId);
+        fragments.add(historyFragment);
 
         return fragments;
     }
