@@ -95,9 +95,7 @@ public class ContractInputActivity extends BaseHttpCallActivity<ListVo<CommonInp
     @Override
     protected HttpCall<Result<ListVo<CommonInputCardVo>>> getLinkCall() {
         OnlineCommissionApi service = ServiceGenerator.createService(OnlineCommissionApi.class);
-        HttpCall<Result<ListVo<CommonInputCardVo>>> inputInfo = service.getHouseFormInfo(mHouseId);
-
-        return inputInfo;
+        return service.getHouseFormInfo(mHouseId);
     }
 
     @Override

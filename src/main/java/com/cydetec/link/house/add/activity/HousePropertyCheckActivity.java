@@ -107,8 +107,7 @@ public class HousePropertyCheckActivity extends BaseHttpCallActivity<HouseProper
         AddHouseApi addHouseApi = ServiceGenerator.createService(AddHouseApi.class);
 
         // Loads the current property, the option list and the initial check result for this house.
-        HttpCall<Result<HousePropertyItemVo>> propItemCall = addHouseApi.getHousePropertyItem(mStandardHouseId, mTransactionType, mDelType, mAddResource);
-        return propItemCall;
+        return addHouseApi.getHousePropertyItem(mStandardHouseId, mTransactionType, mDelType, mAddResource);
     }
 
 
