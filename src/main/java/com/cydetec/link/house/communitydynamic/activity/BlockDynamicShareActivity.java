@@ -408,8 +408,7 @@ public class BlockDynamicShareActivity extends BaseActivity {
     private MultipartBody.Part getMultipartBody(String url) {
         File file = new File(url);
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
-        MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        return body;
+        return MultipartBody.Part.createFormData("file", file.getName(), requestFile);
     }
 
     /**
