@@ -38,8 +38,7 @@ public class HousePaperListAdapter extends RecyclerView.Adapter<HousePaperListAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View root = layoutInflater.inflate(R.layout.house_certificate_item, parent, false);
-        ViewHolder vh = new ViewHolder(root);
-        return vh;
+        return new ViewHolder(root);
     }
 
     @Override

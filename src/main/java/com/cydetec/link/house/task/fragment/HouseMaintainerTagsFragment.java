@@ -118,8 +118,7 @@ public class HouseMaintainerTagsFragment extends BaseFragment {
         @Override
         public HouseTagsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.house_source_tags_rv_item, parent, false);
-            HouseTagsHolder holder = new HouseTagsHolder(mTagFragment, view);
-            return holder;
+            return new HouseTagsHolder(mTagFragment, view);
         }
 
         @Override
