@@ -598,9 +598,7 @@ public class HousePublishLookActivity extends BaseHttpCallActivity<HousePublishC
             return 0;//选中日期不是当天，将开始时间默认为8：00
         }
 
-        int h = calendar.get(Calendar.HOUR_OF_DAY);
-
-        return h;
+        return calendar.get(Calendar.HOUR_OF_DAY);
     }
 
     private String getStartTime() {
