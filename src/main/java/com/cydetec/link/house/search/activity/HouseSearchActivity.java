@@ -142,7 +142,7 @@ public class HouseSearchActivity extends BaseActivity implements View.OnClickLis
                         // gets the same reset event as type 6 rather than the sug fragment call.
                         if (HouseRouterFunction.useNewRentFragment()) {  //新的租房模式
                             if (hostingSearchFragment != null) {
-                                PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                                PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                             }
                         } else {
                             if (houseSearchSugFragment != null) {
@@ -154,12 +154,12 @@ public class HouseSearchActivity extends BaseActivity implements View.OnClickLis
                         // Either the new-house or the xinxuan fragment can be showing, so both
                         // accept event 3.
                         if (newHouseFragment != null || xinxuanFragment != null) {
-                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(3, null));
+                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HISTORY_EVENT, null));
                         }
                         break;
                     case 6: //租赁-托管
                         if (hostingSearchFragment != null) {
-                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                         }
                         break;
                     default:
@@ -412,13 +412,13 @@ public class HouseSearchActivity extends BaseActivity implements View.OnClickLis
 
                 case 6: //托管
                     if (hostingSearchFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                     }
                     break;
 
                 case DEL_TYPE_NEW: //新房
                     if (newHouseFragment != null|| xinxuanFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(3, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HISTORY_EVENT, null));
                     }
                     break;
                 default:
@@ -544,7 +544,7 @@ public class HouseSearchActivity extends BaseActivity implements View.OnClickLis
                             if (!StringUtil.isBlanks(text)) {
                                 getSearchSug(StringUtil.trim(text));
                             } else {
-                                PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(3, null));
+                                PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HISTORY_EVENT, null));
                             }
                         }
                         mEtSearchKey.setHint("请输入楼盘名");
@@ -556,7 +556,7 @@ public class HouseSearchActivity extends BaseActivity implements View.OnClickLis
                                 if (!StringUtil.isBlanks(text)) {
                                     getSearchSug(StringUtil.trim(text));
                                 } else {
-                                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                                 }
                             }
                             // The break inside the if means the new rent mode does not fall into
@@ -582,7 +582,7 @@ public class HouseSearchActivity extends BaseActivity implements View.OnClickLis
                             if (!StringUtil.isBlanks(text)) {
                                 getSearchSug(StringUtil.trim(text));
                             } else {
-                                PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                                PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                             }
                         }
                         break;
@@ -755,8 +755,9 @@ public class HouseSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Event type codes sent to the plugin fragments: 9 is a new-rent-mode query, 5 is a hosting
-     * query, 1 is a new-house query. Resets use 7 and 3.
+     * Event types sent to the plugin fragments: HOUSE_HOSTING_SUG_EVENT_RENT is a new-rent-mode
+     * query, HOUSE_HOSTING_SUG_EVENT a hosting query, HOUSE_SUG_EVENT a new-house query. Resets use
+     * the two history events.
      */
     private void getSearchSug(String key) {
         switch (mDelType) {
@@ -769,7 +770,7 @@ public class HouseSearchActivity extends BaseActivity implements View.OnClickLis
             case DEL_TYPE_RENT:
                 if (HouseRouterFunction.useNewRentFragment()) {
                     if (hostingSearchFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(9, key));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_SUG_EVENT_RENT, key));
                     }
 
                     break;
@@ -784,12 +785,12 @@ public class HouseSearchActivity extends BaseActivity implements View.OnClickLis
 
             case 6: //租房
                 if (hostingSearchFragment != null) {
-                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(5, key));
+                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_SUG_EVENT, key));
                 }
                 break;
             case DEL_TYPE_NEW: //新房
                 if (newHouseFragment != null || xinxuanFragment != null) {
-                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(1, key));
+                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_SUG_EVENT, key));
                 }
                 break;
         }
@@ -985,19 +986,19 @@ public class HouseSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Both subscribers receive every PlguinHouseSugSearchEvent. Each acts only on its own type: 4
-     * for a keyword search, 8 for a search by resblock id.
+     * Both subscribers receive every PlguinHouseSugSearchEvent. Each acts only on its own type: a
+     * new-house item click for a keyword search, a hosting item click for a search by resblock id.
      */
     @Subscribe
     public void onNewHouseItemClick(PlguinHouseSugSearchEvent event) {
-        if (event.getEventType() == 4) {
+        if (event.getEventType() == PlguinHouseSugSearchEvent.HOUSE_NEW_ITEM_CLICK_EVENT) {
             goToSearch(event.getKeyWord());
         }
     }
 
     @Subscribe
     public void onHostingHouseItemClick(PlguinHouseSugSearchEvent event) {
-        if (event.getEventType() == 8) {
+        if (event.getEventType() == PlguinHouseSugSearchEvent.HOUSE_HOSTING_ITEM_CLICK_EVENT) {
             goToSearchWithId(event.getKeyWord(), event.getmResblockId());
         }
     }

@@ -359,7 +359,7 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
                 case DEL_TYPE_RENT://租赁
                     if (HouseRouterFunction.useNewRentFragment()) {
                         if (hostingSearchFragment != null) {
-                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(9, null));
+                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_SUG_EVENT_RENT, null));
                         }
                     } else {
                         if (houseSearchSugFragment != null) {
@@ -369,12 +369,12 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
                     break;
                 case DEL_TYPE_NEW://新房
                     if (newHouseFragment != null || xinxuanFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(3, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HISTORY_EVENT, null));
                     }
                     break;
                 case 6://托管
                     if (hostingSearchFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                     }
                     break;
                 case DEL_TYPE_SPECIAL_HOUSE://法拍房
@@ -478,7 +478,7 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
             case DEL_TYPE_RENT://租赁
                 if (HouseRouterFunction.useNewRentFragment()) {
                     if (hostingSearchFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(9, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_SUG_EVENT_RENT, null));
                     }
                 } else {
                     if (houseSearchSugFragment != null) {
@@ -488,12 +488,12 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
                 break;
             case DEL_TYPE_NEW://新房
                 if (newHouseFragment != null || xinxuanFragment != null) {
-                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(3, null));
+                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HISTORY_EVENT, null));
                 }
                 break;
             case 6://托管
                 if (hostingSearchFragment != null) {
-                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                 }
                 break;
             case DEL_TYPE_SPECIAL_HOUSE://法拍房
@@ -660,7 +660,7 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
                         if (!StringUtil.isBlanks(last_words)) {
                             getSearchSug(StringUtil.trim(last_words));
                         } else {
-                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(9, null));
+                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_SUG_EVENT_RENT, null));
                         }
                     }
 
@@ -689,7 +689,7 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
                     if (!StringUtil.isBlanks(last_words)) {
                         getSearchSug(StringUtil.trim(last_words));
                     } else {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(3, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HISTORY_EVENT, null));
                     }
                 }
                 mSearchView.setHint("请输入楼盘名");
@@ -700,7 +700,7 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
                     if (!StringUtil.isBlanks(last_words)) {
                         getSearchSug(StringUtil.trim(last_words));
                     } else {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                     }
                 }
                 break;
@@ -935,7 +935,7 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
             case DEL_TYPE_RENT://租赁
                 if (HouseRouterFunction.useNewRentFragment()) {
                     if (hostingSearchFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(9, key));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_SUG_EVENT_RENT, key));
                     }
                 } else {
                     if (houseSearchSugFragment != null) {
@@ -946,12 +946,12 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
                 break;
             case DEL_TYPE_NEW://新房
                 if (newHouseFragment != null || xinxuanFragment != null) {
-                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(1, key));
+                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_SUG_EVENT, key));
                 }
                 break;
             case 6://托管
                 if (hostingSearchFragment != null) {
-                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(5, key));
+                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_SUG_EVENT, key));
                 }
                 break;
             case DEL_TYPE_SPECIAL_HOUSE://法拍房
@@ -1362,20 +1362,20 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Both subscribers receive every PlguinHouseSugSearchEvent and filter by type. 4 is an item
-     * tap from the new-house plugin. The 8 handler below is an item tap from the hosting plugin,
-     * and it searches by resblock id.
+     * Both subscribers receive every PlguinHouseSugSearchEvent and filter by type. This one takes
+     * an item tap from the new-house plugin. The handler below takes an item tap from the hosting
+     * plugin, and it searches by resblock id.
      */
     @Subscribe
     public void onNewHouseItemClick(PlguinHouseSugSearchEvent event) {
-        if (event.getEventType() == 4) {
+        if (event.getEventType() == PlguinHouseSugSearchEvent.HOUSE_NEW_ITEM_CLICK_EVENT) {
             goToSearch(event.getKeyWord(), event.mExt);
         }
     }
 
     @Subscribe
     public void onHostingHouseItemClick(PlguinHouseSugSearchEvent event) {
-        if (event.getEventType() == 8) {
+        if (event.getEventType() == PlguinHouseSugSearchEvent.HOUSE_HOSTING_ITEM_CLICK_EVENT) {
             goToSearchWithId(event.getKeyWord(), event.getmResblockId());
         }
     }

@@ -361,16 +361,16 @@ public class HouseSearchRenewActivity extends BaseActivity implements View.OnCli
             switch (mDelType) {
                 case DEL_TYPE_BUY:
                     if (houseBuySugFragment != null) {
-                        // The event-type numbers are a protocol shared with the receiving
-                        // fragments. Here 16 resets buy, 7 resets hosted or new-style rent, and 3
-                        // resets new-house.
+                        // The event types are a protocol shared with the receiving fragments.
+                        // Here 16 resets buy, the hosting history event resets hosted or
+                        // new-style rent, and the history event resets new-house.
                         PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(16, null));
                     }
                     break;
                 case DEL_TYPE_RENT:
                     if (HouseRouterFunction.useNewRentFragment()) {
                         if (hostingSearchFragment != null) {
-                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                         }
                     } else {
                         if (houseSearchSugFragment != null) {
@@ -387,12 +387,12 @@ public class HouseSearchRenewActivity extends BaseActivity implements View.OnCli
                     break;
                 case 6:
                     if (hostingSearchFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                     }
                     break;
                 case DEL_TYPE_NEW:
                     if (newHouseFragment != null || xinxuanFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(3, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HISTORY_EVENT, null));
                     }
                     break;
             }
@@ -494,7 +494,7 @@ public class HouseSearchRenewActivity extends BaseActivity implements View.OnCli
             case DEL_TYPE_RENT:
                 if (HouseRouterFunction.useNewRentFragment()) {
                     if (hostingSearchFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                     }
                 } else {
                     if (houseSearchSugFragment != null) {
@@ -504,7 +504,7 @@ public class HouseSearchRenewActivity extends BaseActivity implements View.OnCli
                 break;
             case 6:
                 if (hostingSearchFragment != null) {
-                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                 }
                 break;
             case DEL_TYPE_SPECIAL_HOUSE:
@@ -514,7 +514,7 @@ public class HouseSearchRenewActivity extends BaseActivity implements View.OnCli
                 break;
             case DEL_TYPE_NEW:
                 if (newHouseFragment != null || xinxuanFragment != null) {
-                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(3, null));
+                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HISTORY_EVENT, null));
                 }
                 break;
         }
@@ -641,7 +641,7 @@ public class HouseSearchRenewActivity extends BaseActivity implements View.OnCli
                         if (!StringUtil.isBlanks(text)) {
                             getSearchSug(StringUtil.trim(text));
                         } else {
-                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                         }
                     }
                 } else {
@@ -677,7 +677,7 @@ public class HouseSearchRenewActivity extends BaseActivity implements View.OnCli
                     if (!StringUtil.isBlanks(text)) {
                         getSearchSug(StringUtil.trim(text));
                     } else {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                     }
                 }
                 break;
@@ -691,7 +691,7 @@ public class HouseSearchRenewActivity extends BaseActivity implements View.OnCli
                     if (!StringUtil.isBlanks(text)) {
                         getSearchSug(StringUtil.trim(text));
                     } else {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(3, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HISTORY_EVENT, null));
                     }
                 }
                 mSearchView.setHint("请输入楼盘名");
@@ -840,8 +840,9 @@ public class HouseSearchRenewActivity extends BaseActivity implements View.OnCli
      * sug搜索
      */
     private void getSearchSug(String text) {
-        // Suggestion request codes per category: 17 for buy, 9 for new-style rent, 5 for hosted
-        // rent, 1 for new house. Apartment types request nothing.
+        // Suggestion request codes per category: 17 for buy, the rent sug event for new-style rent,
+        // the hosting sug event for hosted rent, the plain sug event for new house. Apartment types
+        // request nothing.
         switch (mDelType) {
             case DEL_TYPE_BUY:
                 if (houseBuySugFragment != null) {
@@ -851,7 +852,7 @@ public class HouseSearchRenewActivity extends BaseActivity implements View.OnCli
             case DEL_TYPE_RENT:
                 if (HouseRouterFunction.useNewRentFragment()) {
                     if (hostingSearchFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(9, text));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_SUG_EVENT_RENT, text));
                     }
                 } else {
                     if (houseSearchSugFragment != null) {
@@ -868,12 +869,12 @@ public class HouseSearchRenewActivity extends BaseActivity implements View.OnCli
                 break;
             case 6:
                 if (hostingSearchFragment != null) {
-                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(5, text));
+                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_SUG_EVENT, text));
                 }
                 break;
             case DEL_TYPE_NEW:
                 if (newHouseFragment != null || xinxuanFragment != null) {
-                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(1, text));
+                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_SUG_EVENT, text));
                 }
                 break;
         }
@@ -1104,12 +1105,12 @@ public class HouseSearchRenewActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * All three subscribers receive every PlguinHouseSugSearchEvent and filter by type: 4 is a
-     * new-house pick, 8 is a hosted-rent pick, 32 is a buy-history pick.
+     * All three subscribers receive every PlguinHouseSugSearchEvent and filter by type: a new-house
+     * item click, a hosting item click (a hosted-rent pick), and 32, a buy-history pick.
      */
     @Subscribe
     public void onNewHouseItemClick(PlguinHouseSugSearchEvent event) {
-        if (event.getEventType() != 4) {
+        if (event.getEventType() != PlguinHouseSugSearchEvent.HOUSE_NEW_ITEM_CLICK_EVENT) {
             return;
         }
         goToSearch(event.getKeyWord(), event.mExt);
@@ -1118,7 +1119,7 @@ public class HouseSearchRenewActivity extends BaseActivity implements View.OnCli
 
     @Subscribe
     public void onHostingHouseItemClick(PlguinHouseSugSearchEvent event) {
-        if (event.getEventType() != 8) {
+        if (event.getEventType() != PlguinHouseSugSearchEvent.HOUSE_HOSTING_ITEM_CLICK_EVENT) {
             return;
         }
         goToSearchWithId(event.getKeyWord(), event.getmResblockId());

@@ -332,7 +332,7 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
                 case DEL_TYPE_RENT:
                     if (HouseRouterFunction.useNewRentFragment()) {
                         if (hostingSearchFragment != null) {
-                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(9, null));
+                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_SUG_EVENT_RENT, null));
                         }
                     } else {
                         if (houseSearchSugFragment != null) {
@@ -343,13 +343,13 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
                 // 新房
                 case DEL_TYPE_NEW:
                     if (newHouseFragment != null || xinxuanFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(3, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HISTORY_EVENT, null));
                     }
                     break;
                 // 托管租赁
                 case 6:
                     if (hostingSearchFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                     }
                     break;
                 case DEL_TYPE_SPECIAL_HOUSE:
@@ -467,7 +467,7 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
             case DEL_TYPE_RENT:
                 if (HouseRouterFunction.useNewRentFragment()) {
                     if (hostingSearchFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(9, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_SUG_EVENT_RENT, null));
                     }
                 } else {
                     if (houseSearchSugFragment != null) {
@@ -478,13 +478,13 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
             // 新房
             case DEL_TYPE_NEW:
                 if (newHouseFragment != null || xinxuanFragment != null) {
-                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(3, null));
+                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HISTORY_EVENT, null));
                 }
                 break;
             // 托管租赁
             case 6:
                 if (hostingSearchFragment != null) {
-                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                 }
                 break;
             case DEL_TYPE_SPECIAL_HOUSE:
@@ -577,7 +577,7 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
                         if (!StringUtil.isBlanks(keyword)) {
                             getSearchSug(StringUtil.trim(keyword));
                         } else {
-                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(9, null));
+                            PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_SUG_EVENT_RENT, null));
                         }
                     }
                 } else {
@@ -606,7 +606,7 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
                     if (!StringUtil.isBlanks(keyword)) {
                         getSearchSug(StringUtil.trim(keyword));
                     } else {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(3, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HISTORY_EVENT, null));
                     }
                 }
                 if (getActivity() instanceof GlobalSearchViewInterface) {
@@ -626,7 +626,7 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
                     if (!StringUtil.isBlanks(keyword)) {
                         getSearchSug(StringUtil.trim(keyword));
                     } else {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(7, null));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_HISTORY_EVENT, null));
                     }
                 }
                 break;
@@ -852,7 +852,7 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
             case DEL_TYPE_RENT:
                 if (HouseRouterFunction.useNewRentFragment()) {
                     if (hostingSearchFragment != null) {
-                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(9, keyWord));
+                        PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_SUG_EVENT_RENT, keyWord));
                     }
                 } else if (houseSearchSugFragment != null) {
                     houseSearchSugFragment.updateContentVisible(!TextUtils.isEmpty(keyWord));
@@ -861,13 +861,13 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
                 break;
             case DEL_TYPE_NEW:
                 if (newHouseFragment != null || xinxuanFragment != null) {
-                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(1, keyWord));
+                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_SUG_EVENT, keyWord));
                 }
                 break;
             // 托管租赁
             case 6:
                 if (hostingSearchFragment != null) {
-                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(5, keyWord));
+                    PluginEventBusUtil.post(new PlguinHouseSugSearchEvent(PlguinHouseSugSearchEvent.HOUSE_HOSTING_SUG_EVENT, keyWord));
                 }
                 break;
             case DEL_TYPE_SPECIAL_HOUSE:
@@ -1212,14 +1212,14 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
      */
     @Subscribe
     public void onNewHouseItemClick(PlguinHouseSugSearchEvent event) {
-        if (event.getEventType() == 4) {
+        if (event.getEventType() == PlguinHouseSugSearchEvent.HOUSE_NEW_ITEM_CLICK_EVENT) {
             goToSearch(event.getKeyWord(), event.mExt);
         }
     }
 
     @Subscribe
     public void onHostingHouseItemClick(PlguinHouseSugSearchEvent event) {
-        if (event.getEventType() == 8) {
+        if (event.getEventType() == PlguinHouseSugSearchEvent.HOUSE_HOSTING_ITEM_CLICK_EVENT) {
             goToSearchWithId(event.getKeyWord(), event.getmResblockId());
         }
     }
