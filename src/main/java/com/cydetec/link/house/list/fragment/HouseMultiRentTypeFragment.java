@@ -89,7 +89,7 @@ public class HouseMultiRentTypeFragment extends BaseFragment implements WhiteTab
             }
         }
         //发送一个event告诉list 目前位于哪个tab
-        PluginEventBusUtil.post(new HouseMultiRentTabEvent(mCurrentRentTab.equals(mHostingRentTabTitle) ? 6 : 2));
+        PluginEventBusUtil.post(new HouseMultiRentTabEvent(mCurrentRentTab.equals(mHostingRentTabTitle) ? HouseMultiRentTabEvent.DEL_TYPE_HOSTING_RENT : 2));
         fragmentManager = getChildFragmentManager();
         progressLayout = (ProgressLayout) rootView.findViewById(R.id.progress_layout);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -157,8 +157,8 @@ public class HouseMultiRentTypeFragment extends BaseFragment implements WhiteTab
             fragmentManager.beginTransaction().show(hostingRentfragment).hide(currentFragment).commitAllowingStateLoss();
             fragmentManager.executePendingTransactions();
             currentFragment = hostingRentfragment;
-            // The hosting tab reports 6 to the list; both other tabs report 2.
-            PluginEventBusUtil.post(new HouseMultiRentTabEvent(6));
+            // The hosting tab reports DEL_TYPE_HOSTING_RENT to the list; both other tabs report 2.
+            PluginEventBusUtil.post(new HouseMultiRentTabEvent(HouseMultiRentTabEvent.DEL_TYPE_HOSTING_RENT));
 
         }
     }
