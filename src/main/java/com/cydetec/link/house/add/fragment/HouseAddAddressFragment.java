@@ -28,6 +28,7 @@ import com.cydetec.lib.network.callback.LinkCallbackAdapter;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
 import com.cydetec.link.house.R;
+import com.cydetec.link.house.add.activity.AddHouseSourceActivity;
 import com.cydetec.link.house.add.api.AddHouseApi;
 import com.cydetec.link.house.add.listener.AddHouseSourceCallback;
 import com.cydetec.link.house.add.utils.OwnerContactHelper;
@@ -113,7 +114,7 @@ public class HouseAddAddressFragment extends BaseFragment implements View.OnClic
         mTvBuildingAddress.setOnClickListener(this);
         TextView mTvHouseAddressHelperTip = root.findViewById(R.id.house_address_helper_tip);
 
-        if (7 == mFrom) {
+        if (AddHouseSourceActivity.FROM_RENT_MGR == mFrom) {
             mTvHouseAddressHelperTip.setText(Html.fromHtml(UIUtils.getString(R.string.house_address_helper_tip_rent_mgr)));
         } else {
             mTvHouseAddressHelperTip.setText(Html.fromHtml(UIUtils.getString(R.string.house_address_helper_tip)));
@@ -132,31 +133,31 @@ public class HouseAddAddressFragment extends BaseFragment implements View.OnClic
 
         // 其他来源时开发楼盘、楼号不可选择
         switch (mFrom) {
-            // Only sources 3, 7, 0 and 35 make the project and building buttons clickable; for any
+            // Only these four sources make the project and building buttons clickable; for any
             // other source those fields stay as preset from the form.
-            case 3:
+            case AddHouseSourceActivity.FROM_BUSINESS:
                 root.findViewById(R.id.btn_development_project).setOnClickListener(this);
                 root.findViewById(R.id.btn_building_number).setOnClickListener(this);
                 break;
-            case 7:
+            case AddHouseSourceActivity.FROM_RENT_MGR:
                 // 写出租委托增加管家时
                 root.findViewById(R.id.btn_development_project).setOnClickListener(this);
                 root.findViewById(R.id.btn_building_number).setOnClickListener(this);
                 break;
-            case 0:
+            case AddHouseSourceActivity.FROM_HOUSE:
                 root.findViewById(R.id.btn_development_project).setOnClickListener(this);
                 root.findViewById(R.id.btn_building_number).setOnClickListener(this);
                 break;
-            case 35:
+            case AddHouseSourceActivity.FROM_CODE_GUEST:
                 root.findViewById(R.id.btn_development_project).setOnClickListener(this);
                 root.findViewById(R.id.btn_building_number).setOnClickListener(this);
                 break;
         }
 
         OwnerContactHelper helper = OwnerContactHelper.newInstance(mHouseDelAddForm).setContext(getActivity());
-        // The owner's phone is masked for every source except 35 and 7.
-        mAddOwnerContactHelper = helper.setIsCoverPhone(35 != mFrom
-                && 7 != mFrom).initView(root);
+        // The owner's phone is masked for every source except these two.
+        mAddOwnerContactHelper = helper.setIsCoverPhone(AddHouseSourceActivity.FROM_CODE_GUEST != mFrom
+                && AddHouseSourceActivity.FROM_RENT_MGR != mFrom).initView(root);
 
     }
 
@@ -169,11 +170,11 @@ public class HouseAddAddressFragment extends BaseFragment implements View.OnClic
             mHouseDelAddForm = (HouseDelAddForm) arguments.getSerializable("HouseDelAddForm");
             mFrom = arguments.getInt("from");
         }
-        // A missing or unreadable form resets mFrom to 0, so a partial bundle is never paired with
-        // a source-specific layout; source 0 still enables both pickers.
+        // A missing or unreadable form resets mFrom to FROM_HOUSE, so a partial bundle is never
+        // paired with a source-specific layout; FROM_HOUSE still enables both pickers.
         if (mHouseDelAddForm == null) {
             mHouseDelAddForm = new HouseDelAddForm();
-            mFrom = 0;
+            mFrom = AddHouseSourceActivity.FROM_HOUSE;
         }
     }
 

@@ -39,6 +39,7 @@ import com.cydetec.common.utils.base.SafeParseUtil;
 import com.cydetec.common.utils.base.StringUtil;
 import com.cydetec.common.utils.collect.CollectionUtil;
 import com.cydetec.link.house.R;
+import com.cydetec.link.house.add.activity.AddHouseSourceActivity;
 import com.cydetec.link.house.add.bean.HouseApiEnumListVo;
 import com.cydetec.link.house.add.bean.HouseApiEnumVo;
 import com.cydetec.link.house.add.listener.AddHouseSourceCallback;
@@ -458,8 +459,8 @@ public class HouseAddInformationFragment extends BaseFragment {
         }
         if (!TextUtils.isEmpty(mHouseDelAddForm.delSourceSup) && !TextUtils.isEmpty(mHouseDelAddForm.delSourceSub)
                 && !TextUtils.isEmpty(mHouseDelAddForm.delSourceFirstValue) && !TextUtils.isEmpty(mHouseDelAddForm.delSourceSecondValue)) {
-            // 只有来源为35时已有的委托渠道仍可修改
-            if (35 == mFrom) {
+            // 只有来源为获客入口时已有的委托渠道仍可修改
+            if (AddHouseSourceActivity.FROM_CODE_GUEST == mFrom) {
                 mBtnDelegateSource.setClickable(true);
             } else {
                 mBtnDelegateSource.setClickable(false);

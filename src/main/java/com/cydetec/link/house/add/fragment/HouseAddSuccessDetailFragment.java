@@ -20,6 +20,7 @@ import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
 import com.cydetec.link.house.R;
+import com.cydetec.link.house.add.activity.AddHouseSourceActivity;
 import com.cydetec.link.house.add.api.AddHouseApi;
 import com.cydetec.link.house.add.bean.AddHouseResultVo;
 import com.cydetec.link.house.add.view.AddHouseSuccessDetailFrameView;
@@ -98,8 +99,7 @@ public class HouseAddSuccessDetailFragment extends BaseHttpCallFragment<HouseAdd
 
     @Override
     protected HttpCall<Result<HouseAddSuccessDetailVo>> getLinkCall() {
-        // 7: opened from rent management
-        if (7 == mFrom) {
+        if (AddHouseSourceActivity.FROM_RENT_MGR == mFrom) {
             return ServiceGenerator.createService(AddHouseApi.class).getAddHouseSuccessDetail(mHouseCodes, "rentMgr");
         } else {
             return ServiceGenerator.createService(AddHouseApi.class).getAddHouseSuccessDetail(mHouseCodes, "");
