@@ -759,15 +759,15 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
             mTypeList.add(rentTypeVo);
         }
         if (ManagerPredictor.hasApartment()) {
-            HouseSearchTypeVo typeVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
-            HouseSearchTypeVo typeVo2 = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
-            mTypeList.add(typeVo);
-            mTypeList.add(typeVo2);
+            HouseSearchTypeVo scatteredApartmentVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
+            HouseSearchTypeVo centralApartmentVo = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
+            mTypeList.add(scatteredApartmentVo);
+            mTypeList.add(centralApartmentVo);
         }
         if (ManagerPredictor.hasSpecialHouse()){
-            HouseSearchTypeVo typeVo =
+            HouseSearchTypeVo specialVo =
                     new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
-            mTypeList.add(typeVo);
+            mTypeList.add(specialVo);
         }
     }
 
@@ -784,16 +784,16 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
         }
 
         if (ManagerPredictor.hasApartment()) {
-            HouseSearchTypeVo typeVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
-            HouseSearchTypeVo typeVo2 = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
-            mTypeList.add(typeVo);
-            mTypeList.add(typeVo2);
+            HouseSearchTypeVo scatteredApartmentVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
+            HouseSearchTypeVo centralApartmentVo = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
+            mTypeList.add(scatteredApartmentVo);
+            mTypeList.add(centralApartmentVo);
         }
         
         if (ManagerPredictor.hasSpecialHouse()){
-            HouseSearchTypeVo typeVo =
+            HouseSearchTypeVo specialVo =
                     new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
-            mTypeList.add(typeVo);
+            mTypeList.add(specialVo);
         }
     }
 
@@ -824,16 +824,16 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
             mTypeList.add(newHouseSearchTypeVo);
         }
         if (ManagerPredictor.hasApartment()) {
-            HouseSearchTypeVo typeVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
-            HouseSearchTypeVo typeVo2 = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
-            mTypeList.add(typeVo);
-            mTypeList.add(typeVo2);
+            HouseSearchTypeVo scatteredApartmentVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
+            HouseSearchTypeVo centralApartmentVo = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
+            mTypeList.add(scatteredApartmentVo);
+            mTypeList.add(centralApartmentVo);
         }
         
         if (ManagerPredictor.hasSpecialHouse()){
-            HouseSearchTypeVo typeVo =
+            HouseSearchTypeVo specialVo =
                     new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
-            mTypeList.add(typeVo);
+            mTypeList.add(specialVo);
         }
     }
 
@@ -845,16 +845,16 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
         mTypeList.add(newHouseSearchTypeVo);
 
         if (ManagerPredictor.hasApartment()) {
-            HouseSearchTypeVo typeVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
-            HouseSearchTypeVo typeVo2 = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
-            mTypeList.add(typeVo);
-            mTypeList.add(typeVo2);
+            HouseSearchTypeVo scatteredApartmentVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
+            HouseSearchTypeVo centralApartmentVo = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
+            mTypeList.add(scatteredApartmentVo);
+            mTypeList.add(centralApartmentVo);
         }
         
         if (ManagerPredictor.hasSpecialHouse()){
-            HouseSearchTypeVo typeVo =
+            HouseSearchTypeVo specialVo =
                     new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
-            mTypeList.add(typeVo);
+            mTypeList.add(specialVo);
         }
     }
     
@@ -862,10 +862,10 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
      * 初始化公寓
      */
     private void initOnlyApartmentData() {
-        HouseSearchTypeVo typeVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
-        mTypeList.add(typeVo);
-        HouseSearchTypeVo typeVo2 = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
-        mTypeList.add(typeVo2);
+        HouseSearchTypeVo scatteredApartmentVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
+        mTypeList.add(scatteredApartmentVo);
+        HouseSearchTypeVo centralApartmentVo = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
+        mTypeList.add(centralApartmentVo);
         
         if (ManagerPredictor.hasSpecialHouse()){
             HouseSearchTypeVo vo =
@@ -878,8 +878,8 @@ public class HouseSearchNewActivity extends BaseActivity implements View.OnClick
      * 只有法拍房
      */
     private void initOnlySpecialHouseData(){
-        HouseSearchTypeVo typeVo = new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
-        mTypeList.add(typeVo);
+        HouseSearchTypeVo specialVo = new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
+        mTypeList.add(specialVo);
     }
     
     private void showTypePopWindow() {

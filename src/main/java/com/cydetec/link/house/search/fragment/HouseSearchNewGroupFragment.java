@@ -654,38 +654,38 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
      * mDelType.
      */
     private void initMutiData() {
-        HouseSearchTypeVo searchTypeVo1 = new HouseSearchTypeVo(STRING_BUY_HOUSE, mDelType == DEL_TYPE_BUY);
-        mTypeList.add(searchTypeVo1);
+        HouseSearchTypeVo buyTypeVo = new HouseSearchTypeVo(STRING_BUY_HOUSE, mDelType == DEL_TYPE_BUY);
+        mTypeList.add(buyTypeVo);
         if (ManagerPredictor.hasNewHouse()) {
-            HouseSearchTypeVo searchTypeVo = new HouseSearchTypeVo(STRING_NEW_HOUSE, mDelType == DEL_TYPE_NEW);
-            mTypeList.add(searchTypeVo);
+            HouseSearchTypeVo newTypeVo = new HouseSearchTypeVo(STRING_NEW_HOUSE, mDelType == DEL_TYPE_NEW);
+            mTypeList.add(newTypeVo);
         }
         // With both ordinary and hosted rent, two rent tabs appear. The ordinary tab's label
         // depends on useNewRentFragment, and both labels map back to DEL_TYPE_RENT.
         if (ManagerPredictor.hasRentHouse() && ManagerPredictor.hasHostingRentHouse()) {
-            HouseSearchTypeVo searchTypeVo2 = HouseRouterFunction.useNewRentFragment() ? new HouseSearchTypeVo(STRING_RENT_HOUSE, mDelType == DEL_TYPE_RENT) : new HouseSearchTypeVo(STRING_NORMAL_RENT_HOUSE, mDelType == DEL_TYPE_RENT);
-            HouseSearchTypeVo searchTypeVo3 = new HouseSearchTypeVo(STRING_HOSTING_RENT_HOUSE, mDelType == 6);
-            mTypeList.add(searchTypeVo2);
-            mTypeList.add(searchTypeVo3);
+            HouseSearchTypeVo rentTypeVo = HouseRouterFunction.useNewRentFragment() ? new HouseSearchTypeVo(STRING_RENT_HOUSE, mDelType == DEL_TYPE_RENT) : new HouseSearchTypeVo(STRING_NORMAL_RENT_HOUSE, mDelType == DEL_TYPE_RENT);
+            HouseSearchTypeVo hostingVo = new HouseSearchTypeVo(STRING_HOSTING_RENT_HOUSE, mDelType == 6);
+            mTypeList.add(rentTypeVo);
+            mTypeList.add(hostingVo);
         } else {
             if (ManagerPredictor.hasHostingRentHouse()) {
-                HouseSearchTypeVo searchTypeVo2 = new HouseSearchTypeVo(STRING_HOSTING_RENT_HOUSE, mDelType == 6);
-                mTypeList.add(searchTypeVo2);
+                HouseSearchTypeVo hostingVo = new HouseSearchTypeVo(STRING_HOSTING_RENT_HOUSE, mDelType == 6);
+                mTypeList.add(hostingVo);
             } else {
-                HouseSearchTypeVo searchTypeVo2 = new HouseSearchTypeVo(STRING_RENT_HOUSE, mDelType == DEL_TYPE_RENT);
-                mTypeList.add(searchTypeVo2);
+                HouseSearchTypeVo rentTypeVo = new HouseSearchTypeVo(STRING_RENT_HOUSE, mDelType == DEL_TYPE_RENT);
+                mTypeList.add(rentTypeVo);
             }
         }
         // The two apartment tabs are always added together.
         if (ManagerPredictor.hasApartment()) {
-            HouseSearchTypeVo searchTypeVo1_a = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
-            HouseSearchTypeVo searchTypeVo2_a = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
-            mTypeList.add(searchTypeVo1_a);
-            mTypeList.add(searchTypeVo2_a);
+            HouseSearchTypeVo scatteredApartmentVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
+            HouseSearchTypeVo centralApartmentVo = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
+            mTypeList.add(scatteredApartmentVo);
+            mTypeList.add(centralApartmentVo);
         }
         if (ManagerPredictor.hasSpecialHouse()) {
-            HouseSearchTypeVo searchTypeVo = new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
-            mTypeList.add(searchTypeVo);
+            HouseSearchTypeVo specialVo = new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
+            mTypeList.add(specialVo);
         }
 
     }
@@ -694,22 +694,22 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
      * Buy without rent: no rent tabs are added.
      */
     private void initBuyData() {
-        HouseSearchTypeVo searchTypeVo1 = new HouseSearchTypeVo(STRING_BUY_HOUSE, mDelType == DEL_TYPE_BUY);
-        mTypeList.add(searchTypeVo1);
+        HouseSearchTypeVo buyTypeVo = new HouseSearchTypeVo(STRING_BUY_HOUSE, mDelType == DEL_TYPE_BUY);
+        mTypeList.add(buyTypeVo);
 
         if (ManagerPredictor.hasNewHouse()) {
-            HouseSearchTypeVo searchTypeVo = new HouseSearchTypeVo(STRING_NEW_HOUSE, mDelType == DEL_TYPE_NEW);
-            mTypeList.add(searchTypeVo);
+            HouseSearchTypeVo newTypeVo = new HouseSearchTypeVo(STRING_NEW_HOUSE, mDelType == DEL_TYPE_NEW);
+            mTypeList.add(newTypeVo);
         }
         if (ManagerPredictor.hasApartment()) {
-            HouseSearchTypeVo searchTypeVo1_a = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
-            HouseSearchTypeVo searchTypeVo2_a = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
-            mTypeList.add(searchTypeVo1_a);
-            mTypeList.add(searchTypeVo2_a);
+            HouseSearchTypeVo scatteredApartmentVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
+            HouseSearchTypeVo centralApartmentVo = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
+            mTypeList.add(scatteredApartmentVo);
+            mTypeList.add(centralApartmentVo);
         }
         if (ManagerPredictor.hasSpecialHouse()) {
-            HouseSearchTypeVo searchTypeVo = new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
-            mTypeList.add(searchTypeVo);
+            HouseSearchTypeVo specialVo = new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
+            mTypeList.add(specialVo);
         }
 
     }
@@ -720,32 +720,32 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
     private void initRentData() {
 
         if (ManagerPredictor.hasRentHouse() && ManagerPredictor.hasHostingRentHouse()) {
-            HouseSearchTypeVo searchTypeVo2 = HouseRouterFunction.useNewRentFragment() ? new HouseSearchTypeVo(STRING_RENT_HOUSE, mDelType == DEL_TYPE_RENT) : new HouseSearchTypeVo(STRING_NORMAL_RENT_HOUSE, mDelType == DEL_TYPE_RENT);
-            mTypeList.add(searchTypeVo2);
-            HouseSearchTypeVo searchTypeVo3 = new HouseSearchTypeVo(STRING_HOSTING_RENT_HOUSE, mDelType == 6);
-            mTypeList.add(searchTypeVo3);
+            HouseSearchTypeVo rentTypeVo = HouseRouterFunction.useNewRentFragment() ? new HouseSearchTypeVo(STRING_RENT_HOUSE, mDelType == DEL_TYPE_RENT) : new HouseSearchTypeVo(STRING_NORMAL_RENT_HOUSE, mDelType == DEL_TYPE_RENT);
+            mTypeList.add(rentTypeVo);
+            HouseSearchTypeVo hostingVo = new HouseSearchTypeVo(STRING_HOSTING_RENT_HOUSE, mDelType == 6);
+            mTypeList.add(hostingVo);
         } else {
             if (ManagerPredictor.hasHostingRentHouse()) {
-                HouseSearchTypeVo searchTypeVo2 = new HouseSearchTypeVo(STRING_HOSTING_RENT_HOUSE, mDelType == 6);
-                mTypeList.add(searchTypeVo2);
+                HouseSearchTypeVo hostingVo = new HouseSearchTypeVo(STRING_HOSTING_RENT_HOUSE, mDelType == 6);
+                mTypeList.add(hostingVo);
             } else {
-                HouseSearchTypeVo searchTypeVo2 = new HouseSearchTypeVo(STRING_RENT_HOUSE, mDelType == DEL_TYPE_RENT);
-                mTypeList.add(searchTypeVo2);
+                HouseSearchTypeVo rentTypeVo = new HouseSearchTypeVo(STRING_RENT_HOUSE, mDelType == DEL_TYPE_RENT);
+                mTypeList.add(rentTypeVo);
             }
         }
         if (ManagerPredictor.hasNewHouse()) {
-            HouseSearchTypeVo searchTypeVo = new HouseSearchTypeVo(STRING_NEW_HOUSE, mDelType == DEL_TYPE_NEW);
-            mTypeList.add(searchTypeVo);
+            HouseSearchTypeVo newTypeVo = new HouseSearchTypeVo(STRING_NEW_HOUSE, mDelType == DEL_TYPE_NEW);
+            mTypeList.add(newTypeVo);
         }
         if (ManagerPredictor.hasApartment()) {
-            HouseSearchTypeVo searchTypeVo1_a = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
-            HouseSearchTypeVo searchTypeVo2_a = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
-            mTypeList.add(searchTypeVo1_a);
-            mTypeList.add(searchTypeVo2_a);
+            HouseSearchTypeVo scatteredApartmentVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
+            HouseSearchTypeVo centralApartmentVo = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
+            mTypeList.add(scatteredApartmentVo);
+            mTypeList.add(centralApartmentVo);
         }
         if (ManagerPredictor.hasSpecialHouse()) {
-            HouseSearchTypeVo searchTypeVo = new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
-            mTypeList.add(searchTypeVo);
+            HouseSearchTypeVo specialVo = new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
+            mTypeList.add(specialVo);
         }
 
     }
@@ -756,18 +756,18 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
      */
     private void initOnlyNewData() {
 
-        HouseSearchTypeVo searchTypeVo = new HouseSearchTypeVo(STRING_NEW_HOUSE, mDelType == DEL_TYPE_NEW);
-        mTypeList.add(searchTypeVo);
+        HouseSearchTypeVo newTypeVo = new HouseSearchTypeVo(STRING_NEW_HOUSE, mDelType == DEL_TYPE_NEW);
+        mTypeList.add(newTypeVo);
 
         if (ManagerPredictor.hasApartment()) {
-            HouseSearchTypeVo searchTypeVo1_a = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
-            HouseSearchTypeVo searchTypeVo2_a = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
-            mTypeList.add(searchTypeVo1_a);
-            mTypeList.add(searchTypeVo2_a);
+            HouseSearchTypeVo scatteredApartmentVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
+            HouseSearchTypeVo centralApartmentVo = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
+            mTypeList.add(scatteredApartmentVo);
+            mTypeList.add(centralApartmentVo);
         }
         if (ManagerPredictor.hasSpecialHouse()) {
-            HouseSearchTypeVo searchTypeVo1 = new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
-            mTypeList.add(searchTypeVo1);
+            HouseSearchTypeVo specialVo = new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
+            mTypeList.add(specialVo);
         }
 
     }
@@ -778,20 +778,20 @@ public class HouseSearchNewGroupFragment extends BaseFragment implements HouseSe
      */
     private void initOnlyApartmentData() {
 
-        HouseSearchTypeVo searchTypeVo1_a = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
-        mTypeList.add(searchTypeVo1_a);
-        HouseSearchTypeVo searchTypeVo2_a = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
-        mTypeList.add(searchTypeVo2_a);
+        HouseSearchTypeVo scatteredApartmentVo = new HouseSearchTypeVo(STRING_FLOWING_APARTMENT, mDelType == 4);
+        mTypeList.add(scatteredApartmentVo);
+        HouseSearchTypeVo centralApartmentVo = new HouseSearchTypeVo(STRING_CENTRAL_APARTMENT, mDelType == 5);
+        mTypeList.add(centralApartmentVo);
         if (ManagerPredictor.hasSpecialHouse()) {
-            HouseSearchTypeVo searchTypeVo = new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
-            mTypeList.add(searchTypeVo);
+            HouseSearchTypeVo specialVo = new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
+            mTypeList.add(specialVo);
         }
 
     }
 
     private void initOnlySpecialHouseData() {
-        HouseSearchTypeVo searchTypeVo = new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
-        mTypeList.add(searchTypeVo);
+        HouseSearchTypeVo specialVo = new HouseSearchTypeVo(STRING_SPECIAL_HOUSE, mDelType == DEL_TYPE_SPECIAL_HOUSE);
+        mTypeList.add(specialVo);
     }
 
     /**
