@@ -149,9 +149,9 @@ public class MyReceiveKeyListContainerFragment extends BaseFragment {
      */
     protected void initTabLayout() {
         mTabHost.removeAllTabs();
-        CustomKStatusTabItem tabItem1 = new CustomKStatusTabItem(getContext());
-        tabItem1.setTabText(UIUtils.getString(R.string.house_my_key_all));
-        mTabHost.addTab(mTabHost.newTab().setCustomView(tabItem1));
+        CustomKStatusTabItem allKeysTab = new CustomKStatusTabItem(getContext());
+        allKeysTab.setTabText(UIUtils.getString(R.string.house_my_key_all));
+        mTabHost.addTab(mTabHost.newTab().setCustomView(allKeysTab));
 
         taskTab = new CustomKStatusTabItem(getContext());
         taskTab.setTabText(UIUtils.getString(R.string.house_key_validation_task));
