@@ -174,9 +174,9 @@ public class HouseBrowsingHistoryFragment extends BaseListFragment<HouseBrowsing
 
         // 按浏览时间标记分组标题
         if (itemList.size() == 1) {
-            HouseBrowsingHistoryVo houseBrowsingHistoryVo1 = itemList.get(0);
-            houseBrowsingHistoryVo1.showTitle = getDate(houseBrowsingHistoryVo1.viewTime);
-            houseBrowsingHistoryVo1.isTitle = true;
+            HouseBrowsingHistoryVo houseBrowsingHistoryVo = itemList.get(0);
+            houseBrowsingHistoryVo.showTitle = getDate(houseBrowsingHistoryVo.viewTime);
+            houseBrowsingHistoryVo.isTitle = true;
         } else {
             for (int i = 0; i < itemList.size(); i++) {
                 if (i == 0) {
