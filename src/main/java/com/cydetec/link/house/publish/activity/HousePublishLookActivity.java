@@ -526,7 +526,7 @@ public class HousePublishLookActivity extends BaseHttpCallActivity<HousePublishC
         // already 22 or later today, no hours are added and the dialog below is not shown.
         for (int i = Math.max(currentHour, DEFAULT_START_HOUR); i < TOTAL_HOUR; i++) {
 
-            leftData.add(convertIntToHouse(i));
+            leftData.add(convertIntToHour(i));
 
             List<String> rightData = getItemRightData(i);
 
@@ -573,7 +573,7 @@ public class HousePublishLookActivity extends BaseHttpCallActivity<HousePublishC
 
     }
 
-    private String convertIntToHouse(int hour) {
+    private String convertIntToHour(int hour) {
 
         // Pads to two digits, e.g. 8 gives "08", so the text parses with "HH".
         if (hour < 10) {
@@ -609,12 +609,12 @@ public class HousePublishLookActivity extends BaseHttpCallActivity<HousePublishC
         String startTime;
         if (!TextUtils.isEmpty(this.currentDate) && !currentDate.equals(this.currentDate)) {
             // For a date other than today, a full-day slot starts at 08:00.
-            startTime = this.currentDate+" "+convertIntToHouse(DEFAULT_START_HOUR)+":"+"00";//选中日期不是当天，将开始时间默认为8：00
+            startTime = this.currentDate+" "+convertIntToHour(DEFAULT_START_HOUR)+":"+"00";//选中日期不是当天，将开始时间默认为8：00
         }else{
             // For today the start is the next full hour, but not before 08:00, e.g. 14:37 gives
             // "15:00".
             int hour = Math.max(calendar.get(Calendar.HOUR_OF_DAY) + 1, DEFAULT_START_HOUR);
-            startTime = this.currentDate+" "+convertIntToHouse(hour)+":"+"00";
+            startTime = this.currentDate+" "+convertIntToHour(hour)+":"+"00";
         }
         String startTimeStamp = MathUtil.convertDateStringToTimeStamp(startTime,DEFAULT_DATE_FORMAT_FOR_SERVER);
         return startTimeStamp;
