@@ -198,7 +198,7 @@ public class ContractPaperPDFActivity extends BaseViewPagerActivity implements V
                 break;
             default:
                 // Stops a countdown left over from the previous page before resetting the buttons.
-                mHandler.removeMessages(CountHandler.MSG_WHAT);
+                mHandler.removeMessages(CountHandler.MSG_CONFIRM_COUNTDOWN);
                 setInitText();
         }
 
@@ -221,17 +221,17 @@ public class ContractPaperPDFActivity extends BaseViewPagerActivity implements V
             setInitText();
             // Removes any pending tick first so only one chain runs. Otherwise the count would
             // drop twice per second.
-            mHandler.removeMessages(CountHandler.MSG_WHAT);
+            mHandler.removeMessages(CountHandler.MSG_CONFIRM_COUNTDOWN);
 
             Message message = mHandler.obtainMessage();
-            message.what = CountHandler.MSG_WHAT;
+            message.what = CountHandler.MSG_CONFIRM_COUNTDOWN;
             // The first tick arrives after one second and shows 8. The ninth tick reaches 0 and
             // enables the buttons.
             message.obj = 9;
             mHandler.sendMessageDelayed(message, 1000);
         } else {
             setTimeFinish();
-            mHandler.removeMessages(CountHandler.MSG_WHAT);
+            mHandler.removeMessages(CountHandler.MSG_CONFIRM_COUNTDOWN);
         }
 
     }
@@ -239,13 +239,13 @@ public class ContractPaperPDFActivity extends BaseViewPagerActivity implements V
     @Override
     public void onPdfLoadingError() {
         // A failed load keeps the buttons disabled and cancels the countdown.
-        mHandler.removeMessages(CountHandler.MSG_WHAT);
+        mHandler.removeMessages(CountHandler.MSG_CONFIRM_COUNTDOWN);
         setInitText();
     }
 
     @Override
     public void onPdfIsLoading() {
-        mHandler.removeMessages(CountHandler.MSG_WHAT);
+        mHandler.removeMessages(CountHandler.MSG_CONFIRM_COUNTDOWN);
         setInitText();
     }
 
@@ -485,11 +485,11 @@ public class ContractPaperPDFActivity extends BaseViewPagerActivity implements V
 
 
     /**
-     * Ticks once per second: counts down the confirm buttons (MSG_WHAT)
+     * Ticks once per second: counts down the confirm buttons (MSG_CONFIRM_COUNTDOWN)
      * and the stamping progress text (MSG_UPDATE_BAR_TEXT).
      */
     static class CountHandler extends Handler {
-        public static final int MSG_WHAT = 1;
+        public static final int MSG_CONFIRM_COUNTDOWN = 1;
         public static final int MSG_UPDATE_BAR_TEXT = 2;
         /**
          * A weak reference keeps delayed messages from holding the activity alive. Once it is
@@ -507,7 +507,7 @@ public class ContractPaperPDFActivity extends BaseViewPagerActivity implements V
             ContractPaperPDFActivity activity = mWeakReference.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case MSG_WHAT:
+                    case MSG_CONFIRM_COUNTDOWN:
                         // msg.obj carries the seconds left as an Integer. Each tick shows one less
                         // and reschedules until it reaches 0.
                         int time = (int) msg.obj - 1;
@@ -515,9 +515,9 @@ public class ContractPaperPDFActivity extends BaseViewPagerActivity implements V
                         activity.setTimeText(time);
 
                         if (time > 0) {
-                            Message message = obtainMessage(MSG_WHAT);
+                            Message message = obtainMessage(MSG_CONFIRM_COUNTDOWN);
                             message.obj = time;
-                            message.what = MSG_WHAT;
+                            message.what = MSG_CONFIRM_COUNTDOWN;
                             sendMessageDelayed(message, 1000);
                         } else {
                             // At zero the buttons are enabled, and the page is marked read so it
@@ -536,7 +536,7 @@ public class ContractPaperPDFActivity extends BaseViewPagerActivity implements V
                         activity.updateProgressBarText(String.valueOf(time));
 
                         if (time > 0) {
-                            Message message = obtainMessage(MSG_WHAT);
+                            Message message = obtainMessage(MSG_CONFIRM_COUNTDOWN);
                             message.obj = time;
                             message.what = MSG_UPDATE_BAR_TEXT;
                             sendMessageDelayed(message, 1000);
@@ -567,7 +567,7 @@ public class ContractPaperPDFActivity extends BaseViewPagerActivity implements V
             mSubmitPdfViewCall.cancel();
         }
         if (mHandler != null) {
-            mHandler.removeMessages(CountHandler.MSG_WHAT);
+            mHandler.removeMessages(CountHandler.MSG_CONFIRM_COUNTDOWN);
             mHandler.removeMessages(CountHandler.MSG_UPDATE_BAR_TEXT);
         }
         if (mProgressBar != null && mProgressBar.isShowing()) {
