@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
  */
 public class ProofImageActivity extends BaseActivity {
     private static final String TAG = "ProofImageActivity";
-    private static final int MSG_WHAT = 1;
+    private static final int MSG_BITMAP_DECODED = 1;
     private ImageTouchView mIvProofbig;
     private Bitmap mPicBitmap;
 
@@ -59,7 +59,7 @@ public class ProofImageActivity extends BaseActivity {
         @Override
         public void run() {
             mPicBitmap = BitmapFactory.decodeFile(picPath);
-            mBitHandler.sendEmptyMessage(MSG_WHAT);
+            mBitHandler.sendEmptyMessage(MSG_BITMAP_DECODED);
         }
     }
 
@@ -81,7 +81,7 @@ public class ProofImageActivity extends BaseActivity {
             if (context == null)
                 return;
             switch (msg.what) {
-                case MSG_WHAT:
+                case MSG_BITMAP_DECODED:
                     context.mIvProofbig.setImageBitmap(context.mPicBitmap);
                     break;
             }
