@@ -3,6 +3,7 @@ package com.cydetec.link.house.verify.view;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -273,7 +274,7 @@ public class AIVerifyProveView extends BaseVerifyProveView {
                         TextView subContent = (TextView) view.findViewById(R.id.ai_dialog_sub_content_tv);
                         // The remark is wrapped in parentheses, then split by position: everything
                         // up to the last three characters stays plain, the third-from-last
-                        // character is recolored with span type 1, and the final two characters
+                        // character is recolored and set in bold, and the final two characters
                         // stay plain. For remark "abc" the string is "(abc)", giving "(a", "b"
                         // styled, and "c)". A null remark formats as "(null)"; the split still
                         // runs because the wrapped string is never shorter than two characters,
@@ -286,7 +287,7 @@ public class AIVerifyProveView extends BaseVerifyProveView {
                                     .append(warningStr.substring(0, warningStr.length() - 3))
                                     .append(SpanBuilder.span(warningStr.substring(warningStr.length() - 3, warningStr.length() - 2))
                                             .color(Color.parseColor("#101010"))
-                                            .type(1))
+                                            .type(Typeface.BOLD))
                                     .append(warningStr.substring(warningStr.length() - 2))
                                     .commit();
                         }
