@@ -170,7 +170,7 @@ public class ContentCategoryListActivity extends BaseHttpCallListActivity<Conten
 
         // In the layout editor a fixed 20dp stands in for the status bar height.
         if (mRlTitle.isInEditMode()) {
-            mRlTitle.setPadding(mRlTitle.getPaddingLeft(), mRlTitle.getPaddingTop() + (int) DensityUtil.dip2px(this, 20f), mRlTitle.getPaddingRight(), mRlTitle.getPaddingBottom());
+            mRlTitle.setPadding(mRlTitle.getPaddingLeft(), mRlTitle.getPaddingTop() + DensityUtil.dip2px(this, 20f), mRlTitle.getPaddingRight(), mRlTitle.getPaddingBottom());
             // 4.4 或以上需要加上statusBar高度
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mRlTitle.setPadding(mRlTitle.getPaddingLeft(), mRlTitle.getPaddingTop() + UIUtils.getStatusBarHeight(), mRlTitle.getPaddingRight(), mRlTitle.getPaddingBottom());

@@ -87,7 +87,7 @@ public class ContentCollectionListAdapter extends ResourceListAdapter<ContentCol
         if (position == 0) {
             isShowMonth = true;
         } else {
-            ContentCollectionItemVo preItem = (ContentCollectionItemVo) getItem(position - 1);
+            ContentCollectionItemVo preItem = getItem(position - 1);
             isShowMonth = !DateUtil.isSameMonth(contentForwardItemVo.collectTime, preItem.collectTime);
         }
         return isShowMonth;

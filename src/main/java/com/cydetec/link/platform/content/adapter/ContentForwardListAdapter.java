@@ -88,7 +88,7 @@ public class ContentForwardListAdapter extends ResourceListAdapter<ContentForwar
         if (position == 0) {
             isShowMonth = true;
         } else {
-            ContentForwardItemVo preItem = (ContentForwardItemVo) getItem(position - 1);
+            ContentForwardItemVo preItem = getItem(position - 1);
             isShowMonth = !DateUtil.isSameMonth(contentForwardItemVo.shareTime, preItem.shareTime);
         }
         return isShowMonth;
