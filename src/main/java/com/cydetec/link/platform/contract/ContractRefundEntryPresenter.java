@@ -437,7 +437,7 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
             }
         }
         this.mParams.put("picIdList", params.toString());
-        ((ContractApi) ServiceGenerator.createService(ContractApi.class)).refundEntry(this.mParams).enqueue(new LinkCallbackAdapter<Result>(this.mContext) {
+        ServiceGenerator.createService(ContractApi.class).refundEntry(this.mParams).enqueue(new LinkCallbackAdapter<Result>(this.mContext) {
 
             @Override
             public void onResponse(Result result, Response<?> response, Throwable t) {

@@ -274,7 +274,7 @@ public class ContractSearchActivity extends BaseActivity {
                         // Passing true forces a redraw even though the state is already history.
                         showHistory(true);
                     } else {
-                        String searchKey = (String) mHistoryAdapter.getItem(position);
+                        String searchKey = mHistoryAdapter.getItem(position);
                         mEditText.setText(searchKey);
                         goToSearch(searchKey);
                         // The footer is removed after the search starts, so the next tap is
@@ -282,13 +282,13 @@ public class ContractSearchActivity extends BaseActivity {
                         mListView.removeFooterView(mFootView);
                     }
                 } else if (mListView.getAdapter() == mAuditListAdapter) {
-                    String url = ((AuditContractVo) mAuditListAdapter.getItem(position)).detailUrl;
+                    String url = mAuditListAdapter.getItem(position).detailUrl;
                     if (!TextUtils.isEmpty(url)) {
                         NewCommonBusUtil.startCommonWebViewWithUrlAndTitle(ContractSearchActivity.this,
                                 url, null);
                     }
                 } else if (mListView.getAdapter() == mContractListAdapter) {
-                    String contractId = ((ContractVo) mContractListAdapter.getItem(position)).id;
+                    String contractId = mContractListAdapter.getItem(position).id;
                     if (!TextUtils.isEmpty(contractId)) {
                         PlatformFlutterInterceptor.startContractDetailActivity(contractId);
                     }

@@ -253,7 +253,7 @@ public class ContractSecondhandAuditSearchActivity extends BaseActivity {
 
         mProgressLayout.showLoading();
         //关键字搜索
-        ((ContractApi) ServiceGenerator.createService(ContractApi.class))
+        ServiceGenerator.createService(ContractApi.class)
                 .getSecondhandAuditList(keys,tagKey,"","",0,20)
                 .enqueue(new LinkCallbackAdapter<Result<ListVo<SecondhandAuditVo>>>(ContractSecondhandAuditSearchActivity.this) {
 
