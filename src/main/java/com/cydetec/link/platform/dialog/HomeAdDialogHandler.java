@@ -45,7 +45,7 @@ public class HomeAdDialogHandler extends DialogHandler {
         CityCodeVo cityCodeVo = ConfigSpUtils.getCityCodeVo();
         String adId = cityCodeVo != null ? cityCodeVo.code : "";
         String adCityCode = ConfigSpUtils.getCurrentWorkCityCode();
-        mAdInfoCall = ((MainApi) ServiceGenerator.createService(MainApi.class)).getHomeAdInfo(userId, adId, adCityCode);
+        mAdInfoCall = ServiceGenerator.createService(MainApi.class).getHomeAdInfo(userId, adId, adCityCode);
         mAdInfoCall.enqueue(new LinkCallbackAdapter<Result<HomeAdInfo>>(getContext()) {
             @Override
             public void onResponse(Result<HomeAdInfo> bean, Response<?> response, Throwable throwable) {

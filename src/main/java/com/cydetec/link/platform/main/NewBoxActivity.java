@@ -301,7 +301,7 @@ public class NewBoxActivity extends BasicBoxActivity<NewBoxActivity, NewBoxPrese
             list.add(new HideBoxItemModel(true, hideBoxItem));
         }
         final HideBoxPageModel hideBoxPageModel = new HideBoxPageModel(hideBoxs.title, hideBoxs.desc, list);
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder().model(hideBoxPageModel);
+        AlertDialog.Builder builder = new AlertDialog.Builder().model(hideBoxPageModel);
         final AlertDialog alertDialog = builder.build(new AlertDialog.AlertHandler() {
             @Override
             protected float getDimAmount() {

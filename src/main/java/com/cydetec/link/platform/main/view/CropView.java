@@ -243,7 +243,7 @@ public class CropView extends View {
         mRectMastBottom = new Rect(0, mRectCrop.bottom, width, height);
         // These limits are read by translate: X is compared with the band top and Y with the view
         // width.
-        mTransMaxX = (int) mRectCrop.top;
+        mTransMaxX = mRectCrop.top;
         mTransMaxY = width;
     }
 
