@@ -328,7 +328,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     protected void matchResult(String url) {
         // 链家 M 站 url
-        if ((Boolean) UriUtil.hasCydetecMWapUrlAndGetHouseId(url).first) {
+        if (UriUtil.hasCydetecMWapUrlAndGetHouseId(url).first) {
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
             bundle.putBoolean("need_send", true);

@@ -299,7 +299,7 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
         }
 
         LogUtil.d("resultString :" + resultString);
-        if ((Boolean) UriUtil.hasCydetecMWapUrlAndGetHouseId(resultString).first) {
+        if (UriUtil.hasCydetecMWapUrlAndGetHouseId(resultString).first) {
             Bundle bundle = new Bundle();
             bundle.putString("url", resultString);
             bundle.putBoolean("need_send", true);
@@ -495,7 +495,7 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
             refreshRecognize(true);
             PlatformDigStatisticsManager.postHousepageEvent("50159");
         } else if (v.getId() == R.id.qrcode_img_gallery) {
-            Boolean isNewPic = (Boolean) LJCloudConfigManager.Companion.getMInstance().getConfigValue("Android-Photo-Switch", "isNew", false);
+            Boolean isNewPic = LJCloudConfigManager.Companion.getMInstance().getConfigValue("Android-Photo-Switch", "isNew", false);
             if (isNewPic) {
                 MediaBuilder.with(this).image().maxSize(1).crop().subscribe((data, isCropped) -> {
                     if (data != null && data.size() > 0) {

@@ -74,7 +74,7 @@ public class AppDownloadModel extends WeightModel {
         });
         // The button shows only when the info is marked new and the cloud flag isClosedAndroid is
         // true; if the flag is missing it defaults to false, which hides the button.
-        boolean closedAndroid = (Boolean) LJCloudConfigManager.Companion.getMInstance().getConfigValue("Download-App-History", "isClosedAndroid", false);
+        boolean closedAndroid = LJCloudConfigManager.Companion.getMInstance().getConfigValue("Download-App-History", "isClosedAndroid", false);
         if (!mInfo.isNew || !closedAndroid) {
             bnLink.setVisibility(View.GONE);
         } else {

@@ -74,7 +74,7 @@ public final class CoinPopHelper {
         ViewGroup.LayoutParams promptLayoutParams = popLayout.getLayoutParams();
         promptLayoutParams.width = promptLayoutW;
         // Shown directly below rootView, at its bottom edge in screen coordinates.
-        mCollectPopWindow.showAtLocation(rootView, Gravity.NO_GRAVITY, (int) popLayoutX, (int) (locationInWindow[1] + rootView.getHeight()));
+        mCollectPopWindow.showAtLocation(rootView, Gravity.NO_GRAVITY, (int) popLayoutX, locationInWindow[1] + rootView.getHeight());
     }
 
     /**

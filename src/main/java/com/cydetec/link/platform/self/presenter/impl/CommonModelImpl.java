@@ -88,9 +88,9 @@ public class CommonModelImpl extends ModelPresenterImpl<IModelView> implements M
                         }
 
 
-                        // Reads the cloud flag with a default of false, so the cast has a Boolean
+                        // Reads the cloud flag with a default of false, so isUpload has a Boolean
                         // to unbox when the key is absent.
-                        final Boolean isUpload = (Boolean) LJCloudConfigManager.Companion.getMInstance().getConfigValue("Upload-Log-Config", "isUpload", false);
+                        final Boolean isUpload = LJCloudConfigManager.Companion.getMInstance().getConfigValue("Upload-Log-Config", "isUpload", false);
                         if (isUpload) {
                             LjLogApi.pushTodayLog(getContext());
                         }
