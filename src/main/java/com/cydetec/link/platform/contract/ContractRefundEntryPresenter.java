@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
@@ -135,9 +136,9 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
         map2.key = "businessTypeUpload";
         map2.val = this.mRefundVoResult.businessType;
         this.mExtraInfo.add(map2);
-        // 0 is View.VISIBLE, so the payer section is shown once data arrives.
-        if (this.mViewPayer.getVisibility() != 0) {
-            this.mViewPayer.setVisibility(0);
+        // The payer section is shown once data arrives.
+        if (this.mViewPayer.getVisibility() != View.VISIBLE) {
+            this.mViewPayer.setVisibility(View.VISIBLE);
         }
         // The amounts are formatted as floats through the resource string, which controls the
         // precision shown.
@@ -213,10 +214,9 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
             picSum = arrayList.size();
         }
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(String.format(format, Integer.valueOf(picSum)));
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Only the character at index 3 of the formatted text
-        // is coloured, so this relies on the count landing there. With ten or more pictures, only
-        // the first digit is highlighted.
-        stringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.mContext, R.color.color_ff862d)), 3, 4, 33);
+        // Only the character at index 3 of the formatted text is coloured, so this relies on the
+        // count landing there. With ten or more pictures, only the first digit is highlighted.
+        stringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.mContext, R.color.color_ff862d)), 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.mTvPicSum.setText(stringBuilder);
         // The placeholder text is written into the field itself, not set as a hint. submit(View)
         // detects an unchosen receiver by comparing the field text against this same string.
@@ -225,11 +225,11 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
         // Removing the key listener stops typing into the receiver field. The name can then only
         // come from selectReceiver, which onClick opens when this field is tapped.
         this.mReceiptName.setKeyListener(null);
-        this.mViewBeneficiaryInfo.setVisibility(0);
-        this.mViewRefundDetail.setVisibility(0);
+        this.mViewBeneficiaryInfo.setVisibility(View.VISIBLE);
+        this.mViewRefundDetail.setVisibility(View.VISIBLE);
         showRefundDetail(this.mRefundListVo.detailList);
-        this.mViewReceiptVocherUpload.setVisibility(0);
-        this.mViewReceiptDescription.setVisibility(0);
+        this.mViewReceiptVocherUpload.setVisibility(View.VISIBLE);
+        this.mViewReceiptDescription.setVisibility(View.VISIBLE);
         this.mTvHint.setText(this.mEditText.length() + "/" + this.mMaxLength);
         this.mEditText.setMovementMethod(ScrollingMovementMethod.getInstance());
         // The length filter enforces the same mMaxLength that the counter shows. For example, the
@@ -265,7 +265,7 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
                 String format = UIUtils.getString(R.string.pl_upload_pic_number);
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder(String.format(format, Integer.valueOf(ContractRefundEntryPresenter.this.mPicList.size())));
                 // Uses the same fixed 3..4 span as showNextLayout, so both labels look the same.
-                stringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ContractRefundEntryPresenter.this.mContext, R.color.color_ff862d)), 3, 4, 33);
+                stringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ContractRefundEntryPresenter.this.mContext, R.color.color_ff862d)), 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ContractRefundEntryPresenter.this.mTvPicSum.setText(stringBuilder);
             }
         }));
@@ -310,7 +310,7 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
     // Collects the entered refund amounts; returns EMPTY, NORMAL, EXCEED or SPECIAL.
     private int getRefundDetail(List<RefundListVo.RefundDetail> refundDetailList) {
         this.mRequestItemCharges = new ArrayList();
-        int res = 0;
+        int res = NORMAL;
         for (int i = 0; i < this.mRLRefundDetail.getChildCount(); i++) {
             View view = this.mRLRefundDetail.getChildAt(i);
             RefundDetailVo refundDetailVo = new RefundDetailVo();
@@ -325,25 +325,25 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
                 // gives EXCEED for ordinary items and SPECIAL for the NEEDTOREFUND item.
                 if (Float.valueOf(str).floatValue() > detail.amount) {
                     if (!detail.receivableItemCode.equals(NEEDTOREFUND)) {
-                        return 1;
+                        return EXCEED;
                     }
-                    return 2;
+                    return SPECIAL;
                 } else if (!detail.receivableItemCode.equals(NEEDTOREFUND) || Float.valueOf(str).floatValue() == detail.amount || refundDetailList.size() <= 1) {
                     refundDetailVo.chargeName = detail.receivableItemName;
                     refundDetailVo.receivableItemCode = detail.receivableItemCode;
                     refundDetailVo.totalAmount = Float.valueOf(str);
                     this.mRequestItemCharges.add(refundDetailVo);
                 } else {
-                    return 2;
+                    return SPECIAL;
                 }
             } else if (detail.receivableItemCode.equals(NEEDTOREFUND) && refundDetailList.size() > 1) {
-                return 2;
+                return SPECIAL;
             }
         }
         // EMPTY is returned when no row has an amount, so at least one item must be entered. If no
-        // rule fails, res stays NORMAL (0).
+        // rule fails, res stays NORMAL.
         if (this.mRequestItemCharges.size() == 0) {
-            return -1;
+            return EMPTY;
         }
         return res;
     }
@@ -378,10 +378,10 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
             DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_empty_subbank));
         } else if (TextUtils.isEmpty(receipt_phone)) {
             DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_empty_phone));
-        } else if (isExceedLimit != 0) {
-            if (isExceedLimit == -1) {
+        } else if (isExceedLimit != NORMAL) {
+            if (isExceedLimit == EMPTY) {
                 DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_empty_refund_deatil));
-            } else if (isExceedLimit == 1) {
+            } else if (isExceedLimit == EXCEED) {
                 DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_more_fees));
             } else {
                 DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_hint_need_to_refund));

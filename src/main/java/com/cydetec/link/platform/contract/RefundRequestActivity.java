@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -235,7 +237,7 @@ public class RefundRequestActivity extends BaseHttpCallActivity<ListVo<RefundReq
             RelativeLayout layout0 = new RelativeLayout(context);
             android.widget.AbsListView.LayoutParams layoutParams0;
             layoutParams0 =
-                    new android.widget.AbsListView.LayoutParams(-1, dp2px(context, 33));
+                    new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(context, 33));
             layout0.setPadding(0, 0, 0, 0);
             layout0.setLayoutParams(layoutParams0);
 
@@ -244,12 +246,12 @@ public class RefundRequestActivity extends BaseHttpCallActivity<ListVo<RefundReq
             cache.put("text1", textView1);
             RelativeLayout.LayoutParams layoutParams1;
             layoutParams1 = new RelativeLayout.LayoutParams(
-                    UIUtils.dip2px(mContext, 65), -1);
+                    UIUtils.dip2px(mContext, 65), ViewGroup.LayoutParams.MATCH_PARENT);
             textView1.setPadding(0, 0, 0, 0);
             textView1.setLayoutParams(layoutParams1);
             textView1.setTextColor(-11907495);
-            textView1.setTextSize(1, 15);
-            textView1.setGravity(80);
+            textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+            textView1.setGravity(Gravity.BOTTOM);
             layout0.addView(textView1);
 
             TextView textView2 = new TextView(context);
@@ -257,15 +259,14 @@ public class RefundRequestActivity extends BaseHttpCallActivity<ListVo<RefundReq
             cache.put("text2", textView2);
             RelativeLayout.LayoutParams layoutParams2;
             layoutParams2 = new RelativeLayout.LayoutParams(
-                    UIUtils.dip2px(mContext, 95), -1);
+                    UIUtils.dip2px(mContext, 95), ViewGroup.LayoutParams.MATCH_PARENT);
             textView2.setPadding(0, 0, 0, 0);
-            // Rule 1 is RelativeLayout.RIGHT_OF. It depends on text1 being given its id before
-            // this rule resolves.
-            layoutParams2.addRule(1, R.id.text1);
+            // RIGHT_OF depends on text1 being given its id before this rule resolves.
+            layoutParams2.addRule(RelativeLayout.RIGHT_OF, R.id.text1);
             textView2.setLayoutParams(layoutParams2);
             textView2.setTextColor(-11907495);
-            textView2.setTextSize(1, 15);
-            textView2.setGravity(80);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+            textView2.setGravity(Gravity.BOTTOM);
             layout0.addView(textView2);
 
             TextView textView3 = new TextView(context);
@@ -273,26 +274,26 @@ public class RefundRequestActivity extends BaseHttpCallActivity<ListVo<RefundReq
             cache.put("text3", textView3);
             RelativeLayout.LayoutParams layoutParams3;
             layoutParams3 = new RelativeLayout.LayoutParams(
-                    UIUtils.dip2px(mContext, 80), -1);
+                    UIUtils.dip2px(mContext, 80), ViewGroup.LayoutParams.MATCH_PARENT);
             textView3.setPadding(0, 0, 0, 0);
-            layoutParams3.addRule(1, R.id.text2);
+            layoutParams3.addRule(RelativeLayout.RIGHT_OF, R.id.text2);
             textView3.setLayoutParams(layoutParams3);
             textView3.setTextColor(-11907495);
-            textView3.setTextSize(1, 15);
-            textView3.setGravity(80);
+            textView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+            textView3.setGravity(Gravity.BOTTOM);
             layout0.addView(textView3);
 
             TextView textView4 = new TextView(context);
             textView4.setId(R.id.text4);
             cache.put("text4", textView4);
             RelativeLayout.LayoutParams layoutParams4;
-            layoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParams4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             textView4.setPadding(0, 0, 0, 0);
-            layoutParams4.addRule(1, R.id.text3);
+            layoutParams4.addRule(RelativeLayout.RIGHT_OF, R.id.text3);
             textView4.setLayoutParams(layoutParams4);
             textView4.setTextColor(-16531603);
-            textView4.setTextSize(1, 15);
-            textView4.setGravity(80);
+            textView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+            textView4.setGravity(Gravity.BOTTOM);
             layout0.addView(textView4);
 
             return layout0;
