@@ -1,5 +1,7 @@
 package com.cydetec.link.platform.self;
 
+import android.app.Activity;
+
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.alliance.common.view.MyProgressBar;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
@@ -29,8 +31,7 @@ class AvatorUploadCallback extends LinkCallbackAdapter<Result> {
         } else {
             if (result.errno == 0) {
                 ToastUtilWrapper.toast(R.string.avator_upload_success);
-                // -1 is Activity.RESULT_OK.
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
             } else {
                 ToastUtilWrapper.toast(R.string.avator_upload_failed);

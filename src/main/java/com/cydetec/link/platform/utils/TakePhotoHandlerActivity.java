@@ -64,8 +64,8 @@ public class TakePhotoHandlerActivity extends BaseActivity {
 
             @Override
             public void onDenied() {
-                // Result code 0 equals RESULT_CANCELED, so the caller sees a cancelled request.
-                setResult(0);
+                // The caller sees a cancelled request.
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });

@@ -774,7 +774,7 @@ public class CommonWebViewFragment extends AuthorityWebViewFragment implements I
         } else if (requestCode == REQUEST_CODE_OPEN_FILE_CHOOSER) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 if (mValueCallback5 != null) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Uri[] results = WebChromeClient.FileChooserParams.parseResult(resultCode, data);
                         mValueCallback5.onReceiveValue(results);
                         mValueCallback5 = null;

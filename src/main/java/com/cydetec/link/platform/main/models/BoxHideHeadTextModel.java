@@ -70,8 +70,7 @@ public class BoxHideHeadTextModel extends OrdinaryAdapter.AbstractModelWrapper {
         }
 
         TextView numHintTxt = (TextView) holder.findViewById(R.id.tv_number_hint);
-        // -2 is WRAP_CONTENT for both width and height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = gravityType;
         numHintTxt.setLayoutParams(params);
         if (!TextUtils.isEmpty(txtContent)) {

@@ -45,7 +45,7 @@ public class ResizableWebHelper {
 		 * 获取底部导航栏高度
          */
         if (mActivity != null && mActivity.getWindow() != null
-                && mActivity.getWindow().getDecorView() != null && Build.VERSION.SDK_INT > 28) {
+                && mActivity.getWindow().getDecorView() != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             mActivity.getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
