@@ -325,9 +325,8 @@ public class NewBoxActivity extends BasicBoxActivity<NewBoxActivity, NewBoxPrese
 
             @Override
             protected int getWidth() {
-                // A value of -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the sheet spans the
-                // full width at the bottom.
-                return -1;
+                // The sheet spans the full width at the bottom.
+                return ViewGroup.LayoutParams.MATCH_PARENT;
             }
 
             @Override
