@@ -234,69 +234,69 @@ public class RefundRequestActivity extends BaseHttpCallActivity<ListVo<RefundReq
          */
         public View getViewFromXml(Context context, Map<String, View> cache) {
 
-            RelativeLayout layout0 = new RelativeLayout(context);
-            android.widget.AbsListView.LayoutParams layoutParams0;
-            layoutParams0 =
+            RelativeLayout row = new RelativeLayout(context);
+            android.widget.AbsListView.LayoutParams rowParams;
+            rowParams =
                     new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(context, 33));
-            layout0.setPadding(0, 0, 0, 0);
-            layout0.setLayoutParams(layoutParams0);
+            row.setPadding(0, 0, 0, 0);
+            row.setLayoutParams(rowParams);
 
-            TextView textView1 = new TextView(context);
-            textView1.setId(R.id.text1);
-            cache.put("text1", textView1);
-            RelativeLayout.LayoutParams layoutParams1;
-            layoutParams1 = new RelativeLayout.LayoutParams(
+            TextView requestIdView = new TextView(context);
+            requestIdView.setId(R.id.text1);
+            cache.put("text1", requestIdView);
+            RelativeLayout.LayoutParams requestIdParams;
+            requestIdParams = new RelativeLayout.LayoutParams(
                     UIUtils.dip2px(mContext, 65), ViewGroup.LayoutParams.MATCH_PARENT);
-            textView1.setPadding(0, 0, 0, 0);
-            textView1.setLayoutParams(layoutParams1);
-            textView1.setTextColor(-11907495);
-            textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-            textView1.setGravity(Gravity.BOTTOM);
-            layout0.addView(textView1);
+            requestIdView.setPadding(0, 0, 0, 0);
+            requestIdView.setLayoutParams(requestIdParams);
+            requestIdView.setTextColor(-11907495);
+            requestIdView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+            requestIdView.setGravity(Gravity.BOTTOM);
+            row.addView(requestIdView);
 
-            TextView textView2 = new TextView(context);
-            textView2.setId(R.id.text2);
-            cache.put("text2", textView2);
-            RelativeLayout.LayoutParams layoutParams2;
-            layoutParams2 = new RelativeLayout.LayoutParams(
+            TextView positionView = new TextView(context);
+            positionView.setId(R.id.text2);
+            cache.put("text2", positionView);
+            RelativeLayout.LayoutParams positionParams;
+            positionParams = new RelativeLayout.LayoutParams(
                     UIUtils.dip2px(mContext, 95), ViewGroup.LayoutParams.MATCH_PARENT);
-            textView2.setPadding(0, 0, 0, 0);
+            positionView.setPadding(0, 0, 0, 0);
             // RIGHT_OF depends on text1 being given its id before this rule resolves.
-            layoutParams2.addRule(RelativeLayout.RIGHT_OF, R.id.text1);
-            textView2.setLayoutParams(layoutParams2);
-            textView2.setTextColor(-11907495);
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-            textView2.setGravity(Gravity.BOTTOM);
-            layout0.addView(textView2);
+            positionParams.addRule(RelativeLayout.RIGHT_OF, R.id.text1);
+            positionView.setLayoutParams(positionParams);
+            positionView.setTextColor(-11907495);
+            positionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+            positionView.setGravity(Gravity.BOTTOM);
+            row.addView(positionView);
 
-            TextView textView3 = new TextView(context);
-            textView3.setId(R.id.text3);
-            cache.put("text3", textView3);
-            RelativeLayout.LayoutParams layoutParams3;
-            layoutParams3 = new RelativeLayout.LayoutParams(
+            TextView statusView = new TextView(context);
+            statusView.setId(R.id.text3);
+            cache.put("text3", statusView);
+            RelativeLayout.LayoutParams statusParams;
+            statusParams = new RelativeLayout.LayoutParams(
                     UIUtils.dip2px(mContext, 80), ViewGroup.LayoutParams.MATCH_PARENT);
-            textView3.setPadding(0, 0, 0, 0);
-            layoutParams3.addRule(RelativeLayout.RIGHT_OF, R.id.text2);
-            textView3.setLayoutParams(layoutParams3);
-            textView3.setTextColor(-11907495);
-            textView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-            textView3.setGravity(Gravity.BOTTOM);
-            layout0.addView(textView3);
+            statusView.setPadding(0, 0, 0, 0);
+            statusParams.addRule(RelativeLayout.RIGHT_OF, R.id.text2);
+            statusView.setLayoutParams(statusParams);
+            statusView.setTextColor(-11907495);
+            statusView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+            statusView.setGravity(Gravity.BOTTOM);
+            row.addView(statusView);
 
-            TextView textView4 = new TextView(context);
-            textView4.setId(R.id.text4);
-            cache.put("text4", textView4);
-            RelativeLayout.LayoutParams layoutParams4;
-            layoutParams4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            textView4.setPadding(0, 0, 0, 0);
-            layoutParams4.addRule(RelativeLayout.RIGHT_OF, R.id.text3);
-            textView4.setLayoutParams(layoutParams4);
-            textView4.setTextColor(-16531603);
-            textView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-            textView4.setGravity(Gravity.BOTTOM);
-            layout0.addView(textView4);
+            TextView amountView = new TextView(context);
+            amountView.setId(R.id.text4);
+            cache.put("text4", amountView);
+            RelativeLayout.LayoutParams amountParams;
+            amountParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            amountView.setPadding(0, 0, 0, 0);
+            amountParams.addRule(RelativeLayout.RIGHT_OF, R.id.text3);
+            amountView.setLayoutParams(amountParams);
+            amountView.setTextColor(-16531603);
+            amountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+            amountView.setGravity(Gravity.BOTTOM);
+            row.addView(amountView);
 
-            return layout0;
+            return row;
         }
 
         /**
