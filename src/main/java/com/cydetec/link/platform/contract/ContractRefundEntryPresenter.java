@@ -128,14 +128,14 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
     public void fillView(RefundVo<RefundListVo> refundVoResult) {
         this.mRefundVoResult = refundVoResult;
         this.mExtraInfo = new ArrayList();
-        MapInfoVo<String, String> map1 = new MapInfoVo<>();
-        map1.key = "businessIdUpload";
-        map1.val = this.mRefundVoResult.businessIdUpload;
-        this.mExtraInfo.add(map1);
-        MapInfoVo<String, String> map2 = new MapInfoVo<>();
-        map2.key = "businessTypeUpload";
-        map2.val = this.mRefundVoResult.businessType;
-        this.mExtraInfo.add(map2);
+        MapInfoVo<String, String> businessIdInfo = new MapInfoVo<>();
+        businessIdInfo.key = "businessIdUpload";
+        businessIdInfo.val = this.mRefundVoResult.businessIdUpload;
+        this.mExtraInfo.add(businessIdInfo);
+        MapInfoVo<String, String> businessTypeInfo = new MapInfoVo<>();
+        businessTypeInfo.key = "businessTypeUpload";
+        businessTypeInfo.val = this.mRefundVoResult.businessType;
+        this.mExtraInfo.add(businessTypeInfo);
         // The payer section is shown once data arrives.
         if (this.mViewPayer.getVisibility() != View.VISIBLE) {
             this.mViewPayer.setVisibility(View.VISIBLE);
@@ -209,9 +209,9 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
         this.mRefundListVo = this.mRefundVoResult.list.get(receipter);
         int picSum = 0;
         String format = UIUtils.getString(R.string.pl_upload_pic_number);
-        ArrayList<PictureEntity> arrayList = this.mPicList;
-        if (arrayList != null) {
-            picSum = arrayList.size();
+        ArrayList<PictureEntity> picList = this.mPicList;
+        if (picList != null) {
+            picSum = picList.size();
         }
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(String.format(format, Integer.valueOf(picSum)));
         // Only the character at index 3 of the formatted text is coloured, so this relies on the
@@ -318,20 +318,20 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
             // holds only because showRefundDetail inflated one row per element, in order, from the
             // same detailList. Passing a different list would pair amounts with the wrong items.
             RefundListVo.RefundDetail detail = refundDetailList.get(i);
-            String str = ((EditText) view.findViewById(R.id.et_fees)).getText().toString();
+            String amountText = ((EditText) view.findViewById(R.id.et_fees)).getText().toString();
             // A lone decimal point, which the decimal keyboard lets through, counts as empty.
-            if (!TextUtils.isEmpty(str) && !".".equals(str)) {
+            if (!TextUtils.isEmpty(amountText) && !".".equals(amountText)) {
                 // The typed amount is compared against the item's refundable amount. Going over it
                 // gives EXCEED for ordinary items and SPECIAL for the NEEDTOREFUND item.
-                if (Float.valueOf(str).floatValue() > detail.amount) {
+                if (Float.valueOf(amountText).floatValue() > detail.amount) {
                     if (!detail.receivableItemCode.equals(NEEDTOREFUND)) {
                         return EXCEED;
                     }
                     return SPECIAL;
-                } else if (!detail.receivableItemCode.equals(NEEDTOREFUND) || Float.valueOf(str).floatValue() == detail.amount || refundDetailList.size() <= 1) {
+                } else if (!detail.receivableItemCode.equals(NEEDTOREFUND) || Float.valueOf(amountText).floatValue() == detail.amount || refundDetailList.size() <= 1) {
                     refundDetailVo.chargeName = detail.receivableItemName;
                     refundDetailVo.receivableItemCode = detail.receivableItemCode;
-                    refundDetailVo.totalAmount = Float.valueOf(str);
+                    refundDetailVo.totalAmount = Float.valueOf(amountText);
                     this.mRequestItemCharges.add(refundDetailVo);
                 } else {
                     return SPECIAL;
@@ -367,7 +367,7 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
         String content = this.mEditText.getText().toString();
         // Runs before the field checks so mRequestItemCharges is always rebuilt, even when an
         // earlier field check shows its dialog first.
-        int isExceedLimit = getRefundDetail(this.mRefundListVo.detailList);
+        int refundDetailCheck = getRefundDetail(this.mRefundListVo.detailList);
         if (receipt_name.equals(UIUtils.getString(R.string.pl_hint_choice))) {
             DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_empty_receiver_name));
         } else if (TextUtils.isEmpty(receipt_account)) {
@@ -378,10 +378,10 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
             DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_empty_subbank));
         } else if (TextUtils.isEmpty(receipt_phone)) {
             DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_empty_phone));
-        } else if (isExceedLimit != NORMAL) {
-            if (isExceedLimit == EMPTY) {
+        } else if (refundDetailCheck != NORMAL) {
+            if (refundDetailCheck == EMPTY) {
                 DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_empty_refund_deatil));
-            } else if (isExceedLimit == EXCEED) {
+            } else if (refundDetailCheck == EXCEED) {
                 DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_more_fees));
             } else {
                 DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_hint_need_to_refund));
@@ -404,10 +404,10 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
     }
 
     private void fileUploadAndSubmit() {
-        ArrayList<PictureEntity> arrayList = this.mPicList;
+        ArrayList<PictureEntity> picList = this.mPicList;
         // At least one voucher picture is required. A null or empty list shows a dialog and stops
         // the submission.
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (picList == null || picList.size() <= 0) {
             DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_empty_voucher));
         } else {
             // mExtraInfo is built in fillView, so fillView must have run before an upload starts.
