@@ -279,12 +279,12 @@ public class ContractAccessoryActivity extends BaseTitleTabsPagerActivity implem
         // the result is dropped.
         List<ImageItem> ret = TakePhotoDialog.onActivityResult(requestCode, resultCode, data);
         if (ret != null && ret.size() > 0) {
-            List<String> arrayList = new ArrayList<>();
+            List<String> imagePaths = new ArrayList<>();
             for (ImageItem imageItem : ret) {
-                arrayList.add(imageItem.getImagePath());
+                imagePaths.add(imageItem.getImagePath());
             }
             if (contractUploadHolder != null)
-                contractUploadHolder.addImageCallback(arrayList);
+                contractUploadHolder.addImageCallback(imagePaths);
         }
     }
 

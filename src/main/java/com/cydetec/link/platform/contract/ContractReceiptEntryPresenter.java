@@ -270,13 +270,13 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
 
         private void updateTextView(View oldView, View curView) {
             if (oldView != null) {
-                TextView textView = (TextView) oldView;
-                textView.setBackgroundResource(R.drawable.tag_textview_unclick);
-                textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_9297A6));
+                TextView oldTextView = (TextView) oldView;
+                oldTextView.setBackgroundResource(R.drawable.tag_textview_unclick);
+                oldTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_9297A6));
             }
-            TextView textView1 = (TextView) curView;
-            textView1.setBackgroundResource(R.drawable.tag_textview_click);
-            textView1.setTextColor(ContextCompat.getColor(mContext, R.color.color_03bf6d));
+            TextView curTextView = (TextView) curView;
+            curTextView.setBackgroundResource(R.drawable.tag_textview_click);
+            curTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_03bf6d));
         }
 
 

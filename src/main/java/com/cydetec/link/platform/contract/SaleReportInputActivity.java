@@ -599,24 +599,24 @@ public class SaleReportInputActivity extends BaseHttpCallActivity<SaleReportDeta
         }
 
         List<DelegateVo> listVo = result.data.voList;
-        List<String> content1 = new ArrayList<>();
-        // content2[i] holds the second-level names for content1[i]. A parent with no children
-        // still gets an empty list, so the indexes of the two arrays stay aligned.
-        List[] content2 = new List[listVo.size()];
+        List<String> parentNames = new ArrayList<>();
+        // childNamesByParent[i] holds the second-level names for parentNames[i]. A parent with no
+        // children still gets an empty list, so the indexes of the two arrays stay aligned.
+        List[] childNamesByParent = new List[listVo.size()];
         for (int i = 0; i < listVo.size(); i++) {
-            DelegateVo listVo1 = listVo.get(i);
-            content1.add(listVo1.name);
-            List<String> content2info = new ArrayList<>();
-            if (listVo1.children != null) {
-                for (DelegateInfoVo info : listVo1.children) {
-                    content2info.add(info.name);
+            DelegateVo parent = listVo.get(i);
+            parentNames.add(parent.name);
+            List<String> childNames = new ArrayList<>();
+            if (parent.children != null) {
+                for (DelegateInfoVo info : parent.children) {
+                    childNames.add(info.name);
                 }
             }
-            content2[i] = content2info;
+            childNamesByParent[i] = childNames;
         }
 
         DoubleListPickerDialogBuilder builder = new DoubleListPickerDialogBuilder(this)
-                .setData(content1, content2)
+                .setData(parentNames, childNamesByParent)
                 .setCallback(new DoubleListPickerDialogBuilder.DoubleListPickerCallback() {
                     @Override
                     public void onCancel() {
