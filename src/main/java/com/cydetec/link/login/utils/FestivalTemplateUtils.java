@@ -120,28 +120,28 @@ public class FestivalTemplateUtils {
 
     public static void deleteInvalidTemplate(List<TemplateVo> oldTemplates,
                                              List<TemplateVo> newTemplates) {
-        ListIterator<TemplateVo> it1 = oldTemplates.listIterator();
-        while (it1.hasNext()) {
-            TemplateVo vo1 = it1.next();
+        ListIterator<TemplateVo> oldIterator = oldTemplates.listIterator();
+        while (oldIterator.hasNext()) {
+            TemplateVo oldVo = oldIterator.next();
             boolean hasEquals = false;
-            for (TemplateVo vo2 : newTemplates) {
+            for (TemplateVo newVo : newTemplates) {
                 // A template kept from the old list takes the new server data but keeps its local
                 // unzip path and its dialog-shown flag.
-                if (vo1.id.equals(vo2.id)) {
+                if (oldVo.id.equals(newVo.id)) {
                     hasEquals = true;
-                    vo2.unZipFilePath = vo1.unZipFilePath;
-                    vo2.isDialogShowed = vo1.isDialogShowed;
-                    it1.set(vo2);
+                    newVo.unZipFilePath = oldVo.unZipFilePath;
+                    newVo.isDialogShowed = oldVo.isDialogShowed;
+                    oldIterator.set(newVo);
                     break;
                 }
             }
             if (!hasEquals) {
                 // A template the server no longer sends is removed from the list, and its folder
                 // is deleted in the background.
-                it1.remove();
+                oldIterator.remove();
                 //删除资源文件
-                if (!StringUtil.isBlanks(vo1.unZipFilePath)) {
-                    final File file = new File(vo1.unZipFilePath);
+                if (!StringUtil.isBlanks(oldVo.unZipFilePath)) {
+                    final File file = new File(oldVo.unZipFilePath);
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... params) {
@@ -166,18 +166,18 @@ public class FestivalTemplateUtils {
                                                        List<TemplateVo> serverList) {
 
         List<TemplateVo> newList = new ArrayList<>();
-        for (TemplateVo vo2 : serverList) {
+        for (TemplateVo serverVo : serverList) {
             boolean onNeedDown = true;
-            for (TemplateVo vo1 : freshList) {
+            for (TemplateVo freshVo : freshList) {
                 // Matching is by id only, so a changed template with the same id is not downloaded
                 // again.
-                if (vo1.id.equals(vo2.id)) {
+                if (freshVo.id.equals(serverVo.id)) {
                     onNeedDown = false;
                     break;
                 }
             }
             if (onNeedDown) {
-                newList.add(vo2);
+                newList.add(serverVo);
             }
         }
 
