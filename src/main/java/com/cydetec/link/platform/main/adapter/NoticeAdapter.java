@@ -53,12 +53,12 @@ public class NoticeAdapter extends BaseAdapter {
         // A new row view is inflated for every call and convertView is ignored, which is
         // acceptable for at most two rows.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pl_feed_card_notice_item, parent, false);
-        String str = getItem(position).title;
+        String title = getItem(position).title;
         String label = getItem(position).labelName;
         TextView tvFirstLabel = view.findViewById(R.id.tv_first_label);
         tvFirstLabel.setText(label);
         TextView tvFirstContent = view.findViewById(R.id.tv_first_content);
-        tvFirstContent.setText(str);
+        tvFirstContent.setText(title);
         return view;
     }
 

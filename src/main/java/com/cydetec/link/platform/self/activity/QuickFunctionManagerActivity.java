@@ -167,8 +167,8 @@ public class QuickFunctionManagerActivity extends BaseActivity implements QuickF
         // The saved list is rebuilt from hasAddList after each change. For example, types x and y
         // give "QuickFunction:x,y", and an empty list gives "QuickFunction:".
         StringBuffer buffer = new StringBuffer();
-        for (QuickFunctionItemBean data1 : hasAddList) {
-            buffer.append(data1.getType() + ",");
+        for (QuickFunctionItemBean addedItem : hasAddList) {
+            buffer.append(addedItem.getType() + ",");
         }
         String finalResult = buffer.toString();
         if (finalResult.endsWith(",")) {
