@@ -66,10 +66,8 @@ public class ContentMainActivity extends BaseHttpCallActivity<ContentMainPageVo>
 
     @Override
     protected HttpCall<Result<ContentMainPageVo>> getLinkCall() {
-        HttpCall<Result<ContentMainPageVo>> call =null;
         ContentApi contentApi = ServiceGenerator.createService(ContentApi.class);
-        call = contentApi.getContentDetail();
-        return call;
+        return contentApi.getContentDetail();
     }
 
     protected void initView(View rootView) {
