@@ -191,8 +191,7 @@ public class CalendarPager extends ViewPager {
 
         @Override
         public int getItemPosition(Object object) {
-            int index = ((Integer) ((View) object).getTag(TAG_POSITION)).intValue();
-            return index;
+            return ((Integer) ((View) object).getTag(TAG_POSITION)).intValue();
         }
 
         public int getCount() {

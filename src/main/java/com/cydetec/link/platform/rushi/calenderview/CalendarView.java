@@ -297,8 +297,7 @@ public class CalendarView extends ViewGroup {
     }
 
     public long getDateOnView(View view) {
-        long date = (Long) view.getTag(TAG_DATE);
-        return date;
+        return (Long) view.getTag(TAG_DATE);
     }
 
 }
