@@ -256,13 +256,11 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
                     holder.uploadImageLayout.setState(uploadData.state);
 
                     switch (uploadData.state) {
-                        // Item states: 1 queued, 2 uploading, 3 uploaded, 4 failed. State 0 is
-                        // what onImageClick treats as the empty add slot.
-                        case 2:
+                        case UploadImageLayout.STATE_UPLOADING:
                             // For example, 500 of 500 bytes passes done=true and shows completion.
                             holder.uploadImageLayout.setUploadProgress(uploadData.currentBytes, uploadData.contentLength, uploadData.currentBytes == uploadData.contentLength);
                             break;
-                        case 3:
+                        case UploadImageLayout.STATE_SHOW:
                             holder.uploadImageLayout.titleView.setVisibility(View.INVISIBLE);
                             break;
                     }
@@ -303,10 +301,10 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
                             @Override
                             public Observable<UploadData> call(PaidUpImgVo httpImageInfo) {
                                 UploadData uploadData = new UploadData(httpImageInfo.filePath);
-                                // Fetched images are already on the server, so they start in state
-                                // 3 and keep their fileId for deletion.
+                                // Fetched images are already on the server, so they start in the
+                                // show state and keep their fileId for deletion.
                                 uploadData.fileId = httpImageInfo.fileId;
-                                uploadData.state = 3;
+                                uploadData.state = UploadImageLayout.STATE_SHOW;
                                 return Observable.just(uploadData);
                             }
                         })
@@ -362,7 +360,7 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
                                 // The entry may already be gone if it was deleted before this ran.
                                 UploadData uploadData = uploadDataMap.get(filePath);
                                 if (uploadData != null) {
-                                    uploadData.state = 3;
+                                    uploadData.state = UploadImageLayout.STATE_SHOW;
                                     uploadData.fileId = paidUpImgVo.fileId;
                                     adapter.notifyDataSetChanged();
                                 }
@@ -401,7 +399,7 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
                 UploadData uploadData = uploadDataMap.get(filePath);
                 // The entry may already be gone if the user deleted it while it was uploading.
                 if (uploadData != null) {
-                    uploadData.state = 4;
+                    uploadData.state = UploadImageLayout.STATE_UPLOAD_FAILED;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -444,7 +442,7 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
                     if (uploidData == null) {
                         return;
                     }
-                    uploidData.state = done ? 3 : 2;
+                    uploidData.state = done ? UploadImageLayout.STATE_SHOW : UploadImageLayout.STATE_UPLOADING;
                     uploidData.currentBytes = currentBytes;
                     uploidData.contentLength = contentLength;
                     UploadImageLayout uploadImageLayout = getUploadImageLayout(filePath);
@@ -475,7 +473,7 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
                 }
                 // Uploaded images must be deleted on the server first. Queued, uploading or failed
                 // ones are only removed locally.
-                if (uploadImage.state == 3) {
+                if (uploadImage.state == UploadImageLayout.STATE_SHOW) {
                     deleteImage(uploadImage);
                 } else {
                     deleteLocalImg(uploadImage);
@@ -524,7 +522,7 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
     @Override
     public void onImageClick(UploadImageLayout uploadImage, int state) {
         switch (state) {
-            case 0:
+            case UploadImageLayout.STATE_ADD:
                 // Off Wi-Fi the user is asked until they accept uploading over mobile data.
                 if (canUploadOn4G || NetworkUtil.isWifiConnected(this)) {
                     photoDialog.show();
@@ -532,18 +530,18 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
                     netTypeDialog.show();
                 }
                 break;
-            case 1:
-            case 2:
+            case UploadImageLayout.STATE_PREPER_UPLOAD:
+            case UploadImageLayout.STATE_UPLOADING:
                 delImage(uploadImage, UIUtils.getString(R.string.ht_cancel_confirm));
                 break;
             // Retry re-queues the same path. uploadImage resets the existing entry rather than
             // adding a duplicate.
-            case 4:
+            case UploadImageLayout.STATE_UPLOAD_FAILED:
                 List<String> uploadFailPathList = new ArrayList<>();
                 uploadFailPathList.add(uploadImage.getImageFile().getAbsolutePath());
                 uploadImage(uploadFailPathList);
                 break;
-            case 3:
+            case UploadImageLayout.STATE_SHOW:
                 String currentClickPath = null;
                 if (uploadImage.getImageFile() != null) {
                     currentClickPath = uploadImage.getImageFile().getAbsolutePath();
@@ -627,7 +625,7 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
         for (String path : pathList) {
             //已经存在相同path的图片
             if (uploadDataMap.containsKey(path)) {
-                // An existing entry goes back to queued state 1 with its fileId and progress
+                // An existing entry goes back to the queued state with its fileId and progress
                 // cleared, keeping its list position.
                 uploadDataMap.get(path).clear(); //重置状态
             } else {
@@ -672,15 +670,15 @@ public class ContractReceiveUploadActivity extends BaseActivity implements Uploa
         long currentBytes, contentLength;
 
         /**
-         * New entries start as queued (state 1) until the upload thread reports progress.
+         * New entries start as queued until the upload thread reports progress.
          */
         public UploadData(String filePath) {
             this.filePath = filePath;
-            state = 1;
+            state = UploadImageLayout.STATE_PREPER_UPLOAD;
         }
 
         public void clear() {
-            state = 1;
+            state = UploadImageLayout.STATE_PREPER_UPLOAD;
             this.fileId = null;
             currentBytes = 0;
             contentLength = 0;

@@ -102,7 +102,7 @@ public class UploadImageLayout extends LinearLayout {
             // Entering the add state also forgets the file, url and file id, so getImagePath and
             // getFileId return null afterwards.
             case STATE_ADD:
-                uploadImage.setState(0);
+                uploadImage.setState(STATE_ADD);
                 titleView.setText("");
                 subTitleView.setText("");
                 file = null;
@@ -110,21 +110,21 @@ public class UploadImageLayout extends LinearLayout {
                 fileId = null;
                 break;
             case STATE_PREPER_UPLOAD:
-                uploadImage.setState(1);
+                uploadImage.setState(STATE_PREPER_UPLOAD);
                 titleView.setText("\u7b49\u5f85\u4e0a\u4f20");
                 subTitleView.setText("");
                 break;
             case STATE_UPLOADING:
-                uploadImage.setState(2);
+                uploadImage.setState(STATE_UPLOADING);
                 break;
             // In the show state the delete button follows canDelWhenShow; other states let
             // UploadImageView decide it.
             case STATE_SHOW:
-                uploadImage.setState(3);
+                uploadImage.setState(STATE_SHOW);
                 uploadImage.btnDelete.setVisibility(canDelWhenShow ? VISIBLE : GONE);
                 break;
             case STATE_UPLOAD_FAILED:
-                uploadImage.setState(4);
+                uploadImage.setState(STATE_UPLOAD_FAILED);
                 titleView.setText("\u4e0a\u4f20\u5931\u8d25");
                 subTitleView.setText("");
                 break;
