@@ -41,9 +41,9 @@ public class ContentForwardListActivity extends BaseHttpCallListActivity<Content
 
     @Override
     protected void onItemClick(View view, int position, ContentForwardItemVo itemVo) {
-        // Status "2" marks offline content, which shows a toast instead of opening. status must be
-        // non-null or this throws.
-        if(itemVo.status.equals("2")) {
+        // Offline content shows a toast instead of opening. status must be non-null or this
+        // throws.
+        if(itemVo.status.equals(ContentForwardItemVo.OFF_LINE)) {
             ToastUtilWrapper.toast(R.string.content_off_line_toast);
         }else {
             PlatformBusUtil.startCommonWebView(this, itemVo.url, itemVo.title);

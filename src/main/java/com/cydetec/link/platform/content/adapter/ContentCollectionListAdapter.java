@@ -47,8 +47,8 @@ public class ContentCollectionListAdapter extends ResourceListAdapter<ContentCol
             viewHolder.mContentImage.setVisibility(View.VISIBLE);
             ImageUtil.loadCenterCrop(mContext, contentForwardItemVo.image, R.drawable.img_default, R.drawable.img_default, viewHolder.mContentImage);
         }
-        // type 4 marks audio content
-        if (contentForwardItemVo.type == 4) {
+        // Media content is audio and shows the media flag.
+        if (contentForwardItemVo.type == ContentCollectionItemVo.ITEM_TYPE_MEDIA) {
             viewHolder.mMediaFlagImage.setVisibility(View.VISIBLE);
         } else {
             viewHolder.mMediaFlagImage.setVisibility(View.GONE);
@@ -59,8 +59,8 @@ public class ContentCollectionListAdapter extends ResourceListAdapter<ContentCol
 
 
     private void initLayout(ViewHolder viewHolder, ContentCollectionItemVo contentForwardItemVo, int position) {
-        // Status "2" shows the status marker; status must be non-null or this throws.
-        if (contentForwardItemVo.status.equals("2")) {
+        // Offline content shows the status marker; status must be non-null or this throws.
+        if (contentForwardItemVo.status.equals(ContentCollectionItemVo.OFF_LINE)) {
             viewHolder.mContentStatusIV.setVisibility(View.VISIBLE);
         } else {
             viewHolder.mContentStatusIV.setVisibility(View.GONE);
