@@ -28,39 +28,39 @@ public class ContentCollectionListAdapter extends ResourceListAdapter<ContentCol
     }
 
     @Override
-    public void bindView(View view, int index, ContentCollectionItemVo contentForwardItemVo) {
+    public void bindView(View view, int index, ContentCollectionItemVo collectionItemVo) {
         // The holder is cached in the view tag so recycled rows skip the findViewById lookups.
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         if (viewHolder == null) {
             viewHolder = new ViewHolder(view);
             view.setTag(viewHolder);
         }
-        initLayout(viewHolder, contentForwardItemVo, index);
-        initText(viewHolder, contentForwardItemVo);
+        initLayout(viewHolder, collectionItemVo, index);
+        initText(viewHolder, collectionItemVo);
     }
 
-    private void initText(ViewHolder viewHolder, ContentCollectionItemVo contentForwardItemVo) {
-        viewHolder.mContentTitleTV.setText(StringUtil.trim(contentForwardItemVo.title));
-        if (StringUtil.isBlanks(contentForwardItemVo.image)) {
+    private void initText(ViewHolder viewHolder, ContentCollectionItemVo collectionItemVo) {
+        viewHolder.mContentTitleTV.setText(StringUtil.trim(collectionItemVo.title));
+        if (StringUtil.isBlanks(collectionItemVo.image)) {
             viewHolder.mContentImage.setVisibility(View.GONE);
         } else {
             viewHolder.mContentImage.setVisibility(View.VISIBLE);
-            ImageUtil.loadCenterCrop(mContext, contentForwardItemVo.image, R.drawable.img_default, R.drawable.img_default, viewHolder.mContentImage);
+            ImageUtil.loadCenterCrop(mContext, collectionItemVo.image, R.drawable.img_default, R.drawable.img_default, viewHolder.mContentImage);
         }
         // Media content is audio and shows the media flag.
-        if (contentForwardItemVo.type == ContentCollectionItemVo.ITEM_TYPE_MEDIA) {
+        if (collectionItemVo.type == ContentCollectionItemVo.ITEM_TYPE_MEDIA) {
             viewHolder.mMediaFlagImage.setVisibility(View.VISIBLE);
         } else {
             viewHolder.mMediaFlagImage.setVisibility(View.GONE);
         }
-        viewHolder.mContentSuffixTV.setText(getSuffixText(contentForwardItemVo));
-        viewHolder.mContentTimeTV.setText(StringUtil.trim(contentForwardItemVo.createTime));
+        viewHolder.mContentSuffixTV.setText(getSuffixText(collectionItemVo));
+        viewHolder.mContentTimeTV.setText(StringUtil.trim(collectionItemVo.createTime));
     }
 
 
-    private void initLayout(ViewHolder viewHolder, ContentCollectionItemVo contentForwardItemVo, int position) {
+    private void initLayout(ViewHolder viewHolder, ContentCollectionItemVo collectionItemVo, int position) {
         // Offline content shows the status marker; status must be non-null or this throws.
-        if (contentForwardItemVo.status.equals(ContentCollectionItemVo.OFF_LINE)) {
+        if (collectionItemVo.status.equals(ContentCollectionItemVo.OFF_LINE)) {
             viewHolder.mContentStatusIV.setVisibility(View.VISIBLE);
         } else {
             viewHolder.mContentStatusIV.setVisibility(View.GONE);
@@ -69,9 +69,9 @@ public class ContentCollectionListAdapter extends ResourceListAdapter<ContentCol
         viewHolder.mForwardSuffixLL.setVisibility(View.GONE);
 
         String monthStr;
-        if (isShowMonth(contentForwardItemVo, position)) {
+        if (isShowMonth(collectionItemVo, position)) {
             viewHolder.mContentMonthTV.setVisibility(View.VISIBLE);
-            monthStr = DateUtil.getDateString(contentForwardItemVo.collectTime, DateUtil.getSafeSimpleDateFormat("yyyy年MM月"));
+            monthStr = DateUtil.getDateString(collectionItemVo.collectTime, DateUtil.getSafeSimpleDateFormat("yyyy年MM月"));
             viewHolder.mContentMonthTV.setText(monthStr);
         } else {
             viewHolder.mContentMonthTV.setVisibility(View.GONE);
@@ -82,13 +82,13 @@ public class ContentCollectionListAdapter extends ResourceListAdapter<ContentCol
      * A month header appears on the first row and whenever the collect month differs from the row
      * above, so the data must be ordered by collect time for headers to appear once per month.
      */
-    private boolean isShowMonth(ContentCollectionItemVo contentForwardItemVo, int position) {
+    private boolean isShowMonth(ContentCollectionItemVo collectionItemVo, int position) {
         boolean isShowMonth;
         if (position == 0) {
             isShowMonth = true;
         } else {
             ContentCollectionItemVo preItem = getItem(position - 1);
-            isShowMonth = !DateUtil.isSameMonth(contentForwardItemVo.collectTime, preItem.collectTime);
+            isShowMonth = !DateUtil.isSameMonth(collectionItemVo.collectTime, preItem.collectTime);
         }
         return isShowMonth;
     }
@@ -98,32 +98,32 @@ public class ContentCollectionListAdapter extends ResourceListAdapter<ContentCol
      * read 12, share 0, collect 3 gives read label 12, divider, collect label 3; all zero gives an
      * empty string.
      */
-    private String getSuffixText(ContentCollectionItemVo contentForwardItemVo) {
+    private String getSuffixText(ContentCollectionItemVo collectionItemVo) {
         StringBuilder builder = new StringBuilder();
-        if (contentForwardItemVo.readCount > 0) {
+        if (collectionItemVo.readCount > 0) {
             builder.append(UIUtil.getString(mContext, R.string.content_read_count));
-            builder.append(contentForwardItemVo.readCount);
+            builder.append(collectionItemVo.readCount);
         }
 
-        if (contentForwardItemVo.shareCount > 0) {
+        if (collectionItemVo.shareCount > 0) {
             if (builder.length() > 0) {
                 builder.append(UIUtil.getString(mContext, R.string.divider_point));
                 builder.append(UIUtil.getString(mContext, R.string.content_share_count));
-                builder.append(contentForwardItemVo.shareCount);
+                builder.append(collectionItemVo.shareCount);
             } else {
                 builder.append(UIUtil.getString(mContext, R.string.content_share_count));
-                builder.append(contentForwardItemVo.shareCount);
+                builder.append(collectionItemVo.shareCount);
             }
         }
 
-        if (contentForwardItemVo.collectCount > 0) {
+        if (collectionItemVo.collectCount > 0) {
             if (builder.length() > 0) {
                 builder.append(UIUtil.getString(mContext, R.string.divider_point));
                 builder.append(UIUtil.getString(mContext, R.string.content_collect_count));
-                builder.append(contentForwardItemVo.collectCount);
+                builder.append(collectionItemVo.collectCount);
             } else {
                 builder.append(UIUtil.getString(mContext, R.string.content_collect_count));
-                builder.append(contentForwardItemVo.collectCount);
+                builder.append(collectionItemVo.collectCount);
             }
         }
         return builder.toString();
