@@ -258,8 +258,8 @@ public class UserProfileActivity extends BaseHttpCallActivity<AgentInfoVo> imple
             return;
         }
         if (!infoVo.id.equals(mUcId)) {
-            // type 1: broker
-            if (agentInfoVo.type == 1 && agentInfoVo.sex != null) {
+            // Workmates are brokers.
+            if (agentInfoVo.type == AgentInfoVo.TYPE_WORKMATE && agentInfoVo.sex != null) {
                 switch (agentInfoVo.sex) {
                     case "M":
                         defaultAvatorDrawableId = R.drawable.icon_jingjiren_nan;
@@ -299,15 +299,15 @@ public class UserProfileActivity extends BaseHttpCallActivity<AgentInfoVo> imple
     private void createPresenter(AgentInfoVo agentInfoVo) {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View activityView = viewGroup.getChildAt(0);
-        // type 2: client, type 1: broker
-        if (agentInfoVo.type == 2) {
+        // Customers are clients, workmates are brokers.
+        if (agentInfoVo.type == AgentInfoVo.TYPE_CUSTOMER) {
             // The client presenter is reused across refreshes; the broker presenter is rebuilt on
             // every fillView.
             if (null == mClientPresenter) {
                 mClientPresenter = new ClientProfilePresenter(this, activityView);
             }
             mClientPresenter.initView(agentInfoVo, mUcId);
-        } else if (agentInfoVo.type == 1) {
+        } else if (agentInfoVo.type == AgentInfoVo.TYPE_WORKMATE) {
             mBrokerPresenter = new BrokerProfilePresenter(this, activityView);
             mBrokerPresenter.initViews(agentInfoVo);
             // Only brokers toggle the follow button and bottom bar; they are hidden on one's own
