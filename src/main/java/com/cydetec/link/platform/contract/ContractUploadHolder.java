@@ -168,7 +168,7 @@ public class ContractUploadHolder implements UploadImageLayout.UploadImageListen
             mOnImageEventListener.onImageClick(ContractUploadHolder.this, type);
         }
         switch (type) {
-            case 4:
+            case UploadImageLayout.STATE_UPLOAD_FAILED:
                 // 待上传状态图片 => 重新上传
                 List<String> uploadImageList = new ArrayList<>();
                 // With no local file, an error is logged and an empty list is uploaded, so nothing
@@ -184,7 +184,7 @@ public class ContractUploadHolder implements UploadImageLayout.UploadImageListen
                 }
                 uploadImage(uploadImageList);
                 break;
-            case 3:
+            case UploadImageLayout.STATE_SHOW:
                 // 点击已上传图片
                 String filePath = uploadImageLayout.getImagePath();
                 if (!TextUtils.isEmpty(filePath)) {
@@ -199,8 +199,8 @@ public class ContractUploadHolder implements UploadImageLayout.UploadImageListen
                     }
                 }
                 break;
-            case 1:
-            case 2:
+            case UploadImageLayout.STATE_PREPER_UPLOAD:
+            case UploadImageLayout.STATE_UPLOADING:
                 // 点击删除
                 delImage(uploadImageLayout, UIUtils.getString(R.string.ht_cancel_confirm));
                 break;
