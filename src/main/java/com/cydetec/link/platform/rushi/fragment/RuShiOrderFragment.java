@@ -122,7 +122,7 @@ public class RuShiOrderFragment extends BaseFragment implements OnItemClickListe
         // 周历
         final SimpleDateFormat format = DateUtil.getSafeSimpleDateFormat("yyyy年MM月");
         vMonth.setText(DateUtil.getDateString(mCurrDate, format));
-        vWeekPager.setup(mCurrDate, 0, new MyCellAdaper(0));
+        vWeekPager.setup(mCurrDate, CalendarView.MODE_WEEK, new MyCellAdaper(CalendarView.MODE_WEEK));
         vWeekPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -150,7 +150,7 @@ public class RuShiOrderFragment extends BaseFragment implements OnItemClickListe
         });
 
         // 月历
-        vMonthPager.setup(mCurrDate, 1, new MyCellAdaper(1));
+        vMonthPager.setup(mCurrDate, CalendarView.MODE_MONTH, new MyCellAdaper(CalendarView.MODE_MONTH));
         vMonthPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -387,8 +387,8 @@ public class RuShiOrderFragment extends BaseFragment implements OnItemClickListe
             loadData(date, mOrderFilterStatus);
             mCurrDate = date;
 
-            // 0 为周历，同步月历；否则同步周历
-            if (mode == 0) {
+            // 周历同步月历；否则同步周历
+            if (mode == CalendarView.MODE_WEEK) {
                 vMonthPager.setDisplayDate(date);
             } else {
                 vWeekPager.setDisplayDate(date);
