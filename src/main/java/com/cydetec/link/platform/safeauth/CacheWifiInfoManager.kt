@@ -449,7 +449,7 @@ class CacheWifiInfoManager(activity: FragmentActivity?) : AbsWifiInfoManager(act
                 requestBody.put("remack", it)
             }
 
-            (ServiceGenerator.createService(MainApi::class.java) as MainApi)
+            ServiceGenerator.createService(MainApi::class.java)
                 .postSafeWifiError(requestBody)
                 .enqueue(object : LinkCallbackAdapter<Result<String>>(activity) {
                     override fun onResponse(
