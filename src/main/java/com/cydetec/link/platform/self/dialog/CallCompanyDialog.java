@@ -27,9 +27,9 @@ import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
  * Confirm-to-call dialog that shows the number and dials it when the confirm button is pressed.
  */
 public class CallCompanyDialog extends DialogFragment implements View.OnClickListener, TextWatcher {
-    private TextView mDialogText1;
-    private Button mDialogBt1;
-    private Button mDialogBt2;
+    private TextView mTvTelephone;
+    private Button mBtnCallEnsure;
+    private Button mBtnCallCancel;
     private Activity mActivity;
     private String mMobile;
 
@@ -72,15 +72,15 @@ public class CallCompanyDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mDialogText1 = (TextView) view.findViewById(R.id.tv_telephone_company);
+        mTvTelephone = (TextView) view.findViewById(R.id.tv_telephone_company);
         // The trimmed number is only displayed; the call below uses the untrimmed mMobile.
         String mobile = StringUtil.trim(mMobile);
         SensitiveDataMonitor.monitor(mobile);
-        mDialogText1.setText(mobile);
-        mDialogBt1 = (Button) view.findViewById(R.id.btn_call_ensure);
-        mDialogBt2 = (Button) view.findViewById(R.id.btn_call_cancel);
-        mDialogBt1.setOnClickListener(this);
-        mDialogBt2.setOnClickListener(this);
+        mTvTelephone.setText(mobile);
+        mBtnCallEnsure = (Button) view.findViewById(R.id.btn_call_ensure);
+        mBtnCallCancel = (Button) view.findViewById(R.id.btn_call_cancel);
+        mBtnCallEnsure.setOnClickListener(this);
+        mBtnCallCancel.setOnClickListener(this);
     }
 
     @Override

@@ -26,9 +26,9 @@ import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
  * Bottom sheet offering a call, a text message or cancel for one phone number.
  */
 public class CallPersonalDialog extends DialogFragment implements View.OnClickListener, TextWatcher {
-    private TextView mDialogText1;
-    private TextView mDialogText2;
-    private TextView mDialogText3;
+    private TextView mTvCallMobile;
+    private TextView mTvSendMessage;
+    private TextView mTvCancel;
     private Activity mActivity;
     private String mMobile;
 
@@ -66,12 +66,12 @@ public class CallPersonalDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mDialogText1 = (TextView) view.findViewById(R.id.tv_call_mobile);
-        mDialogText2 = (TextView) view.findViewById(R.id.tv_send_message);
-        mDialogText3 = (TextView) view.findViewById(R.id.tv_cancel_personal);
-        mDialogText1.setOnClickListener(this);
-        mDialogText2.setOnClickListener(this);
-        mDialogText3.setOnClickListener(this);
+        mTvCallMobile = (TextView) view.findViewById(R.id.tv_call_mobile);
+        mTvSendMessage = (TextView) view.findViewById(R.id.tv_send_message);
+        mTvCancel = (TextView) view.findViewById(R.id.tv_cancel_personal);
+        mTvCallMobile.setOnClickListener(this);
+        mTvSendMessage.setOnClickListener(this);
+        mTvCancel.setOnClickListener(this);
     }
 
     @Override

@@ -34,9 +34,9 @@ import java.util.List;
  * gallery screen.
  */
 public class ChangePhotoDialog extends DialogFragment implements View.OnClickListener, TextWatcher {
-    private TextView mDialogText1;
-    private TextView mDialogText2;
-    private TextView mDialogText3;
+    private TextView mTvPrompt;
+    private TextView mTvSelectPhoto;
+    private TextView mTvCancel;
     private Activity mActivity;
     private Context mContext;
 
@@ -93,11 +93,11 @@ public class ChangePhotoDialog extends DialogFragment implements View.OnClickLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The prompt text gets no click listener; only select and cancel react.
-        mDialogText1 = (TextView) view.findViewById(R.id.tv_prompt);
-        mDialogText2 = (TextView) view.findViewById(R.id.tv_select_photo);
-        mDialogText3 = (TextView) view.findViewById(R.id.tv_cancel);
-        mDialogText2.setOnClickListener(this);
-        mDialogText3.setOnClickListener(this);
+        mTvPrompt = (TextView) view.findViewById(R.id.tv_prompt);
+        mTvSelectPhoto = (TextView) view.findViewById(R.id.tv_select_photo);
+        mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        mTvSelectPhoto.setOnClickListener(this);
+        mTvCancel.setOnClickListener(this);
     }
 
     @Override
