@@ -51,8 +51,8 @@ public class ModifyAvatorAcitiviy extends BaseActivity {
     private float mSecondY;
     private int mSecondIndex;
     
-    private float mTempFloat1;
-    private float mTempFloat2;
+    private float mLastX;
+    private float mLastY;
     private double mTempDouble;
     private double mPointerDistance;
     /**
@@ -240,15 +240,15 @@ public class ModifyAvatorAcitiviy extends BaseActivity {
                     case MODE_TRANSLATE: {
                         // Saves the last position so each move applies only the change since the
                         // previous event.
-                        mTempFloat1 = mFirstX;
-                        mTempFloat2 = mFirstY;
+                        mLastX = mFirstX;
+                        mLastY = mFirstY;
                         
                         mFirstX = event.getX();
                         mFirstY = event.getY();
                         
                         // There is no null check on mPicMatrixHandler, so a move before the mask's
                         // first layout would throw.
-                        mImageView.setImageMatrix(mPicMatrixHandler.translate(mFirstX - mTempFloat1, mFirstY - mTempFloat2));
+                        mImageView.setImageMatrix(mPicMatrixHandler.translate(mFirstX - mLastX, mFirstY - mLastY));
                         break;
                     }
                     case MODE_SCALE: {
