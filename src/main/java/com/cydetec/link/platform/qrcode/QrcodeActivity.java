@@ -221,7 +221,7 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
             cusTextView.setClickable(true);
 
             cusTextView.setOnClickListener(view -> {
-                Intent intent1 = PhotoMainActivity.getStartActivityIntent(new ArrayList(),
+                Intent albumIntent = PhotoMainActivity.getStartActivityIntent(new ArrayList(),
                         PageName.AlbumPage, 1, 500, QrcodeActivity.this, false, new PhotoMainActivity.OnDataBack() {
                             @Override
                             public void onDataBack(List<PictureEntity> data) {
@@ -231,7 +231,7 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
                             }
                         }, null, true);
                 PhotoMainActivity.setCrop(true);
-                startActivity(intent1);
+                startActivity(albumIntent);
             });
             zeusTitleBar.addZeusChild(cusTextView,2);
 
