@@ -113,7 +113,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private boolean mIsGetBarCode;
     private boolean mNeedResult;
     private Subscription subscription;
-    boolean flag = true;
+    boolean mLightOff = true;
 
     private int x = 0;
     private int y = 0;
@@ -238,12 +238,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     protected void light() {
-        if (flag) {
-            flag = false;
+        if (mLightOff) {
+            mLightOff = false;
             // 开闪光灯
             CameraManager.get().openLight();
         } else {
-            flag = true;
+            mLightOff = true;
             // 关闪光灯
             CameraManager.get().offLight();
         }
