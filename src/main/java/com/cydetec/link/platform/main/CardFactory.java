@@ -75,44 +75,44 @@ public class CardFactory {
 
         View view = null;
         switch (cardModel.type) {
-            case 9://成交动态
+            case FeedCardsVo.TYPE_DEALNEWS://成交动态
                 view = getDealNewsCard(context, parent, cardModel, cardBean);
                 break;
-            case 10://待办事项
+            case FeedCardsVo.TYPE_TODO://待办事项
                 view = getTodoListCard(context, parent, cardModel, cardBean);
                 break;
-            case 11://最新客需
+            case FeedCardsVo.TYPE_TENANT_DEMANDS://最新客需
                 // The cast requires the bean to be a TenantDemandCardBean or null. Unlike most
                 // cases, there is no emptiness check here.
                 view = getNewTenantCard(context, (TenantDemandCardBean) cardBean);
                 break;
-            case 14://图灵周榜
+            case FeedCardsVo.TYPE_TURING_WEEKLY://图灵周榜
                 view = getTuringWeeklyCard(context, parent, cardModel, cardBean);
                 break;
-            case 18://排行榜
+            case FeedCardsVo.TYPE_RANKING_LIST://排行榜
                 view = getRankListCard(context, parent, cardModel, cardBean);
                 break;
-            case 16://平台通知
+            case FeedCardsVo.TYPE_NOTICE://平台通知
                 view = getNotificationCard(context, parent, cardModel, cardBean);
                 break;
-            case 15://内容卡片
+            case FeedCardsVo.TYPE_MARKETING_CONTENT://内容卡片
                 view = getContentCard(context, parent, cardModel, cardBean);
                 break;
-            case 19://数据看板
+            case FeedCardsVo.TYPE_CADESK_DATABOARD://数据看板
                 view = new DataBoardCardView(context, cardModel, cardBean);
                 break;
-            case 20://轮播图
+            case FeedCardsVo.TYPE_BANNER://轮播图
                 view = getBanner(context, parent, cardModel, cardBean);
                 break;
-            case 21://未读消息
+            case FeedCardsVo.TYPE_READING://未读消息
                 // The cast requires a ReadingCardBean or null. A zero orderUnreadCount hides the
                 // card.
                 view = getReadingCard(context, cardModel, (ReadingCardBean) cardBean);
                 break;
-            case 22://平台通知
+            case FeedCardsVo.TYPE_NEW_NOTICE://平台通知
                 view = getNewNotificationCard(context, (NewNoticeCardBean) cardBean, cardModel);
                 break;
-            case 23://每日任务
+            case FeedCardsVo.TYPE_DAILY_TASK://每日任务
                 // Any other bean type leaves view null, so the card is dropped.
                 if (cardBean instanceof DailyTaskCardBean) {
                     view = new DailyTaskCardView(context)
