@@ -79,7 +79,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
     // 某些付款方式展示的不一样
     private int mRecordPayWayIndex = 0;
     // 受益人
-    private Beneficiary mRecordBeneficiaryIndex = null;
+    private Beneficiary mSelectedBeneficiary = null;
     private View mRlReceiptAccountName;
     private Activity mContext;
     private LayoutInflater mInflater;
@@ -228,7 +228,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
     }
 
     private void selectBeneficiary(Beneficiary beneficiary) {
-        mRecordBeneficiaryIndex = beneficiary;
+        mSelectedBeneficiary = beneficiary;
         if (Beneficiary.CUSTOMER == beneficiary) {
             mTvCustomerReceipt.setBackgroundResource(R.drawable.tag_textview_click);
             mTvCustomerReceipt.setTextColor(ContextCompat.getColor(mContext, R.color.color_03bf6d));
@@ -491,7 +491,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
      */
     private void submit() {
         mParams.clear();
-        if (mRecordBeneficiaryIndex == null) {
+        if (mSelectedBeneficiary == null) {
             DialogUtils.showDialog(mContext, UIUtils.getString(R.string.pl_error_hint_payer));
             return;
         }
@@ -550,7 +550,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
 
         // An amount above the beneficiary's receivable asks for confirmation instead of blocking;
         // only after the user confirms do the voucher check and upload run.
-        if (mRecordBeneficiaryIndex == Beneficiary.CUSTOMER) {
+        if (mSelectedBeneficiary == Beneficiary.CUSTOMER) {
             // The amount's format was checked above, so Float.valueOf here cannot throw.
             if (Float.valueOf(mEtPaymentAmount.getText().toString()) > mDatas.customerAmount) {
                 DialogUtils.showComfirmDialog(mContext, UIUtils.getString(R.string.pl_pos_pay_money), new DialogInterface.OnClickListener() {
@@ -629,7 +629,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
         mParams.put("paidupTime", getFormatTime(time));
         mParams.put("payerName", payerName);
 
-        if (mRecordBeneficiaryIndex == Beneficiary.CUSTOMER) {
+        if (mSelectedBeneficiary == Beneficiary.CUSTOMER) {
             if (Float.valueOf(mEtPaymentAmount.getText().toString()) > mDatas.customerAmount) {
                 DialogUtils.showComfirmDialog(mContext, UIUtils.getString(R.string.pl_pos_pay_money), new DialogInterface.OnClickListener() {
                     @Override
@@ -742,7 +742,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
         mParams.put("thirdNo", thirdNo);
         mParams.put("paidupTime", getFormatTime(time));
 
-        if (mRecordBeneficiaryIndex == Beneficiary.CUSTOMER) {
+        if (mSelectedBeneficiary == Beneficiary.CUSTOMER) {
             if (Float.valueOf(mEtPaymentAmount.getText().toString()) > mDatas.customerAmount) {
                 DialogUtils.showComfirmDialog(mContext, UIUtils.getString(R.string.pl_pos_pay_money), new DialogInterface.OnClickListener() {
                     @Override
@@ -773,7 +773,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
         mParams.put("moneyTypeCode", mDatas.moneyTypeCode);
         // payerType is the enum ordinal plus one, so CUSTOMER sends "1" and OWNER sends "2";
         // reordering or inserting Beneficiary constants changes what the server receives.
-        mParams.put("payerType", String.valueOf(mRecordBeneficiaryIndex.ordinal() + 1));
+        mParams.put("payerType", String.valueOf(mSelectedBeneficiary.ordinal() + 1));
         mParams.put("paidType", String.valueOf(mRecordPayWayIndex));
         mParams.put("bankType", mBankType);
         mParams.put("memo", mEditText.getText().toString());
@@ -863,7 +863,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
         if (checkPayAmountIllegal(payMoney)) return;
         mParams.put("totalAmount", payMoney);
         // For QR payment an amount above the receivable is a hard error, not a confirmation.
-        if (mRecordBeneficiaryIndex == Beneficiary.CUSTOMER) {
+        if (mSelectedBeneficiary == Beneficiary.CUSTOMER) {
             if (Float.valueOf(mEtPaymentAmount.getText().toString()) > mDatas.customerAmount) {
                 DialogUtils.showDialog(mContext, UIUtils.getString(R.string.pl_error_hint_customer_paymoney));
                 return;
@@ -902,7 +902,7 @@ public class ContractReceiptEntryPresenter implements View.OnClickListener {
         String payMoney = mEtPaymentAmount.getText().toString();
         if (checkPayAmountIllegal(payMoney)) return;
         mParams.put("totalAmount", payMoney);
-        if (mRecordBeneficiaryIndex == Beneficiary.CUSTOMER) {
+        if (mSelectedBeneficiary == Beneficiary.CUSTOMER) {
             if (Float.valueOf(mEtPaymentAmount.getText().toString()) > mDatas.customerAmount) {
                 DialogUtils.showDialog(mContext, UIUtils.getString(R.string.pl_error_hint_customer_paymoney));
                 return;

@@ -81,7 +81,7 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
     /**
      * Null until a payer tag is tapped. submit(View) refuses to continue while it is null.
      */
-    private Beneficiary mRecordBeneficiaryIndex = null;
+    private Beneficiary mSelectedBeneficiary = null;
     private Map<String, String> mParams = new HashMap();
 
     private enum Beneficiary {
@@ -272,7 +272,7 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
     }
 
     private void selectBeneficiary(Beneficiary receipter) {
-        this.mRecordBeneficiaryIndex = receipter;
+        this.mSelectedBeneficiary = receipter;
         if (Beneficiary.CUSTOMER == receipter) {
             this.mTvCustomerReceipt.setBackgroundResource(R.drawable.tag_textview_click);
             this.mTvCustomerReceipt.setTextColor(ContextCompat.getColor(this.mContext, R.color.color_03bf6d));
@@ -353,7 +353,7 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
         this.mParams.clear();
         // mRefundListVo is set only once a beneficiary is chosen. This check must come before
         // mRefundListVo is read below.
-        if (this.mRecordBeneficiaryIndex == null) {
+        if (this.mSelectedBeneficiary == null) {
             DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_error_hint_payer));
             return;
         }
