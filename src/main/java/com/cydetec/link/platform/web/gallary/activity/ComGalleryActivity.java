@@ -392,7 +392,7 @@ public class ComGalleryActivity extends BaseActivity
                     }
                     LjPermissionUtil.with(ComGalleryActivity.this)
                             .requestPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
-                            .onCallBackV2((p0, deny, never) -> {
+                            .onCallBackV2((granted, deny, never) -> {
                                 //deny 为空列表时，说明已授权。
                                 if (deny == null || deny.isEmpty()) {
                                     AsyncTask.execute(new Runnable() {
