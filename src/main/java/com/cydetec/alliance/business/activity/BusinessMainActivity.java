@@ -32,7 +32,7 @@ public class BusinessMainActivity extends BaseActivity implements AnalyticsPageI
                 getSupportFragmentManager().executePendingTransactions();
             }
         } else {
-            fragment = (BusinessMainFragment) BusinessMainFragment.newInstance();
+            fragment = BusinessMainFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.business_main_layout,
                     fragment,
                     BusinessMainFragment.class.getName()).commit();
