@@ -51,7 +51,7 @@ public class GPSPresenter {
             AppLoginRequest request = new AppLoginRequest(act, userCode, null, null);
             request.bindLocation(bdLocation);
 
-            ((BasicApi) ServiceGenerator.createService(BasicApi.class)).logGPS(CollectionUtil.parseBean2Map(request)).enqueue(new LinkCallbackAdapter(act));
+            ServiceGenerator.createService(BasicApi.class).logGPS(CollectionUtil.parseBean2Map(request)).enqueue(new LinkCallbackAdapter(act));
 
             // The client is stopped and the listener detached after one report, so no further
             // fixes arrive.

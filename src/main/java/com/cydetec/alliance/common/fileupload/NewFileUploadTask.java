@@ -53,7 +53,7 @@ public class NewFileUploadTask {
     private BasicApi mUploadService;
 
     public NewFileUploadTask(Context context) {
-        mUploadService = (BasicApi) ServiceGenerator.createProgressService(BasicApi.class, null);
+        mUploadService = ServiceGenerator.createProgressService(BasicApi.class, null);
         // Uploads one file per message; each response posts the next step with the same iterator
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override

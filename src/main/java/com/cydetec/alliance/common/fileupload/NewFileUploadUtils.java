@@ -49,7 +49,7 @@ public class NewFileUploadUtils {
             return null;
         }
         final NewFileUploadTask uploadTask = new NewFileUploadTask(context);
-        ((BasicApi) ServiceGenerator.createService(BasicApi.class)).getPreUploadEntitys(bizType, bizId, fileNames, sourceType)
+        ServiceGenerator.createService(BasicApi.class).getPreUploadEntitys(bizType, bizId, fileNames, sourceType)
                 .enqueue(new LinkCallbackAdapter<Result<ListVo<FileUploadEntity>>>(context) {
                     @Override
                     public void onResponse(Result<ListVo<FileUploadEntity>> entity, Response<?> rawResp, Throwable t) {

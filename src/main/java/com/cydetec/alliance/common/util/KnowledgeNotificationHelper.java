@@ -316,7 +316,7 @@ public class KnowledgeNotificationHelper {
         HashMap<String, String> params = new HashMap<>();
         // The server is told which app variant is asking, so each channel gets its own list.
         params.put("system", PackageChannel.LINK.isCurrentChannel() ? "LinkAPP" : "A-APP");
-        ((BasicApi) ServiceGenerator.createService(BasicApi.class)).getKnowledgeList(params).enqueue(new LinkCallbackAdapter<Result<ListVo<KnowledgeDetail>>>(context) {
+        ServiceGenerator.createService(BasicApi.class).getKnowledgeList(params).enqueue(new LinkCallbackAdapter<Result<ListVo<KnowledgeDetail>>>(context) {
 
             @Override
             public void onResponse(Result<ListVo<KnowledgeDetail>> result, Response<?> response, Throwable t) {

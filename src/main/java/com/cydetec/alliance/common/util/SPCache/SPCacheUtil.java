@@ -40,7 +40,7 @@ public class SPCacheUtil<T> {
             Field[] fields = cls.getDeclaredFields();
             if (fields != null) {
                 for (Field field : fields) {
-                    SPAnnotation spAnnotation = (SPAnnotation) field.getAnnotation(SPAnnotation.class);
+                    SPAnnotation spAnnotation = field.getAnnotation(SPAnnotation.class);
                     if (spAnnotation != null) {
                         try {
                             result = String.valueOf(field.get(object));
