@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.cydetec.alliance.business.R;
+import com.cydetec.alliance.business.fragment.BusinessListFragment;
 import com.cydetec.alliance.business.fragment.BusinessMainFragment;
 import com.cydetec.alliance.common.base.activity.BaseActivity;
 import com.cydetec.sdk.analytics.dependency.AnalyticsPageInfo;
@@ -44,8 +45,8 @@ public class BusinessMainActivity extends BaseActivity implements AnalyticsPageI
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 with RESULT_OK refreshes the fragment; other results are ignored.
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        // Only the business detail's request code with RESULT_OK refreshes the fragment; other results are ignored.
+        if (resultCode == RESULT_OK && requestCode == BusinessListFragment.REQUEST_BUSINESS_DETAIL) {
             if (fragment instanceof BusinessMainFragment) {
                 ((BusinessMainFragment) fragment).refresh();
             }
