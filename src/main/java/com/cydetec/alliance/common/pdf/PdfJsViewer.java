@@ -102,7 +102,7 @@ public class PdfJsViewer extends WebView {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (mLoadCallback != null) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mLoadCallback.onLoadError(String.valueOf(error.getDescription()));
                     } else {
                         mLoadCallback.onLoadError("load error");

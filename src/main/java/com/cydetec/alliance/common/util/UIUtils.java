@@ -386,7 +386,7 @@ public class UIUtils {
                 // Waits until the text has been laid out; the listener is removed only once a line
                 // count exists, so it fires on every layout until then.
                 if (lineCount > 0) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

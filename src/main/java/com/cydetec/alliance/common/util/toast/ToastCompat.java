@@ -117,7 +117,7 @@ public class ToastCompat {
      * the stack trace is printed and the toast keeps its original context.
      */
     private static void setContextCompat(@NonNull View source, @NonNull Context context) {
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 Field field = View.class.getDeclaredField("mContext");
                 field.setAccessible(true);
