@@ -42,8 +42,7 @@ public class SingleSelectionListAdapter extends SingleChoiceItemListAdapter<Sing
         // The adapter itself is the row click listener, so the base class maps the click to a
         // position and updates mSelectedIndex.
         view.setOnClickListener(this);
-        SingleSelectionViewHolder holder = new SingleSelectionViewHolder(view);
-        return holder;
+        return new SingleSelectionViewHolder(view);
     }
 
     @Override
