@@ -87,8 +87,7 @@ public abstract class BaseFeedPagerActivity<P extends IFeedPagerPresenter>
 
             @Override
             public ITabIndicator getIndicator() {
-                CommonIndicator iTabIndicator = new CommonIndicator(BaseFeedPagerActivity.this);
-                return iTabIndicator;
+                return new CommonIndicator(BaseFeedPagerActivity.this);
             }
 
             @Override

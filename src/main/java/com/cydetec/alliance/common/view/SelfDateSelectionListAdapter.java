@@ -167,10 +167,8 @@ public class SelfDateSelectionListAdapter extends SingleChoiceItemListAdapter<It
      * "2024/03/05 00:00", midnight in the device time zone.
      */
     private String getTimeStamp(String date) {
-        String timeStamp = null;
         date = date.concat(" ").concat("00:").concat("00");
-        timeStamp = convertDateStringToTimeStamp(date, DEFAULT_DATE_FORMAT_FOR_SERVER);
-        return timeStamp;
+        return convertDateStringToTimeStamp(date, DEFAULT_DATE_FORMAT_FOR_SERVER);
     }
 
     /**
