@@ -475,8 +475,7 @@ public class ImageUtil {
     public static File getImageSavePath(final Context context, String url) {
         String name = getImageSaveName(url);
         File dir = StorageUtil.getLinkPublicDirectory(context, "LinkPic");
-        File file = new File(dir, name);
-        return file;
+        return new File(dir, name);
     }
 
     public static void saveImageFromBase64(final Context context, final String url, final SaveListener listener) {

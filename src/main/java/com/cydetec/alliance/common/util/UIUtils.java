@@ -499,8 +499,7 @@ public class UIUtils {
     public static long transStringToLong(String str) {
         if (!TextUtils.isEmpty(str)) {
             try {
-                Long res = Long.valueOf(str);
-                return res;
+                return Long.valueOf(str);
             } catch (NumberFormatException e) {
                 /*ignore*/
             }

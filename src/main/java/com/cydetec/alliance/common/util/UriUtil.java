@@ -315,9 +315,7 @@ public class UriUtil {
             match = matcher.group();
             found = true;
         }
-        Pair<Boolean, String> housecardPair = new Pair<>(found, match);
-
-        return housecardPair;
+        return new Pair<>(found, match);
     }
 
     public static Pair<Boolean, String> isCydetecMWapUrlOld(String url) {
