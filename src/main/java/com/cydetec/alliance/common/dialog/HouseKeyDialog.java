@@ -42,10 +42,10 @@ public class HouseKeyDialog extends MyAlertDialog {
             sb.append(StringUtil.trim(scanKeyVo.address)).append("\r\n\r\n");
             sb.append(StringUtil.trim(scanKeyVo.room)).append("  ")
             .append((int)scanKeyVo.area).append(context.getString(R.string.unit_square_meter)).append("  ");
-            // A delType of 1 uses the buy price with 2 decimals. Any other value uses the rent
+            // A delType of 1 uses the buy price in 万 with 2 decimals. Any other value uses the rent
             // format.
             if (scanKeyVo.delType == 1) {
-                sb.append(MathUtils.getBuyPrice(scanKeyVo.price, 2));
+                sb.append(MathUtils.getBuyPrice(scanKeyVo.price, MathUtils.UNIT_WAN));
             } else {
                 sb.append(MathUtils.getRentPrice(scanKeyVo.price));
             }

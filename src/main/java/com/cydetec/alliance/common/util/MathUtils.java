@@ -123,15 +123,15 @@ public class MathUtils {
     }
 
     /**
-     * Above 10000 the value is divided and shown with unit 2 (万/月); otherwise unit 1 (元/月), e.g.
+     * Above 10000 the value is divided and shown with UNIT_WAN (万/月); otherwise UNIT_YUAN (元/月), e.g.
      * 12000 -> "1.2万/月".
      */
     public static String getRentPrice(double price) {
         String str;
         if (price > TEN_THOUSAND) {
-            str = getRentPrice(price / TEN_THOUSAND, 2, true);
+            str = getRentPrice(price / TEN_THOUSAND, UNIT_WAN, true);
         } else {
-            str = getRentPrice(price, 1, true);
+            str = getRentPrice(price, UNIT_YUAN, true);
         }
         return str;
     }
@@ -139,9 +139,9 @@ public class MathUtils {
     public static String getRentPrice(double price, boolean isneedunit) {
         String str;
         if (price > TEN_THOUSAND) {
-            str = getRentPrice(price / TEN_THOUSAND, 2, isneedunit);
+            str = getRentPrice(price / TEN_THOUSAND, UNIT_WAN, isneedunit);
         } else {
-            str = getRentPrice(price, 1, isneedunit);
+            str = getRentPrice(price, UNIT_YUAN, isneedunit);
         }
         return str;
     }
@@ -249,8 +249,8 @@ public class MathUtils {
     private static KeyVal getHouseBuyPriceKeyVal(double price) {
         KeyVal keyVal;
         // Here the price is in 元, not 万: 25000 -> ("2.5", "万"), 8000 -> ("8000", "元").
-        if ((price / 10000) > 1.0) {
-            keyVal = new KeyVal(getNumber((price / 10000), 1), "万");
+        if ((price / TEN_THOUSAND) > 1.0) {
+            keyVal = new KeyVal(getNumber((price / TEN_THOUSAND), 1), "万");
         } else {
             keyVal = new KeyVal(getNumber((price), 1), "元");
         }
