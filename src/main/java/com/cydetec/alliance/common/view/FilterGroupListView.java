@@ -297,8 +297,8 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                             });
                     SparseArray<FilterItem> secondNodes = mSecondMultiNode.get(mFirstListIndex);
                     if (secondNodes != null) {
-                        int size5 = secondNodes.size();
-                        for (int i = 0; i < size5; i++) {
+                        int selectedCount = secondNodes.size();
+                        for (int i = 0; i < selectedCount; i++) {
                             adapter.setInitSelectedItem(secondNodes.keyAt(i), true);
                         }
                     }
@@ -368,14 +368,14 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
             mThridList.post(new Runnable() {
                 @Override
                 public void run() {
-                    MultiSelectionListAdapter adapter2 = new MultiSelectionListAdapter(mThridList, getNodeTitles(data),
+                    MultiSelectionListAdapter adapter = new MultiSelectionListAdapter(mThridList, getNodeTitles(data),
                             new MultiChoiceItemListAdapter.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(int position, boolean isSelected) {
-                                    SparseArray<FilterItem> secondNodes = mThirdMultiNode.get(mFirstListIndex);
-                                    if (secondNodes == null) {
-                                        secondNodes = new SparseArray<>();
-                                        mThirdMultiNode.put(mFirstListIndex, secondNodes);
+                                    SparseArray<FilterItem> thirdNodes = mThirdMultiNode.get(mFirstListIndex);
+                                    if (thirdNodes == null) {
+                                        thirdNodes = new SparseArray<>();
+                                        mThirdMultiNode.put(mFirstListIndex, thirdNodes);
                                     }
                                     if (isSelected) {
                                         FilterItem item = new FilterItem();
@@ -392,25 +392,25 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                                             String name = mSecondSingleNode.get(mFirstListIndex).mConfigVo.name;
                                             item.mFullName = mFirstConfigName + "-" + name + "-" + item.mConfigVo.name;
                                         }
-                                        secondNodes.put(position, item);
+                                        thirdNodes.put(position, item);
                                     } else {
-                                        secondNodes.remove(position);
+                                        thirdNodes.remove(position);
                                     }
                                     refreshTags();
                                 }
                             });
                     SparseArray<FilterItem> filterItems = mThirdMultiNode.get(mFirstListIndex);
                     if (filterItems != null) {
-                        int size1 = filterItems.size();
-                        for (int i = 0; i < size1; i++) {
-                            adapter2.setInitSelectedItem(filterItems.keyAt(i), true);
+                        int selectedCount = filterItems.size();
+                        for (int i = 0; i < selectedCount; i++) {
+                            adapter.setInitSelectedItem(filterItems.keyAt(i), true);
                         }
                     }
-                    mThridList.setAdapter(adapter2);
+                    mThridList.setAdapter(adapter);
                 }
             });
         } else {
-            SingleSelectionListAdapter adapter2 = new SingleSelectionListAdapter(mThridList, R.layout.popwindow_list_item, getNodeTitles(data), new SingleChoiceItemListAdapter.ListClickListener() {
+            SingleSelectionListAdapter adapter = new SingleSelectionListAdapter(mThridList, R.layout.popwindow_list_item, getNodeTitles(data), new SingleChoiceItemListAdapter.ListClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     FilterItem seletedItem = mThirdSingleNode.get(mFirstListIndex);
@@ -436,9 +436,9 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
             // The third-level choice is restored only when it was made under the second-level row
             // being shown. Its stored second position must equal secondPosition.
             if (thirdSelectedItem != null && secondPosition == thirdSelectedItem.getPositionInSecond()) {
-                adapter2.setInitSelected(mThirdSingleNode.get(mFirstListIndex).getPositionInThird());
+                adapter.setInitSelected(mThirdSingleNode.get(mFirstListIndex).getPositionInThird());
             }
-            mThridList.setAdapter(adapter2);
+            mThridList.setAdapter(adapter);
         }
     }
 
@@ -461,8 +461,8 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
     public void refreshTags() {
         mTagsContainer.removeAllViews();
         final ArrayList<FilterItem> itemList = new ArrayList<>();
-        int size1 = mData.size();
-        for (int i = 0; i < size1; i++) {
+        int firstCount = mData.size();
+        for (int i = 0; i < firstCount; i++) {
             FilterItem filterItem = mSecondSingleNode.get(i);
             if (filterItem != null) {
                 FilterItem thirdItem = mThirdSingleNode.get(i);
@@ -597,8 +597,8 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
     public ArrayList<FilterItem> getSelected() {
         ArrayList<FilterItem> list = new ArrayList<>();
         StringBuilder builder = new StringBuilder();
-        int size2 = mSecondSingleNode.size();
-        for (int i = 0; i < size2; i++) {
+        int secondSingleCount = mSecondSingleNode.size();
+        for (int i = 0; i < secondSingleCount; i++) {
             FilterItem item = mSecondSingleNode.valueAt(i);
             list.add(item);
             SparseArray<FilterItem> thirdMulti = mThirdMultiNode.get(item.getPositionInFirst());
@@ -607,8 +607,8 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                 builder.append(item.mFullName);
             }
         }
-        int size3 = mSecondMultiNode.size();
-        for (int i = 0; i < size3; i++) {
+        int secondMultiCount = mSecondMultiNode.size();
+        for (int i = 0; i < secondMultiCount; i++) {
             SparseArray<FilterItem> filterItems = mSecondMultiNode.valueAt(i);
             for (int j = 0; j < filterItems.size(); j++) {
                 FilterItem item = filterItems.valueAt(j);
@@ -620,14 +620,14 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
             }
         }
         // Third-level items always appear in the event text.
-        int size4 = mThirdSingleNode.size();
-        for (int i = 0; i < size4; i++) {
+        int thirdSingleCount = mThirdSingleNode.size();
+        for (int i = 0; i < thirdSingleCount; i++) {
             list.add(mThirdSingleNode.valueAt(i));
             builder.append(builder.length() == 0 ? "" : ",");
             builder.append(mThirdSingleNode.valueAt(i).mFullName);
         }
-        int size5 = mThirdMultiNode.size();
-        for (int i = 0; i < size5; i++) {
+        int thirdMultiCount = mThirdMultiNode.size();
+        for (int i = 0; i < thirdMultiCount; i++) {
             SparseArray<FilterItem> filterItems = mThirdMultiNode.valueAt(i);
             for (int j = 0; j < filterItems.size(); j++) {
                 list.add(filterItems.valueAt(j));
