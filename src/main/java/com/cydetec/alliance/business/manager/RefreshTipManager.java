@@ -51,15 +51,15 @@ public class RefreshTipManager {
         // 40 dp is the slide distance; at density 3 it is 120 px.
         final TextView tip = tipView;
         int height = DensityUtil.dip2px(tipView.getContext(), 40f);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(tipView, View.TRANSLATION_Y, -height, 0);
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(tipView, View.TRANSLATION_Y, -height);
-        objectAnimator.setDuration(1000);
-        objectAnimator2.setDuration(1000);
+        ObjectAnimator slideInAnimator = ObjectAnimator.ofFloat(tipView, View.TRANSLATION_Y, -height, 0);
+        ObjectAnimator slideOutAnimator = ObjectAnimator.ofFloat(tipView, View.TRANSLATION_Y, -height);
+        slideInAnimator.setDuration(1000);
+        slideOutAnimator.setDuration(1000);
         // Both animators start together; the 3000 ms delay makes the second wait until the 1000 ms
         // slide-in ends, leaving the tip shown for 2 s before it slides back up.
-        objectAnimator2.setStartDelay(3000);
+        slideOutAnimator.setStartDelay(3000);
         animatorSet = new AnimatorSet();
-        animatorSet.play(objectAnimator).with(objectAnimator2);
+        animatorSet.play(slideInAnimator).with(slideOutAnimator);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
