@@ -69,12 +69,12 @@ public class TabelView extends RelativeLayout {
 
         mLoadingIv = new ImageView(context);
         mLoadingIv.setImageDrawable(UIUtil.getDrawable(context, R.drawable.common_icon_loading_tabel));
-        LayoutParams layoutParams2 = new LayoutParams(UIUtils.dip2px(context, 12), UIUtils.dip2px(context, 12));
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        layoutParams2.addRule(RelativeLayout.LEFT_OF, mDescTv.getId());
-        layoutParams2.rightMargin = UIUtils.dip2px(context, 4);
+        LayoutParams iconParams = new LayoutParams(UIUtils.dip2px(context, 12), UIUtils.dip2px(context, 12));
+        iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        iconParams.addRule(RelativeLayout.LEFT_OF, mDescTv.getId());
+        iconParams.rightMargin = UIUtils.dip2px(context, 4);
         // The icon is added after the text because its rule refers to the text's id.
-        addView(mLoadingIv, layoutParams2);
+        addView(mLoadingIv, iconParams);
     }
 
     /**

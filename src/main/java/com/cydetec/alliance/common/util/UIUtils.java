@@ -296,14 +296,14 @@ public class UIUtils {
         // loop.
         while (tagList.size() > 0) {
             LinearLayout item = new LinearLayout(context);
-            LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // Only rows after the first get a top margin.
             if (parentView.getChildCount() > 0) {
-                llp2.setMargins(0, getDimens(R.dimen.margin_5), 0, 0);
+                rowParams.setMargins(0, getDimens(R.dimen.margin_5), 0, 0);
             }
-            item.setLayoutParams(llp2);
+            item.setLayoutParams(rowParams);
 
             tagList = initTagsItem(context, tagList, item, maxWidth, totalVisible);
             parentView.addView(item);
@@ -898,21 +898,21 @@ public class UIUtils {
             // marked part is styled.
             String replaceStr = str.replace("<", "").replace(">", "");
             if (!TextUtils.isEmpty(replaceStr)) {
-                SpannableString spannableString1 = new SpannableString(replaceStr);
+                SpannableString spannableString = new SpannableString(replaceStr);
                 // -1 表示不修改
                 if (size != -1) {
-                    spannableString1.setSpan(new AbsoluteSizeSpan(size, true), str.indexOf('<'),
+                    spannableString.setSpan(new AbsoluteSizeSpan(size, true), str.indexOf('<'),
                             str.indexOf('>') - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 if (color != -1) {
-                    spannableString1.setSpan(new ForegroundColorSpan(color), str.indexOf('<'),
+                    spannableString.setSpan(new ForegroundColorSpan(color), str.indexOf('<'),
                             str.indexOf('>') - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 if (b) {
-                    spannableString1.setSpan(new StyleSpan(Typeface.BOLD), str.indexOf('<'),
+                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), str.indexOf('<'),
                             str.indexOf('>') - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
-                return spannableString1;
+                return spannableString;
             }
         }
         return new SpannableString(str);

@@ -81,10 +81,10 @@ public class FileUploadInputContainer extends BaseInputContainer implements View
         mUploadUrl = "contract/file/create.json";
       } else {
         mUploadUrl = "secondhand/house/papers/upload.json";
-        MapInfoVo<String, String> vo1 = new MapInfoVo<>();
-        vo1.key = "type";
-        vo1.val = mKeyType;
-        mInfoVoList.add(vo1);
+        MapInfoVo<String, String> typeInfo = new MapInfoVo<>();
+        typeInfo.key = "type";
+        typeInfo.val = mKeyType;
+        mInfoVoList.add(typeInfo);
       }
       mHouseId = mActivity.getHouseId();
       mSessionId = mActivity.getSessionId();
