@@ -17,10 +17,10 @@ class `CustomerDemandDetailActivity$$Router$$ParamInjector` : ParamInjector {
         val extras = o.intent.extras ?: return
         try {
 
-            var mParamoDemandId = CustomerDemandDetailActivity::class.java
+            var demandIdField = CustomerDemandDetailActivity::class.java
                     .getDeclaredField("demandId")
-            mParamoDemandId.isAccessible = true
-            mParamoDemandId.set(o,extras.getString("demandId",mParamoDemandId.get(o) as String))
+            demandIdField.isAccessible = true
+            demandIdField.set(o,extras.getString("demandId",demandIdField.get(o) as String))
 
         } catch (e: Exception) {
             e.printStackTrace()
