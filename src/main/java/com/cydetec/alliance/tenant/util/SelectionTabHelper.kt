@@ -126,7 +126,7 @@ object SelectionTabHelper {
 
     /**
      * Opens the more-filter page with the current selections as JSON. The result returns to the
-     * fragment with request code 42.
+     * fragment with request code ConstantUtil.REOMMEND_MORE_REQUEST_CODE.
      */
     fun addMoreFilterTab(fragment: Fragment, selectionTabGroup: SelectionTabGroup,
                          selectedInfo: ArrayList<FilterGroupListView.FilterItem>): SelectionTabGroup.ClickTabController {
@@ -139,7 +139,7 @@ object SelectionTabHelper {
                         bundle.putInt("comeFromType",
                                 7)
                         Router.create("lianjiaatom://house/morefilter")
-                                .with(bundle).requestCode(42)
+                                .with(bundle).requestCode(ConstantUtil.REOMMEND_MORE_REQUEST_CODE)
                                 .navigate(fragment)
                     }
                 }) {

@@ -186,12 +186,12 @@ class TenantRecommendSelectActivity : BaseActivity(), RecommendSelectedGroupList
         if (!ConstantUtil.DemandType.isUserType(mDemandType))
             return
         //筛选器的返回结果交给筛选fragment处理
-        if (42 == requestCode) {
+        if (ConstantUtil.REOMMEND_MORE_REQUEST_CODE == requestCode) {
             val selectFilterFragment = mSelectFilterFragment
             if (selectFilterFragment != null && selectFilterFragment.isAdded) {
                 selectFilterFragment.onActivityResult(requestCode, resultCode, data)
             }
-        } else if ((34 == requestCode || 7 == requestCode) && null != data && data.hasExtra("data") && this.intent.getBooleanExtra("change", true)) {
+        } else if ((TenantSelectedManageActivity.MANAGE_HOUSE_REQUEST_CODE == requestCode || TenantSearchRecommendHouseActivity.SEARCH_REQUEST_CODE == requestCode) && null != data && data.hasExtra("data") && this.intent.getBooleanExtra("change", true)) {
             // Replaces the whole selection with the returned list, which then feeds both the list
             // and the bottom bar.
             mSelectedItems = GsonUtils.getListData(data.getStringExtra("data"), HouseItemCardViewVo::class.java)

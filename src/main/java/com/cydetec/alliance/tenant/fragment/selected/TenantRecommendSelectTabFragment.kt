@@ -147,7 +147,7 @@ class TenantRecommendSelectTabFragment : BaseFragment() {
         // when the request code matches.
         if (mDemandType != null && ConstantUtil.DemandType.isUserType(mDemandType!!) &&
                 resultCode == Activity.RESULT_OK &&
-                requestCode == 42 &&
+                requestCode == ConstantUtil.REOMMEND_MORE_REQUEST_CODE &&
                 data != null) {
             // The list is replaced rather than merged, so the result always reflects the full
             // current selection.

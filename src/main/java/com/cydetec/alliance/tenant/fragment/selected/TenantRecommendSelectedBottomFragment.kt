@@ -229,11 +229,11 @@ class TenantRecommendSelectedBottomFragment : BaseFragment(), View.OnClickListen
 
     private fun toSelectedHouse() {
         if (mSelectedList.isNotEmpty()) {
-            // The request code 34 identifies this result in the host activity's result handling.
+            // MANAGE_HOUSE_REQUEST_CODE identifies this result in the host activity's result handling.
             TenantSelectedManageActivity.startForResult(
                 activity!!,
                 GsonUtils.toJson(mSelectedList),
-                34
+                TenantSelectedManageActivity.MANAGE_HOUSE_REQUEST_CODE
             )
         }
     }

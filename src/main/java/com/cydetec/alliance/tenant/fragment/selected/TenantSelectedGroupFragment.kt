@@ -12,10 +12,12 @@ import com.cydetec.alliance.common.util.IntentUtils
 import com.cydetec.alliance.common.view.ProgressLayout
 import com.cydetec.alliance.tenant.R
 import com.cydetec.alliance.tenant.activity.recommendSelected.TenantSearchRecommendHouseResultActivity
+import com.cydetec.alliance.tenant.activity.recommendSelected.TenantSelectedManageActivity
 import com.cydetec.alliance.tenant.listener.RecommendSelectedGroupListener
 import com.cydetec.alliance.tenant.listener.RecommendSelectedHouseChangeListenerFromActivity
 import com.cydetec.alliance.tenant.listener.RecommendSelectedItemChangeListenerFromFragment
 import com.cydetec.alliance.tenant.model.HouseItemCardViewVo
+import com.cydetec.alliance.tenant.util.ConstantUtil
 
 class TenantSelectedGroupFragment :
     BaseFragment(),
@@ -215,15 +217,15 @@ class TenantSelectedGroupFragment :
         // request code.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                // Request 34 returns edited house data, and a null Intent is ignored.
-                34 -> {
+                // The manage screen returns edited house data, and a null Intent is ignored.
+                TenantSelectedManageActivity.MANAGE_HOUSE_REQUEST_CODE -> {
                     data?.let {
                         handleCompleteHouseEditor(it)
                     }
                 }
-                // Request 42 is forwarded to the tab fragment only while it is attached, because
+                // The more-filter result goes to the tab fragment only while it is attached, because
                 // the result reaches this parent rather than the child.
-                42 -> {
+                ConstantUtil.REOMMEND_MORE_REQUEST_CODE -> {
                     tenantRecommendSelectTabFragment?.run {
                         if (isAdded) {
                             onActivityResult(requestCode, resultCode, data)
