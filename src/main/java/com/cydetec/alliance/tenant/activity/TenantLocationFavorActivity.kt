@@ -71,10 +71,10 @@ class TenantLocationFavorActivity : BaseHttpCallActivity<LocationFavorInfoVo>(),
         // The submit button is wired only after the favor data has loaded, so it cannot submit
         // before the tag layouts are filled.
         mTitleBar.setOnRightClickListener(this)
-        // The third argument tells the two layouts apart: 1 for area tags and 2 for community
-        // tags.
-        mAreaFavorLayout.showTagInfo(data.locationInfos, mDemandId, 1)
-        mResblockFavorLayout.showTagInfo(data.resblockInfos, mDemandId, 2)
+        // The third argument tells the two layouts apart: TYPE_AREA for area tags and
+        // TYPE_RESBLOCK for community tags.
+        mAreaFavorLayout.showTagInfo(data.locationInfos, mDemandId, LocationFavorTagLayout.TYPE_AREA)
+        mResblockFavorLayout.showTagInfo(data.resblockInfos, mDemandId, LocationFavorTagLayout.TYPE_RESBLOCK)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cydetec.alliance.common.util.UIUtils
 import com.cydetec.alliance.tenant.R
 import com.cydetec.alliance.tenant.activity.TenantLocationFavorActivity
+import com.cydetec.alliance.tenant.activity.customerDemand.CustomerDemandDetailActivity
 import com.cydetec.alliance.tenant.adapter.SquareDemandDetailAdapter
 import com.cydetec.alliance.tenant.model.DemandInfoVo
 
@@ -75,9 +76,8 @@ class DemandGroupView @JvmOverloads constructor(context: Context, attrs: Attribu
                 mEditAreaFavorBtn.visibility = View.VISIBLE
                 mEditAreaFavorBtn.setOnClickListener {
                     // The cast needs this view's context to be an Activity, because the result
-                    // goes back to it; the 3 is the request code that activity's onActivityResult
-                    // must match.
-                    TenantLocationFavorActivity.startForResult(context as Activity, demandVo.demandId, 3)
+                    // goes back to it; its onActivityResult matches EDIT_LOCATION_FAVOR_REQUEST_CODE.
+                    TenantLocationFavorActivity.startForResult(context as Activity, demandVo.demandId, CustomerDemandDetailActivity.EDIT_LOCATION_FAVOR_REQUEST_CODE)
                 }
             }
             mAreaDemandAdapter = SquareDemandDetailAdapter(context, demandVo.locationInfoList)

@@ -14,6 +14,7 @@ import com.cydetec.alliance.common.view.FlowLayout
 import com.cydetec.alliance.common.view.SelfDesignTextView
 import com.cydetec.alliance.tenant.R
 import com.cydetec.alliance.tenant.activity.TenantEditLocationFavorActivity
+import com.cydetec.alliance.tenant.activity.TenantLocationFavorActivity
 import com.cydetec.alliance.tenant.common.bus.TenantBusUtil
 import com.cydetec.alliance.tenant.model.LocationFavorInfoVo
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge
@@ -145,11 +146,11 @@ class LocationFavorTagLayout<T: LocationFavorInfoVo.LocationTag> : RelativeLayou
         when (mType) {
             TYPE_AREA -> {
                 // The context must be an Activity, or this cast throws. The current ids are passed
-                // on, and 2 and 1 are the request codes for the two modes.
-                TenantEditLocationFavorActivity.startForResult(context as Activity, mDemandId, getResult(), 2)
+                // on, and each mode uses the host screen's request code for it.
+                TenantEditLocationFavorActivity.startForResult(context as Activity, mDemandId, getResult(), TenantLocationFavorActivity.LOCATION_SELECT_REQUEST_CODE)
             }
             TYPE_RESBLOCK -> {
-                TenantBusUtil.startResBlockSearchActivityForResult(context, 1)
+                TenantBusUtil.startResBlockSearchActivityForResult(context, TenantLocationFavorActivity.RESBLOCK_SEARCH_REQUEST_CODE)
             }
         }
     }
