@@ -17,6 +17,7 @@ import com.cydetec.alliance.common.view.tag.TagLayout
 import com.cydetec.alliance.tenant.R
 import com.cydetec.alliance.tenant.common.bus.TenantBusUtil
 import com.cydetec.alliance.tenant.model.HouseItemCardViewVo
+import com.cydetec.alliance.tenant.util.ConstantUtil.DemandStatus
 import com.cydetec.alliance.tenant.util.addTags
 import com.cydetec.common.utils.base.StringUtil
 
@@ -120,27 +121,27 @@ class BigHouseItemCardView @JvmOverloads constructor(context: Context, attrs: At
             }
 
             when (data!!.houseStatus) {
-                // Only status 1001 is selectable and wires the checkbox click to the listener;
+                // Only DEMAND_REC_ABLE is selectable and wires the checkbox click to the listener;
                 // every other status clears the click.
-                1001 -> {
+                DemandStatus.DEMAND_REC_ABLE -> {
                     setHouseCardSelectable(true)
                     findViewById<ImageView>(R.id.houseItemSelectStatusIv).setOnClickListener {
                         onSelectItemListener?.invoke(data)
                     }
                 }
 
-                1002 -> {
+                DemandStatus.DEMAND_RECOMMENDED -> {
                     setHouseCardSelectable(false)
                     findViewById<ImageView>(R.id.houseItemSelectStatusIv).setOnClickListener(null)
 
-                    // Status codes 1002, 5001 and 5002 each set their own label text, colour and
+                    // The recommended and the two unavailable statuses each set their own label text, colour and
                     // background; other codes hide the label.
                     findViewById<TextView>(R.id.houseItemStatusTv).setTextColor(UIUtils.getColor(R.color.main_text))
                     findViewById<TextView>(R.id.houseItemStatusTv).text = "已推荐"
                     findViewById<TextView>(R.id.houseItemStatusTv).background = UIUtils.getDrawable(R.drawable.tenant_bg_house_status_label_yellow)
                 }
 
-                5001 -> {
+                DemandStatus.CYDETEC_UNAVALIABLE -> {
                     setHouseCardSelectable(false)
                     findViewById<ImageView>(R.id.houseItemSelectStatusIv).setOnClickListener(null)
 
@@ -149,7 +150,7 @@ class BigHouseItemCardView @JvmOverloads constructor(context: Context, attrs: At
                     findViewById<TextView>(R.id.houseItemStatusTv).background = UIUtils.getDrawable(R.drawable.tenant_bg_house_status_label_cydetec_green)
                 }
 
-                5002 -> {
+                DemandStatus.PRIREVIO_UNAVALIABLE -> {
                     setHouseCardSelectable(false)
                     findViewById<ImageView>(R.id.houseItemSelectStatusIv).setOnClickListener(null)
 

@@ -19,6 +19,7 @@ import com.cydetec.alliance.tenant.listener.RecommendSelectedHouseChangeListener
 import com.cydetec.alliance.tenant.listener.RecommendSelectedItemChangeListenerFromFragment
 import com.cydetec.alliance.tenant.model.HouseItemCardViewVo
 import com.cydetec.alliance.tenant.model.RecommendHouseSelectListVo
+import com.cydetec.alliance.tenant.util.ConstantUtil.DemandStatus
 import com.cydetec.common.utils.collect.CollectionUtil
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall
 import com.cydetec.lib.network.model.Result
@@ -157,9 +158,9 @@ class TenantRecommendSelectListFragment : BaseListFragment<HouseItemCardViewVo, 
                 // Maps the house status code to the label sent with the exposure event. Any
                 // unlisted code, or a null card, counts as recommendable.
                 val status = when (houseStatus) {
-                    1002 -> "已推荐"
-                    5001 -> "链家不可见"
-                    5002 -> "贝壳不可见"
+                    DemandStatus.DEMAND_RECOMMENDED -> "已推荐"
+                    DemandStatus.CYDETEC_UNAVALIABLE -> "链家不可见"
+                    DemandStatus.PRIREVIO_UNAVALIABLE -> "贝壳不可见"
                     else -> "可推荐"
                 }
                 val demandRole = if (mDemandType == 2) "C" else "B"
