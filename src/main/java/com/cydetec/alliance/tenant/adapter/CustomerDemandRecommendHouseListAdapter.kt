@@ -16,6 +16,7 @@ import com.cydetec.alliance.tenant.R
 import com.cydetec.alliance.tenant.common.bus.TenantBusUtil
 import com.cydetec.alliance.tenant.dig.TenantDigStatisticsManager
 import com.cydetec.alliance.tenant.model.DemandHouseInfo
+import com.cydetec.alliance.tenant.util.ConstantUtil.DemandStatus
 import com.cydetec.alliance.tenant.view.HouseItemCardView
 
 /**
@@ -174,18 +175,18 @@ class CustomerDemandRecommendHouseListAdapter(context: Activity, resId: Int, rel
             }
         }
 
-        // The remark needs both text and demand info; status 2002 also hides it.
+        // The remark needs both text and demand info; REC_PENDING also hides it.
         if (TextUtils.isEmpty(item.answerRemark) || item.demandInfo == null) {
             holder.mTvAnswerMark.visibility = View.GONE
         } else {
             item.demandInfo?.let {
-                if (item.demandInfo?.statusCode == 2002) {
+                if (item.demandInfo?.statusCode == DemandStatus.REC_PENDING) {
                     holder.mTvAnswerMark.visibility = View.GONE
                 } else {
                     holder.mTvAnswerMark.visibility = View.VISIBLE
                     holder.mTvAnswerMark.text = item.answerRemark
-                    // Status 2003 aligns the remark to the start, all others centre it.
-                    if(item.demandInfo?.statusCode == 2003){
+                    // REC_REFUSED aligns the remark to the start, all others centre it.
+                    if(item.demandInfo?.statusCode == DemandStatus.REC_REFUSED){
                         holder.mTvAnswerMark.gravity = Gravity.START
                     }else{
                         holder.mTvAnswerMark.gravity =  Gravity.CENTER

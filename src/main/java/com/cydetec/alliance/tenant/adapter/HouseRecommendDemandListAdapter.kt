@@ -15,6 +15,7 @@ import com.cydetec.alliance.tenant.R
 import com.cydetec.alliance.tenant.common.bus.TenantBusUtil
 import com.cydetec.alliance.tenant.dig.TenantDigStatisticsManager
 import com.cydetec.alliance.tenant.model.HouseDemandDetail
+import com.cydetec.alliance.tenant.util.ConstantUtil.DemandStatus
 import com.cydetec.alliance.tenant.util.setStatusTags
 import com.cydetec.alliance.tenant.view.PreferenceTagLayout
 
@@ -90,8 +91,8 @@ class HouseRecommendDemandListAdapter(context: Context, resId: Int) : ResourceLi
             // The progress value is passed as the format argument to the string resource.
             tvDemandHouseFollowInfo.text = UIUtils.getString(R.string.tenant_recommend_house_demand_progress, info?.process)
             tvDemandUpdateTime.text = info?.updateTime
-            // Broker contact entries are only shown for status code 2001
-            if (info?.tagVo?.code == 2001) {
+            // Broker contact entries are only shown for REC_PASSED
+            if (info?.tagVo?.code == DemandStatus.REC_PASSED) {
                 tvUserName.visibility = View.VISIBLE
                 ivCallIcon.visibility = View.VISIBLE
                 ivChatWithIm.visibility = View.VISIBLE
@@ -146,9 +147,9 @@ class HouseRecommendDemandListAdapter(context: Context, resId: Int) : ResourceLi
                 tvStatusTip.visibility = View.VISIBLE
                 recommendTipDiver.visibility = View.VISIBLE
 
-                // Status code 2003 aligns the answer remark to the start; every other code centres
+                // REC_REFUSED aligns the answer remark to the start; every other code centres
                 // it.
-                if (info?.tagVo?.code == 2003) {
+                if (info?.tagVo?.code == DemandStatus.REC_REFUSED) {
                     tvStatusTip.gravity = Gravity.START
                 } else {
                     tvStatusTip.gravity = Gravity.CENTER
