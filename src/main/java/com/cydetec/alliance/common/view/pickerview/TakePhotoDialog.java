@@ -62,8 +62,8 @@ public class TakePhotoDialog extends BottomSheetDialog implements View.OnClickLi
             return;
         }
 
-        int i = v.getId();
-        if (i == R.id.tv_take_photo) {
+        int id = v.getId();
+        if (id == R.id.tv_take_photo) {
             // The trailing "%s" is left in the hint so a later format step can still fill it.
             PermissionHelper.requestPermission(getContext(), new String[]{
                             "android.permission.CAMERA",
@@ -80,7 +80,7 @@ public class TakePhotoDialog extends BottomSheetDialog implements View.OnClickLi
                             }
                         }
                     });
-        } else if (i == R.id.tv_select_pic) {
+        } else if (id == R.id.tv_select_pic) {
             // Without storage permission the click returns before dismiss, so the dialog stays
             // open.
             if (!PermissionHelper.tryCheckStoragePermissionWithGallery(activity)) {
@@ -101,7 +101,7 @@ public class TakePhotoDialog extends BottomSheetDialog implements View.OnClickLi
                 // Request code 2 is the gallery case that onActivityResult matches.
                 IntentUtils.goToActivityForResult(activity, GalleryActivity.class, bundle, 2);
             }
-        } else if (i == R.id.tv_cancel) {
+        } else if (id == R.id.tv_cancel) {
             if (onClickListener != null) {
                 onClickListener.cancel();
             }
