@@ -881,14 +881,14 @@ public class UIUtils {
      * @param str      ,里面可以包含多个部分要改变的文字
      * @param size     否则默认的大小
      * @param color    否则默认的颜色
-     * @param b        是否加粗
+     * @param bold     是否加粗
      */
-    public static void setTextUpdateSizeAndColor(TextView textView, String str, int size, int color, boolean b) {
-        SpannableString spannableString = getSpannableString(str, size, color, b);
+    public static void setTextUpdateSizeAndColor(TextView textView, String str, int size, int color, boolean bold) {
+        SpannableString spannableString = getSpannableString(str, size, color, bold);
         textView.setText(spannableString);
     }
 
-    public static SpannableString getSpannableString(String str, int size, int color, boolean b) {
+    public static SpannableString getSpannableString(String str, int size, int color, boolean bold) {
         if (str == null) {
             str = "";
         }
@@ -908,7 +908,7 @@ public class UIUtils {
                     spannableString.setSpan(new ForegroundColorSpan(color), str.indexOf('<'),
                             str.indexOf('>') - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
-                if (b) {
+                if (bold) {
                     spannableString.setSpan(new StyleSpan(Typeface.BOLD), str.indexOf('<'),
                             str.indexOf('>') - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -937,12 +937,12 @@ public class UIUtils {
         return list;
     }
 
-    public static SpannableStringBuilder getSpannableStringBuilder(String str, int size, int color, boolean b) {
+    public static SpannableStringBuilder getSpannableStringBuilder(String str, int size, int color, boolean bold) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         List<String> list = getSpanTextList(str);
         if (CollectionUtil.isNotEmpty(list)) {
             for (String s : list) {
-                builder.append(getSpannableString(s, size, color, b));
+                builder.append(getSpannableString(s, size, color, bold));
             }
         } else {
             builder.append(str);

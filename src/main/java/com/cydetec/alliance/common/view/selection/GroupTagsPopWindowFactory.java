@@ -132,13 +132,13 @@ public class GroupTagsPopWindowFactory extends SelectionTabGroup.AsyncTabControl
      * Changes a tag's selection the same way a user tap does, including applying exclusion or
      * inclusion. Setting a tag to its current state does nothing.
      */
-    public void setItemSelected(int group, int idx, boolean b) {
-        if (mSelectedStatus[group][idx] == b) {
+    public void setItemSelected(int group, int idx, boolean selected) {
+        if (mSelectedStatus[group][idx] == selected) {
             return;
         }
-        mSelectedStatus[group][idx] = b;
-        mViews[group][idx].setSelected(b);
-        handleItemRelationship(group, idx, b);
+        mSelectedStatus[group][idx] = selected;
+        mViews[group][idx].setSelected(selected);
+        handleItemRelationship(group, idx, selected);
     }
 
     /**
