@@ -1,5 +1,6 @@
 package com.cydetec.alliance.common.base.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -46,7 +47,7 @@ public abstract class BaseActivity extends PluginFragmentActivity implements IPa
         if (getThemeRes() != -1) {
             setTheme(getThemeRes());
         }
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         super.onCreate(savedInstanceState);
         if (getLayoutResId() != 0) {

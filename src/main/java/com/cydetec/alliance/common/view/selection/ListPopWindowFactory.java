@@ -1,6 +1,7 @@
 package com.cydetec.alliance.common.view.selection;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -168,7 +169,7 @@ public class ListPopWindowFactory extends SelectionTabGroup.SyncTabController {
         addBottomView((ViewStub) view.findViewById(R.id.viewstub), popupWindow);
         // A background and focus are set so that outside touches and the back key can dismiss the
         // popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         return popupWindow;
     }
