@@ -18,6 +18,7 @@ import com.cydetec.alliance.tenant.api.TenantApi
 import com.cydetec.alliance.tenant.event.RecHouseTabCountChangeEvent
 import com.cydetec.alliance.tenant.model.HouseDemandDetail
 import com.cydetec.alliance.tenant.model.RecommendHouseDemandListVo
+import com.cydetec.alliance.tenant.util.ConstantUtil
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall
 import com.cydetec.lib.network.model.Result
 import com.cydetec.lib.network.service.ServiceGenerator
@@ -29,10 +30,10 @@ class HouseRecommendDetailListFragment : BaseListFragment<HouseDemandDetail, Rec
     private lateinit var mHouseCode: String
     private lateinit var mStatus: String
     /**
-     * Type 2 picks the find-house demand adapter and the customer-demand detail screen; any other
+     * User type picks the find-house demand adapter and the customer-demand detail screen; any other
      * value picks the recommend-demand ones.
      */
-    private var mDemandType = 2
+    private var mDemandType = ConstantUtil.USER_DEMAND_TYPE
     private lateinit var onListScrollListener: AbsListView.OnScrollListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +41,7 @@ class HouseRecommendDetailListFragment : BaseListFragment<HouseDemandDetail, Rec
         // assertions throw.
         mHouseCode = arguments!!.getString("houseDelCode", "")
         mStatus = arguments!!.getString(KEY_STATUS, "0")
-        mDemandType = arguments!!.getInt(KEY_TYPE, 2)
+        mDemandType = arguments!!.getInt(KEY_TYPE, ConstantUtil.USER_DEMAND_TYPE)
     }
 
     override fun fillView(data: RecommendHouseDemandListVo<HouseDemandDetail>?) {
@@ -63,12 +64,12 @@ class HouseRecommendDetailListFragment : BaseListFragment<HouseDemandDetail, Rec
     override fun createAdapter(): BaseDataAdapter<HouseDemandDetail> {
         // Chosen once per adapter; refreshWithType clears mAdapter so a type change builds the
         // matching adapter.
-        return if (mDemandType == 2) HouseFindHouseDemandListAdapter(activity!!, R.layout.tenant_item_my_recommend_house_user_demand) else HouseRecommendDemandListAdapter(activity!!, R.layout.tenant_item_my_recommend_house)
+        return if (mDemandType == ConstantUtil.USER_DEMAND_TYPE) HouseFindHouseDemandListAdapter(activity!!, R.layout.tenant_item_my_recommend_house_user_demand) else HouseRecommendDemandListAdapter(activity!!, R.layout.tenant_item_my_recommend_house)
     }
 
     override fun onItemClick(view: View?, position: Int, data: HouseDemandDetail?) {
         val demandId = data?.demandInfo?.demandId
-        if (mDemandType == 2) {
+        if (mDemandType == ConstantUtil.USER_DEMAND_TYPE) {
             // Items without a demand id are ignored on click.
             if (demandId != null) {
                 SquareCustomerDemandDetailActivity.startActivity(activity!!, demandId)

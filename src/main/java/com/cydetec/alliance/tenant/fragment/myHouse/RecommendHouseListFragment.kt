@@ -14,12 +14,13 @@ import com.cydetec.alliance.tenant.adapter.HouseFindHouseDemandListAdapter
 import com.cydetec.alliance.tenant.adapter.HouseRecommendDemandListAdapter
 import com.cydetec.alliance.tenant.api.TenantApi
 import com.cydetec.alliance.tenant.model.HouseDemandDetail
+import com.cydetec.alliance.tenant.util.ConstantUtil
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall
 import com.cydetec.lib.network.model.Result
 import com.cydetec.lib.network.service.ServiceGenerator
 
 class RecommendHouseListFragment : BaseListFragment<HouseDemandDetail, ListVo<HouseDemandDetail>>() {
-    private var mDemandType: Int = 2
+    private var mDemandType: Int = ConstantUtil.USER_DEMAND_TYPE
     private lateinit var mStatus: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,9 +28,9 @@ class RecommendHouseListFragment : BaseListFragment<HouseDemandDetail, ListVo<Ho
         val bundle = arguments
         // Arguments are required here: the fragment is only built through
         // newInstanceWithParameters, and a missing bundle throws. Status falls back to "0" and
-        // type to 2.
+        // type to USER_DEMAND_TYPE.
         mStatus = bundle!!.getString(KEY_STATUS, "0")
-        mDemandType = bundle.getInt(KEY_TYPE, 2)
+        mDemandType = bundle.getInt(KEY_TYPE, ConstantUtil.USER_DEMAND_TYPE)
     }
 
     override fun getLayoutResId(): Int {
@@ -44,10 +45,10 @@ class RecommendHouseListFragment : BaseListFragment<HouseDemandDetail, ListVo<Ho
     }
 
     override fun createAdapter(): BaseDataAdapter<HouseDemandDetail> {
-        // Type 2 gets the find-house demand adapter and layout, and any other value gets the
+        // User type gets the find-house demand adapter and layout, and any other value gets the
         // recommend adapter, so the type must already be read from the arguments before the list
         // creates its adapter.
-        return if (mDemandType == 2) {
+        return if (mDemandType == ConstantUtil.USER_DEMAND_TYPE) {
             HouseFindHouseDemandListAdapter(activity!!, R.layout.tenant_item_my_recommend_house_user_demand)
         } else {
             HouseRecommendDemandListAdapter(activity!!, R.layout.tenant_item_my_recommend_house)

@@ -13,6 +13,7 @@ import com.cydetec.alliance.common.view.WhiteTabHost
 import com.cydetec.alliance.tenant.R
 import com.cydetec.alliance.tenant.api.TenantApi
 import com.cydetec.alliance.tenant.model.RecommendHouseNumVO
+import com.cydetec.alliance.tenant.util.ConstantUtil
 import com.cydetec.common.utils.collect.CollectionUtil
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall
 import com.cydetec.lib.network.model.Result
@@ -26,7 +27,7 @@ class RecommendHouseSourceFragment : BaseHttpCallFragment<RecommendHouseNumVO>()
     private val mTitleList = mutableListOf<String>()
     private var mPagerAdapter: FmPagerAdapter? = null
     private var mCurrentPosition = 0
-    private var mDemandType = 2
+    private var mDemandType = ConstantUtil.USER_DEMAND_TYPE
     private var mRelationStatus: String = "0"
 
     inner class DemandTabInfo {
@@ -39,14 +40,14 @@ class RecommendHouseSourceFragment : BaseHttpCallFragment<RecommendHouseNumVO>()
          * which appendNum shows as a count of 0.
          */
         fun getStatusValue(status: String, numVo: RecommendHouseNumVO?): String? {
-            if (type == 1) {
+            if (type == ConstantUtil.BROKER_DEMAND_TYPE) {
                 when (status) {
                     "0" -> return numVo?.totalNum
                     "1" -> return numVo?.passedNum
                     "2" -> return numVo?.refusedNum
                     "3" -> return numVo?.pendingNum
                 }
-            } else if (type != null && type == 2 ) {
+            } else if (type != null && type == ConstantUtil.USER_DEMAND_TYPE ) {
                 when (status) {
                     "0" -> return numVo?.totalNum
                     "4" -> return numVo?.sendedNum
@@ -79,12 +80,12 @@ class RecommendHouseSourceFragment : BaseHttpCallFragment<RecommendHouseNumVO>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.apply {
-            // Whether or not the key is present, the result is 2 when no arguments were set,
-            // because the field starts at 2.
+            // Whether or not the key is present, the result is USER_DEMAND_TYPE when no arguments
+            // were set, because the field starts at it.
             mDemandType = try {
                 getInt("demandType")
             } catch (e: Exception) {
-                2
+                ConstantUtil.USER_DEMAND_TYPE
             }
 
             // A missing or empty status falls back to "0", the all-items tab.
@@ -149,13 +150,13 @@ class RecommendHouseSourceFragment : BaseHttpCallFragment<RecommendHouseNumVO>()
 
     private fun changeStatus(index: Int): String {
         return when {
-            (mDemandType == 2) -> {
-                // Type 2 tab info is added first and type 1 second, so entry 0 is the user list
+            (mDemandType == ConstantUtil.USER_DEMAND_TYPE) -> {
+                // User tab info is added first and broker second, so entry 0 is the user list
                 // and entry 1 is the broker list. This relies on prepareTabInfoData having run and
                 // on index being under 4.
                 mTabInfoList[0].statusList!![index]
             }
-            (mDemandType == 1) -> {
+            (mDemandType == ConstantUtil.BROKER_DEMAND_TYPE) -> {
                 mTabInfoList[1].statusList!![index]
             }
             else -> {
@@ -166,13 +167,13 @@ class RecommendHouseSourceFragment : BaseHttpCallFragment<RecommendHouseNumVO>()
 
     private fun prepareTabInfoData() {
         mTabInfoList.add(DemandTabInfo().apply {
-            type = 2
+            type = ConstantUtil.USER_DEMAND_TYPE
             nameList = UIUtils.getStringArray(R.array.tenant_cu_demand_status)
             statusList = arrayOf("0", "4", "5","6")
         })
 
         mTabInfoList.add(DemandTabInfo().apply {
-            type = 1
+            type = ConstantUtil.BROKER_DEMAND_TYPE
             nameList = UIUtils.getStringArray(R.array.tenant_broker_demand_status)
             statusList = arrayOf("0", "3","1","2")
         })

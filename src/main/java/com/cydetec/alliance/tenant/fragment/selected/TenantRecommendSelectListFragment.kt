@@ -19,6 +19,7 @@ import com.cydetec.alliance.tenant.listener.RecommendSelectedHouseChangeListener
 import com.cydetec.alliance.tenant.listener.RecommendSelectedItemChangeListenerFromFragment
 import com.cydetec.alliance.tenant.model.HouseItemCardViewVo
 import com.cydetec.alliance.tenant.model.RecommendHouseSelectListVo
+import com.cydetec.alliance.tenant.util.ConstantUtil
 import com.cydetec.alliance.tenant.util.ConstantUtil.DemandStatus
 import com.cydetec.common.utils.collect.CollectionUtil
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall
@@ -163,7 +164,7 @@ class TenantRecommendSelectListFragment : BaseListFragment<HouseItemCardViewVo, 
                     DemandStatus.PRIREVIO_UNAVALIABLE -> "贝壳不可见"
                     else -> "可推荐"
                 }
-                val demandRole = if (mDemandType == 2) "C" else "B"
+                val demandRole = if (mDemandType == ConstantUtil.USER_DEMAND_TYPE) "C" else "B"
                 TenantDigStatisticsManager.postRecommendHouseExpro(demandRole, houseCard?.houseDelCode, status)
             }
         }
@@ -205,7 +206,7 @@ class TenantRecommendSelectListFragment : BaseListFragment<HouseItemCardViewVo, 
 
     override fun onItemClick(view: View?, position: Int, item: HouseItemCardViewVo?) {
         CommonMethodRouterUtil.goToHouseDetailActivity(context, item?.houseDelCode)
-        if (mDemandType == 2) {
+        if (mDemandType == ConstantUtil.USER_DEMAND_TYPE) {
             TenantDigStatisticsManager.postRecommendHouseClick("C", position)
         } else {
             TenantDigStatisticsManager.postRecommendHouseClick("B", position)
