@@ -36,7 +36,7 @@ public class WebViewDeviceFormFactorHook {
         }
         // The config check comes before any reflection, so when it is off no hidden-API access is
         // attempted.
-        if (!((Boolean) LJCloudConfigManager.Companion.getMInstance().getConfigValue("WEB-HOOK", "HOOK", false)) && !LogUtil.isDebug()) {
+        if (!LJCloudConfigManager.Companion.getMInstance().getConfigValue("WEB-HOOK", "HOOK", false) && !LogUtil.isDebug()) {
             return;
         }
         try {
@@ -95,7 +95,7 @@ public class WebViewDeviceFormFactorHook {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!((Boolean) LJCloudConfigManager.Companion.getMInstance().getConfigValue("WEB-HOOK", "HOOK", false)) && !LogUtil.isDebug()) {
+                if (!LJCloudConfigManager.Companion.getMInstance().getConfigValue("WEB-HOOK", "HOOK", false) && !LogUtil.isDebug()) {
                     return;
                 }
                 try {

@@ -472,8 +472,7 @@ public class CommonWebViewCombineController {
                                     } else {
                                         mTitleDrawableEnd = drawable;
                                     }
-                                    BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-                                    setTitleDrawable(drawable, position, bitmapDrawable.getBitmap());
+                                    setTitleDrawable(drawable, position, drawable.getBitmap());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -562,9 +561,9 @@ public class CommonWebViewCombineController {
     public boolean herfControl(String url) {
         herfClearTitleBar();
         Map data = new HashMap();
-        Integer key = (Integer) PageExperienceManager.getInstance().page2HybridIdMap.get(url);
+        Integer key = PageExperienceManager.getInstance().page2HybridIdMap.get(url);
         if(key != null && PageExperienceManager.getInstance().pageConfigMap.containsKey(key)) {
-            List<PageConfig> pageConfigs = (List<PageConfig>) PageExperienceManager.getInstance().pageConfigMap.get(key);
+            List<PageConfig> pageConfigs = PageExperienceManager.getInstance().pageConfigMap.get(key);
             Uri uri = Uri.parse(url);
             String host = uri.getScheme() + "://" + uri.getHost();
             if(CollectionUtil.isNotEmpty(pageConfigs)) {
@@ -891,9 +890,9 @@ public class CommonWebViewCombineController {
         herfClearTitleBar();
         if(!isAvailable()) return false;
         Map data = new HashMap();
-        Integer key = (Integer) PageExperienceManager.getInstance().page2HybridIdMap.get(url);
+        Integer key = PageExperienceManager.getInstance().page2HybridIdMap.get(url);
         if(key != null && PageExperienceManager.getInstance().pageConfigMap.containsKey(key)) {
-            List<PageConfig> pageConfigs = (List<PageConfig>) PageExperienceManager.getInstance().pageConfigMap.get(key);
+            List<PageConfig> pageConfigs = PageExperienceManager.getInstance().pageConfigMap.get(key);
             Uri uri = Uri.parse(url);
             String host = uri.getScheme() + "://" + uri.getHost();
             if(CollectionUtil.isNotEmpty(pageConfigs)) {
@@ -1292,7 +1291,7 @@ public class CommonWebViewCombineController {
         mTvTitle = (TextView) mTitleBar.findViewById(R.id.tv_title);
         mBtnBack = (ImageView) mTitleBar.findViewById(R.id.btn_back);
         mBtnClose = (ImageView) mTitleBar.findViewById(R.id.btn_close);
-        mDivider = (View) mTitleBar.findViewById(R.id.divider_titlebar_bottom);
+        mDivider = mTitleBar.findViewById(R.id.divider_titlebar_bottom);
         if ((mHolderView = parent.findViewById(R.id.holderview)) != null) {
             int height = mBarTintManager.getStatusBarHeight();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mHolderView.getLayoutParams();
