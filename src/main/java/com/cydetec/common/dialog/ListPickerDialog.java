@@ -364,14 +364,14 @@ public class ListPickerDialog extends BaseDialog {
         @Override
         protected void onReset() {
             super.onReset();
-            TextView tvContent = (TextView) itemView;
+            TextView tvContent = itemView;
             tvContent.setTextColor(DialogConfig.getNormalColor());
         }
 
         @Override
         protected void onClick() {
             // Only redraws the colour; the adapter sets the flag before calling onClick.
-            TextView tvContent = (TextView) itemView;
+            TextView tvContent = itemView;
             tvContent.setTextColor(isSelected() ? DialogConfig.getSelectColor() : DialogConfig.getNormalColor());
         }
     }

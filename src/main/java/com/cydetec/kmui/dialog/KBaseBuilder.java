@@ -114,7 +114,7 @@ public class KBaseBuilder<T extends KBaseBuilder> {
     private void onCreateActionView() {
         TextView negativeButton = (TextView) mDialogView.findViewById(R.id.btn_cancel);
         View mDivisionView = mDialogView.findViewById(R.id.iv_division);
-        View buttonDivisionView = (View) mDialogView.findViewById(R.id.iv_button_division);
+        View buttonDivisionView = mDialogView.findViewById(R.id.iv_button_division);
         LinearLayout buttonContainer = (LinearLayout) mDialogView.findViewById(R.id.ll_button_container);
         // With no button text at all, the whole button row and the divider above it go away.
         if (TextUtils.isEmpty(mNegativeButtonText) && TextUtils.isEmpty(mPositiveButtonText)) {
