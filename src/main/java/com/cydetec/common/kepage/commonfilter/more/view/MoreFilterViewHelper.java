@@ -56,7 +56,7 @@ public class MoreFilterViewHelper {
                     // An index past the end of the list is skipped, and the walk stays on the same
                     // level.
                     if (itemVo.getChildren().size() > levelSelectedIndexs.get(i)) {
-                        MoreFilterItemView.ISelection info = (MoreFilterItemView.ISelection) itemVo.getChildren().get(levelSelectedIndexs.get(i));
+                        MoreFilterItemView.ISelection info = itemVo.getChildren().get(levelSelectedIndexs.get(i));
                         value.append(info.getName());
                         itemVo = (T) info;
                     }
