@@ -130,7 +130,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         if (vh == null) {
             return null;
         }
-        return (View) vh.itemView.findViewById(viewId);
+        return vh.itemView.findViewById(viewId);
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
 import java.util.List;
 
 public class DigUrlsBean implements Serializable {
@@ -30,7 +29,7 @@ public class DigUrlsBean implements Serializable {
      * Parses data as a JSON array of strings.
      */
     public List<String> toBean() {
-        return new Gson().fromJson(data, (Type) new TypeToken<List<String>>() {
+        return new Gson().fromJson(data, new TypeToken<List<String>>() {
         }.getType());
 
     }

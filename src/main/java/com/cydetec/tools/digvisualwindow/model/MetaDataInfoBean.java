@@ -33,6 +33,6 @@ public class MetaDataInfoBean implements Serializable {
     }
 
     public <T> T toBean(Class<T> clazz) {
-        return (T) JsonTools.fromJson(data, clazz);
+        return JsonTools.fromJson(data, clazz);
     }
 }
