@@ -231,7 +231,7 @@ public class AYManager extends SmartLockManager {
         public void onResponse(int code) {
             Logg.i(TAG, "BleNotifyResponse, code =" + code + " mCurrentState = " + mCurrentLockState);
             // 如果当前状态不是正在连接锁的状态，直接返回
-            if (mCurrentLockState != 2) {
+            if (mCurrentLockState != LOCK_STATE_CONNECTING) {
                 return;
             }
             // 如果notify 成功 则发送连接成功的回调，否则返回连接失败

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zalmerio.sherlockble.bluetooth.SherlockBle;
 import com.zalmerio.sherlockble.bluetooth.bluetooth.ISherlockBindCallback;
 import com.zalmerio.sherlockble.bluetooth.bluetooth.ISherlockCommandCallback;
+import com.zalmerio.sherlockble.bluetooth.constants.CommandStep;
 import com.zalmerio.sherlockble.bluetooth.entities.Command;
 import com.zalmerio.sherlockble.bluetooth.entities.Sherlock;
 import com.zalmerio.sherlockble.bluetooth.entities.device.SherlockAuthInfo;
@@ -73,13 +74,13 @@ public class SLKManager extends SmartLockManager {
 
             if (mCallBack == null) return;
 
-            // Step 34 is treated as connected and triggers connectSuccess; the base class also
+            // The connected step triggers connectSuccess; the base class also
             // logs every step first.
             switch (commandStep) {
-                case 17:
+                case CommandStep.COMMAND_STEP_CONNECTING:
                     Logg.i(TAG, "连接设备中");
                     break;
-                case 34:
+                case CommandStep.COMMAND_STEP_CONNECTED:
                     Logg.i(TAG, "设备已连接");
                     connectSuccess();
                     break;
@@ -152,8 +153,8 @@ public class SLKManager extends SmartLockManager {
     public boolean bind(SmartLockInfo smartLockInfo) {
         boolean isValid = super.bind(smartLockInfo);
         if (isValid) {
-            // State 3 matches LockCommand.CONNECT and is set before the bind request goes out.
-            mCurrentLockState = 3;
+            // The commanding state is set before the bind request goes out.
+            mCurrentLockState = LOCK_STATE_COMANDING;
             SherlockBle.bindDevice(this.smartLockInfo.getMacAddress(), this.smartLockInfo.getXlk_qrCode(), mBindLockCallBack);
         }
         return isValid;
@@ -217,28 +218,28 @@ public class SLKManager extends SmartLockManager {
         public void onCommandStep(int commandStep) {
             // Step values are only logged here; subclasses act on the steps they care about.
             switch (commandStep) {
-                case 0:
+                case CommandStep.COMMAND_STEP_NONE:
                     Logg.i(TAG, "命令结束或初始化状态");
                     break;
-                case 16:
+                case CommandStep.COMMAND_STEP_SEARCH:
                     Logg.i(TAG, "搜索设备中");
                     break;
-                case 17:
+                case CommandStep.COMMAND_STEP_CONNECTING:
                     Logg.i(TAG, "连接设备中");
                     break;
-                case 33:
+                case CommandStep.COMMAND_STEP_AUTH:
                     Logg.i(TAG, "鉴权中");
                     break;
-                case 64:
+                case CommandStep.COMMAND_STEP_SEND_COMMAND:
                     Logg.i(TAG, "发送命令中");
                     break;
-                case 80:
+                case CommandStep.COMMAND_STEP_ERROR:
                     Logg.i(TAG, "出现了异常");
                     break;
-                case 81:
+                case CommandStep.COMMAND_STEP_ANALYZE_ERROR:
                     Logg.i(TAG, "正在分析异常");
                     break;
-                case 82:
+                case CommandStep.COMMAND_STEP_SUCCESS:
                     Logg.i(TAG, "命令发送成功");
                     break;
                 default:

@@ -51,7 +51,7 @@ public abstract class SmartLockManager implements ISmartLockManager {
     protected boolean isSearched = false;
 
     // 0：无命令，1：开锁，2：锁定，3：连接
-    protected int mCurentLockCommand = 0;
+    protected int mCurentLockCommand = LockCommand.EMPTY;
 
     protected static final int LOCK_STATE_IDLE = 0; //空闲无操作状态
     protected static final int LOCK_STATE_SEARCHING = 1; //正在搜索
@@ -215,10 +215,10 @@ public abstract class SmartLockManager implements ISmartLockManager {
                 if (!isSearched) {
                     Logg.i(TAG, "you need search device before connect");
 
-                    // Command 3 marks a connect that was started by this fallback. The state is
+                    // CONNECT marks a connect that was started by this fallback. The state is
                     // set back to idle because search() refuses to run otherwise. A successful
-                    // search then calls connect() again because the command is nonzero.
-                    mCurentLockCommand = 3;
+                    // search then calls connect() again because the command is not EMPTY.
+                    mCurentLockCommand = LockCommand.CONNECT;
                     mCurrentLockState = LOCK_STATE_IDLE;
                     search(smartLockInfo);
                     return;
@@ -236,11 +236,11 @@ public abstract class SmartLockManager implements ISmartLockManager {
         mOpenRunnable = new Runnable() {
             @Override
             public void run() {
-                // Without a connection, the open is parked as command 1 and a search starts. The
+                // Without a connection, the open is parked as OPEN and a search starts. The
                 // chain is search, connect, then connectSuccess, which calls open() again.
                 if (!isConnected) {
                     Logg.i(TAG, "you need connect device before open");
-                    mCurentLockCommand = 1;
+                    mCurentLockCommand = LockCommand.OPEN;
                     mCurrentLockState = LOCK_STATE_IDLE;
                     search(smartLockInfo);
                     return;
@@ -251,7 +251,7 @@ public abstract class SmartLockManager implements ISmartLockManager {
                 mCallBack.onStartOpen();
                 // The command is cleared before doOpen so a later connectSuccess does not start a
                 // second open.
-                mCurentLockCommand = 0;
+                mCurentLockCommand = LockCommand.EMPTY;
                 doOpen();
             }
         };
@@ -259,17 +259,17 @@ public abstract class SmartLockManager implements ISmartLockManager {
         mLockRunnable = new Runnable() {
             @Override
             public void run() {
-                // Works the same way as the open path, with command 2 for lock.
+                // Works the same way as the open path, with LOCK as the command.
                 if (!isConnected) {
                     Logg.i(TAG, "you need connect device before lock");
-                    mCurentLockCommand = 2;
+                    mCurentLockCommand = LockCommand.LOCK;
                     mCurrentLockState = LOCK_STATE_IDLE;
                     search(smartLockInfo);
                     return;
                 }
                 Logg.i(TAG, "lock : mac = " + macAddress);
                 mCallBack.onStartLock();
-                mCurentLockCommand = 0;
+                mCurentLockCommand = LockCommand.EMPTY;
 
                 doLock();
             }
@@ -550,7 +550,7 @@ public abstract class SmartLockManager implements ISmartLockManager {
                 Logg.i(TAG, "target device info: BondState = " + targetDevice.getBondState() + ", current command = " + mCurentLockCommand);
                 // The state goes back to idle first, because connect() refuses to run otherwise.
                 mCurrentLockState = LOCK_STATE_IDLE;
-                if (mCurentLockCommand != 0) {
+                if (mCurentLockCommand != LockCommand.EMPTY) {
                     connect(smartLockInfo);
                 }
             }
@@ -586,13 +586,13 @@ public abstract class SmartLockManager implements ISmartLockManager {
 
         // 判断何种命令
         switch (mCurentLockCommand) {
-            case 1:
+            case LockCommand.OPEN:
                 mCallBack.onEndOpen(response);
                 break;
-            case 2:
+            case LockCommand.LOCK:
                 mCallBack.onEndLock(response);
                 break;
-            case 3:
+            case LockCommand.CONNECT:
                 mCallBack.onEndConnectDevice(response);
                 break;
             default:
@@ -617,12 +617,12 @@ public abstract class SmartLockManager implements ISmartLockManager {
         mCallBack.onEndConnectDevice(new SmartLockResponse(0,
                 mContext.getString(R.string.lock_connect_success),smartLockInfo));
 
-        if (mCurentLockCommand == 1) {
+        if (mCurentLockCommand == LockCommand.OPEN) {
             open(smartLockInfo);
-        } else if (mCurentLockCommand == 2) {
+        } else if (mCurentLockCommand == LockCommand.LOCK) {
             lock(smartLockInfo);
         } else {
-            mCurentLockCommand = 0;
+            mCurentLockCommand = LockCommand.EMPTY;
         }
     }
 
@@ -633,12 +633,12 @@ public abstract class SmartLockManager implements ISmartLockManager {
         Logg.e(TAG, "connect fail: " + JsonTools.toJson(response));
         mCallBack.onEndConnectDevice(response);
 
-        // Command 3 and 0 need no extra callback, since onEndConnectDevice was already reported.
+        // CONNECT and EMPTY need no extra callback, since onEndConnectDevice was already reported.
         switch (mCurentLockCommand) {
-            case 1:
+            case LockCommand.OPEN:
                 mCallBack.onEndOpen(response);
                 break;
-            case 2:
+            case LockCommand.LOCK:
                 mCallBack.onEndLock(response);
                 break;
         }
@@ -681,7 +681,7 @@ public abstract class SmartLockManager implements ISmartLockManager {
 
     protected void reset() {
         mCurrentLockState = LOCK_STATE_IDLE;
-        mCurentLockCommand = 0;
+        mCurentLockCommand = LockCommand.EMPTY;
         isSearched = false;
         isConnected = false;
     }
