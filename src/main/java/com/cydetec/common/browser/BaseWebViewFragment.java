@@ -147,7 +147,7 @@ public abstract class BaseWebViewFragment extends Fragment {
                 }
             } else if (ToolsUtils.checkThrowableContainsMessage(e, "WebView from more than one process at once with the same data directory is not supported")) {
                 // more than one process
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     String message = "process:" + Application.getProcessName() + "\n" + e.getMessage();
                     CustomerErrorReportUtil.createFailedReport("more than one process", message);
                 }
@@ -227,7 +227,7 @@ public abstract class BaseWebViewFragment extends Fragment {
      */
     protected void resetScreenOrientation() {
         try {
-            if (Build.VERSION.SDK_INT == 26) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 return;
             }
             URL parseUrl = new URL(mWebView.getUrl());

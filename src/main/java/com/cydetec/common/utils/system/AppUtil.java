@@ -58,7 +58,7 @@ public class AppUtil {
      * The name of the process this code runs in; "" when it cannot be found.
      */
     public static String currentProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String name = Application.getProcessName();
             if (name != null) {
                 return name;
