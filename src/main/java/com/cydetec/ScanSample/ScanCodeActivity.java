@@ -202,9 +202,9 @@ public class ScanCodeActivity extends PluginFragmentActivity implements View.OnC
             // Moves the line vertically from 10% above the parent's top to 90% of its height.
             // Horizontal offsets are 0.
             mAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_PARENT, -0.1f, Animation.RELATIVE_TO_PARENT, 0.9f);
-            // Each pass takes 3000 ms; with count -1 and REVERSE it sweeps down and back forever.
+            // Each pass takes 3000 ms; repeating without end in REVERSE mode, it sweeps down and back.
             mAnimation.setDuration(3000);
-            mAnimation.setRepeatCount(-1);
+            mAnimation.setRepeatCount(Animation.INFINITE);
             mAnimation.setRepeatMode(Animation.REVERSE);
             mAnimation.setInterpolator(new LinearInterpolator());
         }
