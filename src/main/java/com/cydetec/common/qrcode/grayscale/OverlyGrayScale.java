@@ -17,22 +17,22 @@ class OverlyGrayScale implements Dispatch {
         // one row or column past rect; a block that would pass the frame edge is skipped.
         for (int i = rect.top; i < rect.bottom && i + 1 < height; i += 2) {
             for (int j = rect.left; j < rect.right && j + 1 < width; j += 2) {
-                int p = 0;
-                int p2 = 0;
-                int minP2 = Integer.MAX_VALUE;
+                int graySum = 0;
+                int translatedSum = 0;
+                int translatedMin = Integer.MAX_VALUE;
                 for (int k = i; k < i + 2; k++) {
                     for (int s = j; s < j + 2; s++) {
-                        p += gray[k * width + s] & 0xff;
+                        graySum += gray[k * width + s] & 0xff;
 
-                        p2 += translation[k * width + s] & 0xff;
-                        if ((translation[k * width + s] & 0xff) < minP2) {
-                            minP2 = (translation[k * width + s] & 0xff);
+                        translatedSum += translation[k * width + s] & 0xff;
+                        if ((translation[k * width + s] & 0xff) < translatedMin) {
+                            translatedMin = (translation[k * width + s] & 0xff);
                         }
                     }
                 }
                 // Sums of four pixels are compared, so a 0..1020 range decides which block wins;
-                // minP2 is gathered but does not affect the result.
-                if (p > p2) {
+                // translatedMin is gathered but does not affect the result.
+                if (graySum > translatedSum) {
                     for (int k = i; k < i + 2; k++) {
                         // The copy length j + 2 - j is always 2, one block row.
                         System.arraycopy(translation, k * width + j, gray, k * width + j, j + 2 - j);

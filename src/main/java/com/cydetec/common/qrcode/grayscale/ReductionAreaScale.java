@@ -20,9 +20,9 @@ public class ReductionAreaScale implements Dispatch {
         byte[] grayTemp = new byte[rect.width() * rect.height()];
         // Step r is in [1, 3); with r = 2 a 100x100 rect samples about 50x50 pixels.
         double r = Math.random() * 2 + 1;
-        int h = 0;
+        int sampledHeight = 0;
         for (float i = rect.top; i < rect.bottom; i += r) {
-            h++;
+            sampledHeight++;
             for (float j = rect.left; j < rect.right; j += r) {
                 // grayTemp is sized for rect, which is enough since r >= 1 never samples more
                 // pixels than rect holds.
@@ -31,14 +31,14 @@ public class ReductionAreaScale implements Dispatch {
         }
         // Sampled width comes from the total count divided by the row count, which assumes every
         // row sampled the same number of columns.
-        int w2 = grayIndex / h;
+        int sampledWidth = grayIndex / sampledHeight;
         grayIndex = 0;
         for (int i = rect.top; i < rect.bottom; i++) {
             for (int j = rect.left; j < rect.right; j++) {
                 int ii = i * width + j;
-                int left = (rect.width() - w2) / 2 + rect.left;
-                int top = (rect.height() - h) / 2 + rect.top;
-                if (i >= top && i < top + h && j >= left && j < left + w2) {
+                int left = (rect.width() - sampledWidth) / 2 + rect.left;
+                int top = (rect.height() - sampledHeight) / 2 + rect.top;
+                if (i >= top && i < top + sampledHeight && j >= left && j < left + sampledWidth) {
                     gray[ii] = grayTemp[grayIndex++];
                 } else {
                     // Pixels outside the centred sample become white (255).
