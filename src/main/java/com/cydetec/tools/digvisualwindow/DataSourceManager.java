@@ -208,34 +208,33 @@ public class DataSourceManager {
             public DataInfo formatBean() {
                 DataInfo info = new DataInfo();
                 JsonObject ext = new JsonObject();
-                final DigPostItemData data1 = digData;
 
                 // 1、本地埋点
-                if (!data1.toString().contains("\"tracking_ver\":\"2.0\"")) {
+                if (!digData.toString().contains("\"tracking_ver\":\"2.0\"")) {
                     info.typeCode = false; // 有码无码
                     info.type = DataSourceManager.LOCAL_DIG_1; // 本地埋点
-                    if (!TextUtils.isEmpty(data1.getUiCode())) {
-                        info.uicode = data1.getUiCode();
+                    if (!TextUtils.isEmpty(digData.getUiCode())) {
+                        info.uicode = digData.getUiCode();
                         ext.addProperty("uicode", info.uicode);
                     }
                 }
 
-                if (!TextUtils.isEmpty(data1.getProductId())) {
-                    info.pid = data1.getProductId(); // 关键信息pid保存
+                if (!TextUtils.isEmpty(digData.getProductId())) {
+                    info.pid = digData.getProductId(); // 关键信息pid保存
                     ext.addProperty("pid", info.pid);
                 }
 
-                if (!TextUtils.isEmpty(data1.getEventId())) {
-                    info.evt_id = data1.getEventId();
+                if (!TextUtils.isEmpty(digData.getEventId())) {
+                    info.evt_id = digData.getEventId();
                     ext.addProperty("evt_id", info.evt_id);
                 }
 
-                if (!TextUtils.isEmpty(data1.event)) {
-                    info.event = data1.event;
+                if (!TextUtils.isEmpty(digData.event)) {
+                    info.event = digData.event;
                     ext.addProperty("event", info.event);
                 }
 
-                ext.add("action", data1.getAction()); // 直接把整个JsonArray追加
+                ext.add("action", digData.getAction()); // 直接把整个JsonArray追加
                 info.originData = digData; // 整个原始数据保存起来
                 info.luopanOrLocal = 1;
 
