@@ -373,7 +373,7 @@ public class CommonFilterFragment extends Fragment {
 
             } else if (null != superItem.type && "customHandle".equalsIgnoreCase(superItem.type)){
 
-                final CustomHandlePopWindowFactory tabController1 = new CustomHandlePopWindowFactory(mFilterTabGroup, superItem, new CustomHandlePopWindowFactory.OnFilterUpdate() {
+                final CustomHandlePopWindowFactory customHandleController = new CustomHandlePopWindowFactory(mFilterTabGroup, superItem, new CustomHandlePopWindowFactory.OnFilterUpdate() {
                     @Override
                     public void onUpdate(String key, String value) {
                         parameters.put(key, value);
@@ -381,17 +381,17 @@ public class CommonFilterFragment extends Fragment {
                     }
                 });
 
-                tabController1.setOnTabClickListener(new OnTabClickListener() {
+                customHandleController.setOnTabClickListener(new OnTabClickListener() {
                     @Override
                     public boolean onTabClick(SelectionTabGroup.TabInfo tabInfo) {
                         if(mOnTabClickListener != null) {
-                            return mOnTabClickListener.onTabGroupClick(tabController1, superItem);
+                            return mOnTabClickListener.onTabGroupClick(customHandleController, superItem);
                         }
                         return true;
                     }
                 });
 
-                mFilterTabGroup.addTab(tabController1);
+                mFilterTabGroup.addTab(customHandleController);
 
             } else {
                 final List<FilterItem> subItems = superItem.children;
