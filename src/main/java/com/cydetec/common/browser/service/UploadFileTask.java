@@ -137,8 +137,8 @@ public class UploadFileTask {
      */
     public static List<MediaBean> getLocalList(List<MediaBean> localPhotoList) {
         List<MediaBean> netPhotoList = new ArrayList<>();
-        for (MediaBean person : localPhotoList) {
-            netPhotoList.add(person);
+        for (MediaBean media : localPhotoList) {
+            netPhotoList.add(media);
         }
         return netPhotoList;
     }

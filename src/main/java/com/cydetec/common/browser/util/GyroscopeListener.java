@@ -62,7 +62,7 @@ public class GyroscopeListener  implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

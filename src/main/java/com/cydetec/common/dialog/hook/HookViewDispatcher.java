@@ -45,8 +45,8 @@ public class HookViewDispatcher {
                 continue;
             }
             // Null entries in the list are skipped by hook rather than rejected.
-            for (View view1 : views) {
-                hook(hookView, view1, viewHolder, model);
+            for (View listedView : views) {
+                hook(hookView, listedView, viewHolder, model);
             }
         }
     }
