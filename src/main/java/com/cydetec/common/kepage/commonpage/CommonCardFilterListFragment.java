@@ -84,8 +84,7 @@ public class CommonCardFilterListFragment extends Fragment implements IFilterVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.kepage_ui_fragment_filter_page,container,false);
-        return view;
+        return inflater.inflate(R.layout.kepage_ui_fragment_filter_page,container,false);
     }
 
     @Override

@@ -112,9 +112,7 @@ public class CommonTopBottomListFragment extends Fragment implements ITopBottomV
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_common_top_bottom_page, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_common_top_bottom_page, container, false);
     }
 
     @Override
@@ -241,8 +239,7 @@ public class CommonTopBottomListFragment extends Fragment implements ITopBottomV
      * in setupSinglePage.
      */
     private boolean checkFragmentValide() {
-        boolean valide = true && mCommonListFragment != null;
-        return valide;
+        return mCommonListFragment != null;
     }
 
     @Override

@@ -49,8 +49,7 @@ public class KePageFragmentFactory {
      * through IKePageJoyCon.
      */
     public static IKePageJoyCon createKePageJoyConProxy(Fragment fragment) {
-        KePageJoyConProxy proxy = new KePageJoyConProxy(fragment);
-        return proxy;
+        return new KePageJoyConProxy(fragment);
     }
 
 

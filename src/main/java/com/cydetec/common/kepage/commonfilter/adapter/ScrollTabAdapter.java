@@ -35,8 +35,7 @@ public class ScrollTabAdapter extends BaseRecyclerAdapter<FilterItem, ScrollTabA
         View view = LayoutInflater.from(mContext).inflate(R.layout.kepage_ui_item_tag, parent, false);
         // Every tag view shares the adapter as click listener, so clicks go to onItemClick.
         view.setOnClickListener(this);
-        FilterTagViewHolder holder = new FilterTagViewHolder(view);
-        return holder;
+        return new FilterTagViewHolder(view);
     }
 
     /**

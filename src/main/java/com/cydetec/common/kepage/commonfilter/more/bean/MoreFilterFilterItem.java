@@ -42,8 +42,7 @@ public class MoreFilterFilterItem extends FilterItem implements MoreFilterItemVi
     @Override
     public int getShowCount() {
         // Without ext there is no default, so 0 is returned.
-        int showCount = this.wrappedItem.ext != null ? this.wrappedItem.ext.defaultShowCount : 0;
-        return showCount;
+        return this.wrappedItem.ext != null ? this.wrappedItem.ext.defaultShowCount : 0;
     }
 
     @Override
