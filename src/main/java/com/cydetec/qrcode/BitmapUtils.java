@@ -38,15 +38,13 @@ public class BitmapUtils {
         int[] pixels = source.renderThumbnail();
         int thumnailWidth = source.getThumbnailWidth();
         // The stride equals the thumbnail width, so rows are packed with no padding.
-        Bitmap bmp = Bitmap.createBitmap(pixels,0,thumnailWidth,thumnailWidth, source.getThumbnailHeight(),Bitmap.Config.ARGB_8888);
-        return bmp;
+        return Bitmap.createBitmap(pixels,0,thumnailWidth,thumnailWidth, source.getThumbnailHeight(),Bitmap.Config.ARGB_8888);
     }
 
     public static byte[] BitmapToBytes(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] imgBytes = baos.toByteArray();
-        return imgBytes;
+        return baos.toByteArray();
     }
 
 
@@ -59,8 +57,7 @@ public class BitmapUtils {
         float scaleWidht = ((float) w / width);
         float scaleHeight = ((float) h / height);
         matrix.postScale(scaleWidht, scaleHeight);
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     public static BitmapFactory.Options calculateOptions(BitmapFactory.Options options, int maxLenth) {
