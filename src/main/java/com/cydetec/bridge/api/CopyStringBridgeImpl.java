@@ -25,9 +25,9 @@ public class CopyStringBridgeImpl {
         } else {
             Map map = JsonTools.fromJsonToMap(params);
             if (map != null) {
-                String str = (String) map.get("value");
-                if (!TextUtils.isEmpty(str)) {
-                    ToolsUtils.copyString(view.getContext(), str);
+                String text = (String) map.get("value");
+                if (!TextUtils.isEmpty(text)) {
+                    ToolsUtils.copyString(view.getContext(), text);
                     resultEnum = ResultEnum.SUCCESS;
                 } else {
                     resultEnum = ResultEnum.INVALID_PARAM;

@@ -133,11 +133,11 @@ public class ContactManager {
         } else {
             Map map = JsonTools.fromJsonToMap(params);
             if (map != null) {
-                String str = (String) map.get("phoneNumber");
-                if (!TextUtils.isEmpty(str)) {
+                String phoneNumber = (String) map.get("phoneNumber");
+                if (!TextUtils.isEmpty(phoneNumber)) {
                     // SUCCESS is reported once dial is invoked, even if no dialer exists and only
                     // the toast appears.
-                    dial(view.getContext(), str);
+                    dial(view.getContext(), phoneNumber);
                     resultEnum = ResultEnum.SUCCESS;
                 } else {
                     resultEnum = ResultEnum.INVALID_PARAM;
