@@ -691,10 +691,10 @@ public class CommonFilterFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (null != intent) {
-                String s = intent.getStringExtra("KEY_SELECTED_INFO");
+                String selectedInfo = intent.getStringExtra("KEY_SELECTED_INFO");
                 // The previous more-filter selection is replaced as a whole, then the parameters
                 // are refreshed and the "more" title is redrawn.
-                mConfigVos = GsonUtils.getListData(s, FilterGroupListView.FilterItemWrapper.class);
+                mConfigVos = GsonUtils.getListData(selectedInfo, FilterGroupListView.FilterItemWrapper.class);
                 refreshList();
                 if(mMoreController != null) {
                     mMoreController.refreshTitle();

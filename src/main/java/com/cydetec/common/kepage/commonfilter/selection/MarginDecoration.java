@@ -19,11 +19,11 @@ public class MarginDecoration extends RecyclerView.ItemDecoration {
         this.bottom = this.left;
     }
 
-    public MarginDecoration(int temp) {
-        this.left = temp;
-        this.right = temp;
-        this.top = temp;
-        this.bottom = temp;
+    public MarginDecoration(int margin) {
+        this.left = margin;
+        this.right = margin;
+        this.top = margin;
+        this.bottom = margin;
     }
 
     // XY方向的间距不同
