@@ -74,13 +74,13 @@ public abstract class SmartLockManager implements ISmartLockManager {
 
     protected final BleConnectStatusListener mConnectStatusListener = new BleConnectStatusListener() {
         @Override
-        public void onConnectStatusChanged(String s, int i) {
+        public void onConnectStatusChanged(String mac, int status) {
             Logg.i(TAG, "mConnectStatusListener, isConnected = " + isConnected);
             if (mCallBack == null) {
                 return;
             }
             // 16：已连接
-            isConnected = i == 16;
+            isConnected = status == 16;
         }
     };
 
