@@ -387,26 +387,26 @@ public class DigFloatWindowView extends FrameLayout
         if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
             return;
         }
-        int i = v.getId();
+        int viewId = v.getId();
         // Empties the shared data store and then reloads the current type into the list.
-        if (i == R.id.window_clean_iv) {
+        if (viewId == R.id.window_clean_iv) {
             DataSourceManager.getInstance().clear();
             mVisualListUI.setData(DataSourceManager.getInstance().getData(mCurrentType));
 
-        } else if (i == R.id.window_hide_iv) {
+        } else if (viewId == R.id.window_hide_iv) {
             mWindowFullScreenIv.setImageResource(R.drawable.icon_dvw_full_screen);
             mIsHalfSize = true;
             // Hiding always leaves the window in its small state, so the icon and flag are reset
             // to match.
             DigVisualWindow.getInstance().changeFloatWindowView();
 
-        } else if (i == R.id.window_full_screen_iv) {
+        } else if (viewId == R.id.window_full_screen_iv) {
             changeWindowSize();
 
-        } else if (i == R.id.window_close_iv) {
+        } else if (viewId == R.id.window_close_iv) {
             DigVisualWindow.getInstance().remove();
 
-        } else if (i == R.id.window_setting) {
+        } else if (viewId == R.id.window_setting) {
             Intent intent = new Intent(mContext, DVWSettingActivity.class);
             mContext.startActivity(intent);
         }
