@@ -1147,9 +1147,9 @@ public class BKBridgeV3 {
     }
 
     private void h5CallBack(View view, String funName, String params) {
-        WeakReference<WebView> activityReference = new WeakReference<WebView>((WebView)view);
-        if(activityReference.get() != null) {
-            WebViewUtil.notifyWeb1(activityReference.get(), funName, new String[]{params});
+        WeakReference<WebView> webViewReference = new WeakReference<WebView>((WebView)view);
+        if(webViewReference.get() != null) {
+            WebViewUtil.notifyWebStringified(webViewReference.get(), funName, new String[]{params});
         }
     }
 

@@ -36,12 +36,12 @@ public final class WebViewUtil {
         notifyWeb(webView, jsFunc, vals, ParamType.STRING, resultCallback);
     }
 
-    public static void notifyWeb1(final WebView webView, final String jsFunc, final String[] vals) {
-        notifyWeb1(webView, jsFunc, vals, ParamType.STRING);
+    public static void notifyWebStringified(final WebView webView, final String jsFunc, final String[] vals) {
+        notifyWebStringified(webView, jsFunc, vals, ParamType.STRING);
     }
 
-    public static void notifyWeb1(final WebView webView, final String jsFunc, final String[] vals, final ParamType type) {
-        notifyWeb1(webView, jsFunc, vals, type, null);
+    public static void notifyWebStringified(final WebView webView, final String jsFunc, final String[] vals, final ParamType type) {
+        notifyWebStringified(webView, jsFunc, vals, type, null);
     }
     public static void notifyWeb(final WebView webView, final String jsFunc, final String[] vals, final ParamType type, final ValueCallback<String> resultCallback) {
         if (webView == null) {
@@ -107,7 +107,7 @@ public final class WebViewUtil {
         }
     }
 
-    public static void notifyWeb1(final WebView webView, final String jsFunc, final String[] vals, final ParamType type, final ValueCallback<String> resultCallback) {
+    public static void notifyWebStringified(final WebView webView, final String jsFunc, final String[] vals, final ParamType type, final ValueCallback<String> resultCallback) {
         if (webView == null) {
             return;
         }
