@@ -194,7 +194,7 @@ public class DigFloatWindowView extends FrameLayout
         });
 
         // The local source is shown by default when the window is built.
-        mCurrentType = "LOCAL_DIG_1";
+        mCurrentType = DataSourceManager.LOCAL_DIG_1;
         highLightSelectType(mCurrentType);
         switchDigLocal.setOnClickListener(v -> {
             digEventType = 1;
