@@ -412,10 +412,10 @@ public class BKBridgeV3 {
                             public void onProgressChanged(OkDownloadItem okDownLoadItem, String filename, String fileNameObj, int progress) {
                                 if (bridgeDownloadBean.getProgressCallBack() != null) {
                                     DecimalFormat decimalformat = new DecimalFormat("#0.00");
-                                    double a = progress / (double) 100;
-                                    String result = decimalformat.format(a);
-                                    String[] parma = {result};
-                                    WebViewUtil.notifyWeb(weakReference.get(), bridgeDownloadBean.getProgressCallBack(), parma);
+                                    double fraction = progress / (double) 100;
+                                    String result = decimalformat.format(fraction);
+                                    String[] args = {result};
+                                    WebViewUtil.notifyWeb(weakReference.get(), bridgeDownloadBean.getProgressCallBack(), args);
                                 }
                             }
 
@@ -428,8 +428,8 @@ public class BKBridgeV3 {
                                         @Override
                                         public void onReceiveValue(String value) {
                                             if (context != null && "1".equals(bridgeDownloadBean.getIsShowShare())) {
-                                                File obfile = new File(okDownloadItem.getPathFile(), okDownloadItem.getFileName());
-                                                showShareDialog(obfile);
+                                                File downloadedFile = new File(okDownloadItem.getPathFile(), okDownloadItem.getFileName());
+                                                showShareDialog(downloadedFile);
                                             }
                                         }
                                     });
@@ -469,8 +469,8 @@ public class BKBridgeV3 {
                 public void onSensorChanged(SensorEvent event) {
                     if(weakReference.get() != null) {
                         String params = "{\"x\":" + event.values[0] + ",\"y\":" + event.values[1] + ",\"z\":" + event.values[2] + "}";
-                        String[] parma = {params};
-                        WebViewUtil.notifyWeb(weakReference.get(), functionName, parma);
+                        String[] args = {params};
+                        WebViewUtil.notifyWeb(weakReference.get(), functionName, args);
                     }
 
                 }
@@ -531,8 +531,8 @@ public class BKBridgeV3 {
                             gamma = gamma + 180;
                         }
                         String params = "{\"alpha\":" + alpha + ",\"beta\":" + beta + ",\"gamma\":" + gamma + "}";
-                        String[] parma = {params};
-                        WebViewUtil.notifyWeb(weakReference.get(), functionName, parma);
+                        String[] args = {params};
+                        WebViewUtil.notifyWeb(weakReference.get(), functionName, args);
                     }
 
                 }
@@ -900,25 +900,25 @@ public class BKBridgeV3 {
     @JavascriptInterface
     public void photoPicker(String json, final String callback) {
         WebLogUtil.d("BKBridgeV3" + "web call bridge :photoPicker");
-        final PhotoPickerBean photoBrowserBean = DataParseUtil.fromJson(json, PhotoPickerBean.class);
-        if (null != weakReference.get() && photoBrowserBean != null) {
+        final PhotoPickerBean photoPickerBean = DataParseUtil.fromJson(json, PhotoPickerBean.class);
+        if (null != weakReference.get() && photoPickerBean != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     MediaBuilder mediaBuilder = MediaBuilder.with(weakReference.get().getContext());
-                    if (photoBrowserBean.accept.contains("video")) {
+                    if (photoPickerBean.accept.contains("video")) {
                         mediaBuilder.video();
                     } else {
                         mediaBuilder.image();
                     }
-                    mediaBuilder.maxSize(photoBrowserBean.count).confirmText(photoBrowserBean.confirmText).crop().allowOriginPhoto(photoBrowserBean.allowOriginPhoto).subscribe(new MediaActivity.OnDataBack() {
+                    mediaBuilder.maxSize(photoPickerBean.count).confirmText(photoPickerBean.confirmText).crop().allowOriginPhoto(photoPickerBean.allowOriginPhoto).subscribe(new MediaActivity.OnDataBack() {
                         @Override
                         public void onDataBack(List<MediaBean> entityList, boolean isOriginal) {
                             if (entityList != null && entityList.size() > 0) {
                                 Toast.makeText(weakReference.get().getContext(), "正在上传图片...", Toast.LENGTH_SHORT).show();
                                 //通知界面进行展现
-                                UploadFileTask uploadFileTask = new UploadFileTask(weakReference.get().getContext(), photoBrowserBean.headers,
-                                        photoBrowserBean.action, entityList, new UploadFileTask.UpdateListener() {
+                                UploadFileTask uploadFileTask = new UploadFileTask(weakReference.get().getContext(), photoPickerBean.headers,
+                                        photoPickerBean.action, entityList, new UploadFileTask.UpdateListener() {
                                     @Override
                                     public boolean canContinue(UploadFileTask uploadFileTask) {
                                         return true;
@@ -965,8 +965,8 @@ public class BKBridgeV3 {
     @JavascriptInterface
     public void takePhoto(String json, final String callback) {
         WebLogUtil.d("BKBridgeV3" + "web call bridge :photoPicker");
-        final PhotoTakeBean photoBrowserBean = DataParseUtil.fromJson(json, PhotoTakeBean.class);
-        if (null != weakReference.get() && photoBrowserBean != null) {
+        final PhotoTakeBean photoTakeBean = DataParseUtil.fromJson(json, PhotoTakeBean.class);
+        if (null != weakReference.get() && photoTakeBean != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -975,7 +975,7 @@ public class BKBridgeV3 {
                         @Override
                         public void onDataBack(final List<MediaBean> entityList, boolean isOriginal) {
                             if (entityList != null && entityList.size() > 0) {
-                                new UploadFileTask(weakReference.get().getContext(), photoBrowserBean.headers, photoBrowserBean.action,
+                                new UploadFileTask(weakReference.get().getContext(), photoTakeBean.headers, photoTakeBean.action,
                                         entityList, new UploadFileTask.UpdateListener() {
                                     @Override
                                     public boolean canContinue(UploadFileTask uploadFileTask) {
@@ -992,7 +992,7 @@ public class BKBridgeV3 {
                                         if (total == completed) {
                                             //全部上传完成
                                             h5CallBack(callback, warpBackResult(0, "success", jsonObjects));
-                                            if (photoBrowserBean.saveAlbum == 1 && null != weakReference.get() && weakReference.get().getContext() != null) {
+                                            if (photoTakeBean.saveAlbum == 1 && null != weakReference.get() && weakReference.get().getContext() != null) {
                                                 final Activity activity = ContextUtil.getActivity(weakReference.get().getContext());
                                                 if (activity != null) {
                                                     activity.runOnUiThread(new Runnable() {
