@@ -626,10 +626,10 @@ public class CommonWebViewCombineController {
         if(data.containsKey("_navSty")) {
             // A non-numeric _navSty is ignored, and a non-numeric _sLight counts as 0.
             int navSty = parseIntOr((String) data.get("_navSty"), -1);
-            if(navSty == 2 || navSty == 1 || navSty == 0) {
+            if(navSty == STYLE_TRANSPARENT || navSty == STYLE_WHITE || navSty == 0) {
                 int sLight = data.containsKey("_sLight") ? parseIntOr((String) data.get("_sLight"), 0) : 0;
                 processGradientImmerse(navSty, sLight, true);
-                return navSty == 2;
+                return navSty == STYLE_TRANSPARENT;
             }
         }
         return false;
