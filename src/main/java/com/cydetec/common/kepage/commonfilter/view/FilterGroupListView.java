@@ -243,9 +243,9 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                     refreshTags();
                 }
             });
-            FilterItemWrapper item2 = mSecondSingleNode.get(mFirstListIndex);
-            if (item2 != null) {
-                selfdesignSelectionListAdapter.setInitSelected(item2.getPositionInSecond());
+            FilterItemWrapper storedSecond = mSecondSingleNode.get(mFirstListIndex);
+            if (storedSecond != null) {
+                selfdesignSelectionListAdapter.setInitSelected(storedSecond.getPositionInSecond());
             }
             mSecondList.setAdapter(selfdesignSelectionListAdapter);
             hideThridList();
@@ -289,15 +289,15 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                     refreshTags();
                 }
             });
-            FilterItemWrapper item2 = mSecondSingleNode.get(mFirstListIndex);
-            if (item2 != null) {
+            FilterItemWrapper storedSecond = mSecondSingleNode.get(mFirstListIndex);
+            if (storedSecond != null) {
                 // A stored wrapper whose item has type "date" was created by the custom date row.
                 // That state is restored together with its custom name; any other wrapper is
                 // restored by position only.
-                if (TextUtils.equals(item2.mFilterItem.type, "date")) {
-                    selfdateSelectionListAdapter.setInitSelectedState(item2.mFilterItem.name, item2.getPositionInSecond());
+                if (TextUtils.equals(storedSecond.mFilterItem.type, "date")) {
+                    selfdateSelectionListAdapter.setInitSelectedState(storedSecond.mFilterItem.name, storedSecond.getPositionInSecond());
                 } else {
-                    selfdateSelectionListAdapter.setInitSelected(item2.getPositionInSecond());
+                    selfdateSelectionListAdapter.setInitSelected(storedSecond.getPositionInSecond());
                 }
             }
             mSecondList.setAdapter(selfdateSelectionListAdapter);
@@ -376,13 +376,13 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                     refreshTags();
                 }
             });
-            FilterItemWrapper item2 = mSecondSingleNode.get(mFirstListIndex);
-            if (item2 != null) {
-                adapter.setInitSelected(item2.getPositionInSecond());
+            FilterItemWrapper storedSecond = mSecondSingleNode.get(mFirstListIndex);
+            if (storedSecond != null) {
+                adapter.setInitSelected(storedSecond.getPositionInSecond());
             }
             mSecondList.setAdapter(adapter);
-            if (item2 != null) {
-                int secondPosition = item2.getPositionInSecond();
+            if (storedSecond != null) {
+                int secondPosition = storedSecond.getPositionInSecond();
                 // On restore, the third list is rebuilt from the children of the stored
                 // second-level choice, so it shows the branch that was actually selected.
                 List<FilterItem> children = data.get(secondPosition).children;//子数据是根据第二级列表的选择位置出现的
