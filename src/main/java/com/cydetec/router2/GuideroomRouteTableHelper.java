@@ -25,8 +25,8 @@ public class GuideroomRouteTableHelper implements RouteTableHelper {
                 routeTable.insert("lianjialive://guideroom/quit_vr", method);
             }
         }
-        Method[] methods2 = ShowingLiveActivity.class.getDeclaredMethods();
-        for (Method method: methods2
+        Method[] liveActivityMethods = ShowingLiveActivity.class.getDeclaredMethods();
+        for (Method method: liveActivityMethods
         ) {
             if (method.getName().equals("getGuideRoomVoiceStatus")) {
                 routeTable.insert("lianjialive://guideroom/getVoiceStatus", method);
