@@ -116,7 +116,7 @@ public class FormItemView extends LinearLayout {
         tvTitle.setCompoundDrawablesWithIntrinsicBounds(titleDrawableLeft, null, titleDrawableRight, null);
         tvTitle.setCompoundDrawablePadding(titleDrawablePadding);
 
-        // Routed through setInputType so the special 8192 handling also applies to the XML value.
+        // Routed through setInputType so the special decimal-flag handling also applies to the XML value.
         setInputType(type);
 
         etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(limit)});
@@ -285,10 +285,10 @@ public class FormItemView extends LinearLayout {
 
     public void setInputType(int inputType) {
         type = inputType;
-        // An input type of exactly 8192 has 2 OR-ed into it before it is applied. The stored type
-        // is also what the dialog receives.
-        if (inputType == 8192) {
-            type = inputType | 2;
+        // A bare TYPE_NUMBER_FLAG_DECIMAL gets TYPE_CLASS_NUMBER OR-ed into it before it is
+        // applied. The stored type is also what the dialog receives.
+        if (inputType == InputType.TYPE_NUMBER_FLAG_DECIMAL) {
+            type = inputType | InputType.TYPE_CLASS_NUMBER;
         }
         etContent.setInputType(type);
     }
