@@ -3,6 +3,7 @@ package com.cydetec.common.dialog.model;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -89,7 +90,7 @@ public class EditModel extends BasicModel {
         editText.setText(editInfo.edit);
 
         // 多行文本输入标志
-        editInfo.keyType |= 0x20000;
+        editInfo.keyType |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
         editText.setInputType(editInfo.keyType);
 
         if (!TextUtils.isEmpty(editInfo.edit)) {
