@@ -618,13 +618,13 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
      * The argument is a second-list position. It only clears that row in a multi-select adapter; a
      * single-select adapter has its selection cleared entirely with -1.
      */
-    private void resetSecondList(int i) {//二级列表可能是多选也可能是单选的
+    private void resetSecondList(int secondPosition) {//二级列表可能是多选也可能是单选的
         // The third list is hidden because its parent second-level choice may just have been
         // removed.
         hideThridList();
         RecyclerView.Adapter adapter = mSecondList.getAdapter();
         if (adapter instanceof MultiSelectionListAdapter) {
-            ((MultiSelectionListAdapter) adapter).setInitSelectedItem(i, false);
+            ((MultiSelectionListAdapter) adapter).setInitSelectedItem(secondPosition, false);
         } else {
             ((SingleChoiceItemListAdapter) adapter).setInitSelected(-1);
         }
