@@ -65,9 +65,9 @@ public class CommonLiveInterceptor implements Interceptor {
                 StringBuilder prePost = new StringBuilder();
                 for (int j = 0; j < prefc.size(); j++) {
                     if (j == prefc.size() - 1) {
-                        prePost.append((String) prefc.get(j));
+                        prePost.append(prefc.get(j));
                     } else {
-                        prePost.append((String) prefc.get(j));
+                        prePost.append(prefc.get(j));
                         prePost.append(",");
                     }
                 }
@@ -112,9 +112,9 @@ public class CommonLiveInterceptor implements Interceptor {
             StringBuilder preGet = new StringBuilder();
             for (int j = 0; j < prefc.size(); j++) {
                 if (j == prefc.size() - 1) {
-                    preGet.append((String) prefc.get(j));
+                    preGet.append(prefc.get(j));
                 } else {
-                    preGet.append((String) prefc.get(j));
+                    preGet.append(prefc.get(j));
                     preGet.append(",");
                 }
             }
