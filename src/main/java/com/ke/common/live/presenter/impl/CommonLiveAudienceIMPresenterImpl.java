@@ -85,7 +85,7 @@ public class CommonLiveAudienceIMPresenterImpl extends BaseCommonLiveIMPresenter
     @Override
     public void sendMessage(String msg) {
         ICommonLiveAudienceIMView iLiveAudienceIMView = getView();
-        CommonLiveAudienceActivity activity = (CommonLiveAudienceActivity) getActivity();
+        CommonLiveAudienceActivity activity = getActivity();
         // Sending is dropped silently unless the activity, view and host user info all exist.
         if (null == activity || null == iLiveAudienceIMView) {
             return;
