@@ -1153,7 +1153,7 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
     public void onFetchConfigSuccess(VideoRoomConfigBean configBean) {
         super.onFetchConfigSuccess(configBean);
         if (mLiveVideoPresenter != null) {
-            ((ITradeVideoPresenter) mLiveVideoPresenter).setStartLiveListener();
+            mLiveVideoPresenter.setStartLiveListener();
             if (configBean != null && configBean.customConfig != null) {
                 LogUtil.d(TAG, "microphoneSilence = " + configBean.customConfig.microphoneSilence);
                 if (configBean.customConfig.microphoneSilence == 1) {
@@ -1420,14 +1420,14 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
     }
 
     private void switchVoice(boolean isOpen) {
-        ((ITradeVideoPresenter) mLiveVideoPresenter).setAudioEnable(isOpen);
+        mLiveVideoPresenter.setAudioEnable(isOpen);
     }
 
     private void switchSpeaker(boolean isSpeakerOn) {
         if (speakerImage != null) {
             speakerImage.setSelected(isSpeakerOn);
         }
-        ((ITradeVideoPresenter) mLiveVideoPresenter).setAudioRoute(isSpeakerOn);
+        mLiveVideoPresenter.setAudioRoute(isSpeakerOn);
     }
 
     @Override
@@ -1684,7 +1684,7 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
         }
         setGridVideoManagerLayout(UIUtils.getScreenWidth(), false);
         closeLoading();
-        ((ITradeVideoPresenter) mLiveVideoPresenter).queryScreenRecordUserList();
+        mLiveVideoPresenter.queryScreenRecordUserList();
     }
 
     private void setGridVideoManagerLayout(int volumeWidth, boolean isPortrait) {
