@@ -172,7 +172,7 @@ public class FloatingLiveWindow {
         mLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         // API 26 and later require TYPE_APPLICATION_OVERLAY for app overlay windows. Older
         // versions use TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             mLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
