@@ -107,7 +107,7 @@ public abstract class BaseShowingLiveActivity extends PluginFragmentActivity imp
      */
     private void setContentViewBefore() {
         //5.0+状态栏颜色透明
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Clears the translucent flags and draws the system bar background itself, so the
             // transparent status bar colour takes effect and content lays out behind it.
