@@ -104,7 +104,7 @@ public class ParallelExecutorFactory {
     }
 
     private static int getCountOfCPU() {
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             return 1;
         }
 

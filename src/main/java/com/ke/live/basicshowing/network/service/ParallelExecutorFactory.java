@@ -70,7 +70,7 @@ public class ParallelExecutorFactory {
 
     private static int getCountOfCPU() {
         // API level 10 and below always report a single CPU.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             return 1;
         } else {
             int count = DEVICE_INFO_UNKNOWN;

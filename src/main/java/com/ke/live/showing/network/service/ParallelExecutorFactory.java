@@ -44,7 +44,7 @@ public class ParallelExecutorFactory {
     private static final int CORE_POOL_SIZE = CPU_COUNT + 1;
     // 获取设备处理器核心数，读取失败时返回0
     private static int getCountOfCPU() {
-        if (Build.VERSION.SDK_INT <= 10/*Build.VERSION_CODES.GINGERBREAD_MR1*/) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             return 1;
         }
         int count = 0;
