@@ -33,7 +33,7 @@ public class ToastWrapperUtil {
         TextView toastView = (TextView) view.findViewById(R.id.tv_live_toast);
         toastView.setText(msg);
         // On API 25 the toast goes through FixedToastCompat instead of being configured directly.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             FixedToastCompat.makeText(context, toast).setView(view);
         } else {
             toast.setView(view);
@@ -60,7 +60,7 @@ public class ToastWrapperUtil {
         View view = LayoutInflater.from(context).inflate(R.layout.live_ui_toast, null);
         TextView toastView = (TextView) view.findViewById(R.id.tv_live_toast);
         toastView.setText(msg);
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             FixedToastCompat.makeText(context, toast).setView(view);
         } else {
             toast.setView(view);
