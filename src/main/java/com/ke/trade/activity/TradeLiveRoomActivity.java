@@ -835,7 +835,7 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
                     timer.cancel();
                 }
             };
-            if (android.os.Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 timer.schedule(task, 15 * 1000);
             } else {
                 timer.schedule(task, 10 * 1000);
@@ -1388,7 +1388,7 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
         if (resultCode == RESULT_OK && requestCode == REQUEST_MEDIA_CONTENT_CODE) {
             String picPath = getSelectPicPath(data);
             List<String> img_urls = new ArrayList<>();
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 picPath = ImageHelper.coverFromBitmap(getActivity(), picPath);
             }
 
