@@ -1154,9 +1154,9 @@ public class CommonLiveAudienceActivity
                     EffecttHelper effecttHelper = getEffectHelper();
                     View questionView = effecttHelper.findQuestionView();
                     if (questionView == null) {
-                        QuestionAnswerView v1 = new QuestionAnswerView(getActivity());
-                        v1.updateAnswer(question);
-                        effecttHelper.addQuestionView(v1);
+                        QuestionAnswerView answerView = new QuestionAnswerView(getActivity());
+                        answerView.updateAnswer(question);
+                        effecttHelper.addQuestionView(answerView);
                     } else {
                         if (questionView instanceof QuestionAnswerView) {
                             ((QuestionAnswerView) questionView).updateAnswer(question);
