@@ -266,10 +266,10 @@ public class IMManager {
     userConfig.disableStorage();
     TIMManager.getInstance().setUserConfig(userConfig);
 
-    TIMSdkConfig config1 = new TIMSdkConfig(sdkAppId);
+    TIMSdkConfig sdkConfig = new TIMSdkConfig(sdkAppId);
     // isInited records the SDK init result. login, logout, quitGroup and release all do nothing
     // without it.
-    if (TIMManager.getInstance().init(context, config1)) {
+    if (TIMManager.getInstance().init(context, sdkConfig)) {
       isInited = true;
       if (mInitializeListener != null) {
         mInitializeListener.onSuccess();
