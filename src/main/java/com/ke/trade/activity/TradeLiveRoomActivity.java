@@ -995,11 +995,11 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
         digBizData.bussinessId = data.businessCode;
         digBizData.meetingId = data.roomId;
         VideoRoomManager.getInstance().setTRTCBizData(digBizData);
-        Intent data1 = getIntent();
-        if (data1 != null) {
-            data1.putExtra("userId", mLivePresenter.getCurrentUserId());
-            mMainPagePrestener.init(data1);
-            mSecondPagePrestener.init(data1);
+        Intent intent = getIntent();
+        if (intent != null) {
+            intent.putExtra("userId", mLivePresenter.getCurrentUserId());
+            mMainPagePrestener.init(intent);
+            mSecondPagePrestener.init(intent);
         }
         int permission = data.userInfo.userPermission;
         if (mLiveVideoPresenter != null) {
