@@ -88,20 +88,20 @@ public class ShowingInterceptor implements Interceptor {
 
             preParams.add(DK_SOURCE + "=" + ShowingConstant.getDKsource());
             Collections.sort(preParams);
-            StringBuilder builder1 = new StringBuilder();
+            StringBuilder signSource = new StringBuilder();
             for (int i = 0; i < preParams.size(); i++) {
                 if (i == preParams.size() - 1) {
-                    builder1.append(preParams.get(i));
+                    signSource.append(preParams.get(i));
                 } else {
-                    builder1.append(preParams.get(i));
-                    builder1.append(",");
+                    signSource.append(preParams.get(i));
+                    signSource.append(",");
                 }
             }
-            builder1.append(ShowingConstant.getSecretKey());
-            String sig = MD5Util.md5(builder1.toString());
+            signSource.append(ShowingConstant.getSecretKey());
+            String sig = MD5Util.md5(signSource.toString());
             LogUtil.e(TAG, "preGet MD5 = " + sig);
             if (sig != null) {
-                builder.addEncodedQueryParameter(IMLS_SIGNATURE, MD5Util.md5(builder1.toString()));
+                builder.addEncodedQueryParameter(IMLS_SIGNATURE, MD5Util.md5(signSource.toString()));
             }
 
             builder.addEncodedQueryParameter(DK_SOURCE, ShowingConstant.getDKsource());

@@ -63,17 +63,17 @@ public class ShowingInterceptor implements Interceptor {
                 // Sorting makes the signature independent of parameter order. For example, b=2 and
                 // a=1 become "a=1,b=2" followed directly by the secret key, with no separator.
                 Collections.sort(list);
-                StringBuilder builder1 = new StringBuilder();
+                StringBuilder signSource = new StringBuilder();
                 for (int j =  0 ; j < list.size() ; j++){
                     if (j == list.size() - 1){
-                        builder1.append(list.get(j));
+                        signSource.append(list.get(j));
                     }else {
-                        builder1.append(list.get(j));
-                        builder1.append(",");
+                        signSource.append(list.get(j));
+                        signSource.append(",");
                     }
                 }
-                builder1.append(ShowingConstant.getSecretKey());
-                String prePostMD5 = MD5Util.md5(builder1.toString());
+                signSource.append(ShowingConstant.getSecretKey());
+                String prePostMD5 = MD5Util.md5(signSource.toString());
                 LogUtil.e(TAG,"prePost MD5 = " + prePostMD5);
                 // If md5 returns null, only dksource is added and the request is sent unsigned.
                 if (prePostMD5 != null){
@@ -116,22 +116,22 @@ public class ShowingInterceptor implements Interceptor {
             // URL-decoding.
             list.add(DK_SOURCE + "=" + ShowingConstant.getDKsource());
             Collections.sort(list);
-            StringBuilder builder1 = new StringBuilder();
+            StringBuilder signSource = new StringBuilder();
             for (int j =  0 ; j < list.size() ; j++){
                 if (j == list.size() - 1){
-                    builder1.append(list.get(j));
+                    signSource.append(list.get(j));
                 }else {
-                    builder1.append(list.get(j));
-                    builder1.append(",");
+                    signSource.append(list.get(j));
+                    signSource.append(",");
                 }
             }
-            builder1.append(ShowingConstant.getSecretKey());
-            String preGetMD5 = MD5Util.md5(builder1.toString());
+            signSource.append(ShowingConstant.getSecretKey());
+            String preGetMD5 = MD5Util.md5(signSource.toString());
             LogUtil.e(TAG,"preGet MD5 = " + preGetMD5);
             if (preGetMD5 != null){
                 // The digest is computed a second time from the same string, giving the same
                 // value.
-                builderUrl.addEncodedQueryParameter(IMLS_SIGNATURE,MD5Util.md5(builder1.toString()));
+                builderUrl.addEncodedQueryParameter(IMLS_SIGNATURE,MD5Util.md5(signSource.toString()));
             }
             builderUrl.addEncodedQueryParameter(DK_SOURCE,ShowingConstant.getDKsource());
 
