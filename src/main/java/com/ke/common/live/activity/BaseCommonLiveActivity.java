@@ -1115,8 +1115,7 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
         if (micVideoModel == null) {
             return null;
         }
-        TXCloudVideoView videoView = micVideoModel.getVideoView();
-        return videoView;
+        return micVideoModel.getVideoView();
     }
 
     @Override
