@@ -109,8 +109,7 @@ public class ShowingInterceptor implements Interceptor {
             newRequest = requestBuilder.build();
         }
 
-        Response response = chain.proceed(newRequest);
-        return response;
+        return chain.proceed(newRequest);
     }
 
     private static final String DK_SOURCE = "dksource";
