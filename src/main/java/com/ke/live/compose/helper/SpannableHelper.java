@@ -46,8 +46,7 @@ public class SpannableHelper {
         }
         // An image span needs bounds to measure. A drawable with no intrinsic size gets 0x0 here.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        VerticalCenterImageSpan ivSpan = new VerticalCenterImageSpan(drawable);
-        return ivSpan;
+        return new VerticalCenterImageSpan(drawable);
     }
 
     public static ClickableSpan generateClickableSpan(FragmentActivity activity, String url) {
