@@ -196,8 +196,7 @@ public class ShowingCallbackAdapter<T> implements HttpCallback<T> {
         if (mContext == null) {
             return null;
         } else {
-            Context context = mContext.get();
-            return context;
+            return mContext.get();
         }
     }
 
