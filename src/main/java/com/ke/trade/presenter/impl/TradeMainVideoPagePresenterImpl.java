@@ -192,8 +192,7 @@ public class TradeMainVideoPagePresenterImpl implements ITradeMainVideoPagePrest
         if (mView == null) {
             return null;
         }
-        ITradeMainVideoPageView view = mView.get();
-        return view;
+        return mView.get();
     }
 
     private TradeLiveRoomActivity getActivity() {
