@@ -39,20 +39,20 @@ public class GsonUtils {
     }
 
     //解析json，得到某个对象
-    public static <T> T getData(String pJsonStr, Class<T> pA) {
-        T a;
+    public static <T> T getData(String pJsonStr, Class<T> clazz) {
+        T data;
         try {
             // Lenient reader accepts loosely formatted JSON; trim drops surrounding whitespace
             // first.
             JsonReader reader = new JsonReader(new StringReader(pJsonStr.trim()));
             reader.setLenient(true);
-            a = GsonUtils.getInstance().fromJson(reader, pA);
+            data = GsonUtils.getInstance().fromJson(reader, clazz);
         } catch (Exception e) {
             LogUtil.e(TAG, "getData error msg is " + e.getMessage());
-            a = null;
+            data = null;
         }
 
-        return a;
+        return data;
     }
 
     //将对象转化成jsonStr.
@@ -72,9 +72,9 @@ public class GsonUtils {
     /**
      * 获取List，对象已经直接解析完成
      */
-    public static <T> ArrayList<T> getListData(String pJsonStr, Class<T> pA) {
+    public static <T> ArrayList<T> getListData(String pJsonStr, Class<T> clazz) {
         ArrayList<T> mList = null;
-        // Parses to raw JsonObjects first, then converts each to pA, so a malformed element fails
+        // Parses to raw JsonObjects first, then converts each to clazz, so a malformed element fails
         // the whole call.
         Type type = new TypeToken<ArrayList<JsonObject>>() {}.getType();
         try {
@@ -83,8 +83,8 @@ public class GsonUtils {
             if (mArray != null && mArray.size() > 0) {
                 mList = new ArrayList<>();
                 for (JsonObject mObj : mArray) {
-                    T a = GsonUtils.getInstance().fromJson(mObj, pA);
-                    mList.add(a);
+                    T item = GsonUtils.getInstance().fromJson(mObj, clazz);
+                    mList.add(item);
                 }
             }
         } catch (JsonSyntaxException pE) {
