@@ -221,8 +221,8 @@ public class CommonNavigator extends FrameLayout implements INavigator, OnNaviga
                     float scrollTo = scrollView.getWidth() * mScrollPivotX;
                     float currentScrollTo = current.getCenter()[0] - scrollTo;
                     float nextScrollTo = next.getCenter()[0] - scrollTo;
-                    int scrollTo1 = (int) (currentScrollTo + (nextScrollTo - currentScrollTo) * positionOffset);
-                    scrollView.scrollTo(scrollTo1, 0);
+                    int targetScrollX = (int) (currentScrollTo + (nextScrollTo - currentScrollTo) * positionOffset);
+                    scrollView.scrollTo(targetScrollX, 0);
                 }
             }
         }
