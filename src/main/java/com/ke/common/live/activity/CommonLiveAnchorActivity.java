@@ -836,8 +836,8 @@ public class CommonLiveAnchorActivity extends BaseCommonLiveActivity<ICommonLive
                 } else {
                     MainThreadHandler.postDelayed(getTaskTag(), this, 1000);
                 }
-                String s = duration[0] > 0 ? "（" + duration[0] + "S）" : "";
-                dialog.updateConfirmText("确定" + s);
+                String countdownSuffix = duration[0] > 0 ? "（" + duration[0] + "S）" : "";
+                dialog.updateConfirmText("确定" + countdownSuffix);
             }
         };
         dialog.setOnClickListener(new AlertDialog.OnClickListener() {
@@ -884,8 +884,8 @@ public class CommonLiveAnchorActivity extends BaseCommonLiveActivity<ICommonLive
                 } else {
                     MainThreadHandler.postDelayed(getTaskTag(), this, 1000);
                 }
-                String s = duration[0] > 0 ? "（" + duration[0] + "S）" : "";
-                dialog.updateConfirmText("确定" + s);
+                String countdownSuffix = duration[0] > 0 ? "（" + duration[0] + "S）" : "";
+                dialog.updateConfirmText("确定" + countdownSuffix);
             }
         };
         dialog.setOnClickListener(new AlertDialog.OnClickListener() {
