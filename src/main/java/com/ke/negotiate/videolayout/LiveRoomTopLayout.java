@@ -115,13 +115,13 @@ public class LiveRoomTopLayout extends ConstraintLayout {
     }
 
     private ImageView getImageView(){
-        ImageView imageView1 = new ImageView(mcontext);
+        ImageView imageView = new ImageView(mcontext);
         // Both sides come from px2dip of 180, so the size scales inversely with screen density;
         // the 6 margins are raw pixels.
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(DensityUtil.px2dip(mcontext,180),DensityUtil.px2dip(mcontext,180));
         layoutParams.setMargins(6,6,6,6);
-        imageView1.setLayoutParams(layoutParams);
-        return imageView1;
+        imageView.setLayoutParams(layoutParams);
+        return imageView;
     }
 
 }
