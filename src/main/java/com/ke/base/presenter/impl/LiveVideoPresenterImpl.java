@@ -304,7 +304,7 @@ public class LiveVideoPresenterImpl<V extends IVideoView, A extends BaseLiveActi
     @Override
     public void setAudioRoute(boolean enable) {
         setAudioEnable(VideoRoomManagerConfig.getInstance().getAudioConfig().isEnableAudio());
-        VideoRoomManager.getInstance().setAudioRoute(enable ? 0 : 1);
+        VideoRoomManager.getInstance().setAudioRoute(enable ? TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER : TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE);
     }
 
 
