@@ -49,6 +49,7 @@ import com.ke.live.framework.utils.GsonUtils;
 import com.cydetec.sdk.trtc.digv2.txplayerdig.TxPlayerDigSdkManagerV2;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCStatistics;
@@ -559,9 +560,8 @@ public class LiveController {
         if (videoView != null) {
             mLivePlayer.setPlayerView(videoView);
         }
-        // The second argument 1 is the play type handed to LivePlayerController; the return code
-        // is only logged.
-        int ret = mLivePlayer.startPlay(playUrl, 1);
+        // The return code is only logged.
+        int ret = mLivePlayer.startPlay(playUrl, TXLivePlayer.PLAY_TYPE_LIVE_FLV);
         LogUtil.i(TAG, "startCdnPlayer...playResult = " + ret);
     }
 
