@@ -341,7 +341,7 @@ public class VideoRoomManager {
         VideoConfig videoConfig = VideoRoomManagerConfig.getInstance().getVideoConfig();
         // The app scene is written on every config load, before the null check. onDestroy compares
         // it against TRTC_APP_SCENE_LIVE to decide whether to destroy the shared TRTCCloud.
-        videoConfig.setAppScene(1);
+        videoConfig.setAppScene(TRTCCloudDef.TRTC_APP_SCENE_LIVE);
         if (videoRoomConfigBean != null) {
             //如果是非主播，则视频模式为只负责直播流的播放
             int role = videoRoomConfigBean.userPermission == 1 || videoRoomConfigBean.userPermission == 10 ? TRTCCloudDef.TRTCRoleAnchor : TRTCCloudDef.TRTCRoleAudience;

@@ -10,8 +10,8 @@ import com.tencent.trtc.TRTCCloudDef;
  */
 public class CloudConfig {
     public TRTCCloudDef.TRTCParams params;
-    /** TRTCCloudDef.TRTC_APP_SCENE_*; 1 is live. */
-    public int appScene = 1;
+    /** TRTCCloudDef.TRTC_APP_SCENE_*. */
+    public int appScene = TRTCCloudDef.TRTC_APP_SCENE_LIVE;
     public VideoConfigs videoConfig = new VideoConfigs();
     public AudioConfigs audioConfig = new AudioConfigs();
     public MicConfig micConfig = new MicConfig();
