@@ -115,10 +115,10 @@ public class VideoManager {
     }
 
     /**
-     * Enters with role 1.
+     * Enters in the live scene.
      */
     public void enterRoom(Context context, int roomId) {
-        enterRoom(context, roomId, 1);
+        enterRoom(context, roomId, TRTCCloudDef.TRTC_APP_SCENE_LIVE);
     }
 
     /**
