@@ -125,7 +125,7 @@ public class VideoManager {
      * Applies the room's video and audio config to the shared TRTCCloud, installs a listener for
      * this room, and then enters the room both in TRTC and in TRtcDigSdkManagerV2.
      */
-    public void enterRoom(Context context, int roomId, int role) {
+    public void enterRoom(Context context, int roomId, int appScene) {
         // findCloudConfig adds a default CloudConfig when none is registered under this id, and
         // that default stays in the map for later lookups.
         final CloudConfig config = findCloudConfig(String.valueOf(roomId));
@@ -194,7 +194,7 @@ public class VideoManager {
         final TXBeautyManager beautyManager = getBeautyManager();
         beautyManager.setBeautyLevel(videoConfigs.beautyLevel);
         //进入视频房间
-        mTRTCCloud.enterRoom(params, role);
+        mTRTCCloud.enterRoom(params, appScene);
         // Enters the same room with the same params in TRtcDigSdkManagerV2, together with the app
         // key, business data and debug flag from DigParams.
         TRtcDigSdkManagerV2.getInstance().enterRoom(context, DigParams.getInstance().getAppKey(), params, DigParams.getInstance().getBizDataJson(),DigParams.getInstance().isDebug());
