@@ -534,9 +534,9 @@ public class VideoRoomManager {
     }
 
     public void startLocalPreview() {
-        // Stream type 0 is requested for the local preview. A null view is reported but still
+        // The big stream is requested for the local preview. A null view is reported but still
         // passed on to the manager.
-        TXCloudVideoView localVideoView = mCloudVideoViewListener.getCloudVideoViewForLocalPreview(mUserId, 0);
+        TXCloudVideoView localVideoView = mCloudVideoViewListener.getCloudVideoViewForLocalPreview(mUserId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
         if (localVideoView == null) {
             CustomerErrorUtil.simpleUpload("startLocalPreviewError", "Tag:" + mUserId, "", "");
         }
