@@ -13,6 +13,7 @@ import com.ke.live.network.service.LiveServiceGeneratorManager;
 import com.ke.live.controller.permission.OnLoadUserPermissionResult;
 import com.ke.live.controller.permission.UserPermission;
 import com.ke.live.permission.UserPermissionManager;
+import com.ke.live.utils.ConstantUtil;
 import com.ke.live.utils.CustomerErrorUtil;
 import com.ke.live.utils.GsonUtils;
 import com.ke.live.basic.utils.LogUtil;
@@ -344,7 +345,7 @@ public class VideoRoomManager {
         videoConfig.setAppScene(TRTCCloudDef.TRTC_APP_SCENE_LIVE);
         if (videoRoomConfigBean != null) {
             //如果是非主播，则视频模式为只负责直播流的播放
-            int role = videoRoomConfigBean.userPermission == 1 || videoRoomConfigBean.userPermission == 10 ? TRTCCloudDef.TRTCRoleAnchor : TRTCCloudDef.TRTCRoleAudience;
+            int role = videoRoomConfigBean.userPermission == ConstantUtil.PERMISSION_ANCHOR || videoRoomConfigBean.userPermission == ConstantUtil.PERMISSION_ATTENDEES ? TRTCCloudDef.TRTCRoleAnchor : TRTCCloudDef.TRTCRoleAudience;
             VideoRoomManagerConfig.getInstance().setRole(role);
             VideoRoomManagerConfig.getInstance().setCurrentUserId(videoRoomConfigBean.userId);
             if (videoRoomConfigBean.anchorInfo != null) {
