@@ -277,11 +277,11 @@ public abstract class BaseShowingLiveActivity extends PluginFragmentActivity imp
         }
 
         closeLoading();
-        // Only status 1 proceeds to permissions and room entry and status 2 ends as invalid; any
-        // other status leaves the screen with loading closed and no further action.
-        if (guideroomDetail.status == 1) {
+        // Only a valid room proceeds to permissions and room entry and an invalid one ends as
+        // invalid; any other status leaves the screen with loading closed and no further action.
+        if (guideroomDetail.status == GuideRoomDetail.ROOM_STATUS_OK) {
             doWithRequestPermission();//直播间状态有效才继续加载数据
-        } else if (guideroomDetail.status == 2) {//直播间状态无效
+        } else if (guideroomDetail.status == GuideRoomDetail.ROOM_STATUS_INVALID) {//直播间状态无效
             onGuideRoomInvalid();
         }
     }

@@ -266,14 +266,14 @@ public abstract class BaseShowingLiveActivity extends PluginFragmentActivity imp
             mLivePresenter.onFetchGuideRoomInfoSuccess(detail);
         }
         closeLoading();
-        // Status 1 asks for microphone permission only on the first load, so a reload does not
-        // prompt again. Status 2 marks the room invalid.
-        if (detail.status == 1) {
+        // A valid room asks for microphone permission only on the first load, so a reload does not
+        // prompt again. An invalid room is reported as such.
+        if (detail.status == GuideRoomDetail.ROOM_STATUS_OK) {
             if (isFirstLoad) {
                 doWithRequestPermission();
             }
         }
-        if (detail.status == 2) {
+        if (detail.status == GuideRoomDetail.ROOM_STATUS_INVALID) {
             onGuideRoomInvalid();
         }
     }
