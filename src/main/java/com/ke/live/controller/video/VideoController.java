@@ -84,9 +84,9 @@ public class VideoController extends AbstractController {
         // it.
         CloudConfig config = VideoManager.getInstance().findCloudConfig("" + mCoreParams.roomId);
         VideoCoreParams videoCoreParams = (VideoCoreParams) mCoreParams;
-        // Only userRole 1 joins as the anchor; any other value, including an unset 0, joins as
+        // Only ROLE_ANCHOR joins as the anchor; any other value, including an unset 0, joins as
         // audience.
-        config.videoConfig.cloudRole = videoCoreParams.userRole == 1 ? TRTCCloudDef.TRTCRoleAnchor : TRTCCloudDef.TRTCRoleAudience;
+        config.videoConfig.cloudRole = videoCoreParams.userRole == LiveCoreParams.ROLE_ANCHOR ? TRTCCloudDef.TRTCRoleAnchor : TRTCCloudDef.TRTCRoleAudience;
         // roomConfig here is the inherited field set by super.onFetchRoomConfigSuccess, not the
         // parameter; that call must run first or this block sees a stale or null value.
         if (roomConfig != null && roomConfig.videoInfo != null) {
