@@ -1,6 +1,7 @@
 package com.ke.common.live.helper;
 
 import com.ke.common.live.R;
+import com.ke.common.live.utils.LiveConstant;
 
 /**
  * 主要用于判断显示哪个图标
@@ -14,26 +15,26 @@ public class IconHelper {
     public static int getIconRes(int iconType, boolean isOpen) {
         int resId = R.drawable.compose_default_avatar;
         switch (iconType) {
-            case 13: // 摄像头
+            case LiveConstant.IconType.TYPE_SWITCH_CAMERA:
                 resId = R.drawable.common_live_icon_camera_open;
                 break;
-            case 14: // 麦克风
+            case LiveConstant.IconType.TYPE_MUTE:
                 // Here an open microphone gives the mute_open icon.
                 resId = isOpen ? R.drawable.common_live_icon_mute_open : R.drawable.common_live_icon_mute_close;
                 break;
-            case 15: // 闪光灯
+            case LiveConstant.IconType.TYPE_TORCH:
                 resId = isOpen ? R.drawable.common_live_icon_torch_open : R.drawable.common_live_icon_torch_close;
                 break;
-            case 18: // 美颜
+            case LiveConstant.IconType.TYPE_BEAUTY:
                 resId = isOpen ? R.drawable.common_live_icon_beauty_open : R.drawable.common_live_icon_beauty_close;
                 break;
-            case 25: // 更多
+            case LiveConstant.IconType.TYPE_SWITCH_VIDEO:
                 resId = isOpen ? R.drawable.common_live_camera_more_open : R.drawable.common_live_camera_more_close;
                 break;
-            case 23: // 连麦音频
+            case LiveConstant.IconType.TYPE_MIC_AUDIO:
                 resId = R.drawable.common_live_mic_audio_layer;
                 break;
-            case 24: // 连麦视频
+            case LiveConstant.IconType.TYPE_MIC_VIDEO:
                 resId = R.drawable.common_live_mic_video_layer;
                 break;
         }
@@ -47,23 +48,23 @@ public class IconHelper {
     public static int getIconRes(int iconType, boolean isForbid, boolean isOpen) {
         int resId = R.drawable.compose_default_avatar;
         switch (iconType) {
-            case 13: // 摄像头
+            case LiveConstant.IconType.TYPE_SWITCH_CAMERA:
                 resId = isForbid ? R.drawable.common_live_icon_camera_forbidden : R.drawable.common_live_icon_camera_open;
                 break;
-            case 14: // 麦克风
+            case LiveConstant.IconType.TYPE_MUTE:
                 // Unlike the two-argument overload, open gives mute_close here, so each caller
                 // must pass the state this mapping expects.
                 resId = isOpen ? R.drawable.common_live_icon_mute_close : R.drawable.common_live_icon_mute_open;
                 break;
-            case 15: // 闪光灯
+            case LiveConstant.IconType.TYPE_TORCH:
                 resId = isForbid ? R.drawable.common_live_icon_torch_forbidden : (isOpen ? R.drawable.common_live_icon_torch_open : R.drawable.common_live_icon_torch_close);
                 break;
-            case 18: // 美颜
+            case LiveConstant.IconType.TYPE_BEAUTY:
                 resId = isForbid ?
                         (isOpen ? R.drawable.common_live_icon_beauty_open_forbidden : R.drawable.common_live_icon_beauty_close_forbidden)
                         : (isOpen ? R.drawable.common_live_icon_beauty_open : R.drawable.common_live_icon_beauty_close);
                 break;
-            case 25: // 更多
+            case LiveConstant.IconType.TYPE_SWITCH_VIDEO:
                 // Open gives more_close here, the reverse of the two-argument overload.
                 resId = isOpen ? R.drawable.common_live_camera_more_close : R.drawable.common_live_camera_more_open;
                 break;

@@ -3,6 +3,7 @@ package com.ke.common.live.helper;
 import com.ke.common.live.R;
 import com.ke.common.live.entity.LiveHostInfo;
 import com.ke.common.live.model.MoreOperateModel;
+import com.ke.common.live.utils.LiveConstant;
 
 public class IconModelHelper {
 
@@ -16,32 +17,32 @@ public class IconModelHelper {
         }
         int resId = R.drawable.compose_default_avatar;
         switch (iconInfo.type) {
-            case 13: // 摄像头
+            case LiveConstant.IconType.TYPE_SWITCH_CAMERA:
                 resId = iconInfo.isForbid?R.drawable.common_live_icon_camera_forbidden:R.drawable.common_live_icon_camera_open;
                 break;
-            case 14: // 麦克风
+            case LiveConstant.IconType.TYPE_MUTE:
                 resId = iconInfo.isOpen?R.drawable.common_live_icon_mute_open:R.drawable.common_live_icon_mute_close;
                 break;
-            case 15: // 闪光灯
+            case LiveConstant.IconType.TYPE_TORCH:
                 resId = iconInfo.isForbid?R.drawable.common_live_icon_torch_forbidden
                         :(iconInfo.isOpen ? R.drawable.common_live_icon_torch_open : R.drawable.common_live_icon_torch_close);
                 break;
-            case 18: // 美颜
+            case LiveConstant.IconType.TYPE_BEAUTY:
                 // When forbidden, open maps to the close_forbidden drawable, the reverse of
                 // IconHelper's three-argument overload.
                 resId = iconInfo.isForbid ?
                         (iconInfo.isOpen ? R.drawable.common_live_icon_beauty_close_forbidden : R.drawable.common_live_icon_beauty_open_forbidden)
                         : (iconInfo.isOpen?R.drawable.common_live_icon_beauty_open:R.drawable.common_live_icon_beauty_close);
                 break;
-            case 25: // 更多
-                // Microphone and more follow the two-argument IconHelper mapping, not the
+            case LiveConstant.IconType.TYPE_SWITCH_VIDEO:
+                // Microphone and video switch follow the two-argument IconHelper mapping, not the
                 // three-argument one.
                 resId = iconInfo.isOpen?R.drawable.common_live_camera_more_open:R.drawable.common_live_camera_more_close;
                 break;
-            case 23: // 连麦音频
+            case LiveConstant.IconType.TYPE_MIC_AUDIO:
                 resId = R.drawable.common_live_mic_audio_layer;
                 break;
-            case 24: // 连麦视频
+            case LiveConstant.IconType.TYPE_MIC_VIDEO:
                 resId = R.drawable.common_live_mic_video_layer;
                 break;
         }
