@@ -47,6 +47,7 @@ import com.ke.common.live.widget.BarrageView;
 import com.ke.common.live.widget.BulletChatView;
 import com.ke.common.live.widget.GiftView;
 import com.ke.common.live.widget.IconView;
+import com.ke.common.live.utils.LiveConstant;
 import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.live.basic.utils.LogUtil;
 import com.ke.live.basic.utils.UIUtils;
@@ -490,9 +491,9 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
                 continue;
             }
             final View view;
-            // Type 1 becomes a bullet-chat view. Every other type becomes an IconView sized from
-            // iconSize.
-            if (iconInfo.type == 1) {
+            // The input icon becomes a bullet-chat view. Every other type becomes an IconView sized
+            // from iconSize.
+            if (iconInfo.type == LiveConstant.IconType.TYPE_INPUT) {
                 view = new BulletChatView(this);
                 ((BulletChatView) view).setIconInfo(iconInfo);
             } else {
@@ -545,9 +546,9 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
 
         // 需要登录
         if (iconInfo.needLogin && !LiveInitializer.getInstance().isLogined()) {
-            // For login-required icons other than type 3, overlay permission is checked first.
+            // For login-required icons other than share, overlay permission is checked first.
             // Without it the permission dialog is shown and login is not started.
-            if (iconInfo.type != 3) {
+            if (iconInfo.type != LiveConstant.IconType.TYPE_SHARE) {
                 if (!requestFloatPermission()) {
                     return;
                 }
@@ -556,16 +557,16 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
             return;
         }
 
-        if (iconInfo.actionType == 1) {
+        if (iconInfo.actionType == LiveConstant.IconActionType.ACTION_TYPE_HALF_H5) {
             // 半屏h5
             onClickHalfH5(iconInfo);
-        } else if (iconInfo.actionType == 3) {
+        } else if (iconInfo.actionType == LiveConstant.IconActionType.ACTION_TYPE_GOTO_H5) {
             // go h5
             onClickGoH5(iconInfo);
-        } else if (iconInfo.actionType == 4) {
+        } else if (iconInfo.actionType == LiveConstant.IconActionType.ACTION_TYPE_CENTER_H5) {
             // 中屏h5
             onClickCenterH5(iconInfo);
-        } else if (iconInfo.actionType == 5) {
+        } else if (iconInfo.actionType == LiveConstant.IconActionType.ACTION_TYPE_NATIVE_SCHEME) {
             // 跳转链接
             BaseCommonLiveActivity activity = getActivity();
             // Navigation needs an unfinished activity and a non-empty URL. The overlay permission
@@ -578,45 +579,45 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
                 }
                 Router.create(iconInfo.actionUrl).navigate(getActivity());
             }
-        } else if (iconInfo.actionType == 2) {
+        } else if (iconInfo.actionType == LiveConstant.IconActionType.ACTION_TYPE_NATIVE) {
             // 子节点列表
             if (iconInfo instanceof LiveHostInfo.MoreIconInfo && !Utils.isEmpty(((LiveHostInfo.MoreIconInfo) iconInfo).moreIcon)) {
                 onClickMore((LiveHostInfo.MoreIconInfo) iconInfo);
                 return;
             } else {
                 switch (iconInfo.type) {
-                    case 7:
+                    case LiveConstant.IconType.TYPE_LOTTERY:
                         // 抽奖
                         mBasicPresenter.lottery();
                         break;
-                    case 10:
-                    case 20:
+                    case LiveConstant.IconType.TYPE_AUDIENCE_HOUSE:
+                    case LiveConstant.IconType.TYPE_ANCHOR_HOUSE:
                         // 房源
                         onClickHouseDetail(iconInfo);
                         break;
-                    case 13:
+                    case LiveConstant.IconType.TYPE_SWITCH_CAMERA:
                         // 视频翻转
                         switchCamera();
                         break;
-                    case 14:
+                    case LiveConstant.IconType.TYPE_MUTE:
                         // 音频开关
                         switchMute(iconInfo);
                         break;
-                    case 15:
+                    case LiveConstant.IconType.TYPE_TORCH:
                         // 闪光灯
                         switchTorch();
                         break;
-                    case 17:
+                    case LiveConstant.IconType.TYPE_OPERATE_MORE:
                         // 更多
                         if (iconInfo instanceof LiveHostInfo.MoreIconInfo) {
                             onClickMore((LiveHostInfo.MoreIconInfo) iconInfo);
                         }
                         break;
-                    case 18:
+                    case LiveConstant.IconType.TYPE_BEAUTY:
                         // 美颜
                         mVideoPresenter.switchBeauty();
                         break;
-                    case 25:
+                    case LiveConstant.IconType.TYPE_SWITCH_VIDEO:
                         // 视频开关
                         switchVideo();
                         break;
@@ -924,8 +925,8 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
         }
         final List<OrdinaryAdapter.AbstractModel<?>> models = new ArrayList<>();
         for (LiveHostInfo.IconInfo iconInfo : moreIconInfo.moreIcon) {
-            // Types 15, 18, 14 and 25 are refreshed from the room's CloudConfig before the models
-            // are built, so the dialog shows live state rather than stale server flags.
+            // Torch, beauty, mute and video switch are refreshed from the room's CloudConfig before
+            // the models are built, so the dialog shows live state rather than stale server flags.
             fixedIconStatus(iconInfo);
             models.add(IconModelHelper.getOperateModel(iconInfo));
         }
@@ -946,7 +947,7 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
                     return;
                 }
                 MoreOperateModel moreOperateModel = (MoreOperateModel) model;
-                // A forbidden model ignores clicks. Type 14 sets this flag itself while its audio
+                // A forbidden model ignores clicks. Mute sets this flag itself while its audio
                 // request is in flight, so repeat taps are blocked until the callback clears it.
                 if (moreOperateModel.isForbidden()) {
                     LogUtil.e("operateAudio", "forbidden...");
@@ -961,7 +962,7 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
 
                 LogUtil.e("operateAudio", "icon.isOpen.." + icon.isOpen);
 
-                if (25 == icon.type) {
+                if (LiveConstant.IconType.TYPE_SWITCH_VIDEO == icon.type) {
                     List<String> userIds = new ArrayList();
                     userIds.add(mVideoPresenter.getUserId());
                     CloudConfig cloudConfig = VideoManager.getInstance().findCloudConfig(getRoomId());
@@ -969,7 +970,7 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
                         @Override
                         public void onSuccess(Object o) {
                             // isOpen flips only after the server call succeeds. Every other icon
-                            // except audio (type 14) is then forbidden while video is off, and
+                            // except mute is then forbidden while video is off, and
                             // re-enabled when it is on.
                             icon.isOpen = !icon.isOpen;
                             for (OrdinaryAdapter.AbstractModel model2 : models) {
@@ -978,7 +979,7 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
                                 }
                                 MoreOperateModel moreOperateModel2 = (MoreOperateModel) model2;
                                 final LiveHostInfo.IconInfo icon2 = moreOperateModel2.getIconInfo();
-                                if (icon2.type == 14) {
+                                if (icon2.type == LiveConstant.IconType.TYPE_MUTE) {
                                     continue;
                                 }
                                 icon2.isForbid = !icon.isOpen;
@@ -997,7 +998,7 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
 
                         }
                     });
-                } else if (14 == icon.type) {
+                } else if (LiveConstant.IconType.TYPE_MUTE == icon.type) {
                     CloudConfig cloudConfig = VideoManager.getInstance().findCloudConfig(getRoomId());
                     List<String> userIds = new ArrayList();
                     userIds.add(mVideoPresenter.getUserId());
@@ -1021,19 +1022,19 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
                         }
                     });
                 } else {
-                    if (icon.type == 15) {
+                    if (icon.type == LiveConstant.IconType.TYPE_TORCH) {
                         CloudConfig cloudConfig = VideoManager.getInstance().findCloudConfig(getRoomId());
                         // The torch toggle is ignored while the front camera is active, and
                         // neither the icon nor the handler is touched.
                         if (cloudConfig.videoConfig.frontCamera) {
                             return;
                         }
-                    } else if (icon.type == 13) {
+                    } else if (icon.type == LiveConstant.IconType.TYPE_SWITCH_CAMERA) {
                         CloudConfig cloudConfig = VideoManager.getInstance().findCloudConfig(getRoomId());
                         // Flipping from the rear camera to the front turns the torch icon's isOpen
                         // off and redraws it. The torch icon is searched only in bottomIconList.
                         if (!cloudConfig.videoConfig.frontCamera) {
-                            LiveHostInfo.IconInfo iconInfo = findIconInfoByType(15);
+                            LiveHostInfo.IconInfo iconInfo = findIconInfoByType(LiveConstant.IconType.TYPE_TORCH);
                             if (iconInfo != null) {
                                 MoreOperateModel moreOperateModel2 = findIconModel(models, iconInfo);
                                 if (moreOperateModel2 != null) {
@@ -1093,13 +1094,13 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
             return;
         }
         CloudConfig cloudConfig = VideoManager.getInstance().findCloudConfig(getRoomId());
-        if (iconInfo.type == 15) {
+        if (iconInfo.type == LiveConstant.IconType.TYPE_TORCH) {
             iconInfo.isOpen = cloudConfig.videoConfig.enableTorch;
-        } else if (iconInfo.type == 18) {
+        } else if (iconInfo.type == LiveConstant.IconType.TYPE_BEAUTY) {
             iconInfo.isOpen = cloudConfig.videoConfig.enableBeauty;
-        } else if (iconInfo.type == 14) {
+        } else if (iconInfo.type == LiveConstant.IconType.TYPE_MUTE) {
             iconInfo.isOpen = cloudConfig.audioConfig.enableAudio;
-        } else if (iconInfo.type == 25) {
+        } else if (iconInfo.type == LiveConstant.IconType.TYPE_SWITCH_VIDEO) {
             iconInfo.isOpen = cloudConfig.videoConfig.enableVideo;
         }
     }
@@ -1284,9 +1285,8 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
 
     @Override
     public void onLotteryStatusChanged(String end) {
-        // Type 7 is the lottery icon registered in mDynamicViews, and its bubble shows the status
-        // text.
-        View view = getDynamicView(7);
+        // The lottery icon registered in mDynamicViews shows the status text in its bubble.
+        View view = getDynamicView(LiveConstant.IconType.TYPE_LOTTERY);
         if (!(view instanceof IconView)) {
             return;
         }
@@ -1468,9 +1468,9 @@ public abstract class BaseCommonLiveActivity<BP extends IBaseCommonLiveBaiscPres
     }
 
     protected boolean isFilterValidClick(LiveHostInfo.IconInfo iconInfo) {
-        // Types 5, 14 and 25 skip the click throttle. Every other type must pass validClick before
-        // it is handled.
-        return !(iconInfo.type == 5 || iconInfo.type == 14 || iconInfo.type == 25);
+        // Like, mute and video switch skip the click throttle. Every other type must pass
+        // validClick before it is handled.
+        return !(iconInfo.type == LiveConstant.IconType.TYPE_LIKE || iconInfo.type == LiveConstant.IconType.TYPE_MUTE || iconInfo.type == LiveConstant.IconType.TYPE_SWITCH_VIDEO);
     }
 
     private boolean validClick(View v) {
