@@ -60,6 +60,7 @@ import com.ke.common.live.widget.CommonLivePopupWindiw;
 import com.ke.common.live.widget.IIconInfo;
 import com.ke.common.live.widget.IconView;
 import com.ke.common.live.widget.QuestionAnswerView;
+import com.ke.common.live.utils.LiveConstant;
 import com.ke.live.basic.floating.ActivityLifecycleMonitor;
 import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.live.basic.utils.LogUtil;
@@ -564,9 +565,9 @@ public class CommonLiveAudienceActivity
 
     @Override
     public void handleOperateClick(LiveHostInfo.IconInfo iconInfo) {
-        // In landscape, only the like icon (type 5) is allowed. Every other icon asks the user to
+        // In landscape, only the like icon is allowed. Every other icon asks the user to
         // rotate to portrait first. This toast is shown even before the null check below.
-        if (mIsLandscape && iconInfo != null && iconInfo.type != 5) {
+        if (mIsLandscape && iconInfo != null && iconInfo.type != LiveConstant.IconType.TYPE_LIKE) {
             ToastWrapperUtil.toast(getActivity(), "请切换到竖屏");
             return;
         }
@@ -575,12 +576,12 @@ public class CommonLiveAudienceActivity
             return;
         }
 
-        // Logged-out users are sent to login instead of the action. Sharing (type 3) logs in right
+        // Logged-out users are sent to login instead of the action. Sharing logs in right
         // away. Other icons first secure overlay permission, because login leaves this screen
         // while the stream keeps playing.
         if (iconInfo.needLogin) {
             if (!LiveInitializer.getInstance().isLogined()) {
-                if (iconInfo.type == 3) {
+                if (iconInfo.type == LiveConstant.IconType.TYPE_SHARE) {
                     mBasicPresenter.login();
                 } else if (requestFloatPermission()) {
                     mBasicPresenter.login();
@@ -589,25 +590,25 @@ public class CommonLiveAudienceActivity
             }
         }
 
-        // The base class handles the shared behaviour first. Only icons with actionType 2 fall
+        // The base class handles the shared behaviour first. Only icons with the native action fall
         // through to the native handling below.
         super.handleOperateClick(iconInfo);
 
-        if (iconInfo.actionType != 2) {
+        if (iconInfo.actionType != LiveConstant.IconActionType.ACTION_TYPE_NATIVE) {
             return;
         }
 
         switch (iconInfo.type) {
-            case 1://发送聊天
+            case LiveConstant.IconType.TYPE_INPUT:
                 sendMessage();
                 break;
-            case 2://发送提问
+            case LiveConstant.IconType.TYPE_QUESTION:
                 mBasicPresenter.sendQuestion();
                 break;
-            case 3://分享
+            case LiveConstant.IconType.TYPE_SHARE:
                 mBasicPresenter.share();
                 break;
-            case 4://连麦
+            case LiveConstant.IconType.TYPE_CONNECT_MIC:
                 // Both white-list account types are kept away from mic connection. The first is
                 // sent to an inquiry flow, the second is refused.
                 if (mBasicPresenter.isWhiteUser()) {
@@ -627,13 +628,13 @@ public class CommonLiveAudienceActivity
                     }
                 }
                 break;
-            case 5://点赞
+            case LiveConstant.IconType.TYPE_LIKE:
                 like();
                 break;
-            case 6://送礼
+            case LiveConstant.IconType.TYPE_GIFT:
                 mVideoPresenter.sendGift();
                 break;
-            case 9:
+            case LiveConstant.IconType.TYPE_INQUIRE:
                 // Just as for anchor details, leaving during a live broadcast requires overlay
                 // permission first.
                 if (!isLiveEnd()) {
@@ -644,15 +645,15 @@ public class CommonLiveAudienceActivity
                 mBasicPresenter.inquire();
                 break;
 
-            case 21:
+            case LiveConstant.IconType.TYPE_EXCLUSIVE_SERVICE_AUDIENCE:
                 mBasicPresenter.clickExclusiveService();
                 break;
 
-            case 23:
+            case LiveConstant.IconType.TYPE_MIC_AUDIO:
                 mVideoPresenter.onConnectMic(1);
                 break;
 
-            case 24:
+            case LiveConstant.IconType.TYPE_MIC_VIDEO:
                 mVideoPresenter.onConnectMic(2);
                 break;
         }
@@ -671,9 +672,9 @@ public class CommonLiveAudienceActivity
 
     @Override
     protected boolean filterMoreIconInfo(LiveHostInfo.IconInfo iconInfo) {
-        // Icons of type 4 are marked by this filter. The base class decides what the filter result
-        // means.
-        if (iconInfo.type == 4) {
+        // Connect-mic icons are marked by this filter. The base class decides what the filter
+        // result means.
+        if (iconInfo.type == LiveConstant.IconType.TYPE_CONNECT_MIC) {
             return true;
         }
         return false;
@@ -685,8 +686,8 @@ public class CommonLiveAudienceActivity
         ensureFabulousLoc();
         FabulousUtils.addFabulous(mFabulousLoc[0], mFabulousLoc[1], mFabulousView);
         mVideoPresenter.addLike();
-        // 5 is the like icon. Its image is reset to the like selector after each tap.
-        View view = getDynamicView(5);
+        // The like icon's image is reset to the like selector after each tap.
+        View view = getDynamicView(LiveConstant.IconType.TYPE_LIKE);
         if (!(view instanceof IconView)) {
             return;
         }
@@ -699,7 +700,7 @@ public class CommonLiveAudienceActivity
      */
     @Override
     public void onConnectMicWating() {
-        View view = getDynamicView(4);
+        View view = getDynamicView(LiveConstant.IconType.TYPE_CONNECT_MIC);
         if (!(view instanceof IconView)) {
             return;
         }
@@ -819,7 +820,7 @@ public class CommonLiveAudienceActivity
 
     @Override
     public void updateExclusiveIconView(boolean show) {
-        View view = getDynamicView(21);
+        View view = getDynamicView(LiveConstant.IconType.TYPE_EXCLUSIVE_SERVICE_AUDIENCE);
         if (view != null) {
             view.setVisibility(show ? View.VISIBLE : View.GONE);
         }
@@ -988,7 +989,7 @@ public class CommonLiveAudienceActivity
 
     @Override
     public void setMicEnable(boolean enable) {
-        View view = getDynamicView(4);
+        View view = getDynamicView(LiveConstant.IconType.TYPE_CONNECT_MIC);
         if (view == null) {
             return;
         }
@@ -1298,13 +1299,13 @@ public class CommonLiveAudienceActivity
         mFabulousLoc = new int[2];
 
         View operateView = null;
-        // Searches from the last child backwards for the like icon (type 5), first in the left
+        // Searches from the last child backwards for the like icon, first in the left
         // container and then in the right one.
         for (int i = mOperateLeftContainer.getChildCount() - 1; i >= 0; i--) {
             View v = mOperateLeftContainer.getChildAt(i);
             if (v instanceof IconView) {
                 LiveHostInfo.IconInfo iconInfo = ((IconView) v).getIconInfo();
-                if (iconInfo == null || iconInfo.type != 5) {
+                if (iconInfo == null || iconInfo.type != LiveConstant.IconType.TYPE_LIKE) {
                     continue;
                 }
                 operateView = v;
@@ -1316,7 +1317,7 @@ public class CommonLiveAudienceActivity
                 View v = mOperateRightContainer.getChildAt(i);
                 if (v instanceof IconView) {
                     LiveHostInfo.IconInfo iconInfo = ((IconView) v).getIconInfo();
-                    if (iconInfo == null || iconInfo.type != 5) {
+                    if (iconInfo == null || iconInfo.type != LiveConstant.IconType.TYPE_LIKE) {
                         continue;
                     }
                     operateView = v;
@@ -1674,7 +1675,7 @@ public class CommonLiveAudienceActivity
             // Every mic message for this user ends the waiting state: the cancel popup closes and
             // the mic icon is enabled again.
             setMicEnable(true);
-            View view = getDynamicView(4);
+            View view = getDynamicView(LiveConstant.IconType.TYPE_CONNECT_MIC);
             if (!(view instanceof IconView)) {
                 return;
             }
