@@ -33,6 +33,7 @@ import com.ke.common.live.view.ICommonLiveAnchorIMView;
 import com.ke.common.live.view.ICommonLiveAnchorVideoView;
 import com.ke.common.live.widget.CommonLivePopupWindiw;
 import com.ke.common.live.widget.IconView;
+import com.ke.common.live.utils.LiveConstant;
 import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.live.basic.utils.LogUtil;
 import com.ke.live.basic.utils.UIUtils;
@@ -136,9 +137,9 @@ public class CommonLiveAnchorActivity extends BaseCommonLiveActivity<ICommonLive
                 }
                 return;
             }
-            // The popup is anchored to the dynamic icon with id 16, the same type handled in
+            // The popup is anchored to the connect-mic dynamic icon, the same type handled in
             // handleOperateClick for connect-mic. With no such icon, nothing is shown.
-            View micView = CommonLiveAnchorActivity.this.getDynamicView(16);
+            View micView = CommonLiveAnchorActivity.this.getDynamicView(LiveConstant.IconType.TYPE_LINK_MIC_VERIFY);
             if (micView != null) {
                 int[] localtion = new int[2];
                 micView.getLocationInWindow(localtion);
@@ -665,19 +666,19 @@ public class CommonLiveAnchorActivity extends BaseCommonLiveActivity<ICommonLive
             this.mBasicPresenter.login();
         } else {
             super.handleOperateClick(iconInfo);
-            // Only action type 2 is handled here. Other types are left to the base class.
-            if (iconInfo.actionType != 2) return;
+            // Only the native action is handled here. Other types are left to the base class.
+            if (iconInfo.actionType != LiveConstant.IconActionType.ACTION_TYPE_NATIVE) return;
             switch (iconInfo.type) {
                 // Opening the connect-mic list closes the raise-hand popup first, and the list is
                 // loaded with true. The message listener reloads it with false.
-                case 16: {
+                case LiveConstant.IconType.TYPE_LINK_MIC_VERIFY: {
                     if (this.mMicPopWindow != null && this.mMicPopWindow.isShowing()) {
                         this.mMicPopWindow.dismiss();
                     }
                     this.mVideoPresenter.loadConnectMicUsers(true);
                     break;
                 }
-                case 12: {
+                case LiveConstant.IconType.TYPE_WHITE_BOARD: {
                     // A new document cannot be chosen while something is already being shared.
                     if (this.mBoardPresenter.isSharing()) {
                         ToastWrapperUtil.toast(getActivity(), "请先停止当前共享~");
@@ -686,11 +687,11 @@ public class CommonLiveAnchorActivity extends BaseCommonLiveActivity<ICommonLive
                     }
                     break;
                 }
-                case 11: {
+                case LiveConstant.IconType.TYPE_METTING: {
                     this.mBasicPresenter.loadAttendMembers(false);
                     break;
                 }
-                case 22: {
+                case LiveConstant.IconType.TYPE_EXCLUSIVE_SERVICE_ANCHOR: {
                     // The new state is the inverse of the icon's current openStatus. It is applied
                     // only after the user confirms.
                     switchExclusiveService(!iconInfo.openStatus);
@@ -1032,9 +1033,9 @@ public class CommonLiveAnchorActivity extends BaseCommonLiveActivity<ICommonLive
     public void updateExclusiveSwitch(boolean isOpen) {
         // 修改专属服务状态
         ToastWrapperUtil.toast(this, isOpen ? "开启成功" : "关闭成功");
-        // Dynamic icon 22 is the same type that opens the exclusive service dialog. Its image
-        // switches only if it is an IconView.
-        View view = this.getDynamicView(22);
+        // The exclusive service dynamic icon is the same type that opens the exclusive service
+        // dialog. Its image switches only if it is an IconView.
+        View view = this.getDynamicView(LiveConstant.IconType.TYPE_EXCLUSIVE_SERVICE_ANCHOR);
         if (view instanceof IconView) {
             ((IconView) view).switchImageIcon(isOpen);
         }
