@@ -14,6 +14,7 @@ import com.ke.common.live.presenter.IBaseCommonLiveBaiscPresenter;
 import com.ke.common.live.utils.TimeUtil;
 import com.ke.common.live.utils.Utils;
 import com.ke.common.live.view.IBaseCommonLiveBasicView;
+import com.ke.common.live.utils.LiveConstant;
 import com.ke.live.basic.CoreParameter;
 import com.ke.live.basic.utils.LogUtil;
 import com.ke.live.compose.utils.MainThreadHandler;
@@ -297,7 +298,7 @@ public abstract class BaseCommonLiveBasicPresenterImpl<A extends BaseCommonLiveA
 
     private List<LiveHostInfo.LotteryRule> findLotteryReules() {
         final LiveHostInfo liveHostInfo = getLiveHostInfo();
-        // Returns the lottery rules of the first child icon with type 7, or null if there is none.
+        // Returns the lottery rules of the first child lottery icon, or null if there is none.
         if (liveHostInfo == null || Utils.isEmpty(liveHostInfo.rightIconList)) {
             return null;
         }
@@ -313,7 +314,7 @@ public abstract class BaseCommonLiveBasicPresenterImpl<A extends BaseCommonLiveA
                 if (iconInfo == null) {
                     continue;
                 }
-                if (iconInfo.type == 7) {
+                if (iconInfo.type == LiveConstant.IconType.TYPE_LOTTERY) {
                     return iconInfo.lotteryRule;
                 }
             }

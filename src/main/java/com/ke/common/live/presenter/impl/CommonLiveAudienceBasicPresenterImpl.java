@@ -22,6 +22,7 @@ import com.ke.common.live.presenter.ICommonLiveAudienceBasicPresenter;
 import com.ke.common.live.utils.Utils;
 import com.ke.common.live.view.ICommonLiveAudienceBasicView;
 import com.ke.common.live.widget.IconView;
+import com.ke.common.live.utils.LiveConstant;
 import com.ke.live.basic.CoreParameter;
 import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.live.basic.utils.UIUtils;
@@ -126,16 +127,14 @@ public class CommonLiveAudienceBasicPresenterImpl
     @Override
     public boolean isWhiteUser() {
         LiveHostInfo liveHostInfo = getLiveHostInfo();
-        // Role 21 is the white-user role. It is compared as a literal, the same way
-        // isWhiteAgentUser checks 11 and showApplyExclusiveDialog checks 20.
-        return liveHostInfo != null && liveHostInfo.userInfo != null && liveHostInfo.userInfo.userRole == 21;
+        return liveHostInfo != null && liveHostInfo.userInfo != null && liveHostInfo.userInfo.userRole == LiveConstant.USER_ROLE.ROLE_WHITE_USER;
     }
 
 
     @Override
     public boolean isWhiteAgentUser() {
         LiveHostInfo liveHostInfo = getLiveHostInfo();
-        return liveHostInfo != null && liveHostInfo.userInfo != null && liveHostInfo.userInfo.userRole == 11;
+        return liveHostInfo != null && liveHostInfo.userInfo != null && liveHostInfo.userInfo.userRole == LiveConstant.USER_ROLE.ROLE_WHITE_AGENT_USER;
     }
 
     @Override
@@ -412,16 +411,16 @@ public class CommonLiveAudienceBasicPresenterImpl
         if (TextUtils.equals("popup_for_exclusive", data.command)) {
             onMsgExclusiveStatusChange(data.data);
         } else if (TextUtils.equals("close_exclusive_action", data.command)) {
-            // Status 1 means the service has not been applied for. The icon is hidden only in that
-            // state, so a user who has already applied keeps the icon.
-            if (mExclusiveIconInfo.serviceStatus == 1) {
+            // The icon is hidden only while the service has not been applied for, so a user who
+            // has already applied keeps the icon.
+            if (mExclusiveIconInfo.serviceStatus == LiveConstant.EXCLUSIVE_SERVICE_STATUS.TYPE_NO_SIGNUP) {
                 // 专属服务没有申请时收到服务结束
                 iView.updateExclusiveIconView(false);
             }
         } else if (TextUtils.equals("open_exclusive_action", data.command)) {
             iView.updateExclusiveIconView(true);
-            // When the service opens, the icon is shown and a guest in status 1 gets the apply
-            // prompt right away.
+            // When the service opens, the icon is shown and a guest who has not applied gets the
+            // apply prompt right away.
             showApplyExclusiveDialog();
         } else {
             return false;
@@ -460,8 +459,8 @@ public class CommonLiveAudienceBasicPresenterImpl
     private void initExclusiveIconInfo() {
         if (mExclusiveIconInfo == null) {
             // getActivity() is dereferenced without a null check, so this must only run while the
-            // activity is attached. The icon at dynamic slot 21 holds the server-side state.
-            View view = getActivity().getDynamicView(21);
+            // activity is attached. The exclusive service dynamic icon holds the server-side state.
+            View view = getActivity().getDynamicView(LiveConstant.IconType.TYPE_EXCLUSIVE_SERVICE_AUDIENCE);
             if (view instanceof IconView) {
                 IconView iconView = (IconView) view;
                 mExclusiveIconInfo = iconView.getIconInfo();
@@ -496,9 +495,9 @@ public class CommonLiveAudienceBasicPresenterImpl
                 }
                 ToastWrapperUtil.toast(getActivity(), "您已申请专属服务，正在为您分配顾问，请耐心等待");
                 mExclusiveIconInfo.dialogInfo = result.data.popup;
-                // Status 2 means applied and waiting. The stored popup becomes the dialog that
-                // later clicks show through showOtherStatusDialog.
-                mExclusiveIconInfo.serviceStatus = 2;
+                // Applied and waiting. The stored popup becomes the dialog that later clicks show
+                // through showOtherStatusDialog.
+                mExclusiveIconInfo.serviceStatus = LiveConstant.EXCLUSIVE_SERVICE_STATUS.TYPE_WAIT_DISTRIBUTION;
             }
         });
         addCall(call);
@@ -509,10 +508,10 @@ public class CommonLiveAudienceBasicPresenterImpl
             return false;
         }
 
-        boolean isGuest = getLiveHostInfo().userInfo.userRole == 20;
-        // Only a guest (role 20) whose service is still unapplied (status 1) gets the apply
-        // prompt. A false return lets the caller fall back to the status dialog.
-        if (mExclusiveIconInfo.serviceStatus == 1 && isGuest) {
+        boolean isGuest = getLiveHostInfo().userInfo.userRole == LiveConstant.USER_ROLE.ROLE_EXCLUSIVE_USER;
+        // Only a guest whose service is still unapplied gets the apply prompt. A false return
+        // lets the caller fall back to the status dialog.
+        if (mExclusiveIconInfo.serviceStatus == LiveConstant.EXCLUSIVE_SERVICE_STATUS.TYPE_NO_SIGNUP && isGuest) {
             final ExclusiveServiceDialog dialog = new ExclusiveServiceDialog.Builder()
                     .build();
             dialog.show(getActivity().getSupportFragmentManager());
@@ -550,12 +549,12 @@ public class CommonLiveAudienceBasicPresenterImpl
         if (TextUtils.equals(info.key, "exclusive_popup_live_start_for_user") ||
                 TextUtils.equals(info.key, "exclusive_popup_live_start_for_agent")) {
             // 这时认为已经结束申请
-            mExclusiveIconInfo.serviceStatus = 4;
+            mExclusiveIconInfo.serviceStatus = LiveConstant.EXCLUSIVE_SERVICE_STATUS.TYPE_ALREADY_STARTED;
             showOtherStatusDialog();
         } else if (TextUtils.equals(info.key, "exclusive_popup_live_end")) {
-            // Status 5 marks the live session as ended. No dialog is shown here; the cached popup
-            // appears on the next icon click.
-            mExclusiveIconInfo.serviceStatus = 5;
+            // The live session has ended. No dialog is shown here; the cached popup appears on
+            // the next icon click.
+            mExclusiveIconInfo.serviceStatus = LiveConstant.EXCLUSIVE_SERVICE_STATUS.TYPE_HAS_END;
         }
     }
 

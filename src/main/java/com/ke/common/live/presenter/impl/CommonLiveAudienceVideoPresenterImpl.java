@@ -22,6 +22,7 @@ import com.ke.common.live.model.MicVideoModel;
 import com.ke.common.live.presenter.ICommonLiveAudienceVideoPresenter;
 import com.ke.common.live.view.ICommonLiveAudienceVideoView;
 import com.ke.common.live.widget.IconView;
+import com.ke.common.live.utils.LiveConstant;
 import com.ke.live.basic.utils.LogUtil;
 import com.ke.live.basic.utils.UIUtils;
 import com.ke.live.compose.dialog.AlertDialog;
@@ -376,7 +377,7 @@ public class CommonLiveAudienceVideoPresenterImpl extends BaseCommonLiveVideoPre
                 iView.closeLoading();
                 ToastWrapperUtil.toast(getActivity(), "取消成功");
                 //连麦按钮
-                View view = iView.getDynamicView(4);
+                View view = iView.getDynamicView(LiveConstant.IconType.TYPE_CONNECT_MIC);
                 if (view instanceof IconView) {
                     ((IconView) view).setImageIconView(R.drawable.common_live_icon_mic);
                 }
