@@ -651,42 +651,42 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
     public void onMsgForbiddenWords(ReceiveMessage receiveMessage, Message.ControlContent content, ForbiddenWords forbiddenWords) {
         if (forbiddenWords != null) {
             LogUtil.d(TAG, "onMsgForbiddenWords forbid.forbid = " + forbiddenWords.forbid + " mCurUserId = " + mLivePresenter.getCurrentUserId());
-            if (forbiddenWords.forbid == 0) {
+            if (forbiddenWords.forbid == ForbiddenWords.FORBIDDEN_PART) {
                 if (forbiddenWords.userIds != null) {
                     if (forbiddenWords.userIds.contains(mLivePresenter.getCurrentUserId())) {
                         ToastWrapperUtil.toastInCenter(getActivity(), "您已被静音");
                         switchVoice(false);
                     }
                 }
-            } else if (forbiddenWords.forbid == 1) {
+            } else if (forbiddenWords.forbid == ForbiddenWords.UN_FORBIDDEN_PART) {
                 if (forbiddenWords.userIds != null) {
                     if (forbiddenWords.userIds.contains(mLivePresenter.getCurrentUserId())) {
                         switchVoice(true);
                     }
                 }
-            } else if (forbiddenWords.forbid == 2) {
+            } else if (forbiddenWords.forbid == ForbiddenWords.FORBIDDEN_ALL) {
                 ToastWrapperUtil.toastInCenter(getActivity(), "全员静音");
                 switchVoice(false);
-            } else if (forbiddenWords.forbid == 3) {
+            } else if (forbiddenWords.forbid == ForbiddenWords.UN_FORBIDDEN_ALL) {
                 switchVoice(true);
-            } else if (forbiddenWords.forbid == 4) {
+            } else if (forbiddenWords.forbid == ForbiddenWords.SILENT_PART) {
                 if (forbiddenWords.userIds != null) {
                     if (forbiddenWords.userIds.contains(mLivePresenter.getCurrentUserId())) {
                         ToastWrapperUtil.toastInCenter(getActivity(), "您已被静音");
                         switchVoice(false);
                     }
                 }
-            } else if (forbiddenWords.forbid == 5) {
+            } else if (forbiddenWords.forbid == ForbiddenWords.UN_SILENT_PART) {
                 if (forbiddenWords.userIds != null) {
                     if (forbiddenWords.userIds.contains(mLivePresenter.getCurrentUserId())) {
                         ToastWrapperUtil.toastInCenter(getActivity(), "麦克风已打开");
                         switchVoice(true);
                     }
                 }
-            } else if (forbiddenWords.forbid == 6) {
+            } else if (forbiddenWords.forbid == ForbiddenWords.SILENT_ALL) {
                 ToastWrapperUtil.toastInCenter(getActivity(), "全员静音");
                 switchVoice(false);
-            } else if (forbiddenWords.forbid == 7) {
+            } else if (forbiddenWords.forbid == ForbiddenWords.UN_SILENT_ALL) {
                 switchVoice(true);
             }
         }
