@@ -13,6 +13,7 @@ import com.ke.live.compose.model.MessageModel;
 import com.ke.live.controller.OnCommonCallback;
 import com.ke.live.controller.im.IMController;
 import com.ke.live.controller.im.MessageGenerateHelper;
+import com.ke.live.controller.im.entity.ForbiddenWords;
 import com.ke.live.controller.im.entity.ForbindParams;
 import com.ke.live.controller.im.entity.Message;
 import com.ke.live.controller.permission.UserPermission;
@@ -99,9 +100,8 @@ public class CommonLiveAnchorIMPresenterImpl extends BaseCommonLiveIMPresenterIm
                         List<String> userIds = new ArrayList<String>();
                         userIds.add(message.fromUserId);
                         forbindParams.userIds = userIds;
-                        // The request is sent with forbid set to 0, and the success toast says the
-                        // person has been muted.
-                        forbindParams.forbid = 0;
+                        // The request bans just this person from chatting, and the success toast says so.
+                        forbindParams.forbid = ForbiddenWords.FORBIDDEN_PART;
                         // This body is built from the same params but is never passed on; forbid
                         // receives the params object itself.
                         RequestBody body = RequestBody.create(CONTENT_TYPE, forbindParams.toJson());
