@@ -24,10 +24,7 @@ public class NextLiveDialog extends BaseDialog {
     private LinearLayout btnNotify;
     private TextView tvBtnDesc;
     private NextLiveInfo nextLevel;
-    /**
-     * Despite the name, this is 300 seconds, i.e. five minutes.
-     */
-    private static final long fiveMilliTime = 60 * 5L;
+    private static final long fiveMinuteTime = 60 * 5L;
     private static final long oneDayTime = 24 * 60 * 60L;
     private CountDownHelper helper = null;
     private OnClickListener onClickListener;
@@ -62,13 +59,13 @@ public class NextLiveDialog extends BaseDialog {
         // is visible and the countdown shows 00:30:00.
         long gapTime = nextLevel.announceStartTime -  nextLevel.currentTime;
         // INVISIBLE rather than GONE keeps the button's space in the layout.
-        if(gapTime <= fiveMilliTime){
+        if(gapTime <= fiveMinuteTime){
             btnNotify.setVisibility(View.INVISIBLE);
             return;
         }
         btnNotify.setVisibility(View.VISIBLE);
         // Gaps of one day or more show the button without a countdown.
-        if(gapTime > fiveMilliTime && gapTime < oneDayTime){
+        if(gapTime > fiveMinuteTime && gapTime < oneDayTime){
             String desc = TimeUtil.formatTimeHHmmss(gapTime);
             tvCountTime.setVisibility(View.VISIBLE);
             tvCountTime.setText(desc);
@@ -105,10 +102,10 @@ public class NextLiveDialog extends BaseDialog {
     private void startTimerTask(long timer) {
         // The timer counts only down to the five-minute mark. For example, a 1800 s gap runs
         // 1500000 ms, and onTick adds 300 s back, so the displayed time is the true time to start.
-        helper = new CountDownHelper((timer - fiveMilliTime) * 1000, new CountDownHelper.OnCountDownListener() {
+        helper = new CountDownHelper((timer - fiveMinuteTime) * 1000, new CountDownHelper.OnCountDownListener() {
             @Override
             public void onTick(final long millisUntilFinished) {
-                String desc = TimeUtil.formatTimeHHmmss(millisUntilFinished / 1000 + fiveMilliTime);
+                String desc = TimeUtil.formatTimeHHmmss(millisUntilFinished / 1000 + fiveMinuteTime);
                 tvCountTime.setText(desc);
             }
 
