@@ -70,15 +70,15 @@ public class CountDownManager {
      * Removes only the first entry whose listener is the same object.
      */
     public synchronized void unregister(CountDownManager.OnCountDownListenr listenr) {
-        CountDownWrapper temp = null;
+        CountDownWrapper toRemove = null;
         for (CountDownWrapper wrapper : listeners) {
             if (wrapper.listener == listenr) {
-                temp = wrapper;
+                toRemove = wrapper;
                 break;
             }
         }
-        if (temp != null) {
-            listeners.remove(temp);
+        if (toRemove != null) {
+            listeners.remove(toRemove);
         }
     }
 
