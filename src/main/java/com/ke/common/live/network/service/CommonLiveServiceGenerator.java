@@ -135,12 +135,12 @@ public class CommonLiveServiceGenerator {
         if (interceptor != null) {
             builder.addNetworkInterceptor(interceptor);
         }
-        Retrofit temp = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(HttpCallAdapterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build()).baseUrl(HttpService.localize(HOST)).build();
-        return temp.create(serviceClass);
+        return retrofit.create(serviceClass);
     }
 
     private static void ensureInitializer() {
