@@ -134,22 +134,21 @@ public class CommonLiveAudienceIMPresenterImpl extends BaseCommonLiveIMPresenter
         public void onMsgForbiddenWords(ReceiveMessage receiveMessage, Message.ControlContent controlContent, ForbiddenWords forbiddenWords) {
             super.onMsgForbiddenWords(receiveMessage, controlContent, forbiddenWords);
             String uid = getUserId();
-            // 0/1: forbid/unforbid listed users, 2/3: forbid/unforbid everyone
             switch (forbiddenWords.forbid) {
-                // Cases 0 and 1 touch only the listed users: forbidding never clears an existing
-                // ban and unforbidding never sets one. A user left out of the list keeps the
-                // current state. Other codes leave it unchanged.
-                case 0:
+                // The partial cases touch only the listed users: forbidding never clears an
+                // existing ban and unforbidding never sets one. A user left out of the list keeps
+                // the current state. Other codes leave it unchanged.
+                case ForbiddenWords.FORBIDDEN_PART:
                     isForbidden = forbiddenWords.userIds.contains(uid) || isForbidden;
                     break;
-                case 1:
+                case ForbiddenWords.UN_FORBIDDEN_PART:
                     isForbidden =
                             !forbiddenWords.userIds.contains(uid) && isForbidden;
                     break;
-                case 2:
+                case ForbiddenWords.FORBIDDEN_ALL:
                     isForbidden = true;
                     break;
-                case 3:
+                case ForbiddenWords.UN_FORBIDDEN_ALL:
                     isForbidden = false;
                     break;
             }
