@@ -14,15 +14,15 @@ import com.zalmerio.sherlockble.bluetooth.bluetooth.ConnectStatusCallback;
 import com.zalmerio.sherlockble.bluetooth.bluetooth.ISherlockBindCallback;
 import com.zalmerio.sherlockble.bluetooth.bluetooth.ISherlockCommandCallback;
 import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.BindManager;
-import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.BindManager$1;
+import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.BindWhenFoundCallback;
 import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.BleClient;
 import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.CommandSender;
-import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.CommandSender$1;
-import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.CommandSender$7;
+import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.SendWhenConnectedCallback;
+import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.ConnectWhenFoundCallback;
 import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.DeviceSearcher;
 import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.DirectOtaHandler;
 import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.FirmwareUpdateManager;
-import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.FirmwareUpdateManager$1;
+import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.UpdateWhenFoundCallback;
 import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.PacketSender;
 import com.zalmerio.sherlockble.bluetooth.bluetooth.impl.SherlockBluetoothClientManager;
 import com.zalmerio.sherlockble.bluetooth.callbacks.IOtaCallback;
@@ -130,7 +130,7 @@ public class SherlockBle {
                 bindManager.notifyError(new BindError(SherlockError.BLUETOOTH_NOT_OPENED));
                 return;
             }
-            DeviceSearcher.getInstance().search(new BindManager$1(bindManager, sherlock));
+            DeviceSearcher.getInstance().search(new BindWhenFoundCallback(bindManager, sherlock));
         } catch (Exception e) {
             bindManager.notifyError(new BindError(SherlockError.BIND_ON_QR_CODE_ERROR));
         }
@@ -157,7 +157,7 @@ public class SherlockBle {
                 return;
             }
             // 设备未知时先扫描再连接
-            DeviceSearcher.getInstance().search(new CommandSender$7(sender));
+            DeviceSearcher.getInstance().search(new ConnectWhenFoundCallback(sender));
         }
     }
 
@@ -206,7 +206,7 @@ public class SherlockBle {
         LogUtils.vTag("SherlockBle-发送命令：", "蓝牙已处于连接状态：" + CommandSender.isConnected());
         if (CommandSender.isConnected()) {
             if (sender.command != null && sender.command.getCommandType() == CommandType.GetDeviceStatus) {
-                registerConnectStatusListener(sender.macAddress, new CommandSender$1(sender));
+                registerConnectStatusListener(sender.macAddress, new SendWhenConnectedCallback(sender));
                 return;
             }
             sender.send();
@@ -250,7 +250,7 @@ public class SherlockBle {
                     return;
                 }
                 String otaAddress = FirmwareUpdateManager.getOtaAddress(macAddress);
-                DeviceSearcher.getInstance().search(new FirmwareUpdateManager$1(manager, otaAddress, decryptedPath, callback));
+                DeviceSearcher.getInstance().search(new UpdateWhenFoundCallback(manager, otaAddress, decryptedPath, callback));
                 return;
             } catch (Exception e) {
                 result = OTAResult.FILE_ERROR;

@@ -9,7 +9,7 @@ import com.zalmerio.sherlockble.bluetooth.entities.Sherlock;
 import com.zalmerio.sherlockble.bluetooth.exception.BindError;
 import com.zalmerio.sherlockble.bluetooth.exception.enums.SherlockError;
 
-/** Binds a found lock: connects to it; a failed connection is a bind error. (No anonymous classes: BindManager$1 is a class of its own.) */
+/** Binds a found lock: connects to it; a failed connection is a bind error. (No anonymous classes: BindWhenFoundCallback is a class of its own.) */
 public class BindManager {
     private static final BindManager INSTANCE = new BindManager();
     public ISherlockBindCallback callback;

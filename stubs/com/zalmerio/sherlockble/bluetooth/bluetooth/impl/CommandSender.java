@@ -13,7 +13,7 @@ import com.zalmerio.sherlockble.bluetooth.exception.enums.SherlockError;
 
 /**
  * Connects to the lock at macAddress and sends command, reporting to callback. (No anonymous
- * classes: CommandSender$1 and $7 are classes of their own.)
+ * classes: SendWhenConnectedCallback and ConnectWhenFoundCallback are classes of their own.)
  */
 public class CommandSender {
     private static final CommandSender INSTANCE = new CommandSender();

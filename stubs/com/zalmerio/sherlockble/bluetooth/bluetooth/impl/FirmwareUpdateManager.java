@@ -2,7 +2,7 @@
 // (com.zalmerio.sherlockble.bluetooth): no lock is in range of this machine.
 package com.zalmerio.sherlockble.bluetooth.bluetooth.impl;
 
-/** (No anonymous classes: FirmwareUpdateManager$1 is a class of its own.) */
+/** (No anonymous classes: UpdateWhenFoundCallback is a class of its own.) */
 public class FirmwareUpdateManager {
     private static final FirmwareUpdateManager INSTANCE = new FirmwareUpdateManager();
     public DirectOtaHandler otaHandler;

@@ -5,10 +5,10 @@ package com.zalmerio.sherlockble.bluetooth.bluetooth.impl;
 import com.zalmerio.sherlockble.bluetooth.bluetooth.ConnectStatusCallback;
 
 /** Sends the pending command once the connection is up. */
-public class CommandSender$1 implements ConnectStatusCallback {
+public class SendWhenConnectedCallback implements ConnectStatusCallback {
     private final CommandSender sender;
 
-    public CommandSender$1(CommandSender sender) { this.sender = sender; }
+    public SendWhenConnectedCallback(CommandSender sender) { this.sender = sender; }
 
     @Override
     public void onStart() { }

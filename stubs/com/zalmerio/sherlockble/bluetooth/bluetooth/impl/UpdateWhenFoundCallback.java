@@ -8,12 +8,12 @@ import com.zalmerio.sherlockble.bluetooth.entities.ParsedAdv;
 import com.zalmerio.sherlockble.bluetooth.enumerations.OTAResult;
 
 /** Starts the update when the scan finds the lock in update mode. */
-public class FirmwareUpdateManager$1 implements ISherlockDeviceSearchCallback {
+public class UpdateWhenFoundCallback implements ISherlockDeviceSearchCallback {
     private final FirmwareUpdateManager manager;
     private final String otaAddress, path;
     private final IOtaCallback callback;
 
-    public FirmwareUpdateManager$1(FirmwareUpdateManager manager, String otaAddress, String path, IOtaCallback callback) {
+    public UpdateWhenFoundCallback(FirmwareUpdateManager manager, String otaAddress, String path, IOtaCallback callback) {
         this.manager = manager;
         this.otaAddress = otaAddress;
         this.path = path;

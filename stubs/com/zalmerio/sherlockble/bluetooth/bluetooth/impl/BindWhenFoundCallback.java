@@ -9,11 +9,11 @@ import com.zalmerio.sherlockble.bluetooth.exception.BindError;
 import com.zalmerio.sherlockble.bluetooth.exception.enums.SherlockError;
 
 /** Waits for the lock to bind in the scan; not found is a bind error. */
-public class BindManager$1 implements ISherlockDeviceSearchCallback {
+public class BindWhenFoundCallback implements ISherlockDeviceSearchCallback {
     private final BindManager manager;
     private final Sherlock sherlock;
 
-    public BindManager$1(BindManager manager, Sherlock sherlock) {
+    public BindWhenFoundCallback(BindManager manager, Sherlock sherlock) {
         this.manager = manager;
         this.sherlock = sherlock;
     }

@@ -7,10 +7,10 @@ import com.zalmerio.sherlockble.bluetooth.entities.ParsedAdv;
 import com.zalmerio.sherlockble.bluetooth.exception.enums.SherlockError;
 
 /** Connects when the scan finds the lock; not found is reported as an error. */
-public class CommandSender$7 implements ISherlockDeviceSearchCallback {
+public class ConnectWhenFoundCallback implements ISherlockDeviceSearchCallback {
     private final CommandSender sender;
 
-    public CommandSender$7(CommandSender sender) { this.sender = sender; }
+    public ConnectWhenFoundCallback(CommandSender sender) { this.sender = sender; }
 
     @Override
     public void onSearchParsed(String deviceName, String deviceMac, int rssi, ParsedAdv parsedAdv) {
