@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The house screens of issue 9: the new more-filter, the map, the price changes and the followed houses. */
+/** The house screens: the new more-filter, the map and its search, the price changes, the followed houses, the smart lock slider, the search box, the verify tasks, the shared pool, the certificate audits, the add-house steps and the nice-house coin vote. */
 public class HouseScreensTest extends HouseTestBase {
 
     @Test
