@@ -17,12 +17,11 @@ public class LocationDialogUtil {
      */
     private static void getAppDetailSettingIntent(Context context) {
         Intent localIntent = new Intent();
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
-        // Activity.
-        localIntent.addFlags(268435456);
+        // A new task, because the context may not be an Activity.
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Below API 9 the intent carries no action or data, so only the flag is set before
         // starting it.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
         }
