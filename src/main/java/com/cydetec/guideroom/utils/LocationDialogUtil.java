@@ -16,16 +16,16 @@ public class LocationDialogUtil {
      * Opens this app's system details page, where the user can grant the location permission.
      */
     private static void getAppDetailSettingIntent(Context context) {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // A new task, because the context may not be an Activity.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Below API 9 the intent carries no action or data, so only the flag is set before
         // starting it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         }
-        context.startActivity(localIntent);
+        context.startActivity(intent);
     }
 
     /**
