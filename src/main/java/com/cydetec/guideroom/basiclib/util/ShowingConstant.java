@@ -130,7 +130,7 @@ public class ShowingConstant {
         if (TextUtils.isEmpty(UCID)) {
             LiveInitializer.HeaderCallBack headerCallBack = LiveInitializer.getInstance().getHeaderCallback();
             if (headerCallBack != null && headerCallBack.headers() != null) {
-                UCID = (String) headerCallBack.headers().get("Cydetec-Ucid");
+                UCID = headerCallBack.headers().get("Cydetec-Ucid");
             }
         }
         return UCID;
