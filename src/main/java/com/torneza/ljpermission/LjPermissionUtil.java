@@ -86,7 +86,7 @@ public class LjPermissionUtil {
      * True when the permission is not granted and the system will no longer ask the user for it.
      */
     public static boolean isAlwaysDeniedPermission(Activity activity, String permission) {
-        if (activity == null || isGranted(activity, permission) || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || isGranted(activity, permission) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         return !activity.shouldShowRequestPermissionRationale(permission);
@@ -121,7 +121,7 @@ public class LjPermissionUtil {
         if (permission == null) {
             return true;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
@@ -232,7 +232,7 @@ public class LjPermissionUtil {
                 remove();
                 return;
             }
-            if (!asked && Build.VERSION.SDK_INT >= 23) {
+            if (!asked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 asked = true;
                 requestPermissions(missing, REQUEST_CODE);
             }
