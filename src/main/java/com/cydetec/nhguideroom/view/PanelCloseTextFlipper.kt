@@ -55,9 +55,8 @@ class PanelCloseTextFlipper @JvmOverloads constructor(context: Context, attribut
             text.text = HighLightStringUtil.convertHighLightStringToSpannable(string, UIUtils.getColor(R.color.guide_room_main_color), true);
             text.typeface = Typeface.DEFAULT_BOLD // 设置加粗
             text.setPadding(DensityUtil.dip2px(20f), 0, 0, 0)
-            // -1, -1 is MATCH_PARENT for both sides, so each line fills the flipper and only one
-            // shows at a time.
-            addView(text, FrameLayout.LayoutParams(-1, -1))
+            // Each line fills the flipper, so only one shows at a time.
+            addView(text, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
         }
         // A single line has nothing to flip to, so the timer stops; if this runs before attach,
