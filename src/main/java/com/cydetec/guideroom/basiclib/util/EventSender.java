@@ -147,7 +147,7 @@ public class EventSender {
         return false;
     }
 
-    public void sendControlEvent(String command, ControlEventData obj) {
+    public void sendControlEvent(String command, ControlEventData data) {
         if (!canSync(command, true)) {
             return;
         }
@@ -157,14 +157,14 @@ public class EventSender {
             return;
         }
         // 检查重复消息，不要发出去了
-        if (isDuplicateMessage(command, obj)) {
-            LogUtil.d(TAG, "ignore duplicate event " + GsonUtils.toJson(obj));
+        if (isDuplicateMessage(command, data)) {
+            LogUtil.d(TAG, "ignore duplicate event " + GsonUtils.toJson(data));
             return;
         }
         if (otherUserOperation(command, true)) {
             ToastWrapperUtil.toastInCenter(UIUtils.getContext(), UIUtils.getString(R.string.other_actioning));
         }
-        LogUtil.d(TAG, "=====> send message " + GsonUtils.toJson(obj));
+        LogUtil.d(TAG, "=====> send message " + GsonUtils.toJson(data));
         ShowingLivePresenterImpl presenter = mShowingAudienceControllerImplRef != null
                 ? mShowingAudienceControllerImplRef.get() : null;
         if (presenter != null) {
@@ -173,12 +173,12 @@ public class EventSender {
             if (liveController != null) {
                 IMController controller = liveController.getIMController();
                 if (controller != null) {
-                    controller.sendCustomMessage(command, "lookControl", GsonUtils.toJson(obj));
+                    controller.sendCustomMessage(command, "lookControl", GsonUtils.toJson(data));
                     // 保存自己发出去的事件，过期后移除
                     Message.CustomContent customContent = new Message.CustomContent();
                     customContent.command = command;
                     customContent.bizType = "lookControl";
-                    customContent.data = GsonUtils.toJson(obj);
+                    customContent.data = GsonUtils.toJson(data);
                     // Sent events are kept for VALID_TIME so the operating toast can be shown on
                     // sends that follow.
                     mSendEventList.add(customContent);
@@ -195,18 +195,18 @@ public class EventSender {
      * 发送toast提示
      */
     public void sendToastMsg(String ext) {
-        ControlEventData obj = new ControlEventData();
-        obj.ext = ext;
-        sendControlEvent("guide_room_id_toast", obj);
+        ControlEventData data = new ControlEventData();
+        data.ext = ext;
+        sendControlEvent("guide_room_id_toast", data);
     }
 
     // 在有效时间内的重复的消息需要进行过滤
-    private boolean isDuplicateMessage(String command, ControlEventData obj) {
+    private boolean isDuplicateMessage(String command, ControlEventData data) {
         for (Message.CustomContent content: mRevEventList) {
             // Equality uses ControlEventData.equals on data deserialized from the received JSON.
-            if (TextUtils.equals(content.command, command) && obj != null) {
-                ControlEventData tmp = GsonUtils.fromJson(content.data, ControlEventData.class);
-                if (obj.equals(tmp)) {
+            if (TextUtils.equals(content.command, command) && data != null) {
+                ControlEventData received = GsonUtils.fromJson(content.data, ControlEventData.class);
+                if (data.equals(received)) {
                     return true;
                 }
             }
@@ -214,8 +214,8 @@ public class EventSender {
         return false;
     }
 
-    public void onReceiveMessage(ReceiveMessage message, Message.CustomContent customContent, ControlEventData obj) {
-        LogUtil.d(TAG, "<===== onReceiveMessage " + GsonUtils.toJson(obj));
+    public void onReceiveMessage(ReceiveMessage message, Message.CustomContent customContent, ControlEventData data) {
+        LogUtil.d(TAG, "<===== onReceiveMessage " + GsonUtils.toJson(data));
         // Added before the null command check, so events with no command still expire through the
         // handler.
         mRevEventList.add(customContent);
@@ -231,8 +231,8 @@ public class EventSender {
         }
         switch (customContent.command) {
             case "guide_room_id_toast":
-                // obj.ext is read without a null check on obj.
-                ToastWrapperUtil.toastInCenter(UIUtils.getContext(), obj.ext);
+                // data.ext is read without a null check on data.
+                ToastWrapperUtil.toastInCenter(UIUtils.getContext(), data.ext);
                 break;
         }
     }
