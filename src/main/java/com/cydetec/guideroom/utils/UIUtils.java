@@ -32,19 +32,19 @@ public class UIUtils {
         if (sStatusBarHeight > 0) {
             return sStatusBarHeight;
         }
-        int statusBarHeight2 = 0;
+        int statusBarHeight = 0;
         try {
             // Looks up the platform's internal status_bar_height dimen by reflection.
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.getField("status_bar_height").get(null);
-            int temp = (Integer) obj;
-            statusBarHeight2 = context.getResources().getDimensionPixelSize(temp);
+            int resourceId = (Integer) obj;
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             // If the lookup or cast fails, 20dp is used instead.
             e.printStackTrace();
-            statusBarHeight2 = DensityUtil.dip2px(context, 20.0F);
+            statusBarHeight = DensityUtil.dip2px(context, 20.0F);
         }
-        sStatusBarHeight = statusBarHeight2;
+        sStatusBarHeight = statusBarHeight;
         return sStatusBarHeight;
     }
 
