@@ -36,8 +36,7 @@ public class UIUtils {
         try {
             // Looks up the platform's internal status_bar_height dimen by reflection.
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.getField("status_bar_height").get(null);
-            int resourceId = (Integer) obj;
+            int resourceId = (Integer) c.getField("status_bar_height").get(null);
             statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             // If the lookup or cast fails, 20dp is used instead.
