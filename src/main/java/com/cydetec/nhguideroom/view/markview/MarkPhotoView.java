@@ -212,10 +212,10 @@ public class MarkPhotoView extends RelativeLayout {
 
         // The current top child is reset to the normal style before the clicked one is moved above
         // it.
-        View childAt1 = mMarkLayout.getChildAt(mMarkLayout.getChildCount() - 1);
-        TextView sellOutTv1 = childAt1.findViewById(R.id.tv_building_info);
-        sellOutTv1.setTextColor(getResources().getColor(R.color.color_222222));
-        childAt1.setBackgroundResource(R.drawable.guide_room_mark_bg_normal);
+        View topChild = mMarkLayout.getChildAt(mMarkLayout.getChildCount() - 1);
+        TextView topSellOutTv = topChild.findViewById(R.id.tv_building_info);
+        topSellOutTv.setTextColor(getResources().getColor(R.color.color_222222));
+        topChild.setBackgroundResource(R.drawable.guide_room_mark_bg_normal);
         mMarkLayout.setTopChildView(position);
     }
 
