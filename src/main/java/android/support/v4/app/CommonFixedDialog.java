@@ -36,7 +36,6 @@ public class CommonFixedDialog extends DialogFragment {
     protected String getTaskTag(){
         // Tag is unique per instance via hashCode, so two shown dialogs of this class do not
         // collide on tag lookup.
-        final String TASK_TAG = "BaseDialog#"+this.hashCode();
-        return TASK_TAG;
+        return "BaseDialog#"+this.hashCode();
     }
 }

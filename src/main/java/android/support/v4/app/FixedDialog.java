@@ -30,7 +30,6 @@ public class FixedDialog extends DialogFragment {
     protected String getTaskTag(){
         // Each instance gets its own tag, such as "BaseDialog#12345", so findFragmentByTag
         // separates concurrent dialogs.
-        final String TASK_TAG = "BaseDialog#"+this.hashCode();
-        return TASK_TAG;
+        return "BaseDialog#"+this.hashCode();
     }
 }

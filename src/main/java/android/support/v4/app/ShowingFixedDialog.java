@@ -33,7 +33,6 @@ public class ShowingFixedDialog extends DialogFragment {
 
     protected String getTaskTag(){
         // Tag built from the identity hash, such as "BaseDialog#12345", differs per instance.
-        final String TASK_TAG = "BaseDialog#"+this.hashCode();
-        return TASK_TAG;
+        return "BaseDialog#"+this.hashCode();
     }
 }
