@@ -91,7 +91,6 @@ public class LJS3HttpManager {
         }
 
         MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
-        String url = mLJS3Api.syncUploadFileWithFile(MEDIA_TYPE_PNG, objectUrl, fileName);
-        return url;
+        return mLJS3Api.syncUploadFileWithFile(MEDIA_TYPE_PNG, objectUrl, fileName);
     }
 }
