@@ -175,15 +175,15 @@ class RvNavigatorAdapter(val context: Context, val list: MutableList<PluginFunct
      * Returns the last matching index, or -1 when type is null or not found.
      */
     fun getPositionByType(type: String?): Int {
-        var temp = -1
-        type?.let { str ->
+        var position = -1
+        type?.let { wantedType ->
             list.forEach {
-                if (it.type == str) {
-                    temp = list.indexOf(it)
+                if (it.type == wantedType) {
+                    position = list.indexOf(it)
                 }
             }
         }
-        return temp
+        return position
     }
 
     /**
