@@ -154,11 +154,11 @@ public class TabPanelHelper(val context: Context,
             // The count still rises on each tap, even when the guide is already hidden.
             mTvDynamicGuideClose.setOnClickListener {
 
-                val map2 = mutableMapOf<String, String>()
-                map2["pid"] = "a_app"
-                map2["source_type"] = "实时提词器关闭按钮"
-                map2["daikan_id"] = daikanId ?: ""
-                DigUploadHelper.upload("34771", "AppClick", map2)
+                val closeParams = mutableMapOf<String, String>()
+                closeParams["pid"] = "a_app"
+                closeParams["source_type"] = "实时提词器关闭按钮"
+                closeParams["daikan_id"] = daikanId ?: ""
+                DigUploadHelper.upload("34771", "AppClick", closeParams)
 
                 if (mDynamicGuideView.visibility == View.VISIBLE) {
                     hideDynamicViewWithAnimation()
