@@ -28,8 +28,7 @@ class RvPluginAdapter(val context: Context, val list: MutableList<GuideRoomDetai
     private var mHiddenIndex = -1
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): PluginViewHolder {
-        val holder = PluginViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_rv_bottom_plugin, viewGroup, false))
-        return holder
+        return PluginViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_rv_bottom_plugin, viewGroup, false))
     }
 
     override fun onBindViewHolder(holder: PluginViewHolder, position: Int) {

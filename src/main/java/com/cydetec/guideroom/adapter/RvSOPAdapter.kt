@@ -40,8 +40,7 @@ class RvSOPAdapter(val context: Context, val modules: MutableList<SOPModuleBean>
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): SopViewHolder {
-        val holder = SopViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_rv_sop, viewGroup, false))
-        return holder
+        return SopViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_rv_sop, viewGroup, false))
     }
 
     override fun onBindViewHolder(holder: SopViewHolder, position: Int) {
