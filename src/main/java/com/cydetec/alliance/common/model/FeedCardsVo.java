@@ -11,7 +11,7 @@ public class FeedCardsVo implements Serializable {
     public static final int TYPE_CALL_ASSIST = TYPE_FOCUS_HOUSE + 1;
     /**
      * Adds 2, so 5 is skipped and TYPE_BATTLE_BROADCAST is 6; the chain ends at
-     * TYPE_TENANT_DEMANDS = 10.
+     * TYPE_TENANT_DEMANDS = 11.
      */
     public static final int TYPE_BATTLE_BROADCAST = TYPE_CALL_ASSIST + 2;
     public static final int TYPE_CONTENT = TYPE_BATTLE_BROADCAST + 1;
@@ -21,7 +21,7 @@ public class FeedCardsVo implements Serializable {
     public static final int TYPE_TENANT_DEMANDS = TYPE_TODO + 1;
 
     /**
-     * From here the values are fixed again; 11 to 13 and 17 are unused.
+     * From here the values are fixed again; 12, 13 and 17 are unused.
      */
     public static final int TYPE_TURING_WEEKLY = 14;//图灵周报
     public static final int TYPE_MARKETING_CONTENT = 15;// 营销内容
