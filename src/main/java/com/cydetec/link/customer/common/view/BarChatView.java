@@ -221,18 +221,18 @@ public class BarChatView extends View {
             // mMaxData.
             String str = String.valueOf(mMinData + (mMaxData - mMinData) / (mLineYNum - 1) * i); //坐标线刻度
             float strWidth = mPaintTextXY.measureText(str, 0, str.length()); //坐标刻度的宽度
-            float x = (float) (mYDistance / 2 - strWidth / 2);
+            float x = mYDistance / 2 - strWidth / 2;
             Paint.FontMetricsInt fontMetricsInt = mPaintTextXY.getFontMetricsInt();
             int baseline = (fontMetricsInt.bottom - fontMetricsInt.top) / 2 - fontMetricsInt.bottom; //计算文字居中的位置
             // Line i sits i/(mLineYNum - 1) of the way up the plot area, so the first is at the X
             // axis and the last mXDistance below the top.
-            float y = (float) (mViewHeight - mXDistance - (mViewHeight - 2 * mXDistance) * i / (mLineYNum - 1)); //坐标刻度的高度
+            float y = mViewHeight - mXDistance - (mViewHeight - 2 * mXDistance) * i / (mLineYNum - 1); //坐标刻度的高度
             canvas.drawText(str, x, y + baseline, mPaintTextXY);
             if (mIsShowArrowYInterval && mLineYNum > 1) { //绘制Y轴坐标间隔
                 canvas.drawLine(mYDistance,
-                        (float) (mViewHeight - mXDistance - (mViewHeight - 2 * mXDistance) * i / (mLineYNum - 1)),
+                        mViewHeight - mXDistance - (mViewHeight - 2 * mXDistance) * i / (mLineYNum - 1),
                         mViewWidth,
-                        (float) (mViewHeight - mXDistance - i * (mViewHeight - 2 * mXDistance) / (mLineYNum - 1)),
+                        mViewHeight - mXDistance - i * (mViewHeight - 2 * mXDistance) / (mLineYNum - 1),
                         mPaintYLine);
             }
         }
@@ -253,11 +253,11 @@ public class BarChatView extends View {
             float strWidth = mPaintTextXY.measureText(str, 0, str.length());
             // Centres each label under its bar using the same pitch as drawLineData: bar width
             // plus gap per index.
-            float x = (float) (mYDistance + mLineXMargin + mLineWidth / 2 + i * (mLineDistance + mLineWidth) - strWidth / 2);
+            float x = mYDistance + mLineXMargin + mLineWidth / 2 + i * (mLineDistance + mLineWidth) - strWidth / 2;
             Paint.FontMetricsInt fontMetricsInt = mPaintTextXY.getFontMetricsInt();
             float baseline = (fontMetricsInt.bottom - fontMetricsInt.top) / 2 - fontMetricsInt.bottom;
             // Labels are centred vertically in the strip of height mXDistance under the X axis.
-            canvas.drawText(str, x, (float) (mViewHeight - mXDistance / 2 + baseline), mPaintTextXY);
+            canvas.drawText(str, x, mViewHeight - mXDistance / 2 + baseline, mPaintTextXY);
         }
     }
 
@@ -289,12 +289,12 @@ public class BarChatView extends View {
             return;
         }
         for (int i = 0; i < mData.size(); i++) {
-            float startX = (float) (mYDistance + mLineXMargin + mLineWidth / 2 + i * mLineWidth + i * mLineDistance);
+            float startX = mYDistance + mLineXMargin + mLineWidth / 2 + i * mLineWidth + i * mLineDistance;
             // minValue gives the lower end and maxValue the upper end, using the same mapping as
             // the range band.
-            float startY = (float) (mViewHeight - mXDistance - (mViewHeight - 2 * mXDistance) * (mData.get(i).minValue - mMinData) / (mMaxData - mMinData));
+            float startY = mViewHeight - mXDistance - (mViewHeight - 2 * mXDistance) * (mData.get(i).minValue - mMinData) / (mMaxData - mMinData);
             float stopX = startX;
-            float stopY = (float) (mViewHeight - mXDistance - (mViewHeight - 2 * mXDistance) * (mData.get(i).maxValue - mMinData) / (mMaxData - mMinData));
+            float stopY = mViewHeight - mXDistance - (mViewHeight - 2 * mXDistance) * (mData.get(i).maxValue - mMinData) / (mMaxData - mMinData);
             Log.i(TAG, "startX" + startX + "startY" + startY + "stopX" + stopX + "stopY" + stopY);
             canvas.drawLine(startX, startY, stopX, stopY, mPaint);
             if (mIsShowLineText) {
