@@ -488,7 +488,7 @@ public class MapSelectPlaceActivity extends BaseActivity implements BDLocationLi
 			mIsCurrentPosiSelected = false;
 			mLocaSeleState.setVisibility(View.GONE);
 			String result = data.getStringExtra("data");
-			resultPoi =	(PoiInfo) GsonUtils.getInstance().fromJson(result,PoiInfo.class);
+			resultPoi =	GsonUtils.getInstance().fromJson(result,PoiInfo.class);
 			if(null == resultPoi){
 				return;
 			}

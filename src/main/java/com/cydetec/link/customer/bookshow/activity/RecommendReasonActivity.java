@@ -70,7 +70,7 @@ public class RecommendReasonActivity extends BaseHttpCallActivity<ListVo<Recomme
         if (mBookShowItem == null) {
             return null;
         } else {
-            return ((BookShowApi) ServiceGenerator.createService(BookShowApi.class)).getRecommendLabels();
+            return ServiceGenerator.createService(BookShowApi.class).getRecommendLabels();
         }
     }
 

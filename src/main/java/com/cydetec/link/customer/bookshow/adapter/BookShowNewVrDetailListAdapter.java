@@ -86,9 +86,7 @@ public class BookShowNewVrDetailListAdapter extends ResourceListAdapter<CommonCa
                 }
                 break;
         }
-        // The cast relies on the base adapter's getItem returning the CommonCardInfo at this
-        // position.
-        CommonCardInfo itemData = (CommonCardInfo) getItem(position);
+        CommonCardInfo itemData = getItem(position);
         bindView(view, position, itemData);
         return view;
     }

@@ -197,7 +197,7 @@ public class BookShowOnlineListFragment extends BaseHttpCallFragment<BookShowLis
                 CustomerDigStaticsManager.postBookShowListClickItem();
                 // The item is looked up from the presenter by position rather than taken from the
                 // callback argument.
-                BookShowListItemVo itemVo = (BookShowListItemVo) mRefreshPresenter.getItem(position);
+                BookShowListItemVo itemVo = mRefreshPresenter.getItem(position);
                 if (itemVo != null && BookShowOnlineListFragment.this.getActivity() != null) {
                     BookShowNewVrDetailActivity.startActivity(BookShowOnlineListFragment.this.getActivity(), itemVo.ucid);
                 }

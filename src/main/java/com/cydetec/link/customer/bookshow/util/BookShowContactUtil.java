@@ -24,7 +24,7 @@ public class BookShowContactUtil {
     public static void goToCall(Activity activity, String mobileId) {
         MyProgressBar myProgressBar = new MyProgressBar(activity);
         myProgressBar.show();
-        ((BookShowApi) ServiceGenerator.createService(BookShowApi.class)).getMobileNumber(mobileId).enqueue(new LinkCallbackAdapter<Result<MobileNumberInfo>>(activity) {
+        ServiceGenerator.createService(BookShowApi.class).getMobileNumber(mobileId).enqueue(new LinkCallbackAdapter<Result<MobileNumberInfo>>(activity) {
             public void onResponse(Result<MobileNumberInfo> result, Response<?> response, Throwable throwable) {
                 // Once the activity is finishing, the callback does nothing. The progress bar is
                 // not dismissed in that case.
@@ -33,7 +33,7 @@ public class BookShowContactUtil {
                     super.onResponse(result, response, throwable);
                     myProgressBar.dismiss();
                     if (this.dataCorrect) {
-                        MobileNumberInfo data = (MobileNumberInfo) result.data;
+                        MobileNumberInfo data = result.data;
                         if (data != null) {
                             ContactUtil.goToCall(activity, data.mobile);
                         } else {
@@ -55,13 +55,13 @@ public class BookShowContactUtil {
     public static void goToSms(Activity activity, String mobileId, String smsContent) {
         MyProgressBar myProgressBar = new MyProgressBar(activity);
         myProgressBar.show();
-        ((BookShowApi) ServiceGenerator.createService(BookShowApi.class)).getMobileNumber(mobileId).enqueue(new LinkCallbackAdapter<Result<MobileNumberInfo>>(activity) {
+        ServiceGenerator.createService(BookShowApi.class).getMobileNumber(mobileId).enqueue(new LinkCallbackAdapter<Result<MobileNumberInfo>>(activity) {
             public void onResponse(Result<MobileNumberInfo> result, Response<?> response, Throwable throwable) {
                 if (!activity.isFinishing()) {
                     super.onResponse(result, response, throwable);
                     myProgressBar.dismiss();
                     if (this.dataCorrect) {
-                        MobileNumberInfo data = (MobileNumberInfo) result.data;
+                        MobileNumberInfo data = result.data;
                         if (data != null) {
                             IntentUtils.gotoSendMessage(activity, smsContent, data.mobile);
                         } else {
