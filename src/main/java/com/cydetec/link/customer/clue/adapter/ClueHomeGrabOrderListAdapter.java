@@ -153,7 +153,7 @@ public class ClueHomeGrabOrderListAdapter extends ResourceListAdapter<ClueGrabOr
             mToGrabOrderCall.cancel();
         }
 
-        CustomerApi customerApi = (CustomerApi) ServiceGenerator.createService(CustomerApi.class);
+        CustomerApi customerApi = ServiceGenerator.createService(CustomerApi.class);
         mToGrabOrderCall = customerApi.toGrabOrder(grabOrderItemVo.clueId);
         if (mProgressBar != null) {
             mProgressBar.show();

@@ -287,7 +287,7 @@ public class PlatformClueDetailAdapter extends ResourceListAdapter<PlatformClueD
             mTvRemarkText = (TextView) view.findViewById(R.id.tv_platform_clue_note);
             mTvMyRemarkMsg = (TextView) view.findViewById(R.id.tv_my_remark_msg);
             mSoundPlayerView = (SoundPlayerView) view.findViewById(R.id.sound_platform_clue_remark);
-            mLineView = (View) view.findViewById(R.id.clue_remark_time_line);
+            mLineView = view.findViewById(R.id.clue_remark_time_line);
         }
     }
 }

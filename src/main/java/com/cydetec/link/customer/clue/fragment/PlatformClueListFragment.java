@@ -115,7 +115,7 @@ public class PlatformClueListFragment extends BaseHttpCallFragment<ListVo<Platfo
             mTime = System.currentTimeMillis();
         }
         // Fixed page size of 20: page index 2 asks for offset 40, limit 20.
-        return ((CustomerApi) ServiceGenerator.createService(CustomerApi.class)).getPlatformClueList(
+        return ServiceGenerator.createService(CustomerApi.class).getPlatformClueList(
                 param,
                 mTime,
                 mCustomPresenter.getPageIndex() * 20,
@@ -202,7 +202,7 @@ public class PlatformClueListFragment extends BaseHttpCallFragment<ListVo<Platfo
 
     private void getClueRuleMsg() {
         // 获取平台线索分配规则信息
-        mPlatformClueRuleCall = ((CustomerApi) ServiceGenerator.createService(CustomerApi.class)).getPlatformClueRule();
+        mPlatformClueRuleCall = ServiceGenerator.createService(CustomerApi.class).getPlatformClueRule();
         mPlatformClueRuleCall.enqueue(new LinkCallbackAdapter<Result<PlatformClueRuleVo>>(getActivity()) {
             @Override
             public void onResponse(Result<PlatformClueRuleVo> entity, Response<?> response, Throwable throwable) {

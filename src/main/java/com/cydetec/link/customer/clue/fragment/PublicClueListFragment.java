@@ -62,7 +62,7 @@ public class PublicClueListFragment extends BaseHttpCallFragment<ListVo<ClueItem
             mTime = System.currentTimeMillis();
         }
         // Page size is fixed at 20, so page 3 (index 3) uses offset 60.
-        return ((CustomerApi) ServiceGenerator.createService(CustomerApi.class)).getPublicClueList(
+        return ServiceGenerator.createService(CustomerApi.class).getPublicClueList(
                 param,
                 mTime,
                 mCustomPresenter.getPageIndex() * 20,
@@ -134,7 +134,7 @@ public class PublicClueListFragment extends BaseHttpCallFragment<ListVo<ClueItem
         progressBar.show();
 
         // The call is bound to the fragment lifecycle through lifeCycle before it is enqueued.
-        lifeCycle(((CustomerApi) ServiceGenerator.createService(CustomerApi.class)).checkPublicDetail(clueId))
+        lifeCycle(ServiceGenerator.createService(CustomerApi.class).checkPublicDetail(clueId))
                 .enqueue(new LinkCallbackAdapter<Result>(getActivity()) {
             @Override
             public void onResponse(Result entity, Response<?> response, Throwable throwable) {
