@@ -343,8 +343,8 @@ public abstract class BaseFilterPresenter {
 
         String brandValue = TextUtils.isEmpty(brand) ? "" : brand;
 
-        mMoreCall = ((CustomerApi)ServiceGenerator
-                .createService(CustomerApi.class)).
+        mMoreCall = ServiceGenerator
+                .createService(CustomerApi.class).
                 getCustomerListTagFilter(typeValue,
                         brandValue);
         return mMoreCall;

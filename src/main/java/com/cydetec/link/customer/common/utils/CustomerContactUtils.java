@@ -72,7 +72,7 @@ public class CustomerContactUtils {
 
     public static void goToContactCustomerPlugin(final Activity activity, final String customerId, final Context context, final String type,
                                                   final int requestCode) {
-        HttpCall<Result<CustomerContactVo>> httpCall = ((CustomerApi) ServiceGenerator.createService(CustomerApi.class))
+        HttpCall<Result<CustomerContactVo>> httpCall = ServiceGenerator.createService(CustomerApi.class)
                 .getCustomerContactInfos(customerId);
         // The back-press listener cancels the pending request, so leaving the spinner also drops
         // the response.
@@ -107,7 +107,7 @@ public class CustomerContactUtils {
     }
 
     public static void goToContactCustomer(final Context context, final String customerId, final String type) {
-        HttpCall<Result<CustomerContactVo>> httpCall = ((CustomerApi) ServiceGenerator.createService(CustomerApi.class))
+        HttpCall<Result<CustomerContactVo>> httpCall = ServiceGenerator.createService(CustomerApi.class)
                 .getCustomerContactInfos(customerId);
         final MyProgressBar myProgressBar = new MyProgressBar(context);
         myProgressBar.setBackPressListener(new MyProgressBar.BackPressListener() {
@@ -268,7 +268,7 @@ public class CustomerContactUtils {
             bar = new MyProgressBar(context);
         }
 
-        final HttpCall<Result<CheckIMToChat>> mCheckIMCall = ((CustomerApi) ServiceGenerator.createService(CustomerApi.class))
+        final HttpCall<Result<CheckIMToChat>> mCheckIMCall = ServiceGenerator.createService(CustomerApi.class)
                 .checkIMToChat(customerId);
         bar.setBackPressListener(new MyProgressBar.BackPressListener() {
             @Override

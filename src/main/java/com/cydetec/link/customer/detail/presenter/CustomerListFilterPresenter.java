@@ -16,7 +16,7 @@ public class CustomerListFilterPresenter extends BaseFilterPresenter {
     @Override
     protected HttpCall<Result<ListVo<CustomerListFilterVo>>> getLinkCall() {
         // A new service proxy is created on every call rather than kept.
-        return ((CustomerApi) ServiceGenerator.createService(CustomerApi.class)).getCustomerListFilter();
+        return ServiceGenerator.createService(CustomerApi.class).getCustomerListFilter();
     }
 
     @Override

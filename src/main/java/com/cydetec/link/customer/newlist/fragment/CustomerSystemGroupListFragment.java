@@ -95,7 +95,7 @@ public class CustomerSystemGroupListFragment extends BaseRecyclerListFragment<Cu
 
     @Override
     protected HttpCall<Result<ListVo<CustomerListItemVo>>> getLinkCall(int page, int pageSize) {
-        return ((CustomerApi) ServiceGenerator.createService(CustomerApi.class)).getSysGroupCustomerList(mSysGroupId, page, pageSize);
+        return ServiceGenerator.createService(CustomerApi.class).getSysGroupCustomerList(mSysGroupId, page, pageSize);
     }
 
     @Override
