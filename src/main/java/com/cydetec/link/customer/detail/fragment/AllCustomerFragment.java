@@ -469,7 +469,7 @@ public class AllCustomerFragment extends BaseFragment implements TabsTitleBar.On
             } else {
                 String delType = null;
                 if (mCustomerListFragment != null) {
-                    delType = (String) mCustomerListFragment.getFilterParams().get("delType");
+                    delType = mCustomerListFragment.getFilterParams().get("delType");
                 }
                 // When the list has no delType filter, it falls back to buy ("1") if hasBuy, and
                 // to rent ("2") otherwise.
