@@ -126,7 +126,7 @@ public class CustomerReceiverSearchActivity extends BaseActivity implements View
                 }
                 // The broker is captured at tap time; the confirm dialog returns that broker's id
                 // even if the list is refreshed while the dialog is open.
-                SysBrokerInfoVo sysBrokerInfoVo = (SysBrokerInfoVo) mAdapter.getItem(position);
+                SysBrokerInfoVo sysBrokerInfoVo = mAdapter.getItem(position);
                 DialogUtils.showComfirmDialog(CustomerReceiverSearchActivity.this, getString(R.string.cu_is_sure_to_recommend),
                         new DialogInterface.OnClickListener() {
                             @Override
