@@ -95,7 +95,7 @@ public class MatchHouseViewHolder  {
                     if(1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
                     if (item.houseInfo == null) return;
                     mProgressBar.show();
-                    ((CustomerApi) ServiceGenerator.createService(CustomerApi.class))
+                    ServiceGenerator.createService(CustomerApi.class)
                             .removeFavoriteHouse(item.houseInfo.houseID, mCustomerID).enqueue(new LinkCallbackAdapter<Result>(mContext) {
                         @Override
                         public void onResponse(Result result, Response<?> response, Throwable t){
@@ -120,7 +120,7 @@ public class MatchHouseViewHolder  {
                     if(1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
                     if (item.houseInfo == null) return;
                     mProgressBar.show();
-                    ((CustomerApi) ServiceGenerator.createService(CustomerApi.class))
+                    ServiceGenerator.createService(CustomerApi.class)
                             .addFavoriteHouse(item.houseInfo.houseID,item.recommendReason, mCustomerID).enqueue(new LinkCallbackAdapter<Result>(mContext) {
                         @Override
                         public void onResponse(Result result, Response<?> response, Throwable t){
@@ -149,7 +149,7 @@ public class MatchHouseViewHolder  {
                     if(1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
                     if (item.houseInfo == null) return;
                     mProgressBar.show();
-                    ((BookShowApi) ServiceGenerator.createService(BookShowApi.class))
+                    ServiceGenerator.createService(BookShowApi.class)
                             .getHouseBookInfo(mCustomerID, item.houseInfo.houseID, 2).enqueue(new LinkCallbackAdapter<Result<ListVo<BookShowVo>>>(mContext) {
                         @Override
                         public void onResponse(Result<ListVo<BookShowVo>> result, Response<?> response, Throwable t){
@@ -201,7 +201,7 @@ public class MatchHouseViewHolder  {
                     if(1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
                     if (item.houseInfo == null) return;
                     mProgressBar.show();
-                    ((BookShowApi) ServiceGenerator.createService(BookShowApi.class))
+                    ServiceGenerator.createService(BookShowApi.class)
                             .getHouseBookInfo(mCustomerID, item.houseInfo.houseID, 1).enqueue(new LinkCallbackAdapter<Result<ListVo<BookShowVo>>>(mContext) {
                         @Override
                         public void onResponse(Result<ListVo<BookShowVo>> result, Response<?> response, Throwable t){
@@ -257,7 +257,7 @@ public class MatchHouseViewHolder  {
         // Shown before the request and dismissed on every response, so each add pairs one show
         // with one dismiss.
         mProgressBar.show();
-        ((BookShowApi) ServiceGenerator.createService(BookShowApi.class))
+        ServiceGenerator.createService(BookShowApi.class)
                 .addBookShowHouse(bookShowId, houseID).enqueue(new LinkCallbackAdapter<Result>(mContext) {
             @Override
             public void onResponse(Result result, Response<?> response, Throwable t) {
