@@ -887,7 +887,7 @@ public class NewCustomerDetailPresenterImpl extends
                 // commitAllowingStateLoss lets this run after the activity state has been saved
                 // without throwing.
                 FragmentManager supportFragmentManager =
-                        ((NewCustomerDetailActivity) getActivity()).getSupportFragmentManager();
+                        getActivity().getSupportFragmentManager();
 
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.remove(dialogFragment);
