@@ -70,7 +70,7 @@ public class BrokersClientActivity extends BaseActivity {
         if (getIntent() != null) {
             mBrokerID = getIntent().getStringExtra("id");
             mIsNewSearch = getIntent().getBooleanExtra("isNewOperation", false);
-            mCurTab = (ConfigVo) GsonUtils.getInstance().fromJson(getIntent().getStringExtra("tabData"), ConfigVo.class);
+            mCurTab = GsonUtils.getInstance().fromJson(getIntent().getStringExtra("tabData"), ConfigVo.class);
             String pageId = getIntent().getStringExtra("pageId");
             if (!TextUtils.isEmpty(pageId) && pageId.startsWith("cooperative/")) {
                 mMainType = "2";

@@ -73,7 +73,7 @@ public class CustomerComprehensiveSearchActivity extends BaseActivity implements
         if (getIntent() != null) {
             mTabConfigList = GsonUtils.getListData(getIntent().getStringExtra("data"), ConfigVo.class);
             mIsOpenGray = getIntent().getBooleanExtra("isNewOperation", false);
-            mCurTab = (ConfigVo) GsonUtils.getInstance().fromJson(getIntent().getStringExtra("tabData"), ConfigVo.class);
+            mCurTab = GsonUtils.getInstance().fromJson(getIntent().getStringExtra("tabData"), ConfigVo.class);
             mPageId = getIntent().getStringExtra("pageId");
         }
     }

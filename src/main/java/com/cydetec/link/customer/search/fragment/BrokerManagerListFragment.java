@@ -72,7 +72,7 @@ public class BrokerManagerListFragment extends BaseFragment {
         if (getArguments() != null) {
             mIsNewSearch = getArguments().getBoolean("isNewOperation");
             mDelType = getArguments().getString("type");
-            mCurTab = (ConfigVo) GsonUtils.getInstance().fromJson(getArguments().getString("tabData"), ConfigVo.class);
+            mCurTab = GsonUtils.getInstance().fromJson(getArguments().getString("tabData"), ConfigVo.class);
             mPageId = getArguments().getString("pageId");
         }
 
@@ -93,7 +93,7 @@ public class BrokerManagerListFragment extends BaseFragment {
                 }
 
                 Intent it = new Intent(getActivity(), BrokersClientActivity.class);
-                ManagerSugItem info = (ManagerSugItem) mManagerSugAdapter.getItem(position);
+                ManagerSugItem info = mManagerSugAdapter.getItem(position);
                 it.putExtra("id", info.targetId);
                 it.putExtra("name", Html.fromHtml(info.displayText).toString());
                 it.putExtra("type", mDelType);
