@@ -116,7 +116,7 @@ public class GuideInviteScreenPromptActivity extends BaseActivity implements Vie
      */
     @Override
     public void finish() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             super.finish();

@@ -212,7 +212,7 @@ public class GuideRobScreenPromptActivity extends BaseActivity implements View.O
 
     @Override
     public void finish() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             super.finish();
