@@ -210,8 +210,8 @@ public class RecommendReasonActivity extends BaseHttpCallActivity<ListVo<Recomme
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        //keyCode == 67是点击删除按钮，67是删除键的Keycode ，event.getAction()==0 的作用是防止多次调用
-        if (67 == keyCode && event.getAction() == 0) {
+        //KEYCODE_DEL 是点击删除按钮，只处理 ACTION_DOWN 的作用是防止多次调用
+        if (KeyEvent.KEYCODE_DEL == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             Log.d("zjj", "------KEYCODE_DEL-----");
             return handleDelLabel();
         }
@@ -410,8 +410,8 @@ public class RecommendReasonActivity extends BaseHttpCallActivity<ListVo<Recomme
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        //keyCode == 67是点击删除按钮，67是删除键的Keycode ，event.getAction()==0 的作用是防止多次调用
-        if (67 == event.getKeyCode() && event.getAction() == 0) {
+        //KEYCODE_DEL 是点击删除按钮，只处理 ACTION_DOWN 的作用是防止多次调用
+        if (KeyEvent.KEYCODE_DEL == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
             Log.d("zjj", "------KEYCODE_DEL-----");
             return handleDelLabel();
         }
