@@ -94,9 +94,8 @@ public class OwnerHouseListAdapter extends BaseDataAdapter<HouseDetailInfoVo> {
      * margin, which hides the double divider line. Only the last row gets the bottom outer margin.
      */
     private void drawLLBackground(ViewGroup wraaper, int position) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. FrameLayout params assume the wrapper's
-        // parent is a FrameLayout.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        // FrameLayout params assume the wrapper's parent is a FrameLayout.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (getCount() == 1) {
             wraaper.setBackgroundResource(R.drawable.bg_content);
             params.setMargins(UIUtils.getDimens(R.dimen.margin_13), UIUtils.getDimens(R.dimen.margin_18),
@@ -121,7 +120,7 @@ public class OwnerHouseListAdapter extends BaseDataAdapter<HouseDetailInfoVo> {
 
     private void drawRlBackground(ViewGroup wraaper, int position) {
         // Same rules as the linear variant, but for a wrapper whose parent is a RelativeLayout.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (getCount() == 1) {
             wraaper.setBackgroundResource(R.drawable.bg_content);
             params.setMargins(UIUtils.getDimens(R.dimen.margin_13), UIUtils.getDimens(R.dimen.margin_18),

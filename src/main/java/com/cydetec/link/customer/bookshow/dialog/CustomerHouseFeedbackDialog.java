@@ -205,8 +205,7 @@ public class CustomerHouseFeedbackDialog extends SafeDialog implements OnItemCli
         textView.setLayoutParams(layoutParams);
 
         OtherGridView gvView = new OtherGridView(getContext());
-        // -1, -1 are MATCH_PARENT for both width and height.
-        gvView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        gvView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         gvView.setNumColumns(4);
         FeedbackTagsAdapter adapter = new FeedbackTagsAdapter(getContext(), this);
         adapter.setmDatas(beanLabel.labels);
