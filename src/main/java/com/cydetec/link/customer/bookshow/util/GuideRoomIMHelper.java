@@ -30,9 +30,8 @@ public class GuideRoomIMHelper {
 
     private static void startActivity(Context context, Class<?> cls, Bundle bundle) {
         Intent intent = new Intent();
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because context may not be an
-        // Activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(bundle);
         try {
             intent.setComponent(new ComponentName(context.getPackageName(), cls.getName()));

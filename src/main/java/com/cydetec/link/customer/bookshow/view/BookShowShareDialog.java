@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -65,8 +66,8 @@ public class BookShowShareDialog extends DialogFragment {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before the content is added.
-        getDialog().requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before the content is added.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View inflate = layoutInflater.inflate(R.layout.cu_dialog_bookshow_share, null);
         inflate.findViewById(R.id.click_we_chat).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
