@@ -37,6 +37,7 @@ import com.cydetec.link.customer.common.base.ListRefreshPresenter;
 import com.cydetec.link.customer.common.bus.CustomerBusUtil;
 import com.cydetec.link.customer.common.model.CustomerSearchVo;
 import com.cydetec.link.customer.common.model.CustomerVo;
+import com.cydetec.link.customer.detail.activity.UnFollowActivity;
 import com.cydetec.link.customer.detail.presenter.CustomerListFilterPresenter;
 import com.cydetec.link.customer.input.model.InputGraySwitchVo;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
@@ -371,8 +372,7 @@ public class CustomerListFragment extends BaseHttpCallFragment<CustomerSearchVo>
                                 break;
                             case 1:
                                 if (customerVo.isAttention) {
-                                    // 2351: request code of the un-follow page
-                                    CustomerBusUtil.startUnFollowActivityForResult(getContext(), 2351, customerVo);
+                                    CustomerBusUtil.startUnFollowActivityForResult(getContext(), UnFollowActivity.NOMAINTAIN_REQUEST_CODE, customerVo);
                                 } else {
                                     mProgressBar.show();
                                     lifeCycle(ServiceGenerator.createService(CustomerApi.class).cancelCustomerNomaintain(customerVo.id))
@@ -448,9 +448,9 @@ public class CustomerListFragment extends BaseHttpCallFragment<CustomerSearchVo>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both the un-follow page (2351) and the detail page refresh the list only when they
+        // Both the un-follow page and the detail page refresh the list only when they
         // return RESULT_OK.
-        if ((requestCode == 2351 || requestCode == REQUEST_CODE_CUSTOMER_DETAIL) && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == UnFollowActivity.NOMAINTAIN_REQUEST_CODE || requestCode == REQUEST_CODE_CUSTOMER_DETAIL) && resultCode == Activity.RESULT_OK) {
             delayRefresh();
         }
     }
