@@ -186,9 +186,9 @@ public class DemandInputActivity extends BaseHttpCallActivity<DemandInputOptions
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 8912 with result 100 closes this page with RESULT_OK as well. This is checked
-        // before the RESULT_OK branch because result 100 is not RESULT_OK.
-        if (requestCode == 8912 && resultCode == 100) {
+        // The receiver screen's BACK_FOR_RESULT closes this page with RESULT_OK as well. This is
+        // checked before the RESULT_OK branch because BACK_FOR_RESULT is not RESULT_OK.
+        if (requestCode == CustomerChooseReceiverActivity.REQUEST_CODE && resultCode == CustomerChooseReceiverActivity.BACK_FOR_RESULT) {
             setResult(RESULT_OK);
             finish();
         } else if (resultCode == RESULT_OK) {
