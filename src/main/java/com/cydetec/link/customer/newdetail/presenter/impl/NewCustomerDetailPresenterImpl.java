@@ -1,5 +1,6 @@
 package com.cydetec.link.customer.newdetail.presenter.impl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -218,9 +219,8 @@ public class NewCustomerDetailPresenterImpl extends
                 mClickedPosition = -1;
             }
         }
-        // -1 is Activity.RESULT_OK. Cancelled or failed results never trigger the handling below
-        // or a reload.
-        if (resultCode != -1) {
+        // Cancelled or failed results never trigger the handling below or a reload.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         // For this request code, the target section is the first AgentRecommendModel in the list
@@ -923,9 +923,9 @@ public class NewCustomerDetailPresenterImpl extends
             @Override
             public void onSuccess() {
                 ToastUtilWrapper.toast(R.string.cu_invalid_success);
-                // On success the result is -1 (RESULT_OK) and the page closes, so the caller can
+                // On success the result is RESULT_OK and the page closes, so the caller can
                 // refresh its list.
-                act.setResult(-1);
+                act.setResult(Activity.RESULT_OK);
                 act.finish();
             }
 
