@@ -229,9 +229,9 @@ public class AddBookShowActivity extends BaseActivity implements EditBookShowPre
     }
 
     private boolean handleSelectCustomer(int requestCode, int resultCode, Intent data, EditBookShowPresenter editBookShowPresenter) {
-        // Request code 23 is the customer picker. Cancelling or returning no data leaves the
-        // current customer unchanged.
-        if (requestCode == 23
+        // Cancelling the customer picker or returning no data leaves the current customer
+        // unchanged.
+        if (requestCode == EditBookShowPresenter.REQUEST_SELECT_CUSTOMER
             && resultCode == Activity.RESULT_OK && data != null) {
             mCustomerId = data.getStringExtra("id");
             if (editBookShowPresenter != null) {
@@ -260,8 +260,8 @@ public class AddBookShowActivity extends BaseActivity implements EditBookShowPre
      * 处理位置选择的回调
      */
     public static boolean handleMapSelectResult(int requestCode, int resultCode, Intent data, EditBookShowPresenter editBookShowPresenter) {
-        // Request code 21 returns the chosen location name through the "name" extra.
-        if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
+        // The place picker returns the chosen location name through the "name" extra.
+        if (requestCode == EditBookShowPresenter.REQUEST_MAP_SELECT_PLACE && resultCode == Activity.RESULT_OK) {
             editBookShowPresenter.setLocation(data.getStringExtra("name"), true);
             return true;
         }
@@ -272,9 +272,9 @@ public class AddBookShowActivity extends BaseActivity implements EditBookShowPre
      * 处理推荐理由的回调
      */
     public static boolean handleRecommendReason(int requestCode, int resultCode, Intent data, EditBookShowPresenter editBookShowPresenter) {
-        // Request code 22 returns one edited house. It replaces the entry whose houseID matches.
-        // If no entry matches, the list keeps its contents and is only re-rendered.
-        if (requestCode == 22 && resultCode == Activity.RESULT_OK) {
+        // The recommend reason result is one edited house. It replaces the entry whose houseID
+        // matches. If no entry matches, the list keeps its contents and is only re-rendered.
+        if (requestCode == EditBookShowPresenter.REQUEST_RECOMMEND_REASON && resultCode == Activity.RESULT_OK) {
             BookShowHouseVo houseVo = (BookShowHouseVo) data.getSerializableExtra("data");
             List<BookShowHouseVo> list = editBookShowPresenter.getHouseList();
             for (int i = 0; i < list.size(); i++) {

@@ -170,9 +170,9 @@ public class ModifyBookShowActivity extends BaseActivity implements EditBookShow
     }
 
     private boolean handleSelectCustomer(int requestCode, int resultCode, Intent data, EditBookShowPresenter presenter) {
-        // Request code 23 is the customer picker; the chosen id replaces the customer id used by
-        // the commit check and getCustomerId.
-        if (requestCode == 23 && resultCode == RESULT_OK && data != null) {
+        // The chosen customer's id replaces the customer id used by the commit check and
+        // getCustomerId.
+        if (requestCode == EditBookShowPresenter.REQUEST_SELECT_CUSTOMER && resultCode == RESULT_OK && data != null) {
             mCustomerId = data.getStringExtra("id");
             if (presenter != null) {
                 presenter.setName(data.getStringExtra("name"));
