@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.link.customer.R;
+import com.cydetec.link.customer.bookshow.activity.BookShowShareActivity;
 import com.cydetec.link.customer.bookshow.activity.RecommendReasonActivity;
 import com.cydetec.link.customer.bookshow.model.BookShowHouseVo;
 import com.cydetec.link.customer.common.presenter.HouseCardHolder;
@@ -63,9 +64,9 @@ class BookShowShareHouseHolder {
                 public void onClick(View v) {
                     // A return of 1 from the analytics bridge swallows the click.
                     if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
-                    // Request code 1 is what the hosting Activity must match when the edited
-                    // reason comes back.
-                    RecommendReasonActivity.startActivityForResult((Activity) context, data, 1);
+                    // The hosting BookShowShareActivity matches this request code when the
+                    // edited reason comes back.
+                    RecommendReasonActivity.startActivityForResult((Activity) context, data, BookShowShareActivity.REQUEST_RECOMMEND_REASON);
                 }
             });
         }

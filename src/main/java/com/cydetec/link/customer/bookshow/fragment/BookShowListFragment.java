@@ -238,10 +238,10 @@ public class BookShowListFragment extends BaseHttpCallFragment<BookShowListVo<Bo
 
         if (v.getId() == R.id.cl_scan_bookshow) {
             if (getActivity() != null && !TextUtils.isEmpty(mTipsSchema)) {
-                // Status 1 opens the web view for a result with request code 9; any other status
-                // opens it without a result.
+                // Status 1 opens the web view for a result with request code START_WEB_VIEW; any
+                // other status opens it without a result.
                 if (mTipsStatus == 1) {
-                    NewCommonBusUtil.startCommonWebViewForResult(getActivity(), mTipsSchema, "", 9);
+                    NewCommonBusUtil.startCommonWebViewForResult(getActivity(), mTipsSchema, "", BookShowListPagerActivity.START_WEB_VIEW);
                 } else {
                     NewCommonBusUtil.startCommonWebView(getActivity(), mTipsSchema, null);
                 }
