@@ -30,6 +30,7 @@ import com.cydetec.link.customer.detail.model.PhoneInfoVo;
 import com.cydetec.link.customer.input.model.CustomerContactVo;
 import com.cydetec.link.customer.input.view.CustomerContactDialog;
 import com.cydetec.link.customer.newlist.utils.CustomerListFootorOnClickUtils;
+import com.cydetec.link.customer.newlist.view.CustomerListFootorView;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.util.List;
@@ -366,7 +367,7 @@ public class CustomerContactUtils {
             ContactUtil.goToCall(context, phone, isDial);
         }
         // 客户列表拨打电话的请求码，记录点击时间
-        if (requestCode == 10031) {
+        if (requestCode == CustomerListFootorView.REQUEST_CODE_CALL) {
             CustomerListFootorOnClickUtils.setCallClickTime(System.currentTimeMillis());
         }
     }

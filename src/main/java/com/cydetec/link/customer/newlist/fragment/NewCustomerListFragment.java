@@ -28,6 +28,7 @@ import com.cydetec.link.customer.newlist.bean.CustomerListItemVo;
 import com.cydetec.link.customer.newlist.dialog.CustomerAddGroupDialog;
 import com.cydetec.link.customer.newlist.presenter.NewCustomerListFilterPresenter;
 import com.cydetec.link.customer.newlist.utils.CustomerListFootorOnClickUtils;
+import com.cydetec.link.customer.newlist.view.CustomerListFootorView;
 import com.cydetec.link.customer.search.fragment.CustomerListHelper;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 
@@ -304,13 +305,13 @@ public class NewCustomerListFragment extends CustomerBaseFragment<CustomerListIt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 100 refreshes only when the result is RESULT_OK.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) { // 刷新列表
+        // The customer detail request refreshes only when the result is RESULT_OK.
+        if (requestCode == CustomerListHelper.REQUEST_CODE_CUSTOMER_DETAIL && resultCode == Activity.RESULT_OK) { // 刷新列表
             setRefresh();
         }
-        // Request 10031 sets the dial flag whatever the result; onResume then waits out the 1500
-        // ms window before asking for follow-up.
-        if (requestCode == 10031) { //标记为拨号状态
+        // The call request sets the dial flag whatever the result; onResume then waits out the
+        // 1500 ms window before asking for follow-up.
+        if (requestCode == CustomerListFootorView.REQUEST_CODE_CALL) { //标记为拨号状态
             CustomerListFootorOnClickUtils.setLinkCallClicked(true);
         }
     }
