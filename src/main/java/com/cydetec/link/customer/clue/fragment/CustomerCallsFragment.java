@@ -237,9 +237,8 @@ public class CustomerCallsFragment extends BaseListFragment<CallsDataVo, ListVo<
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Reloads when the detail screen started from a list item returns OK with request code
-        // 2046.
-        if (2046 == requestCode && resultCode == Activity.RESULT_OK) {
+        // Reloads when the detail screen started from a list item returns OK.
+        if (CustomerCallsDetailActivity.REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK) {
             onRefresh();
         }
     }
