@@ -24,6 +24,7 @@ import com.cydetec.lib.network.callback.LinkCallbackAdapter;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
 import com.cydetec.link.customer.R;
+import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowInputActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowSelectCustomerActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowShareActivity;
@@ -490,7 +491,7 @@ public class BookShowDetailPresenter implements View.OnClickListener {
                             return;
                         }
                         mBookShowDetailVo.houseData = mBookShowHouseListVo;
-                        ModifyBookShowActivity.startActivityForResult(mActivity, mBookShowDetailVo, 3);
+                        ModifyBookShowActivity.startActivityForResult(mActivity, mBookShowDetailVo, BookShowDetailActivity.REQUEST_MODIFY_ARRANGE);
                     }
                 }).show();
     }
