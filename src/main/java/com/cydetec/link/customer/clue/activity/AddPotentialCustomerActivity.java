@@ -125,8 +125,8 @@ public class AddPotentialCustomerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 3: 从通讯录选择联系人返回
-        if (resultCode == RESULT_OK && requestCode == 3) {
+        // 从通讯录选择联系人返回
+        if (resultCode == RESULT_OK && requestCode == EditCustomerPresenter.PICK_CONTACT_REQUEST) {
             Pair<String, PhoneForm> result = mEditCustomerPresenter.resolveAddressBookData(data);
             if (result != null) {
                 mEditCustomerPresenter.setName(result.first, true);

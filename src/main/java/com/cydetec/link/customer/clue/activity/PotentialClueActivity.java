@@ -20,6 +20,7 @@ import com.cydetec.link.customer.R;
 import com.cydetec.link.customer.clue.fragment.CustomerCallsFragment;
 import com.cydetec.link.customer.clue.fragment.IMClueListFragment;
 import com.cydetec.link.customer.clue.fragment.PlatformClueListFragment;
+import com.cydetec.link.customer.clue.util.PlatformContactHelper;
 import com.cydetec.sdk.analytics.dependency.AnalyticsPageInfo;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
@@ -227,9 +228,9 @@ public class PotentialClueActivity
                 mPlatformClueListFragment.onRetryRefresh();
             }
         }
-        // Codes 101 and 100 refresh the platform list whatever the result code; the detail page
-        // uses the same codes for its own refresh.
-        if (requestCode == 101 || requestCode == 100) {
+        // The add-house and add-customer codes refresh the platform list whatever the result
+        // code; the detail page uses the same codes for its own refresh.
+        if (requestCode == PlatformContactHelper.REQUEST_GO_TO_HOUSE || requestCode == PlatformContactHelper.REQUEST_GO_TO_CUSTOMER) {
             if (mPlatformClueListFragment != null) {
                 mPlatformClueListFragment.onRetryRefresh();
             }
