@@ -67,9 +67,9 @@ public class BookShowListFragment extends BaseHttpCallFragment<BookShowListVo<Bo
     protected HttpCall<Result<BookShowListVo<BookShowListItemVo>>> getLinkCall() {
         Map<String, String> filterParamsArray = mFilterPresenter.getFilterParams();
         if (filterParamsArray == null || filterParamsArray.size() == 0) {
-            // mActionStatus 4 is the VR tab, which has no filter tabs, so an empty map still
-            // allows the request; other tabs wait until filters have loaded.
-            if (mActionStatus == 4) {
+            // The VR tab has no filter tabs, so an empty map still allows the request; other
+            // tabs wait until filters have loaded.
+            if (mActionStatus == BookShowListItemVo.ACTIONN_STATUS.ACTION_VR) {
                 //vr看房TAB 没有筛选条件，直接请求
                 filterParamsArray = new HashMap<>();
             } else {
@@ -110,7 +110,7 @@ public class BookShowListFragment extends BaseHttpCallFragment<BookShowListVo<Bo
         mTvScanBookShowTips = view.findViewById(R.id.tv_scan_bookshow_tips);
         View footView = getPluginLayoutInflater().inflate(R.layout.lib_view_footer, null);
 
-        if (mActionStatus == 4) {
+        if (mActionStatus == BookShowListItemVo.ACTIONN_STATUS.ACTION_VR) {
             mSelectionTabGroup.setVisibility(View.GONE);
         }
 
@@ -148,7 +148,7 @@ public class BookShowListFragment extends BaseHttpCallFragment<BookShowListVo<Bo
 
     private void initFilterPresenter() {
         mFilterPresenter = new BookShowListFilterPresenter(mActionStatus);
-        if (mActionStatus == 4) {
+        if (mActionStatus == BookShowListItemVo.ACTIONN_STATUS.ACTION_VR) {
             // Binding the list before onRefresh lets the first result be shown.
             mRefreshPresenter.bindList();
             onRefresh();
@@ -203,11 +203,11 @@ public class BookShowListFragment extends BaseHttpCallFragment<BookShowListVo<Bo
                 }
                 CustomerDigStaticsManager.postBookShowListClickItem();
                 BookShowListItemVo item = mRefreshPresenter.getItem(position);
-                // Status 3 opens the flutter schedule page, 4 the VR detail page, and any other
-                // status the regular detail page.
-                if (3 == mActionStatus) {
+                // Accompany tasks open the flutter schedule page, VR tasks the VR detail page, and
+                // any other status the regular detail page.
+                if (BookShowListItemVo.ACTIONN_STATUS.ACTION_ACCOMPANY == mActionStatus) {
                     CustomerRouterFunction.navigateToAccompanyScheduleFlutter(getActivity(), item.id);
-                } else if (4 == mActionStatus) {
+                } else if (BookShowListItemVo.ACTIONN_STATUS.ACTION_VR == mActionStatus) {
                     BookShowVrDetailActivity.startActivity(getActivity(), item.id);
                 } else {
                     BookShowDetailActivity.startActivity(BookShowListFragment.this, item.id, "addBookShowPage", false);

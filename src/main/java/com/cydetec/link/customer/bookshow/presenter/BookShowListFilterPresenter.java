@@ -5,6 +5,7 @@ import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
 import com.cydetec.link.customer.bookshow.config.BookShowApi;
+import com.cydetec.link.customer.bookshow.model.BookShowListItemVo;
 import com.cydetec.link.customer.common.base.BaseFilterPresenter;
 import com.cydetec.link.customer.common.model.CustomerListFilterVo;
 
@@ -35,8 +36,8 @@ public class BookShowListFilterPresenter extends BaseFilterPresenter {
 
     @Override
     protected HttpCall<Result<ListVo<CustomerListFilterVo>>> getLinkCall() {
-        // 状态 4 不请求筛选数据
-        if (brokerActionStatus == 4) {
+        // vr任务不请求筛选数据
+        if (brokerActionStatus == BookShowListItemVo.ACTIONN_STATUS.ACTION_VR) {
             return null;
         }
 
