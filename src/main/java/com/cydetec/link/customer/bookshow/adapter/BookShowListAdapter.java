@@ -44,14 +44,15 @@ public class BookShowListAdapter extends ResourceListAdapter<BookShowListItemVo>
             holder.mTvHouse.setText(itemVo.title);
             holder.mTvStatus.setText(itemVo.statusDesc);
             holder.mTvLookTime.setText(itemVo.bookShowTime);
-            // In tab 3, items whose detail has not been checked get a tinted background.
-            if (3 == mTabActionStatus) {
+            // In the accompany tab, items whose detail has not been checked get a tinted
+            // background.
+            if (BookShowListItemVo.ACTIONN_STATUS.ACTION_ACCOMPANY == mTabActionStatus) {
                 int backgroundColor = R.color.white;
                 if (!itemVo.checkDetailFlag) {
                     backgroundColor = R.color.color_1AD2D2D2;
                 }
                 holder.mItemLayout.setBackgroundColor(UIUtils.getColor(backgroundColor));
-            } else if (4 == mTabActionStatus) {
+            } else if (BookShowListItemVo.ACTIONN_STATUS.ACTION_VR == mTabActionStatus) {
                 holder.mTvTimeTitle.setText(UIUtils.getString(R.string.cu_bookshow_connect_time));
                 holder.mItemLayout.setBackgroundColor(UIUtils.getColor(R.color.white));
             } else {
@@ -120,10 +121,10 @@ public class BookShowListAdapter extends ResourceListAdapter<BookShowListItemVo>
             }
 
 
-            // Tab 3 has its own colour map per status code; codes not listed here use the
-            // layout's default text colour.
+            // The accompany tab has its own colour map per status code; codes not listed here use
+            // the layout's default text colour.
             holder.mTvStatus.setTextColor(holder.mDefaultStatusColors);
-            if (3 == mTabActionStatus) {
+            if (BookShowListItemVo.ACTIONN_STATUS.ACTION_ACCOMPANY == mTabActionStatus) {
                 switch (itemVo.statusCode) {
                     case 4:
                     case 6:
