@@ -85,7 +85,7 @@ public class CustomerFollowUpDemandsFragment extends BaseFragment {
             }
             if (itemView instanceof SubTitleView) {
                 // 首项或紧跟在子标题之后时不显示分割线
-                if (0 == i || mDemandInputCardInfo.items.get(i - 1).type == 52) {
+                if (0 == i || mDemandInputCardInfo.items.get(i - 1).type == CustomerInputItemInfo.Type.DESC_DIVIDER) {
                     ((SubTitleView) itemView).setDividerVisible(false);
                 } else {
                     ((SubTitleView) itemView).setDividerVisible(true);
@@ -120,9 +120,9 @@ public class CustomerFollowUpDemandsFragment extends BaseFragment {
         String cityCode = "";
         if (CollectionUtil.isNotEmpty(items)) {
             for (CustomerInputItemInfo info : items) {
-                // When several type-23 items carry a default value, the last one wins; no match
-                // yields an empty string.
-                if (23 == info.type) {
+                // When several CITY_SELECT items carry a default value, the last one wins; no
+                // match yields an empty string.
+                if (CustomerInputItemInfo.Type.CITY_SELECT == info.type) {
                     if (null != info.moduleDetail && !TextUtils.isEmpty(info.moduleDetail.defaultValue)) {
                         cityCode = info.moduleDetail.defaultValue;
                     }

@@ -27,19 +27,19 @@ public class CustomerInputUtil {
             return;
         }
         for (CustomerInputItemInfo infoItem:info.items){
-            // Types with no case here, such as -1, 51 and 52 which the view factory builds, add
-            // nothing to the map.
+            // Types with no case here, such as ITEM_HINT, SUB_TITLE and DESC_DIVIDER which the view
+            // factory builds, add nothing to the map.
             switch (infoItem.type){
-                case 1:
+                case CustomerInputItemInfo.Type.INTERVAL_INPUT:
                     // 区间输入
                     vo.holderMap.put(infoItem.intervalInput.minName,avoidNull(infoItem.intervalInput.minValue));
                     vo.holderMap.put(infoItem.intervalInput.maxName,avoidNull(infoItem.intervalInput.maxValue));
                     break;
-                case 2:
+                case CustomerInputItemInfo.Type.RADIO_CHECK:
                     // 是否判断
                     vo.holderMap.put(infoItem.radioCheck.name,avoidNull(infoItem.radioCheck.value));
                     break;
-                case 3:
+                case CustomerInputItemInfo.Type.SINGLE_CHOICE:
                     // 两级单选
                     vo.holderMap.put(infoItem.singleChoice.firstName,avoidNull(infoItem.singleChoice.firstValue));
                     // The second level is optional, and when it has no name no key is written for
@@ -49,32 +49,33 @@ public class CustomerInputUtil {
                         vo.holderMap.put(infoItem.singleChoice.secondName,avoidNull(infoItem.singleChoice.secondValue));
                     }
                     break;
-                case 4:
+                case CustomerInputItemInfo.Type.MULIT_CHOICE:
                     // 多选
                     vo.holderMap.put(infoItem.mulitChoice.name,avoidNull(infoItem.mulitChoice.values));
                     break;
-                case 5:
+                case CustomerInputItemInfo.Type.DATE_CHOICE:
                     // 日期选择
                     vo.holderMap.put(infoItem.dateChoice.name,avoidNull(infoItem.dateChoice.value));
                     break;
-                case 6:
+                case CustomerInputItemInfo.Type.BUSINESS_CHOICE:
                     // 业务区域
                     vo.holderMap.put(infoItem.businessChoice.firstName,avoidNull(infoItem.businessChoice.firstValue));
                     vo.holderMap.put(infoItem.businessChoice.secondThirdName,avoidNull(infoItem.businessChoice.secondThirdValue));
                     break;
-                // Types 23 and 9 both keep their value in moduleDetail, so one branch serves both.
-                case 23:
-                case 9:
+                // CITY_SELECT and RESBLOCK_SELECT both keep their value in moduleDetail, so one
+                // branch serves both.
+                case CustomerInputItemInfo.Type.CITY_SELECT:
+                case CustomerInputItemInfo.Type.RESBLOCK_SELECT:
                     // 城市选择、意向小区&商圈
                     vo.holderMap.put(infoItem.moduleDetail.name, avoidNull(infoItem.moduleDetail.values));
                     break;
-                case 7:
+                case CustomerInputItemInfo.Type.BLANK_INPUT:
                     // 输入框
                     for (CustomerInputItemInfo.Blank blank:infoItem.blanks){
                         vo.holderMap.put(blank.name,avoidNull(blank.value));
                     }
                     break;
-                case 8:
+                case CustomerInputItemInfo.Type.INTENTIONAL_HOUSES:
                     // 意向房源
                     vo.holderMap.put(infoItem.intentionHouses.name,avoidNull(infoItem.intentionHouses.values));
                     break;

@@ -34,56 +34,57 @@ public class ItemViewFactory {
 
         AbsItemView res = null;
         switch (item.type) {
-            case -1:
+            case CustomerInputItemInfo.Type.ITEM_HINT:
                 // 提示
                 res = new HintItemView(context);
                 break;
-            case 1:
+            case CustomerInputItemInfo.Type.INTERVAL_INPUT:
                 // 区间输入
                 res = new IntervalInputView(context);
                 break;
-            case 2:
+            case CustomerInputItemInfo.Type.RADIO_CHECK:
                 // 是否判断
                 res = new RadioCheckView(context);
                 break;
-            case 3:
+            case CustomerInputItemInfo.Type.SINGLE_CHOICE:
                 // 两级单选
                 res = new SingleChoiceView(context);
                 break;
-            case 4:
+            case CustomerInputItemInfo.Type.MULIT_CHOICE:
                 // 多选
                 res = new MulitChoiceView(context);
                 break;
-            case 5:
+            case CustomerInputItemInfo.Type.DATE_CHOICE:
                 // 日期选择
                 res = new DateChoiceView(context);
                 break;
-            case 6:
+            case CustomerInputItemInfo.Type.BUSINESS_CHOICE:
                 // 业务区域
                 res = new BusinessChoiceView(context);
                 break;
-            // Types 23 and 9 share one holderMap branch but get different views here.
-            case 23:
+            // CITY_SELECT and RESBLOCK_SELECT share one holderMap branch but get different views
+            // here.
+            case CustomerInputItemInfo.Type.CITY_SELECT:
                 // 城市选择
                 res = new CitySelectView(context);
                 break;
-            case 52:
+            case CustomerInputItemInfo.Type.DESC_DIVIDER:
                 // 分割描述
                 res = new DividerDescView(context);
                 break;
-            case 7:
+            case CustomerInputItemInfo.Type.BLANK_INPUT:
                 // 输入框
                 res = new BlankInputView(context);
                 break;
-            case 8:
+            case CustomerInputItemInfo.Type.INTENTIONAL_HOUSES:
                 // 意向房源
                 res = new IntentionalHousesView(context);
                 break;
-            case 9:
+            case CustomerInputItemInfo.Type.RESBLOCK_SELECT:
                 // 意向小区&商圈
                 res = new ResBlockSelectView(context);
                 break;
-            case 51:
+            case CustomerInputItemInfo.Type.SUB_TITLE:
                 // 副标题
                 res = new SubTitleView(context);
                 break;

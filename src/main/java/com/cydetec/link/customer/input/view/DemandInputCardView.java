@@ -151,8 +151,8 @@ public class DemandInputCardView extends LinearLayout {
             AbsItemView itemView = ItemViewFactory.getItemView(mContext, data.items.get(i), data.type, mCityCode, data.delegateType);
             if (itemView != null) {
                 if (itemView instanceof SubTitleView) {
-                    // 首项或前一项类型为52时不显示分隔线
-                    if (i != 0 && data.items.get(i - 1).type != 52) {
+                    // 首项或前一项为描述分割线时不显示分隔线
+                    if (i != 0 && data.items.get(i - 1).type != CustomerInputItemInfo.Type.DESC_DIVIDER) {
                         ((SubTitleView) itemView).setDividerVisible(true);
                     } else {
                         ((SubTitleView) itemView).setDividerVisible(false);
@@ -301,7 +301,7 @@ public class DemandInputCardView extends LinearLayout {
     }
 
     /**
-     * Scans type-23 items and returns the default value of the last one that has a non-empty
+     * Scans CITY_SELECT items and returns the default value of the last one that has a non-empty
      * value; returns "" when none exists or the list is empty.
      */
     public String getCityCodeByCitySelect(List<CustomerInputItemInfo> data) {
@@ -309,7 +309,7 @@ public class DemandInputCardView extends LinearLayout {
         if (CollectionUtil.isNotEmpty(data)) {
             for (CustomerInputItemInfo info : data) {
                 // 城市选择项
-                if (23 != info.type) {
+                if (CustomerInputItemInfo.Type.CITY_SELECT != info.type) {
                     continue;
                 }
 
@@ -323,7 +323,7 @@ public class DemandInputCardView extends LinearLayout {
     }
 
     /**
-     * Same scan for type-6 items using businessChoice.firstValue; the last non-empty value wins,
+     * Same scan for BUSINESS_CHOICE items using businessChoice.firstValue; the last non-empty value wins,
      * otherwise "".
      */
     public String getCityCodeByBusiness(List<CustomerInputItemInfo> data) {
@@ -331,7 +331,7 @@ public class DemandInputCardView extends LinearLayout {
         if (CollectionUtil.isNotEmpty(data)) {
             for (CustomerInputItemInfo info : data) {
                 // 商圈选择项
-                if (6 != info.type) {
+                if (CustomerInputItemInfo.Type.BUSINESS_CHOICE != info.type) {
                     continue;
                 }
 
