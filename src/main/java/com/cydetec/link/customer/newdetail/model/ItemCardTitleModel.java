@@ -80,9 +80,9 @@ public class ItemCardTitleModel extends OrdinaryAdapter.AbstractModelWrapper {
             } else {
                 tvMore.setVisibility(View.GONE);
             }
-            // Type 12 sends the analysis card exposure, but only when a non-empty bizType is
+            // The analysis card sends its exposure, but only when a non-empty bizType is
             // present; the flag is cleared only when the event is actually sent.
-            if (mIsFirstShow && mDemandItemVo.type == 12 &&
+            if (mIsFirstShow && mDemandItemVo.type == CustomerDetailDemandItem.Type.ANALYSIS_VIEW &&
                     !TextUtils.isEmpty(mCustomerId) &&
                     mDemandItemVo.customerAnalysisInfo != null &&
                     mDemandItemVo.customerAnalysisInfo.customerAnalysisData != null &&
@@ -92,8 +92,8 @@ public class ItemCardTitleModel extends OrdinaryAdapter.AbstractModelWrapper {
                 mIsFirstShow = false;
                 CustomerDigStaticsManager.postAnalysisCardShow(mCustomerId, mDemandItemVo.customerAnalysisInfo.customerAnalysisData.header.bizTypeInfo.bizType);
             }
-            // Type 19 sends the progress exposure.
-            if (mIsMaintainFirstShow && mDemandItemVo.type == 19 &&
+            // The maintain progress card sends the progress exposure.
+            if (mIsMaintainFirstShow && mDemandItemVo.type == CustomerDetailDemandItem.Type.MAINTAIN_PROGRESS &&
                     !TextUtils.isEmpty(mCustomerId)){
                 mIsMaintainFirstShow = false;
                 CustomerDigStaticsManager.postCustomerDetailProgressShow(mCustomerId);

@@ -381,23 +381,23 @@ public class NewCustomerDetailDelegatePresenterImpl extends BaseNewCustomerDetai
                         continue;
                     }
                     switch (item.type) {
-                        case 10: {//操作组件  1.操作按钮
+                        case CustomerDetailDemandItem.Type.HEAD_OPTION_VIEW: {//操作组件  1.操作按钮
                             addHeadOperationModel(item, models);
                             break;
                         }
-                        case 11: {//需求 2.需求列表
+                        case CustomerDetailDemandItem.Type.DEMAND_VIEW: {//需求 2.需求列表
                             addDemandViewModel(item, models, data.demand);
                             break;
                         }
-                        case 12: {//客户分析 3.客户分析
+                        case CustomerDetailDemandItem.Type.ANALYSIS_VIEW: {//客户分析 3.客户分析
                             addAnalysisViewModel(item, models, data.demand);
                             break;
                         }
-                        case 13: {//客户跟踪 4.客户跟进
+                        case CustomerDetailDemandItem.Type.TRACK_VIEW: {//客户跟踪 4.客户跟进
                             addTrackViewModel(item, models, data.demand);
                             break;
                         }
-                        case 14: {//匹配房源 ModuleType.matchHouse
+                        case CustomerDetailDemandItem.Type.MATCH_HOUSE_VIEW: {//匹配房源 ModuleType.matchHouse
                             if (item.matchHouseData != null && item.matchHouseData.houseInfo != null && !TextUtils.isEmpty(item.matchHouseData.houseInfo.houseID)) {
                                 models.add(new ItemCardTitleModel(item, 0));
                                 models.add(new MatchHouseModel(item.matchHouseData));
@@ -416,7 +416,7 @@ public class NewCustomerDetailDelegatePresenterImpl extends BaseNewCustomerDetai
                             }
                             break;
                         }
-                        case 15: {// 6.购房资格
+                        case CustomerDetailDemandItem.Type.SENIORITY_VIEW: {// 6.购房资格
                             if (TextUtils.isEmpty(item.title) || item.purchaseAptitudeData == null) {
                                 break;
                             }
@@ -441,7 +441,7 @@ public class NewCustomerDetailDelegatePresenterImpl extends BaseNewCustomerDetai
                             }
                             break;
                         }
-                        case 17: {// 8.渲染素材
+                        case CustomerDetailDemandItem.Type.DECORATION_VIEW: {// 8.渲染素材
                             if (TextUtils.isEmpty(item.title) || item.decorateMaterialData == null || TextUtils.isEmpty(item.decorateMaterialData.title)) {
                                 break;
                             }
@@ -452,7 +452,7 @@ public class NewCustomerDetailDelegatePresenterImpl extends BaseNewCustomerDetai
                             }
                             break;
                         }
-                        case 18: {// 8.购房报告
+                        case CustomerDetailDemandItem.Type.PROPERTY_REPORT: {// 8.购房报告
                             if (TextUtils.isEmpty(item.title) || item.purchaseReportData == null) {
                                 break;
                             }
@@ -461,7 +461,7 @@ public class NewCustomerDetailDelegatePresenterImpl extends BaseNewCustomerDetai
                             models.add(new DemandCardLineModel(20, !CustomerDetailDemandItem.isLastModel(data.demand, item.type)));
                             break;
                         }
-                        case 20: {//代理人推荐
+                        case CustomerDetailDemandItem.Type.AGENT_RECOMMEND: {//代理人推荐
                             if (TextUtils.isEmpty(item.title)) {
                                 break;
                             }
@@ -486,7 +486,7 @@ public class NewCustomerDetailDelegatePresenterImpl extends BaseNewCustomerDetai
                             }
                             break;
                         }
-                        case 22: { //本地向导
+                        case CustomerDetailDemandItem.Type.LOCALGUIDE: { //本地向导
                             if (TextUtils.isEmpty(item.title) || item.localGuideData == null) {
                                 break;
                             }
@@ -575,11 +575,11 @@ public class NewCustomerDetailDelegatePresenterImpl extends BaseNewCustomerDetai
         }
         // Purchase qualification and match house titles have their own actions and ignore the more
         // link.
-        if (15 == demandItemVo.type) {
+        if (CustomerDetailDemandItem.Type.SENIORITY_VIEW == demandItemVo.type) {
             onClickPurchaseAptitude(demandItemVo);
             return;
         }
-        if (14 == demandItemVo.type) {
+        if (CustomerDetailDemandItem.Type.MATCH_HOUSE_VIEW == demandItemVo.type) {
             if (getActivity() == null || getView() == null || demandItemVo.matchHouseData == null) {
                 return;
             }
@@ -592,14 +592,14 @@ public class NewCustomerDetailDelegatePresenterImpl extends BaseNewCustomerDetai
             return;
         }
 
-        if (11 == demandItemVo.type) {
+        if (CustomerDetailDemandItem.Type.DEMAND_VIEW == demandItemVo.type) {
             // Request code 13568 reloads only when the result has EXTRA_NEED_REFRESH_PAGE set to
             // true.
             CustomerBusUtil.startForResult(getActivity(), optionVo.value, 13568, null);
         } else if (16 == demandItemVo.type) {
             // Request code 2 always reloads this section on RESULT_OK.
             CustomerBusUtil.startForResult(getActivity(), optionVo.value, 2, null);
-        } else if (19 == demandItemVo.type) {
+        } else if (CustomerDetailDemandItem.Type.MAINTAIN_PROGRESS == demandItemVo.type) {
             CustomerBusUtil.start(getActivity(), optionVo.value, null);
             //跳转邀约带看页面
             CustomerDigStaticsManager.postCustomerDetailProgressClick(getCustomerId());
