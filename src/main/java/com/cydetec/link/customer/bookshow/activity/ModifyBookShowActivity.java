@@ -58,9 +58,9 @@ public class ModifyBookShowActivity extends BaseActivity implements EditBookShow
             return;
         }
 
-        // Status 7 counts as "showing"; while showing, the start time and location are passed to
-        // the presenter with the editable flag false, so they are shown but locked.
-        isShowing = mSourceDetail.status == 7;
+        // STATUS_STATUS_VISITING counts as "showing"; while showing, the start time and location
+        // are passed to the presenter with the editable flag false, so they are shown but locked.
+        isShowing = mSourceDetail.status == BookShowDetailVo.STATUS_TYPE.STATUS_STATUS_VISITING;
         mCustomerId = mSourceDetail.customerId;
         // A booking with no customer id is treated as offline; this flag is fixed here and is not
         // recomputed when a customer is picked later.

@@ -12,6 +12,7 @@ import com.cydetec.alliance.common.base.adapter.ResourceListAdapter;
 import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.alliance.common.view.tag.TagLayout;
 import com.cydetec.link.customer.R;
+import com.cydetec.link.customer.bookshow.model.BookShowDetailVo;
 import com.cydetec.link.customer.bookshow.model.BookShowListItemVo;
 import com.cydetec.link.customer.common.CustomerDigStaticsManager;
 import com.cydetec.link.customer.common.utils.TagUtil;
@@ -56,9 +57,9 @@ public class BookShowListAdapter extends ResourceListAdapter<BookShowListItemVo>
                 holder.mTvTimeTitle.setText(UIUtils.getString(R.string.cu_bookshow_connect_time));
                 holder.mItemLayout.setBackgroundColor(UIUtils.getColor(R.color.white));
             } else {
-                // In the other tabs, status 53 uses the booking-time label and a tinted row; all
-                // other statuses use the viewing-time label.
-                if (53 == itemVo.statusCode) {
+                // In the other tabs, STATUS_WAITING_ARRANGED uses the booking-time label and a
+                // tinted row; all other statuses use the viewing-time label.
+                if (BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_ARRANGED == itemVo.statusCode) {
                     holder.mTvTimeTitle.setText(UIUtils.getString(R.string.cu_bookshow_book_time));
                     holder.mItemLayout.setBackgroundColor(UIUtils.getColor(R.color.color_1AD2D2D2));
                 } else {
@@ -126,53 +127,53 @@ public class BookShowListAdapter extends ResourceListAdapter<BookShowListItemVo>
             holder.mTvStatus.setTextColor(holder.mDefaultStatusColors);
             if (BookShowListItemVo.ACTIONN_STATUS.ACTION_ACCOMPANY == mTabActionStatus) {
                 switch (itemVo.statusCode) {
-                    case 4:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 51:
-                    case 53:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_RECEIVE:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_ARRANGED_NOT_INPUT:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_STATUS_VISITING:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_INPUT:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_RECEIVE_AND_WAITING_ARRANGE:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_ARRANGED:
                         holder.mTvStatus.setTextColor(UIUtils.getColor(R.color.color_ff862d));
                         break;
-                    case 43:
-                    case 44:
-                    case 45:
-                    case 46:
-                    case 47:
-                    case 48:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_BROKER_NO_RECEIVE:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_BROKER_CANCEL:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_USER_CANCEL:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_PAST_DUE:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_CLIENT_CANCEL_BEFORE_AGENT_RECEIVE:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_CLIENT_CANCEL_AFTER_AGENT_RECEIVE:
                         holder.mTvStatus.setTextColor(UIUtils.getColor(R.color.color_9297A6));
                         break;
 
-                    case 20:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_INPUTTED:
                         holder.mTvStatus.setTextColor(UIUtils.getColor(R.color.color_00ae66));
                         break;
 
                 }
 
             } else {
-                // In other tabs, status 20 is greyed out rather than shown in green, and 53 has
-                // its own colour.
+                // In other tabs, STATUS_INPUTTED is greyed out rather than shown in green, and
+                // STATUS_WAITING_ARRANGED has its own colour.
                 switch (itemVo.statusCode) {
-                    case 4:
-                    case 8:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_RECEIVE:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_INPUT:
                         holder.mTvStatus.setTextColor(UIUtils.getColor(R.color.color_ff862d));
                         break;
-                    case 20:
-                    case 43:
-                    case 44:
-                    case 45:
-                    case 46:
-                    case 47:
-                    case 48:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_INPUTTED:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_BROKER_NO_RECEIVE:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_BROKER_CANCEL:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_USER_CANCEL:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_PAST_DUE:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_CLIENT_CANCEL_BEFORE_AGENT_RECEIVE:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_CLIENT_CANCEL_AFTER_AGENT_RECEIVE:
                         holder.mTvStatus.setTextColor(UIUtils.getColor(R.color.color_9297A6));
                         break;
 
-                    case 53:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_ARRANGED:
                         holder.mTvStatus.setTextColor(UIUtils.getColor(R.color.color_FF7575));
                         break;
-                    case 6:
-                    case 7:
-                    case 51:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_ARRANGED_NOT_INPUT:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_STATUS_VISITING:
+                    case BookShowDetailVo.STATUS_TYPE.STATUS_RECEIVE_AND_WAITING_ARRANGE:
                         holder.mTvStatus.setTextColor(UIUtils.getColor(R.color.main_color));
                         break;
 

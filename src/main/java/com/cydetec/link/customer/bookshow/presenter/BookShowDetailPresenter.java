@@ -137,9 +137,9 @@ public class BookShowDetailPresenter implements View.OnClickListener {
             mTvStatusDesc.setText(bookShowDetailVo.statusDesc);
         mTvMeetPlace.setText(bookShowDetailVo.meetAddrStr);
         mTvLookTime.setText(bookShowDetailVo.bookShowTime);
-        // Status 53 is also the status that gets the waiting-arranged buttons in fillBottomView,
-        // so both title and buttons switch together.
-        if (53 == bookShowDetailVo.status) {
+        // STATUS_WAITING_ARRANGED also gets the waiting-arranged buttons in fillBottomView, so
+        // both title and buttons switch together.
+        if (BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_ARRANGED == bookShowDetailVo.status) {
             mTvTimeTitle.setText(UIUtils.getString(R.string.cu_bookshow_book_time));
         } else {
             mTvTimeTitle.setText(UIUtils.getString(R.string.cu_bookshow_look_time));
@@ -255,27 +255,27 @@ public class BookShowDetailPresenter implements View.OnClickListener {
         }
         // Statuses not listed keep the bar's current visibility with no buttons in it.
         switch (bookShowDetailVo.status) {
-            case 4:
-            case 6:
-            case 7:
-            case 8:
-            case 51:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_RECEIVE:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_ARRANGED_NOT_INPUT:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_STATUS_VISITING:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_INPUT:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_RECEIVE_AND_WAITING_ARRANGE:
                 mBootomBtnsLayout.setVisibility(View.VISIBLE);
                 setBottomViewForConfirmed(bookShowDetailVo);
                 break;
-            case 20:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_INPUTTED:
                 mBootomBtnsLayout.setVisibility(View.VISIBLE);
                 setBottomViewForInputed(bookShowDetailVo);
                 break;
-            case 43:
-            case 44:
-            case 45:
-            case 46:
-            case 47:
-            case 48:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_BROKER_NO_RECEIVE:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_BROKER_CANCEL:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_USER_CANCEL:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_PAST_DUE:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_CLIENT_CANCEL_BEFORE_AGENT_RECEIVE:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_CLIENT_CANCEL_AFTER_AGENT_RECEIVE:
                 mBootomBtnsLayout.setVisibility(View.GONE);
                 break;
-            case 53:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_ARRANGED:
                 mBootomBtnsLayout.setVisibility(View.VISIBLE);
                 setBottomViewForWaitingArranged();
                 break;
