@@ -191,7 +191,7 @@ public class BookShowInputHouseFragment extends BaseFragment implements View.OnC
                 ToastUtilWrapper.toast(getString(R.string.cu_bookshow_select_type_hint_2, house.sourceVo.name));
                 return false;
             }
-            if (house.showHouse.feedbackType == 4 && CollectionUtil.isEmpty(house.showHouse.labels)) {
+            if (house.showHouse.feedbackType == CustomerShowHouse.FEEDBACK_DISCONTENT && CollectionUtil.isEmpty(house.showHouse.labels)) {
                 ToastUtilWrapper.toast(getString(R.string.cu_bookshow_select_type_hint_3, house.sourceVo.name));
                 return false;
             }
@@ -449,26 +449,26 @@ public class BookShowInputHouseFragment extends BaseFragment implements View.OnC
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int i) {
                     if (i == R.id.rb_type_1) {
-                        item.showHouse.houseType = 1;
+                        item.showHouse.houseType = CustomerShowHouse.HOUSE_TYPE_THIS;
                     } else if (i == R.id.rb_type_2) {
-                        item.showHouse.houseType = 2;
+                        item.showHouse.houseType = CustomerShowHouse.HOUSE_TYPE_SAME;
                     } else if (i == R.id.rb_type_3) {
-                        item.showHouse.houseType = 3;
+                        item.showHouse.houseType = CustomerShowHouse.HOUSE_TYPE_CONTRARY;
                     }
                 }
             });
             // RecyclerView reuses holders, so every branch must set the group's state explicitly;
             // default clears any check left over from the house this holder showed before.
             switch (item.showHouse.houseType) {
-                case 1:
+                case CustomerShowHouse.HOUSE_TYPE_THIS:
                     holder.mGroupType.check(R.id.rb_type_1);
                     break;
 
-                case 2:
+                case CustomerShowHouse.HOUSE_TYPE_SAME:
                     holder.mGroupType.check(R.id.rb_type_2);
                     break;
 
-                case 3:
+                case CustomerShowHouse.HOUSE_TYPE_CONTRARY:
                     holder.mGroupType.check(R.id.rb_type_3);
                     break;
 
@@ -482,17 +482,16 @@ public class BookShowInputHouseFragment extends BaseFragment implements View.OnC
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int i) {
                     if (i == R.id.rb_feedback_1) {
-                        item.showHouse.feedbackType = 1;
+                        item.showHouse.feedbackType = CustomerShowHouse.FEEDBACK_INTENTION;
                         holder.mLayoutReason.setVisibility(View.GONE);
                     } else if (i == R.id.rb_feedback_2) {
-                        item.showHouse.feedbackType = 2;
+                        item.showHouse.feedbackType = CustomerShowHouse.FEEDBACK_CONSIDER;
                         holder.mLayoutReason.setVisibility(View.GONE);
 
                     } else if (i == R.id.rb_feedback_3) {
-                        // The third button maps to feedbackType 4, not 3, and validate() checks 4
-                        // when it requires at least one label, so these two values must change
-                        // together.
-                        item.showHouse.feedbackType = 4;
+                        // The third button maps to FEEDBACK_DISCONTENT, which validate() checks
+                        // when it requires at least one label.
+                        item.showHouse.feedbackType = CustomerShowHouse.FEEDBACK_DISCONTENT;
                         holder.mLayoutReason.setVisibility(View.VISIBLE);
                         if (CollectionUtil.isEmpty(item.showHouse.labels)) {
                             showFeedbackDialog(position);
@@ -501,17 +500,17 @@ public class BookShowInputHouseFragment extends BaseFragment implements View.OnC
                 }
             });
             switch (item.showHouse.feedbackType) {
-                case 1:
+                case CustomerShowHouse.FEEDBACK_INTENTION:
                     holder.mGroupFeedback.check(R.id.rb_feedback_1);
                     holder.mLayoutReason.setVisibility(View.GONE);
                     break;
 
-                case 2:
+                case CustomerShowHouse.FEEDBACK_CONSIDER:
                     holder.mGroupFeedback.check(R.id.rb_feedback_2);
                     holder.mLayoutReason.setVisibility(View.GONE);
                     break;
 
-                case 4:
+                case CustomerShowHouse.FEEDBACK_DISCONTENT:
                     holder.mGroupFeedback.check(R.id.rb_feedback_3);
                     holder.mLayoutReason.setVisibility(View.VISIBLE);
                     break;
@@ -551,14 +550,14 @@ public class BookShowInputHouseFragment extends BaseFragment implements View.OnC
             holder.mCheckVisible.setTag(position);
             // The state arrays are keyed by adapter position, not by house, so binding resets
             // this position's entry from the house's own value.
-            mVCheckStates.put(position, item.showHouse.isOwnerVisible == 1);
+            mVCheckStates.put(position, item.showHouse.isOwnerVisible == CustomerShowHouse.RESULT_CHECKED);
             holder.mCheckVisible.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (1 == AnalyticsEventsBridge.onCompoundButtonCheckedChange(compoundButton, b)) return;
                     int i = (Integer) compoundButton.getTag();
                     mVCheckStates.put(i, b);
-                    item.showHouse.isOwnerVisible = b ? 1 : 0;
+                    item.showHouse.isOwnerVisible = b ? CustomerShowHouse.RESULT_CHECKED : CustomerShowHouse.RESULT_UNCHECKED;
                 }
             });
             // Called after the listener is attached, so restoring the state also writes
