@@ -392,20 +392,20 @@ public class NewCustomerDetailActivity extends LoadingActivity implements INewCu
             // rows.
             mLLBase.removeAllViews();
             for (BaseInfoItem baseItem : data.list) {
-                // The row types are: 1 is the expandable basic info block, 2 and 3 share the
-                // single-column card with different sub-item layouts, and 4 is the bottom button
-                // bar. Other types are ignored.
+                // The row types are: TYPE_BASE is the expandable basic info block, TYPE_FOLLOW and
+                // TYPE_WATCH_RECORD share the single-column card with different sub-item layouts,
+                // and TYPE_BOTTOM_BTNS is the bottom button bar. Other types are ignored.
                 switch (baseItem.type) {
-                    case 1: // 默认样式
+                    case BaseInfoItem.TYPE_BASE: // 默认样式
                         initBaseInfoView(baseItem.customerBaseInfo);
                         break;
-                    case 2: // 通用卡片
+                    case BaseInfoItem.TYPE_FOLLOW: // 通用卡片
                         // 跟进样式
-                    case 3:
+                    case BaseInfoItem.TYPE_WATCH_RECORD:
                         // 看房样式
                         initSingleColumnCard(baseItem.singleColumnCard, baseItem.type);
                         break;
-                    case 4:
+                    case BaseInfoItem.TYPE_BOTTOM_BTNS:
                         initBottomBtns(baseItem.bottomButtons);
                         break;
                 }
@@ -555,7 +555,7 @@ public class NewCustomerDetailActivity extends LoadingActivity implements INewCu
         if (CollectionUtil.isNotEmpty(data.list)) {
             LinearLayout subLayout = singleRowView.findViewById(R.id.ll_contents);
             for (BaseInfoItem.ItemVo vo : data.list) {
-                if (type == 2) {
+                if (type == BaseInfoItem.TYPE_FOLLOW) {
                     View followItem = LayoutInflater.from(this).inflate(R.layout.cu_detail_header_follow_sub_item, null);
                     SpannableTextView tv = followItem.findViewById(R.id.stv_content);
                     tv.setColors(UIUtils.getColor(R.color.main_text), UIUtils.getColor(R.color.main_text_sub));
@@ -569,7 +569,7 @@ public class NewCustomerDetailActivity extends LoadingActivity implements INewCu
                     }
                     tv.setContents(title1, " " + vo.value);
                     subLayout.addView(followItem);
-                } else if (type == 3) {
+                } else if (type == BaseInfoItem.TYPE_WATCH_RECORD) {
                     View watchItem = LayoutInflater.from(this).inflate(R.layout.cu_detail_header_watch_sub_item, null);
                     TextView tvTag = watchItem.findViewById(R.id.tv_tag);
                     tvTag.setText(vo.name);

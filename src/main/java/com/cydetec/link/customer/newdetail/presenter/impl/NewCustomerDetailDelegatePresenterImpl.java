@@ -233,9 +233,9 @@ public class NewCustomerDetailDelegatePresenterImpl extends BaseNewCustomerDetai
             @Override
             public void onSuccess(RecommendOperateVo dataVo) {
                 super.onSuccess(dataVo);
-                // 1003 is the only code that sends the user to the edit page; any other code just
-                // hides the publish button.
-                if (dataVo.code != 1003) {
+                // INVAILED_CODE is the only code that sends the user to the edit page; any other
+                // code just hides the publish button.
+                if (dataVo.code != RecommendOperateVo.INVAILED_CODE) {
                     //需求已存在，更新页面Model，显示出代理人推荐栏目
                     model.setShowPublishButton(false);
                     if (null != getView()) {

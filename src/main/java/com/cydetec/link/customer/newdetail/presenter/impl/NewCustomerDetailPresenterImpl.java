@@ -296,10 +296,10 @@ public class NewCustomerDetailPresenterImpl extends
                 clearDemandViews();
                 if (CollectionUtil.isNotEmpty(data.list)) {
                     for (BaseInfoItem baseInfoItem : data.list) {
-                        // Only the first item of type 5 supplies the demand tabs, and this happens
-                        // before setBaseInfo. When no such item exists, onLoadBaseApiSuccessed is
-                        // not called.
-                        if (baseInfoItem.type == 5) {
+                        // Only the first TYPE_DEMAND_TABS item supplies the demand tabs, and this
+                        // happens before setBaseInfo. When no such item exists,
+                        // onLoadBaseApiSuccessed is not called.
+                        if (baseInfoItem.type == BaseInfoItem.TYPE_DEMAND_TABS) {
                             iView.onLoadBaseApiSuccessed(baseInfoItem.demandTabs);
                             break;
                         }
@@ -1009,9 +1009,9 @@ public class NewCustomerDetailPresenterImpl extends
     public int findBottomBtnPositionByType(String type) {
         if (mBaseInfoVo != null && CollectionUtil.isNotEmpty(mBaseInfoVo.list)) {
             for (final BaseInfoItem item : mBaseInfoVo.list) {
-                // Only the first type 4 item is searched, and only its leftList. The loop stops
-                // there even when that item has no buttons.
-                if (item.type == 4) {
+                // Only the first TYPE_BOTTOM_BTNS item is searched, and only its leftList. The loop
+                // stops there even when that item has no buttons.
+                if (item.type == BaseInfoItem.TYPE_BOTTOM_BTNS) {
                     if (item.bottomButtons != null && CollectionUtil.isNotEmpty(item.bottomButtons.leftList)) {
                         List<BaseInfoItem.ItemVo> list = item.bottomButtons.leftList;
                         for (int j = 0; j < CollectionUtil.size(list); j++) {
