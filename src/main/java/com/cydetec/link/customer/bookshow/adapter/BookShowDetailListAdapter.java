@@ -158,15 +158,15 @@ public class BookShowDetailListAdapter extends ResourceListAdapter<BookShowHouse
 
         //意向
         ViewGroup layoutWillingness = holder.mLlCustomerWilling;
-        // Willingness shows only with a non-zero type and a description; type 1 uses the willing
-        // icon, and any other non-zero type uses the unwilling one.
-        if (item.inspectHouseWillingType != 0
+        // Willingness shows only with a type other than NO_CHOICE and a description; WILLING uses
+        // the willing icon, and any other type uses the unwilling one.
+        if (item.inspectHouseWillingType != BookShowHouseVo.WILLING_TYPE.NO_CHOICE
                 && !TextUtils.isEmpty(item.inspectHouseWillingDesc)) {
 
             layoutWillingness.setVisibility(View.VISIBLE);
 
             Drawable imgWillingness;
-            if (1 == item.inspectHouseWillingType) {
+            if (BookShowHouseVo.WILLING_TYPE.WILLING == item.inspectHouseWillingType) {
                 imgWillingness = UIUtils.getDrawable(R.drawable.cu_willing);
             } else {
                 imgWillingness = UIUtils.getDrawable(R.drawable.cu_unwillingness);

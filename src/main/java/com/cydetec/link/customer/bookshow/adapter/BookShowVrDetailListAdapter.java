@@ -134,14 +134,14 @@ public class BookShowVrDetailListAdapter extends ResourceListAdapter<BookShowHou
 
         //意愿反馈
         final ViewGroup llCustomerWilling = holder.mLlCustomerWilling;
-        // Type 0 or an empty description hides the feedback; type 1 shows the willing icon and any
-        // other nonzero type the unwilling icon.
-        if (item.inspectHouseWillingType == 0 || TextUtils.isEmpty(item.inspectHouseWillingDesc)) {
+        // NO_CHOICE or an empty description hides the feedback; WILLING shows the willing icon and
+        // any other type the unwilling icon.
+        if (item.inspectHouseWillingType == BookShowHouseVo.WILLING_TYPE.NO_CHOICE || TextUtils.isEmpty(item.inspectHouseWillingDesc)) {
             llCustomerWilling.setVisibility(View.GONE);
         } else {
             llCustomerWilling.setVisibility(View.VISIBLE);
             Drawable drawable;
-            if (1 == item.inspectHouseWillingType) {
+            if (BookShowHouseVo.WILLING_TYPE.WILLING == item.inspectHouseWillingType) {
                 drawable = UIUtils.getDrawable(R.drawable.cu_willing);
             } else {
                 drawable = UIUtils.getDrawable(R.drawable.cu_unwillingness);
@@ -223,13 +223,13 @@ public class BookShowVrDetailListAdapter extends ResourceListAdapter<BookShowHou
                     CustomerDigStaticsManager.postBookShowVrDetailHouseTipClick(item.vrInfo.vrHouseInfo.describe);
                     if (item.vrInfo != null && item.vrInfo.vrHouseInfo != null
                             && item.vrInfo.vrHouseInfo.iconInfo != null) {
-                        // Status 1 opens the invalid dialog, 2 jumps to jumpSchema when it is not
-                        // empty, and any other value does nothing.
+                        // DIALOG opens the invalid dialog, INTENT jumps to jumpSchema when it is
+                        // not empty, and any other value does nothing.
                         switch (item.vrInfo.vrHouseInfo.iconInfo.iconStatus) {
-                            case 1:// 提示无效弹窗
+                            case VrInfo.VrHouseIconType.DIALOG:// 提示无效弹窗
                                 showInvalidTipDialog(item.vrInfo);
                                 break;
-                            case 2:
+                            case VrInfo.VrHouseIconType.INTENT:
                                 if (!TextUtils.isEmpty(item.vrInfo.vrHouseInfo.iconInfo.jumpSchema)) {
                                     CustomerBusUtil.start(mContext, item.vrInfo.vrHouseInfo.iconInfo.jumpSchema, null);
                                 }
@@ -257,28 +257,29 @@ public class BookShowVrDetailListAdapter extends ResourceListAdapter<BookShowHou
                 holder.mIvSelect.setImageResource(item.isChecked ? R.drawable.checkbox_select : R.drawable.checkbox_unselect);
             }
 
-            // houseStatus 0 hides the tip; 1 and 2 show the invalid flag, 3 the high quality flag.
-            if (item.vrInfo.vrHouseInfo.houseStatus == 0) {
+            // NORMAL hides the tip; MARK_INVALID and RISK_INVALID show the invalid flag,
+            // HIGH_QUALITY_BOOK the high quality flag.
+            if (item.vrInfo.vrHouseInfo.houseStatus == VrInfo.VrHouseTipType.NORMAL) {
                 //不展示tip
                 holder.mLayoutHasSignInvalid.setVisibility(View.GONE);
             } else {
                 holder.mLayoutHasSignInvalid.setVisibility(View.VISIBLE);
                 holder.mTvHasSignInvalid.setText(item.vrInfo.vrHouseInfo.describe);
                 CustomerDigStaticsManager.postBookShowVrDetailHouseTipExpo(item.vrInfo.vrHouseInfo.describe);
-                // A missing iconInfo is treated like iconStatus 0 and hides the icon.
+                // A missing iconInfo is treated like NOT_SHOW and hides the icon.
                 if (item.vrInfo.vrHouseInfo.iconInfo == null
-                        || item.vrInfo.vrHouseInfo.iconInfo.iconStatus == 0) {
+                        || item.vrInfo.vrHouseInfo.iconInfo.iconStatus == VrInfo.VrHouseIconType.NOT_SHOW) {
                     holder.mIvHasSignInvalid.setVisibility(View.GONE);
                 } else {
                     holder.mIvHasSignInvalid.setVisibility(View.VISIBLE);
-                    // For any other nonzero houseStatus the icon becomes visible but keeps the
+                    // For any other houseStatus the icon becomes visible but keeps the
                     // drawable from the row it last showed.
-                    if (item.vrInfo.vrHouseInfo.houseStatus == 1
-                            || item.vrInfo.vrHouseInfo.houseStatus == 2) {
+                    if (item.vrInfo.vrHouseInfo.houseStatus == VrInfo.VrHouseTipType.MARK_INVALID
+                            || item.vrInfo.vrHouseInfo.houseStatus == VrInfo.VrHouseTipType.RISK_INVALID) {
                         //无效tip
                         holder.mIvHasSignInvalid.setImageDrawable(
                                 UIUtils.getDrawable(R.drawable.cu_bookshow_invalid_flag));
-                    } else if (item.vrInfo.vrHouseInfo.houseStatus == 3) {
+                    } else if (item.vrInfo.vrHouseInfo.houseStatus == VrInfo.VrHouseTipType.HIGH_QUALITY_BOOK) {
                         //高质量tip
                         holder.mIvHasSignInvalid.setImageDrawable(
                                 UIUtils.getDrawable(R.drawable.cu_bookshow_high_quality_flag));
@@ -296,11 +297,11 @@ public class BookShowVrDetailListAdapter extends ResourceListAdapter<BookShowHou
      * 展示房源无效弹窗
      */
     private void showInvalidTipDialog(VrInfo vrInfo) {
-        // Status 1 opens a dialog with only an OK button; status 2 adds a button that goes to
-        // customer service; other values open nothing.
+        // MARK_INVALID opens a dialog with only an OK button; RISK_INVALID adds a button that goes
+        // to customer service; other values open nothing.
         if (vrInfo != null && vrInfo.vrHouseInfo != null
                 && vrInfo.vrHouseInfo.iconInfo != null) {
-            if (vrInfo.vrHouseInfo.houseStatus == 1) {
+            if (vrInfo.vrHouseInfo.houseStatus == VrInfo.VrHouseTipType.MARK_INVALID) {
                 new MyAlertDialog(mContext)
                         .setSubTitle(vrInfo.vrHouseInfo.iconInfo.popTitle)
                         .setMessage(vrInfo.vrHouseInfo.iconInfo.popContent)
@@ -317,7 +318,7 @@ public class BookShowVrDetailListAdapter extends ResourceListAdapter<BookShowHou
                         .show();
                 // The exposure event is posted after show() returns, once for each dialog opened.
                 CustomerDigStaticsManager.postBookShowVrDetailHouseTipClickDialogExpo("主动无效");
-            } else if (vrInfo.vrHouseInfo.houseStatus == 2) {
+            } else if (vrInfo.vrHouseInfo.houseStatus == VrInfo.VrHouseTipType.RISK_INVALID) {
                 new MyAlertDialog(mContext)
                         .setSubTitle(vrInfo.vrHouseInfo.iconInfo.popTitle)
                         .setMessage(vrInfo.vrHouseInfo.iconInfo.popContent)

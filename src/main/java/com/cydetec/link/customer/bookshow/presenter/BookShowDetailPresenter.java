@@ -433,7 +433,7 @@ public class BookShowDetailPresenter implements View.OnClickListener {
         if (detailListVo != null && CollectionUtil.isNotEmpty(detailListVo.voList)) {
             List<BookShowHouseVo> list = new ArrayList<>();
             for (BookShowHouseVo vo : detailListVo.voList) {
-                if (vo.houseStatus == 1) {
+                if (vo.houseStatus == BookShowHouseVo.STATUS_TYPE.STATUS_ACCEPT) {
                     list.add(vo);
                 }
             }
