@@ -255,7 +255,7 @@ public class BookShowListPagerActivity extends BaseActivity implements Analytics
             public void onUpdateActivityView(BookShowRealTimeTabVo mTabVo) {
                 if (mTabVo != null) {
                     //二维码新消息开关
-                    mRightBtnPresenter.setRedPointShow(mTabVo.scanStatus == 1);
+                    mRightBtnPresenter.setRedPointShow(mTabVo.scanStatus == BookShowRealTimeTabVo.ScanStatusType.SHOW_SCAN);
                 }
             }
         });

@@ -124,7 +124,7 @@ public class BookShowListFragment extends BaseHttpCallFragment<BookShowListVo<Bo
     @Override
     protected void fillView(BookShowListVo<BookShowListItemVo> bookShowListVo) {
         //扫码渠道入口
-        if (((1 == bookShowListVo.scanStatus) || (2 == bookShowListVo.scanStatus))
+        if (((BookShowListVo.SHOW_TIPS_THEN_REFRESH == bookShowListVo.scanStatus) || (BookShowListVo.SHOW_TIPS == bookShowListVo.scanStatus))
                 && !TextUtils.isEmpty(bookShowListVo.desc) && !TextUtils.isEmpty(bookShowListVo.schema)) {
             mClScanBookShowTipsLayout.setVisibility(View.VISIBLE);
             mClScanBookShowTipsLayout.setOnClickListener(this);
@@ -238,9 +238,9 @@ public class BookShowListFragment extends BaseHttpCallFragment<BookShowListVo<Bo
 
         if (v.getId() == R.id.cl_scan_bookshow) {
             if (getActivity() != null && !TextUtils.isEmpty(mTipsSchema)) {
-                // Status 1 opens the web view for a result with request code START_WEB_VIEW; any
-                // other status opens it without a result.
-                if (mTipsStatus == 1) {
+                // SHOW_TIPS_THEN_REFRESH opens the web view for a result with request code
+                // START_WEB_VIEW; any other status opens it without a result.
+                if (mTipsStatus == BookShowListVo.SHOW_TIPS_THEN_REFRESH) {
                     NewCommonBusUtil.startCommonWebViewForResult(getActivity(), mTipsSchema, "", BookShowListPagerActivity.START_WEB_VIEW);
                 } else {
                     NewCommonBusUtil.startCommonWebView(getActivity(), mTipsSchema, null);
