@@ -107,8 +107,9 @@ public class PotentialSharePoolDetailActivity extends BaseHttpCallActivity<Poten
         mPotentialShareData = data;
         // The trailing " ·" separates the name from the sex label in the same row.
         mName.setText(data.name + " ·");
-        // Only 1 is shown as male; every other value, including 0 or unset, is shown as female.
-        mSex.setText(data.sex == 1 ? "男" : "女");
+        // Only SEX_MALE is shown as male; every other value, including 0 or unset, is shown as
+        // female.
+        mSex.setText(data.sex == PotentialSharePoolDetailVo.SEX_MALE ? "男" : "女");
 
         // Colors characters 0 to 3 of the formatted text, which assumes the label prefix of
         // cu_source_from2 is exactly that long.
@@ -140,9 +141,9 @@ public class PotentialSharePoolDetailActivity extends BaseHttpCallActivity<Poten
             // must stay in step with that string.
             mTvLastCallPerson.setText(StringUtil.getColorString(getString(R.string.cu_last_call_person, data.callInfo.lastBrokerName), getResources().getColor(R.color.main_text_sub), 0, 4));
 
-            // Call duration is shown only when connectStatus is 1; any other status shows the
-            // cu_nothing text.
-            String callTime = data.callInfo.connectStatus == 1 ? data.callInfo.callTime : getString(R.string.cu_nothing);
+            // Call duration is shown only when connectStatus is CALL_STATUS_OK; any other status
+            // shows the cu_nothing text.
+            String callTime = data.callInfo.connectStatus == PotentialSharePoolDetailVo.CALL_STATUS_OK ? data.callInfo.callTime : getString(R.string.cu_nothing);
             mTvLastCallTimeLength.setText(StringUtil.getColorString(getString(R.string.cu_last_call_time_length, callTime), getResources().getColor(R.color.main_text_sub), 0, 5));
             // A house card is added only when there is a house with a nonempty houseID.
             if (data.callInfo.houseData != null && !TextUtils.isEmpty(data.callInfo.houseData.houseID)) {
