@@ -27,6 +27,8 @@ import com.cydetec.link.customer.business.model.ShareCallVo;
 import com.cydetec.link.customer.business.model.ShareDetailVo;
 import com.cydetec.link.customer.common.CustomerApi;
 import com.cydetec.link.customer.common.bus.CustomerBusUtil;
+import com.cydetec.link.customer.input.model.IsCoverPhone;
+import com.cydetec.link.customer.input.model.IsFixedPhone;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import retrofit2.Response;
@@ -151,7 +153,7 @@ public class OpportunityCallsDetailActivity extends BaseHttpCallListActivity<Sha
                                                 // 转为我的意向
                                                 CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(OpportunityCallsDetailActivity.this
                                                         , ShareDetailVo.convertCustomerAddForm(data.detail, mDataSharedPoolId)
-                                                        , 1, 1, REQUEST_TRANSFER_CUSTOMER);
+                                                        , IsFixedPhone.PHONE_FIXED, IsCoverPhone.PHONE_COVER, REQUEST_TRANSFER_CUSTOMER);
                                             } else {
                                                 // An invalid call shows the server's message; a null
                                                 // data body shows nothing.

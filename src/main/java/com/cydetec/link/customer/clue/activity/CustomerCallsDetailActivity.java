@@ -42,6 +42,8 @@ import com.cydetec.link.customer.common.CustomerApi;
 import com.cydetec.link.customer.common.bus.CustomerBusUtil;
 import com.cydetec.link.customer.common.model.PhoneForm;
 import com.cydetec.link.customer.input.model.CustomerInputReqVo;
+import com.cydetec.link.customer.input.model.IsCoverPhone;
+import com.cydetec.link.customer.input.model.IsFixedPhone;
 import com.cydetec.link.customer.newdetail.activity.NewCustomerDetailActivity;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
@@ -391,7 +393,7 @@ public class CustomerCallsDetailActivity extends BaseHttpCallListActivity<CallIn
         bundle.putSerializable("from", vo);
         // Launched with REQUEST_TRANSFER_CUSTOMER; onActivityResult handles every request code
         // alike, so any RESULT_OK refreshes.
-        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(this,vo, 1, 1, REQUEST_TRANSFER_CUSTOMER);
+        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(this,vo, IsFixedPhone.PHONE_FIXED, IsCoverPhone.PHONE_COVER, REQUEST_TRANSFER_CUSTOMER);
     }
 
 

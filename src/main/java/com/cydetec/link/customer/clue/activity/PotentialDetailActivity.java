@@ -31,6 +31,8 @@ import com.cydetec.link.customer.common.CustomerApi;
 import com.cydetec.link.customer.common.bus.CustomerBusUtil;
 import com.cydetec.link.customer.common.model.PhoneForm;
 import com.cydetec.link.customer.input.model.CustomerInputReqVo;
+import com.cydetec.link.customer.input.model.IsCoverPhone;
+import com.cydetec.link.customer.input.model.IsFixedPhone;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.util.ArrayList;
@@ -312,7 +314,7 @@ public class PotentialDetailActivity extends BaseHttpCallActivity<PotentialDetai
 
         // REQUEST_GO_TO_CUSTOMER comes back in onActivityResult, where a successful add closes
         // this page.
-        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(this, inputVo, 0, 0, REQUEST_GO_TO_CUSTOMER);
+        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(this, inputVo, IsFixedPhone.PHONE_UNFIXED, IsCoverPhone.PHONE_UNCOVER, REQUEST_GO_TO_CUSTOMER);
     }
 
     @Override

@@ -29,6 +29,8 @@ import com.cydetec.link.customer.common.CustomerApi;
 import com.cydetec.link.customer.common.bus.CustomerBusUtil;
 import com.cydetec.link.customer.common.utils.TagUtil;
 import com.cydetec.link.customer.input.model.CustomerInputReqVo;
+import com.cydetec.link.customer.input.model.IsCoverPhone;
+import com.cydetec.link.customer.input.model.IsFixedPhone;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.util.Arrays;
@@ -48,8 +50,7 @@ public abstract class ClueDetailPresenter implements View.OnClickListener {
 
     public static final int REQUEST_GO_TO_HOUSE = 1;
     /**
-     * Passed as the extra request code to the add-customer flow, while REQUEST_GO_TO_HOUSE is
-     * reused there as the main one, so result handling must tell both apart.
+     * Request code of the add-customer flow.
      */
     public static final int REQUEST_GO_TO_CUSTOMER = 7345;
 
@@ -496,7 +497,7 @@ public abstract class ClueDetailPresenter implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putSerializable("from", customerInputReqVo);
         // With no stored base information the add-customer screen gets an empty request object.
-        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(mActivity, customerInputReqVo, REQUEST_GO_TO_HOUSE, 1, REQUEST_GO_TO_CUSTOMER);
+        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(mActivity, customerInputReqVo, IsFixedPhone.PHONE_FIXED, IsCoverPhone.PHONE_COVER, REQUEST_GO_TO_CUSTOMER);
     }
 
     public void setOnHandleDataListener(OnHandleDataListener listener) {

@@ -33,6 +33,8 @@ import com.cydetec.link.customer.common.bus.CustomerBusUtil;
 import com.cydetec.link.customer.common.view.CustomerCommonListDialog;
 import com.cydetec.link.customer.common.view.ProgressDialog;
 import com.cydetec.link.customer.input.model.CustomerInputReqVo;
+import com.cydetec.link.customer.input.model.IsCoverPhone;
+import com.cydetec.link.customer.input.model.IsFixedPhone;
 import com.cydetec.recyclerview.adapter.DefaultAdapter;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter.AbstractModel;
@@ -197,7 +199,7 @@ public class PlatformContactHelper {
         customerInputReqVo.convertType = TextUtils.isEmpty(convertType) ? "3" : convertType;
         customerInputReqVo.allCustomerId = clueId;
 
-        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(mActivity, customerInputReqVo, 1, 1, REQUEST_GO_TO_CUSTOMER);
+        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(mActivity, customerInputReqVo, IsFixedPhone.PHONE_FIXED, IsCoverPhone.PHONE_COVER, REQUEST_GO_TO_CUSTOMER);
     }
 
     private void goToAddHouse(String houseInfo) {

@@ -35,6 +35,8 @@ import com.cydetec.link.customer.input.model.CustomerCheckPhoneVo;
 import com.cydetec.link.customer.input.model.CustomerInputCheckPhoneVo;
 import com.cydetec.link.customer.input.model.CustomerInputReqVo;
 import com.cydetec.link.customer.input.model.CustomerUpdatePreInfo;
+import com.cydetec.link.customer.input.model.IsCoverPhone;
+import com.cydetec.link.customer.input.model.IsFixedPhone;
 import com.cydetec.link.customer.input.presenter.EditCustomerPresenter;
 import com.cydetec.router2.Router;
 import com.cydetec.sdk.analytics.annotations.PageId;
@@ -397,19 +399,19 @@ public class CustomerInputActivity extends BaseActivity {
      * a clue whose phone comes from the platform.
      */
     public static void startActivityForResultWithFixAndCoverPhone(Activity activity, CustomerInputReqVo customerAddForm, int requestCode) {
-        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(activity, customerAddForm, 1, 1, requestCode);
+        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(activity, customerAddForm, IsFixedPhone.PHONE_FIXED, IsCoverPhone.PHONE_COVER, requestCode);
     }
 
     /**
-     * Fetches the booked-show mobile number first, then opens the add page with fixed and cover
-     * flags both 0.
+     * Fetches the booked-show mobile number first, then opens the add page with the phone neither
+     * fixed nor covered.
      */
     public static void startActivityFromBookShow(final Activity activity, String bookShowId,
                                                  final CustomerInputReqVo customerAddForm, final int requestCode) {
         startActivityFromBookShow(activity, bookShowId, customerAddForm, requestCode, new InnerStartListener() {
             @Override
             public void onResult() {
-                CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(activity, customerAddForm, 0, 0, requestCode);
+                CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(activity, customerAddForm, IsFixedPhone.PHONE_UNFIXED, IsCoverPhone.PHONE_UNCOVER, requestCode);
             }
         });
     }
