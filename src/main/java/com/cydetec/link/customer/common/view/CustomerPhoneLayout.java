@@ -115,8 +115,8 @@ public class CustomerPhoneLayout extends LinearLayout {
         if (CollectionUtil.isEmpty(phoneList)) {
             return;
         }
-        //第一条类型为2时，在前面补一个空号码
-        if (phoneList.get(0).type == 2) {
+        //第一条为住宅电话时，在前面补一个空号码
+        if (phoneList.get(0).type == PhoneForm.HOME_PHONE) {
             phoneList.add(0, new PhoneForm());
         }
         // The list is held by reference, not copied. Later edits and deletions change the caller's
@@ -305,10 +305,10 @@ public class CustomerPhoneLayout extends LinearLayout {
      * 根据号码是否可编辑设置输入框状态
      */
     private void setPhoneStatus(PhoneForm phoneForm, PhoneHolder phoneHolder) {
-        // A number with location 2 stays editable when the layout is not in modify mode, even if
-        // canEditable is false.
+        // A number with location LOCATION_HK_TW_MACAO stays editable when the layout is not in
+        // modify mode, even if canEditable is false.
         if (phoneForm.canEditable ||
-                (phoneForm.location == 2 && !mIsModify)) {
+                (phoneForm.location == PhoneForm.LOCATION_HK_TW_MACAO && !mIsModify)) {
             phoneHolder.mEtPhone.setEnabled(true);
             phoneHolder.mEtPhone.setFocusable(true);
             phoneHolder.mEtPhone.setFocusableInTouchMode(true);
@@ -384,10 +384,10 @@ public class CustomerPhoneLayout extends LinearLayout {
                                 // editability does not.
                                 if (null != mOnPhoneChangeListener) {
                                     mOnPhoneChangeListener.onSelectPhoneType(phoneForm.location, phoneForm.canEditable);
-                                    // A locked number outside location 2 goes back to
+                                    // A locked number outside LOCATION_HK_TW_MACAO goes back to
                                     // defaultPhone. Anything typed for the previous location is
                                     // discarded.
-                                    if (!phoneForm.canEditable && phoneForm.location != 2) {
+                                    if (!phoneForm.canEditable && phoneForm.location != PhoneForm.LOCATION_HK_TW_MACAO) {
                                         phoneForm.phone = phoneForm.defaultPhone;
                                     }
                                     setPhoneStatus(phoneForm, phoneHolder);
@@ -472,9 +472,9 @@ public class CustomerPhoneLayout extends LinearLayout {
      * 设置提示布局显隐
      */
     private void setPhonePromptView(final int location, ConstraintLayout layoutPromptView) {
-        // Location 2 is the only value that shows the prompt block. The same value makes the
-        // number editable in setPhoneStatus.
-        if (2 == location) {
+        // LOCATION_HK_TW_MACAO is the only value that shows the prompt block. The same value makes
+        // the number editable in setPhoneStatus.
+        if (PhoneForm.LOCATION_HK_TW_MACAO == location) {
             layoutPromptView.setVisibility(VISIBLE);
         } else {
             layoutPromptView.setVisibility(GONE);

@@ -748,10 +748,10 @@ public abstract class EditCustomerPresenter {
             }
             phoneContainer.addNewPhone(new CustomerPhoneLayout.OnPhoneChangeListener() {
                 @Override
-                public void onSelectPhoneType(int phoneType, boolean editPhone) {
-                    // Type 2 rows re-enable the address book in add mode. Other types disable it
-                    // unless the row is being edited.
-                    if (2 == phoneType) {
+                public void onSelectPhoneType(int location, boolean editPhone) {
+                    // LOCATION_HK_TW_MACAO rows re-enable the address book in add mode. Other
+                    // locations disable it unless the row is being edited.
+                    if (PhoneForm.LOCATION_HK_TW_MACAO == location) {
                         if (!mIsModify) {
                             mAddressBookBtn.setClickable(true);
                         }
@@ -761,7 +761,7 @@ public abstract class EditCustomerPresenter {
                         }
                     }
                     if (PackageChannel.FJH.isCurrentChannel()) {
-                        if (1 != phoneType) {
+                        if (PhoneForm.LOCATION_PRC != location) {
                             mSwitchLayout.setVisibility(View.GONE);
                         } else {
                             mSwitchLayout.setVisibility(View.VISIBLE);
