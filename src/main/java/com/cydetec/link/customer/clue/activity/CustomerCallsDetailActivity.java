@@ -316,15 +316,15 @@ public class CustomerCallsDetailActivity extends BaseHttpCallListActivity<CallIn
         String uninType = mDetail.phone.substring(mDetail.phone.length() - 4 > 0 ? mDetail.phone.length() - 4 : 0, mDetail.phone.length());
         //白名单状态（0:禁止拨打 2:弹窗提示后再拨打 其他:正常拨打）
         switch (mDetail.canCallStatus) {
-            case 0:
+            case CallDetailListVo.Detail.CALL_STATUS_FORBID:
                 ToastUtilWrapper.toast(getString(R.string.cu_call_white_forbid_hint, uninType));
                 break;
-            // Any status other than 0 and 2 dials at once; default placed before case 2 does not
-            // change matching.
+            // Any status other than CALL_STATUS_FORBID and CALL_STATUS_HINT dials at once; default
+            // placed before the CALL_STATUS_HINT case does not change matching.
             default:
                 doCallClick();
                 break;
-            case 2:
+            case CallDetailListVo.Detail.CALL_STATUS_HINT:
                 DialogUtils.showComfirmDialog(this, getString(R.string.cu_call_white_list_hint, uninType), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -419,7 +419,7 @@ public class CustomerCallsDetailActivity extends BaseHttpCallListActivity<CallIn
         form.convertType = 30;
         form.convertValue = mDetail.phone;
         //1手机，其余为其他电话
-        if (mDetail.phoneType == 1) {
+        if (mDetail.phoneType == CallDetailListVo.Detail.PHONE_MOBILE) {
             form.ownerMobilePhone1 = mDetail.phone;
         } else {
             form.ownerHomePhone = mDetail.phone;

@@ -192,13 +192,13 @@ public class PlatformClueDetailAdapter extends ResourceListAdapter<PlatformClueD
             } else {
                 holder.mTvMyRemarkMsg.setVisibility(View.GONE);
             }
-            // A dataType of 2 means a text remark and 1 means a voice remark. Any other value
-            // leaves the visibility from the recycled view unchanged.
-            if (2 == clueRecord.dataType) {
+            // Text and recording remarks are told apart by dataType. Any other value leaves the
+            // visibility from the recycled view unchanged.
+            if (PlatformClueDetailVo.REMARK_TYPE.REMARK_TYPE_TEXT == clueRecord.dataType) {
                 holder.mTvRemarkText.setVisibility(View.VISIBLE);
                 holder.mTvRemarkText.setText(clueRecord.remark);
                 holder.mSoundPlayerView.setVisibility(View.GONE);
-            } else if (1 == clueRecord.dataType) {
+            } else if (PlatformClueDetailVo.REMARK_TYPE.REMARK_TYPE_RECORDING == clueRecord.dataType) {
                 holder.mTvRemarkText.setVisibility(View.GONE);
                 holder.mSoundPlayerView.setVisibility(View.VISIBLE);
                 loadVoiceLayout(holder, clueRecord);
