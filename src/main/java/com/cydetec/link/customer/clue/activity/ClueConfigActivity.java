@@ -153,17 +153,17 @@ public class ClueConfigActivity extends BaseHttpCallActivity<ClueConfigVo> imple
                     if (!TextUtils.isEmpty(itemVo.questionDesc)) {
                         // 30 is the gap above every title except the first one.
                         int topMargin = (i == 0 ? 0 : 30);
-                        boolean checkEnable = (itemVo.questionCode == 1 || mIsCanClick);
+                        boolean checkEnable = (itemVo.questionCode == ClueConfigItemVo.QUESTION_CODE.RECEIVE_CLUE_TYPE || mIsCanClick);
                         mModelList.add(new ClueConfigTitleModel(itemVo, R.style.cu_clue_config_desc, topMargin, 16, checkEnable));
                     }
                     //单选或者多选
-                    if (1 == itemVo.questionSelectTypeCode || 2 == itemVo.questionSelectTypeCode) {
+                    if (ClueConfigItemVo.QUESTION_TYPE.SINGLE_TYPE == itemVo.questionSelectTypeCode || ClueConfigItemVo.QUESTION_TYPE.MULTI_TYPE == itemVo.questionSelectTypeCode) {
                         boolean checkEnable = true;
-                        if (itemVo.questionCode != 1 && !mIsCanClick) {
+                        if (itemVo.questionCode != ClueConfigItemVo.QUESTION_CODE.RECEIVE_CLUE_TYPE && !mIsCanClick) {
                             checkEnable = false;
                         }
                         mModelList.add(new ClueConfigChoiceModel(itemVo, this, checkEnable));
-                    } else if (3 == itemVo.questionSelectTypeCode) {
+                    } else if (ClueConfigItemVo.QUESTION_TYPE.NET_TYPE == itemVo.questionSelectTypeCode) {
                         mModelList.add(new ClueConfigLocationModel(itemVo, mIsCanClick, ClueConfigItemVo.getLocationDefaultText(itemVo)));
                         // A divider line follows each location row.
                         mModelList.add(new DemandCardLineModel(0, true));

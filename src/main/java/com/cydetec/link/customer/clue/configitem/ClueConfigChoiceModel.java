@@ -85,11 +85,12 @@ public class ClueConfigChoiceModel extends OrdinaryAdapter.AbstractModelWrapper 
         if (mClueConfigItemVo == null) {
             return;
         }
-        // Codes other than 1 and 2 leave mMultiChoice at its previous value, false on first bind.
-        if (1 == mClueConfigItemVo.questionSelectTypeCode) {
+        // Codes other than SINGLE_TYPE and MULTI_TYPE leave mMultiChoice at its previous value,
+        // false on first bind.
+        if (ClueConfigItemVo.QUESTION_TYPE.SINGLE_TYPE == mClueConfigItemVo.questionSelectTypeCode) {
             // 单选
             mMultiChoice = false;
-        }else if (2 == mClueConfigItemVo.questionSelectTypeCode) {
+        }else if (ClueConfigItemVo.QUESTION_TYPE.MULTI_TYPE == mClueConfigItemVo.questionSelectTypeCode) {
             // 多选
             mMultiChoice = true;
         }

@@ -222,7 +222,7 @@ public class PlatformContactHelper {
                         new ClueWindowItemModel.OnTextClickListener() {
                             @Override
                             public void onTextClick() {
-                                if(cardVo.code == 1){
+                                if(cardVo.code == ClueWindowVo.CodeType.TO_ADD_CUSTOMER){
                                     checkTransformDelegate(
                                             pageType, clueId,clueName,phone, cardVo.transferHouseInfo,
                                             cardVo.convertType, TransformType.GO_TO_CUSTOMER);
@@ -230,7 +230,7 @@ public class PlatformContactHelper {
                                     // check's progress bar and result do not depend on this
                                     // dialog.
                                     dlg.cancel();
-                                } else if(cardVo.code == 2){
+                                } else if(cardVo.code == ClueWindowVo.CodeType.TO_ADD_HOUSE){
                                     checkTransformDelegate(
                                             pageType, clueId,clueName, phone, cardVo.transferHouseInfo, cardVo.convertType,
                                             TransformType.GO_TO_HOUSE
@@ -276,11 +276,11 @@ public class PlatformContactHelper {
                     public void onModelClick(View view, int i, OrdinaryAdapter.AbstractModel abstractModel, DefaultAdapter defaultAdapter) {
                         if(abstractModel instanceof ClueWindowItemModel){
                             ClueWindowVo.CardVo cardVo = ((ClueWindowItemModel)abstractModel).getCardVo();
-                            // Codes 1 and 2 start a transfer, code 3 opens the invalid-reason
-                            // picker, and code 4 only tells the listener. Any other code leaves
-                            // the dialog open.
+                            // TO_ADD_CUSTOMER and TO_ADD_HOUSE start a transfer, TO_SET_INVALID
+                            // opens the invalid-reason picker, and NOT_OPERATE only tells the
+                            // listener. Any other code leaves the dialog open.
                             switch (cardVo.code){
-                                case 1:
+                                case ClueWindowVo.CodeType.TO_ADD_CUSTOMER:
                                     checkTransformDelegate(
                                             pageType, clueId,clueName,phone, cardVo.transferHouseInfo,
                                             cardVo.convertType,
@@ -288,7 +288,7 @@ public class PlatformContactHelper {
                                     );
                                     dlg.cancel();
                                     break;
-                                case 2:
+                                case ClueWindowVo.CodeType.TO_ADD_HOUSE:
                                     checkTransformDelegate(
                                             pageType, clueId,clueName,phone, cardVo.transferHouseInfo,
                                             cardVo.convertType,
@@ -296,13 +296,13 @@ public class PlatformContactHelper {
                                     );
                                     dlg.cancel();
                                     break;
-                                case 3:// 线索无效，请求无效上报接口
+                                case ClueWindowVo.CodeType.TO_SET_INVALID:// 线索无效，请求无效上报接口
                                     // The window data, code, name and phone are passed along so
                                     // the back icon in the reason dialog can rebuild this window.
                                     requestSetInvalid(pageType, clueId, true, listener, windowVo, code, clueName,phone);
                                     dlg.cancel();
                                     break;
-                                case 4:
+                                case ClueWindowVo.CodeType.NOT_OPERATE:
                                     if (listener != null) {
                                         listener.onCloseOrNotOperation();
                                     }
