@@ -802,17 +802,17 @@ public class NewCustomerDetailDelegatePresenterImpl extends BaseNewCustomerDetai
                         return;
                     }
                 }
-                // redirectType 1 only shows a toast, 2 opens the link and opens it for result when
-                // refresh is set, 3 does nothing, and any other value opens the link.
-                if (optionVo.redirectType == 1) {
+                // TOAST only shows a toast, INTENT opens the link and opens it for result when
+                // refresh is set, DIALOG does nothing, and any other value opens the link.
+                if (optionVo.redirectType == CustomerDetailOptionVo.ClickEventType.TOAST) {
                     ToastUtilWrapper.toast(optionVo.toast);
-                } else if (optionVo.redirectType == 2 && !TextUtils.isEmpty(optionVo.value)) {
+                } else if (optionVo.redirectType == CustomerDetailOptionVo.ClickEventType.INTENT && !TextUtils.isEmpty(optionVo.value)) {
                     if (optionVo.refresh) { //是否需要刷新
                         CustomerBusUtil.startForResult(getActivity(), optionVo.value, 1, null);
                     } else {
                         CustomerBusUtil.start(getActivity(), optionVo.value, null);
                     }
-                } else if (optionVo.redirectType != 3 && !TextUtils.isEmpty(optionVo.value)) {
+                } else if (optionVo.redirectType != CustomerDetailOptionVo.ClickEventType.DIALOG && !TextUtils.isEmpty(optionVo.value)) {
                     CustomerBusUtil.start(getActivity(), optionVo.value, null);
                 }
                 // Tracked whatever redirect was taken above.
