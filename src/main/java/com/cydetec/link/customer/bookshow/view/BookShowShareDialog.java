@@ -68,11 +68,11 @@ public class BookShowShareDialog extends DialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // FEATURE_NO_TITLE must be requested before the content is added.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View inflate = layoutInflater.inflate(R.layout.cu_dialog_bookshow_share, null);
-        inflate.findViewById(R.id.click_we_chat).setOnClickListener(new View.OnClickListener() {
+        View rootView = layoutInflater.inflate(R.layout.cu_dialog_bookshow_share, null);
+        rootView.findViewById(R.id.click_we_chat).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (1 != AnalyticsEventsBridge.onViewClick(view, this)) {
-                    CustomerDigStaticsManager.postBookShowShareDialogClickShare("微信");
+                    CustomerDigStaticsManager.postBookShowShareDialogClickShare(SHARE_TYPE.SHARE_TYPE_WECHAT);
                     // Without mini-program info, WeChat sharing is refused with a toast, even
                     // though the plain-webpage branch would not need it.
                     if (BookShowShareDialog.this.mBookShowDetail.daikanMiniVO != null) {
@@ -90,51 +90,50 @@ public class BookShowShareDialog extends DialogFragment {
                 }
             }
         });
-        inflate.findViewById(R.id.click_sms).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.click_sms).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (1 != AnalyticsEventsBridge.onViewClick(view, this)) {
-                    String str;
-                    CustomerDigStaticsManager.postBookShowShareDialogClickShare("短信");
+                    String smsContent;
+                    CustomerDigStaticsManager.postBookShowShareDialogClickShare(SHARE_TYPE.SHARE_TYPE_MSG);
                     if ("modifyBookShowPage".equals(BookShowShareDialog.this.mSourceFromPage)) {
-                        str = BookShowShareDialog.this.mBookShowDetail.messageUpdateSms;
+                        smsContent = BookShowShareDialog.this.mBookShowDetail.messageUpdateSms;
                     } else {
-                        str = BookShowShareDialog.this.mBookShowDetail.messageAddSms;
+                        smsContent = BookShowShareDialog.this.mBookShowDetail.messageAddSms;
                     }
-                    IntentUtils.gotoSendMessage(BookShowShareDialog.this.getActivity(), str, BookShowShareDialog.this.mBookShowDetail.customerPhone);
+                    IntentUtils.gotoSendMessage(BookShowShareDialog.this.getActivity(), smsContent, BookShowShareDialog.this.mBookShowDetail.customerPhone);
                     BookShowShareDialog.this.dismissAllowingStateLoss();
                 }
             }
         });
-        inflate.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (1 != AnalyticsEventsBridge.onViewClick(view, this)) {
                     BookShowShareDialog.this.dismissAllowingStateLoss();
                 }
             }
         });
-        inflate.findViewById(R.id.click_im).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.click_im).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (1 != AnalyticsEventsBridge.onViewClick(view, this)) {
-                    CustomerDigStaticsManager.postBookShowShareDialogClickShare("im");
-                    BookShowShareDialog bookShowShareDialog = BookShowShareDialog.this;
-                    bookShowShareDialog.shareToIM(bookShowShareDialog.mBookShowDetail);
+                    CustomerDigStaticsManager.postBookShowShareDialogClickShare(SHARE_TYPE.SHARE_TYPE_IM);
+                    BookShowShareDialog.this.shareToIM(BookShowShareDialog.this.mBookShowDetail);
                     BookShowShareDialog.this.dismissAllowingStateLoss();
                 }
             }
         });
-        return inflate;
+        return rootView;
     }
 
     /**
-     * The switch chooses between a mini-program card (str as title) and a plain webpage (str2 as
-     * title plus a generated description).
+     * The switch chooses between a mini-program card (miniProgramTitle as title) and a plain
+     * webpage (webpageTitle as title plus a generated description).
      */
-    private void toWechatShare(String str, String str2) {
+    private void toWechatShare(String miniProgramTitle, String webpageTitle) {
         if (this.mBookShowDetail.wechatShareSwitch) {
-            WeiXinShareUtil.shareWebpageToWechat(LibConfig.getContext().getApplicationContext(), this.mBookShowDetail.daikanMiniVO.miniProgramUrl, str, "", this.mBookShowDetail.daikanMiniVO.miniBackgroundImgUrl, this.mBookShowDetail.daikanMiniVO.miniProgramId, this.mBookShowDetail.daikanMiniVO.miniProgramPath, false);
+            WeiXinShareUtil.shareWebpageToWechat(LibConfig.getContext().getApplicationContext(), this.mBookShowDetail.daikanMiniVO.miniProgramUrl, miniProgramTitle, "", this.mBookShowDetail.daikanMiniVO.miniBackgroundImgUrl, this.mBookShowDetail.daikanMiniVO.miniProgramId, this.mBookShowDetail.daikanMiniVO.miniProgramPath, false);
             return;
         }
-        WeiXinShareUtil.shareWebpageToWechat(LibConfig.getContext().getApplicationContext(), this.mBookShowDetail.shareUrl, str2, getDescription(), "http://static.example/page/link/bookshow/img/icon_yuedaikan.png", false);
+        WeiXinShareUtil.shareWebpageToWechat(LibConfig.getContext().getApplicationContext(), this.mBookShowDetail.shareUrl, webpageTitle, getDescription(), "http://static.example/page/link/bookshow/img/icon_yuedaikan.png", false);
     }
 
     private String getDescription() {
