@@ -219,15 +219,15 @@ public class BarChatView extends View {
             // Integer division sets the tick step, so a span that does not divide evenly rounds
             // down. Axis 0 to 10 with 4 lines gives 0, 3, 6, 9, and the top label falls short of
             // mMaxData.
-            String str = String.valueOf(mMinData + (mMaxData - mMinData) / (mLineYNum - 1) * i); //坐标线刻度
-            float strWidth = mPaintTextXY.measureText(str, 0, str.length()); //坐标刻度的宽度
-            float x = mYDistance / 2 - strWidth / 2;
+            String label = String.valueOf(mMinData + (mMaxData - mMinData) / (mLineYNum - 1) * i); //坐标线刻度
+            float labelWidth = mPaintTextXY.measureText(label, 0, label.length()); //坐标刻度的宽度
+            float x = mYDistance / 2 - labelWidth / 2;
             Paint.FontMetricsInt fontMetricsInt = mPaintTextXY.getFontMetricsInt();
             int baseline = (fontMetricsInt.bottom - fontMetricsInt.top) / 2 - fontMetricsInt.bottom; //计算文字居中的位置
             // Line i sits i/(mLineYNum - 1) of the way up the plot area, so the first is at the X
             // axis and the last mXDistance below the top.
             float y = mViewHeight - mXDistance - (mViewHeight - 2 * mXDistance) * i / (mLineYNum - 1); //坐标刻度的高度
-            canvas.drawText(str, x, y + baseline, mPaintTextXY);
+            canvas.drawText(label, x, y + baseline, mPaintTextXY);
             if (mIsShowArrowYInterval && mLineYNum > 1) { //绘制Y轴坐标间隔
                 canvas.drawLine(mYDistance,
                         mViewHeight - mXDistance - (mViewHeight - 2 * mXDistance) * i / (mLineYNum - 1),
@@ -246,18 +246,18 @@ public class BarChatView extends View {
             return;
         }
         for (int i = 0; i < mData.size(); i++) {
-            String str = mData.get(i).desc;
-            if (TextUtils.isEmpty(str)) {
+            String label = mData.get(i).desc;
+            if (TextUtils.isEmpty(label)) {
                 continue;
             }
-            float strWidth = mPaintTextXY.measureText(str, 0, str.length());
+            float labelWidth = mPaintTextXY.measureText(label, 0, label.length());
             // Centres each label under its bar using the same pitch as drawLineData: bar width
             // plus gap per index.
-            float x = mYDistance + mLineXMargin + mLineWidth / 2 + i * (mLineDistance + mLineWidth) - strWidth / 2;
+            float x = mYDistance + mLineXMargin + mLineWidth / 2 + i * (mLineDistance + mLineWidth) - labelWidth / 2;
             Paint.FontMetricsInt fontMetricsInt = mPaintTextXY.getFontMetricsInt();
             float baseline = (fontMetricsInt.bottom - fontMetricsInt.top) / 2 - fontMetricsInt.bottom;
             // Labels are centred vertically in the strip of height mXDistance under the X axis.
-            canvas.drawText(str, x, mViewHeight - mXDistance / 2 + baseline, mPaintTextXY);
+            canvas.drawText(label, x, mViewHeight - mXDistance / 2 + baseline, mPaintTextXY);
         }
     }
 

@@ -268,7 +268,7 @@ public class CustomerPhoneLayout extends LinearLayout {
                 // The stored phone is the trimmed text with spaces removed. Any "*" inserted by
                 // formatInputTelephone is kept, so on the first row phoneForm.phone can hold the
                 // masked form.
-                String str = s.toString().trim().replace(SPECIAL_SPACE, "");
+                String phoneText = s.toString().trim().replace(SPECIAL_SPACE, "");
                 if (index == 0 && mIsSwitchOpen) { //仅在开关打开时格式化第一条
                     // The watcher detaches itself before setText and attaches again afterwards.
                     // Otherwise setText would call onTextChanged again and format text it has
@@ -278,14 +278,14 @@ public class CustomerPhoneLayout extends LinearLayout {
                     // The formatted text is compared with the space-stripped text rather than the
                     // raw text. Input that only differs by spaces is therefore rewritten without
                     // them.
-                    if (!formatStr.equals(str)) {
+                    if (!formatStr.equals(phoneText)) {
                         phoneHolder.mEtPhone.setText(formatStr);
                         phoneHolder.mEtPhone.setSelection(formatStr.length());
-                        str = formatStr.trim().replace(SPECIAL_SPACE, "");
+                        phoneText = formatStr.trim().replace(SPECIAL_SPACE, "");
                     }
                     phoneHolder.mEtPhone.addTextChangedListener(this);//再重新添加
                 }
-                phoneForm.phone = str;
+                phoneForm.phone = phoneText;
             }
 
             @Override
@@ -511,14 +511,14 @@ public class CustomerPhoneLayout extends LinearLayout {
      * the whole text and puts the cursor at the end.
      */
     private String formatInputTelephone(CharSequence s, int start, int count) {
-        String str = s.toString();
+        String text = s.toString();
         StringBuilder newStr = new StringBuilder();
-        newStr.append(str);
+        newStr.append(text);
         if (count > 0) {
             // 输入到第4位时，在前3位之后插入****
-            if (str.length() == 4) {
+            if (text.length() == 4) {
                 newStr.insert(newStr.length() - 1, "****");
-                str = newStr.toString();
+                text = newStr.toString();
             }
         } else {
             boolean isDelete = false;
@@ -531,7 +531,7 @@ public class CustomerPhoneLayout extends LinearLayout {
                 return newStr.toString().replace(SPECIAL_STAR, "");
             }
         }
-        return str;
+        return text;
     }
 
     public interface OnPhoneChangeListener {
