@@ -241,10 +241,10 @@ public class AddPotentialCustomerActivity extends BaseActivity {
         mAddPotentialVo.name = mEditCustomerPresenter.getName();
         //2.赋值 性别
         try {
-            String str = mEditCustomerPresenter.getSex();
+            String sex = mEditCustomerPresenter.getSex();
             // A sex string that is not a number is logged and the old sex value is kept rather
             // than stopping the submit.
-            mAddPotentialVo.sex = Integer.valueOf(str);
+            mAddPotentialVo.sex = Integer.valueOf(sex);
         } catch (NumberFormatException e) {
             ExceptionUtil.handException(TAG, e.getMessage());
         }
