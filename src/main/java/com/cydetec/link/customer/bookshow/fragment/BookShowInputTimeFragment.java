@@ -71,10 +71,10 @@ public class BookShowInputTimeFragment extends BaseFragment {
     /**
      * The options are passed under "data". This form has no preselected demand.
      */
-    public static BookShowInputTimeFragment newInstance(BookShowInputTypeOptionsVo obj) {
+    public static BookShowInputTimeFragment newInstance(BookShowInputTypeOptionsVo options) {
         BookShowInputTimeFragment fragment = new BookShowInputTimeFragment();
         Bundle args = new Bundle();
-        args.putSerializable("data", obj);
+        args.putSerializable("data", options);
         fragment.setArguments(args);
         return fragment;
     }
@@ -83,10 +83,10 @@ public class BookShowInputTimeFragment extends BaseFragment {
      * selectedInfo is the demand value to preselect, matched against the child values in
      * initTypeView.
      */
-    public static BookShowInputTimeFragment newInstance(BookShowInputTypeOptionsVo obj, String selectedInfo) {
+    public static BookShowInputTimeFragment newInstance(BookShowInputTypeOptionsVo options, String selectedInfo) {
         BookShowInputTimeFragment fragment = new BookShowInputTimeFragment();
         Bundle args = new Bundle();
-        args.putSerializable("data", obj);
+        args.putSerializable("data", options);
         args.putString("selected_info", selectedInfo);
         fragment.setArguments(args);
         return fragment;

@@ -730,10 +730,10 @@ public class CustomerWriteFollowUpPresenter implements View.OnClickListener {
         }
         fragment.setOnDemandChangeListener(new CustomerFollowUpDemandsFragment.OnDemandChangeListener() {
             @Override
-            public void onDemandChange(String str) {
+            public void onDemandChange(String content) {
                 // Demand changes are appended to the record text. Anything past the length limit
                 // is cut by the input filter.
-                mEtFollowUpContent.setText(mEtFollowUpContent.getText() + str);
+                mEtFollowUpContent.setText(mEtFollowUpContent.getText() + content);
                 if (mEtFollowUpContent.getText() != null) {
                     mEtFollowUpContent.setSelection(mEtFollowUpContent.getText().length());
                 }

@@ -531,12 +531,12 @@ public class NewCustomerDetailActivity extends LoadingActivity implements INewCu
     }
 
     private View createBottomLeftButtonView(String contents, String icon, View.OnClickListener listener) {
-        View localView = LayoutInflater.from(this).inflate(R.layout.cu_bottom_view_left, null);
-        localView.setLayoutParams(new ViewGroup.LayoutParams(UIUtils.dip2px(this, 56), ViewGroup.LayoutParams.WRAP_CONTENT));
-        ((TextView) localView.findViewById(R.id.tv_text)).setText(contents);
-        ImageUtil.loadCenterCrop(this, icon, null, null, (ImageView) localView.findViewById(R.id.iv_icon));
-        localView.setOnClickListener(listener);
-        return localView;
+        View buttonView = LayoutInflater.from(this).inflate(R.layout.cu_bottom_view_left, null);
+        buttonView.setLayoutParams(new ViewGroup.LayoutParams(UIUtils.dip2px(this, 56), ViewGroup.LayoutParams.WRAP_CONTENT));
+        ((TextView) buttonView.findViewById(R.id.tv_text)).setText(contents);
+        ImageUtil.loadCenterCrop(this, icon, null, null, (ImageView) buttonView.findViewById(R.id.iv_icon));
+        buttonView.setOnClickListener(listener);
+        return buttonView;
     }
 
     private void initSingleColumnCard(BaseInfoItem.SingleColumnCard data, int type) {
