@@ -43,9 +43,9 @@ public class OwnerHouseListAdapter extends BaseDataAdapter<HouseDetailInfoVo> {
 
     LinearLayout layout_2;
 
-    public OwnerHouseListAdapter(Context context, OnItemClickListener itemClickListener1) {
+    public OwnerHouseListAdapter(Context context, OnItemClickListener itemClickListener) {
         mContext = context;
-        onItemClickListener = itemClickListener1;
+        onItemClickListener = itemClickListener;
     }
 
     @Override

@@ -154,10 +154,10 @@ public class DemandInputActivity extends BaseHttpCallActivity<DemandInputOptions
         bundle.putString("fixDemand", "1");
 
         Map<String, Object> params = CustomerBusUtil.getParamsFromCustomerAddForm(customerInputVo);
-        Map<String, Object> params1 = CustomerBusUtil.bundleToMap(bundle);
+        Map<String, Object> bundleParams = CustomerBusUtil.bundleToMap(bundle);
         // Bundle values override matching keys from the form. The merged map goes to the page as
         // JSON in "params".
-        params.putAll(params1);
+        params.putAll(bundleParams);
         String mapString = GsonUtils.toJson(params);
 
         bundle.putString("params", mapString);

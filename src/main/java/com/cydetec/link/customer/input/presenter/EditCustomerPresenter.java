@@ -468,27 +468,27 @@ public abstract class EditCustomerPresenter {
         String name = "";
         String number = "";
         Uri contactUri = intent.getData();
-        Cursor cursor1 = null;
-        Cursor cursor2 = null;
+        Cursor contactCursor = null;
+        Cursor phoneCursor = null;
         try {
             mActivity.getContentResolver();
             // The query goes through the plugin provider client with the plugin context and not
             // through the activity's resolver; the bare getContentResolver call has no effect.
-            cursor1 = PluginProviderClient.query(LjPlugin.getPluginContext(), contactUri, null, null, null, null);
+            contactCursor = PluginProviderClient.query(LjPlugin.getPluginContext(), contactUri, null, null, null, null);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
 
-        if (cursor1 == null) {
+        if (contactCursor == null) {
             return null;
         }
 
         try {
-            if (cursor1.moveToFirst()) {
-                name = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                String hasPhone = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-                String contactId = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts._ID));
+            if (contactCursor.moveToFirst()) {
+                name = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                String hasPhone = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+                String contactId = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts._ID));
                 // HAS_PHONE_NUMBER is stored as "1" or "0"; only "1" leads to the phone lookup. A
                 // null column value here throws and is caught below, returning null.
                 if(Boolean.parseBoolean(hasPhone.equalsIgnoreCase("1")?"true":"false")) {
@@ -496,20 +496,20 @@ public abstract class EditCustomerPresenter {
                         mActivity.getContentResolver();
                         // The contact id from the same contacts row is put straight into the
                         // selection string instead of a selection argument.
-                        cursor2 = PluginProviderClient.query(LjPlugin.getPluginContext(), ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
-                        if (cursor2 == null) {
+                        phoneCursor = PluginProviderClient.query(LjPlugin.getPluginContext(), ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
+                        if (phoneCursor == null) {
                             return null;
                         }
 
                         // the last number of the contact wins
-                        while (cursor2.moveToNext()) {
-                            number = cursor2.getString(cursor2.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        while (phoneCursor.moveToNext()) {
+                            number = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        if (cursor2 != null) {
-                            cursor2.close();
+                        if (phoneCursor != null) {
+                            phoneCursor.close();
                         }
 
                     }
@@ -519,8 +519,8 @@ public abstract class EditCustomerPresenter {
             e.printStackTrace();
             return null;
         } finally {
-            if (cursor1 != null) {
-                cursor1.close();
+            if (contactCursor != null) {
+                contactCursor.close();
             }
         }
         // MathUtils.getNumber is applied to the raw number, which may contain spaces or dashes
