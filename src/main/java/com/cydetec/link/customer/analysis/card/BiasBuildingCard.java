@@ -30,8 +30,7 @@ public class BiasBuildingCard extends Card<BiasBuildingCardInfo, CardViewHolder>
 
     @Override
     protected View createCardView(Context context, ViewGroup parent) {
-        AnalysisBiasView view = new AnalysisBiasView(context);
-        return view;
+        return new AnalysisBiasView(context);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class BizBiasCard extends Card<BizBiasCardInfo, CardViewHolder>{
 
     @Override
     protected View createCardView(Context context, ViewGroup parent) {
-        AnalysisBiasView view = new AnalysisBiasView(context);
-        return view;
+        return new AnalysisBiasView(context);
     }
 
     @Override
