@@ -392,8 +392,7 @@ public class ClueConfigActivity extends BaseHttpCallActivity<ClueConfigVo> imple
     public SparseArray<SparseArray<ConfigVo>> getMultiNode() {
         // Returns the previous selection for the row last tapped, or null for any other kind of
         // question.
-        SparseArray<SparseArray<ConfigVo>> nodeArray = getCurrentMultiNode(mLocationModel);
-        return nodeArray;
+        return getCurrentMultiNode(mLocationModel);
     }
 
     //构建选择

@@ -122,8 +122,7 @@ public class PlatformClueDetailAdapter extends ResourceListAdapter<PlatformClueD
             SoundPlayData data = getItem(i).playData;
             if (data != null && !TextUtils.isEmpty(data.filePath)) {
                 if (data.filePath.equals(filePath)) {
-                    Pair<Integer, SoundPlayData> pair = new Pair<>(i, data);
-                    return pair;
+                    return new Pair<>(i, data);
                 }
             }
         }
@@ -141,8 +140,7 @@ public class PlatformClueDetailAdapter extends ResourceListAdapter<PlatformClueD
             SoundPlayData data = remarkInformation.playData;
             AgentInfoVo agentInfoVo = ConfigSpUtils.getAgentInfoVo();
             if (agentInfoVo != null && filePath != null && data != null && TextUtils.equals(new File(filePath).getName(), VoiceCacheManager.calFileName(data.url, agentInfoVo.usercode, remarkInformation.operationTime))) {
-                Pair<Integer, SoundPlayData> pair = new Pair<>(j, data);
-                return pair;
+                return new Pair<>(j, data);
             }
         }
         return null;

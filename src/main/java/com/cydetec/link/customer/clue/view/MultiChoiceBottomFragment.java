@@ -146,8 +146,7 @@ public class MultiChoiceBottomFragment extends DialogFragment implements View.On
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.pop_window_two_multi_list_layout, container);
-        return view;
+        return inflater.inflate(R.layout.pop_window_two_multi_list_layout, container);
     }
 
     @Override
