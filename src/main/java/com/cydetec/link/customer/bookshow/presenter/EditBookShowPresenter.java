@@ -410,8 +410,7 @@ public abstract class EditBookShowPresenter implements BookShowHouseListAdapter.
     }
 
     public String getName() {
-        String name = mViewHolder.mTvName.getText().toString();
-        return name;
+        return mViewHolder.mTvName.getText().toString();
     }
 
     public void setName(String name) {

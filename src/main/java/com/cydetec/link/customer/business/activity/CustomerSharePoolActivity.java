@@ -86,8 +86,7 @@ public class CustomerSharePoolActivity extends BaseActivity
 
     @Override
     public String getAnalyticsPageId() {
-        String pageId = getPageId();
-        return pageId;
+        return getPageId();
     }
 
     /**

@@ -42,8 +42,7 @@ public class LocationOptionVo implements Serializable {
 
     //copy方法
     public LocationOptionVo copyWithoutChildren() {
-        LocationOptionVo vo = new LocationOptionVo(this.id, this.name, this.value, this.key, this.type);
-        return vo;
+        return new LocationOptionVo(this.id, this.name, this.value, this.key, this.type);
     }
 
 }

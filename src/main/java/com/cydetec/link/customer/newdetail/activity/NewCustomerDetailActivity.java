@@ -780,8 +780,7 @@ public class NewCustomerDetailActivity extends LoadingActivity implements INewCu
         // returns null from the layout manager.
         if (position < mPresenter.getModelCount()) {
             RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
-            View view = layoutManager.findViewByPosition(position);
-            return view;
+            return layoutManager.findViewByPosition(position);
         }
         return null;
     }

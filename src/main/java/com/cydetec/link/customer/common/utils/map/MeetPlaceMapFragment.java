@@ -19,8 +19,7 @@ public class MeetPlaceMapFragment extends BaseFragment implements BaiduMap.OnMap
     private boolean isLoaded = false;
 
     public static MeetPlaceMapFragment newInstance() {
-        MeetPlaceMapFragment fragment = new MeetPlaceMapFragment();
-        return fragment;
+        return new MeetPlaceMapFragment();
     }
 
     @Override
