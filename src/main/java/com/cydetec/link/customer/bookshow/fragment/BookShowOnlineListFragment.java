@@ -361,9 +361,9 @@ public class BookShowOnlineListFragment extends BaseHttpCallFragment<BookShowLis
     }
 
     private void ballClickAction(BookShowBallAreaItemVo item) {
-        // Action type 2 routes to the special-type handling; any other type opens the item's URL.
-        // The click is reported in both cases.
-        if (item.actionType != 2) {
+        // SPECIAL_OPERATE_TYPE routes to the special-type handling; any other type opens the
+        // item's URL. The click is reported in both cases.
+        if (item.actionType != BookShowBallAreaItemVo.SPECIAL_OPERATE_TYPE) {
             SchemeAction.doUriAction(getActivity(), item.actionUrl);
         } else {
             operateSpecialType(item);
@@ -372,8 +372,8 @@ public class BookShowOnlineListFragment extends BaseHttpCallFragment<BookShowLis
     }
 
     private void operateSpecialType(BookShowBallAreaItemVo item) {
-        //特殊类型 1：跳转选择客户
-        if(1 == item.specialType){
+        //在线带看：跳转选择客户
+        if(BookShowBallAreaItemVo.ONLINE_SHOWING_START == item.specialType){
             CustomerBusUtil.goToSelectCustomer(getActivity(), 12, "single");
         }
     }
