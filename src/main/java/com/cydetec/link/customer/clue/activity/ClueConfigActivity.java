@@ -193,14 +193,14 @@ public class ClueConfigActivity extends BaseHttpCallActivity<ClueConfigVo> imple
             if (abstractModel instanceof ClueConfigTitleModel) {
                 ClueConfigTitleModel model = (ClueConfigTitleModel) abstractModel;
                 ClueConfigItemVo itemVo = model.getClueConfigItemVo();
-                if (itemVo != null && itemVo.questionCode != 1) {
+                if (itemVo != null && itemVo.questionCode != ClueConfigItemVo.QUESTION_CODE.RECEIVE_CLUE_TYPE) {
                     model.setCanClick(isCanClick);
                     mClueConfigAdapter.notifyModelChanged(abstractModel);
                 }
             } else if (abstractModel instanceof ClueConfigChoiceModel) {
                 ClueConfigChoiceModel model = (ClueConfigChoiceModel) abstractModel;
                 ClueConfigItemVo itemVo = model.getClueConfigItemVo();
-                if (itemVo != null && itemVo.questionCode != 1) {
+                if (itemVo != null && itemVo.questionCode != ClueConfigItemVo.QUESTION_CODE.RECEIVE_CLUE_TYPE) {
                     model.setCanClick(isCanClick);
                     mClueConfigAdapter.notifyModelChanged(abstractModel);
                 }
@@ -445,7 +445,7 @@ public class ClueConfigActivity extends BaseHttpCallActivity<ClueConfigVo> imple
             for (OrdinaryAdapter.AbstractModel<?> abstractModel : mModelList) {
                 if (abstractModel instanceof ClueConfigChoiceModel) {
                     ClueConfigItemVo choiceItemVo = ((ClueConfigChoiceModel) abstractModel).getClueConfigItemVo();
-                    boolean initCanClick = mIsCanClick || (choiceItemVo != null && choiceItemVo.questionCode == 1);
+                    boolean initCanClick = mIsCanClick || (choiceItemVo != null && choiceItemVo.questionCode == ClueConfigItemVo.QUESTION_CODE.RECEIVE_CLUE_TYPE);
                     if (initCanClick != ((ClueConfigChoiceModel) abstractModel).isCanClick()) {
                         return true;
                     }
@@ -572,12 +572,12 @@ public class ClueConfigActivity extends BaseHttpCallActivity<ClueConfigVo> imple
                 }
                 super.onResponse(result, response, throwable);
                 if (dataCorrect && result.data != null) {
-                    // 1 means success, and the page closes. 0 shows the message and stays on the
+                    // SUCCESS_CODE closes the page. FAIL_CODE shows the message and stays on the
                     // page. Any other code does nothing.
-                    if (1 == result.data.commitResultCode) {
+                    if (ClueConfigCommitResponse.RESULT_CODE.SUCCESS_CODE == result.data.commitResultCode) {
                         ToastUtilWrapper.toast(result.data.commitResultRemind);
                         finish();
-                    } else if (result.data.commitResultCode == 0) {
+                    } else if (result.data.commitResultCode == ClueConfigCommitResponse.RESULT_CODE.FAIL_CODE) {
                         ToastUtilWrapper.toast(result.data.commitResultRemind);
                     }
                 }

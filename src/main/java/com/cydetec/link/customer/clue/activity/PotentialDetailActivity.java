@@ -141,8 +141,8 @@ public class PotentialDetailActivity extends BaseHttpCallActivity<PotentialDetai
         mPotentialDetailVo = vo;
         //姓名 性别
         String sex;
-        // Only 1 shows as male. Any other value, including 0 or unknown, shows as female.
-        if (vo.sex == 1) {
+        // Only SEX_MALE shows as male. Any other value, including 0 or unknown, shows as female.
+        if (vo.sex == PotentialDetailVo.SEX_MALE) {
             sex = "男";
         } else {
             sex = "女";

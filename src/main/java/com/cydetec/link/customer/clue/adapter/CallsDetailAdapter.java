@@ -153,8 +153,8 @@ public class CallsDetailAdapter extends ResourceListAdapter<CallInfoVo>
 
     private void loadCommonLayout(ItemHolder holder, CallInfoVo item) {
         holder.mDate.setText(item.startTime);
-        // A connectStatus of 0 means not connected. Any other value hides the status label.
-        if (item.connectStatus == 0) {
+        // CONNECT_STATUS_BLOCK means not connected. Any other value hides the status label.
+        if (item.connectStatus == CallInfoVo.CONNECT_STATUS_BLOCK) {
             holder.mStatus.setVisibility(View.VISIBLE);
             holder.mStatus.setText("未接通");
         } else {

@@ -56,8 +56,9 @@ public class PlatformClueListAdapter extends ResourceListAdapter<PlatformClueVo>
             holder.mTvClueSource.setText(clueVo.clueSourceName);
             holder.mTvClueRecentTime.setText(clueVo.recentContactsTime);
 
-            // Status codes 2, 3 and 4 hide the call button. All other codes show it.
-            if ((3 == clueVo.clueStatusCode) || (4 == clueVo.clueStatusCode) || (2 == clueVo.clueStatusCode)) {
+            // Commissioned, recovered and invalid clues hide the call button. All other codes
+            // show it.
+            if ((PlatformClueVo.CLUE_STATUS_CODE.RECOVERED == clueVo.clueStatusCode) || (PlatformClueVo.CLUE_STATUS_CODE.INVALID == clueVo.clueStatusCode) || (PlatformClueVo.CLUE_STATUS_CODE.COMMISSIONED == clueVo.clueStatusCode)) {
                 holder.mIvCall.setVisibility(View.GONE);
             } else {
                 holder.mIvCall.setVisibility(View.VISIBLE);
@@ -81,8 +82,8 @@ public class PlatformClueListAdapter extends ResourceListAdapter<PlatformClueVo>
                 });
             }
             holder.mTvClueStatus.setText(clueVo.clueStatus);
-            // Status code 0 uses the main color. Every other status is shown in grey.
-            holder.mTvClueStatus.setTextColor(0 == clueVo.clueStatusCode ?
+            // TO_BE_CONTACTED uses the main color. Every other status is shown in grey.
+            holder.mTvClueStatus.setTextColor(PlatformClueVo.CLUE_STATUS_CODE.TO_BE_CONTACTED == clueVo.clueStatusCode ?
                     UIUtils.getColor(R.color.main_color) : UIUtils.getColor(R.color.color_9297A6));
             if (TextUtils.isEmpty(clueVo.clueRemindMsg)) {
                 holder.mTvClueRemindMsg.setVisibility(View.GONE);

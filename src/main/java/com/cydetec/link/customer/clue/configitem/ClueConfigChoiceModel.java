@@ -192,12 +192,12 @@ public class ClueConfigChoiceModel extends OrdinaryAdapter.AbstractModelWrapper 
                         mSelectPositionSet.add(position);
                     }
                 }
-                // For question code 1, picking option code 1 enables the dependent item through
+                // For RECEIVE_CLUE_TYPE, picking RECEIVE_CODE enables the dependent item through
                 // the listener and any other option disables it.
-                if (mClueConfigItemVo.questionCode == 1 && mClueConfigItemVo.questionOptionList.get(position) != null) {
+                if (mClueConfigItemVo.questionCode == ClueConfigItemVo.QUESTION_CODE.RECEIVE_CLUE_TYPE && mClueConfigItemVo.questionOptionList.get(position) != null) {
                     // 如果是有无意向不存意向 需要修改工单意向是否可点击
                     if (mOnClickItemListener != null) {
-                        if (mClueConfigItemVo.questionOptionList.get(position).questionOptionCode == 1) {
+                        if (mClueConfigItemVo.questionOptionList.get(position).questionOptionCode == ClueConfigItemVo.RECEIVE_CLUE_CODE.RECEIVE_CODE) {
                             // 有意向 可点
                             mOnClickItemListener.setCanClick(true);
                         } else {
