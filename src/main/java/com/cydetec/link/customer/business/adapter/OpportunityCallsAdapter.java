@@ -40,9 +40,9 @@ public class OpportunityCallsAdapter extends ResourceListAdapter<ShareCallVo> {
     private void initializeViews(ShareCallVo item, ViewHolder holder) {
         // The tv_name view shows the call start time here, not a name.
         holder.tvName.setText(item.startTime);
-        // Any connectStatus other than 0 is shown as picked up, so an unexpected status still
-        // reads as connected.
-        if (item.connectStatus == 0) { // 未接通
+        // Any connectStatus other than CONNECT_STATUS_FAILED is shown as picked up, so an
+        // unexpected status still reads as connected.
+        if (item.connectStatus == ShareCallVo.CONNECT_STATUS_FAILED) { // 未接通
             holder.tvConnectStatus.setText(UIUtils.getString(R.string.cu_tv_call_missed));
             holder.tvConnectStatus.setTextColor(UIUtils.getColor(R.color.color_ff614c));
         } else {//已接通

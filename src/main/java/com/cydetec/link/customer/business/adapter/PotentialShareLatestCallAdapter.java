@@ -43,9 +43,9 @@ public class PotentialShareLatestCallAdapter extends ResourceListAdapter<Potenti
         holder.tvCallSource.setText(StringUtil.getColorString(mContext.getString(R.string.cu_source_from2
                 , item.sourceMsg), UIUtils.getColor(R.color.main_text_sub), 0, 3));
 
-        // The missed-call badge shows only for status 0; the same check runs again further down
-        // with the same result.
-        if (item.connectStatus == 0){
+        // The missed-call badge shows only for CONNECT_STATUS_FAILED; the same check runs again
+        // further down with the same result.
+        if (item.connectStatus == PotentialShareCallVo.CONNECT_STATUS_FAILED){
             holder.tvConnectStatus.setVisibility(View.VISIBLE);
         }else {
             holder.tvConnectStatus.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class PotentialShareLatestCallAdapter extends ResourceListAdapter<Potenti
         holder.tvLastCallTimeLength.setText(StringUtil.getColorString(mContext.getString(R.string.cu_last_call_time_length
                 , connectionTime), UIUtils.getColor(R.color.main_text_sub), 0, 5));
 
-        if (item.connectStatus == 0){//未接通
+        if (item.connectStatus == PotentialShareCallVo.CONNECT_STATUS_FAILED){//未接通
             holder.tvConnectStatus.setVisibility(View.VISIBLE);
         }else {
             holder.tvConnectStatus.setVisibility(View.GONE);

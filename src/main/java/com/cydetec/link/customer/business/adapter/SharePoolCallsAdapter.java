@@ -54,7 +54,7 @@ public class SharePoolCallsAdapter extends GroupListAdapter<CalllCustomerSharedI
 
     private void initializeViews(CalllCustomerSharedItem item, ViewHolder holder) {
         holder.tvName.setText(item.name);
-        if (item.connectStatus == 0) { // 未接通
+        if (item.connectStatus == CalllCustomerSharedItem.CONNECT_STATUS_FAILED) { // 未接通
             holder.tvConnectStatus.setText(UIUtils.getString(R.string.cu_tv_call_missed));
             holder.tvConnectStatus.setTextColor(UIUtils.getColor(R.color.color_ff614c));
         } else {//已接通
