@@ -527,9 +527,9 @@ public class BookShowInputTimeFragment extends BaseFragment {
                 for (BoothScoreVo.BoothScoreItemVo item : boothScoreVo.list) {
                     View itemView = getLayoutInflater().inflate(R.layout.cu_booth_score_item, null);
                     ImageView iv = itemView.findViewById(R.id.iv_item_status);
-                    // An isAdopt value of 1 shows the right-status icon; any other value shows the
-                    // wrong-status icon.
-                    iv.setImageDrawable(UIUtils.getDrawable(1 == item.isAdopt ? R.drawable.cu_right_status : R.drawable.cu_wrong_status));
+                    // An isAdopt value of RIGHT shows the right-status icon; any other value shows
+                    // the wrong-status icon.
+                    iv.setImageDrawable(UIUtils.getDrawable(BoothScoreVo.ItemStatus.RIGHT == item.isAdopt ? R.drawable.cu_right_status : R.drawable.cu_wrong_status));
                     TextView contentTv = itemView.findViewById(R.id.tv_item_desc);
                     UIUtils.setTextEmptyGone(contentTv, item.describe);
                     mLlBoothScoreContent.addView(itemView);
