@@ -24,6 +24,7 @@ import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowListPagerActivity;
 import com.cydetec.link.customer.bookshow.config.BookShowApi;
 import com.cydetec.link.customer.bookshow.item.BookShowRealTimeItemModel;
+import com.cydetec.link.customer.bookshow.model.BookShowDetailVo;
 import com.cydetec.link.customer.bookshow.model.BookShowListItemVo;
 import com.cydetec.link.customer.bookshow.model.BookShowListVo;
 import com.cydetec.link.customer.common.CustomerDigStaticsManager;
@@ -232,9 +233,9 @@ public class BookShowNewListFragment extends BaseRecyclerListFragment<BookShowLi
                     if (BookShowListItemVo.isAccompany(mPageType, mTabType, mActionStatus)) {
                         CustomerRouterFunction.navigateToAccompanyScheduleFlutter(getActivity(), clickBookShowItem.id);
                     } else {
-                        // Status 20 opens the detail through the activity with an extra page tag;
-                        // other statuses start it from the fragment itself.
-                        if (clickBookShowItem.statusCode == 20) {
+                        // STATUS_INPUTTED opens the detail through the activity with an extra
+                        // page tag; other statuses start it from the fragment itself.
+                        if (clickBookShowItem.statusCode == BookShowDetailVo.STATUS_TYPE.STATUS_INPUTTED) {
                             BookShowDetailActivity.startActivity(getActivity(), clickBookShowItem.id, "addBookShowPage", false, "daikan_detail");
                         } else {
                             BookShowDetailActivity.startActivity(BookShowNewListFragment.this, clickBookShowItem.id, "addBookShowPage", false);

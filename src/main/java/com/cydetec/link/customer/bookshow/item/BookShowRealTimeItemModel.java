@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.alliance.common.view.tag.TagLayout;
 import com.cydetec.link.customer.R;
+import com.cydetec.link.customer.bookshow.model.BookShowDetailVo;
 import com.cydetec.link.customer.bookshow.model.BookShowListItemVo;
 import com.cydetec.link.customer.common.CustomerDigStaticsManager;
 import com.cydetec.link.customer.common.utils.TagUtil;
@@ -67,7 +68,7 @@ public class BookShowRealTimeItemModel extends OrdinaryAdapter.AbstractModelWrap
         tvLookTime.setText(mItemVo.bookShowTime);
         if (BookShowListItemVo.ACTIONN_STATUS.ACTION_VR == mActionStatus) {
             tvTimeTitle.setText(UIUtils.getString(R.string.cu_bookshow_connect_time));
-        } else if (53 == mItemVo.statusCode) {
+        } else if (BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_ARRANGED == mItemVo.statusCode) {
             tvTimeTitle.setText(UIUtils.getString(R.string.cu_bookshow_book_time));
         } else {
             tvTimeTitle.setText(UIUtils.getString(R.string.cu_bookshow_look_time));
@@ -110,18 +111,19 @@ public class BookShowRealTimeItemModel extends OrdinaryAdapter.AbstractModelWrap
     }
 
     /**
-     * Waiting states orange, confirmed states green, done or cancelled states grey, 53 red.
+     * Waiting states orange, confirmed states green, done or cancelled states grey,
+     * STATUS_WAITING_ARRANGED red.
      */
     private static int getStatusColor(int statusCode) {
         switch (statusCode) {
-            case 4:
-            case 8:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_RECEIVE:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_INPUT:
                 return R.color.color_ff862d;
-            case 6:
-            case 7:
-            case 51:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_ARRANGED_NOT_INPUT:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_STATUS_VISITING:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_RECEIVE_AND_WAITING_ARRANGE:
                 return R.color.main_color;
-            case 53:
+            case BookShowDetailVo.STATUS_TYPE.STATUS_WAITING_ARRANGED:
                 return R.color.color_FF7575;
             default:
                 return R.color.color_9297A6;
