@@ -335,20 +335,20 @@ public class CustomerDetailPresenter implements View.OnClickListener, ObtainCust
         mLayoutSeniority.setOnClickListener(this);
         mTvSeniorityStatus.setText(seniority.seniorityResultDesc);
         mTvSeniorityReason.setText(seniority.seniorityResultSpareDesc);
-        // Result 3 is shown in grey with no arrow, and onClick ignores it, so the row looks
-        // non-clickable. Results 0 to 2 and any other value keep the right arrow.
-        if (seniority.seniorityResult == 3) {
+        // FAILED_REPORTED_DATA is shown in grey with no arrow, and onClick ignores it, so the row
+        // looks non-clickable. The other results and any other value keep the right arrow.
+        if (seniority.seniorityResult == CustomerInfoVo.Seniority.FAILED_REPORTED_DATA) {
             mTvSeniorityStatus.setTextColor(UIUtils.getColor(R.color.color_9297A6));
             mTvSeniorityStatus.setCompoundDrawables(null, null, null, null);
         } else {
             switch (seniority.seniorityResult) {
-                case 0:
+                case CustomerInfoVo.Seniority.UNVERIFIED:
                     mTvSeniorityStatus.setTextColor(UIUtils.getColor(R.color.color_9297A6));
                     break;
-                case 1:
+                case CustomerInfoVo.Seniority.SUCCESS:
                     mTvSeniorityStatus.setTextColor(UIUtils.getColor(R.color.main_color));
                     break;
-                case 2:
+                case CustomerInfoVo.Seniority.FAILED_UNREPORTED_DATA:
                     mTvSeniorityStatus.setTextColor(UIUtils.getColor(R.color.color_fa5741));
                     break;
                 default:
@@ -542,19 +542,19 @@ public class CustomerDetailPresenter implements View.OnClickListener, ObtainCust
             DecorationMaterialsActivity.startActivity(mActivity, mCustomerInfo.id);
         } else if (id == R.id.ll_seniority_container) {
             // seniority is not null here. This listener is attached only in fillSeniorityView
-            // after a non-null, shown seniority. Result 3 and unknown values fall to default and
-            // do nothing.
+            // after a non-null, shown seniority. FAILED_REPORTED_DATA and unknown values fall to
+            // default and do nothing.
             switch (mCustomerInfo.seniority.seniorityResult) {
-                case 0:
+                case CustomerInfoVo.Seniority.UNVERIFIED:
                     operateSeniorityOption();
                     break;
-                case 1:
-                    // Results 1 and 2 open the same result page and pass the result code on as the
-                    // status string.
-                    navigateToSeniorityFlutter("alliance/customer/qualification/result", String.valueOf(1));
+                case CustomerInfoVo.Seniority.SUCCESS:
+                    // SUCCESS and FAILED_UNREPORTED_DATA open the same result page and pass the
+                    // result code on as the status string.
+                    navigateToSeniorityFlutter("alliance/customer/qualification/result", String.valueOf(CustomerInfoVo.Seniority.SUCCESS));
                     break;
-                case 2:
-                    navigateToSeniorityFlutter("alliance/customer/qualification/result", String.valueOf(2));
+                case CustomerInfoVo.Seniority.FAILED_UNREPORTED_DATA:
+                    navigateToSeniorityFlutter("alliance/customer/qualification/result", String.valueOf(CustomerInfoVo.Seniority.FAILED_UNREPORTED_DATA));
                     break;
                 default:
                     break;
