@@ -68,8 +68,9 @@ public class CustomerDetailArrangeAdapter extends ResourceListAdapter<OldBookSho
         holder.mTvGuideHouse.setText(data.title);
         holder.mTvGuidePerson.setText(data.brokerName);
 
-        // The remark shows only for status 6 with a nonzero checkTime, e.g. "客户已于10-25 14:30查看日程".
-        if (data.checkTime != 0 && data.status == 6) {
+        // The remark shows only for STATUS_ALREADY_ARRANGED with a nonzero checkTime, e.g.
+        // "客户已于10-25 14:30查看日程".
+        if (data.checkTime != 0 && data.status == OldBookShowVo.STATUS_ALREADY_ARRANGED) {
             holder.mRemark.setVisibility(View.VISIBLE);
             holder.mRemark.setText("客户已于" +
                     DateUtil.getSafeSimpleDateFormat("MM-dd HH:mm").format(new Date(data.checkTime)) + "查看日程");
@@ -123,29 +124,29 @@ public class CustomerDetailArrangeAdapter extends ResourceListAdapter<OldBookSho
                 textView.setText("草稿");
                 textView.setTextColor(UIUtils.getColor(R.color.new_light_black));
                 break;
-            // Status 6 shows a countdown to the start time instead of fixed text.
-            case 6:
+            // STATUS_ALREADY_ARRANGED shows a countdown to the start time instead of fixed text.
+            case OldBookShowVo.STATUS_ALREADY_ARRANGED:
                 textView.setText(distanceTime(orderTime));
                 textView.setTextColor(UIUtils.getColor(R.color.color_fd644b));
                 break;
-            case 7:         //带看中
+            case OldBookShowVo.STATUS_VISITING:         //带看中
                 textView.setText("带看中");
                 textView.setTextColor(UIUtils.getColor(R.color.color_45a3f2));
                 break;
-            case 20:        //已录入
+            case OldBookShowVo.STATUS_COMPLETED:        //已录入
                 textView.setText("已录入");
                 textView.setTextColor(UIUtils.getColor(R.color.new_light_black));
                 break;
-            case 44:
-            case 45:
+            case OldBookShowVo.STATUS_AGENT_CANCEL:
+            case OldBookShowVo.STATUS_USER_CANCEL:
                 textView.setText("已取消");
                 textView.setTextColor(UIUtils.getColor(R.color.new_light_black));
                 break;
-            case 46:
+            case OldBookShowVo.STATUS_OUT_OF_DATE:
                 textView.setText("已过期");
                 textView.setTextColor(UIUtils.getColor(R.color.new_light_black));
                 break;
-            case 8:         //待录入
+            case OldBookShowVo.STATUS_WAIT_ADD:         //待录入
                 textView.setText("待录入");
                 textView.setTextColor(UIUtils.getColor(R.color.color_ff8c3f));
                 break;
