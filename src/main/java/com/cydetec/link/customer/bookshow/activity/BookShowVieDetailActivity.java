@@ -183,15 +183,15 @@ public class BookShowVieDetailActivity extends BaseHttpCallActivity<OldBookShowV
         tv_visit_time_start = (TextView) findViewById(R.id.tv_visit_time_start);
         tv_visit_time_end = (TextView) findViewById(R.id.tv_visit_time_end);
 
-        // Item status 0 opens the house detail page. Status 1 shows the delisted toast, and any
-        // other value shows the deal-closed toast.
+        // Item status 0 opens the house detail page. STATE_HOUSE_OFFLINE shows the delisted
+        // toast, and any other value shows the deal-closed toast.
         mAdapter = new OwnerHouseListAdapter(this, new OnItemClickListener() {
             @Override
             public void onItemClick(int position, Object data, View view) {
                 if (mAdapter.getItem(position).status == 0) {
                     CustomerBusUtil.startHouseDetailActivity(BookShowVieDetailActivity.this, mAdapter.getItem(position).id);
                 } else {
-                    ToastUtilWrapper.toast(mAdapter.getItem(position).status == 1
+                    ToastUtilWrapper.toast(mAdapter.getItem(position).status == HouseDetailInfoVo.STATE_HOUSE_OFFLINE
                             ? "\u8be5\u623f\u6e90\u5df2\u4e0b\u67b6\uff01\u65e0\u6cd5\u67e5\u770b\u623f\u6e90\u8be6\u60c5\u3002"
                             : "\u8be5\u623f\u6e90\u5df2\u6210\u4ea4\uff01\u65e0\u6cd5\u67e5\u770b\u623f\u6e90\u8be6\u60c5\u3002");
                 }
@@ -281,17 +281,17 @@ public class BookShowVieDetailActivity extends BaseHttpCallActivity<OldBookShowV
         ll_bottom_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Status 3 sends a grab request and status 4 sends an accept request. For any
-                // other status with no lateReason, the switch returns and nothing happens. For any
-                // other status with a lateReason, the reason is shown in a dialog.
-                if (data.status == 3 || data.status == 4 || TextUtils.isEmpty(data.lateReason)) {
+                // STATUS_WAIT_GRAB sends a grab request and STATUS_WAIT_ACCEPT an accept request.
+                // For any other status with no lateReason, the switch returns and nothing happens.
+                // For any other status with a lateReason, the reason is shown in a dialog.
+                if (data.status == OldBookShowVo.STATUS_WAIT_GRAB || data.status == OldBookShowVo.STATUS_WAIT_ACCEPT || TextUtils.isEmpty(data.lateReason)) {
                     BookShowApi api = ServiceGenerator.createService(BookShowApi.class);
                     HttpCall<Result<BookShowOpRtnVo>> httpCall;
                     switch (data.status) {
-                        case 3:
+                        case OldBookShowVo.STATUS_WAIT_GRAB:
                             httpCall = api.postBookShowGrab(data.id);
                             break;
-                        case 4:
+                        case OldBookShowVo.STATUS_WAIT_ACCEPT:
                             httpCall = api.postBookShowAccept(data.id);
                             break;
                         default:
@@ -319,7 +319,7 @@ public class BookShowVieDetailActivity extends BaseHttpCallActivity<OldBookShowV
                                 } else {
                                     onUpdateFailView();
                                     DialogUtils.showComfirmDialog(BookShowVieDetailActivity.this, result.data.message,
-                                            result.data.code == 5 ? R.string.cu_bookshow_vie_tomorrow : R.string.i_know, null);
+                                            result.data.code == BookShowOpRtnVo.BOOKSHOW_EXCEED ? R.string.cu_bookshow_vie_tomorrow : R.string.i_know, null);
                                 }
 
                                 PluginEventBusUtil.post(new BookShowListUpdateEvent());
@@ -395,7 +395,7 @@ public class BookShowVieDetailActivity extends BaseHttpCallActivity<OldBookShowV
         btn_chat.setVisibility(View.VISIBLE);
         btn_call.setVisibility(View.VISIBLE);
         String strGrab, strGrabHint;
-        if (data.status == 3) {
+        if (data.status == OldBookShowVo.STATUS_WAIT_GRAB) {
             strGrab = UIUtils.getString(R.string.cu_book_show_grabsuccess);
             strGrabHint = UIUtils.getString(R.string.cu_book_show_grabhint);
         } else {

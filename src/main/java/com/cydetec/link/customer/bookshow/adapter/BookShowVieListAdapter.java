@@ -125,14 +125,14 @@ public class BookShowVieListAdapter extends ResourceListAdapter<OldBookShowVo> {
     }
 
     private void initBtn(final OldBookShowVo info, ItemHolder holder) {
-        // Status 3 offers a grab and status 4 an accept; every other status is shown as too late
-        // and only opens the detail page.
+        // STATUS_WAIT_GRAB offers a grab and STATUS_WAIT_ACCEPT an accept; every other status is
+        // shown as too late and only opens the detail page.
         switch (info.status) {
-            case 3:
+            case OldBookShowVo.STATUS_WAIT_GRAB:
                 holder.btn_book.setText(UIUtils.getString(R.string.cu_bookshow_vie_quickly));
                 holder.btn_book.setBackgroundResource(R.drawable.btn_green_selector);
                 break;
-            case 4:
+            case OldBookShowVo.STATUS_WAIT_ACCEPT:
                 holder.btn_book.setText(UIUtils.getString(R.string.cu_bookshow_vie_accept));
                 holder.btn_book.setBackgroundResource(R.drawable.btn_green_selector);
                 break;
@@ -145,8 +145,9 @@ public class BookShowVieListAdapter extends ResourceListAdapter<OldBookShowVo> {
             @Override
             public void onClick(View v) {
                 if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
-                // Must stay in step with the switch above: only statuses 3 and 4 call the server.
-                if (info.status != 3 && info.status != 4) {
+                // Must stay in step with the switch above: only STATUS_WAIT_GRAB and
+                // STATUS_WAIT_ACCEPT call the server.
+                if (info.status != OldBookShowVo.STATUS_WAIT_GRAB && info.status != OldBookShowVo.STATUS_WAIT_ACCEPT) {
                     BookShowVieDetailActivity.startActivity(mContext, info.id + "");
                 } else {
                     // The progress dialog is shown before the request and dismissed in the
@@ -157,15 +158,15 @@ public class BookShowVieListAdapter extends ResourceListAdapter<OldBookShowVo> {
 
                     HttpCall<Result<BookShowOpRtnVo>> call = null;
                     switch (info.status) {
-                        case 3:
+                        case OldBookShowVo.STATUS_WAIT_GRAB:
                             call = api.postBookShowGrab(info.id);
                             break;
-                        case 4:
+                        case OldBookShowVo.STATUS_WAIT_ACCEPT:
                             call = api.postBookShowAccept(info.id);
                             break;
                     }
-                    // Unreachable for statuses 3 and 4; if it were hit the progress dialog would
-                    // stay visible.
+                    // Unreachable for STATUS_WAIT_GRAB and STATUS_WAIT_ACCEPT; if it were hit the
+                    // progress dialog would stay visible.
                     if (null == call) return;
                     call.enqueue(new LinkCallbackAdapter<Result<BookShowOpRtnVo>>(
                             mContext) {
@@ -188,7 +189,7 @@ public class BookShowVieListAdapter extends ResourceListAdapter<OldBookShowVo> {
                                     // Code 5 changes the confirm button to the try-tomorrow label;
                                     // other failures use the plain acknowledge label.
                                     DialogUtils.showComfirmDialog(mContext, result.data.message,
-                                            result.data.code == 5 ? R.string.cu_bookshow_vie_tomorrow : R.string.i_know, null);
+                                            result.data.code == BookShowOpRtnVo.BOOKSHOW_EXCEED ? R.string.cu_bookshow_vie_tomorrow : R.string.i_know, null);
                                 }
                                 //接听接单之后更新item
                                 PluginEventBusUtil.post(new BookShowListUpdateEvent());

@@ -221,17 +221,17 @@ public class OwnerHouseListAdapter extends BaseDataAdapter<HouseDetailInfoVo> {
 
         // 房源状态角标
         if (item.basicDelStatus != null) {
-            // Only 0, 10 and 1000 show a status badge. Any other value, or null, hides it.
+            // Only invalid, transfer and complete show a status badge. Any other value, or null, hides it.
             switch (item.basicDelStatus) {
-                case 0:
+                case HouseDetailInfoVo.HOUSE_STATUS.invalid:
                     ho.mIvStatus.setVisibility(View.VISIBLE);
                     ho.mIvStatus.setImageResource(R.drawable.cu_house_status_invalid);
                     break;
-                case 10:
+                case HouseDetailInfoVo.HOUSE_STATUS.transfer:
                     ho.mIvStatus.setVisibility(View.VISIBLE);
                     ho.mIvStatus.setImageResource(R.drawable.cu_house_status_transfer);
                     break;
-                case 1000:
+                case HouseDetailInfoVo.HOUSE_STATUS.complete:
                     ho.mIvStatus.setVisibility(View.VISIBLE);
                     ho.mIvStatus.setImageResource(R.drawable.cu_house_status_complete);
                     break;
