@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -81,19 +82,18 @@ public class HouseShowTimeHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * -2 is WRAP_CONTENT for both dimensions. A non-null background together with
-     * outside-touchable and focusable lets a tap outside or Back dismiss the popup.
+     * A non-null background together with outside-touchable and focusable lets a tap outside or
+     * Back dismiss the popup.
      */
     private void initPopWindow(Context context) {
         this.mPopupView = LayoutInflater.from(context).inflate(R.layout.cu_popwindow_bookshow_house_time, null);
-        PopupWindow popupWindow = new PopupWindow(this.mPopupView, -2, -2);
-        this.mPopupWindow = popupWindow;
-        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        this.mPopupWindow = new PopupWindow(this.mPopupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.mPopupWindow.setOutsideTouchable(true);
         this.mPopupWindow.setFocusable(true);
-        // measure(0, 0) uses UNSPECIFIED specs, so the measured height is available before the
-        // popup is first shown. showPopWindow relies on it.
-        this.mPopupView.measure(0, 0);
+        // Measuring with UNSPECIFIED specs makes the measured height available before the popup
+        // is first shown. showPopWindow relies on it.
+        this.mPopupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
     }
 
     private void showPopWindow(Context context, BookShowHouseVo bookShowHouseVo) {
@@ -103,7 +103,7 @@ public class HouseShowTimeHolder extends RecyclerView.ViewHolder {
             tvInfo.setText(bookShowHouseVo.houseShowTime.content);
             tvTime.setText(bookShowHouseVo.houseShowTime.time);
             // Re-measure after new text is set so the height reflects the current content.
-            this.mPopupView.measure(0, 0);
+            this.mPopupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             int measuredHeight = this.mPopupView.getMeasuredHeight();
             int[] location = new int[2];
             this.mIvHouseShowTime.getLocationOnScreen(location);
