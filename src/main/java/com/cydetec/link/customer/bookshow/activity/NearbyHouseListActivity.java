@@ -113,8 +113,8 @@ public class NearbyHouseListActivity extends BaseHttpCallListActivity<NearbyHous
         if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.btn_commit) {
+        int id = v.getId();
+        if (id == R.id.btn_commit) {
             // Committing with nothing selected only shows a hint; the screen stays open.
             if (CollectionUtil.isEmpty(mSelectDatas)) {
                 ToastUtilWrapper.toast(R.string.cu_bookshow_no_house_hint);

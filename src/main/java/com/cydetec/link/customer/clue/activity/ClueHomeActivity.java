@@ -57,8 +57,8 @@ public class ClueHomeActivity extends BaseActivity implements View.OnClickListen
         if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.right) {
+        int id = v.getId();
+        if (id == R.id.right) {
             ClueConfigActivity.startActivity(this);
 
             // 搜客设置

@@ -461,8 +461,8 @@ public class CustomerCallsDetailActivity extends BaseHttpCallListActivity<CallIn
         if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.cu_tv_call_detail_bottom_right) {//拨打电话
+        int id = v.getId();
+        if (id == R.id.cu_tv_call_detail_bottom_right) {//拨打电话
             onCallClick();
         }
     }
