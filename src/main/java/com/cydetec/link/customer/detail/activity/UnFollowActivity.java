@@ -191,8 +191,7 @@ public class UnFollowActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int i = AnalyticsEventsBridge.onViewClick(v, this);
-        if (1 == i) {
+        if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
             return;
         }
         // The reason field is a TextView that opens an input dialog when clicked, not an inline
