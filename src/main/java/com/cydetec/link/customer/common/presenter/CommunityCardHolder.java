@@ -55,7 +55,7 @@ public class CommunityCardHolder extends RecyclerView.ViewHolder {
                 public void onClick(View v) {
                     // A result of 1 from the analytics bridge ends the click here, so the caller's
                     // listener is not run.
-                    if (((Integer) 1).equals(AnalyticsEventsBridge.onViewClick(v, this))) {
+                    if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
                         return;
                     }
                     if (onClickListener != null) {

@@ -104,7 +104,7 @@ public class CustomerCommonUtils {
                     contentTv3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (((Integer) 1).equals(AnalyticsEventsBridge.onViewClick(v, this))) {
+                            if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
                                 return;
                             }
                             postEvent("click_dialog_rule", houseCode, fromArrange, showingId,
@@ -121,7 +121,7 @@ public class CustomerCommonUtils {
                             .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (((Integer) 1).equals(AnalyticsEventsBridge.onDialogButtonClick(dialog, which))) {
+                                    if (1 == AnalyticsEventsBridge.onDialogButtonClick(dialog, which)) {
                                         return;
                                     }
                                     dialog.dismiss();
@@ -133,7 +133,7 @@ public class CustomerCommonUtils {
                         dialog.setPositiveButton(R.string.cu_bookshow_check_check, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (((Integer) 1).equals(AnalyticsEventsBridge.onDialogButtonClick(dialog, which))) {
+                                if (1 == AnalyticsEventsBridge.onDialogButtonClick(dialog, which)) {
                                     return;
                                 }
                                 postEvent("click_dialog_check", houseCode,
@@ -179,7 +179,7 @@ public class CustomerCommonUtils {
                             .setConfirmBtnListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (((Integer) 1).equals(AnalyticsEventsBridge.onViewClick(v, this))) {
+                                    if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
                                         return;
                                     }
                                     postEvent("click_result_dialog_i_know", houseCode,
@@ -189,7 +189,7 @@ public class CustomerCommonUtils {
                             }).setSecondBtnListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (((Integer) 1).equals(AnalyticsEventsBridge.onViewClick(v, this))) {
+                            if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
                                 return;
                             }
 
