@@ -22,6 +22,7 @@ import com.cydetec.link.customer.common.CustomerDigStaticsManager;
 import com.cydetec.link.customer.common.model.CustomerListFilterVo;
 import com.cydetec.link.customer.common.presenter.HouseCardHelper;
 import com.cydetec.link.customer.common.presenter.HouseCardHolder;
+import com.cydetec.link.customer.matchhouse.fragment.InputVisitSuggestionFragment;
 import com.cydetec.link.customer.matchhouse.model.MatchHouseInfo;
 import com.cydetec.link.customer.matchhouse.presenter.MatchHouseViewHolder;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
@@ -82,11 +83,11 @@ public class InputVisitSuggestionAdapter extends ResourceListAdapter<MatchHouseI
                 public void onClick() {
                     // Clicks on the card are reported only when the item has strategy info.
                     if (TextUtils.isEmpty(item.strategyInfo)) return;
-                    if (InputVisitSuggestionAdapter.this.mTabType == 1) {
+                    if (InputVisitSuggestionAdapter.this.mTabType == InputVisitSuggestionFragment.TAB_INPUT_VISIT_SUGGESTION) {
                         // The position passed here is the position at bind time, captured by the
                         // listener.
                         CustomerDigStaticsManager.postVisitSuggestionClickEvent(item.strategyInfo, position);
-                    } else if (InputVisitSuggestionAdapter.this.mTabType == 2) {
+                    } else if (InputVisitSuggestionAdapter.this.mTabType == InputVisitSuggestionFragment.TAB_SYSTEM_SUGGESTION) {
                         CustomerDigStaticsManager.postSystemSuggestionClickEvent(item.strategyInfo, position);
                     }
                 }
@@ -166,9 +167,9 @@ public class InputVisitSuggestionAdapter extends ResourceListAdapter<MatchHouseI
         // to a row does not report it again. Two items with the same house ID report only once.
         if (!mMatchHouseEventList.contains(houseId)) {
             mMatchHouseEventList.add(houseId);
-            if (1 == mTabType) {
+            if (InputVisitSuggestionFragment.TAB_INPUT_VISIT_SUGGESTION == mTabType) {
                 CustomerDigStaticsManager.postVisitSuggestionShowEvent(item.strategyInfo, position);
-            } else if (2 == mTabType) {
+            } else if (InputVisitSuggestionFragment.TAB_SYSTEM_SUGGESTION == mTabType) {
                 CustomerDigStaticsManager.postSystemSuggestionShowEvent(item.strategyInfo, position);
             }
         }

@@ -14,6 +14,7 @@ import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
 import com.cydetec.link.customer.R;
 import com.cydetec.link.customer.common.CustomerApi;
+import com.cydetec.link.customer.matchhouse.activity.CustomerFavoriteHouseActivity;
 import com.cydetec.link.customer.matchhouse.adapter.FavoriteHouseAdapter;
 import com.cydetec.link.customer.matchhouse.model.MatchHouseInfo;
 import com.cydetec.link.customer.matchhouse.presenter.MatchHouseViewHolder;
@@ -77,10 +78,10 @@ public class FavoriteHouseListFragment extends BaseListFragment<MatchHouseInfo, 
         Bundle bundle = getArguments();
         if (bundle != null) {
             mCustomerId = bundle.getString("id");
-            mFilterType = bundle.getInt("type", 0);
+            mFilterType = bundle.getInt("type", CustomerFavoriteHouseActivity.ALL);
         }
-        // Without arguments mFilterType stays 0, so the favorites empty hint is the fallback.
-        mProgressLayout.setNoContentInfo(getString(mFilterType == 0 ? R.string.cu_favorite_empty_hint : R.string.cu_favorite_no_show_empty_hint));
+        // Without arguments mFilterType stays ALL (0), so the favorites empty hint is the fallback.
+        mProgressLayout.setNoContentInfo(getString(mFilterType == CustomerFavoriteHouseActivity.ALL ? R.string.cu_favorite_empty_hint : R.string.cu_favorite_no_show_empty_hint));
     }
 
     @Override
