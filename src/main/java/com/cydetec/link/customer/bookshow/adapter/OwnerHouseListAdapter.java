@@ -211,7 +211,7 @@ public class OwnerHouseListAdapter extends BaseDataAdapter<HouseDetailInfoVo> {
         // delType 2 uses rent price formatting. Any other value uses the buy price with 2 as the
         // extra argument.
         String totalPrice = item.delType == 2 ? MathUtils
-                .getRentPrice(item.totalPrice) : MathUtils.getBuyPrice(item.totalPrice, 2);
+                .getRentPrice(item.totalPrice) : MathUtils.getBuyPrice(item.totalPrice, MathUtils.UNIT_WAN);
         ho.mTvTotalPrice.setText(totalPrice);
         ho.mTvUnitPrice.setText(item.unitPrice);
 
