@@ -651,42 +651,42 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
     public void onMsgForbiddenWords(ReceiveMessage receiveMessage, Message.ControlContent content, ForbiddenWords forbiddenWords) {
         if (forbiddenWords != null) {
             LogUtil.d(TAG, "onMsgForbiddenWords forbid.forbid = " + forbiddenWords.forbid + " mCurUserId = " + mLivePresenter.getCurrentUserId());
-            if (forbiddenWords.forbid == 0) {
+            if (forbiddenWords.forbid == ForbiddenWords.FORBIDDEN_PART) {
                 if (forbiddenWords.userIds != null) {
                     if (forbiddenWords.userIds.contains(mLivePresenter.getCurrentUserId())) {
                         ToastWrapperUtil.toastInCenter(getActivity(), "您已被静音");
                         switchVoice(false);
                     }
                 }
-            } else if (forbiddenWords.forbid == 1) {
+            } else if (forbiddenWords.forbid == ForbiddenWords.UN_FORBIDDEN_PART) {
                 if (forbiddenWords.userIds != null) {
                     if (forbiddenWords.userIds.contains(mLivePresenter.getCurrentUserId())) {
                         switchVoice(true);
                     }
                 }
-            } else if (forbiddenWords.forbid == 2) {
+            } else if (forbiddenWords.forbid == ForbiddenWords.FORBIDDEN_ALL) {
                 ToastWrapperUtil.toastInCenter(getActivity(), "全员静音");
                 switchVoice(false);
-            } else if (forbiddenWords.forbid == 3) {
+            } else if (forbiddenWords.forbid == ForbiddenWords.UN_FORBIDDEN_ALL) {
                 switchVoice(true);
-            } else if (forbiddenWords.forbid == 4) {
+            } else if (forbiddenWords.forbid == ForbiddenWords.SILENT_PART) {
                 if (forbiddenWords.userIds != null) {
                     if (forbiddenWords.userIds.contains(mLivePresenter.getCurrentUserId())) {
                         ToastWrapperUtil.toastInCenter(getActivity(), "您已被静音");
                         switchVoice(false);
                     }
                 }
-            } else if (forbiddenWords.forbid == 5) {
+            } else if (forbiddenWords.forbid == ForbiddenWords.UN_SILENT_PART) {
                 if (forbiddenWords.userIds != null) {
                     if (forbiddenWords.userIds.contains(mLivePresenter.getCurrentUserId())) {
                         ToastWrapperUtil.toastInCenter(getActivity(), "麦克风已打开");
                         switchVoice(true);
                     }
                 }
-            } else if (forbiddenWords.forbid == 6) {
+            } else if (forbiddenWords.forbid == ForbiddenWords.SILENT_ALL) {
                 ToastWrapperUtil.toastInCenter(getActivity(), "全员静音");
                 switchVoice(false);
-            } else if (forbiddenWords.forbid == 7) {
+            } else if (forbiddenWords.forbid == ForbiddenWords.UN_SILENT_ALL) {
                 switchVoice(true);
             }
         }
@@ -835,7 +835,7 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
                     timer.cancel();
                 }
             };
-            if (android.os.Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 timer.schedule(task, 15 * 1000);
             } else {
                 timer.schedule(task, 10 * 1000);
@@ -995,11 +995,11 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
         digBizData.bussinessId = data.businessCode;
         digBizData.meetingId = data.roomId;
         VideoRoomManager.getInstance().setTRTCBizData(digBizData);
-        Intent data1 = getIntent();
-        if (data1 != null) {
-            data1.putExtra("userId", mLivePresenter.getCurrentUserId());
-            mMainPagePrestener.init(data1);
-            mSecondPagePrestener.init(data1);
+        Intent intent = getIntent();
+        if (intent != null) {
+            intent.putExtra("userId", mLivePresenter.getCurrentUserId());
+            mMainPagePrestener.init(intent);
+            mSecondPagePrestener.init(intent);
         }
         int permission = data.userInfo.userPermission;
         if (mLiveVideoPresenter != null) {
@@ -1153,7 +1153,7 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
     public void onFetchConfigSuccess(VideoRoomConfigBean configBean) {
         super.onFetchConfigSuccess(configBean);
         if (mLiveVideoPresenter != null) {
-            ((ITradeVideoPresenter) mLiveVideoPresenter).setStartLiveListener();
+            mLiveVideoPresenter.setStartLiveListener();
             if (configBean != null && configBean.customConfig != null) {
                 LogUtil.d(TAG, "microphoneSilence = " + configBean.customConfig.microphoneSilence);
                 if (configBean.customConfig.microphoneSilence == 1) {
@@ -1388,7 +1388,7 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
         if (resultCode == RESULT_OK && requestCode == REQUEST_MEDIA_CONTENT_CODE) {
             String picPath = getSelectPicPath(data);
             List<String> img_urls = new ArrayList<>();
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 picPath = ImageHelper.coverFromBitmap(getActivity(), picPath);
             }
 
@@ -1420,14 +1420,14 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
     }
 
     private void switchVoice(boolean isOpen) {
-        ((ITradeVideoPresenter) mLiveVideoPresenter).setAudioEnable(isOpen);
+        mLiveVideoPresenter.setAudioEnable(isOpen);
     }
 
     private void switchSpeaker(boolean isSpeakerOn) {
         if (speakerImage != null) {
             speakerImage.setSelected(isSpeakerOn);
         }
-        ((ITradeVideoPresenter) mLiveVideoPresenter).setAudioRoute(isSpeakerOn);
+        mLiveVideoPresenter.setAudioRoute(isSpeakerOn);
     }
 
     @Override
@@ -1684,7 +1684,7 @@ public class TradeLiveRoomActivity extends BaseLiveActivity<ITradeLivePresenter,
         }
         setGridVideoManagerLayout(UIUtils.getScreenWidth(), false);
         closeLoading();
-        ((ITradeVideoPresenter) mLiveVideoPresenter).queryScreenRecordUserList();
+        mLiveVideoPresenter.queryScreenRecordUserList();
     }
 
     private void setGridVideoManagerLayout(int volumeWidth, boolean isPortrait) {

@@ -296,14 +296,14 @@ public class UIUtils {
         // loop.
         while (tagList.size() > 0) {
             LinearLayout item = new LinearLayout(context);
-            LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // Only rows after the first get a top margin.
             if (parentView.getChildCount() > 0) {
-                llp2.setMargins(0, getDimens(R.dimen.margin_5), 0, 0);
+                rowParams.setMargins(0, getDimens(R.dimen.margin_5), 0, 0);
             }
-            item.setLayoutParams(llp2);
+            item.setLayoutParams(rowParams);
 
             tagList = initTagsItem(context, tagList, item, maxWidth, totalVisible);
             parentView.addView(item);
@@ -386,7 +386,7 @@ public class UIUtils {
                 // Waits until the text has been laid out; the listener is removed only once a line
                 // count exists, so it fires on every layout until then.
                 if (lineCount > 0) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -499,8 +499,7 @@ public class UIUtils {
     public static long transStringToLong(String str) {
         if (!TextUtils.isEmpty(str)) {
             try {
-                Long res = Long.valueOf(str);
-                return res;
+                return Long.valueOf(str);
             } catch (NumberFormatException e) {
                 /*ignore*/
             }
@@ -882,14 +881,14 @@ public class UIUtils {
      * @param str      ,里面可以包含多个部分要改变的文字
      * @param size     否则默认的大小
      * @param color    否则默认的颜色
-     * @param b        是否加粗
+     * @param bold     是否加粗
      */
-    public static void setTextUpdateSizeAndColor(TextView textView, String str, int size, int color, boolean b) {
-        SpannableString spannableString = getSpannableString(str, size, color, b);
+    public static void setTextUpdateSizeAndColor(TextView textView, String str, int size, int color, boolean bold) {
+        SpannableString spannableString = getSpannableString(str, size, color, bold);
         textView.setText(spannableString);
     }
 
-    public static SpannableString getSpannableString(String str, int size, int color, boolean b) {
+    public static SpannableString getSpannableString(String str, int size, int color, boolean bold) {
         if (str == null) {
             str = "";
         }
@@ -899,21 +898,21 @@ public class UIUtils {
             // marked part is styled.
             String replaceStr = str.replace("<", "").replace(">", "");
             if (!TextUtils.isEmpty(replaceStr)) {
-                SpannableString spannableString1 = new SpannableString(replaceStr);
+                SpannableString spannableString = new SpannableString(replaceStr);
                 // -1 表示不修改
                 if (size != -1) {
-                    spannableString1.setSpan(new AbsoluteSizeSpan(size, true), str.indexOf('<'),
+                    spannableString.setSpan(new AbsoluteSizeSpan(size, true), str.indexOf('<'),
                             str.indexOf('>') - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 if (color != -1) {
-                    spannableString1.setSpan(new ForegroundColorSpan(color), str.indexOf('<'),
+                    spannableString.setSpan(new ForegroundColorSpan(color), str.indexOf('<'),
                             str.indexOf('>') - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
-                if (b) {
-                    spannableString1.setSpan(new StyleSpan(Typeface.BOLD), str.indexOf('<'),
+                if (bold) {
+                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), str.indexOf('<'),
                             str.indexOf('>') - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
-                return spannableString1;
+                return spannableString;
             }
         }
         return new SpannableString(str);
@@ -938,12 +937,12 @@ public class UIUtils {
         return list;
     }
 
-    public static SpannableStringBuilder getSpannableStringBuilder(String str, int size, int color, boolean b) {
+    public static SpannableStringBuilder getSpannableStringBuilder(String str, int size, int color, boolean bold) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         List<String> list = getSpanTextList(str);
         if (CollectionUtil.isNotEmpty(list)) {
             for (String s : list) {
-                builder.append(getSpannableString(s, size, color, b));
+                builder.append(getSpannableString(s, size, color, bold));
             }
         } else {
             builder.append(str);

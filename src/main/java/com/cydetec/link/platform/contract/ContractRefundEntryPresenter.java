@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
@@ -80,7 +81,7 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
     /**
      * Null until a payer tag is tapped. submit(View) refuses to continue while it is null.
      */
-    private Beneficiary mRecordBeneficiaryIndex = null;
+    private Beneficiary mSelectedBeneficiary = null;
     private Map<String, String> mParams = new HashMap();
 
     private enum Beneficiary {
@@ -127,17 +128,17 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
     public void fillView(RefundVo<RefundListVo> refundVoResult) {
         this.mRefundVoResult = refundVoResult;
         this.mExtraInfo = new ArrayList();
-        MapInfoVo<String, String> map1 = new MapInfoVo<>();
-        map1.key = "businessIdUpload";
-        map1.val = this.mRefundVoResult.businessIdUpload;
-        this.mExtraInfo.add(map1);
-        MapInfoVo<String, String> map2 = new MapInfoVo<>();
-        map2.key = "businessTypeUpload";
-        map2.val = this.mRefundVoResult.businessType;
-        this.mExtraInfo.add(map2);
-        // 0 is View.VISIBLE, so the payer section is shown once data arrives.
-        if (this.mViewPayer.getVisibility() != 0) {
-            this.mViewPayer.setVisibility(0);
+        MapInfoVo<String, String> businessIdInfo = new MapInfoVo<>();
+        businessIdInfo.key = "businessIdUpload";
+        businessIdInfo.val = this.mRefundVoResult.businessIdUpload;
+        this.mExtraInfo.add(businessIdInfo);
+        MapInfoVo<String, String> businessTypeInfo = new MapInfoVo<>();
+        businessTypeInfo.key = "businessTypeUpload";
+        businessTypeInfo.val = this.mRefundVoResult.businessType;
+        this.mExtraInfo.add(businessTypeInfo);
+        // The payer section is shown once data arrives.
+        if (this.mViewPayer.getVisibility() != View.VISIBLE) {
+            this.mViewPayer.setVisibility(View.VISIBLE);
         }
         // The amounts are formatted as floats through the resource string, which controls the
         // precision shown.
@@ -208,15 +209,14 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
         this.mRefundListVo = this.mRefundVoResult.list.get(receipter);
         int picSum = 0;
         String format = UIUtils.getString(R.string.pl_upload_pic_number);
-        ArrayList<PictureEntity> arrayList = this.mPicList;
-        if (arrayList != null) {
-            picSum = arrayList.size();
+        ArrayList<PictureEntity> picList = this.mPicList;
+        if (picList != null) {
+            picSum = picList.size();
         }
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(String.format(format, Integer.valueOf(picSum)));
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Only the character at index 3 of the formatted text
-        // is coloured, so this relies on the count landing there. With ten or more pictures, only
-        // the first digit is highlighted.
-        stringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.mContext, R.color.color_ff862d)), 3, 4, 33);
+        // Only the character at index 3 of the formatted text is coloured, so this relies on the
+        // count landing there. With ten or more pictures, only the first digit is highlighted.
+        stringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.mContext, R.color.color_ff862d)), 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.mTvPicSum.setText(stringBuilder);
         // The placeholder text is written into the field itself, not set as a hint. submit(View)
         // detects an unchosen receiver by comparing the field text against this same string.
@@ -225,11 +225,11 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
         // Removing the key listener stops typing into the receiver field. The name can then only
         // come from selectReceiver, which onClick opens when this field is tapped.
         this.mReceiptName.setKeyListener(null);
-        this.mViewBeneficiaryInfo.setVisibility(0);
-        this.mViewRefundDetail.setVisibility(0);
+        this.mViewBeneficiaryInfo.setVisibility(View.VISIBLE);
+        this.mViewRefundDetail.setVisibility(View.VISIBLE);
         showRefundDetail(this.mRefundListVo.detailList);
-        this.mViewReceiptVocherUpload.setVisibility(0);
-        this.mViewReceiptDescription.setVisibility(0);
+        this.mViewReceiptVocherUpload.setVisibility(View.VISIBLE);
+        this.mViewReceiptDescription.setVisibility(View.VISIBLE);
         this.mTvHint.setText(this.mEditText.length() + "/" + this.mMaxLength);
         this.mEditText.setMovementMethod(ScrollingMovementMethod.getInstance());
         // The length filter enforces the same mMaxLength that the counter shows. For example, the
@@ -265,14 +265,14 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
                 String format = UIUtils.getString(R.string.pl_upload_pic_number);
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder(String.format(format, Integer.valueOf(ContractRefundEntryPresenter.this.mPicList.size())));
                 // Uses the same fixed 3..4 span as showNextLayout, so both labels look the same.
-                stringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ContractRefundEntryPresenter.this.mContext, R.color.color_ff862d)), 3, 4, 33);
+                stringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ContractRefundEntryPresenter.this.mContext, R.color.color_ff862d)), 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ContractRefundEntryPresenter.this.mTvPicSum.setText(stringBuilder);
             }
         }));
     }
 
     private void selectBeneficiary(Beneficiary receipter) {
-        this.mRecordBeneficiaryIndex = receipter;
+        this.mSelectedBeneficiary = receipter;
         if (Beneficiary.CUSTOMER == receipter) {
             this.mTvCustomerReceipt.setBackgroundResource(R.drawable.tag_textview_click);
             this.mTvCustomerReceipt.setTextColor(ContextCompat.getColor(this.mContext, R.color.color_03bf6d));
@@ -310,7 +310,7 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
     // Collects the entered refund amounts; returns EMPTY, NORMAL, EXCEED or SPECIAL.
     private int getRefundDetail(List<RefundListVo.RefundDetail> refundDetailList) {
         this.mRequestItemCharges = new ArrayList();
-        int res = 0;
+        int res = NORMAL;
         for (int i = 0; i < this.mRLRefundDetail.getChildCount(); i++) {
             View view = this.mRLRefundDetail.getChildAt(i);
             RefundDetailVo refundDetailVo = new RefundDetailVo();
@@ -318,32 +318,32 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
             // holds only because showRefundDetail inflated one row per element, in order, from the
             // same detailList. Passing a different list would pair amounts with the wrong items.
             RefundListVo.RefundDetail detail = refundDetailList.get(i);
-            String str = ((EditText) view.findViewById(R.id.et_fees)).getText().toString();
+            String amountText = ((EditText) view.findViewById(R.id.et_fees)).getText().toString();
             // A lone decimal point, which the decimal keyboard lets through, counts as empty.
-            if (!TextUtils.isEmpty(str) && !".".equals(str)) {
+            if (!TextUtils.isEmpty(amountText) && !".".equals(amountText)) {
                 // The typed amount is compared against the item's refundable amount. Going over it
                 // gives EXCEED for ordinary items and SPECIAL for the NEEDTOREFUND item.
-                if (Float.valueOf(str).floatValue() > detail.amount) {
+                if (Float.valueOf(amountText).floatValue() > detail.amount) {
                     if (!detail.receivableItemCode.equals(NEEDTOREFUND)) {
-                        return 1;
+                        return EXCEED;
                     }
-                    return 2;
-                } else if (!detail.receivableItemCode.equals(NEEDTOREFUND) || Float.valueOf(str).floatValue() == detail.amount || refundDetailList.size() <= 1) {
+                    return SPECIAL;
+                } else if (!detail.receivableItemCode.equals(NEEDTOREFUND) || Float.valueOf(amountText).floatValue() == detail.amount || refundDetailList.size() <= 1) {
                     refundDetailVo.chargeName = detail.receivableItemName;
                     refundDetailVo.receivableItemCode = detail.receivableItemCode;
-                    refundDetailVo.totalAmount = Float.valueOf(str);
+                    refundDetailVo.totalAmount = Float.valueOf(amountText);
                     this.mRequestItemCharges.add(refundDetailVo);
                 } else {
-                    return 2;
+                    return SPECIAL;
                 }
             } else if (detail.receivableItemCode.equals(NEEDTOREFUND) && refundDetailList.size() > 1) {
-                return 2;
+                return SPECIAL;
             }
         }
         // EMPTY is returned when no row has an amount, so at least one item must be entered. If no
-        // rule fails, res stays NORMAL (0).
+        // rule fails, res stays NORMAL.
         if (this.mRequestItemCharges.size() == 0) {
-            return -1;
+            return EMPTY;
         }
         return res;
     }
@@ -353,7 +353,7 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
         this.mParams.clear();
         // mRefundListVo is set only once a beneficiary is chosen. This check must come before
         // mRefundListVo is read below.
-        if (this.mRecordBeneficiaryIndex == null) {
+        if (this.mSelectedBeneficiary == null) {
             DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_error_hint_payer));
             return;
         }
@@ -367,7 +367,7 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
         String content = this.mEditText.getText().toString();
         // Runs before the field checks so mRequestItemCharges is always rebuilt, even when an
         // earlier field check shows its dialog first.
-        int isExceedLimit = getRefundDetail(this.mRefundListVo.detailList);
+        int refundDetailCheck = getRefundDetail(this.mRefundListVo.detailList);
         if (receipt_name.equals(UIUtils.getString(R.string.pl_hint_choice))) {
             DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_empty_receiver_name));
         } else if (TextUtils.isEmpty(receipt_account)) {
@@ -378,10 +378,10 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
             DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_empty_subbank));
         } else if (TextUtils.isEmpty(receipt_phone)) {
             DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_empty_phone));
-        } else if (isExceedLimit != 0) {
-            if (isExceedLimit == -1) {
+        } else if (refundDetailCheck != NORMAL) {
+            if (refundDetailCheck == EMPTY) {
                 DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_empty_refund_deatil));
-            } else if (isExceedLimit == 1) {
+            } else if (refundDetailCheck == EXCEED) {
                 DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_more_fees));
             } else {
                 DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_hint_need_to_refund));
@@ -404,10 +404,10 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
     }
 
     private void fileUploadAndSubmit() {
-        ArrayList<PictureEntity> arrayList = this.mPicList;
+        ArrayList<PictureEntity> picList = this.mPicList;
         // At least one voucher picture is required. A null or empty list shows a dialog and stops
         // the submission.
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (picList == null || picList.size() <= 0) {
             DialogUtils.showDialog(this.mContext, UIUtils.getString(R.string.pl_empty_voucher));
         } else {
             // mExtraInfo is built in fillView, so fillView must have run before an upload starts.
@@ -437,7 +437,7 @@ public class ContractRefundEntryPresenter implements View.OnClickListener {
             }
         }
         this.mParams.put("picIdList", params.toString());
-        ((ContractApi) ServiceGenerator.createService(ContractApi.class)).refundEntry(this.mParams).enqueue(new LinkCallbackAdapter<Result>(this.mContext) {
+        ServiceGenerator.createService(ContractApi.class).refundEntry(this.mParams).enqueue(new LinkCallbackAdapter<Result>(this.mContext) {
 
             @Override
             public void onResponse(Result result, Response<?> response, Throwable t) {

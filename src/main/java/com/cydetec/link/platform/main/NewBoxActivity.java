@@ -301,7 +301,7 @@ public class NewBoxActivity extends BasicBoxActivity<NewBoxActivity, NewBoxPrese
             list.add(new HideBoxItemModel(true, hideBoxItem));
         }
         final HideBoxPageModel hideBoxPageModel = new HideBoxPageModel(hideBoxs.title, hideBoxs.desc, list);
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder().model(hideBoxPageModel);
+        AlertDialog.Builder builder = new AlertDialog.Builder().model(hideBoxPageModel);
         final AlertDialog alertDialog = builder.build(new AlertDialog.AlertHandler() {
             @Override
             protected float getDimAmount() {
@@ -325,9 +325,8 @@ public class NewBoxActivity extends BasicBoxActivity<NewBoxActivity, NewBoxPrese
 
             @Override
             protected int getWidth() {
-                // A value of -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the sheet spans the
-                // full width at the bottom.
-                return -1;
+                // The sheet spans the full width at the bottom.
+                return ViewGroup.LayoutParams.MATCH_PARENT;
             }
 
             @Override

@@ -221,7 +221,7 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
             cusTextView.setClickable(true);
 
             cusTextView.setOnClickListener(view -> {
-                Intent intent1 = PhotoMainActivity.getStartActivityIntent(new ArrayList(),
+                Intent albumIntent = PhotoMainActivity.getStartActivityIntent(new ArrayList(),
                         PageName.AlbumPage, 1, 500, QrcodeActivity.this, false, new PhotoMainActivity.OnDataBack() {
                             @Override
                             public void onDataBack(List<PictureEntity> data) {
@@ -231,7 +231,7 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
                             }
                         }, null, true);
                 PhotoMainActivity.setCrop(true);
-                startActivity(intent1);
+                startActivity(albumIntent);
             });
             zeusTitleBar.addZeusChild(cusTextView,2);
 
@@ -299,7 +299,7 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
         }
 
         LogUtil.d("resultString :" + resultString);
-        if ((Boolean) UriUtil.hasCydetecMWapUrlAndGetHouseId(resultString).first) {
+        if (UriUtil.hasCydetecMWapUrlAndGetHouseId(resultString).first) {
             Bundle bundle = new Bundle();
             bundle.putString("url", resultString);
             bundle.putBoolean("need_send", true);
@@ -495,7 +495,7 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
             refreshRecognize(true);
             PlatformDigStatisticsManager.postHousepageEvent("50159");
         } else if (v.getId() == R.id.qrcode_img_gallery) {
-            Boolean isNewPic = (Boolean) LJCloudConfigManager.Companion.getMInstance().getConfigValue("Android-Photo-Switch", "isNew", false);
+            Boolean isNewPic = LJCloudConfigManager.Companion.getMInstance().getConfigValue("Android-Photo-Switch", "isNew", false);
             if (isNewPic) {
                 MediaBuilder.with(this).image().maxSize(1).crop().subscribe((data, isCropped) -> {
                     if (data != null && data.size() > 0) {

@@ -13,6 +13,7 @@ import com.ke.live.network.service.LiveServiceGeneratorManager;
 import com.ke.live.controller.permission.OnLoadUserPermissionResult;
 import com.ke.live.controller.permission.UserPermission;
 import com.ke.live.permission.UserPermissionManager;
+import com.ke.live.utils.ConstantUtil;
 import com.ke.live.utils.CustomerErrorUtil;
 import com.ke.live.utils.GsonUtils;
 import com.ke.live.basic.utils.LogUtil;
@@ -341,10 +342,10 @@ public class VideoRoomManager {
         VideoConfig videoConfig = VideoRoomManagerConfig.getInstance().getVideoConfig();
         // The app scene is written on every config load, before the null check. onDestroy compares
         // it against TRTC_APP_SCENE_LIVE to decide whether to destroy the shared TRTCCloud.
-        videoConfig.setAppScene(1);
+        videoConfig.setAppScene(TRTCCloudDef.TRTC_APP_SCENE_LIVE);
         if (videoRoomConfigBean != null) {
             //如果是非主播，则视频模式为只负责直播流的播放
-            int role = videoRoomConfigBean.userPermission == 1 || videoRoomConfigBean.userPermission == 10 ? TRTCCloudDef.TRTCRoleAnchor : TRTCCloudDef.TRTCRoleAudience;
+            int role = videoRoomConfigBean.userPermission == ConstantUtil.PERMISSION_ANCHOR || videoRoomConfigBean.userPermission == ConstantUtil.PERMISSION_ATTENDEES ? TRTCCloudDef.TRTCRoleAnchor : TRTCCloudDef.TRTCRoleAudience;
             VideoRoomManagerConfig.getInstance().setRole(role);
             VideoRoomManagerConfig.getInstance().setCurrentUserId(videoRoomConfigBean.userId);
             if (videoRoomConfigBean.anchorInfo != null) {
@@ -534,9 +535,9 @@ public class VideoRoomManager {
     }
 
     public void startLocalPreview() {
-        // Stream type 0 is requested for the local preview. A null view is reported but still
+        // The big stream is requested for the local preview. A null view is reported but still
         // passed on to the manager.
-        TXCloudVideoView localVideoView = mCloudVideoViewListener.getCloudVideoViewForLocalPreview(mUserId, 0);
+        TXCloudVideoView localVideoView = mCloudVideoViewListener.getCloudVideoViewForLocalPreview(mUserId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
         if (localVideoView == null) {
             CustomerErrorUtil.simpleUpload("startLocalPreviewError", "Tag:" + mUserId, "", "");
         }

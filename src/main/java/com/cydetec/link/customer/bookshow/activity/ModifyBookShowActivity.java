@@ -58,9 +58,9 @@ public class ModifyBookShowActivity extends BaseActivity implements EditBookShow
             return;
         }
 
-        // Status 7 counts as "showing"; while showing, the start time and location are passed to
-        // the presenter with the editable flag false, so they are shown but locked.
-        isShowing = mSourceDetail.status == 7;
+        // STATUS_STATUS_VISITING counts as "showing"; while showing, the start time and location
+        // are passed to the presenter with the editable flag false, so they are shown but locked.
+        isShowing = mSourceDetail.status == BookShowDetailVo.STATUS_TYPE.STATUS_STATUS_VISITING;
         mCustomerId = mSourceDetail.customerId;
         // A booking with no customer id is treated as offline; this flag is fixed here and is not
         // recomputed when a customer is picked later.
@@ -170,9 +170,9 @@ public class ModifyBookShowActivity extends BaseActivity implements EditBookShow
     }
 
     private boolean handleSelectCustomer(int requestCode, int resultCode, Intent data, EditBookShowPresenter presenter) {
-        // Request code 23 is the customer picker; the chosen id replaces the customer id used by
-        // the commit check and getCustomerId.
-        if (requestCode == 23 && resultCode == RESULT_OK && data != null) {
+        // The chosen customer's id replaces the customer id used by the commit check and
+        // getCustomerId.
+        if (requestCode == EditBookShowPresenter.REQUEST_SELECT_CUSTOMER && resultCode == RESULT_OK && data != null) {
             mCustomerId = data.getStringExtra("id");
             if (presenter != null) {
                 presenter.setName(data.getStringExtra("name"));

@@ -43,9 +43,9 @@ public class OwnerHouseListAdapter extends BaseDataAdapter<HouseDetailInfoVo> {
 
     LinearLayout layout_2;
 
-    public OwnerHouseListAdapter(Context context, OnItemClickListener itemClickListener1) {
+    public OwnerHouseListAdapter(Context context, OnItemClickListener itemClickListener) {
         mContext = context;
-        onItemClickListener = itemClickListener1;
+        onItemClickListener = itemClickListener;
     }
 
     @Override
@@ -94,9 +94,8 @@ public class OwnerHouseListAdapter extends BaseDataAdapter<HouseDetailInfoVo> {
      * margin, which hides the double divider line. Only the last row gets the bottom outer margin.
      */
     private void drawLLBackground(ViewGroup wraaper, int position) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. FrameLayout params assume the wrapper's
-        // parent is a FrameLayout.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        // FrameLayout params assume the wrapper's parent is a FrameLayout.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (getCount() == 1) {
             wraaper.setBackgroundResource(R.drawable.bg_content);
             params.setMargins(UIUtils.getDimens(R.dimen.margin_13), UIUtils.getDimens(R.dimen.margin_18),
@@ -121,7 +120,7 @@ public class OwnerHouseListAdapter extends BaseDataAdapter<HouseDetailInfoVo> {
 
     private void drawRlBackground(ViewGroup wraaper, int position) {
         // Same rules as the linear variant, but for a wrapper whose parent is a RelativeLayout.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (getCount() == 1) {
             wraaper.setBackgroundResource(R.drawable.bg_content);
             params.setMargins(UIUtils.getDimens(R.dimen.margin_13), UIUtils.getDimens(R.dimen.margin_18),
@@ -212,7 +211,7 @@ public class OwnerHouseListAdapter extends BaseDataAdapter<HouseDetailInfoVo> {
         // delType 2 uses rent price formatting. Any other value uses the buy price with 2 as the
         // extra argument.
         String totalPrice = item.delType == 2 ? MathUtils
-                .getRentPrice(item.totalPrice) : MathUtils.getBuyPrice(item.totalPrice, 2);
+                .getRentPrice(item.totalPrice) : MathUtils.getBuyPrice(item.totalPrice, MathUtils.UNIT_WAN);
         ho.mTvTotalPrice.setText(totalPrice);
         ho.mTvUnitPrice.setText(item.unitPrice);
 
@@ -222,17 +221,17 @@ public class OwnerHouseListAdapter extends BaseDataAdapter<HouseDetailInfoVo> {
 
         // 房源状态角标
         if (item.basicDelStatus != null) {
-            // Only 0, 10 and 1000 show a status badge. Any other value, or null, hides it.
+            // Only invalid, transfer and complete show a status badge. Any other value, or null, hides it.
             switch (item.basicDelStatus) {
-                case 0:
+                case HouseDetailInfoVo.HOUSE_STATUS.invalid:
                     ho.mIvStatus.setVisibility(View.VISIBLE);
                     ho.mIvStatus.setImageResource(R.drawable.cu_house_status_invalid);
                     break;
-                case 10:
+                case HouseDetailInfoVo.HOUSE_STATUS.transfer:
                     ho.mIvStatus.setVisibility(View.VISIBLE);
                     ho.mIvStatus.setImageResource(R.drawable.cu_house_status_transfer);
                     break;
-                case 1000:
+                case HouseDetailInfoVo.HOUSE_STATUS.complete:
                     ho.mIvStatus.setVisibility(View.VISIBLE);
                     ho.mIvStatus.setImageResource(R.drawable.cu_house_status_complete);
                     break;

@@ -125,8 +125,8 @@ public class AddPotentialCustomerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 3: 从通讯录选择联系人返回
-        if (resultCode == RESULT_OK && requestCode == 3) {
+        // 从通讯录选择联系人返回
+        if (resultCode == RESULT_OK && requestCode == EditCustomerPresenter.PICK_CONTACT_REQUEST) {
             Pair<String, PhoneForm> result = mEditCustomerPresenter.resolveAddressBookData(data);
             if (result != null) {
                 mEditCustomerPresenter.setName(result.first, true);
@@ -241,10 +241,10 @@ public class AddPotentialCustomerActivity extends BaseActivity {
         mAddPotentialVo.name = mEditCustomerPresenter.getName();
         //2.赋值 性别
         try {
-            String str = mEditCustomerPresenter.getSex();
+            String sex = mEditCustomerPresenter.getSex();
             // A sex string that is not a number is logged and the old sex value is kept rather
             // than stopping the submit.
-            mAddPotentialVo.sex = Integer.valueOf(str);
+            mAddPotentialVo.sex = Integer.valueOf(sex);
         } catch (NumberFormatException e) {
             ExceptionUtil.handException(TAG, e.getMessage());
         }

@@ -153,17 +153,17 @@ public class ClueConfigActivity extends BaseHttpCallActivity<ClueConfigVo> imple
                     if (!TextUtils.isEmpty(itemVo.questionDesc)) {
                         // 30 is the gap above every title except the first one.
                         int topMargin = (i == 0 ? 0 : 30);
-                        boolean checkEnable = (itemVo.questionCode == 1 || mIsCanClick);
+                        boolean checkEnable = (itemVo.questionCode == ClueConfigItemVo.QUESTION_CODE.RECEIVE_CLUE_TYPE || mIsCanClick);
                         mModelList.add(new ClueConfigTitleModel(itemVo, R.style.cu_clue_config_desc, topMargin, 16, checkEnable));
                     }
                     //单选或者多选
-                    if (1 == itemVo.questionSelectTypeCode || 2 == itemVo.questionSelectTypeCode) {
+                    if (ClueConfigItemVo.QUESTION_TYPE.SINGLE_TYPE == itemVo.questionSelectTypeCode || ClueConfigItemVo.QUESTION_TYPE.MULTI_TYPE == itemVo.questionSelectTypeCode) {
                         boolean checkEnable = true;
-                        if (itemVo.questionCode != 1 && !mIsCanClick) {
+                        if (itemVo.questionCode != ClueConfigItemVo.QUESTION_CODE.RECEIVE_CLUE_TYPE && !mIsCanClick) {
                             checkEnable = false;
                         }
                         mModelList.add(new ClueConfigChoiceModel(itemVo, this, checkEnable));
-                    } else if (3 == itemVo.questionSelectTypeCode) {
+                    } else if (ClueConfigItemVo.QUESTION_TYPE.NET_TYPE == itemVo.questionSelectTypeCode) {
                         mModelList.add(new ClueConfigLocationModel(itemVo, mIsCanClick, ClueConfigItemVo.getLocationDefaultText(itemVo)));
                         // A divider line follows each location row.
                         mModelList.add(new DemandCardLineModel(0, true));
@@ -193,14 +193,14 @@ public class ClueConfigActivity extends BaseHttpCallActivity<ClueConfigVo> imple
             if (abstractModel instanceof ClueConfigTitleModel) {
                 ClueConfigTitleModel model = (ClueConfigTitleModel) abstractModel;
                 ClueConfigItemVo itemVo = model.getClueConfigItemVo();
-                if (itemVo != null && itemVo.questionCode != 1) {
+                if (itemVo != null && itemVo.questionCode != ClueConfigItemVo.QUESTION_CODE.RECEIVE_CLUE_TYPE) {
                     model.setCanClick(isCanClick);
                     mClueConfigAdapter.notifyModelChanged(abstractModel);
                 }
             } else if (abstractModel instanceof ClueConfigChoiceModel) {
                 ClueConfigChoiceModel model = (ClueConfigChoiceModel) abstractModel;
                 ClueConfigItemVo itemVo = model.getClueConfigItemVo();
-                if (itemVo != null && itemVo.questionCode != 1) {
+                if (itemVo != null && itemVo.questionCode != ClueConfigItemVo.QUESTION_CODE.RECEIVE_CLUE_TYPE) {
                     model.setCanClick(isCanClick);
                     mClueConfigAdapter.notifyModelChanged(abstractModel);
                 }
@@ -392,8 +392,7 @@ public class ClueConfigActivity extends BaseHttpCallActivity<ClueConfigVo> imple
     public SparseArray<SparseArray<ConfigVo>> getMultiNode() {
         // Returns the previous selection for the row last tapped, or null for any other kind of
         // question.
-        SparseArray<SparseArray<ConfigVo>> nodeArray = getCurrentMultiNode(mLocationModel);
-        return nodeArray;
+        return getCurrentMultiNode(mLocationModel);
     }
 
     //构建选择
@@ -446,7 +445,7 @@ public class ClueConfigActivity extends BaseHttpCallActivity<ClueConfigVo> imple
             for (OrdinaryAdapter.AbstractModel<?> abstractModel : mModelList) {
                 if (abstractModel instanceof ClueConfigChoiceModel) {
                     ClueConfigItemVo choiceItemVo = ((ClueConfigChoiceModel) abstractModel).getClueConfigItemVo();
-                    boolean initCanClick = mIsCanClick || (choiceItemVo != null && choiceItemVo.questionCode == 1);
+                    boolean initCanClick = mIsCanClick || (choiceItemVo != null && choiceItemVo.questionCode == ClueConfigItemVo.QUESTION_CODE.RECEIVE_CLUE_TYPE);
                     if (initCanClick != ((ClueConfigChoiceModel) abstractModel).isCanClick()) {
                         return true;
                     }
@@ -573,12 +572,12 @@ public class ClueConfigActivity extends BaseHttpCallActivity<ClueConfigVo> imple
                 }
                 super.onResponse(result, response, throwable);
                 if (dataCorrect && result.data != null) {
-                    // 1 means success, and the page closes. 0 shows the message and stays on the
+                    // SUCCESS_CODE closes the page. FAIL_CODE shows the message and stays on the
                     // page. Any other code does nothing.
-                    if (1 == result.data.commitResultCode) {
+                    if (ClueConfigCommitResponse.RESULT_CODE.SUCCESS_CODE == result.data.commitResultCode) {
                         ToastUtilWrapper.toast(result.data.commitResultRemind);
                         finish();
-                    } else if (result.data.commitResultCode == 0) {
+                    } else if (result.data.commitResultCode == ClueConfigCommitResponse.RESULT_CODE.FAIL_CODE) {
                         ToastUtilWrapper.toast(result.data.commitResultRemind);
                     }
                 }

@@ -42,6 +42,8 @@ import com.cydetec.link.customer.common.CustomerApi;
 import com.cydetec.link.customer.common.bus.CustomerBusUtil;
 import com.cydetec.link.customer.common.model.PhoneForm;
 import com.cydetec.link.customer.input.model.CustomerInputReqVo;
+import com.cydetec.link.customer.input.model.IsCoverPhone;
+import com.cydetec.link.customer.input.model.IsFixedPhone;
 import com.cydetec.link.customer.newdetail.activity.NewCustomerDetailActivity;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
@@ -314,15 +316,15 @@ public class CustomerCallsDetailActivity extends BaseHttpCallListActivity<CallIn
         String uninType = mDetail.phone.substring(mDetail.phone.length() - 4 > 0 ? mDetail.phone.length() - 4 : 0, mDetail.phone.length());
         //白名单状态（0:禁止拨打 2:弹窗提示后再拨打 其他:正常拨打）
         switch (mDetail.canCallStatus) {
-            case 0:
+            case CallDetailListVo.Detail.CALL_STATUS_FORBID:
                 ToastUtilWrapper.toast(getString(R.string.cu_call_white_forbid_hint, uninType));
                 break;
-            // Any status other than 0 and 2 dials at once; default placed before case 2 does not
-            // change matching.
+            // Any status other than CALL_STATUS_FORBID and CALL_STATUS_HINT dials at once; default
+            // placed before the CALL_STATUS_HINT case does not change matching.
             default:
                 doCallClick();
                 break;
-            case 2:
+            case CallDetailListVo.Detail.CALL_STATUS_HINT:
                 DialogUtils.showComfirmDialog(this, getString(R.string.cu_call_white_list_hint, uninType), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -391,7 +393,7 @@ public class CustomerCallsDetailActivity extends BaseHttpCallListActivity<CallIn
         bundle.putSerializable("from", vo);
         // Launched with REQUEST_TRANSFER_CUSTOMER; onActivityResult handles every request code
         // alike, so any RESULT_OK refreshes.
-        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(this,vo, 1, 1, REQUEST_TRANSFER_CUSTOMER);
+        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(this,vo, IsFixedPhone.PHONE_FIXED, IsCoverPhone.PHONE_COVER, REQUEST_TRANSFER_CUSTOMER);
     }
 
 
@@ -417,7 +419,7 @@ public class CustomerCallsDetailActivity extends BaseHttpCallListActivity<CallIn
         form.convertType = 30;
         form.convertValue = mDetail.phone;
         //1手机，其余为其他电话
-        if (mDetail.phoneType == 1) {
+        if (mDetail.phoneType == CallDetailListVo.Detail.PHONE_MOBILE) {
             form.ownerMobilePhone1 = mDetail.phone;
         } else {
             form.ownerHomePhone = mDetail.phone;
@@ -459,8 +461,8 @@ public class CustomerCallsDetailActivity extends BaseHttpCallListActivity<CallIn
         if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.cu_tv_call_detail_bottom_right) {//拨打电话
+        int id = v.getId();
+        if (id == R.id.cu_tv_call_detail_bottom_right) {//拨打电话
             onCallClick();
         }
     }

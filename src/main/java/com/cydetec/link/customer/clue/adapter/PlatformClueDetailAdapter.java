@@ -122,8 +122,7 @@ public class PlatformClueDetailAdapter extends ResourceListAdapter<PlatformClueD
             SoundPlayData data = getItem(i).playData;
             if (data != null && !TextUtils.isEmpty(data.filePath)) {
                 if (data.filePath.equals(filePath)) {
-                    Pair<Integer, SoundPlayData> pair = new Pair<>(i, data);
-                    return pair;
+                    return new Pair<>(i, data);
                 }
             }
         }
@@ -141,8 +140,7 @@ public class PlatformClueDetailAdapter extends ResourceListAdapter<PlatformClueD
             SoundPlayData data = remarkInformation.playData;
             AgentInfoVo agentInfoVo = ConfigSpUtils.getAgentInfoVo();
             if (agentInfoVo != null && filePath != null && data != null && TextUtils.equals(new File(filePath).getName(), VoiceCacheManager.calFileName(data.url, agentInfoVo.usercode, remarkInformation.operationTime))) {
-                Pair<Integer, SoundPlayData> pair = new Pair<>(j, data);
-                return pair;
+                return new Pair<>(j, data);
             }
         }
         return null;
@@ -192,13 +190,13 @@ public class PlatformClueDetailAdapter extends ResourceListAdapter<PlatformClueD
             } else {
                 holder.mTvMyRemarkMsg.setVisibility(View.GONE);
             }
-            // A dataType of 2 means a text remark and 1 means a voice remark. Any other value
-            // leaves the visibility from the recycled view unchanged.
-            if (2 == clueRecord.dataType) {
+            // Text and recording remarks are told apart by dataType. Any other value leaves the
+            // visibility from the recycled view unchanged.
+            if (PlatformClueDetailVo.REMARK_TYPE.REMARK_TYPE_TEXT == clueRecord.dataType) {
                 holder.mTvRemarkText.setVisibility(View.VISIBLE);
                 holder.mTvRemarkText.setText(clueRecord.remark);
                 holder.mSoundPlayerView.setVisibility(View.GONE);
-            } else if (1 == clueRecord.dataType) {
+            } else if (PlatformClueDetailVo.REMARK_TYPE.REMARK_TYPE_RECORDING == clueRecord.dataType) {
                 holder.mTvRemarkText.setVisibility(View.GONE);
                 holder.mSoundPlayerView.setVisibility(View.VISIBLE);
                 loadVoiceLayout(holder, clueRecord);
@@ -287,7 +285,7 @@ public class PlatformClueDetailAdapter extends ResourceListAdapter<PlatformClueD
             mTvRemarkText = (TextView) view.findViewById(R.id.tv_platform_clue_note);
             mTvMyRemarkMsg = (TextView) view.findViewById(R.id.tv_my_remark_msg);
             mSoundPlayerView = (SoundPlayerView) view.findViewById(R.id.sound_platform_clue_remark);
-            mLineView = (View) view.findViewById(R.id.clue_remark_time_line);
+            mLineView = view.findViewById(R.id.clue_remark_time_line);
         }
     }
 }

@@ -33,6 +33,8 @@ import com.cydetec.link.customer.common.bus.CustomerBusUtil;
 import com.cydetec.link.customer.common.view.CustomerCommonListDialog;
 import com.cydetec.link.customer.common.view.ProgressDialog;
 import com.cydetec.link.customer.input.model.CustomerInputReqVo;
+import com.cydetec.link.customer.input.model.IsCoverPhone;
+import com.cydetec.link.customer.input.model.IsFixedPhone;
 import com.cydetec.recyclerview.adapter.DefaultAdapter;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter.AbstractModel;
@@ -197,7 +199,7 @@ public class PlatformContactHelper {
         customerInputReqVo.convertType = TextUtils.isEmpty(convertType) ? "3" : convertType;
         customerInputReqVo.allCustomerId = clueId;
 
-        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(mActivity, customerInputReqVo, 1, 1, REQUEST_GO_TO_CUSTOMER);
+        CustomerBusUtil.startAddCustomerForResultWithFixAndCoverPhone(mActivity, customerInputReqVo, IsFixedPhone.PHONE_FIXED, IsCoverPhone.PHONE_COVER, REQUEST_GO_TO_CUSTOMER);
     }
 
     private void goToAddHouse(String houseInfo) {
@@ -220,7 +222,7 @@ public class PlatformContactHelper {
                         new ClueWindowItemModel.OnTextClickListener() {
                             @Override
                             public void onTextClick() {
-                                if(cardVo.code == 1){
+                                if(cardVo.code == ClueWindowVo.CodeType.TO_ADD_CUSTOMER){
                                     checkTransformDelegate(
                                             pageType, clueId,clueName,phone, cardVo.transferHouseInfo,
                                             cardVo.convertType, TransformType.GO_TO_CUSTOMER);
@@ -228,7 +230,7 @@ public class PlatformContactHelper {
                                     // check's progress bar and result do not depend on this
                                     // dialog.
                                     dlg.cancel();
-                                } else if(cardVo.code == 2){
+                                } else if(cardVo.code == ClueWindowVo.CodeType.TO_ADD_HOUSE){
                                     checkTransformDelegate(
                                             pageType, clueId,clueName, phone, cardVo.transferHouseInfo, cardVo.convertType,
                                             TransformType.GO_TO_HOUSE
@@ -274,11 +276,11 @@ public class PlatformContactHelper {
                     public void onModelClick(View view, int i, OrdinaryAdapter.AbstractModel abstractModel, DefaultAdapter defaultAdapter) {
                         if(abstractModel instanceof ClueWindowItemModel){
                             ClueWindowVo.CardVo cardVo = ((ClueWindowItemModel)abstractModel).getCardVo();
-                            // Codes 1 and 2 start a transfer, code 3 opens the invalid-reason
-                            // picker, and code 4 only tells the listener. Any other code leaves
-                            // the dialog open.
+                            // TO_ADD_CUSTOMER and TO_ADD_HOUSE start a transfer, TO_SET_INVALID
+                            // opens the invalid-reason picker, and NOT_OPERATE only tells the
+                            // listener. Any other code leaves the dialog open.
                             switch (cardVo.code){
-                                case 1:
+                                case ClueWindowVo.CodeType.TO_ADD_CUSTOMER:
                                     checkTransformDelegate(
                                             pageType, clueId,clueName,phone, cardVo.transferHouseInfo,
                                             cardVo.convertType,
@@ -286,7 +288,7 @@ public class PlatformContactHelper {
                                     );
                                     dlg.cancel();
                                     break;
-                                case 2:
+                                case ClueWindowVo.CodeType.TO_ADD_HOUSE:
                                     checkTransformDelegate(
                                             pageType, clueId,clueName,phone, cardVo.transferHouseInfo,
                                             cardVo.convertType,
@@ -294,13 +296,13 @@ public class PlatformContactHelper {
                                     );
                                     dlg.cancel();
                                     break;
-                                case 3:// 线索无效，请求无效上报接口
+                                case ClueWindowVo.CodeType.TO_SET_INVALID:// 线索无效，请求无效上报接口
                                     // The window data, code, name and phone are passed along so
                                     // the back icon in the reason dialog can rebuild this window.
                                     requestSetInvalid(pageType, clueId, true, listener, windowVo, code, clueName,phone);
                                     dlg.cancel();
                                     break;
-                                case 4:
+                                case ClueWindowVo.CodeType.NOT_OPERATE:
                                     if (listener != null) {
                                         listener.onCloseOrNotOperation();
                                     }

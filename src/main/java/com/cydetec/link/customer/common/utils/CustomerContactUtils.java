@@ -30,6 +30,7 @@ import com.cydetec.link.customer.detail.model.PhoneInfoVo;
 import com.cydetec.link.customer.input.model.CustomerContactVo;
 import com.cydetec.link.customer.input.view.CustomerContactDialog;
 import com.cydetec.link.customer.newlist.utils.CustomerListFootorOnClickUtils;
+import com.cydetec.link.customer.newlist.view.CustomerListFootorView;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.util.List;
@@ -72,7 +73,7 @@ public class CustomerContactUtils {
 
     public static void goToContactCustomerPlugin(final Activity activity, final String customerId, final Context context, final String type,
                                                   final int requestCode) {
-        HttpCall<Result<CustomerContactVo>> httpCall = ((CustomerApi) ServiceGenerator.createService(CustomerApi.class))
+        HttpCall<Result<CustomerContactVo>> httpCall = ServiceGenerator.createService(CustomerApi.class)
                 .getCustomerContactInfos(customerId);
         // The back-press listener cancels the pending request, so leaving the spinner also drops
         // the response.
@@ -107,7 +108,7 @@ public class CustomerContactUtils {
     }
 
     public static void goToContactCustomer(final Context context, final String customerId, final String type) {
-        HttpCall<Result<CustomerContactVo>> httpCall = ((CustomerApi) ServiceGenerator.createService(CustomerApi.class))
+        HttpCall<Result<CustomerContactVo>> httpCall = ServiceGenerator.createService(CustomerApi.class)
                 .getCustomerContactInfos(customerId);
         final MyProgressBar myProgressBar = new MyProgressBar(context);
         myProgressBar.setBackPressListener(new MyProgressBar.BackPressListener() {
@@ -268,7 +269,7 @@ public class CustomerContactUtils {
             bar = new MyProgressBar(context);
         }
 
-        final HttpCall<Result<CheckIMToChat>> mCheckIMCall = ((CustomerApi) ServiceGenerator.createService(CustomerApi.class))
+        final HttpCall<Result<CheckIMToChat>> mCheckIMCall = ServiceGenerator.createService(CustomerApi.class)
                 .checkIMToChat(customerId);
         bar.setBackPressListener(new MyProgressBar.BackPressListener() {
             @Override
@@ -366,7 +367,7 @@ public class CustomerContactUtils {
             ContactUtil.goToCall(context, phone, isDial);
         }
         // 客户列表拨打电话的请求码，记录点击时间
-        if (requestCode == 10031) {
+        if (requestCode == CustomerListFootorView.REQUEST_CODE_CALL) {
             CustomerListFootorOnClickUtils.setCallClickTime(System.currentTimeMillis());
         }
     }

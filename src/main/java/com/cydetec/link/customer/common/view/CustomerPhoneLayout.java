@@ -115,8 +115,8 @@ public class CustomerPhoneLayout extends LinearLayout {
         if (CollectionUtil.isEmpty(phoneList)) {
             return;
         }
-        //第一条类型为2时，在前面补一个空号码
-        if (phoneList.get(0).type == 2) {
+        //第一条为住宅电话时，在前面补一个空号码
+        if (phoneList.get(0).type == PhoneForm.HOME_PHONE) {
             phoneList.add(0, new PhoneForm());
         }
         // The list is held by reference, not copied. Later edits and deletions change the caller's
@@ -268,7 +268,7 @@ public class CustomerPhoneLayout extends LinearLayout {
                 // The stored phone is the trimmed text with spaces removed. Any "*" inserted by
                 // formatInputTelephone is kept, so on the first row phoneForm.phone can hold the
                 // masked form.
-                String str = s.toString().trim().replace(SPECIAL_SPACE, "");
+                String phoneText = s.toString().trim().replace(SPECIAL_SPACE, "");
                 if (index == 0 && mIsSwitchOpen) { //仅在开关打开时格式化第一条
                     // The watcher detaches itself before setText and attaches again afterwards.
                     // Otherwise setText would call onTextChanged again and format text it has
@@ -278,14 +278,14 @@ public class CustomerPhoneLayout extends LinearLayout {
                     // The formatted text is compared with the space-stripped text rather than the
                     // raw text. Input that only differs by spaces is therefore rewritten without
                     // them.
-                    if (!formatStr.equals(str)) {
+                    if (!formatStr.equals(phoneText)) {
                         phoneHolder.mEtPhone.setText(formatStr);
                         phoneHolder.mEtPhone.setSelection(formatStr.length());
-                        str = formatStr.trim().replace(SPECIAL_SPACE, "");
+                        phoneText = formatStr.trim().replace(SPECIAL_SPACE, "");
                     }
                     phoneHolder.mEtPhone.addTextChangedListener(this);//再重新添加
                 }
-                phoneForm.phone = str;
+                phoneForm.phone = phoneText;
             }
 
             @Override
@@ -305,10 +305,10 @@ public class CustomerPhoneLayout extends LinearLayout {
      * 根据号码是否可编辑设置输入框状态
      */
     private void setPhoneStatus(PhoneForm phoneForm, PhoneHolder phoneHolder) {
-        // A number with location 2 stays editable when the layout is not in modify mode, even if
-        // canEditable is false.
+        // A number with location LOCATION_HK_TW_MACAO stays editable when the layout is not in
+        // modify mode, even if canEditable is false.
         if (phoneForm.canEditable ||
-                (phoneForm.location == 2 && !mIsModify)) {
+                (phoneForm.location == PhoneForm.LOCATION_HK_TW_MACAO && !mIsModify)) {
             phoneHolder.mEtPhone.setEnabled(true);
             phoneHolder.mEtPhone.setFocusable(true);
             phoneHolder.mEtPhone.setFocusableInTouchMode(true);
@@ -384,10 +384,10 @@ public class CustomerPhoneLayout extends LinearLayout {
                                 // editability does not.
                                 if (null != mOnPhoneChangeListener) {
                                     mOnPhoneChangeListener.onSelectPhoneType(phoneForm.location, phoneForm.canEditable);
-                                    // A locked number outside location 2 goes back to
+                                    // A locked number outside LOCATION_HK_TW_MACAO goes back to
                                     // defaultPhone. Anything typed for the previous location is
                                     // discarded.
-                                    if (!phoneForm.canEditable && phoneForm.location != 2) {
+                                    if (!phoneForm.canEditable && phoneForm.location != PhoneForm.LOCATION_HK_TW_MACAO) {
                                         phoneForm.phone = phoneForm.defaultPhone;
                                     }
                                     setPhoneStatus(phoneForm, phoneHolder);
@@ -472,9 +472,9 @@ public class CustomerPhoneLayout extends LinearLayout {
      * 设置提示布局显隐
      */
     private void setPhonePromptView(final int location, ConstraintLayout layoutPromptView) {
-        // Location 2 is the only value that shows the prompt block. The same value makes the
-        // number editable in setPhoneStatus.
-        if (2 == location) {
+        // LOCATION_HK_TW_MACAO is the only value that shows the prompt block. The same value makes
+        // the number editable in setPhoneStatus.
+        if (PhoneForm.LOCATION_HK_TW_MACAO == location) {
             layoutPromptView.setVisibility(VISIBLE);
         } else {
             layoutPromptView.setVisibility(GONE);
@@ -511,14 +511,14 @@ public class CustomerPhoneLayout extends LinearLayout {
      * the whole text and puts the cursor at the end.
      */
     private String formatInputTelephone(CharSequence s, int start, int count) {
-        String str = s.toString();
+        String text = s.toString();
         StringBuilder newStr = new StringBuilder();
-        newStr.append(str);
+        newStr.append(text);
         if (count > 0) {
             // 输入到第4位时，在前3位之后插入****
-            if (str.length() == 4) {
+            if (text.length() == 4) {
                 newStr.insert(newStr.length() - 1, "****");
-                str = newStr.toString();
+                text = newStr.toString();
             }
         } else {
             boolean isDelete = false;
@@ -531,7 +531,7 @@ public class CustomerPhoneLayout extends LinearLayout {
                 return newStr.toString().replace(SPECIAL_STAR, "");
             }
         }
-        return str;
+        return text;
     }
 
     public interface OnPhoneChangeListener {

@@ -39,6 +39,7 @@ import com.cydetec.common.utils.base.SafeParseUtil;
 import com.cydetec.common.utils.base.StringUtil;
 import com.cydetec.common.utils.collect.CollectionUtil;
 import com.cydetec.link.house.R;
+import com.cydetec.link.house.add.activity.AddHouseSourceActivity;
 import com.cydetec.link.house.add.bean.HouseApiEnumListVo;
 import com.cydetec.link.house.add.bean.HouseApiEnumVo;
 import com.cydetec.link.house.add.listener.AddHouseSourceCallback;
@@ -458,8 +459,8 @@ public class HouseAddInformationFragment extends BaseFragment {
         }
         if (!TextUtils.isEmpty(mHouseDelAddForm.delSourceSup) && !TextUtils.isEmpty(mHouseDelAddForm.delSourceSub)
                 && !TextUtils.isEmpty(mHouseDelAddForm.delSourceFirstValue) && !TextUtils.isEmpty(mHouseDelAddForm.delSourceSecondValue)) {
-            // 只有来源为35时已有的委托渠道仍可修改
-            if (35 == mFrom) {
+            // 只有来源为获客入口时已有的委托渠道仍可修改
+            if (AddHouseSourceActivity.FROM_CODE_GUEST == mFrom) {
                 mBtnDelegateSource.setClickable(true);
             } else {
                 mBtnDelegateSource.setClickable(false);
@@ -705,11 +706,11 @@ public class HouseAddInformationFragment extends BaseFragment {
                 }
                 // select[0] is the group index and select[1] is the child index within that group.
                 // The method returns early, leaving the form untouched, when either list is empty.
-                HouseApiEnumVo groupEnumBean = (HouseApiEnumVo) listWheelWraper.getGroupListBean().get(select[0]);
+                HouseApiEnumVo groupEnumBean = listWheelWraper.getGroupListBean().get(select[0]);
                 if (CollectionUtil.isEmpty(listWheelWraper.getChildListBean(select[0]))) {
                     return;
                 }
-                HouseApiEnumVo childEnumBean = (HouseApiEnumVo) listWheelWraper.getChildListBean(select[0]).get(select[1]);
+                HouseApiEnumVo childEnumBean = listWheelWraper.getChildListBean(select[0]).get(select[1]);
                 mTvDelegationSource.setText(groupEnumBean.getDesc() + "—" + childEnumBean.getDesc());
                 mHouseDelAddForm.delSourceSup = groupEnumBean.code;
                 mHouseDelAddForm.delSourceSub = childEnumBean.code;

@@ -53,8 +53,7 @@ public class MathUtil {
             // Locale.US keeps digits and month names fixed whatever the device locale is; the time
             // zone is still the device default.
             SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
-            String time = sdf.format(new Date(Long.parseLong(stamps)));
-            return time;
+            return sdf.format(new Date(Long.parseLong(stamps)));
         }
     }
 
@@ -65,9 +64,9 @@ public class MathUtil {
      */
     public static String getDate(String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
-        Date date1 = new Date();
+        Date now = new Date();
         Calendar cal = Calendar.getInstance();
-        cal.setTime(date1);
+        cal.setTime(now);
         return sdf.format(cal.getTime());
     }
 

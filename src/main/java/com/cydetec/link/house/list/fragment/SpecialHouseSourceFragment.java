@@ -84,7 +84,7 @@ public class SpecialHouseSourceFragment extends BaseRecyclerViewFragment<HouseSo
         // Without the key, or when parsing yields null, outerParameters stays empty and the
         // request carries only filter values.
         if (null != bundle && bundle.containsKey(KEY_OUTER_PARAMETERS)) {
-            String params = (String) bundle.getString(KEY_OUTER_PARAMETERS);
+            String params = bundle.getString(KEY_OUTER_PARAMETERS);
             Type type = new TypeToken<Map<String, String>>() {
             }.getType();
             Map<String, String> parameters = GsonUtils.getInstance().fromJson(params, type);
@@ -226,11 +226,11 @@ public class SpecialHouseSourceFragment extends BaseRecyclerViewFragment<HouseSo
 
         Bundle bundle = new Bundle();
         bundle.putInt("sloganType", 7);
-        String str = (String) MethodRouterUtil.call("lianjiaatom://main/method/get_random_slogan", bundle);
+        String slogan = (String) MethodRouterUtil.call("lianjiaatom://main/method/get_random_slogan", bundle);
         // An empty or null slogan leaves the footer text from the layout unchanged.
-        if (!TextUtils.isEmpty(str)) {
-            SensitiveDataMonitor.monitor(str);
-            msg.setText(str);
+        if (!TextUtils.isEmpty(slogan)) {
+            SensitiveDataMonitor.monitor(slogan);
+            msg.setText(slogan);
         }
         return footView;
     }

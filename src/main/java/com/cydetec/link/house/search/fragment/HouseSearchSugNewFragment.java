@@ -88,7 +88,7 @@ public class HouseSearchSugNewFragment extends BaseFragment implements View.OnCl
             // opens every click handler in this class.
             if (1 == AnalyticsEventsBridge.onItemClick(parent, view, position, id)) return;
 
-            SugItem item = (SugItem) mHouseSearchSugAdapter.getItem(position);
+            SugItem item = mHouseSearchSugAdapter.getItem(position);
             // A parking row starts a parking-space search instead of a normal search, and it is
             // not added to history.
             if (item instanceof ParkingSugItem) {
@@ -402,10 +402,10 @@ public class HouseSearchSugNewFragment extends BaseFragment implements View.OnCl
                         if (parkingWords) {
                             // A copy is built so the response's own list is not changed by
                             // inserting the parking row at the top.
-                            List<SugItem> localList = new ArrayList<>();
-                            localList.addAll(list);
-                            localList.add(0, new ParkingSugItem(mSearchKey));
-                            mHouseSearchSugAdapter.setDatas(localList);
+                            List<SugItem> itemsWithParking = new ArrayList<>();
+                            itemsWithParking.addAll(list);
+                            itemsWithParking.add(0, new ParkingSugItem(mSearchKey));
+                            mHouseSearchSugAdapter.setDatas(itemsWithParking);
                         } else {
                             mHouseSearchSugAdapter.setDatas(list);
                         }

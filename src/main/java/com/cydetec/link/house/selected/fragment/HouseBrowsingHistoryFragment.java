@@ -174,9 +174,9 @@ public class HouseBrowsingHistoryFragment extends BaseListFragment<HouseBrowsing
 
         // 按浏览时间标记分组标题
         if (itemList.size() == 1) {
-            HouseBrowsingHistoryVo houseBrowsingHistoryVo1 = itemList.get(0);
-            houseBrowsingHistoryVo1.showTitle = getDate(houseBrowsingHistoryVo1.viewTime);
-            houseBrowsingHistoryVo1.isTitle = true;
+            HouseBrowsingHistoryVo houseBrowsingHistoryVo = itemList.get(0);
+            houseBrowsingHistoryVo.showTitle = getDate(houseBrowsingHistoryVo.viewTime);
+            houseBrowsingHistoryVo.isTitle = true;
         } else {
             for (int i = 0; i < itemList.size(); i++) {
                 if (i == 0) {
@@ -184,17 +184,17 @@ public class HouseBrowsingHistoryFragment extends BaseListFragment<HouseBrowsing
                     houseBrowsingHistoryVo.showTitle = getDate(houseBrowsingHistoryVo.viewTime);
                     houseBrowsingHistoryVo.isTitle = true;
                 } else {
-                    HouseBrowsingHistoryVo vo1 = itemList.get(i - 1);
+                    HouseBrowsingHistoryVo previousVo = itemList.get(i - 1);
                     HouseBrowsingHistoryVo vo = itemList.get(i);
                     // If either neighbour has no viewTime, no header is placed at this item, so it
                     // joins the group above it.
-                    if (TextUtils.isEmpty(vo1.viewTime) || TextUtils.isEmpty(vo.viewTime)) {
+                    if (TextUtils.isEmpty(previousVo.viewTime) || TextUtils.isEmpty(vo.viewTime)) {
                         continue;
                     }
 
                     // A header goes on the first item whose viewTime differs from the one before
                     // it. This assumes the server sends records grouped by day.
-                    if (!vo1.viewTime.equals(vo.viewTime)) {
+                    if (!previousVo.viewTime.equals(vo.viewTime)) {
                         vo.showTitle = vo.viewTime;
                         vo.isTitle = true;
                     }

@@ -1,5 +1,6 @@
 package com.cydetec.link.customer.newdetail.presenter.impl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -218,9 +219,8 @@ public class NewCustomerDetailPresenterImpl extends
                 mClickedPosition = -1;
             }
         }
-        // -1 is Activity.RESULT_OK. Cancelled or failed results never trigger the handling below
-        // or a reload.
-        if (resultCode != -1) {
+        // Cancelled or failed results never trigger the handling below or a reload.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         // For this request code, the target section is the first AgentRecommendModel in the list
@@ -296,10 +296,10 @@ public class NewCustomerDetailPresenterImpl extends
                 clearDemandViews();
                 if (CollectionUtil.isNotEmpty(data.list)) {
                     for (BaseInfoItem baseInfoItem : data.list) {
-                        // Only the first item of type 5 supplies the demand tabs, and this happens
-                        // before setBaseInfo. When no such item exists, onLoadBaseApiSuccessed is
-                        // not called.
-                        if (baseInfoItem.type == 5) {
+                        // Only the first TYPE_DEMAND_TABS item supplies the demand tabs, and this
+                        // happens before setBaseInfo. When no such item exists,
+                        // onLoadBaseApiSuccessed is not called.
+                        if (baseInfoItem.type == BaseInfoItem.TYPE_DEMAND_TABS) {
                             iView.onLoadBaseApiSuccessed(baseInfoItem.demandTabs);
                             break;
                         }
@@ -887,7 +887,7 @@ public class NewCustomerDetailPresenterImpl extends
                 // commitAllowingStateLoss lets this run after the activity state has been saved
                 // without throwing.
                 FragmentManager supportFragmentManager =
-                        ((NewCustomerDetailActivity) getActivity()).getSupportFragmentManager();
+                        getActivity().getSupportFragmentManager();
 
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.remove(dialogFragment);
@@ -923,9 +923,9 @@ public class NewCustomerDetailPresenterImpl extends
             @Override
             public void onSuccess() {
                 ToastUtilWrapper.toast(R.string.cu_invalid_success);
-                // On success the result is -1 (RESULT_OK) and the page closes, so the caller can
+                // On success the result is RESULT_OK and the page closes, so the caller can
                 // refresh its list.
-                act.setResult(-1);
+                act.setResult(Activity.RESULT_OK);
                 act.finish();
             }
 
@@ -1009,9 +1009,9 @@ public class NewCustomerDetailPresenterImpl extends
     public int findBottomBtnPositionByType(String type) {
         if (mBaseInfoVo != null && CollectionUtil.isNotEmpty(mBaseInfoVo.list)) {
             for (final BaseInfoItem item : mBaseInfoVo.list) {
-                // Only the first type 4 item is searched, and only its leftList. The loop stops
-                // there even when that item has no buttons.
-                if (item.type == 4) {
+                // Only the first TYPE_BOTTOM_BTNS item is searched, and only its leftList. The loop
+                // stops there even when that item has no buttons.
+                if (item.type == BaseInfoItem.TYPE_BOTTOM_BTNS) {
                     if (item.bottomButtons != null && CollectionUtil.isNotEmpty(item.bottomButtons.leftList)) {
                         List<BaseInfoItem.ItemVo> list = item.bottomButtons.leftList;
                         for (int j = 0; j < CollectionUtil.size(list); j++) {

@@ -37,7 +37,7 @@ public class NewHouseGlobalConfigManager {
         if (null != mGlobalConfigBean) {
             return mGlobalConfigBean;
         }
-        NewHouseGlobalConfigBean newHouseGlobalConfigBean = (NewHouseGlobalConfigBean) SPManager
+        NewHouseGlobalConfigBean newHouseGlobalConfigBean = SPManager
                 .getInstance().
                         getObject(getKey(), NewHouseGlobalConfigBean.class);
 
@@ -77,7 +77,6 @@ public class NewHouseGlobalConfigManager {
      */
     private String getKey() {
         String userId = "default";
-        String key = "default_global_config" + "_" + userId;
-        return key;
+        return "default_global_config" + "_" + userId;
     }
 }
