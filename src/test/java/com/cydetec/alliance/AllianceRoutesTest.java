@@ -30,6 +30,9 @@ import com.cydetec.alliance.business.activity.FlutterTelCallActivity;
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;
+import com.cydetec.alliance.common.fileupload.FileUploadEntity;
+import com.cydetec.alliance.common.fileupload.NewFileUploadUtils;
+import com.cydetec.alliance.common.fileupload.OnUploadListener;
 import com.cydetec.alliance.common.pdf.PdfViewActivity;
 import com.cydetec.alliance.common.storage.PersonalConfigSP;
 import com.cydetec.alliance.common.template.TemplateInputActivity;
@@ -70,6 +73,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -166,6 +171,24 @@ public class AllianceRoutesTest {
         assertEquals("false", settings.get("sound").getAsString());
         assertEquals("true", settings.get("shake").getAsString());
         assertEquals("false", settings.get("flowSwitch").getAsString());
+    }
+
+    @Test
+    public void multiFileUploadStartsAtItsFirstFileOfAll() throws Exception {
+        answer("pre/upload", "{\"voList\":[{\"fileName\":\"a\"},{\"fileName\":\"b\"}]}");
+        final int[] start = new int[2];
+        NewFileUploadUtils.startUpload(app, "pre/upload", Arrays.asList("/x/a.jpg", "/x/b.jpg"), "jpg", "image/jpeg",
+                new OnUploadListener() {
+                    @Override public void onStart(int index, int count) { start[0] = index; start[1] = count; }
+                    @Override public void onUploadFinish(List<FileUploadEntity> entities) { }
+                    @Override public void onUpdate(int index, int count) { }
+                    @Override public boolean canContiuneOnFailed() { return false; }
+                    @Override public void onFailed() { }
+                    @Override public void onCancel() { }
+                });
+        waitFor(() -> start[1] != 0);
+        assertEquals(1, start[0]);
+        assertEquals(2, start[1]);
     }
 
     /** Answers each request by the first of the path parts (even arguments) it contains; others get an empty object. */

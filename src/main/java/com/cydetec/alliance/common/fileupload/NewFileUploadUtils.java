@@ -98,7 +98,7 @@ public class NewFileUploadUtils {
                             if(null != uploadListener){
                                 // The count reported is the number of local paths, not the number
                                 // of server entries.
-                                uploadListener.onStart(localPaths.size(), 1);
+                                uploadListener.onStart(1, localPaths.size());
                             }
                         } else {
                             if(null!= uploadListener){
