@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import android.text.SpannableStringBuilder;
 
 import com.cydetec.alliance.common.model.ListVo;
+import com.cydetec.alliance.common.model.house.HouseFocusCustomer;
+import com.cydetec.alliance.common.model.house.HouseFollowCommunityVo;
+import com.cydetec.alliance.common.model.house.HouseListOtherTypeVo;
 import com.cydetec.alliance.common.util.ChineseNumUtil;
 import com.cydetec.alliance.common.util.UriUtil;
 import com.cydetec.alliance.common.view.EditInputFilter;
@@ -15,6 +18,10 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Collections;
 
 /**
  * Rules that the alliance pages rest on: reading a list page, the number input filter of the
@@ -59,5 +66,13 @@ public class AllianceRulesTest {
     public void sharedHouseLinkCarriesTheAgentAsItsOwnParameter() {
         assertEquals("http://m.estate.example/wap/a.html?from=app&agUCId=U1",
                 UriUtil.getUriAgentHouseWap("http://m.estate.example/wap/a.html?from=app", "U1"));
+    }
+
+    @Test
+    public void followCommunityItemWithItsCustomersSerializes() throws Exception {
+        HouseListOtherTypeVo item = new HouseListOtherTypeVo(HouseListOtherTypeVo.FOLLOW_COMMUNITY_ITEM);
+        item.followCommunity = new HouseFollowCommunityVo("C1", "望京花园", true, "已关注");
+        item.customers = Collections.singletonList(new HouseFocusCustomer());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(item);
     }
 }

@@ -1,9 +1,11 @@
 package com.cydetec.alliance.common.model.house;
 
+import java.io.Serializable;
+
 /**
  * customerId and customerUid identify the same customer in two forms.
  */
-public class HouseFocusCustomer {
+public class HouseFocusCustomer implements Serializable {
     /**
      * 客户id
      */

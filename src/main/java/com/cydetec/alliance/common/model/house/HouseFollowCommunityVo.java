@@ -1,6 +1,8 @@
 package com.cydetec.alliance.common.model.house;
 
-public class HouseFollowCommunityVo {
+import java.io.Serializable;
+
+public class HouseFollowCommunityVo implements Serializable {
     public String communityId;
     public String communityName;
     public boolean res;
