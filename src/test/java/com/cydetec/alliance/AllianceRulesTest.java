@@ -2,14 +2,21 @@ package com.cydetec.alliance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.cydetec.alliance.common.model.ListVo;
 import com.cydetec.alliance.common.model.house.HouseFocusCustomer;
 import com.cydetec.alliance.common.model.house.HouseFollowCommunityVo;
 import com.cydetec.alliance.common.model.house.HouseListOtherTypeVo;
 import com.cydetec.alliance.common.util.ChineseNumUtil;
+import com.cydetec.alliance.common.util.SoftInputUtil;
 import com.cydetec.alliance.common.util.UriUtil;
 import com.cydetec.alliance.common.view.EditInputFilter;
 import com.google.gson.Gson;
@@ -17,7 +24,9 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
@@ -25,7 +34,8 @@ import java.util.Collections;
 
 /**
  * Rules that the alliance pages rest on: reading a list page, the number input filter of the
- * template forms, and Chinese digits in phone-number checks.
+ * template forms, Chinese digits in phone-number checks, serializable list items and the keyboard
+ * helper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceRulesTest {
@@ -74,5 +84,17 @@ public class AllianceRulesTest {
         item.followCommunity = new HouseFollowCommunityVo("C1", "望京花园", true, "已关注");
         item.customers = Collections.singletonList(new HouseFocusCustomer());
         new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(item);
+    }
+
+    @Test
+    public void keyboardShowsForTheWindowTokenOfAFocusedField() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).create();
+        Activity activity = screen.get();
+        EditText field = new EditText(activity);
+        activity.setContentView(field);
+        field.requestFocus();
+        screen.start().resume().visible().windowFocusChanged(true);
+        SoftInputUtil.showSoftInput(activity, field.getWindowToken());
+        assertTrue(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 }

@@ -16,10 +16,14 @@ public class SoftInputUtil {
             imm.hideSoftInputFromWindow(token, 0);
     }
 
+    /**
+     * Takes a window token, as hideSoftInput does; a window token can only toggle the keyboard, and
+     * HIDE_IMPLICIT_ONLY keeps a keyboard that was asked for up.
+     */
     public static void showSoftInput(Context context, IBinder token) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null)
-            imm.showSoftInputFromInputMethod(token, 0);
+            imm.toggleSoftInputFromWindow(token, 0, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     public static void forceShowSoftInput(Context context, View view) {
