@@ -1,6 +1,7 @@
 package com.cydetec.alliance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.model.ListVo;
 import com.cydetec.alliance.common.model.house.HouseFocusCustomer;
 import com.cydetec.alliance.common.model.house.HouseFollowCommunityVo;
@@ -19,6 +23,8 @@ import com.cydetec.alliance.common.util.ChineseNumUtil;
 import com.cydetec.alliance.common.util.SoftInputUtil;
 import com.cydetec.alliance.common.util.UriUtil;
 import com.cydetec.alliance.common.view.EditInputFilter;
+import com.cydetec.alliance.common.widget.IndicatorModel;
+import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
@@ -34,8 +41,8 @@ import java.util.Collections;
 
 /**
  * Rules that the alliance pages rest on: reading a list page, the number input filter of the
- * template forms, Chinese digits in phone-number checks, serializable list items and the keyboard
- * helper.
+ * template forms, Chinese digits in phone-number checks, serializable list items, the keyboard
+ * helper and the tab indicator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceRulesTest {
@@ -96,5 +103,19 @@ public class AllianceRulesTest {
         screen.start().resume().visible().windowFocusChanged(true);
         SoftInputUtil.showSoftInput(activity, field.getWindowToken());
         assertTrue(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+    }
+
+    @Test
+    public void indicatorSelectedAfterItsRowWentToAnotherTabLeavesThatTabUnmarked() {
+        OrdinaryAdapter.ViewHolderWrapper row = new OrdinaryAdapter.ViewHolderWrapper(LayoutInflater
+                .from(RuntimeEnvironment.getApplication()).inflate(R.layout.model_indicator_layout, null));
+        IndicatorModel first = new IndicatorModel("基本信息", false);
+        row.bind(first, null);
+        row.bind(new IndicatorModel("房源动态", false), null);
+        first.setSelection(true);
+        assertFalse(row.findViewById(R.id.tv_title).isEnabled());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.view_line).getVisibility());
+        row.bind(first, null);
+        assertTrue(row.findViewById(R.id.tv_title).isEnabled());
     }
 }

@@ -39,7 +39,7 @@ public class IndicatorModel extends OrdinaryAdapter.AbstractModelWrapper {
     @Override
     public void bindData(OrdinaryAdapter.ViewHolderWrapper holder) {
         // Runs on every bind, so the cached title and line views always belong to the latest
-        // holder bound to this model.
+        // holder bound to this model; their tag names the model that holder was last bound to.
         super.bindData(holder);
         if (holder == null) {
             return;
@@ -47,8 +47,10 @@ public class IndicatorModel extends OrdinaryAdapter.AbstractModelWrapper {
         tvTitle = (TextView) holder.findViewById(R.id.tv_title);
         tvTitle.setText(title);
         tvTitle.setEnabled(isSelected);
+        tvTitle.setTag(this);
         indictore = holder.findViewById(R.id.view_line);
         indictore.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
+        indictore.setTag(this);
 
         // With a count of 4 on a 1080px screen each item gets 270px.
         if (indicatorCount > 0) {
@@ -76,14 +78,14 @@ public class IndicatorModel extends OrdinaryAdapter.AbstractModelWrapper {
      * @param isSelected
      */
     public void setSelection(boolean isSelected) {
-        // Unchanged state is skipped; views not bound yet only record the flag and pick it up in
-        // bindData.
+        // Unchanged state is skipped; views not bound yet, or since recycled to another model, only
+        // record the flag and pick it up in bindData.
         if (this.isSelected != isSelected) {
             this.isSelected = isSelected;
-            if (tvTitle != null) {
+            if (tvTitle != null && tvTitle.getTag() == this) {
                 tvTitle.setEnabled(isSelected);
             }
-            if (indictore != null) {
+            if (indictore != null && indictore.getTag() == this) {
                 indictore.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
             }
         }
