@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,11 +40,14 @@ import com.cydetec.alliance.common.template.TemplateInputActivity;
 import com.cydetec.alliance.negotiation.activity.ChooseInviteTypeDialogActivity;
 import com.cydetec.alliance.negotiation.activity.InviteBrokerActivity;
 import com.cydetec.alliance.tenant.activity.TenantMainActivity;
+import com.cydetec.alliance.tenant.event.DemandSquareFilterChangeEvent;
+import com.cydetec.alliance.tenant.fragment.home.DemandSquareListFragment;
 import com.cydetec.alliance.tenant.activity.CustomerRecommendSuccessActivity;
 import com.cydetec.alliance.tenant.activity.customerDemand.SquareTopDemandActivity;
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
 import com.cydetec.alliance.common.gallery.PictureViewerActivity;
 import com.cydetec.alliance.common.util.KnowledgeNotificationHelper;
+import com.cydetec.alliance.common.util.PluginEventBusUtil;
 import com.cydetec.alliance.common.util.SchemeAction;
 import com.cydetec.alliance.negotiation.activity.CheckInviteDialogActivity;
 import com.cydetec.alliance.negotiation.activity.InviteHostActivity;
@@ -74,6 +78,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -554,6 +559,28 @@ public class AllianceRoutesTest {
         waitFor(() -> shows(root, "求租望京两居"));
         TextView agent = ((View) withText(root, "求租望京两居").getParent()).findViewById(R.id.tenant_demand_card_agent);
         assertEquals(app.getString(R.string.tenant_demand_info_name), agent.getText().toString());
+    }
+
+    @Test
+    public void squareDemandListWhoseViewCameBackStillTakesAFilterChange() throws Exception {
+        answer("demand/square/listNew", "{\"list\":[{\"demandId\":\"D1\",\"title\":\"求租望京两居\"}],\"more\":false}");
+        Bundle args = new Bundle();
+        args.putSerializable("params", new HashMap<String, String>());
+        DemandSquareListFragment list = DemandSquareListFragment.Companion.newInstance(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        waitFor(() -> shows(list.getView(), "求租望京两居"));
+        // A pager or the back stack takes the view and gives a new one to the same fragment.
+        host.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        HashMap<String, String> filter = new HashMap<>();
+        filter.put("region", "R9");
+        PluginEventBusUtil.post(new DemandSquareFilterChangeEvent(filter));
+        RecordedRequest filtered = null;
+        for (RecordedRequest r = server.takeRequest(1, TimeUnit.SECONDS); r != null; r = server.takeRequest(1, TimeUnit.SECONDS)) {
+            filtered = r.getPath().contains("region=R9") ? r : filtered;
+        }
+        assertNotNull(filtered);
     }
 
     /** The colour of the nearest opaque plain background behind the view (a colour or a placeholder image); white if none. */

@@ -43,14 +43,13 @@ class DemandSquareListFragment : BaseRecyclerViewFragment<DemandInfoVo, DemandCa
         // The cast is unchecked and non-null, so creating this fragment without a "params" map in
         // its arguments throws here; newInstance passes args through untouched.
         mParams.putAll(arguments?.getSerializable("params") as HashMap<String, String>)
-        // Registration happens in onCreate but unregistration in onDestroyView, so a fragment
-        // whose view is recreated stays unregistered after the first view is destroyed.
-        PluginEventBusUtil.register(this)
         mTenantServiceApi = ServiceGenerator.createService(TenantApi::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Taken again with each new view, as onDestroyView releases it.
+        PluginEventBusUtil.register(this)
         TenantDigStatisticsManager.postDemandSquareCardExposed()
     }
 
