@@ -13,18 +13,25 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetec.common.kepage.card.CardBindInitializer;
+import com.cydetec.common.kepage.commonfilter.bean.FilterItem;
 import com.cydetec.common.kepage.commonfilter.more.activity.MoreFilterActivity;
+import com.cydetec.common.kepage.commonfilter.more.adapter.MoreFilterTopRvAdapter;
+import com.cydetec.common.kepage.commonfilter.more.view.MoreFilterItemView;
 import com.cydetec.common.kepage.commonfilter.more.view.MoreFilterRadioTextView;
+import com.cydetec.common.kepage.commonfilter.view.FilterGroupListView;
 import com.cydetec.common.kepage.net.KePageNetWorkRequestorHolder;
 import com.cydetec.common.kepage.net.KePageNetworkRequestGenerator;
 import com.cydetec.common.kepage.util.KePageRouter;
 import com.cydetec.httpservice.HttpService;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -447,6 +456,30 @@ public class KepageScreenTest {
                 // the other tests read their own requests first
             }
         }
+    }
+
+    @Test
+    public void eachRangeInputOfACategoryIsKeptUnderItsOwnChild() {
+        FilterItem area = new Gson().fromJson("{\"type\":\"radio\",\"name\":\"面积\",\"key\":\"area\",\"children\":["
+                + "{\"type\":\"range\",\"name\":\"建筑面积\",\"ext\":{\"min\":\"0\",\"max\":\"500\"}},"
+                + "{\"type\":\"range\",\"name\":\"使用面积\",\"ext\":{\"min\":\"0\",\"max\":\"500\"}}]}", FilterItem.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MoreFilterTopRvAdapter adapter = new MoreFilterTopRvAdapter(activity, Collections.singletonList(area), false);
+        MoreFilterItemView holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+
+        // the inputs stand in reverse order: the first row is the second range child's
+        View second = ((ViewGroup) holder.itemView.findViewById(R.id.layout_filter_item)).getChildAt(0);
+        EditText min = second.findViewById(R.id.edit_min_val);
+        ((EditText) second.findViewById(R.id.edit_max_val)).setText("90");
+        min.setText("60");
+        min.getOnFocusChangeListener().onFocusChange(min, false);
+
+        // the typed range is kept under the second child, not under a key grown from both
+        List<FilterGroupListView.FilterItemWrapper> result = adapter.getSelectResult();
+        assertEquals(1, result.size());
+        assertEquals("[0, 1]", Arrays.toString(result.get(0).mPosition));
+        assertEquals("60:90", area.children.get(1).value);
     }
 
     /** the next request of the area list, as it was sent */

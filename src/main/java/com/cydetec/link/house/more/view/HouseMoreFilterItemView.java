@@ -180,11 +180,11 @@ public class HouseMoreFilterItemView extends RecyclerView.ViewHolder implements 
 
         if (mItemLayout != null) {
             mItemLayout.removeAllViews();
-            // Key is [group index, child index]. The same list object is reused, so a second range
-            // child appends to it; with two range children the keys become [g,a] and then [g,a,b].
-            MyArrayList indexChain = new MyArrayList<>();
-            indexChain.add(mIndex);
+            // Key is [group index, child index], a new list for each range child, so with two range
+            // children the keys are [g,a] and [g,b].
             for (Map.Entry<Integer, iSelection> entry : inputs.entrySet()) {
+                MyArrayList indexChain = new MyArrayList<>();
+                indexChain.add(mIndex);
                 indexChain.add(entry.getKey());
                 // mInputValueMap must be non-null here if there are range children. Passing 0 as
                 // the position puts each later range row above the earlier ones.

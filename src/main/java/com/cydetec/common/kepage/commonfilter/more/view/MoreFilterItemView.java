@@ -196,11 +196,11 @@ public class MoreFilterItemView extends RecyclerView.ViewHolder implements MoreF
 
         if (mItemLayout != null) {
             mItemLayout.removeAllViews();
-            // The key starts with this category's index, and each range child's index is then
-            // appended. For category 2 with a range child at 5, the lookup key is [2, 5].
-            MyArrayList<Integer> indexKey = new MyArrayList<>();
-            indexKey.add(mIndex);
+            // Each range child gets its own key: this category's index, then the child's index.
+            // For category 2 with a range child at 5, the lookup key is [2, 5].
             for (Map.Entry<Integer, ISelection> entry : rangeVoMap.entrySet()) {
+                MyArrayList<Integer> indexKey = new MyArrayList<>();
+                indexKey.add(mIndex);
                 indexKey.add(entry.getKey());
                 // Inserted at position 0, so the range inputs end up in the reverse order of their
                 // child indices.
