@@ -80,10 +80,10 @@ public class RefreshView extends LinearLayout {
     private void initImageDrawables() {
         for (int i = 0; i < bitmapDrawables.length; i++) {
             Resources resources = getContext().getResources();
-            getContext().getPackageName();
+            String packageName = getContext().getPackageName();
             // Looks up frames named gif_frame_ptr_1 to gif_frame_ptr_60; index i holds frame i+1,
             // so array slot 0 is the first frame.
-            int resId = resources.getIdentifier("gif_frame_ptr_" + (i + 1), "drawable", "null");
+            int resId = resources.getIdentifier("gif_frame_ptr_" + (i + 1), "drawable", packageName);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
             bitmapDrawables[i] = bitmapDrawable;
