@@ -42,8 +42,8 @@ public class KSingleChoiceView extends LinearLayout {
         if (list == null || list.size() == 0) {
             return;
         }
-        // Appends to the options already held, and initListView then inflates every option again,
-        // so a second call repeats the earlier items as views.
+        // Appends to the options already held, and initListView then rebuilds the rows for every
+        // option, so a second call shows each earlier item once.
         for (final String optionValue : list) {
             KSingleChoiceOption option = new KSingleChoiceOption() {
                 @Override
@@ -63,7 +63,7 @@ public class KSingleChoiceView extends LinearLayout {
         if (list == null || list.size() == 0) {
             return;
         }
-        // Same appending behaviour as setList: earlier options are kept and their views are added
+        // Same appending behaviour as setList: earlier options are kept and their rows are built
         // again.
         mList.addAll(list);
         initListView();
@@ -91,8 +91,9 @@ public class KSingleChoiceView extends LinearLayout {
      * 动态生成列表
      */
     private void initListView() {
-        // Child index i matches list index i only while this view holds no other children, which
+        // The old rows are removed first, so child index i matches list index i, which
         // optionClick relies on.
+        removeAllViews();
         for (int i=0; i<mList.size(); i++) {
             KSingleChoiceOption option = mList.get(i);
             final int clickIndex = i;

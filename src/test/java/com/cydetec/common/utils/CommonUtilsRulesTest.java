@@ -4,21 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.cydetec.common.utils.base.DateUtil;
 import com.cydetec.common.utils.base.LunarUtil;
 import com.cydetec.common.utils.json.JsonTools;
+import com.cydetec.kmui.R;
+import com.cydetec.kmui.singlechoice.KSingleChoiceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The date, lunar-day and JSON rules that lists, calendars and bridges show and read.
+ * The date, lunar-day and JSON rules that lists, calendars and bridges show and read, and the
+ * rows of the single-choice list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsRulesTest {
@@ -75,5 +82,15 @@ public class CommonUtilsRulesTest {
         assertEquals(Boolean.TRUE, map.get("on"));
         assertEquals(null, JsonTools.fromJsonToMap("{broken"));
         assertEquals(null, JsonTools.fromJson("", Object.class));
+    }
+
+    @Test
+    public void singleChoiceShowsEachOptionOnceAfterASecondList() {
+        KSingleChoiceView view = new KSingleChoiceView(RuntimeEnvironment.getApplication());
+        view.setList(Arrays.asList("一居", "两居"));
+        view.setList(Arrays.asList("三居"));
+        // one row per option, in the list's order
+        assertEquals(3, view.getChildCount());
+        assertEquals("三居", ((TextView) view.getChildAt(2).findViewById(R.id.tv_option_name)).getText().toString());
     }
 }
