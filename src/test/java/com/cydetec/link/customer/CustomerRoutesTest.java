@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -687,6 +688,10 @@ public class CustomerRoutesTest {
         shadowOf(Looper.getMainLooper()).idle();
         View buttons = form.findViewById(R.id.button_layout);
         assertEquals(((View) buttons.getParent()).getHeight(), buttons.getBottom());
+        // With a day but no time picked, step 1 asks for the begin time.
+        com.cydetec.link.app.ProgramStart.tap(form.findViewById(R.id.btn_yesterday));
+        com.cydetec.link.app.ProgramStart.tap(withText(buttons, form.getString(R.string.next_step)));
+        assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
         int hour = 9;
         for (int field : new int[]{R.id.tv_begin_time, R.id.tv_end_time}) {
             com.cydetec.link.app.ProgramStart.tap(form.findViewById(field));

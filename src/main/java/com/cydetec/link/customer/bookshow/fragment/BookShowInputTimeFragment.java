@@ -331,8 +331,8 @@ public class BookShowInputTimeFragment extends BaseFragment {
     /**
      * Folds the chosen day (today or yesterday) into the stored start and end times, keeping the
      * picked hour and minute and replacing only year, month and day. If no day button is checked,
-     * both times are written back unchanged. An unset time of 0 becomes the epoch instant with
-     * that day's date, so it is no longer 0 when validateTime runs.
+     * both times are written back unchanged. An unset time of 0 stays 0, so validateTime still
+     * asks for it.
      */
     private void setDay() {
         int id = mBtnDayGroup.getCheckedRadioButtonId();
@@ -363,8 +363,12 @@ public class BookShowInputTimeFragment extends BaseFragment {
             end.set(Calendar.DAY_OF_MONTH, yesterday.get(Calendar.DAY_OF_MONTH));
         }
 
-        mInputListener.getInputData().startTime = start.getTimeInMillis();
-        mInputListener.getInputData().endTime = end.getTimeInMillis();
+        if (mInputListener.getInputData().startTime != 0L) {
+            mInputListener.getInputData().startTime = start.getTimeInMillis();
+        }
+        if (mInputListener.getInputData().endTime != 0L) {
+            mInputListener.getInputData().endTime = end.getTimeInMillis();
+        }
     }
 
     private boolean validateData() {
