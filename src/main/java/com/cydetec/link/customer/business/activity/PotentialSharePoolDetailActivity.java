@@ -172,10 +172,10 @@ public class PotentialSharePoolDetailActivity extends BaseHttpCallActivity<Poten
                         if (result.data.result) {
                             //转移成功, 跳到详情页
                             PlatformClueDetailActivity.startActivity(PotentialSharePoolDetailActivity.this, potentialID);
-                            // setResult is called after finish here, and the caller sees RESULT_OK
-                            // only on a successful transfer.
-                            finish();
+                            // setResult comes before finish, which hands the result over, so the
+                            // caller sees RESULT_OK on a successful transfer.
                             setResult(RESULT_OK);
+                            finish();
                         } else {
                             //转移不成功, 提示result里的信息
                             new MyAlertDialog(PotentialSharePoolDetailActivity.this).setPositiveButton(R.string.i_know, new DialogInterface.OnClickListener() {
