@@ -1151,6 +1151,20 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void clueConfigMultiChoiceSheetOpensForAMissingConfigAndForOneWithoutCategories() {
+        com.cydetec.alliance.common.model.login.ConfigVo empty = new com.cydetec.alliance.common.model.login.ConfigVo();
+        empty.children = new ArrayList<>();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (com.cydetec.alliance.common.model.login.ConfigVo config : java.util.Arrays.asList(null, empty)) {
+            com.cydetec.link.customer.clue.view.MultiChoiceBottomFragment.newInstance(config, null)
+                    .show(host.getSupportFragmentManager(), "sheet");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
+
+    @Test
     public void followUpListRouteLaysOutTheGroupsOfTheCustomersRemarks() throws Exception {
         answers.put("remark/list", "{\"voList\":[{\"firstLevelTitle\":\"电话回访\"},{\"firstLevelTitle\":\"带看反馈\"}]}");
         final Activity screen = open(com.cydetec.link.customer.detail.activity.CustomerFollowUpListActivity.class,

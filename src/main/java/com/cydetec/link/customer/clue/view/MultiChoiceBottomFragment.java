@@ -163,17 +163,17 @@ public class MultiChoiceBottomFragment extends DialogFragment implements View.On
         mSecondList = view.findViewById(R.id.second_list);
         mSecondList.setLayoutManager(new LinearLayoutManager(mContext));
         mBackground = view.findViewById(R.id.background);
+        // With empty data the adapters are not created and the background and bottom bar keep
+        // their layout look.
+        if (mFirstListData == null || mFirstListData.length <= 0 || mSecondListData == null || mSecondListData.length <= 0) {
+            super.onViewCreated(view, savedInstanceState);
+            return;
+        }
         // A white background is used when the current category has more children than there are
         // categories, and #fafafa otherwise. For example, 3 categories with 5 children gives
         // white.
         int backgroundColor = mFirstListData.length < mSecondListData[mFirstIndex].length ? R.color.white : R.color.color_fafafa;
         mBackground.setBackgroundColor(ContextCompat.getColor(mContext, backgroundColor));
-        // With empty data the adapters are not created and the bottom bar keeps its layout
-        // visibility.
-        if (mFirstListData == null || mFirstListData.length <= 0 || mSecondListData == null || mSecondListData.length <= 0) {
-            super.onViewCreated(view, savedInstanceState);
-            return;
-        }
         initAdapter();
         setAdapter();
         super.onViewCreated(view, savedInstanceState);
