@@ -1165,6 +1165,21 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void vrHouseInfoWithItsHouseGoesIntoABundle() {
+        com.cydetec.link.customer.im.model.HouseVRInfo info = new com.cydetec.link.customer.im.model.HouseVRInfo();
+        info.houseInfo = new com.cydetec.link.customer.im.model.HouseVRBean();
+        info.houseInfo.name = "望京SOHO";
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("data", info);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.os.Bundle read = parcel.readBundle(getClass().getClassLoader());
+        assertEquals("望京SOHO", ((com.cydetec.link.customer.im.model.HouseVRInfo) read.getSerializable("data")).houseInfo.name);
+        parcel.recycle();
+    }
+
+    @Test
     public void followUpListRouteLaysOutTheGroupsOfTheCustomersRemarks() throws Exception {
         answers.put("remark/list", "{\"voList\":[{\"firstLevelTitle\":\"电话回访\"},{\"firstLevelTitle\":\"带看反馈\"}]}");
         final Activity screen = open(com.cydetec.link.customer.detail.activity.CustomerFollowUpListActivity.class,

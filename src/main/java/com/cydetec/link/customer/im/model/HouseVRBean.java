@@ -1,9 +1,11 @@
 package com.cydetec.link.customer.im.model;
 
+import java.io.Serializable;
+
 /**
  * Flat house fields; totalPrice and area are boxed and can be null.
  */
-public class HouseVRBean {
+public class HouseVRBean implements Serializable {
     public String id;
     public String communityName;
     public String name;

@@ -3,7 +3,7 @@ package com.cydetec.link.customer.im.model;
 import java.io.Serializable;
 
 /**
- * Serializable, but houseInfo's type is not, so serializing with a non-null houseInfo fails.
+ * Serializable together with its houseInfo.
  */
 public class HouseVRInfo implements Serializable {
     public boolean permission;
