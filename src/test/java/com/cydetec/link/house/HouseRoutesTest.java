@@ -1169,6 +1169,15 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
+    public void addHouseFormWithAPresetBuildingAsksForNoUnitsOfABuildingWithoutAnId() throws Exception {
+        Activity add = screen("lianjiaatom://house/add", "json_data", "{\"delType\":1,\"buildingProject\":\"望京花园\",\"buildingNumber\":\"3号楼\"}");
+        ProgramStart.tap(add.findViewById(R.id.tv_building_address));
+        // a request on its way shows the progress bar until its answer; an answered one was asked
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(!(shown instanceof com.cydetec.alliance.common.view.MyProgressBar && shown.isShowing()) && !wasAsked("getHouseList"));
+    }
+
+    @Test
     public void invalidateAuditApplicationWithoutAHouseCardStaysOnTheListWhenItsCardAreaIsTapped() throws Exception {
         answers.put("getInvalidateAuditList", ok("{\"more\":false,\"voList\":["
                 + "{\"id\":\"A1\",\"userName\":\"张三\",\"createTime\":\"2024-01-02\",\"invalidReason\":\"已售\"}]}"));

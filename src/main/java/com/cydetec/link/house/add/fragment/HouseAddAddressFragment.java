@@ -387,9 +387,9 @@ public class HouseAddAddressFragment extends BaseFragment implements View.OnClic
     }
 
     private void getHouseDetailAddress() {
-        // Nothing happens when no building is chosen yet; mBuildNumberId is only set by the
-        // building dialog.
-        if (!TextUtils.isEmpty(mTvBuildingNumber.getText().toString())) {
+        // Nothing happens until a building is chosen in the building dialog, which alone sets
+        // mBuildNumberId; a building number preset by the form has no id to ask units for.
+        if (!TextUtils.isEmpty(mTvBuildingNumber.getText().toString()) && mBuildNumberId != 0) {
             // A previous unit request is cancelled so a late response cannot open a second address
             // dialog.
             if (mUnitInfoHttpCallback != null) {
