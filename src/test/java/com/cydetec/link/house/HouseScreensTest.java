@@ -2,6 +2,7 @@ package com.cydetec.link.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -494,5 +495,13 @@ public class HouseScreensTest extends HouseTestBase {
         screen.pause().stop().destroy();
         assertEquals(List.of(), done);
         assertEquals(SlidingUnlockView.LOCK_STATE_OPENED, slider.getLockState());
+    }
+
+    @Test
+    public void houseTypeTitleNotChosenIsNotShownInTheChosenColour() {
+        android.util.AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.house_house_type_title_selected_color, "#FF0000").build();
+        com.cydetec.link.house.common.view.HouseSourceTypeWidget widget = new com.cydetec.link.house.common.view.HouseSourceTypeWidget(app, attrs);
+        widget.uppdateStatus(false);
+        assertNotEquals(android.graphics.Color.RED, ((TextView) widget.findViewById(R.id.house_title_widget_title_tv)).getCurrentTextColor());
     }
 }

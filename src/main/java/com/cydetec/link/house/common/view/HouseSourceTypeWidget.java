@@ -57,11 +57,10 @@ public class HouseSourceTypeWidget extends LinearLayout {
         String title ;
         try{
             title = ta.getString(R.styleable.HouseSourceTypeWidget_house_house_type_title);
-            // Both colors read the same selected-color attribute; only the defaults differ (white
-            // and gray), so when that attribute is set both states use one color.
+            // Each state reads its own color attribute; unset, they are white and gray.
             selectedColor = ta.getColor(R.styleable.HouseSourceTypeWidget_house_house_type_title_selected_color,
                     Color.WHITE);
-            unselectedColor = ta.getColor(R.styleable.HouseSourceTypeWidget_house_house_type_title_selected_color,
+            unselectedColor = ta.getColor(R.styleable.HouseSourceTypeWidget_house_house_type_title_unselected_color,
                     Color.GRAY);
             selectedDrawable = ta.getDrawable(R.styleable.HouseSourceTypeWidget_house_house_type_selected_drawable);
             unselectedDrawable = ta.getDrawable(R.styleable.HouseSourceTypeWidget_house_house_type_unselected_drawable);
