@@ -504,4 +504,21 @@ public class HouseScreensTest extends HouseTestBase {
         widget.uppdateStatus(false);
         assertNotEquals(android.graphics.Color.RED, ((TextView) widget.findViewById(R.id.house_title_widget_title_tv)).getCurrentTextColor());
     }
+
+    @Test
+    public void gradeChangedToAnotherThatNeedsAReasonIsSentWithTheReasonItHad() throws Exception {
+        List<java.util.Map<String, String>> grades = new ArrayList<>();
+        for (String grade : new String[]{"A", "B", "C", "D"}) {
+            grades.add(java.util.Map.of("name", grade, "value", grade));
+        }
+        com.cydetec.link.house.detail.dialog.HouseModifyGradeDialogFragment dialog =
+                com.cydetec.link.house.detail.dialog.HouseModifyGradeDialogFragment.newInstance("H1", grades, "C", "业主不配合");
+        dialog.show(Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager(), "grade");
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = dialog.getView().findViewById(R.id.ll_house_grade_layout);
+        ProgramStart.tap(rows.getChildAt(3).findViewById(R.id.house_grade_iv));
+        ProgramStart.tap(dialog.getView().findViewById(R.id.house_modify_grade_dialog_confirm_btn));
+        HttpUrl sent = request("modifyHouseGrade").getRequestUrl();
+        assertEquals(Arrays.asList("D", "业主不配合"), Arrays.asList(sent.queryParameter("level"), sent.queryParameter("commission")));
+    }
 }

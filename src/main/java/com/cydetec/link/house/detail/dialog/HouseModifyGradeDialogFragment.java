@@ -250,8 +250,9 @@ public class HouseModifyGradeDialogFragment extends DialogFragment implements Vi
             dismiss();
         } else if (id == R.id.house_modify_grade_dialog_confirm_btn) {
 
-            // Confirming without changing the grade closes the dialog and sends no request.
-            if (TextUtils.equals(level, houseGrade)){
+            // Confirming without changing a grade that needs no reason closes the dialog and sends
+            // no request.
+            if (TextUtils.equals(level, houseGrade) && !needContent){
                 dismiss();
                 return;
             }
@@ -262,8 +263,9 @@ public class HouseModifyGradeDialogFragment extends DialogFragment implements Vi
                     ToastUtilWrapper.toast(R.string.house_reason_is_null);
                     return;
                 }
-                // An unchanged reason on a grade that needs one also closes without a request.
-                if (Objects.equals(currentReason, commission)) {
+                // An unchanged reason on the unchanged grade also closes without a request; a new
+                // grade is sent even with the reason it had.
+                if (TextUtils.equals(level, houseGrade) && Objects.equals(currentReason, commission)) {
                     dismissAllowingStateLoss();
                     return;
                 }
