@@ -521,4 +521,19 @@ public class HouseScreensTest extends HouseTestBase {
         HttpUrl sent = request("modifyHouseGrade").getRequestUrl();
         assertEquals(Arrays.asList("D", "业主不配合"), Arrays.asList(sent.queryParameter("level"), sent.queryParameter("commission")));
     }
+
+    @Test
+    public void niceHouseRowBoundToAnOrdinaryItemAfterAStrongOneLosesTheStrongStyle() {
+        View row = android.view.LayoutInflater.from(app).inflate(R.layout.house_detail_nice_nest_item, null);
+        com.cydetec.recyclerview.adapter.OrdinaryAdapter.ViewHolderWrapper holder = new com.cydetec.recyclerview.adapter.OrdinaryAdapter.ViewHolderWrapper(row);
+        TextView title = row.findViewById(R.id.tv_nest_title);
+        int plain = title.getCurrentTextColor();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        for (String item : new String[]{"{\"text\":\"急售\",\"isStrong\":1}", "{\"text\":\"满五唯一\",\"isStrong\":0}"}) {
+            new com.cydetec.link.house.detail.model.NiceHouseNestItemModel(gson.fromJson(item,
+                    com.cydetec.link.house.detail.bean.HouseNiceHouseDetailVo.ItemList.class)).bindData(holder);
+        }
+        assertTrue(title.getBackground() == null && title.getPaddingTop() == 0 && title.getCurrentTextColor() == plain
+                && row.findViewById(R.id.iv_nest_default_icon).getBackground() == null);
+    }
 }

@@ -61,13 +61,19 @@ public class NiceHouseNestItemModel extends OrdinaryAdapter.AbstractModelWrapper
     }
 
     private void setDetailEntryItemView() {
-        // Strong items get the urgent dot and background, but nothing resets them for other items,
-        // so a recycled view can keep that style.
+        // Strong items get the urgent dot and background; other items get the layout's plain
+        // style back, so a recycled view does not keep it. The other text's colors are the
+        // layout's, as no item changes them.
         if (mItemList.isStrong()) {
             mIvIcon.setBackground(UIUtils.getDrawable(R.drawable.house_nice_house_detail_urgent_small_dot));
             mTvNestTitle.setBackground(UIUtils.getDrawable(R.drawable.house_nice_house_detail_urgent_text_bg));
             mTvNestTitle.setPadding(5, 5, 5, 5);
             mTvNestTitle.setTextColor(UIUtils.getColor(R.color.color_ffffff));
+        } else {
+            mIvIcon.setBackground(null);
+            mTvNestTitle.setBackground(null);
+            mTvNestTitle.setPadding(0, 0, 0, 0);
+            mTvNestTitle.setTextColor(mTvNestOther.getTextColors());
         }
 
         // template内容标题
