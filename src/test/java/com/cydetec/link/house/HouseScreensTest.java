@@ -536,4 +536,15 @@ public class HouseScreensTest extends HouseTestBase {
         assertTrue(title.getBackground() == null && title.getPaddingTop() == 0 && title.getCurrentTextColor() == plain
                 && row.findViewById(R.id.iv_nest_default_icon).getBackground() == null);
     }
+
+    @Test
+    public void decorationPlansWithoutAnyCaseAreShownAsPages() {
+        com.cydetec.link.house.detail.bean.newdetail.ExclusiveDecorationItemVo decoration = new com.cydetec.link.house.detail.bean.newdetail.ExclusiveDecorationItemVo();
+        decoration.setFrameChangeInfoApps(new ArrayList<>(List.of(new com.cydetec.link.house.detail.bean.newdetail.ExclusiveDecorationItemVo.FrameChangeInfoApps())));
+        com.cydetec.link.house.detail.view.detail.DetailDecorationMaterialsView plans =
+                new com.cydetec.link.house.detail.view.detail.DetailDecorationMaterialsView("H1", com.cydetec.link.house.detail.view.detail.DetailDecorationMaterialsView.DECORATION_PLAN);
+        plans.bindData(decoration);
+        androidx.viewpager.widget.ViewPager pages = plans.getView().findViewById(R.id.vp_decoration_solution);
+        assertEquals(1, pages.getAdapter().getCount());
+    }
 }

@@ -55,7 +55,7 @@ class DetailDecorationMaterialsView(private var houseId: String?, private var vi
         }
 
         //样图案例
-        val albumList = mData?.albumList ?: return
+        val albumList = mData?.albumList.orEmpty()
         if (viewType == DECORATION_CASE && albumList.isNotEmpty()) {
             val lastIndex = albumList.lastIndex
             //最多加载三个，取最后下标与2的最小值
