@@ -1,24 +1,48 @@
 package com.cydetec.alliance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
+import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.model.ListVo;
+import com.cydetec.alliance.common.model.house.HouseFocusCustomer;
+import com.cydetec.alliance.common.model.house.HouseFollowCommunityVo;
+import com.cydetec.alliance.common.model.house.HouseListOtherTypeVo;
 import com.cydetec.alliance.common.util.ChineseNumUtil;
+import com.cydetec.alliance.common.util.SoftInputUtil;
 import com.cydetec.alliance.common.util.UriUtil;
 import com.cydetec.alliance.common.view.EditInputFilter;
+import com.cydetec.alliance.common.widget.IndicatorModel;
+import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Collections;
 
 /**
  * Rules that the alliance pages rest on: reading a list page, the number input filter of the
- * template forms, and Chinese digits in phone-number checks.
+ * template forms, Chinese digits in phone-number checks, serializable list items, the keyboard
+ * helper and the tab indicator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceRulesTest {
@@ -59,5 +83,39 @@ public class AllianceRulesTest {
     public void sharedHouseLinkCarriesTheAgentAsItsOwnParameter() {
         assertEquals("http://m.estate.example/wap/a.html?from=app&agUCId=U1",
                 UriUtil.getUriAgentHouseWap("http://m.estate.example/wap/a.html?from=app", "U1"));
+    }
+
+    @Test
+    public void followCommunityItemWithItsCustomersSerializes() throws Exception {
+        HouseListOtherTypeVo item = new HouseListOtherTypeVo(HouseListOtherTypeVo.FOLLOW_COMMUNITY_ITEM);
+        item.followCommunity = new HouseFollowCommunityVo("C1", "望京花园", true, "已关注");
+        item.customers = Collections.singletonList(new HouseFocusCustomer());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(item);
+    }
+
+    @Test
+    public void keyboardShowsForTheWindowTokenOfAFocusedField() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).create();
+        Activity activity = screen.get();
+        EditText field = new EditText(activity);
+        activity.setContentView(field);
+        field.requestFocus();
+        screen.start().resume().visible().windowFocusChanged(true);
+        SoftInputUtil.showSoftInput(activity, field.getWindowToken());
+        assertTrue(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+    }
+
+    @Test
+    public void indicatorSelectedAfterItsRowWentToAnotherTabLeavesThatTabUnmarked() {
+        OrdinaryAdapter.ViewHolderWrapper row = new OrdinaryAdapter.ViewHolderWrapper(LayoutInflater
+                .from(RuntimeEnvironment.getApplication()).inflate(R.layout.model_indicator_layout, null));
+        IndicatorModel first = new IndicatorModel("基本信息", false);
+        row.bind(first, null);
+        row.bind(new IndicatorModel("房源动态", false), null);
+        first.setSelection(true);
+        assertFalse(row.findViewById(R.id.tv_title).isEnabled());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.view_line).getVisibility());
+        row.bind(first, null);
+        assertTrue(row.findViewById(R.id.tv_title).isEnabled());
     }
 }

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -687,6 +688,10 @@ public class CustomerRoutesTest {
         shadowOf(Looper.getMainLooper()).idle();
         View buttons = form.findViewById(R.id.button_layout);
         assertEquals(((View) buttons.getParent()).getHeight(), buttons.getBottom());
+        // With a day but no time picked, step 1 asks for the begin time.
+        com.cydetec.link.app.ProgramStart.tap(form.findViewById(R.id.btn_yesterday));
+        com.cydetec.link.app.ProgramStart.tap(withText(buttons, form.getString(R.string.next_step)));
+        assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
         int hour = 9;
         for (int field : new int[]{R.id.tv_begin_time, R.id.tv_end_time}) {
             com.cydetec.link.app.ProgramStart.tap(form.findViewById(field));
@@ -1143,6 +1148,35 @@ public class CustomerRoutesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the page closed without asking", !screen.isFinishing());
         assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.cu_config_back_dialog_title)) != null);
+    }
+
+    @Test
+    public void clueConfigMultiChoiceSheetOpensForAMissingConfigAndForOneWithoutCategories() {
+        com.cydetec.alliance.common.model.login.ConfigVo empty = new com.cydetec.alliance.common.model.login.ConfigVo();
+        empty.children = new ArrayList<>();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (com.cydetec.alliance.common.model.login.ConfigVo config : java.util.Arrays.asList(null, empty)) {
+            com.cydetec.link.customer.clue.view.MultiChoiceBottomFragment.newInstance(config, null)
+                    .show(host.getSupportFragmentManager(), "sheet");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
+
+    @Test
+    public void vrHouseInfoWithItsHouseGoesIntoABundle() {
+        com.cydetec.link.customer.im.model.HouseVRInfo info = new com.cydetec.link.customer.im.model.HouseVRInfo();
+        info.houseInfo = new com.cydetec.link.customer.im.model.HouseVRBean();
+        info.houseInfo.name = "望京SOHO";
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("data", info);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.os.Bundle read = parcel.readBundle(getClass().getClassLoader());
+        assertEquals("望京SOHO", ((com.cydetec.link.customer.im.model.HouseVRInfo) read.getSerializable("data")).houseInfo.name);
+        parcel.recycle();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cydetec.link.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -494,5 +495,56 @@ public class HouseScreensTest extends HouseTestBase {
         screen.pause().stop().destroy();
         assertEquals(List.of(), done);
         assertEquals(SlidingUnlockView.LOCK_STATE_OPENED, slider.getLockState());
+    }
+
+    @Test
+    public void houseTypeTitleNotChosenIsNotShownInTheChosenColour() {
+        android.util.AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.house_house_type_title_selected_color, "#FF0000").build();
+        com.cydetec.link.house.common.view.HouseSourceTypeWidget widget = new com.cydetec.link.house.common.view.HouseSourceTypeWidget(app, attrs);
+        widget.uppdateStatus(false);
+        assertNotEquals(android.graphics.Color.RED, ((TextView) widget.findViewById(R.id.house_title_widget_title_tv)).getCurrentTextColor());
+    }
+
+    @Test
+    public void gradeChangedToAnotherThatNeedsAReasonIsSentWithTheReasonItHad() throws Exception {
+        List<java.util.Map<String, String>> grades = new ArrayList<>();
+        for (String grade : new String[]{"A", "B", "C", "D"}) {
+            grades.add(java.util.Map.of("name", grade, "value", grade));
+        }
+        com.cydetec.link.house.detail.dialog.HouseModifyGradeDialogFragment dialog =
+                com.cydetec.link.house.detail.dialog.HouseModifyGradeDialogFragment.newInstance("H1", grades, "C", "业主不配合");
+        dialog.show(Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager(), "grade");
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = dialog.getView().findViewById(R.id.ll_house_grade_layout);
+        ProgramStart.tap(rows.getChildAt(3).findViewById(R.id.house_grade_iv));
+        ProgramStart.tap(dialog.getView().findViewById(R.id.house_modify_grade_dialog_confirm_btn));
+        HttpUrl sent = request("modifyHouseGrade").getRequestUrl();
+        assertEquals(Arrays.asList("D", "业主不配合"), Arrays.asList(sent.queryParameter("level"), sent.queryParameter("commission")));
+    }
+
+    @Test
+    public void niceHouseRowBoundToAnOrdinaryItemAfterAStrongOneLosesTheStrongStyle() {
+        View row = android.view.LayoutInflater.from(app).inflate(R.layout.house_detail_nice_nest_item, null);
+        com.cydetec.recyclerview.adapter.OrdinaryAdapter.ViewHolderWrapper holder = new com.cydetec.recyclerview.adapter.OrdinaryAdapter.ViewHolderWrapper(row);
+        TextView title = row.findViewById(R.id.tv_nest_title);
+        int plain = title.getCurrentTextColor();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        for (String item : new String[]{"{\"text\":\"急售\",\"isStrong\":1}", "{\"text\":\"满五唯一\",\"isStrong\":0}"}) {
+            new com.cydetec.link.house.detail.model.NiceHouseNestItemModel(gson.fromJson(item,
+                    com.cydetec.link.house.detail.bean.HouseNiceHouseDetailVo.ItemList.class)).bindData(holder);
+        }
+        assertTrue(title.getBackground() == null && title.getPaddingTop() == 0 && title.getCurrentTextColor() == plain
+                && row.findViewById(R.id.iv_nest_default_icon).getBackground() == null);
+    }
+
+    @Test
+    public void decorationPlansWithoutAnyCaseAreShownAsPages() {
+        com.cydetec.link.house.detail.bean.newdetail.ExclusiveDecorationItemVo decoration = new com.cydetec.link.house.detail.bean.newdetail.ExclusiveDecorationItemVo();
+        decoration.setFrameChangeInfoApps(new ArrayList<>(List.of(new com.cydetec.link.house.detail.bean.newdetail.ExclusiveDecorationItemVo.FrameChangeInfoApps())));
+        com.cydetec.link.house.detail.view.detail.DetailDecorationMaterialsView plans =
+                new com.cydetec.link.house.detail.view.detail.DetailDecorationMaterialsView("H1", com.cydetec.link.house.detail.view.detail.DetailDecorationMaterialsView.DECORATION_PLAN);
+        plans.bindData(decoration);
+        androidx.viewpager.widget.ViewPager pages = plans.getView().findViewById(R.id.vp_decoration_solution);
+        assertEquals(1, pages.getAdapter().getCount());
     }
 }
