@@ -1443,6 +1443,18 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
+    public void certificateRoleLeftWithoutPapersShowsNoneOfItsOldPapersAfterARefresh() throws Exception {
+        answers.put("getCredentialInfo", ok("{\"voList\":[{\"roleTypeDesc\":\"业主\",\"uploadTip\":\"请上传房产证\",\"credentials\":[{\"credentialId\":\"C1\","
+                + "\"credentialType\":\"property\",\"credentialTypeDesc\":\"房产证\",\"uploadDesc\":\"已上传1张\",\"uploadStatus\":1,\"operation\":1,\"operationDesc\":\"编辑\"}]}]}"));
+        Activity info = showing("lianjiaatom://ershou/house/detail/certificateInformation", "编辑", "houseId", "H1", "delType", "1");
+        answers.put("getCredentialInfo", ok("{\"voList\":[{\"roleTypeDesc\":\"业主\",\"uploadTip\":\"暂无证件\",\"credentials\":[]}]}"));
+        // the agent pulls the list down
+        ((com.cydetec.alliance.common.base.activity.BaseHttpCallListActivity<?, ?>) info).onRefresh();
+        waitFor(() -> texts(info.getWindow().getDecorView()).contains("暂无证件"));
+        assertTrue(texts(info.getWindow().getDecorView()).toString(), !texts(info.getWindow().getDecorView()).contains("编辑"));
+    }
+
+    @Test
     public void riskDialogsCapacityRequestThatTheServerRefusesShowsItsReasonAndNoSuccess() throws Exception {
         answers.put("getRiskInfoNew", ok("{\"punish\":true,\"alertTitle\":\"查看受限\",\"alertContent\":\"本月查看次数已用完\","
                 + "\"buttonVoList\":[{\"type\":4,\"desc\":\"申请额度\"}]}"));

@@ -69,11 +69,10 @@ public class HouseCredentialListAdapter extends ResourceListAdapter<HouseCredent
         }
 
         holder.mCredentialUploadTipTv.setText(data.uploadTip);
-        // Paper views are rebuilt only when the list is non-empty. A recycled view with empty
-        // credentials keeps the papers from its previous bind.
+        // Old paper views are removed first, so rebinding does not stack duplicates and a recycled
+        // view with empty credentials shows no papers from its previous bind.
+        holder.mCredentialPapersContainer.removeAllViews();
         if (CollectionUtil.isNotEmpty(data.credentials)) {
-            // Old paper views are removed first, so rebinding does not stack duplicates.
-            holder.mCredentialPapersContainer.removeAllViews();
             for (HouseCredentialPaperVo paper : data.credentials) {
                 HouseCredentialPaperItemView credentialPaperItemView = new HouseCredentialPaperItemView(mContext);
                 credentialPaperItemView.setPaperItemClickListener(listener);
