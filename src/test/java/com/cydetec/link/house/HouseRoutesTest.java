@@ -1565,6 +1565,21 @@ public class HouseRoutesTest extends HouseTestBase {
         }
     }
 
+    @Test
+    public void storeKeyListStillRefreshesAfterItsViewCameBack() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment list = com.cydetec.link.house.key.fragment.store.ReceiveStoreKeyListFragment.newInstance(new java.util.HashMap<>());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        storeKeysAnswered();
+        // the back stack takes the view and gives a new one to the same fragment, which loads again
+        host.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        storeKeysAnswered();
+        // a key was taken on another page
+        com.cydetec.alliance.common.util.PluginEventBusUtil.post(new com.cydetec.link.house.event.RefreshKeyListEvent());
+        assertNotNull(storeKeysAnswered());
+    }
+
     /** The next request for the store's key list, once its answer has reached the screen. */
     private okhttp3.HttpUrl storeKeysAnswered() throws Exception {
         okhttp3.HttpUrl asked = request("keylist").getRequestUrl();

@@ -74,9 +74,6 @@ public abstract class BaseHouseKeyListFragment extends BaseRecyclerViewFragment<
         // which are used later in callback().
         setKeyCancelType();
         setKeyBorrowType();
-        // Registration must pair with the unregister in onDestroyView, otherwise
-        // RefreshKeyListEvent would reach a fragment whose views are gone.
-        PluginEventBusUtil.register(this);
         Bundle bundle = getArguments();
 
         if (bundle != null) {
@@ -87,6 +84,9 @@ public abstract class BaseHouseKeyListFragment extends BaseRecyclerViewFragment<
     @Override
     protected void initView(View view) {
         super.initView(view);
+        // Registered with each view, paired with the unregister in onDestroyView, so
+        // RefreshKeyListEvent never reaches a fragment whose views are gone.
+        PluginEventBusUtil.register(this);
         SpacesItemDecoration itemDecoration = new SpacesItemDecoration(UIUtils.dip2px(getActivity(), 10), UIUtils.getColor(R.color.color_f0f1f5));
         mRecyclerView.addItemDecoration(itemDecoration);
         mReceiveRecordBtn = view.findViewById(R.id.receive_key_layout);
