@@ -27,9 +27,11 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.cydetec.alliance.common.dialog.HouseKeyDialog;
 import com.cydetec.alliance.common.gallery.PictureViewerActivity;
 import com.cydetec.alliance.common.lifecycle.ActivityLifeCycleMonitor;
+import com.cydetec.alliance.common.model.login.ConfigInfoV2;
 import com.cydetec.alliance.common.storage.PersonalConfigSP;
 import com.cydetec.alliance.share.ShareDialog;
 import com.cydetec.common.browser.BaseWebViewFragment;
+import com.cydetec.link.login.utils.UIConfig;
 import com.cydetec.link.platform.authenticator.AuthSettingActivity;
 import com.cydetec.link.platform.authenticator.AuthenticatorActivity;
 import com.cydetec.link.platform.authenticator.fragment.AuthSettingStartFragment;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -122,6 +125,23 @@ public class PlatformToolsTest extends PlatformTestBase {
                 "data", "/sdcard/p.jpg", "type", "file"));
         waitFor(() -> shown(screen).contains("望京店"));
         assertTrue(shown(screen).contains("13900000000"));
+    }
+
+    @Test
+    public void puzzleTemplateShowsTheAnniversaryCardWhenItsSwitchIsOn() throws Exception {
+        ConfigInfoV2 config = new ConfigInfoV2();
+        config.switchVoList = Collections.singletonList("IS_ANNIVERSARY");
+        UIConfig.getInstance().saveUIConfig(config);
+        try {
+            answers.put("user/store/detail.json", "{\"name\":\"王经纪\",\"orgName\":\"望京店\",\"employmentDays\":\"365\"}");
+            PuzzleTemplateActivity screen = open(PuzzleTemplateActivity.class, routed("lianjiaatom://platform/puzzleTemplate",
+                    "data", "/sdcard/p.jpg", "type", "file"));
+            waitFor(() -> shown(screen).contains(screen.getString(R.string.pl_orgName, "望京店")));
+            assertTrue(screen.findViewById(R.id.view_anniversary).isShown());
+        } finally {
+            // the switch lives in the config's singleton, which outlives this test
+            UIConfig.getInstance().clear();
+        }
     }
 
     @Test

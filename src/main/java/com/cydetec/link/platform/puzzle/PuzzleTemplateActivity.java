@@ -107,8 +107,8 @@ public class PuzzleTemplateActivity extends BaseActivity {
      */
     private static final SparseIntArray sIndexToIdMap = new SparseIntArray();
     /**
-     * Nothing ever fills this map, so it stays empty. Random.nextInt(0) in setAnniversaryData
-     * throws if that path is reached.
+     * Nothing ever fills this map, so it stays empty, and setAnniversaryData keeps the layout's
+     * background.
      */
     private static final SparseIntArray sBgPic = new SparseIntArray();
     private LinkTitleBar mTitleBar;
@@ -773,6 +773,8 @@ public class PuzzleTemplateActivity extends BaseActivity {
             //周年纪念样式开关
             if (!CommonMethodRouterUtil.getSwitchValue("IS_ANNIVERSARY")) {
                 loadNormalCondition(checkedId);
+            } else {
+                loadAnniversaryCondition(checkedId);
             }
 
             // id_0 means picture only. The scroll view is centred when the picture fits, and
@@ -892,7 +894,9 @@ public class PuzzleTemplateActivity extends BaseActivity {
             mTvAnniverEmploymentDays.setText(String.format(format, storeVo.employmentDays));
 
             //背景图 随机
-            mIvAnniversaryBg.setImageResource(sBgPic.get(new Random().nextInt(sBgPic.size())));
+            if (sBgPic.size() > 0) {
+                mIvAnniversaryBg.setImageResource(sBgPic.get(new Random().nextInt(sBgPic.size())));
+            }
         }
 
         private void setData(Context context, UserStoreVo storeVo) {
