@@ -47,6 +47,7 @@ import com.cydetec.link.platform.qrcode.CaptureActivity;
 import com.cydetec.link.platform.qrcode.FlutterScanCodeActivity;
 import com.cydetec.link.platform.rushi.RuShiMainActivity;
 import com.cydetec.link.platform.rushi.RushiOrderWebView;
+import com.cydetec.link.platform.rushi.calenderview.CalendarPager;
 import com.cydetec.link.platform.rushi.fragment.RuShiOrderFragment;
 import com.cydetec.link.platform.rushi.fragment.RushiOrderWebFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
@@ -176,6 +177,16 @@ public class PlatformToolsTest extends PlatformTestBase {
         // Row 0 is the day's statistics header.
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("望京花园"));
+    }
+
+    @Test
+    public void rushiOrderCalendarsAreAsTallAsTheirPagers() {
+        RuShiMainActivity screen = open(RuShiMainActivity.class, routed("lianjiaatom://rushi/orderlist"));
+        shown(screen);
+        for (int id : new int[]{R.id.calendar_month, R.id.calendar_week}) {
+            CalendarPager pager = screen.findViewById(id);
+            assertEquals(pager.getMeasuredHeight(), pager.getCurrView().getMeasuredHeight());
+        }
     }
 
     @Test

@@ -103,16 +103,17 @@ public class CalendarView extends ViewGroup {
                 break;
             }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            // Rows are grouped by 6 here while layout groups by 7, so these running totals do not
-            // match the laid-out rows.
-            if (i % WEEKS_IN_MONTH == 0) {
+            // Rows of 7, as layout places them: the widest row and the sum of row heights.
+            if (i % DAYS_IN_WEEK == 0) {
                 maxWidth = Math.max(maxWidth, rowWidth);
                 parentHeight += rowHeight;
                 rowWidth = rowHeight = 0;
             }
             rowWidth += child.getMeasuredWidth();
-            rowHeight += child.getMeasuredHeight();
+            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
         }
+        maxWidth = Math.max(maxWidth, rowWidth);
+        parentHeight += rowHeight;
         int w = Math.max(widthSpecSize, maxWidth + dividerSize * (perCol - 1));
         int h = Math.max(heightSpecSize, parentHeight + dividerSize * (perRow - 1));
         setMeasuredDimension(w, h);
