@@ -107,11 +107,13 @@ public class ModifyAvatorAcitiviy extends BaseActivity {
                     return;
                 }
                 
-                Matrix matrix = new Matrix(mPicMatrixHandler.getMatrix());
+                Matrix matrix = new Matrix();
+                mPicMatrixHandler.getMatrix().invert(matrix);
                 
-                // This maps mSelectedArea in place, so a second tap maps the rectangle that was
-                // already mapped once.
-                matrix.mapRect(mSelectedArea);
+                // The circle's square in source pixels; mSelectedArea itself stays in view
+                // coordinates, so every tap maps the same square.
+                RectF selectedArea = new RectF();
+                matrix.mapRect(selectedArea, mSelectedArea);
                 if (srcBitmap == null
                         || srcBitmap.getWidth() == 0
                         || srcBitmap.getHeight() == 0) {
@@ -120,8 +122,8 @@ public class ModifyAvatorAcitiviy extends BaseActivity {
                 
                 // Divided by 2 so that, for example, a 1000 px wide source with a 500 px wide
                 // mapped area gives 1.0, which takes the downscale branch.
-                float scale = Math.min(srcBitmap.getWidth() / mSelectedArea.width(),
-                        srcBitmap.getHeight() / mSelectedArea.height()) / 2.0f;
+                float scale = Math.min(srcBitmap.getWidth() / selectedArea.width(),
+                        srcBitmap.getHeight() / selectedArea.height()) / 2.0f;
                 
                 Bitmap dstBitmap;
                 // Above 0.25 the whole transformed image is drawn into a canvas that is smaller
@@ -136,7 +138,7 @@ public class ModifyAvatorAcitiviy extends BaseActivity {
                     canvas.scale(scale, scale);
                     canvas.drawBitmap(srcBitmap, mPicMatrixHandler.getMatrix(), null);
                 } else {
-                    dstBitmap = Bitmap.createBitmap((int) mSelectedArea.width(), (int) mSelectedArea.height(),
+                    dstBitmap = Bitmap.createBitmap((int) selectedArea.width(), (int) selectedArea.height(),
                             Bitmap.Config.RGB_565);
                     Canvas canvas = new Canvas(dstBitmap);
                     canvas.drawBitmap(srcBitmap, mPicMatrixHandler.getMatrix(), null);
