@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -45,6 +47,7 @@ import com.cydetec.link.platform.self.SettingsActivity;
 import com.cydetec.link.platform.self.TextSizeSettingActivity;
 import com.cydetec.link.platform.self.UserProfileActivity;
 import com.cydetec.link.platform.self.debug.DebugActivity;
+import com.cydetec.link.platform.self.dialog.CallPersonalDialog;
 import com.cydetec.link.platform.utils.PlatformSpInfoUtils;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.Router;
@@ -52,7 +55,9 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
@@ -340,5 +345,19 @@ public class PlatformSelfTest extends PlatformTestBase {
         screen.findViewById(R.id.iv_avatar).performClick();
         assertFalse(screen.isFinishing());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The call sheet, open while the screen turns: it comes back and still calls its number. */
+    @Test
+    public void callSheetStillCallsItsNumberAfterARotation() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new CallPersonalDialog(host.get(), "13800001111").show(host.get().getSupportFragmentManager(), "call");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        DialogFragment sheet = (DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("call");
+        sheet.getDialog().findViewById(R.id.tv_call_mobile).performClick();
+        assertEquals("tel:13800001111", shadowOf(host.get()).getNextStartedActivity().getDataString());
     }
 }

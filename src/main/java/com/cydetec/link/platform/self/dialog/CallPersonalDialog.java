@@ -32,9 +32,18 @@ public class CallPersonalDialog extends DialogFragment implements View.OnClickLi
     private Activity mActivity;
     private String mMobile;
 
+    /**
+     * Used by the system to recreate the dialog; the number comes back from the arguments.
+     */
+    public CallPersonalDialog() {
+    }
+
     public CallPersonalDialog(Activity activity, String telephone) {
         this.mActivity = activity;
         this.mMobile = telephone;
+        Bundle arguments = new Bundle();
+        arguments.putString("mobile", telephone);
+        setArguments(arguments);
     }
 
     @Override
@@ -66,6 +75,10 @@ public class CallPersonalDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mActivity == null) {
+            mActivity = getActivity();
+            mMobile = getArguments().getString("mobile");
+        }
         mTvCallMobile = (TextView) view.findViewById(R.id.tv_call_mobile);
         mTvSendMessage = (TextView) view.findViewById(R.id.tv_send_message);
         mTvCancel = (TextView) view.findViewById(R.id.tv_cancel_personal);
