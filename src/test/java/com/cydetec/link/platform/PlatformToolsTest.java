@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -53,10 +59,12 @@ import com.cydetec.link.platform.rushi.fragment.RushiOrderWebFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.link.platform.web.gallary.activity.ComGalleryActivity;
 import com.cydetec.link.platform.web.gallary.view.SchoolImageBrowser;
+import com.cydetec.link.platform.web.utils.CalendarReminderHelper;
 import com.cydetec.router2.Router;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -371,5 +379,31 @@ public class PlatformToolsTest extends PlatformTestBase {
         } finally {
             System.clearProperty("link.location");
         }
+    }
+
+    /** A phone that already syncs an account's calendar: a page's reminder goes into the app's own calendar. */
+    @Test
+    public void pageReminderGoesIntoTheAppsOwnCalendarBesideASyncedOne() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, name, account_name, account_type, calendar_displayName,"
+                + " visible, calendar_color, calendar_access_level, sync_events, calendar_timezone, ownerAccount, canOrganizerRespond)");
+        db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, dtstart, dtend, title, description, calendar_id, eventLocation, eventTimezone)");
+        db.execSQL("INSERT INTO calendars (account_name, account_type) VALUES ('agent@example.com', 'com.google')");
+        ShadowContentResolver.registerProviderInternal("com.android.calendar", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                return db.query(uri.getLastPathSegment(), columns, where, args, null, null, order);
+            }
+            public Uri insert(Uri uri, ContentValues values) {
+                return ContentUris.withAppendedId(uri, db.insert(uri.getLastPathSegment(), null, values));
+            }
+            public String getType(Uri uri) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        CalendarReminderHelper.addCalendarEvent(RuntimeEnvironment.getApplication(), "{\"list\":[{\"scheduleId\":\"S1\","
+                + "\"title\":\"带看\",\"scheduleStartTime\":1767261600000,\"scheduleEndTime\":1767265200000}]}", null);
+        assertEquals("local", DatabaseUtils.stringForQuery(db,
+                "SELECT account_type FROM calendars JOIN events ON calendars._id = events.calendar_id", null));
     }
 }

@@ -108,10 +108,10 @@ public class CalendarReminderHelper {
      * @return
      */
     private static int checkCalendarAccount(Context context) {
-        // There is no selection, so this returns the _ID of the first calendar row of any account.
-        // A calendar that already exists on the device is reused instead of the local one.
+        // Only the app's own local calendar is looked up, never a calendar of another account.
         Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDER_URL), null,
-                null, null, null);
+                CalendarContract.Calendars.ACCOUNT_NAME + "=? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + "=?",
+                new String[]{CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE}, null);
         if (null == cursor) {
             return -1;
         }
