@@ -2,6 +2,7 @@ package com.cydetec.router2;
 
 import com.cydetec.alliance.tenant.activity.TenantMainActivity;
 import com.cydetec.alliance.tenant.activity.customerDemand.CustomerDemandDetailActivity;
+import com.cydetec.alliance.tenant.activity.customerDemand.SquareCustomerDemandDetailActivity;
 import com.cydetec.alliance.tenant.activity.customerDemand.SquareDemandDetailActivity;
 import com.cydetec.alliance.tenant.activity.customerDemand.SquareTopDemandActivity;
 import com.cydetec.alliance.tenant.activity.recommendSelected.TenantRecommendSelectActivity;
@@ -28,8 +29,8 @@ public class M_tenantRouteTableHelper implements RouteTableHelper {
      */
     @Override
     public void fillMapping(RouteTable routeTable) {
-        // SquareDemandDetailActivity
-        routeTable.insert("linkalliance://tenant/user_customer_demand_detail",SquareDemandDetailActivity.class);
+        // SquareCustomerDemandDetailActivity
+        routeTable.insert("linkalliance://tenant/user_customer_demand_detail",SquareCustomerDemandDetailActivity.class);
 
         // SquareDemandDetailActivity
         routeTable.insert("lianjiaatom://tenant/user_customer_demand_detail",SquareDemandDetailActivity.class);

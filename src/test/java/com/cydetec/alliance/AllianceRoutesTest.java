@@ -799,6 +799,14 @@ public class AllianceRoutesTest {
     }
 
     @Test
+    public void allChannelUserDemandLinkOpensTheDetailAsAUsersDemand() {
+        Intent intent = routed("linkalliance://tenant/user_customer_demand_detail").putExtra("demandId", "D1");
+        assertEquals(SquareCustomerDemandDetailActivity.class.getName(), intent.getComponent().getClassName());
+        SquareCustomerDemandDetailActivity legacy = Robolectric.buildActivity(SquareCustomerDemandDetailActivity.class, intent).setup().get();
+        assertEquals("2", shadowOf(legacy).getNextStartedActivity().getStringExtra("demandType"));
+    }
+
+    @Test
     public void squareDemandDetailRouteTakesATapOnTheRecommendedHouseUnderItsHeader() throws Exception {
         answer("square/detail/house", "{\"list\":[{\"recommendRemark\":\"近地铁南北通透\"}],\"more\":false}",
                 "square/detail", "{\"demandId\":\"D1\",\"title\":\"求租两居\"}");
