@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -245,6 +246,15 @@ public class NegotiationRoomsTest {
         assertEquals("王经纪(我)", ((TextView) joined.getChildAt(0).findViewById(R.id.tv_member_name)).getText().toString());
         assertEquals("客户李四", ((TextView) joined.getChildAt(1).findViewById(R.id.tv_member_name)).getText().toString());
         room.finish();
+    }
+
+    @Test
+    public void attendeesScreenWithoutARoomStaysOpenWhenTheInvitePageAnswers() {
+        AttendeesActivity screen = Robolectric.buildActivity(AttendeesActivity.class,
+                new Intent(app, AttendeesActivity.class).putExtra("userId", "2001")).setup().get();
+        screen.findViewById(R.id.tv_invite_member).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -249,7 +249,9 @@ public class AttendeesActivity extends PluginFragmentActivity implements View.On
 
                 } else {
                     Log.e(TAG, "refresh interface");
-                    invitedFragment.refreshUserList();
+                    if (invitedFragment != null) {
+                        invitedFragment.refreshUserList();
+                    }
                 }
 
             }
