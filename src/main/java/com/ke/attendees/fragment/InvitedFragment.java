@@ -132,10 +132,9 @@ public class InvitedFragment extends Fragment {
     private void bindDataToAdapter(List<InvitedItemVo.ListBean> list) {
         if (list != null) {
             // Filtering happens before the empty check, so a list whose members have all joined
-            // counts as empty. In that case the adapter keeps showing its previous data while a
-            // count of 0 is reported.
+            // counts as empty. An empty list creates no adapter but empties an existing one.
             checkRoomUser(list);
-            if (!list.isEmpty()) {
+            if (!list.isEmpty() || mAdapter != null) {
                 if (mAdapter == null) {
                     // The adapter is created once. Later results replace its data in place through
                     // setData.
