@@ -88,9 +88,9 @@ public class FloatingLiveContainer extends FrameLayout {
                         // 更新小悬浮窗的位置
                         float dx = event.getRawX() - lastX;
                         float dy = event.getRawY() - lastY;
-                        lastX = event.getRawX();
-                        lastY = event.getRawY();
                         if (Math.abs(dx) > 10 || Math.abs(dy) > 10) {
+                            lastX = event.getRawX();
+                            lastY = event.getRawY();
                             params.x = (int) (params.x + dx);
                             params.y = (int) (params.y + dy);
                             windowManager.updateViewLayout(FloatingLiveContainer.this, params);
@@ -98,9 +98,8 @@ public class FloatingLiveContainer extends FrameLayout {
                         }
 
                         break;
-                    // The tap test uses the total distance from the down point. A slow drag made
-                    // of small steps still leaves the window in place, yet does not count as a
-                    // click if it ended far away.
+                    // The tap test uses the total distance from the down point, so a drag that
+                    // ended far away does not count as a click.
                     case MotionEvent.ACTION_UP:
                         // 手指抬起时移动距离小于阈值，视为单击；否则记录悬浮窗当前位置
                         float xMove = event.getRawX() - xDownInSmallWindow;

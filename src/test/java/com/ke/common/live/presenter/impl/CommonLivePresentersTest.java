@@ -12,7 +12,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +26,7 @@ import com.cydetec.router2.Router;
 import com.ke.common.live.activity.CommonLiveAnchorActivity;
 import com.ke.common.live.activity.CommonLiveAudienceActivity;
 import com.ke.common.live.dialog.LotteryDialog;
+import com.ke.common.live.floating.FloatingLiveWindow;
 import com.ke.common.live.widget.IconView;
 import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.live.compose.dialog.ListDialog;
@@ -228,6 +231,27 @@ public class CommonLivePresentersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, memberPages().size());
         anchor.finish();
+    }
+
+    @Test
+    public void theFloatingWindowFollowsAFingerDraggedAtNormalSpeed() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FloatingLiveWindow window = new FloatingLiveWindow();
+        window.init(host);
+        View video = new View(host);
+        window.addVideoView(video);
+        window.show();
+        View floating = video.getRootView();
+        int startX = ((WindowManager.LayoutParams) floating.getLayoutParams()).x;
+        // The finger moves 50 px right in steps of 5 px.
+        View over = floating.findViewById(com.ke.common.live.R.id.view_over);
+        over.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            over.dispatchTouchEvent(MotionEvent.obtain(0, i * 16, MotionEvent.ACTION_MOVE, 100 + 5 * i, 100, 0));
+        }
+        int x = ((WindowManager.LayoutParams) floating.getLayoutParams()).x;
+        assertTrue("moved " + (x - startX), Math.abs(startX + 50 - x) <= 10);
+        window.destroy();
     }
 
     private List<String> memberPages() {
