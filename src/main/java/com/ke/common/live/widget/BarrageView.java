@@ -156,13 +156,12 @@ public class BarrageView extends FrameLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    // Resets position and alpha only when the queue is empty so the next slide-in
-                    // starts from a clean state; if messages arrived during the fade, slide in
-                    // again.
+                    // Resets position and alpha so the next slide-in starts from a clean state;
+                    // if messages arrived during the fade, slide in again.
+                    mBarrageLayout.setTranslationY(0);
+                    mBarrageLayout.setTranslationX(0);
+                    mBarrageLayout.setAlpha(1);
                     if (mMsgList.size() == 0) {
-                        mBarrageLayout.setTranslationY(0);
-                        mBarrageLayout.setTranslationX(0);
-                        mBarrageLayout.setAlpha(1);
                         setVisibility(GONE);
                     } else {
                         startSlideInAnimator();

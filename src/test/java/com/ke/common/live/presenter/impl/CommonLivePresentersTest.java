@@ -26,7 +26,9 @@ import com.cydetec.router2.Router;
 import com.ke.common.live.activity.CommonLiveAnchorActivity;
 import com.ke.common.live.activity.CommonLiveAudienceActivity;
 import com.ke.common.live.dialog.LotteryDialog;
+import com.ke.common.live.entity.BarrageMsgEntity;
 import com.ke.common.live.floating.FloatingLiveWindow;
+import com.ke.common.live.widget.BarrageView;
 import com.ke.common.live.widget.IconView;
 import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.live.compose.dialog.ListDialog;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -252,6 +255,33 @@ public class CommonLivePresentersTest {
         int x = ((WindowManager.LayoutParams) floating.getLayoutParams()).x;
         assertTrue("moved " + (x - startX), Math.abs(startX + 50 - x) <= 10);
         window.destroy();
+    }
+
+    @Test
+    public void aBarrageThatArrivesWhileTheLastOneFadesOutIsShownInFull() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BarrageView barrage = new BarrageView(host);
+        host.setContentView(barrage);
+        BarrageMsgEntity first = new BarrageMsgEntity();
+        first.text = "王经纪进入直播间";
+        // Frames come as the clock goes on.
+        ShadowChoreographer.setPaused(true);
+        barrage.setData(first);
+        // The first line has slid in and is held before it fades out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        BarrageMsgEntity second = new BarrageMsgEntity();
+        second.text = "客户李四进入直播间";
+        barrage.setData(second);
+        // Once the first has faded out, the second slides in; half-way it is seen in full.
+        TextView text = barrage.findViewById(com.ke.common.live.R.id.tv_barrage_before);
+        for (int i = 0; i < 300 && !second.text.equals(text.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals(second.text, text.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        View line = barrage.findViewById(com.ke.common.live.R.id.rl_barrage_layout);
+        assertEquals(1f, line.getAlpha(), 0f);
+        assertEquals(0f, line.getTranslationY(), 0f);
     }
 
     private List<String> memberPages() {
