@@ -1,12 +1,21 @@
 package com.ke.live.compose.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.ke.live.compose.R;
+import com.ke.live.compose.indicator.CommonNavigator;
+import com.ke.live.compose.indicator.ITab;
+import com.ke.live.compose.indicator.ITabIndicator;
+import com.ke.live.compose.indicator.adapter.IndicatorAdapter;
+import com.ke.live.compose.widget.CircleIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +43,32 @@ public class ComposeDialogsTest {
             shown |= fragment instanceof CommonWebViewDialog && ((CommonWebViewDialog) fragment).getDialog().isShowing();
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void aPagerIndicatorWhoseAdapterIsTakenAwayShowsNothing() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommonNavigator navigator = new CommonNavigator(screen);
+        navigator.setAdapter(new IndicatorAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public ITab getTab(int index) {
+                return null;
+            }
+
+            @Override
+            public ITabIndicator getIndicator() {
+                return new CircleIndicator(screen);
+            }
+        });
+        LinearLayout dots = navigator.findViewById(R.id.indicator_group);
+        assertEquals(1, dots.getChildCount());
+
+        navigator.setAdapter(null);
+        assertEquals(0, dots.getChildCount());
     }
 }
