@@ -36,6 +36,7 @@ import com.ke.negotiate.videolayout.FloatTRTCVideoLayoutManager;
 import com.ke.negotiate.widgets.NegotiationWhiteTabHost;
 import com.ke.attendees.activity.AttendeesActivity;
 import com.ke.trade.activity.TradeLiveRoomActivity;
+import com.ke.trade.floatingwindw.FloatingLiveWindow;
 import com.cydetec.httpservice.HttpService;
 import com.google.gson.Gson;
 import com.cydetec.router2.Router;
@@ -761,6 +762,18 @@ public class NegotiationRoomsTest {
         assertEquals(panel.getWidth(), confirm.getWidth());
         ProgramStart.tap(confirm);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theTradeRoomsFloatingWindowShowsTheVideoPutIntoIt() {
+        FloatingLiveWindow floating = new FloatingLiveWindow();
+        floating.init(app);
+        View video = new View(app);
+        floating.addVideoView(video);
+        floating.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.isAttachedToWindow());
+        floating.destroy();
     }
 
     @Test

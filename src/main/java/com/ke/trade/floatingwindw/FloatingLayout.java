@@ -33,6 +33,7 @@ public class FloatingLayout extends FrameLayout {
     public FloatingLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.nego_float_window_layout, this);
+        container = (FrameLayout) findViewById(R.id.fl_container);
         // Default resting spot near the bottom-right corner: screen width minus 116dp-derived
         // pixels and a 24 margin, screen height minus 212 and 140, all in pixels from
         // UIUtils.getPixel.
@@ -111,8 +112,6 @@ public class FloatingLayout extends FrameLayout {
     }
 
     public void addChild(View child) {
-        // container is never assigned in this class, so this and removeChild need it set before
-        // use.
         container.addView(child, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         );
