@@ -295,5 +295,6 @@ public abstract class BaseCommonLiveIMPresenterImpl<A extends BaseCommonLiveActi
             // shown.
             msgHandler.removeCallbacksAndMessages(null);
         }
+        MessageManager.getInstance().unRegisterMessageListener(mMessageListener);
     }
 }

@@ -23,6 +23,7 @@ import com.cydetec.httpservice.HttpService;
 import com.cydetec.link.app.ProgramStart;
 import com.cydetec.recyclerview.LoadMoreRecyclerView;
 import com.cydetec.router2.Router;
+import com.ke.common.live.activity.BaseCommonLiveActivity;
 import com.ke.common.live.activity.CommonLiveAnchorActivity;
 import com.ke.common.live.activity.CommonLiveAudienceActivity;
 import com.ke.common.live.dialog.LotteryDialog;
@@ -34,7 +35,10 @@ import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.live.compose.dialog.ListDialog;
 import com.ke.live.compose.dialog.LoadFialedDialog;
 import com.ke.live.compose.dialog.LoadingDialog;
+import com.ke.live.controller.im.MessageManager;
 import com.ke.negotiate.NegotiationRoomsTest;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,9 +50,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -198,6 +204,42 @@ public class CommonLivePresentersTest {
         lotteryTicks(6);
         assertTrue(bubble.getText().toString(), bubble.getText().toString().matches("01:5\\d"));
         audience.finish();
+    }
+
+    @Test
+    public void theChatARoomRefreshLeftBehindTakesNoMoreOfTheRoomsMessages() throws Exception {
+        liveInfo = liveInfo("", "");
+        CommonLiveAudienceActivity audience = open("lianjialive://saleHouse/liveRoom/audience", CommonLiveAudienceActivity.class);
+        BaseCommonLiveIMPresenterImpl<?, ?> chat = presenter(audience, "mIMPresenter");
+        int rows = chat.mMsgAdapter.getItemCount();
+        // The room is refreshed: its presenters are released and made anew.
+        sendToRoom("{\"msgType\":\"custom\",\"content\":{\"bizType\":\"broadcast-api\",\"command\":\"popup_for_room_control\","
+                + "\"data\":\"{\\\"key\\\":\\\"room_control_refresh\\\"}\"}}");
+        waitFor("the room rebuilt", () -> presenter(audience, "mIMPresenter") != chat);
+        sendToRoom("{\"msgType\":\"text\",\"content\":{\"text\":\"还有优惠吗\"}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(rows, chat.mMsgAdapter.getItemCount());
+        audience.finish();
+    }
+
+    /** A message of the anchor ("a1") into room 5, with the one payload given. */
+    private static void sendToRoom(String payload) {
+        TIMMessage message = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText("{\"roomId\":5,\"fromUserId\":\"a1\",\"payload\":[" + payload + "]}");
+        message.addElement(elem);
+        MessageManager.getInstance().dispatch("5", Collections.singletonList(message));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T presenter(BaseCommonLiveActivity<?, ?, ?, ?> room, String field) {
+        try {
+            Field presenter = BaseCommonLiveActivity.class.getDeclaredField(field);
+            presenter.setAccessible(true);
+            return (T) presenter.get(room);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A page of the attendees: count of them, and whether more follow. */
