@@ -768,10 +768,10 @@ public class CommonLiveAudienceVideoPresenterImpl extends BaseCommonLiveVideoPre
 
     @Override
     public void onDestroy() {
-        // Only the node listener is unregistered here. The room id string has to match the key
-        // used at registration.
+        // The room id string has to match the key used at registration.
         super.onDestroy();
         LiveController.unregisterLiveNodeListener("" + getRoomId(), mLiveNodeListener);
+        MessageManager.getInstance().unRegisterMessageListener("" + getRoomId(), mMessageListener);
     }
 
     @Override

@@ -222,6 +222,20 @@ public class CommonLivePresentersTest {
         audience.finish();
     }
 
+    @Test
+    public void theVideoARoomRefreshLeftBehindTakesNoMoreMicCalls() throws Exception {
+        liveInfo = liveInfo("", "");
+        CommonLiveAudienceActivity audience = open("lianjialive://saleHouse/liveRoom/audience", CommonLiveAudienceActivity.class);
+        CommonLiveAudienceVideoPresenterImpl video = presenter(audience, "mVideoPresenter");
+        sendToRoom("{\"msgType\":\"custom\",\"content\":{\"bizType\":\"broadcast-api\",\"command\":\"popup_for_room_control\","
+                + "\"data\":\"{\\\"key\\\":\\\"room_control_refresh\\\"}\"}}");
+        waitFor("the room rebuilt", () -> presenter(audience, "mVideoPresenter") != video);
+        // The anchor calls the user to the mic.
+        sendToRoom("{\"msgType\":\"control\",\"content\":{\"command\":\"lianMai\",\"ext\":\"{\\\"startOrEnd\\\":1,\\\"userIdList\\\":[\\\"u5\\\"]}\"}}");
+        assertFalse(video.isConnectMicing());
+        audience.finish();
+    }
+
     /** A message of the anchor ("a1") into room 5, with the one payload given. */
     private static void sendToRoom(String payload) {
         TIMMessage message = new TIMMessage();
