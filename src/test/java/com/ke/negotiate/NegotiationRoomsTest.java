@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -773,6 +774,27 @@ public class NegotiationRoomsTest {
         floating.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(video.isAttachedToWindow());
+        floating.destroy();
+    }
+
+    @Test
+    public void theTradeRoomsFloatingWindowFollowsASlowDrag() {
+        FloatingLiveWindow floating = new FloatingLiveWindow();
+        floating.init(app);
+        View video = new View(app);
+        floating.addVideoView(video);
+        floating.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = video.getRootView();
+        int x = ((WindowManager.LayoutParams) window.getLayoutParams()).x;
+        // The finger drags the handle 40 pixels to the right, 4 pixels a move.
+        View handle = window.findViewById(R.id.iv_live_max);
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 100 + 4 * i, 100, 0));
+        }
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 11, MotionEvent.ACTION_UP, 140, 100, 0));
+        assertTrue(((WindowManager.LayoutParams) window.getLayoutParams()).x - x >= 30);
         floating.destroy();
     }
 

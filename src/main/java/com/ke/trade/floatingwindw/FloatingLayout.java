@@ -58,25 +58,24 @@ public class FloatingLayout extends FrameLayout {
                         xDownInSmallWindow = event.getRawX();
                         //按下的位置坐标Y
                         yDownInSmallWindow = event.getRawY();
-                        // lastX/lastY track the previous move point for incremental deltas, while
-                        // the down point is kept separately for the tap test on release.
+                        // lastX/lastY track the point the window last moved to, while the down
+                        // point is kept separately for the tap test on release.
                         lastX = xDownInSmallWindow;
                         lastY = yDownInSmallWindow;
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        // Deltas are per event, not from the down point, so each move shifts the
-                        // window only by the distance since the last event.
+                        // Deltas are from the point the window last moved to, not from the down
+                        // point.
                         final float dx = event.getRawX() - lastX;
                         final float dy = event.getRawY() - lastY;
-                        lastX = event.getRawX();
-                        lastY = event.getRawY();
                         float xDownDistance = Math.abs(dx);
                         float yDownDistance = Math.abs(dy);
-                        // Movement of 10 pixels or less in one event is ignored and lastX/lastY
-                        // still advance, so a slow drag of many small steps does not move the
-                        // window.
+                        // Movement of 10 pixels or less is held until the finger has gone
+                        // further, so a slow drag of many small steps still moves the window.
                         if (xDownDistance > 10 || yDownDistance > 10) {
+                            lastX = event.getRawX();
+                            lastY = event.getRawY();
                             // The float sum is truncated to int, for example x 300 plus dx 12.7
                             // gives 312.
                             layoutParams.x = (int) (layoutParams.x + dx);
