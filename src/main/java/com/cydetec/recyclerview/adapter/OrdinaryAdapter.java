@@ -144,7 +144,7 @@ public class OrdinaryAdapter extends RecyclerView.Adapter<OrdinaryAdapter.ViewHo
     }
     int size = models.size();
     models.addAll(newModels);
-    notifyItemRangeChanged(size, models.size());
+    notifyItemRangeInserted(size, newModels.size());
   }
 
   public void addModels(int idx, Collection<? extends AbstractModel<?>> newModels) {
@@ -156,7 +156,7 @@ public class OrdinaryAdapter extends RecyclerView.Adapter<OrdinaryAdapter.ViewHo
     }
 
     models.addAll(idx, newModels);
-    notifyItemRangeChanged(idx, models.size());
+    notifyItemRangeInserted(idx, newModels.size());
   }
 
   public void insertBefore(AbstractModel<?> model, AbstractModel<?> insertBeforeThis) {

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cydetec.common.utils.base.DateUtil;
 import com.cydetec.common.utils.base.LunarUtil;
 import com.cydetec.common.utils.json.JsonTools;
 import com.cydetec.kmui.R;
 import com.cydetec.kmui.singlechoice.KSingleChoiceView;
+import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,14 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The date, lunar-day and JSON rules that lists, calendars and bridges show and read, and the
- * rows of the single-choice list.
+ * The date, lunar-day and JSON rules that lists, calendars and bridges show and read, the rows
+ * of the single-choice list and the rows that a model list adds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsRulesTest {
@@ -92,5 +96,37 @@ public class CommonUtilsRulesTest {
         // one row per option, in the list's order
         assertEquals(3, view.getChildCount());
         assertEquals("三居", ((TextView) view.getChildAt(2).findViewById(R.id.tv_option_name)).getText().toString());
+    }
+
+    @Test
+    public void rowsAddedToAModelListComeInAsNewRowsNotAsChangedOnes() {
+        OrdinaryAdapter adapter = new OrdinaryAdapter();
+        final List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+        });
+        List<OrdinaryAdapter.AbstractModel<?>> rows = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            rows.add(new OrdinaryAdapter.AbstractModelWrapper() {
+                @Override
+                public int getLayoutRes() {
+                    return android.R.layout.simple_list_item_1;
+                }
+            });
+        }
+        // the first page into an empty list, the next page after it, one row before the last
+        adapter.replace(rows.subList(0, 2));
+        adapter.addModels(rows.subList(3, 4));
+        adapter.insertBefore(rows.subList(2, 3), rows.get(3));
+        assertEquals(Arrays.asList("inserted 0+2", "inserted 2+1", "inserted 2+1"), told);
+        assertEquals(rows, adapter.getModels());
     }
 }
