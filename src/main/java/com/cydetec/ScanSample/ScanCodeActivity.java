@@ -2,10 +2,12 @@ package com.cydetec.ScanSample;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -233,9 +235,20 @@ public class ScanCodeActivity extends PluginFragmentActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case OPEN_PHOTO_REQUEST_CODE:
-                if (RESULT_OK == resultCode) {
-                    MyCusScanView view = (MyCusScanView) findViewById(R.id.zxingview);
-                    view.toParse(path);
+                if (RESULT_OK == resultCode && data != null && data.getData() != null) {
+                    // The picker hands back the picture's media uri; its file is what is parsed.
+                    path = null;
+                    Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            path = cursor.getString(0);
+                        }
+                        cursor.close();
+                    }
+                    if (path != null) {
+                        MyCusScanView view = (MyCusScanView) findViewById(R.id.zxingview);
+                        view.toParse(path);
+                    }
                 }
                 break;
         }
@@ -258,6 +271,8 @@ public class ScanCodeActivity extends PluginFragmentActivity implements View.OnC
             // Sets isRecognizing to true before the frame arrives; without it, handleScanEvent
             // ignores the captured bitmap.
             refreshRecognize(true);
+        } else if (v.getId() == R.id.qrcode_img_gallery) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), OPEN_PHOTO_REQUEST_CODE);
         }
     }
 

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +107,19 @@ public class QrcodeScanTest {
         ((MyCusScanView) activity.findViewById(R.id.zxingview)).toParseBitmap(blank);
         assertTrue(results.isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void galleryButtonOpensThePictureGallery() {
+        ScanCodeActivity activity = open(new Intent(app, ScanCodeActivity.class)
+                .putExtra("titleName", "扫一扫").putExtra("isGallery", true));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.qrcode_img_gallery).getVisibility());
+        activity.findViewById(R.id.qrcode_img_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+        // the request code that onActivityResult reads a picked picture under
+        assertEquals(3, pick.requestCode);
     }
 
     private static Bitmap qrBitmap(String text) {
