@@ -102,26 +102,28 @@ public class FilePreView extends FrameLayout {
     }
 
     public class RenderTask extends AsyncTask<Uri, Void, Boolean> {
+        // The task's own renderer until it ends: onPostExecute hands it to the view for release()
+        // to close, onCancelled closes it.
+        private PdfRenderer renderer;
 
         @Override
         protected Boolean doInBackground(Uri... uri) {
             try {
                 /// get pdf fileDescriptor
-                pdfRenderer = new PdfRenderer(getFileDescriptorWithUri(uri));
+                renderer = new PdfRenderer(getFileDescriptorWithUri(uri));
                 // Pages are rendered one at a time and each is closed before the next opens,
                 // because a PdfRenderer allows only one open page at a time. The cache key is the
                 // page index as a string.
-                pageCount = pdfRenderer.getPageCount();
+                pageCount = renderer.getPageCount();
                 for (int i = 0; i < pageCount; i++) {
-                    final PdfRenderer.Page curPage = pdfRenderer.openPage(i);
+                    final PdfRenderer.Page curPage = renderer.openPage(i);
                     curPdfPage = curPage;
                     Bitmap pageBitmap = Bitmap.createBitmap(curPage.getWidth(), curPage.getHeight(), Bitmap.Config.ARGB_8888);
                     curPage.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                     curPage.close();
                     pageList.putBitmap(String.valueOf(i), pageBitmap);
                 }
-                // Set only after every page is cached; release() reads it before closing the
-                // renderer.
+                // Set only after every page is cached.
                 hasRenderFinish = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -133,6 +135,7 @@ public class FilePreView extends FrameLayout {
         @Override
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
+            pdfRenderer = renderer;
             // On failure nothing changes here, so the list stays hidden and the progress view
             // stays shown.
             if (success) {
@@ -143,11 +146,20 @@ public class FilePreView extends FrameLayout {
                 progressBar.setVisibility(GONE);
             }
         }
+
+        @Override
+        protected void onCancelled() {
+            // release() came before the task ended; the render has stopped now.
+            if (renderer != null) {
+                renderer.close();
+            }
+        }
     }
 
     /**
-     * Closes the current page, cancels the task, closes the renderer only once rendering has
-     * finished, closes the descriptor and then clears the shared page cache.
+     * Closes the current page, cancels the task, closes the renderer of a task that has ended (a
+     * task still running closes its own once it stops), closes the descriptor and then clears the
+     * shared page cache.
      */
     public void release() {
         try {
@@ -159,17 +171,15 @@ public class FilePreView extends FrameLayout {
         }
 
         // Cancelling with interrupt does not stop doInBackground at once. A loop that is still
-        // running keeps the renderer, which is why the renderer is closed here only after
-        // hasRenderFinish.
+        // running keeps its renderer and closes it in onCancelled; pdfRenderer is only set once a
+        // task has ended, rendered or failed, so it is closed here.
         if (renderTask != null) {
             renderTask.cancel(true);
             renderTask = null;
         }
-        if (hasRenderFinish) {
-            if (pdfRenderer != null) {
-                pdfRenderer.close();
-                pdfRenderer = null;
-            }
+        if (pdfRenderer != null) {
+            pdfRenderer.close();
+            pdfRenderer = null;
         }
         if (parcelFileDescriptor != null) {
             try {
