@@ -47,6 +47,7 @@ import com.cydetec.link.platform.self.SettingsActivity;
 import com.cydetec.link.platform.self.TextSizeSettingActivity;
 import com.cydetec.link.platform.self.UserProfileActivity;
 import com.cydetec.link.platform.self.debug.DebugActivity;
+import com.cydetec.link.platform.self.dialog.CallCompanyDialog;
 import com.cydetec.link.platform.self.dialog.CallPersonalDialog;
 import com.cydetec.link.platform.utils.PlatformSpInfoUtils;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
@@ -359,5 +360,19 @@ public class PlatformSelfTest extends PlatformTestBase {
         DialogFragment sheet = (DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("call");
         sheet.getDialog().findViewById(R.id.tv_call_mobile).performClick();
         assertEquals("tel:13800001111", shadowOf(host.get()).getNextStartedActivity().getDataString());
+    }
+
+    /** The company call dialog, open while the screen turns: it comes back and still calls its number. */
+    @Test
+    public void companyCallDialogStillCallsItsNumberAfterARotation() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new CallCompanyDialog(host.get(), "4001234567").show(host.get().getSupportFragmentManager(), "call");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        DialogFragment dialog = (DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("call");
+        dialog.getDialog().findViewById(R.id.btn_call_ensure).performClick();
+        assertEquals("tel:4001234567", shadowOf(host.get()).getNextStartedActivity().getDataString());
     }
 }

@@ -34,12 +34,17 @@ public class CallCompanyDialog extends DialogFragment implements View.OnClickLis
     private String mMobile;
 
     /**
-     * Both values live only in fields, not in fragment arguments, so a fragment recreated by the
-     * system through the empty constructor path would not get them back.
+     * Used by the system to recreate the dialog; the number comes back from the arguments.
      */
+    public CallCompanyDialog() {
+    }
+
     public CallCompanyDialog(Activity mActivity, String cydetecPhone) {
         this.mActivity = mActivity;
         this.mMobile = cydetecPhone;
+        Bundle arguments = new Bundle();
+        arguments.putString("mobile", cydetecPhone);
+        setArguments(arguments);
     }
 
     @Override
@@ -72,6 +77,10 @@ public class CallCompanyDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mActivity == null) {
+            mActivity = getActivity();
+            mMobile = getArguments().getString("mobile");
+        }
         mTvTelephone = (TextView) view.findViewById(R.id.tv_telephone_company);
         // The trimmed number is only displayed; the call below uses the untrimmed mMobile.
         String mobile = StringUtil.trim(mMobile);
