@@ -140,7 +140,7 @@ public class CommonNavigator extends FrameLayout implements INavigator, OnNaviga
             indicatorContainer.getParent().bringChildToFront(indicatorContainer);
         }
 
-        int tabCount = mAdapter.getCount();
+        int tabCount = mAdapter == null ? 0 : mAdapter.getCount();
         for (int i = 0; i < tabCount; i++) {
             ITab pagerTitle = mAdapter.getTab(i);
             if (pagerTitle instanceof View) {

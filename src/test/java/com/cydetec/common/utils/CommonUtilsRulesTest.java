@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydetec.alliance.common.indicator.CommonIndicator;
+import com.cydetec.common.indicator.CommonNavigator;
+import com.cydetec.common.indicator.ITab;
+import com.cydetec.common.indicator.ITabIndicator;
+import com.cydetec.common.indicator.adapter.IndicatorAdapter;
 import com.cydetec.common.utils.base.DateUtil;
 import com.cydetec.common.utils.base.LunarUtil;
 import com.cydetec.common.utils.json.JsonTools;
@@ -128,5 +134,31 @@ public class CommonUtilsRulesTest {
         adapter.insertBefore(rows.subList(2, 3), rows.get(3));
         assertEquals(Arrays.asList("inserted 0+2", "inserted 2+1", "inserted 2+1"), told);
         assertEquals(rows, adapter.getModels());
+    }
+
+    @Test
+    public void aPagerIndicatorWhoseAdapterIsTakenAwayShowsNothing() {
+        CommonNavigator navigator = new CommonNavigator(RuntimeEnvironment.getApplication());
+        navigator.setAdapter(new IndicatorAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public ITab getTab(int index) {
+                return null;
+            }
+
+            @Override
+            public ITabIndicator getIndicator() {
+                return new CommonIndicator(RuntimeEnvironment.getApplication());
+            }
+        });
+        LinearLayout indicatorGroup = navigator.findViewById(R.id.indicator_group);
+        assertEquals(1, indicatorGroup.getChildCount());
+
+        navigator.setAdapter(null);
+        assertEquals(0, indicatorGroup.getChildCount());
     }
 }
