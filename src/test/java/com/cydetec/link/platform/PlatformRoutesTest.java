@@ -12,13 +12,16 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +53,7 @@ import com.cydetec.link.platform.puzzle.PuzzlePosterSelectActivity;
 import com.cydetec.link.platform.puzzle.PuzzleShareActivity;
 import com.cydetec.link.platform.puzzle.PuzzleTemplateActivity;
 import com.cydetec.link.platform.self.AboutAllianceActivity;
+import com.cydetec.link.platform.self.ModifyAvatorAcitiviy;
 import com.cydetec.link.platform.self.SelectRoleActivity;
 import com.cydetec.link.platform.self.TextSizeSettingActivity;
 import com.cydetec.link.platform.self.UserAvatorActivity;
@@ -69,6 +73,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -334,6 +339,33 @@ public class PlatformRoutesTest extends PlatformTestBase {
         ProgramStart.tap(page.findViewById(R.id.rl_content));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(page.isFinishing());
+    }
+
+    /** The owner's avatar page: a photo picked in the gallery opens the crop screen, whose circle mask covers the photo. */
+    @Test
+    public void ownAvatarPhotoPickedInTheGalleryOpensTheCropScreenWithItsMask() throws Exception {
+        answers.put("user/detail.json", "{\"id\":\"U9\",\"name\":\"钱七\",\"type\":1,\"self\":true,\"isModifyAvatar\":true}");
+        Activity profile = open(UserProfileActivity.class, routed("lianjiaatom://platform/userProfileDetail/native", "id", "U9"));
+        waitFor(() -> shown(profile).contains("钱七"));
+        profile.findViewById(R.id.iv_avatar).performClick();
+        Activity page = open(UserAvatorActivity.class, shadowOf(profile).getNextStartedActivity());
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ProgramStart.tap(page.findViewById(R.id.tv_change_portrait));
+        Intent gallery = shadowOf(page).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+
+        File photo = new File(page.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem picked = new ImageItem();
+        picked.setImagePath(photo.getAbsolutePath());
+        shadowOf(page).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Arrays.asList(picked))));
+        Activity crop = open(ModifyAvatorAcitiviy.class, shadowOf(page).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView mask = crop.findViewById(R.id.mask);
+        assertTrue(mask.getDrawable() instanceof BitmapDrawable);
     }
 
     /** The gallery's thumbnails fill their cells; confirm takes a touch once one is chosen, and returns it with the QR picture. */
