@@ -13,11 +13,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -341,9 +344,9 @@ public class PlatformRoutesTest extends PlatformTestBase {
         assertTrue(page.isFinishing());
     }
 
-    /** The owner's avatar page: a photo picked in the gallery opens the crop screen, whose circle mask covers the photo. */
+    /** The owner's avatar page: a photo picked in the gallery opens the crop screen, whose circle mask covers the photo and whose photo follows a drag. */
     @Test
-    public void ownAvatarPhotoPickedInTheGalleryOpensTheCropScreenWithItsMask() throws Exception {
+    public void ownAvatarPhotoPickedInTheGalleryOpensTheCropScreenWithItsMaskAndFollowsADrag() throws Exception {
         answers.put("user/detail.json", "{\"id\":\"U9\",\"name\":\"钱七\",\"type\":1,\"self\":true,\"isModifyAvatar\":true}");
         Activity profile = open(UserProfileActivity.class, routed("lianjiaatom://platform/userProfileDetail/native", "id", "U9"));
         waitFor(() -> shown(profile).contains("钱七"));
@@ -366,6 +369,18 @@ public class PlatformRoutesTest extends PlatformTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ImageView mask = crop.findViewById(R.id.mask);
         assertTrue(mask.getDrawable() instanceof BitmapDrawable);
+
+        // A drag of 20 px to the right moves the picture with the finger.
+        ImageView picture = crop.findViewById(R.id.image);
+        float[] before = new float[9];
+        picture.getImageMatrix().getValues(before);
+        long now = SystemClock.uptimeMillis();
+        crop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, 200, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 180, 200, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 180, 200, 0));
+        float[] after = new float[9];
+        picture.getImageMatrix().getValues(after);
+        assertEquals(before[Matrix.MTRANS_X] + 20, after[Matrix.MTRANS_X], 0.01f);
     }
 
     /** The gallery's thumbnails fill their cells; confirm takes a touch once one is chosen, and returns it with the QR picture. */
