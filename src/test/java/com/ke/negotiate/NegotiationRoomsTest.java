@@ -766,7 +766,7 @@ public class NegotiationRoomsTest {
     }
 
     @Test
-    public void theTradeRoomsFloatingWindowShowsTheVideoPutIntoIt() {
+    public void theTradeRoomsFloatingWindowShowsItsVideoAndFollowsASlowDrag() {
         FloatingLiveWindow floating = new FloatingLiveWindow();
         floating.init(app);
         View video = new View(app);
@@ -774,17 +774,6 @@ public class NegotiationRoomsTest {
         floating.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(video.isAttachedToWindow());
-        floating.destroy();
-    }
-
-    @Test
-    public void theTradeRoomsFloatingWindowFollowsASlowDrag() {
-        FloatingLiveWindow floating = new FloatingLiveWindow();
-        floating.init(app);
-        View video = new View(app);
-        floating.addVideoView(video);
-        floating.show();
-        shadowOf(Looper.getMainLooper()).idle();
         View window = video.getRootView();
         int x = ((WindowManager.LayoutParams) window.getLayoutParams()).x;
         // The finger drags the handle 40 pixels to the right, 4 pixels a move.
