@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -14,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import com.ke.negotiate.videolayout.FloatTRTCVideoLayoutManager;
 import com.ke.negotiate.widgets.NegotiationWhiteTabHost;
 import com.ke.attendees.activity.AttendeesActivity;
 import com.ke.trade.activity.TradeLiveRoomActivity;
+import com.ke.trade.floatingwindw.FloatingLiveWindow;
 import com.cydetec.httpservice.HttpService;
 import com.google.gson.Gson;
 import com.cydetec.router2.Router;
@@ -245,6 +248,44 @@ public class NegotiationRoomsTest {
         assertEquals("王经纪(我)", ((TextView) joined.getChildAt(0).findViewById(R.id.tv_member_name)).getText().toString());
         assertEquals("客户李四", ((TextView) joined.getChildAt(1).findViewById(R.id.tv_member_name)).getText().toString());
         room.finish();
+    }
+
+    @Test
+    public void attendeesScreenWithoutARoomStaysOpenWhenTheInvitePageAnswers() {
+        AttendeesActivity screen = Robolectric.buildActivity(AttendeesActivity.class,
+                new Intent(app, AttendeesActivity.class).putExtra("userId", "2001")).setup().get();
+        screen.findViewById(R.id.tv_invite_member).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void invitedTabEmptiesWhenNoOneIsLeftToInvite() throws Exception {
+        String[] invited = {"[{\"userId\":\"3001\",\"userName\":\"业主张三\",\"userType\":2}]"};
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String data = request.getPath().startsWith("/negotiation/room/invitedList") ? "{\"list\":" + invited[0] + "}" : "null";
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
+            }
+        });
+        // The room that opens this screen has signed the live requests.
+        com.ke.live.network.service.LiveServiceGeneratorManager.getInstance().init(app, false);
+        AttendeesActivity screen = Robolectric.buildActivity(AttendeesActivity.class, new Intent(app, AttendeesActivity.class)
+                .putExtra("roomId", 2001).putExtra("userId", "2001").putExtra("permission", 1)).setup().get();
+        TextView invitedTab = ((NegotiationWhiteTabHost) screen.findViewById(R.id.att_tabhost)).getItemView(1).findViewById(R.id.text);
+        RecyclerView list = (RecyclerView) screen.getSupportFragmentManager().getFragments().get(1).getView();
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("邀请中(1)", invitedTab.getText().toString());
+
+        // No one is left to invite: the next refresh answers an empty list.
+        invited[0] = "[]";
+        screen.findViewById(R.id.tv_invite_member).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitFor(() -> "邀请中(0)".equals(invitedTab.getText().toString()));
+        assertEquals("邀请中(0)", invitedTab.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
@@ -722,6 +763,28 @@ public class NegotiationRoomsTest {
         assertEquals(panel.getWidth(), confirm.getWidth());
         ProgramStart.tap(confirm);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theTradeRoomsFloatingWindowShowsItsVideoAndFollowsASlowDrag() {
+        FloatingLiveWindow floating = new FloatingLiveWindow();
+        floating.init(app);
+        View video = new View(app);
+        floating.addVideoView(video);
+        floating.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.isAttachedToWindow());
+        View window = video.getRootView();
+        int x = ((WindowManager.LayoutParams) window.getLayoutParams()).x;
+        // The finger drags the handle 40 pixels to the right, 4 pixels a move.
+        View handle = window.findViewById(R.id.iv_live_max);
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 100 + 4 * i, 100, 0));
+        }
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 11, MotionEvent.ACTION_UP, 140, 100, 0));
+        assertTrue(((WindowManager.LayoutParams) window.getLayoutParams()).x - x >= 30);
+        floating.destroy();
     }
 
     @Test

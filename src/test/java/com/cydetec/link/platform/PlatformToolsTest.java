@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,9 +33,11 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.cydetec.alliance.common.dialog.HouseKeyDialog;
 import com.cydetec.alliance.common.gallery.PictureViewerActivity;
 import com.cydetec.alliance.common.lifecycle.ActivityLifeCycleMonitor;
+import com.cydetec.alliance.common.model.login.ConfigInfoV2;
 import com.cydetec.alliance.common.storage.PersonalConfigSP;
 import com.cydetec.alliance.share.ShareDialog;
 import com.cydetec.common.browser.BaseWebViewFragment;
+import com.cydetec.link.login.utils.UIConfig;
 import com.cydetec.link.platform.authenticator.AuthSettingActivity;
 import com.cydetec.link.platform.authenticator.AuthenticatorActivity;
 import com.cydetec.link.platform.authenticator.fragment.AuthSettingStartFragment;
@@ -45,21 +53,25 @@ import com.cydetec.link.platform.qrcode.CaptureActivity;
 import com.cydetec.link.platform.qrcode.FlutterScanCodeActivity;
 import com.cydetec.link.platform.rushi.RuShiMainActivity;
 import com.cydetec.link.platform.rushi.RushiOrderWebView;
+import com.cydetec.link.platform.rushi.calenderview.CalendarPager;
 import com.cydetec.link.platform.rushi.fragment.RuShiOrderFragment;
 import com.cydetec.link.platform.rushi.fragment.RushiOrderWebFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.link.platform.web.gallary.activity.ComGalleryActivity;
 import com.cydetec.link.platform.web.gallary.view.SchoolImageBrowser;
+import com.cydetec.link.platform.web.utils.CalendarReminderHelper;
 import com.cydetec.router2.Router;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -125,6 +137,23 @@ public class PlatformToolsTest extends PlatformTestBase {
     }
 
     @Test
+    public void puzzleTemplateShowsTheAnniversaryCardWhenItsSwitchIsOn() throws Exception {
+        ConfigInfoV2 config = new ConfigInfoV2();
+        config.switchVoList = Collections.singletonList("IS_ANNIVERSARY");
+        UIConfig.getInstance().saveUIConfig(config);
+        try {
+            answers.put("user/store/detail.json", "{\"name\":\"王经纪\",\"orgName\":\"望京店\",\"employmentDays\":\"365\"}");
+            PuzzleTemplateActivity screen = open(PuzzleTemplateActivity.class, routed("lianjiaatom://platform/puzzleTemplate",
+                    "data", "/sdcard/p.jpg", "type", "file"));
+            waitFor(() -> shown(screen).contains(screen.getString(R.string.pl_orgName, "望京店")));
+            assertTrue(screen.findViewById(R.id.view_anniversary).isShown());
+        } finally {
+            // the switch lives in the config's singleton, which outlives this test
+            UIConfig.getInstance().clear();
+        }
+    }
+
+    @Test
     public void puzzlePlayingStitchesThePicturesIntoTheHouseTemplate() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -156,6 +185,16 @@ public class PlatformToolsTest extends PlatformTestBase {
         // Row 0 is the day's statistics header.
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("望京花园"));
+    }
+
+    @Test
+    public void rushiOrderCalendarsAreAsTallAsTheirPagers() {
+        RuShiMainActivity screen = open(RuShiMainActivity.class, routed("lianjiaatom://rushi/orderlist"));
+        shown(screen);
+        for (int id : new int[]{R.id.calendar_month, R.id.calendar_week}) {
+            CalendarPager pager = screen.findViewById(id);
+            assertEquals(pager.getMeasuredHeight(), pager.getCurrView().getMeasuredHeight());
+        }
     }
 
     @Test
@@ -340,5 +379,31 @@ public class PlatformToolsTest extends PlatformTestBase {
         } finally {
             System.clearProperty("link.location");
         }
+    }
+
+    /** A phone that already syncs an account's calendar: a page's reminder goes into the app's own calendar. */
+    @Test
+    public void pageReminderGoesIntoTheAppsOwnCalendarBesideASyncedOne() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, name, account_name, account_type, calendar_displayName,"
+                + " visible, calendar_color, calendar_access_level, sync_events, calendar_timezone, ownerAccount, canOrganizerRespond)");
+        db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, dtstart, dtend, title, description, calendar_id, eventLocation, eventTimezone)");
+        db.execSQL("INSERT INTO calendars (account_name, account_type) VALUES ('agent@example.com', 'com.google')");
+        ShadowContentResolver.registerProviderInternal("com.android.calendar", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                return db.query(uri.getLastPathSegment(), columns, where, args, null, null, order);
+            }
+            public Uri insert(Uri uri, ContentValues values) {
+                return ContentUris.withAppendedId(uri, db.insert(uri.getLastPathSegment(), null, values));
+            }
+            public String getType(Uri uri) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        CalendarReminderHelper.addCalendarEvent(RuntimeEnvironment.getApplication(), "{\"list\":[{\"scheduleId\":\"S1\","
+                + "\"title\":\"带看\",\"scheduleStartTime\":1767261600000,\"scheduleEndTime\":1767265200000}]}", null);
+        assertEquals("local", DatabaseUtils.stringForQuery(db,
+                "SELECT account_type FROM calendars JOIN events ON calendars._id = events.calendar_id", null));
     }
 }

@@ -12,7 +12,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,15 +23,22 @@ import com.cydetec.httpservice.HttpService;
 import com.cydetec.link.app.ProgramStart;
 import com.cydetec.recyclerview.LoadMoreRecyclerView;
 import com.cydetec.router2.Router;
+import com.ke.common.live.activity.BaseCommonLiveActivity;
 import com.ke.common.live.activity.CommonLiveAnchorActivity;
 import com.ke.common.live.activity.CommonLiveAudienceActivity;
 import com.ke.common.live.dialog.LotteryDialog;
+import com.ke.common.live.entity.BarrageMsgEntity;
+import com.ke.common.live.floating.FloatingLiveWindow;
+import com.ke.common.live.widget.BarrageView;
 import com.ke.common.live.widget.IconView;
 import com.ke.live.basic.neteork.LiveInitializer;
 import com.ke.live.compose.dialog.ListDialog;
 import com.ke.live.compose.dialog.LoadFialedDialog;
 import com.ke.live.compose.dialog.LoadingDialog;
+import com.ke.live.controller.im.MessageManager;
 import com.ke.negotiate.NegotiationRoomsTest;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,11 +47,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -194,6 +206,56 @@ public class CommonLivePresentersTest {
         audience.finish();
     }
 
+    @Test
+    public void theChatARoomRefreshLeftBehindTakesNoMoreOfTheRoomsMessages() throws Exception {
+        liveInfo = liveInfo("", "");
+        CommonLiveAudienceActivity audience = open("lianjialive://saleHouse/liveRoom/audience", CommonLiveAudienceActivity.class);
+        BaseCommonLiveIMPresenterImpl<?, ?> chat = presenter(audience, "mIMPresenter");
+        int rows = chat.mMsgAdapter.getItemCount();
+        // The room is refreshed: its presenters are released and made anew.
+        sendToRoom("{\"msgType\":\"custom\",\"content\":{\"bizType\":\"broadcast-api\",\"command\":\"popup_for_room_control\","
+                + "\"data\":\"{\\\"key\\\":\\\"room_control_refresh\\\"}\"}}");
+        waitFor("the room rebuilt", () -> presenter(audience, "mIMPresenter") != chat);
+        sendToRoom("{\"msgType\":\"text\",\"content\":{\"text\":\"还有优惠吗\"}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(rows, chat.mMsgAdapter.getItemCount());
+        audience.finish();
+    }
+
+    @Test
+    public void theVideoARoomRefreshLeftBehindTakesNoMoreMicCalls() throws Exception {
+        liveInfo = liveInfo("", "");
+        CommonLiveAudienceActivity audience = open("lianjialive://saleHouse/liveRoom/audience", CommonLiveAudienceActivity.class);
+        CommonLiveAudienceVideoPresenterImpl video = presenter(audience, "mVideoPresenter");
+        sendToRoom("{\"msgType\":\"custom\",\"content\":{\"bizType\":\"broadcast-api\",\"command\":\"popup_for_room_control\","
+                + "\"data\":\"{\\\"key\\\":\\\"room_control_refresh\\\"}\"}}");
+        waitFor("the room rebuilt", () -> presenter(audience, "mVideoPresenter") != video);
+        // The anchor calls the user to the mic.
+        sendToRoom("{\"msgType\":\"control\",\"content\":{\"command\":\"lianMai\",\"ext\":\"{\\\"startOrEnd\\\":1,\\\"userIdList\\\":[\\\"u5\\\"]}\"}}");
+        assertFalse(video.isConnectMicing());
+        audience.finish();
+    }
+
+    /** A message of the anchor ("a1") into room 5, with the one payload given. */
+    private static void sendToRoom(String payload) {
+        TIMMessage message = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText("{\"roomId\":5,\"fromUserId\":\"a1\",\"payload\":[" + payload + "]}");
+        message.addElement(elem);
+        MessageManager.getInstance().dispatch("5", Collections.singletonList(message));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T presenter(BaseCommonLiveActivity<?, ?, ?, ?> room, String field) {
+        try {
+            Field presenter = BaseCommonLiveActivity.class.getDeclaredField(field);
+            presenter.setAccessible(true);
+            return (T) presenter.get(room);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A page of the attendees: count of them, and whether more follow. */
     private static String page(int count, boolean hasMore) {
         StringBuilder rows = new StringBuilder();
@@ -228,6 +290,54 @@ public class CommonLivePresentersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, memberPages().size());
         anchor.finish();
+    }
+
+    @Test
+    public void theFloatingWindowFollowsAFingerDraggedAtNormalSpeed() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FloatingLiveWindow window = new FloatingLiveWindow();
+        window.init(host);
+        View video = new View(host);
+        window.addVideoView(video);
+        window.show();
+        View floating = video.getRootView();
+        int startX = ((WindowManager.LayoutParams) floating.getLayoutParams()).x;
+        // The finger moves 50 px right in steps of 5 px.
+        View over = floating.findViewById(com.ke.common.live.R.id.view_over);
+        over.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            over.dispatchTouchEvent(MotionEvent.obtain(0, i * 16, MotionEvent.ACTION_MOVE, 100 + 5 * i, 100, 0));
+        }
+        int x = ((WindowManager.LayoutParams) floating.getLayoutParams()).x;
+        assertTrue("moved " + (x - startX), Math.abs(startX + 50 - x) <= 10);
+        window.destroy();
+    }
+
+    @Test
+    public void aBarrageThatArrivesWhileTheLastOneFadesOutIsShownInFull() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BarrageView barrage = new BarrageView(host);
+        host.setContentView(barrage);
+        BarrageMsgEntity first = new BarrageMsgEntity();
+        first.text = "王经纪进入直播间";
+        // Frames come as the clock goes on.
+        ShadowChoreographer.setPaused(true);
+        barrage.setData(first);
+        // The first line has slid in and is held before it fades out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        BarrageMsgEntity second = new BarrageMsgEntity();
+        second.text = "客户李四进入直播间";
+        barrage.setData(second);
+        // Once the first has faded out, the second slides in; half-way it is seen in full.
+        TextView text = barrage.findViewById(com.ke.common.live.R.id.tv_barrage_before);
+        for (int i = 0; i < 300 && !second.text.equals(text.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals(second.text, text.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        View line = barrage.findViewById(com.ke.common.live.R.id.rl_barrage_layout);
+        assertEquals(1f, line.getAlpha(), 0f);
+        assertEquals(0f, line.getTranslationY(), 0f);
     }
 
     private List<String> memberPages() {
