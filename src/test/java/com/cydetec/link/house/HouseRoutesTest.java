@@ -190,6 +190,23 @@ public class HouseRoutesTest extends HouseTestBase {
     }
 
     @Test
+    public void moreFilterClearsAllWhileAGroupWithoutChoicesIsShown() throws Exception {
+        answers.put("getHouseMoreFilter", ok("{\"list\":[{\"name\":\"朝向\",\"key\":\"orientation\",\"type\":\"radio\",\"children\":[{\"name\":\"南\",\"value\":\"S\"}]},"
+                + "{\"name\":\"标签\",\"key\":\"tag\",\"type\":\"radio\",\"children\":[]}]}"));
+        HouseMoreFilterActivity activity = open("lianjialink://house/morefilter", HouseMoreFilterActivity.class, "deltype", 2);
+        RecyclerView groups = activity.findViewById(R.id.first_list);
+        RecyclerView choices = activity.findViewById(R.id.second_list);
+        waitFor(() -> groups.getChildCount() == 2 && choices.getChildCount() == 1);
+        ProgramStart.tap(choices.getChildAt(0));
+        ViewGroup tags = activity.findViewById(R.id.tag_container);
+        assertEquals(1, tags.getChildCount());
+        ProgramStart.tap(groups.getChildAt(1));
+        ProgramStart.tap(activity.findViewById(R.id.clear_all));
+        assertEquals(0, tags.getChildCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.clear_all).getVisibility());
+    }
+
+    @Test
     public void specialAuditListsTheApplicationsToCheck() throws Exception {
         answers.put("getSpecialHouseAuditList", ok("{\"more\":false,\"voList\":[{\"id\":\"S1\",\"userName\":\"赵六\","
                 + "\"createTime\":\"2024-02-01\",\"reason\":\"业主急售\",\"houseCard\":{\"houseID\":\"H9\",\"name\":\"金色家园\",\"delType\":1}}]}"));

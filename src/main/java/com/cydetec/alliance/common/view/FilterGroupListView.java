@@ -581,7 +581,7 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
             return;
         }
         // Clearing empties all four maps first, so refreshTags and the rebuilt second list both
-        // show nothing selected.
+        // show nothing selected. A first-level row without children has no second list to rebuild.
         if (v.getId() == R.id.clear_all) {
             mSecondSingleNode.clear();
             mSecondMultiNode.clear();
@@ -589,7 +589,9 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
             mThirdMultiNode.clear();
             refreshTags();
             List<ConfigVo> configVoSecond = mData.get(mFirstListIndex).children;
-            setSecondAdapter(configVoSecond);
+            if (configVoSecond != null && configVoSecond.size() > 0) {
+                setSecondAdapter(configVoSecond);
+            }
         }
     }
 

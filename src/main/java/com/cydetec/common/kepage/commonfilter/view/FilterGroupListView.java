@@ -636,13 +636,17 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
         if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
         if (v.getId() == R.id.clear_all) {
             // Clears every level for every first-list index, then rebuilds the tags and the
-            // current second list, so no stale checked rows remain.
+            // current second list, if the current first-list item has one, so no stale checked
+            // rows remain.
             mSecondSingleNode.clear();
             mSecondMultiNode.clear();
             mThirdSingleNode.clear();
             mThirdMultiNode.clear();
             refreshTags();
-            setSecondAdapter(mData.get(mFirstListIndex).children);
+            List<FilterItem> children = mData.get(mFirstListIndex).children;
+            if (children != null && children.size() > 0) {
+                setSecondAdapter(children);
+            }
         }
     }
 
