@@ -39,6 +39,8 @@ import com.cydetec.alliance.common.storage.PersonalConfigSP;
 import com.cydetec.alliance.common.template.TemplateInputActivity;
 import com.cydetec.alliance.negotiation.activity.ChooseInviteTypeDialogActivity;
 import com.cydetec.alliance.negotiation.activity.InviteBrokerActivity;
+import com.cydetec.alliance.tenant.activity.TenantEditLocationFavorActivity;
+import com.cydetec.alliance.tenant.activity.TenantLocationFavorActivity;
 import com.cydetec.alliance.tenant.activity.TenantMainActivity;
 import com.cydetec.alliance.tenant.event.DemandSquareFilterChangeEvent;
 import com.cydetec.alliance.tenant.fragment.home.DemandSquareListFragment;
@@ -676,6 +678,33 @@ public class AllianceRoutesTest {
         assertEquals(CustomerDemandDetailActivity.class.getName(), intent.getComponent().getClassName());
         CustomerDemandDetailActivity activity = Robolectric.buildActivity(CustomerDemandDetailActivity.class, intent).setup().get();
         waitFor(() -> "王女士".contentEquals(((TextView) activity.findViewById(R.id.tv_customer_name)).getText()));
+    }
+
+    @Test
+    public void demandAreaEditPreselectsOnlyTheAreasOfTheDemandAndGivesThemBack() throws Exception {
+        // The demand's area is 大望路 (12); 望京 (1) and 酒仙桥 (2) are ids that "12" holds as text.
+        answer("position/favor/selections", "{\"list\":[{\"name\":\"朝阳\",\"defaultValue\":\"12\",\"children\":["
+                        + "{\"name\":\"望京\",\"value\":\"1\",\"type\":\"checkbox\"},{\"name\":\"酒仙桥\",\"value\":\"2\","
+                        + "\"type\":\"checkbox\"},{\"name\":\"大望路\",\"value\":\"12\",\"type\":\"checkbox\"}]}]}",
+                "position/favor", "{\"locationInfos\":[{\"infoName\":\"朝阳-大望路\",\"locationId\":\"12\"}]}",
+                "v2/my/demand/detail", "{\"demandId\":\"D1\",\"customerName\":\"王女士\","
+                        + "\"locationInfoList\":[{\"infoKey\":\"位置\",\"infoValue\":\"朝阳-大望路\"}]}");
+        CustomerDemandDetailActivity detail = Robolectric.buildActivity(CustomerDemandDetailActivity.class,
+                routed("linkalliance://tenant/my_customer_demand_detail").putExtra("demandId", "D1")).setup().get();
+        waitFor(() -> detail.findViewById(R.id.btn_edit_area_favor).isShown());
+        ProgramStart.tap(detail.findViewById(R.id.btn_edit_area_favor));
+        Activity favor = Robolectric.buildActivity(TenantLocationFavorActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(favor.getWindow().getDecorView(), "朝阳-大望路"));
+        ProgramStart.tap(favor.findViewById(R.id.pl_area_preference).findViewById(R.id.btn_add_location_favor));
+        Activity edit = Robolectric.buildActivity(TenantEditLocationFavorActivity.class,
+                shadowOf(favor).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(edit.getWindow().getDecorView(), "大望路"));
+        assertTrue(shows(edit.getWindow().getDecorView(), "朝阳（1）"));
+        ProgramStart.tap(edit.findViewById(R.id.title_bar).findViewById(R.id.right));
+        String chosen = shadowOf(edit).getResultIntent().getStringExtra("selected_info");
+        assertEquals(chosen, 1, JsonParser.parseString(chosen).getAsJsonArray().get(0).getAsJsonObject()
+                .getAsJsonArray("children").size());
     }
 
     @Test

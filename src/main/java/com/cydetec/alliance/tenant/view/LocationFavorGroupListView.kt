@@ -86,9 +86,9 @@ class LocationFavorGroupListView(context: Context, attrs: AttributeSet?) : Linea
                 val children: List<ConfigVo> = vo.children
                 for (j in children.indices) {
                     val secondVo = vo.children[j]
-                    // defaultValue is matched by substring, so a child is preselected whenever its
-                    // value appears anywhere inside the parent's defaultValue string.
-                    if (vo.defaultValue.contains(secondVo.value)) {
+                    // defaultValue holds the chosen ids joined with commas; a child is preselected
+                    // only when its value is one of those entries.
+                    if (secondVo.isChecked(vo.defaultValue)) {
                         secondVo.isSelected = true
                         // A missing key returns null, so the first matching child creates the list
                         // and later matches for the same parent append to it.
