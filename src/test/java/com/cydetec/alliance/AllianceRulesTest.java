@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.model.ListVo;
 import com.cydetec.alliance.common.model.house.HouseFocusCustomer;
@@ -23,6 +25,8 @@ import com.cydetec.alliance.common.util.ChineseNumUtil;
 import com.cydetec.alliance.common.util.SoftInputUtil;
 import com.cydetec.alliance.common.util.UriUtil;
 import com.cydetec.alliance.common.view.EditInputFilter;
+import com.cydetec.alliance.common.view.selection.SelectionTabGroup;
+import com.cydetec.alliance.common.view.selection.ThreeLevelListPopWindowFactory;
 import com.cydetec.alliance.common.widget.IndicatorModel;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 import com.google.gson.Gson;
@@ -42,7 +46,7 @@ import java.util.Collections;
 /**
  * Rules that the alliance pages rest on: reading a list page, the number input filter of the
  * template forms, Chinese digits in phone-number checks, serializable list items, the keyboard
- * helper and the tab indicator.
+ * helper, the tab indicator and the three-level filter popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceRulesTest {
@@ -117,5 +121,22 @@ public class AllianceRulesTest {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.view_line).getVisibility());
         row.bind(first, null);
         assertTrue(row.findViewById(R.id.tv_title).isEnabled());
+    }
+
+    @Test
+    public void threeLevelPopupOpensOnItsSavedThirdLevelList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectionTabGroup tabs = new SelectionTabGroup(activity, null);
+        activity.setContentView(tabs);
+        ThreeLevelListPopWindowFactory rooms = new ThreeLevelListPopWindowFactory(tabs, new String[]{"不限", "住宅"},
+                new String[][]{{"不限"}, {"不限", "普通住宅"}},
+                new String[][][]{{{"不限", "全部"}}, {null, {"不限", "两居", "三居"}}}, (first, second, third) -> { });
+        rooms.setInitSelection(1, 1, 2);
+        tabs.addTab(rooms);
+        ((View) tabs.findViewById(R.id.text).getParent()).performClick();
+        RecyclerView third = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.third_list);
+        assertEquals(View.VISIBLE, third.getVisibility());
+        assertEquals(3, third.getAdapter().getItemCount());
     }
 }

@@ -54,18 +54,18 @@ public class ThreeLevelListPopWindowFactory extends SelectionTabGroup.SyncTabCon
         secondList.setLayoutManager(new LinearLayoutManager(mContext));
         RecyclerView thirdList = popupContentView.findViewById(R.id.third_list);
         thirdList.setLayoutManager(new LinearLayoutManager(mContext));
-        // The third list stays hidden until a second-level choice that has a third level is made.
-        thirdList.setVisibility(View.GONE);
+        // The third list shows only while the chosen second level has a third level.
+        thirdList.setVisibility(mThirdListData[mFirstIndex][mSecondIndex] != null ? View.VISIBLE : View.GONE);
         View background = popupContentView.findViewById(R.id.background);
 
         final PopupWindow popupWindow = new PopupWindow(popupContentView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 height);
 
-        // The second adapter starts from the saved first index and the third from the [0][0] data,
-        // so every outer array must have at least one entry even when the saved indices point elsewhere.
+        // The second adapter starts from the saved first index and the third from the saved first
+        // and second indices.
         SingleChoiceItemListAdapter thirdAdapter = new SingleSelectionListAdapter(thirdList,
-                R.layout.popwindow_list_item, mThirdListData[0][0], new SingleChoiceItemListAdapter.ListClickListener() {
+                R.layout.popwindow_list_item, mThirdListData[mFirstIndex][mSecondIndex], new SingleChoiceItemListAdapter.ListClickListener() {
             @Override
             public void onItemClick(int selectIndex) {
                 hasSelected = true;
