@@ -19,7 +19,6 @@ public abstract class CommonRvAdapter<T> extends CommonMultiTypeRvAdapter<T> {
      */
     protected Context mContext;
     protected LayoutInflater mInflater;
-    protected List<T> mDatas;
 
     public CommonRvAdapter(Context context, int layoutId, RecyclerView recyclerView) {
         super(context, recyclerView);
@@ -33,7 +32,6 @@ public abstract class CommonRvAdapter<T> extends CommonMultiTypeRvAdapter<T> {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
         mLayoutId = layoutId;
-        // Only this class's copy is set here; setData later updates the parent's mDatas alone.
         mDatas = datas;
     }
 
