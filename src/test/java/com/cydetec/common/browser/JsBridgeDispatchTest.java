@@ -214,4 +214,27 @@ public class JsBridgeDispatchTest {
             server.shutdown();
         }
     }
+
+    @Test
+    public void pageRequestThatTheServerFailsIsHandedBackAsAFailure() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.start();
+        try {
+            PageFragment fragment = open(HttpService.localize("https://m.estate.example/h5/index.html"));
+            ShadowWebView web = web(fragment);
+            BKBridgeV3 bridge = (BKBridgeV3) web.getJavascriptInterface("BKBridgeV3");
+            bridge.requestData("{\"url\":\"" + server.url("/api/house/count") + "\",\"method\":\"GET\",\"params\":{}}", "onData");
+            server.takeRequest(5, TimeUnit.SECONDS);
+            String js = null;
+            for (int i = 0; i < 100 && js == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                js = web.getLastEvaluatedJavascript();
+            }
+            assertEquals("window.onData && window.onData('{\"errorCode\":3,\"msg\":\"request fail\"}')", js);
+        } finally {
+            server.shutdown();
+        }
+    }
 }

@@ -1107,7 +1107,7 @@ public class BKBridgeV3 {
                     @Override
                     public void onResponse(JsonObject responseBody, Response<?> response, Throwable error) {
                         try {
-                            h5CallBack(callback, warpBackResult(0, "success", responseBody));
+                            h5CallBack(callback, error == null && response.isSuccessful() ? warpBackResult(0, "success", responseBody) : warpBackResult(3, "request fail"));
                         } catch (Exception eror) {
                             h5CallBack(callback, warpBackResult(0, "success"));
                         }
@@ -1120,7 +1120,7 @@ public class BKBridgeV3 {
                     @Override
                     public void onResponse(JsonObject responseBody, Response<?> response, Throwable error) {
                         try {
-                            h5CallBack(callback, warpBackResult(0, "success", responseBody));
+                            h5CallBack(callback, error == null && response.isSuccessful() ? warpBackResult(0, "success", responseBody) : warpBackResult(3, "request fail"));
                         } catch (Exception eror) {
                             h5CallBack(callback, warpBackResult(0, "success"));
                         }
