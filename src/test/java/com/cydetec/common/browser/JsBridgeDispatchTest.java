@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.cydetec.common.browser.bridge.BKBridgeV3;
 import com.cydetec.common.browser.model.BaseRightButtonBean;
 import com.cydetec.common.browser.model.BaseShareEntity;
 import com.cydetec.httpservice.HttpService;
+import com.cydetec.imageselector.activity.MediaActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -29,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -233,6 +239,37 @@ public class JsBridgeDispatchTest {
                 js = web.getLastEvaluatedJavascript();
             }
             assertEquals("window.onData && window.onData('{\"errorCode\":3,\"msg\":\"request fail\"}')", js);
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void pickedPhotoThatFailsToUploadIsHandedBackAsAFailure() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.start();
+        try {
+            PageFragment fragment = open(HttpService.localize("https://m.estate.example/h5/index.html"));
+            ShadowWebView web = web(fragment);
+            BKBridgeV3 bridge = (BKBridgeV3) web.getJavascriptInterface("BKBridgeV3");
+            bridge.photoPicker("{\"action\":\"" + server.url("/upload") + "\",\"headers\":{}}", "onPhotos");
+            // the album opens and the user picks a photo
+            MediaActivity album = Robolectric.buildActivity(MediaActivity.class,
+                    shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get();
+            File photo = File.createTempFile("photo", ".jpg");
+            Files.write(photo.toPath(), new byte[]{1, 2, 3});
+            shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(photo)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("/upload", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+            String js = null;
+            for (int i = 0; i < 100 && js == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                js = web.getLastEvaluatedJavascript();
+            }
+            assertEquals("window.onPhotos && window.onPhotos('{\"errorCode\":3,\"msg\":\"upload fail\"}')", js);
         } finally {
             server.shutdown();
         }

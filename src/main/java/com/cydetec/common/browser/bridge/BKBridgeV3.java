@@ -939,7 +939,7 @@ public class BKBridgeV3 {
                                     @Override
                                     public void onFailed(UploadFileTask uploadFileTask, MediaBean error, JsonObject errorObject, List<JsonObject> jsonObjects, Throwable errorMsg) {
                                         //回调
-                                        h5CallBack(callback, warpBackResult(0, "success", jsonObjects));
+                                        h5CallBack(callback, warpBackResult(3, "upload fail", jsonObjects));
                                     }
                                 });
                                 uploadFileTask.setOriginalPic(isOriginal);
@@ -1017,7 +1017,7 @@ public class BKBridgeV3 {
                                     @Override
                                     public void onFailed(UploadFileTask uploadFileTask, MediaBean error, JsonObject errorObject, List<JsonObject> jsonObjects, Throwable errorMsg) {
                                         //回调
-                                        h5CallBack(callback, warpBackResult(0, "success", jsonObjects));
+                                        h5CallBack(callback, warpBackResult(3, "upload fail", jsonObjects));
                                     }
                                 }).start();
                             } else {
