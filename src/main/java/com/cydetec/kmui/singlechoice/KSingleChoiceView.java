@@ -73,8 +73,13 @@ public class KSingleChoiceView extends LinearLayout {
      * 设置选中项
      */
     public void setChoosedPosition(int position) {
-        // Only highlights the new item and never clears the old one, and an out-of-range index is
+        // Clears the old item's highlight and highlights the new one; an out-of-range index is
         // stored even though no child view exists.
+        View oldView = getChildAt(mChoosedPostion);
+        if (oldView != null) {
+            TextView oldName = oldView.findViewById(R.id.tv_option_name);
+            oldName.setTextColor(getResources().getColor(R.color.kmui_color_main_text));
+        }
         mChoosedPostion = position;
         View view = getChildAt(position);
         if (view != null) {

@@ -105,6 +105,16 @@ public class CommonUtilsRulesTest {
     }
 
     @Test
+    public void singleChoiceShowsOnlyTheLastChosenOptionAsChosen() {
+        KSingleChoiceView view = new KSingleChoiceView(RuntimeEnvironment.getApplication());
+        view.setList(Arrays.asList("一居", "两居"));
+        view.setChoosedPosition(0);
+        view.setChoosedPosition(1);
+        assertEquals(view.getResources().getColor(R.color.kmui_color_main_text),
+                ((TextView) view.getChildAt(0).findViewById(R.id.tv_option_name)).getCurrentTextColor());
+    }
+
+    @Test
     public void rowsAddedToAModelListComeInAsNewRowsNotAsChangedOnes() {
         OrdinaryAdapter adapter = new OrdinaryAdapter();
         final List<String> told = new ArrayList<>();
