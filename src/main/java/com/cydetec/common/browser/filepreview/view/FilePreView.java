@@ -113,9 +113,10 @@ public class FilePreView extends FrameLayout {
                 renderer = new PdfRenderer(getFileDescriptorWithUri(uri));
                 // Pages are rendered one at a time and each is closed before the next opens,
                 // because a PdfRenderer allows only one open page at a time. The cache key is the
-                // page index as a string.
+                // page index as a string. A cancelled task (release() came) stops before its next
+                // page.
                 pageCount = renderer.getPageCount();
-                for (int i = 0; i < pageCount; i++) {
+                for (int i = 0; i < pageCount && !isCancelled(); i++) {
                     final PdfRenderer.Page curPage = renderer.openPage(i);
                     curPdfPage = curPage;
                     Bitmap pageBitmap = Bitmap.createBitmap(curPage.getWidth(), curPage.getHeight(), Bitmap.Config.ARGB_8888);
@@ -123,7 +124,7 @@ public class FilePreView extends FrameLayout {
                     curPage.close();
                     pageList.putBitmap(String.valueOf(i), pageBitmap);
                 }
-                // Set only after every page is cached.
+                // Set once the loop ends: after every page is cached, unless the task was cancelled.
                 hasRenderFinish = true;
             } catch (Exception e) {
                 e.printStackTrace();
