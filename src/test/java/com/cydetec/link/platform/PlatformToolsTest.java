@@ -154,6 +154,16 @@ public class PlatformToolsTest extends PlatformTestBase {
     }
 
     @Test
+    public void puzzleHouseTemplateShowsAShortRoomDescriptionWhole() throws Exception {
+        answers.put("user/store/detail.json", "{\"name\":\"王经纪\",\"mobile\":\"13900000000\"}");
+        PuzzleTemplateActivity screen = open(PuzzleTemplateActivity.class, routed("lianjiaatom://platform/puzzleTemplate",
+                "data", "/sdcard/p.jpg", "type", "file", "from", PuzzleTemplateActivity.FROM_HOUSE,
+                "info", "{\"houseCode\":\"H9\",\"delType\":1,\"roomCn\":\"开间\"}"));
+        waitFor(() -> shown(screen).contains("开间"));
+        assertTrue(shown(screen).toString(), shown(screen).stream().anyMatch(t -> t.contains("13900000000")));
+    }
+
+    @Test
     public void puzzlePlayingStitchesThePicturesIntoTheHouseTemplate() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.png");
         try (FileOutputStream out = new FileOutputStream(file)) {

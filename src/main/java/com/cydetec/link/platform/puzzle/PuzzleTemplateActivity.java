@@ -1096,8 +1096,9 @@ public class PuzzleTemplateActivity extends BaseActivity {
                     mTvTotalName.setText(getString(R.string.rent_price));
                     mTvTotal.setText(totalPrice + getString(R.string.unit_yuan));
                 }
-                // substring throws if roomCn is shorter than 4 characters or null.
-                mTvRoom.setText(puzzleTemplateVo.roomCn.substring(0, 4));
+                // At most the first 4 characters of roomCn; a shorter one shows whole, a missing one empty.
+                mTvRoom.setText(puzzleTemplateVo.roomCn == null ? null
+                        : puzzleTemplateVo.roomCn.substring(0, Math.min(4, puzzleTemplateVo.roomCn.length())));
                 mTvArea.setText(MathUtils.getNumber(puzzleTemplateVo.area, 2) + "平");
                 // A QR code from the base64 image or the URL wins over one built from the house
                 // page URL. The built one appends the agent id and needs the store data.
