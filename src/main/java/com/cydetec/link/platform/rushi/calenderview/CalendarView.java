@@ -167,8 +167,8 @@ public class CalendarView extends ViewGroup {
                 newView.setTag(TAG_DATE, dayTime);
                 cal.add(Calendar.DAY_OF_MONTH, 1);
             }
-            // A new view is appended rather than replacing the old one at this index.
-            if (newView != oldView) {
+            // A new view is appended rather than replacing the old one at this index; no view adds nothing.
+            if (newView != null && newView != oldView) {
                 LayoutParams lp = newView.getLayoutParams();
                 if (lp == null) {
                     lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
