@@ -13,6 +13,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -344,7 +346,7 @@ public class PlatformRoutesTest extends PlatformTestBase {
         assertTrue(page.isFinishing());
     }
 
-    /** The owner's avatar page: a photo picked in the gallery opens the crop screen, whose circle mask covers the photo and whose photo follows a drag. */
+    /** The owner's avatar page: a photo picked in the gallery opens the crop screen, whose circle mask covers the photo, whose photo follows a drag and whose confirm uploads the circle's square. */
     @Test
     public void ownAvatarPhotoPickedInTheGalleryOpensTheCropScreenWithItsMaskAndFollowsADrag() throws Exception {
         answers.put("user/detail.json", "{\"id\":\"U9\",\"name\":\"钱七\",\"type\":1,\"self\":true,\"isModifyAvatar\":true}");
@@ -359,7 +361,11 @@ public class PlatformRoutesTest extends PlatformTestBase {
 
         File photo = new File(page.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            int[] pixels = new int[400 * 300];
+            for (int i = 0; i < pixels.length; i++) {
+                pixels[i] = i % 400 < 80 ? Color.RED : Color.BLUE;
+            }
+            Bitmap.createBitmap(pixels, 400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ImageItem picked = new ImageItem();
         picked.setImagePath(photo.getAbsolutePath());
@@ -381,6 +387,21 @@ public class PlatformRoutesTest extends PlatformTestBase {
         float[] after = new float[9];
         picture.getImageMatrix().getValues(after);
         assertEquals(before[Matrix.MTRANS_X] + 20, after[Matrix.MTRANS_X], 0.01f);
+
+        // Confirm uploads the circle's square of the photo, its corner where the drag left it: in the red stripe.
+        ProgramStart.tap(crop.findViewById(R.id.title_bar).findViewById(R.id.right));
+        RecordedRequest upload;
+        do {
+            upload = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (upload != null && !upload.getPath().contains("user/avatar/modify.json"));
+        byte[] body = upload.getBody().readByteArray();
+        int jpeg = 0;
+        while (body[jpeg] != (byte) 0xFF || body[jpeg + 1] != (byte) 0xD8) {
+            jpeg++;
+        }
+        Bitmap avatar = BitmapFactory.decodeByteArray(body, jpeg, body.length - jpeg);
+        assertEquals(avatar.getWidth(), avatar.getHeight());
+        assertTrue(Integer.toHexString(avatar.getPixel(2, 2)), Color.red(avatar.getPixel(2, 2)) > 200);
     }
 
     /** The gallery's thumbnails fill their cells; confirm takes a touch once one is chosen, and returns it with the QR picture. */

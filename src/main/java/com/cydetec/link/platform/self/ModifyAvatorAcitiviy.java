@@ -126,22 +126,22 @@ public class ModifyAvatorAcitiviy extends BaseActivity {
                         srcBitmap.getHeight() / selectedArea.height()) / 2.0f;
                 
                 Bitmap dstBitmap;
-                // Above 0.25 the whole transformed image is drawn into a canvas that is smaller
-                // than the source by the factor 1/scale. Otherwise the bitmap is exactly the size
-                // of the selected area, in RGB_565.
+                // Only the selected area is drawn, its corner at the bitmap's origin. Above 0.25 it is
+                // drawn scaled by the inverse of that ratio into a bitmap of the scaled area's size.
+                // Otherwise the bitmap is exactly the size of the selected area, in RGB_565.
                 if (scale > 0.25f) {
                     scale = 1.0f / scale;
-                    dstBitmap = Bitmap.createBitmap((int) (srcBitmap.getWidth() * scale),
-                            (int) (srcBitmap.getHeight() * scale),
+                    dstBitmap = Bitmap.createBitmap((int) (selectedArea.width() * scale),
+                            (int) (selectedArea.height() * scale),
                             Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(dstBitmap);
                     canvas.scale(scale, scale);
-                    canvas.drawBitmap(srcBitmap, mPicMatrixHandler.getMatrix(), null);
+                    canvas.drawBitmap(srcBitmap, -selectedArea.left, -selectedArea.top, null);
                 } else {
                     dstBitmap = Bitmap.createBitmap((int) selectedArea.width(), (int) selectedArea.height(),
                             Bitmap.Config.RGB_565);
                     Canvas canvas = new Canvas(dstBitmap);
-                    canvas.drawBitmap(srcBitmap, mPicMatrixHandler.getMatrix(), null);
+                    canvas.drawBitmap(srcBitmap, -selectedArea.left, -selectedArea.top, null);
                 }
                 
                 MyProgressBar progressBar = MyProgressBar.create(ModifyAvatorAcitiviy.this,
