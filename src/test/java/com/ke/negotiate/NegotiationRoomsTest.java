@@ -289,6 +289,33 @@ public class NegotiationRoomsTest {
     }
 
     @Test
+    public void attendeesScreenRecreatedByARotationRefreshesTheInvitedListItShows() throws Exception {
+        String[] invited = {"[{\"userId\":\"3001\",\"userName\":\"业主张三\",\"userType\":2}]"};
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String data = request.getPath().startsWith("/negotiation/room/invitedList") ? "{\"list\":" + invited[0] + "}" : "null";
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
+            }
+        });
+        com.ke.live.network.service.LiveServiceGeneratorManager.getInstance().init(app, false);
+        org.robolectric.android.controller.ActivityController<AttendeesActivity> controller = Robolectric.buildActivity(AttendeesActivity.class,
+                new Intent(app, AttendeesActivity.class).putExtra("roomId", 2001).putExtra("userId", "2001").putExtra("permission", 1)).setup();
+        controller.recreate();
+        AttendeesActivity screen = controller.get();
+        TextView invitedTab = ((NegotiationWhiteTabHost) screen.findViewById(R.id.att_tabhost)).getItemView(1).findViewById(R.id.text);
+        RecyclerView list = (RecyclerView) screen.getSupportFragmentManager().getFragments().get(1).getView();
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("邀请中(1)", invitedTab.getText().toString());
+
+        invited[0] = "[]";
+        screen.findViewById(R.id.tv_invite_member).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitFor(() -> "邀请中(0)".equals(invitedTab.getText().toString()));
+        assertEquals("邀请中(0)", invitedTab.getText().toString());
+    }
+
+    @Test
     public void enteringADissolvedRoomTellsSoAndStaysOnTheScreen() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"errno\":2000001,\"error\":\"dissolved\",\"data\":null}"));
         EnterLiveRoomActivity activity = Robolectric.buildActivity(EnterLiveRoomActivity.class,

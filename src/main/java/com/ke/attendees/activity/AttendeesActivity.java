@@ -143,10 +143,13 @@ public class AttendeesActivity extends PluginFragmentActivity implements View.On
             return;
         }
         // The order of the fragments sets the tab index: 0 is joined and 1 is invited. The count
-        // callbacks look up tab views by these positions.
+        // callbacks look up tab views by these positions. A recreated activity gets back the
+        // fragments that the pager had added under its tags, and the pager shows those.
         final List<Fragment> fragments = new ArrayList<>();
-        joinedFragment = JoinedFragment.newInstance(mRoomId, mUserId, mPermission);
-        invitedFragment = InvitedFragment.newInstance(mRoomId, mUserId, mPermission);
+        Fragment joined = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.att_viewpager + ":0");
+        Fragment invited = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.att_viewpager + ":1");
+        joinedFragment = joined instanceof JoinedFragment ? (JoinedFragment) joined : JoinedFragment.newInstance(mRoomId, mUserId, mPermission);
+        invitedFragment = invited instanceof InvitedFragment ? (InvitedFragment) invited : InvitedFragment.newInstance(mRoomId, mUserId, mPermission);
         fragments.add(joinedFragment);
         fragments.add(invitedFragment);
         titles.add(getResources().getString(R.string.nego_title_join));
