@@ -44,9 +44,11 @@ public class SendMsgDialog extends BaseDialog {
         etMsg.setGravity(Gravity.TOP);
         etMsg.setSingleLine(false);
         etMsg.setHorizontallyScrolling(false);
-        // maxLength defaults to 0 when the builder never sets it, and a zero-length filter accepts
-        // no input.
-        etMsg.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        // maxLength stays 0 when the builder never sets it (or the system recreates the dialog),
+        // and then the text has no length limit: a zero-length filter would accept no input.
+        if (maxLength > 0) {
+            etMsg.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        }
         etMsg.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -43,6 +44,26 @@ public class ComposeDialogsTest {
             shown |= fragment instanceof CommonWebViewDialog && ((CommonWebViewDialog) fragment).getDialog().isShowing();
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void theMessageDialogTakesTypingAfterItsScreenIsRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new SendMsgDialog.Builder().maxLength(30).build().show(screen.get().getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        // As after a rotation: the system makes the dialog anew, without the Builder's length.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SendMsgDialog) {
+                EditText input = fragment.getView().findViewById(R.id.et_input_message);
+                input.setText("几楼？");
+                assertEquals("几楼？", input.getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no message dialog after the screen was recreated");
     }
 
     @Test
