@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydetec.alliance.common.indicator.CommmonTabView;
 import com.cydetec.alliance.common.indicator.CommonIndicator;
 import com.cydetec.common.indicator.CommonNavigator;
 import com.cydetec.common.indicator.ITab;
@@ -23,8 +28,10 @@ import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -170,5 +177,39 @@ public class CommonUtilsRulesTest {
 
         navigator.setAdapter(null);
         assertEquals(0, indicatorGroup.getChildCount());
+    }
+
+    @Test
+    public void aPagerIndicatorWithMoreTabsThanFitScrollsUnderAFinger() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonNavigator navigator = new CommonNavigator(screen);
+        navigator.setAdapter(new IndicatorAdapter() {
+            @Override
+            public int getCount() {
+                // Here a tab's text measures no width, so each tab is its 20 pixels of padding.
+                return 30;
+            }
+
+            @Override
+            public ITab getTab(int index) {
+                CommmonTabView tab = new CommmonTabView(screen);
+                tab.setText("二手房源推荐" + index);
+                return tab;
+            }
+
+            @Override
+            public ITabIndicator getIndicator() {
+                return null;
+            }
+        });
+        screen.setContentView(navigator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        ShadowLooper.idleMainLooper();
+
+        // The finger drags the strip of the default (scroll) mode 250 pixels to the left.
+        navigator.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            navigator.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, 300 - 25 * i, 50, 0));
+        }
+        assertTrue(((HorizontalScrollView) navigator.findViewById(R.id.scroll_view)).getScrollX() > 0);
     }
 }

@@ -148,12 +148,12 @@ public class CommonNavigator extends FrameLayout implements INavigator, OnNaviga
 
                 LinearLayout.LayoutParams lp = null;
                 if (mode == MODE_FIXED) {
-                    this.scrollView.setEnableScroll(true);
+                    this.scrollView.setEnableScroll(false);
                     // Zero width plus weight splits the row by the adapter's weights.
                     lp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
                     lp.weight = mAdapter.getWeight(i);
                 } else if (mode == MODE_SCROLL) {
-                    this.scrollView.setEnableScroll(false);
+                    this.scrollView.setEnableScroll(true);
                     lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
                 }
                 tabContainer.addView(titleView, lp);

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -91,5 +95,50 @@ public class ComposeDialogsTest {
 
         navigator.setAdapter(null);
         assertEquals(0, dots.getChildCount());
+    }
+
+    @Test
+    public void aPagerIndicatorWithMoreTabsThanFitScrollsUnderAFinger() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        class Tab extends TextView implements ITab {
+            Tab() {
+                super(screen);
+                setWidth(200);
+            }
+
+            public void onLeave(int index, float leavePercent, int leftToRight, boolean byTap) { }
+
+            public void onEnter(int index, float enterPercent, int rightToLeft, boolean byTap) { }
+
+            public void onSelected(int index, int total) { }
+
+            public void onDeselected(int index, int total) { }
+        }
+        CommonNavigator navigator = new CommonNavigator(screen);
+        navigator.setAdapter(new IndicatorAdapter() {
+            @Override
+            public int getCount() {
+                return 10;
+            }
+
+            @Override
+            public ITab getTab(int index) {
+                return new Tab();
+            }
+
+            @Override
+            public ITabIndicator getIndicator() {
+                return null;
+            }
+        });
+        screen.setContentView(navigator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The finger drags the strip of the default (scroll) mode 250 pixels to the left.
+        navigator.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            navigator.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, 300 - 25 * i, 50, 0));
+        }
+        assertTrue(((HorizontalScrollView) navigator.findViewById(R.id.scroll_view)).getScrollX() > 0);
     }
 }
