@@ -33,9 +33,8 @@ public class NewVrBookShowLevelInfoCard extends CommonCard<NewVrBookShowLevelInf
         // The row is shown when either level or desc is non-empty; otherwise it is hidden.
         if (cardContent != null && (!TextUtils.isEmpty(cardContent.level) || !TextUtils.isEmpty(cardContent.desc))) {
             cardHolder.mLlLevelInfo.setVisibility(View.VISIBLE);
-            // Visibility depends only on jumpSchema, so a row of type 1 with a dialog but no
-            // schema hides its link.
-            cardHolder.mTvLevelSeeDetail.setVisibility(TextUtils.isEmpty(cardContent.jumpSchema) ? View.GONE : View.VISIBLE);
+            // The link shows if either target exists: jumpSchema or the dialog of type 1.
+            cardHolder.mTvLevelSeeDetail.setVisibility(TextUtils.isEmpty(cardContent.jumpSchema) && cardContent.vrPopInfo == null ? View.GONE : View.VISIBLE);
             UIUtils.setTextEmptyGone(cardHolder.mTvLevel, cardContent.level);
             UIUtils.setTextEmptyGone(cardHolder.mTvLevelDesc, cardContent.desc);
             cardHolder.mTvLevelSeeDetail.setOnClickListener(new View.OnClickListener() {
