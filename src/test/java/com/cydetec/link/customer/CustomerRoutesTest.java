@@ -480,6 +480,27 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    public void bookShowDetailEditAfterInputHandsOnEveryHouseOfTheShowing() throws Exception {
+        answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"customerId\":\"C7\",\"status\":6,"
+                + "\"tabList\":[{\"id\":\"0\"},{\"id\":\"1\"}]}");
+        answers.put("bookshow/houseDetail", "{\"more\":false,\"voList\":[{\"id\":\"H1\",\"houseStatus\":1},{\"id\":\"H2\",\"houseStatus\":2}]}");
+        final FragmentActivity screen = (FragmentActivity) open(
+                com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity.class, routed("lianjialink://customer/bookshowDetail", "showId", "DK9"));
+        final View root = screen.getWindow().getDecorView();
+        waitFor(() -> rows(screen) == 2 && withText(root, screen.getString(R.string.cu_go_add_customer)) != null);
+        // The input page gets the accepted house only.
+        com.cydetec.link.app.ProgramStart.tap(withText(root, screen.getString(R.string.cu_go_add_customer)));
+        String input = shadowOf(screen).getNextStartedActivity().getStringExtra("data");
+        assertTrue(input, input.contains("H1") && !input.contains("H2"));
+        // Back on the detail, the user edits the arrangement: the edit page gets both houses.
+        com.cydetec.link.app.ProgramStart.tap(withText(root, screen.getString(R.string.cu_edit_arrange)));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.cu_continue_modify)).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.cydetec.link.customer.bookshow.activity.ModifyBookShowActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getStringExtra("data"), edit.getStringExtra("data").contains("H1") && edit.getStringExtra("data").contains("H2"));
+    }
+
+    @Test
     public void bookShowDetailBackOnTheScreenListsTheHousesOfTheShowingsNewTimeWindow() throws Exception {
         answers.put("bookshow/baseDetail", "{\"id\":\"DK9\",\"callName\":\"张先生\",\"tabList\":[{\"id\":\"0\"}],"
                 + "\"scheduleStartTime\":1000,\"scheduleEndTime\":2000}");

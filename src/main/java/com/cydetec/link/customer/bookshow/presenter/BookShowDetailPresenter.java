@@ -424,10 +424,9 @@ public class BookShowDetailPresenter implements View.OnClickListener {
     }
 
     /**
-     * Rewrites voList on the given object in place and returns that same object. Called with
-     * mBookShowHouseListVo, it filters the shared list itself, and later readers see only the kept
-     * houses. For example, three houses with statuses 1, 2 and 1 leave two. A null or empty list
-     * is returned unchanged.
+     * Returns a new ListVo of the accepted houses and leaves the given one as it is, so later
+     * readers of mBookShowHouseListVo still see every house. For example, three houses with
+     * statuses 1, 2 and 1 leave two. A null or empty list is returned unchanged.
      */
     private ListVo<BookShowHouseVo> getAcceptHouseList(ListVo<BookShowHouseVo> detailListVo) {
         if (detailListVo != null && CollectionUtil.isNotEmpty(detailListVo.voList)) {
@@ -437,7 +436,9 @@ public class BookShowDetailPresenter implements View.OnClickListener {
                     list.add(vo);
                 }
             }
-            detailListVo.voList = list;
+            ListVo<BookShowHouseVo> acceptListVo = new ListVo<>();
+            acceptListVo.voList = list;
+            return acceptListVo;
         }
         return detailListVo;
     }

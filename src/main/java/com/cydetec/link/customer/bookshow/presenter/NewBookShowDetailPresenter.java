@@ -450,9 +450,9 @@ public class NewBookShowDetailPresenter implements View.OnClickListener {
     }
 
     /**
-     * Filters in place. voList of the passed object is replaced, so mBookShowHouseListVo itself
-     * keeps only houseStatus == 1 entries afterwards. For example, statuses [1, 0, 1] leave two
-     * houses. A null or empty list is returned untouched.
+     * Returns a new ListVo of the houseStatus == 1 entries and leaves the passed one as it is, so
+     * mBookShowHouseListVo keeps every house. For example, statuses [1, 0, 1] leave two houses. A
+     * null or empty list is returned untouched.
      */
     private ListVo<BookShowHouseListVo> getAcceptHouseList(ListVo<BookShowHouseListVo> houseDataList) {
         if (houseDataList != null && CollectionUtil.isNotEmpty(houseDataList.voList)) {
@@ -462,7 +462,9 @@ public class NewBookShowDetailPresenter implements View.OnClickListener {
                     houseList.add(houseVo);
                 }
             }
-            houseDataList.voList = houseList;
+            ListVo<BookShowHouseListVo> acceptHouseList = new ListVo<>();
+            acceptHouseList.voList = houseList;
+            return acceptHouseList;
         }
         return houseDataList;
     }
