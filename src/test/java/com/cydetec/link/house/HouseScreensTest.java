@@ -523,6 +523,22 @@ public class HouseScreensTest extends HouseTestBase {
     }
 
     @Test
+    public void houseWithoutAListedGradeCanBeGivenTheFirstGrade() throws Exception {
+        List<java.util.Map<String, String>> grades = new ArrayList<>();
+        for (String grade : new String[]{"A", "B", "C", "D"}) {
+            grades.add(java.util.Map.of("name", grade, "value", grade));
+        }
+        com.cydetec.link.house.detail.dialog.HouseModifyGradeDialogFragment dialog =
+                com.cydetec.link.house.detail.dialog.HouseModifyGradeDialogFragment.newInstance("H1", grades, "", null);
+        dialog.show(Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager(), "grade");
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = dialog.getView().findViewById(R.id.ll_house_grade_layout);
+        ProgramStart.tap(rows.getChildAt(0).findViewById(R.id.house_grade_iv));
+        ProgramStart.tap(dialog.getView().findViewById(R.id.house_modify_grade_dialog_confirm_btn));
+        assertEquals("A", request("modifyHouseGrade").getRequestUrl().queryParameter("level"));
+    }
+
+    @Test
     public void niceHouseRowBoundToAnOrdinaryItemAfterAStrongOneLosesTheStrongStyle() {
         View row = android.view.LayoutInflater.from(app).inflate(R.layout.house_detail_nice_nest_item, null);
         com.cydetec.recyclerview.adapter.OrdinaryAdapter.ViewHolderWrapper holder = new com.cydetec.recyclerview.adapter.OrdinaryAdapter.ViewHolderWrapper(row);

@@ -69,7 +69,7 @@ public class HouseModifyGradeDialogFragment extends DialogFragment implements Vi
     private TextView countTv;
 
 
-    private int mSelectIndex;
+    private int mSelectIndex = -1;
     private int uncheckedDrawableRes;
     private int checkedDrawableRes;
     private ViewGroup mGradeLayout;
@@ -193,7 +193,7 @@ public class HouseModifyGradeDialogFragment extends DialogFragment implements Vi
             });
 
             // The entry whose value matches houseGrade starts out checked. If none matches,
-            // mSelectIndex stays 0 with no item checked, and level stays null. The value entry
+            // mSelectIndex stays -1 with no item checked, and level stays null. The value entry
             // must be present or this throws.
             if (stringMap.get("value").equals(houseGrade)) {
                 checkButton.setImageResource(checkedDrawableRes);
