@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,10 +57,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -307,6 +310,10 @@ public class PlatformContractTest extends PlatformTestBase {
     @Test
     public void filePreviewDownloadsThePdfAndHandsItToAViewer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the folders of the first test in this JVM that used it, and each test has its own.
+        Field providerCache = FileProvider.class.getDeclaredField("sCache");
+        providerCache.setAccessible(true);
+        ((Map<?, ?>) providerCache.get(null)).clear();
         // The downloader's service runs in this process.
         FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
