@@ -123,6 +123,17 @@ public class NegotiationRoomsTest {
         }
     }
 
+    /** The room's pages answer the invited list that invited[0] holds at the time, and nothing else. */
+    private void answerInvited(String[] invited) {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String data = request.getPath().startsWith("/negotiation/room/invitedList") ? "{\"list\":" + invited[0] + "}" : "null";
+                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
+            }
+        });
+    }
+
     /**
      * Wholly inside the window with a size: a user sees it and can press it.
      */
@@ -262,13 +273,7 @@ public class NegotiationRoomsTest {
     @Test
     public void invitedTabEmptiesWhenNoOneIsLeftToInvite() throws Exception {
         String[] invited = {"[{\"userId\":\"3001\",\"userName\":\"业主张三\",\"userType\":2}]"};
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String data = request.getPath().startsWith("/negotiation/room/invitedList") ? "{\"list\":" + invited[0] + "}" : "null";
-                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
-            }
-        });
+        answerInvited(invited);
         // The room that opens this screen has signed the live requests.
         com.ke.live.network.service.LiveServiceGeneratorManager.getInstance().init(app, false);
         AttendeesActivity screen = Robolectric.buildActivity(AttendeesActivity.class, new Intent(app, AttendeesActivity.class)
@@ -291,13 +296,7 @@ public class NegotiationRoomsTest {
     @Test
     public void attendeesScreenRecreatedByARotationRefreshesTheInvitedListItShows() throws Exception {
         String[] invited = {"[{\"userId\":\"3001\",\"userName\":\"业主张三\",\"userType\":2}]"};
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String data = request.getPath().startsWith("/negotiation/room/invitedList") ? "{\"list\":" + invited[0] + "}" : "null";
-                return new MockResponse().setBody("{\"errno\":0,\"error\":\"\",\"data\":" + data + "}");
-            }
-        });
+        answerInvited(invited);
         com.ke.live.network.service.LiveServiceGeneratorManager.getInstance().init(app, false);
         org.robolectric.android.controller.ActivityController<AttendeesActivity> controller = Robolectric.buildActivity(AttendeesActivity.class,
                 new Intent(app, AttendeesActivity.class).putExtra("roomId", 2001).putExtra("userId", "2001").putExtra("permission", 1)).setup();

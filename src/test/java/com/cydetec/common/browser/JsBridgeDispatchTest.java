@@ -114,6 +114,17 @@ public class JsBridgeDispatchTest {
         return shadowOf(fragment.getWebView());
     }
 
+    /** Waits for the answer that the bridge hands back to the page from another thread. */
+    private static String awaitJavascript(ShadowWebView web) throws InterruptedException {
+        String js = null;
+        for (int i = 0; i < 100 && js == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            js = web.getLastEvaluatedJavascript();
+        }
+        return js;
+    }
+
     @Test
     public void pageOfTheServerGetsTheBridgesAndItsCallsReachTheHost() {
         String url = HttpService.localize("https://m.estate.example/h5/index.html?city=110000");
@@ -208,12 +219,7 @@ public class JsBridgeDispatchTest {
             RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
             assertEquals("/api/house/count?city=110000", request.getPath());
             assertEquals("h5", request.getHeader("X-Page"));
-            String js = null;
-            for (int i = 0; i < 100 && js == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                js = web.getLastEvaluatedJavascript();
-            }
+            String js = awaitJavascript(web);
             assertEquals("window.onData && window.onData('{\"errorCode\":0,\"msg\":\"success\","
                     + "\"extraParam\":{\"errno\":0,\"data\":{\"count\":3}}}')", js);
         } finally {
@@ -232,12 +238,7 @@ public class JsBridgeDispatchTest {
             BKBridgeV3 bridge = (BKBridgeV3) web.getJavascriptInterface("BKBridgeV3");
             bridge.requestData("{\"url\":\"" + server.url("/api/house/count") + "\",\"method\":\"GET\",\"params\":{}}", "onData");
             server.takeRequest(5, TimeUnit.SECONDS);
-            String js = null;
-            for (int i = 0; i < 100 && js == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                js = web.getLastEvaluatedJavascript();
-            }
+            String js = awaitJavascript(web);
             assertEquals("window.onData && window.onData('{\"errorCode\":3,\"msg\":\"request fail\"}')", js);
         } finally {
             server.shutdown();
@@ -263,12 +264,7 @@ public class JsBridgeDispatchTest {
                     new Intent().setData(Uri.fromFile(photo)));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("/upload", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-            String js = null;
-            for (int i = 0; i < 100 && js == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                js = web.getLastEvaluatedJavascript();
-            }
+            String js = awaitJavascript(web);
             assertEquals("window.onPhotos && window.onPhotos('{\"errorCode\":3,\"msg\":\"upload fail\"}')", js);
         } finally {
             server.shutdown();
