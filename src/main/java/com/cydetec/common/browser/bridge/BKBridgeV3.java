@@ -939,7 +939,7 @@ public class BKBridgeV3 {
                                     @Override
                                     public void onFailed(UploadFileTask uploadFileTask, MediaBean error, JsonObject errorObject, List<JsonObject> jsonObjects, Throwable errorMsg) {
                                         //回调
-                                        h5CallBack(callback, warpBackResult(0, "success", jsonObjects));
+                                        h5CallBack(callback, warpBackResult(3, "upload fail", jsonObjects));
                                     }
                                 });
                                 uploadFileTask.setOriginalPic(isOriginal);
@@ -1017,7 +1017,7 @@ public class BKBridgeV3 {
                                     @Override
                                     public void onFailed(UploadFileTask uploadFileTask, MediaBean error, JsonObject errorObject, List<JsonObject> jsonObjects, Throwable errorMsg) {
                                         //回调
-                                        h5CallBack(callback, warpBackResult(0, "success", jsonObjects));
+                                        h5CallBack(callback, warpBackResult(3, "upload fail", jsonObjects));
                                     }
                                 }).start();
                             } else {
@@ -1107,7 +1107,7 @@ public class BKBridgeV3 {
                     @Override
                     public void onResponse(JsonObject responseBody, Response<?> response, Throwable error) {
                         try {
-                            h5CallBack(callback, warpBackResult(0, "success", responseBody));
+                            h5CallBack(callback, error == null && response.isSuccessful() ? warpBackResult(0, "success", responseBody) : warpBackResult(3, "request fail"));
                         } catch (Exception eror) {
                             h5CallBack(callback, warpBackResult(0, "success"));
                         }
@@ -1120,7 +1120,7 @@ public class BKBridgeV3 {
                     @Override
                     public void onResponse(JsonObject responseBody, Response<?> response, Throwable error) {
                         try {
-                            h5CallBack(callback, warpBackResult(0, "success", responseBody));
+                            h5CallBack(callback, error == null && response.isSuccessful() ? warpBackResult(0, "success", responseBody) : warpBackResult(3, "request fail"));
                         } catch (Exception eror) {
                             h5CallBack(callback, warpBackResult(0, "success"));
                         }
