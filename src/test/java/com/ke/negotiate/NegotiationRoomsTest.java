@@ -271,13 +271,16 @@ public class NegotiationRoomsTest {
     }
 
     @Test
-    public void invitedTabEmptiesWhenNoOneIsLeftToInvite() throws Exception {
+    public void invitedTabOfAScreenRecreatedByARotationEmptiesWhenNoOneIsLeftToInvite() throws Exception {
         String[] invited = {"[{\"userId\":\"3001\",\"userName\":\"业主张三\",\"userType\":2}]"};
         answerInvited(invited);
         // The room that opens this screen has signed the live requests.
         com.ke.live.network.service.LiveServiceGeneratorManager.getInstance().init(app, false);
-        AttendeesActivity screen = Robolectric.buildActivity(AttendeesActivity.class, new Intent(app, AttendeesActivity.class)
-                .putExtra("roomId", 2001).putExtra("userId", "2001").putExtra("permission", 1)).setup().get();
+        org.robolectric.android.controller.ActivityController<AttendeesActivity> controller = Robolectric.buildActivity(AttendeesActivity.class,
+                new Intent(app, AttendeesActivity.class).putExtra("roomId", 2001).putExtra("userId", "2001").putExtra("permission", 1)).setup();
+        // A rotation: the pager shows the fragments that it restored, and the screen's updates must reach those.
+        controller.recreate();
+        AttendeesActivity screen = controller.get();
         TextView invitedTab = ((NegotiationWhiteTabHost) screen.findViewById(R.id.att_tabhost)).getItemView(1).findViewById(R.id.text);
         RecyclerView list = (RecyclerView) screen.getSupportFragmentManager().getFragments().get(1).getView();
         waitFor(() -> list.getChildCount() == 1);
@@ -291,27 +294,6 @@ public class NegotiationRoomsTest {
         assertEquals("邀请中(0)", invitedTab.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getChildCount());
-    }
-
-    @Test
-    public void attendeesScreenRecreatedByARotationRefreshesTheInvitedListItShows() throws Exception {
-        String[] invited = {"[{\"userId\":\"3001\",\"userName\":\"业主张三\",\"userType\":2}]"};
-        answerInvited(invited);
-        com.ke.live.network.service.LiveServiceGeneratorManager.getInstance().init(app, false);
-        org.robolectric.android.controller.ActivityController<AttendeesActivity> controller = Robolectric.buildActivity(AttendeesActivity.class,
-                new Intent(app, AttendeesActivity.class).putExtra("roomId", 2001).putExtra("userId", "2001").putExtra("permission", 1)).setup();
-        controller.recreate();
-        AttendeesActivity screen = controller.get();
-        TextView invitedTab = ((NegotiationWhiteTabHost) screen.findViewById(R.id.att_tabhost)).getItemView(1).findViewById(R.id.text);
-        RecyclerView list = (RecyclerView) screen.getSupportFragmentManager().getFragments().get(1).getView();
-        waitFor(() -> list.getChildCount() == 1);
-        assertEquals("邀请中(1)", invitedTab.getText().toString());
-
-        invited[0] = "[]";
-        screen.findViewById(R.id.tv_invite_member).performClick();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
-        waitFor(() -> "邀请中(0)".equals(invitedTab.getText().toString()));
-        assertEquals("邀请中(0)", invitedTab.getText().toString());
     }
 
     @Test

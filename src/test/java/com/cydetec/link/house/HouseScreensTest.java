@@ -505,16 +505,22 @@ public class HouseScreensTest extends HouseTestBase {
         assertNotEquals(android.graphics.Color.RED, ((TextView) widget.findViewById(R.id.house_title_widget_title_tv)).getCurrentTextColor());
     }
 
-    @Test
-    public void gradeChangedToAnotherThatNeedsAReasonIsSentWithTheReasonItHad() throws Exception {
+    /** The grade dialog of house H1, offering grades A to D, shown over a plain screen. */
+    private static com.cydetec.link.house.detail.dialog.HouseModifyGradeDialogFragment showGradeDialog(String houseGrade, String reason) {
         List<java.util.Map<String, String>> grades = new ArrayList<>();
         for (String grade : new String[]{"A", "B", "C", "D"}) {
             grades.add(java.util.Map.of("name", grade, "value", grade));
         }
         com.cydetec.link.house.detail.dialog.HouseModifyGradeDialogFragment dialog =
-                com.cydetec.link.house.detail.dialog.HouseModifyGradeDialogFragment.newInstance("H1", grades, "C", "业主不配合");
+                com.cydetec.link.house.detail.dialog.HouseModifyGradeDialogFragment.newInstance("H1", grades, houseGrade, reason);
         dialog.show(Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager(), "grade");
         shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    @Test
+    public void gradeChangedToAnotherThatNeedsAReasonIsSentWithTheReasonItHad() throws Exception {
+        com.cydetec.link.house.detail.dialog.HouseModifyGradeDialogFragment dialog = showGradeDialog("C", "业主不配合");
         ViewGroup rows = dialog.getView().findViewById(R.id.ll_house_grade_layout);
         ProgramStart.tap(rows.getChildAt(3).findViewById(R.id.house_grade_iv));
         ProgramStart.tap(dialog.getView().findViewById(R.id.house_modify_grade_dialog_confirm_btn));
@@ -524,14 +530,7 @@ public class HouseScreensTest extends HouseTestBase {
 
     @Test
     public void houseWithoutAListedGradeCanBeGivenTheFirstGrade() throws Exception {
-        List<java.util.Map<String, String>> grades = new ArrayList<>();
-        for (String grade : new String[]{"A", "B", "C", "D"}) {
-            grades.add(java.util.Map.of("name", grade, "value", grade));
-        }
-        com.cydetec.link.house.detail.dialog.HouseModifyGradeDialogFragment dialog =
-                com.cydetec.link.house.detail.dialog.HouseModifyGradeDialogFragment.newInstance("H1", grades, "", null);
-        dialog.show(Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager(), "grade");
-        shadowOf(Looper.getMainLooper()).idle();
+        com.cydetec.link.house.detail.dialog.HouseModifyGradeDialogFragment dialog = showGradeDialog("", null);
         ViewGroup rows = dialog.getView().findViewById(R.id.ll_house_grade_layout);
         ProgramStart.tap(rows.getChildAt(0).findViewById(R.id.house_grade_iv));
         ProgramStart.tap(dialog.getView().findViewById(R.id.house_modify_grade_dialog_confirm_btn));
