@@ -1,6 +1,7 @@
 package com.cydetec.link.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,10 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.cydetec.alliance.common.dialog.HouseKeyDialog;
 import com.cydetec.alliance.common.gallery.PictureViewerActivity;
 import com.cydetec.alliance.common.lifecycle.ActivityLifeCycleMonitor;
+import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.model.login.ConfigInfoV2;
+import com.cydetec.alliance.common.model.login.PushSettingVo;
+import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.common.storage.PersonalConfigSP;
 import com.cydetec.alliance.share.ShareDialog;
 import com.cydetec.common.browser.BaseWebViewFragment;
@@ -52,6 +56,7 @@ import com.cydetec.link.platform.puzzle.PuzzleTemplateActivity;
 import com.cydetec.link.platform.qrcode.CaptureActivity;
 import com.cydetec.link.platform.qrcode.FlutterScanCodeActivity;
 import com.cydetec.link.platform.rushi.RuShiMainActivity;
+import com.cydetec.link.platform.rushi.RuShiSettingsActivity;
 import com.cydetec.link.platform.rushi.RushiOrderWebView;
 import com.cydetec.link.platform.rushi.calenderview.CalendarPager;
 import com.cydetec.link.platform.rushi.fragment.RuShiOrderFragment;
@@ -205,6 +210,26 @@ public class PlatformToolsTest extends PlatformTestBase {
             CalendarPager pager = screen.findViewById(id);
             assertEquals(pager.getMeasuredHeight(), pager.getCurrView().getMeasuredHeight());
         }
+    }
+
+    @Test
+    public void rushiPushSwitchThatTheServerRejectsIsNotSaved() throws Exception {
+        AgentInfoVo agent = ConfigSpUtils.getAgentInfoVo();
+        agent.setting = new PushSettingVo();
+        ConfigSpUtils.saveAgentInfoVo(agent);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":20001,\"error\":\"无权限\"}");
+            }
+        });
+        RuShiSettingsActivity screen = open(RuShiSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RuShiSettingsActivity.class));
+        ShadowToast.reset();
+        screen.findViewById(R.id.cb_switch).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("无权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(ConfigSpUtils.getAgentInfoVo().setting.status);
     }
 
     @Test

@@ -67,7 +67,7 @@ public class RuShiSettingsActivity extends BaseActivity implements View.OnClickL
                 .enqueue(new LinkCallbackAdapter<Result>(this) {
             @Override
             public void onResponse(Result result, Response<?> response, Throwable error) {
-                if (result != null) {
+                if (result != null && result.errno == 0) {
                     AgentInfoVo agentInfo = ConfigSpUtils.getAgentInfoVo();
                     if (agentInfo != null && agentInfo.setting != null) {
                         agentInfo.setting.status = checked;
