@@ -59,6 +59,8 @@ import com.cydetec.link.platform.rushi.RuShiMainActivity;
 import com.cydetec.link.platform.rushi.RuShiSettingsActivity;
 import com.cydetec.link.platform.rushi.RushiOrderWebView;
 import com.cydetec.link.platform.rushi.calenderview.CalendarPager;
+import com.cydetec.link.platform.rushi.calenderview.CalendarView;
+import com.cydetec.link.platform.rushi.calenderview.CellAdapter;
 import com.cydetec.link.platform.rushi.fragment.RuShiOrderFragment;
 import com.cydetec.link.platform.rushi.fragment.RushiOrderWebFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
@@ -108,6 +110,21 @@ public class PlatformToolsTest extends PlatformTestBase {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** A Rushi month grid of the day whose adapter makes a new cell each time. */
+    private static CalendarView newCellGrid(long day) {
+        CalendarView grid = new CalendarView(RuntimeEnvironment.getApplication());
+        grid.setDisplayDate(day);
+        grid.setCellAdapter(new CellAdapter() {
+            public View createDayCell(CalendarView parent, View cell, long date) {
+                return new View(parent.getContext());
+            }
+
+            public void onDayCellClick(long date, View cell) {
+            }
+        });
+        return grid;
     }
 
     @Test
@@ -230,6 +247,14 @@ public class PlatformToolsTest extends PlatformTestBase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("无权限", ShadowToast.getTextOfLatestToast());
         assertFalse(ConfigSpUtils.getAgentInfoVo().setting.status);
+    }
+
+    @Test
+    public void rushiCalendarGridPutsNewCellsInPlaceOfTheOldOnes() {
+        long now = System.currentTimeMillis();
+        CalendarView grid = newCellGrid(now);
+        grid.setDisplayDate(now + TimeUnit.DAYS.toMillis(40));
+        assertEquals(42, grid.getChildCount());
     }
 
     @Test

@@ -167,7 +167,7 @@ public class CalendarView extends ViewGroup {
                 newView.setTag(TAG_DATE, dayTime);
                 cal.add(Calendar.DAY_OF_MONTH, 1);
             }
-            // A new view is appended rather than replacing the old one at this index; no view adds nothing.
+            // A new view takes the old one's place at this index; no view adds nothing.
             if (newView != null && newView != oldView) {
                 LayoutParams lp = newView.getLayoutParams();
                 if (lp == null) {
@@ -188,7 +188,10 @@ public class CalendarView extends ViewGroup {
                         Logg.d(TAG, "mMode=" + mMode + ",set selected item=" + DateFormat.format("yy-MM-dd", date));
                     }
                 });
-                this.addView(newView, lp);
+                if (oldView != null) {
+                    removeViewAt(i);
+                }
+                this.addView(newView, oldView == null ? -1 : i, lp);
             }
         }
     }
