@@ -41,6 +41,7 @@ import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.common.storage.PersonalConfigSP;
 import com.cydetec.alliance.share.ShareDialog;
 import com.cydetec.common.browser.BaseWebViewFragment;
+import com.cydetec.common.utils.base.DateUtil;
 import com.cydetec.link.login.utils.UIConfig;
 import com.cydetec.link.platform.authenticator.AuthSettingActivity;
 import com.cydetec.link.platform.authenticator.AuthenticatorActivity;
@@ -247,6 +248,20 @@ public class PlatformToolsTest extends PlatformTestBase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("无权限", ShadowToast.getTextOfLatestToast());
         assertFalse(ConfigSpUtils.getAgentInfoVo().setting.status);
+    }
+
+    @Test
+    public void rushiOrderTodayBringsTheMonthCalendarBackFromAnotherMonth() {
+        RuShiMainActivity screen = open(RuShiMainActivity.class, routed("lianjiaatom://rushi/orderlist"));
+        shown(screen);
+        CalendarPager week = screen.findViewById(R.id.calendar_week);
+        // Five weeks on is another month, which the month calendar follows.
+        week.setCurrentItem(week.getCurrentItem() + 5, false);
+        shown(screen);
+        screen.findViewById(R.id.tv_totoday).performClick();
+        shown(screen);
+        CalendarPager month = screen.findViewById(R.id.calendar_month);
+        assertTrue(DateUtil.isSameMonth(System.currentTimeMillis(), month.getCurrView().getDisplayDate()));
     }
 
     @Test

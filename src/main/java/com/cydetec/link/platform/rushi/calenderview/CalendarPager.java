@@ -72,14 +72,10 @@ public class CalendarPager extends ViewPager {
 
     public void setDisplayDate(long date) {
 
-        // Needs a current view; a selected date of 0 means none, so the displayed date is used for
-        // comparison.
-        long selectDate = mCurrView.getSelectDate();
-        if (selectDate == 0) {
-            selectDate = mCurrView.getDisplayDate();
-        }
+        // Needs a current view; the date it displays is used for comparison.
+        long shownDate = mCurrView.getDisplayDate();
 
-        if (DateUtil.isSameDay(selectDate, date)) {
+        if (DateUtil.isSameDay(shownDate, date)) {
             Logg.d(TAG, calendarMode + "setDisplayDate >> same day, skip it. ");
             return;
         }
@@ -87,7 +83,7 @@ public class CalendarPager extends ViewPager {
         // In month mode a date within the same month only re-dates the current page; no neighbour
         // needs to shift.
         if (calendarMode == CalendarView.MODE_MONTH) {
-            if (DateUtil.isSameMonth(date, selectDate)) {
+            if (DateUtil.isSameMonth(date, shownDate)) {
                 mCurrView.setDisplayDate(date);
                 return;
             }
@@ -95,7 +91,7 @@ public class CalendarPager extends ViewPager {
 
         Logg.d(
                 TAG,
-                calendarMode + "setDisplayDate from " + DateFormat.format("yy-MM-dd", selectDate) + " to " +
+                calendarMode + "setDisplayDate from " + DateFormat.format("yy-MM-dd", shownDate) + " to " +
                         DateFormat.format("yy-MM-dd", date));
         int pos = getCurrentItem();
         int count = getChildCount();

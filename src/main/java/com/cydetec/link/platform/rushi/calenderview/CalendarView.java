@@ -278,15 +278,8 @@ public class CalendarView extends ViewGroup {
         if (date == 0)
             return;
 
-        long compareDate;
-        // Compared against the selected day when there is one, else the current display date; an
-        // equal day skips the rebuild.
-        if (mSelectDate == 0) {
-            compareDate = this.dispalyDate;
-        } else {
-            compareDate = mSelectDate;
-        }
-        if (dispalyDate == 0 || !DateUtil.isSameDay(date, compareDate)) {
+        // Compared against the current display date; an equal day skips the rebuild.
+        if (dispalyDate == 0 || !DateUtil.isSameDay(date, dispalyDate)) {
             dispalyDate = date;
             addOrUpdateCells();
         }
