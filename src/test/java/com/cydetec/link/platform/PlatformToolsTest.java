@@ -273,6 +273,13 @@ public class PlatformToolsTest extends PlatformTestBase {
     }
 
     @Test
+    public void rushiCalendarGridSwitchedToWeekModeKeepsOneWeek() {
+        CalendarView grid = newCellGrid(System.currentTimeMillis());
+        grid.setDisplayMode(CalendarView.MODE_WEEK);
+        assertEquals(7, grid.getChildCount());
+    }
+
+    @Test
     public void cloudPluginOffersTheDownloadAndReportsTheFailedInstall() {
         LoadCloudPluginDialogActivity screen = open(LoadCloudPluginDialogActivity.class, routed("lianjiaatom://platform/loadCloudPlugin",
                 "cloud_plugin_info", "{\"pluginDownloadUrl\":\"" + server.url("/zhidao.apk") + "\"}",

@@ -291,6 +291,9 @@ public class CalendarView extends ViewGroup {
 
     public void setDisplayMode(int displayMode) {
         mMode = displayMode;
+        // Changing the mode changes the number of cells, so all are rebuilt from scratch.
+        removeAllViews();
+        addOrUpdateCells();
     }
 
     public long getDateOnView(View view) {
