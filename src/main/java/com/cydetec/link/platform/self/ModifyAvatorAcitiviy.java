@@ -188,7 +188,24 @@ public class ModifyAvatorAcitiviy extends BaseActivity {
                 maskCanvas.drawColor(0x77777777, PorterDuff.Mode.SRC_OUT);
                 mMaskView.setImageBitmap(maskBitmap);
                 
-                srcBitmap = BitmapFactory.decodeFile(path);
+                // Only the bounds are read first. If either side is over 4096, the file is decoded
+                // with a power-of-two sample size. For example, 9000 becomes 4500 and then 2250,
+                // which gives inSampleSize 4.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(path, options);
+                if (options.outWidth > 4096
+                        || options.outHeight > 4096) {
+                    int shrink = 1;
+                    int orign = Math.max(options.outWidth, options.outHeight);
+                    while (orign > 4096) {
+                        orign /= 2;
+                        shrink *= 2;
+                    }
+                    options.inSampleSize = shrink;
+                }
+                options.inJustDecodeBounds = false;
+                srcBitmap = BitmapFactory.decodeFile(path, options);
                 
                 if (srcBitmap == null
                         || srcBitmap.getWidth() == 0
@@ -196,22 +213,6 @@ public class ModifyAvatorAcitiviy extends BaseActivity {
                     ToastUtilWrapper.toast(R.string.invalid_image);
                     finish();
                     return;
-                }
-                
-                // If either side is over 4096, the file is decoded again with a power-of-two
-                // sample size. For example, 9000 becomes 4500 and then 2250, which gives
-                // inSampleSize 4.
-                if (srcBitmap.getWidth() > 4096
-                        || srcBitmap.getHeight() > 4096) {
-                    int shrink = 1;
-                    int orign = Math.max(srcBitmap.getWidth(), srcBitmap.getHeight());
-                    while (orign > 4096) {
-                        orign /= 2;
-                        shrink *= 2;
-                    }
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inSampleSize = shrink;
-                    srcBitmap = BitmapFactory.decodeFile(path, options);
                 }
                 mImageView.setImageBitmap(srcBitmap);
                 
