@@ -404,6 +404,42 @@ public class PlatformRoutesTest extends PlatformTestBase {
         assertTrue(Integer.toHexString(avatar.getPixel(2, 2)), Color.red(avatar.getPixel(2, 2)) > 200);
     }
 
+    /** The crop screen: a finger that lifts during a pinch and touches again still pinches with the other finger. */
+    @Test
+    public void avatarCropZoomsWhenAFingerLiftsAndTouchesAgainDuringAPinch() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity crop = open(ModifyAvatorAcitiviy.class, new Intent(RuntimeEnvironment.getApplication(),
+                ModifyAvatorAcitiviy.class).putExtra("image_path", photo.getAbsolutePath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView picture = crop.findViewById(R.id.image);
+        float before = picture.getImageMatrix().mapRadius(1);
+        // Two fingers down, the first lifts and touches again (index 0 once more), then they spread apart.
+        pinch(crop, MotionEvent.ACTION_DOWN, 100);
+        pinch(crop, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200);
+        pinch(crop, MotionEvent.ACTION_POINTER_UP, 100, 200);
+        pinch(crop, MotionEvent.ACTION_POINTER_DOWN, 100, 200);
+        pinch(crop, MotionEvent.ACTION_MOVE, 50, 250);
+        assertTrue(before + " -> " + picture.getImageMatrix().mapRadius(1), picture.getImageMatrix().mapRadius(1) > before * 1.1f);
+    }
+
+    /** Sends the screen a touch event whose pointers 0, 1, ... are at these x, all at y 300. */
+    private static void pinch(Activity screen, int action, float... xs) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = 300;
+        }
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     /** The gallery's thumbnails fill their cells; confirm takes a touch once one is chosen, and returns it with the QR picture. */
     @Test
     public void puzzleGalleryConfirmsThePhotoChosenByTouch() throws Exception {

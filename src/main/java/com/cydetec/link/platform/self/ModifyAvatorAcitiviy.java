@@ -42,8 +42,8 @@ public class ModifyAvatorAcitiviy extends BaseActivity {
     private float mFirstX;
     private float mFirstY;
     /**
-     * Pointer indices are recorded from getActionIndex at the time of each down event and are not
-     * remapped when other pointers lift.
+     * Pointer indices are taken at each down event: the second is the finger going down, the first
+     * another finger that is down then. They are not remapped when other pointers lift.
      */
     private int mFirstIndex;
     
@@ -281,6 +281,7 @@ public class ModifyAvatorAcitiviy extends BaseActivity {
             case MotionEvent.ACTION_POINTER_DOWN:
                 mMode = MODE_SCALE;
                 mSecondIndex = event.getActionIndex();
+                mFirstIndex = mSecondIndex == 0 ? 1 : 0;
                 mFirstX = event.getX(mFirstIndex);
                 mFirstY = event.getY(mFirstIndex);
                 mSecondX = event.getX(mSecondIndex);
