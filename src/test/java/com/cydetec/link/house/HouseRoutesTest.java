@@ -696,6 +696,27 @@ public class HouseRoutesTest extends HouseTestBase {
         assertEquals(String.valueOf(ten), sent.getRequestUrl().queryParameter("startTime4"));
     }
 
+    @Test
+    public void publishOnADateThatHasASlotWhoseLoadIsAcceptedModifiesThatSlot() throws Exception {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 2);
+        day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH), 8, 0, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        long eight = day.getTimeInMillis();
+        answers.put("getHousePublishCondition", ok("{\"time\":[\"" + eight + "\"]}"));
+        answers.put("validatePublishTime", ok("{\"permission\":false,\"visitTimeInfo\":{\"startTime\":\"" + eight + "\",\"endTime\":\"" + (eight + 13 * 3600000L) + "\"}}"));
+        Activity look = Robolectric.buildActivity(com.cydetec.link.house.publish.activity.HousePublishLookActivity.class, new Intent(app,
+                com.cydetec.link.house.publish.activity.HousePublishLookActivity.class).putExtra("houseId", "HS1001")).setup().get();
+        waitFor(() -> wasAsked("getHousePublishCondition"));
+        pick(look.findViewById(R.id.select_date_layout), new int[0]);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.cydetec.alliance.common.dialog.MyAlertDialog);
+        java.util.ArrayList<View> yes = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(yes, app.getString(R.string.house_yes), View.FIND_VIEWS_WITH_TEXT);
+        ProgramStart.tap(yes.get(0));
+        ProgramStart.tap(look.findViewById(R.id.house_publish_view));
+        assertEquals(String.valueOf(eight), request("modifyPublishLook").getRequestUrl().queryParameter("startTime4"));
+    }
+
     /** Touches the row, turns its picker's wheels up by the rows given with a finger, one after the other, and confirms. */
     private void pick(View row, int[] wheels, int... turns) {
         ProgramStart.tap(row);

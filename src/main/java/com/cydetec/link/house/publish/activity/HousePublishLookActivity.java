@@ -336,8 +336,9 @@ public class HousePublishLookActivity extends BaseHttpCallActivity<HousePublishC
             return;
         }
 
-        // The presence of the PublishItem passed in at launch decides between modify and new
-        // submit. modifyPublish also sends that item's old start and end.
+        // The presence of the PublishItem passed in at launch, or of the existing slot loaded for
+        // the chosen date, decides between modify and new submit. modifyPublish also sends that
+        // item's old start and end.
         if(isModifyStatus()){
             modifyPublish(startTime,endTime);
         }else {
@@ -435,7 +436,8 @@ public class HousePublishLookActivity extends BaseHttpCallActivity<HousePublishC
                         dialog.dismiss();
 
                         // "Yes" loads the existing slot and locks the date row (isClick false), so
-                        // the loaded slot stays tied to that date.
+                        // the loaded slot stays tied to that date, and a submit modifies that slot.
+                        mPublishItemVo = mHousePublishVo.visitTimeInfo;
                         updateUI(true,mHousePublishVo.visitTimeInfo,false);
                     }
                 })
