@@ -290,6 +290,24 @@ public class CustomerRoutesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real pixels
+    public void equalWidthLayoutWithoutABackgroundDrawsItsDividerBetweenTheChildren() {
+        com.cydetec.link.customer.newlist.view.EqualWidthLayout layout = new com.cydetec.link.customer.newlist.view.EqualWidthLayout(
+                RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().addAttribute(R.attr.e_dividerColor, "#FF0000")
+                .addAttribute(R.attr.e_dividerWidth, "4px").addAttribute(R.attr.e_dividerHeight, "20px").build());
+        layout.addView(new View(layout.getContext()));
+        layout.addView(new View(layout.getContext()));
+        // drawn inside a parent, as on a screen: a parent skips the onDraw of a child that will not draw
+        android.widget.FrameLayout screen = new android.widget.FrameLayout(layout.getContext());
+        screen.addView(layout);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 200, 40);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(200, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(shot));
+        assertEquals(Integer.toHexString(android.graphics.Color.RED), Integer.toHexString(shot.getPixel(100, 20)));
+    }
+
+    @Test
     public void pathDetailRouteOffersTheConfiguredKindsAndReloadsForTheChosenOne() throws Exception {
         answers.put("trace/config.json", "{\"list\":[{\"key\":0,\"value\":\"全部\"},{\"key\":3,\"value\":\"带看\"}]}");
         answers.put("api/customerAction", "{\"voList\":[{\"title\":\"看了3套房\",\"content\":\"望京 2套\",\"contentList\":[]}],\"more\":false}");

@@ -45,6 +45,7 @@ public class EqualWidthLayout extends LinearLayout {
     }
     private void init(){
         this.setOrientation(LinearLayout.HORIZONTAL);
+        setWillNotDraw(false);
         paint = new Paint();
         paint.setColor(dividerColor);
 
