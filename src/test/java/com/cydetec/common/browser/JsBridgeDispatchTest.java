@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -269,5 +270,24 @@ public class JsBridgeDispatchTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    @Test
+    public void realScreenshotWithoutCallbackRemovesTheHiddenPageAndAnswersTheStartingPage() {
+        PageFragment fragment = open(HttpService.localize("https://m.estate.example/h5/index.html"));
+        WebView page = fragment.getWebView();
+        BKBridgeV3 bridge = (BKBridgeV3) web(fragment).getJavascriptInterface("BKBridgeV3");
+        bridge.signalStartScreenshot("{\"url\":\"" + HttpService.localize("https://m.estate.example/h5/poster.html") + "\"}", "onShot");
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup parent = (ViewGroup) page.getParent();
+        WebView hidden = (WebView) parent.getChildAt(parent.getChildCount() - 1);
+        assertEquals(View.INVISIBLE, hidden.getVisibility());
+
+        // the hidden page has loaded and asks for its screenshot, with no callback of its own
+        ((BKBridgeV3) shadowOf(hidden).getJavascriptInterface("BKBridgeV3")).signalRealScreenshot("{}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(hidden.getParent());
+        assertTrue(web(fragment).getLastEvaluatedJavascript(),
+                web(fragment).getLastEvaluatedJavascript().startsWith("window.onShot && window.onShot("));
     }
 }

@@ -315,22 +315,22 @@ public class BKBridgeV3 {
                                         jsonObject.addProperty("reason", "截图失败");
                                         h5CallBack(callback, warpBackResult(3, "正常", jsonObject));
                                     }
-                                    ViewGroup viewGroup = (ViewGroup) weakReference.get().getParent();
-                                    viewGroup.removeView(weakReference.get());
-                                    for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                                        View view = viewGroup.getChildAt(i);
-                                        if (view instanceof WebView) {
-                                            if (result != null) {
-                                                JsonObject jsonObject = new JsonObject();
-                                                jsonObject.addProperty("image", result);
-                                                h5CallBack(view, mCallback, warpBackResult(0, "正常", jsonObject));
-                                            } else {
-                                                JsonObject jsonObject = new JsonObject();
-                                                jsonObject.addProperty("reason", "截图失败");
-                                                h5CallBack(view, mCallback, warpBackResult(3, "正常", jsonObject));
-                                            }
-                                            break;
+                                }
+                                ViewGroup viewGroup = (ViewGroup) weakReference.get().getParent();
+                                viewGroup.removeView(weakReference.get());
+                                for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                                    View view = viewGroup.getChildAt(i);
+                                    if (view instanceof WebView) {
+                                        if (result != null) {
+                                            JsonObject jsonObject = new JsonObject();
+                                            jsonObject.addProperty("image", result);
+                                            h5CallBack(view, mCallback, warpBackResult(0, "正常", jsonObject));
+                                        } else {
+                                            JsonObject jsonObject = new JsonObject();
+                                            jsonObject.addProperty("reason", "截图失败");
+                                            h5CallBack(view, mCallback, warpBackResult(3, "正常", jsonObject));
                                         }
+                                        break;
                                     }
                                 }
                             }
