@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -289,5 +290,16 @@ public class JsBridgeDispatchTest {
         assertNull(hidden.getParent());
         assertTrue(web(fragment).getLastEvaluatedJavascript(),
                 web(fragment).getLastEvaluatedJavascript().startsWith("window.onShot && window.onShot("));
+    }
+
+    @Test
+    public void pageSwitchesItsTitleBarToTheGradientBar() {
+        PageFragment fragment = open(HttpService.localize("https://m.estate.example/h5/index.html"));
+        ShadowWebView web = web(fragment);
+        ((BKBridgeV3) web.getJavascriptInterface("BKBridgeV3")).setNavStyle("{\"navSty\":3,\"graHeight\":100}", "onStyle");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("window.onStyle && window.onStyle('{\"errorCode\":0,\"msg\":\"success\"}')", web.getLastEvaluatedJavascript());
+        // the bar starts transparent over the page's top
+        assertEquals(0, ((ColorDrawable) fragment.getView().findViewById(R.id.title_bar).getBackground()).getColor());
     }
 }

@@ -665,7 +665,7 @@ public class CommonWebViewCombineController {
             } else {
                 titleBarHeight = mBarTintManager.getStatusBarHeight() + DensityUtil.dip2px(mActivity, DEFAULT_TITLE_BAR_HEIGHT_VALUE);
             }
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTitleBar.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = mTitleBar.getLayoutParams();
             layoutParams.height = titleBarHeight;
 
             if (forB) {
@@ -834,7 +834,7 @@ public class CommonWebViewCombineController {
             mBlackCloseDrawable = mActivity.getResources().getDrawable(R.drawable.bk_icon_close_black);
         }
         int titleBarHeight = mBarTintManager.getStatusBarHeight() + DensityUtil.dip2px(mActivity, DEFAULT_TITLE_BAR_HEIGHT_VALUE);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTitleBar.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mTitleBar.getLayoutParams();
         layoutParams.height = titleBarHeight;
         mTitleBar.setLayoutParams(layoutParams);
         mTitleBar.setBackgroundColor(0);
@@ -975,7 +975,7 @@ public class CommonWebViewCombineController {
         mBlackBackDrawable = mActivity.getResources().getDrawable(R.drawable.jz_lib_webview_back_black);
         mBlackCloseDrawable = mActivity.getResources().getDrawable(R.drawable.bk_icon_close_black);
         int titleBarHeight = DensityUtil.dip2px(mActivity,DEFAULT_TITLE_BAR_HEIGHT_VALUE) + mBarTintManager.getStatusBarHeight();
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTitleBar.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mTitleBar.getLayoutParams();
         layoutParams.height = titleBarHeight;
         mTitleBar.setLayoutParams(layoutParams);
         mTitleBar.setBackgroundColor(0);
