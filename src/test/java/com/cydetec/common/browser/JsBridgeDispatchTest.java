@@ -25,6 +25,7 @@ import com.cydetec.bridge.CommonHybridBridge;
 import com.cydetec.common.browser.bridge.BKBridgeV3;
 import com.cydetec.common.browser.model.BaseRightButtonBean;
 import com.cydetec.common.browser.model.BaseShareEntity;
+import com.cydetec.common.browser.model.NavItemBean;
 import com.cydetec.httpservice.HttpService;
 import com.cydetec.imageselector.activity.MediaActivity;
 import com.google.gson.Gson;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -301,5 +303,22 @@ public class JsBridgeDispatchTest {
         assertEquals("window.onStyle && window.onStyle('{\"errorCode\":0,\"msg\":\"success\"}')", web.getLastEvaluatedJavascript());
         // the bar starts transparent over the page's top
         assertEquals(0, ((ColorDrawable) fragment.getView().findViewById(R.id.title_bar).getBackground()).getColor());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void gradientBarTellsThePageItsEndWhenTheScrollPassesTheHeightInPixels() {
+        PageFragment fragment = open(HttpService.localize("https://m.estate.example/h5/index.html"));
+        ShadowWebView web = web(fragment);
+        ((BKBridgeV3) web.getJavascriptInterface("BKBridgeV3")).setNavStyle("{\"navSty\":3,\"graHeight\":100}", "onStyle");
+        shadowOf(Looper.getMainLooper()).idle();
+        NavItemBean items = new NavItemBean();
+        items.changeCallback = "onBar";
+        fragment.webViewCombineController.bridgeControl(items, false);
+        // 100dp is 200px here: at 100px the bar is still fading in, and a scroll that skips 200 passes it
+        fragment.getWebView().scrollTo(0, 100);
+        assertEquals("window.onBar && window.onBar('start')", web.getLastEvaluatedJavascript());
+        fragment.getWebView().scrollTo(0, 240);
+        assertEquals("window.onBar && window.onBar('end')", web.getLastEvaluatedJavascript());
     }
 }

@@ -1116,10 +1116,11 @@ public class CommonWebViewCombineController {
         }
 
         if(mNavItemBean != null && StringUtil.isNotEmpty(mNavItemBean.changeCallback)) {
-            // The end callback fires only when scrollY equals mGradientHeight exactly. That value
-            // is compared with raw scrollY, not in px, so a scroll that skips past it sends no
-            // "end".
-            if (scrollY == mGradientHeight && scrollY > 0) {
+            // The end callback fires when scrollY reaches the gradient height in px from below. A
+            // call through bridgeControl reapplies the current scroll (mScrollY equals scrollY),
+            // and a first scroll from the top comes that way, so such a call past it fires it too.
+            int endY = DensityUtil.dip2px(mActivity, mGradientHeight);
+            if (scrollY >= endY && (mScrollY < endY || mScrollY == scrollY) && scrollY > 0) {
                 //触发已经到达限定高度
                 WebViewUtil.notifyWeb(mWebView, mNavItemBean.changeCallback, new String[]{"end"});
             }
