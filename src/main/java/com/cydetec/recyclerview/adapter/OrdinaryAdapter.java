@@ -152,7 +152,7 @@ public class OrdinaryAdapter extends RecyclerView.Adapter<OrdinaryAdapter.ViewHo
       return;
     }
     if (idx > models.size()) {
-      idx = models.size() - 1;
+      idx = models.size();
     }
 
     models.addAll(idx, newModels);

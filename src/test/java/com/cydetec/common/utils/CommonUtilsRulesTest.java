@@ -154,6 +154,19 @@ public class CommonUtilsRulesTest {
     }
 
     @Test
+    public void rowsAddedPastTheEndOfAModelListGoToItsEnd() {
+        OrdinaryAdapter adapter = new OrdinaryAdapter();
+        List<OrdinaryAdapter.AbstractModel<?>> rows = Arrays.asList(new OrdinaryAdapter.AbstractModelWrapper() {
+            @Override
+            public int getLayoutRes() {
+                return android.R.layout.simple_list_item_1;
+            }
+        });
+        adapter.addModels(3, rows);
+        assertEquals(rows, adapter.getModels());
+    }
+
+    @Test
     public void aPagerIndicatorWhoseAdapterIsTakenAwayShowsNothing() {
         CommonNavigator navigator = new CommonNavigator(RuntimeEnvironment.getApplication());
         navigator.setAdapter(new IndicatorAdapter() {
