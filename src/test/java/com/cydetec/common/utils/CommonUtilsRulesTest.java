@@ -19,6 +19,8 @@ import com.cydetec.common.indicator.CommonNavigator;
 import com.cydetec.common.indicator.ITab;
 import com.cydetec.common.indicator.ITabIndicator;
 import com.cydetec.common.indicator.adapter.IndicatorAdapter;
+import com.cydetec.common.kepage.cardconnector.CardConnector;
+import com.cydetec.common.kepage.cardconnector.CardConnectorLocator;
 import com.cydetec.common.utils.base.DateUtil;
 import com.cydetec.common.utils.base.LunarUtil;
 import com.cydetec.common.utils.json.JsonTools;
@@ -164,6 +166,21 @@ public class CommonUtilsRulesTest {
         });
         adapter.addModels(3, rows);
         assertEquals(rows, adapter.getModels());
+    }
+
+    @Test
+    public void aCardPageOpenedWhileACardEventIsUnderWayTakesTheNextEvent() {
+        CardConnectorLocator open = new CardConnectorLocator(RuntimeEnvironment.getApplication());
+        CardConnectorLocator opened = new CardConnectorLocator(RuntimeEnvironment.getApplication());
+        open.registerCardEventReceiver();
+        CardConnector.create(RuntimeEnvironment.getApplication()).callByCardType("house", "refresh");
+        opened.registerCardEventReceiver();
+        ShadowLooper.idleMainLooper();
+        // the second page must still find the next event when it comes to read it
+        CardConnector.create(RuntimeEnvironment.getApplication()).callByCardType("house", "refresh");
+        ShadowLooper.idleMainLooper();
+        open.unregisterCardEventReceiver();
+        opened.unregisterCardEventReceiver();
     }
 
     @Test

@@ -21,6 +21,7 @@ public class CardConnector {
     public static final String KEY_CARDINFO = "CARDINFO";
     public static final String KEY_CARDINFOCLASS = "CARDINFOCLASS";
     public static final String KEY_CARDEVENT = "CARDEVENT";
+    public static final String KEY_RECEIVERCOUNT = "RECEIVERCOUNT";
     /**
      * Holds the event object by key until the receivers take it, because only the key goes into
      * the broadcast.
@@ -86,6 +87,7 @@ public class CardConnector {
         // "android.os.Bundle@1b2c3d"; events sent close together normally get different keys.
         String eventKey = getHashCode(bundle);
         bundle.putString(KEY_CARDEVENT, eventKey);//把event对象的实例关联起来
+        bundle.putInt(KEY_RECEIVERCOUNT, CardConnectorLocator.registeredReceiverCount);
         Intent intent = new Intent(CardConnectorLocator.ACTION);
         intent.putExtras(bundle);
         boolean result = LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

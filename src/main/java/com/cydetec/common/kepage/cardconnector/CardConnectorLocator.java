@@ -34,10 +34,11 @@ public class CardConnectorLocator {
     public static final String ACTION = "CardConnectorEvent";
     /**
      * Counts registered locators across all instances so the last receiver of a broadcast can drop
-     * the shared event.
+     * the shared event. CardConnector puts the count at send time into the broadcast.
      */
-    private static int registeredReceiverCount;
+    static int registeredReceiverCount;
     private static int currentReceiveCount;
+    private boolean registered;
     private Map<String, List<Card>> cardTypeMap = new HashMap<>();
     private Map<CardInfo, List<Card>> cardInfoMap = new HashMap<>();
     private Map<Class<CardInfo>, List<Card>> carInfoClasseMap = new HashMap<>();
@@ -107,10 +108,14 @@ public class CardConnectorLocator {
      * 注册卡片需要接收event
      */
     public void registerCardEventReceiver() {
+        // A second register, or an unregister of a locator not registered, changes nothing, so
+        // the count stays the number of registered locators.
+        if (registered) {
+            return;
+        }
+        registered = true;
         IntentFilter intentFilter = new IntentFilter(CardConnectorLocator.ACTION);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, intentFilter);
-        // Each register call must be matched by one unregister, or the event cleanup in onReceive
-        // never fires or fires too early.
         registeredReceiverCount++;
     }
 
@@ -118,7 +123,10 @@ public class CardConnectorLocator {
      * 取消监听
      */
     public void unregisterCardEventReceiver(){
-
+        if (!registered) {
+            return;
+        }
+        registered = false;
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
         registeredReceiverCount--;
     }
@@ -188,11 +196,12 @@ public class CardConnectorLocator {
     public class Receiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Counts deliveries across all locators; the last of registeredReceiverCount receivers
-            // removes the event and resets the count.
+            // Counts deliveries across all locators; the last receiver of the broadcast removes the
+            // event and resets the count. The broadcast reaches the locators registered when it was
+            // sent and still registered now, so one that registered since is not waited for.
             currentReceiveCount++;
             boolean clear = false;
-            if (currentReceiveCount == registeredReceiverCount) {
+            if (currentReceiveCount == Math.min(registeredReceiverCount, intent.getIntExtra(CardConnector.KEY_RECEIVERCOUNT, 0))) {
                 clear = true;
             }
             Bundle bundle = intent.getExtras();
