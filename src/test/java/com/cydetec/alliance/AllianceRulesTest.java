@@ -15,6 +15,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.model.ListVo;
@@ -25,6 +27,7 @@ import com.cydetec.alliance.common.util.ChineseNumUtil;
 import com.cydetec.alliance.common.util.SoftInputUtil;
 import com.cydetec.alliance.common.util.UriUtil;
 import com.cydetec.alliance.common.view.EditInputFilter;
+import com.cydetec.alliance.common.view.image.ImageBrowser;
 import com.cydetec.alliance.common.view.selection.SelectionTabGroup;
 import com.cydetec.alliance.common.view.selection.ThreeLevelListPopWindowFactory;
 import com.cydetec.alliance.common.widget.IndicatorModel;
@@ -121,6 +124,26 @@ public class AllianceRulesTest {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.view_line).getVisibility());
         row.bind(first, null);
         assertTrue(row.findViewById(R.id.tv_title).isEnabled());
+    }
+
+    @Test
+    public void imagesSwipedAfterAnEmptyImageListCameStillShowTheirPage() {
+        ImageBrowser browser = new ImageBrowser(RuntimeEnvironment.getApplication());
+        browser.setIsCycle(false);
+        browser.setPagerAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        }, 3);
+        browser.setPagerAdapter(null, 0);
+        ((ViewPager) browser.findViewById(R.id.pager)).setCurrentItem(2);
+        assertEquals(2, browser.getPagerIndex());
     }
 
     @Test

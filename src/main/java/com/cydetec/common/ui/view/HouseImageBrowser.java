@@ -34,8 +34,8 @@ public class HouseImageBrowser extends RelativeLayout implements ViewPager.OnPag
     }
 
     public void setPagerAdapter(PagerAdapter adapter, int size) {
-        mPageSize = size;
         if (adapter != null && size > 0) {
+            mPageSize = size;
             mIndexText.setText("");
             // Shows the 1-based index over the real page count, e.g. index 0 of 5 reads "1/5".
             mIndexText.setText((mPageIndex + 1) + "/" + mPageSize);
@@ -60,7 +60,7 @@ public class HouseImageBrowser extends RelativeLayout implements ViewPager.OnPag
     @Override
     public void onPageSelected(int position) {
         // Folds the pager position into the real page range, so position 7 with 5 pages reports
-        // index 2; a page size of zero makes this throw ArithmeticException.
+        // index 2; the size is kept only with an adapter, so it is not zero here.
         mPageIndex = position % mPageSize;
         if (mOnPageChangeListener != null) {
             mOnPageChangeListener.onPageSelected(mPageIndex);

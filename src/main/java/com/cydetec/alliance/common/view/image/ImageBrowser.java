@@ -73,12 +73,12 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
 
     /**
      * Rebuilds the indicators and sets index's dot selected before the pager is moved. A null
-     * adapter or size 0 only records size and changes nothing else. This stays registered as a
-     * page listener only once across calls.
+     * adapter or size 0 changes nothing. This stays registered as a page listener only once across
+     * calls.
      */
     public void setPagerAdapter(PagerAdapter adapter, int size) {
-        this.size = size;
         if (adapter != null && size > 0) {
+            this.size = size;
             viewGroup.removeAllViews();
             points = new PointView[size];
             for (int i = 0; i < points.length; i++) {
