@@ -28,10 +28,8 @@ public class IconModelHelper {
                         :(iconInfo.isOpen ? R.drawable.common_live_icon_torch_open : R.drawable.common_live_icon_torch_close);
                 break;
             case LiveConstant.IconType.TYPE_BEAUTY:
-                // When forbidden, open maps to the close_forbidden drawable, the reverse of
-                // IconHelper's three-argument overload.
                 resId = iconInfo.isForbid ?
-                        (iconInfo.isOpen ? R.drawable.common_live_icon_beauty_close_forbidden : R.drawable.common_live_icon_beauty_open_forbidden)
+                        (iconInfo.isOpen ? R.drawable.common_live_icon_beauty_open_forbidden : R.drawable.common_live_icon_beauty_close_forbidden)
                         : (iconInfo.isOpen?R.drawable.common_live_icon_beauty_open:R.drawable.common_live_icon_beauty_close);
                 break;
             case LiveConstant.IconType.TYPE_SWITCH_VIDEO:

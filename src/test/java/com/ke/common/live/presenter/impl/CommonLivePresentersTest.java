@@ -12,9 +12,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,13 +24,18 @@ import androidx.fragment.app.FragmentActivity;
 import com.cydetec.httpservice.HttpService;
 import com.cydetec.link.app.ProgramStart;
 import com.cydetec.recyclerview.LoadMoreRecyclerView;
+import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 import com.cydetec.router2.Router;
 import com.ke.common.live.activity.BaseCommonLiveActivity;
 import com.ke.common.live.activity.CommonLiveAnchorActivity;
 import com.ke.common.live.activity.CommonLiveAudienceActivity;
 import com.ke.common.live.dialog.LotteryDialog;
 import com.ke.common.live.entity.BarrageMsgEntity;
+import com.ke.common.live.entity.LiveHostInfo;
 import com.ke.common.live.floating.FloatingLiveWindow;
+import com.ke.common.live.helper.IconModelHelper;
+import com.ke.common.live.model.MoreOperateModel;
+import com.ke.common.live.utils.LiveConstant;
 import com.ke.common.live.widget.BarrageView;
 import com.ke.common.live.widget.IconView;
 import com.ke.live.basic.neteork.LiveInitializer;
@@ -338,6 +345,19 @@ public class CommonLivePresentersTest {
         View line = barrage.findViewById(com.ke.common.live.R.id.rl_barrage_layout);
         assertEquals(1f, line.getAlpha(), 0f);
         assertEquals(0f, line.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void aForbiddenBeautyIconThatIsOnShowsTheOnForbiddenPicture() {
+        LiveHostInfo.IconInfo beauty = new LiveHostInfo.IconInfo();
+        beauty.type = LiveConstant.IconType.TYPE_BEAUTY;
+        beauty.isForbid = true;
+        beauty.isOpen = true;
+        MoreOperateModel model = IconModelHelper.getOperateModel(beauty);
+        View item = LayoutInflater.from(app).inflate(model.getLayoutRes(), null);
+        model.bindData(new OrdinaryAdapter.ViewHolderWrapper(item));
+        ImageView icon = item.findViewById(com.ke.common.live.R.id.img_icon);
+        assertEquals(com.ke.common.live.R.drawable.common_live_icon_beauty_open_forbidden, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     private List<String> memberPages() {
