@@ -1,6 +1,9 @@
 package com.cydetec.common.dialog;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cydetec.common.dialog.holder.ViewHolder;
 import com.cydetec.common.dialog.hook.HookView;
@@ -32,6 +35,16 @@ public class BasicDialog extends BaseDialog {
 
     public void removeHookView(HookView hookView) {
         hookViewDispatcher.removeHookView(hookView);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Made anew by the system, the dialog has lost its model and has nothing to show.
+        if (model == null && savedInstanceState != null) {
+            dismiss();
+            return null;
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ke.live.compose.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.cydetec.common.dialog.BasicDialog;
+import com.cydetec.common.dialog.model.LoadingModel;
 import com.ke.live.compose.R;
 import com.ke.live.compose.indicator.CommonNavigator;
 import com.ke.live.compose.indicator.ITab;
@@ -68,6 +71,22 @@ public class ComposeDialogsTest {
             }
         }
         throw new AssertionError("no message dialog after the screen was recreated");
+    }
+
+    @Test
+    public void aCommonDialogMadeAnewWithoutItsModelCloses() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        BasicDialog dialog = new BasicDialog();
+        dialog.setModel(new LoadingModel(null));
+        dialog.show(screen.get().getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        // As after a rotation: the system makes the dialog anew, without its model.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof BasicDialog);
+        }
     }
 
     @Test
