@@ -1,10 +1,12 @@
 package com.cydetec.photocollection;
 
+import java.io.Serializable;
+
 /**
  * One picture of the photo collection: the server id once uploaded, the path shown and uploaded, a
  * smaller compressed copy and the file the picture came from.
  */
-public class PictureEntity {
+public class PictureEntity implements Serializable {
 
     private String id;
     private String path;

@@ -3,9 +3,12 @@ package com.cydetec.photocollection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -52,6 +55,29 @@ public class PhotoMainActivityTest {
         assertEquals(1, back.get(0).size());
         assertEquals("2", back.get(0).get(0).getId());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsMadeAnewJoinsThePicturePickedBefore() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<List<PictureEntity>> back = new ArrayList<>();
+        Intent intent = PhotoMainActivity.getStartActivityIntent(new ArrayList<>(), PageName.SortPage, 3, 0, caller, true,
+                back::add);
+        ActivityController<PhotoMainActivity> controller = Robolectric.buildActivity(PhotoMainActivity.class, intent).setup();
+        button(controller.get().findViewById(android.R.id.content), "相册").performClick();
+        int album = shadowOf(controller.get()).getNextStartedActivityForResult().requestCode;
+        shadowOf(controller.get()).callOnActivityResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///no/album.jpg")));
+
+        // The system makes the screen anew while the camera is in front; the camera answers a small picture.
+        button(controller.get().findViewById(android.R.id.content), "拍照").performClick();
+        int camera = shadowOf(controller.get()).getNextStartedActivityForResult().requestCode;
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        button(controller.get().findViewById(android.R.id.content), "完成").performClick();
+
+        assertEquals(2, back.get(0).size());
+        assertEquals("/no/album.jpg", back.get(0).get(0).getPath());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
