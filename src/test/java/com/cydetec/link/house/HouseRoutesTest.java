@@ -662,11 +662,7 @@ public class HouseRoutesTest extends HouseTestBase {
 
     @Test
     public void publishModifyOfARentalTakesTheStartAndEndTimesPickedByTouchToModifyPublishLook() throws Exception {
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DAY_OF_MONTH, 2);
-        day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH), 10, 0, 0);
-        day.set(java.util.Calendar.MILLISECOND, 0);
-        long ten = day.getTimeInMillis(), hour = 3600000L;
+        long ten = inTwoDaysAt(10), hour = 3600000L;
         answers.put("getHousePublishItemList", ok("{\"list\":[{\"publisherType\":2,\"dateStr\":\"10:00-12:00\",\"editPermission\":true,"
                 + "\"startTime\":\"" + ten + "\",\"endTime\":\"" + (ten + 2 * hour) + "\"}]}"));
         answers.put("getHousePublishCondition", ok("{\"time\":[\"" + ten + "\"]}"));
@@ -698,11 +694,7 @@ public class HouseRoutesTest extends HouseTestBase {
 
     @Test
     public void publishOnADateThatHasASlotWhoseLoadIsAcceptedModifiesThatSlot() throws Exception {
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DAY_OF_MONTH, 2);
-        day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH), 8, 0, 0);
-        day.set(java.util.Calendar.MILLISECOND, 0);
-        long eight = day.getTimeInMillis();
+        long eight = inTwoDaysAt(8);
         answers.put("getHousePublishCondition", ok("{\"time\":[\"" + eight + "\"]}"));
         answers.put("validatePublishTime", ok("{\"permission\":false,\"visitTimeInfo\":{\"startTime\":\"" + eight + "\",\"endTime\":\"" + (eight + 13 * 3600000L) + "\"}}"));
         Activity look = Robolectric.buildActivity(com.cydetec.link.house.publish.activity.HousePublishLookActivity.class, new Intent(app,
@@ -715,6 +707,15 @@ public class HouseRoutesTest extends HouseTestBase {
         ProgramStart.tap(yes.get(0));
         ProgramStart.tap(look.findViewById(R.id.house_publish_view));
         assertEquals(String.valueOf(eight), request("modifyPublishLook").getRequestUrl().queryParameter("startTime4"));
+    }
+
+    /** The time, in milliseconds, of the given hour on the day after tomorrow. */
+    private static long inTwoDaysAt(int hourOfDay) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 2);
+        day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH), hourOfDay, 0, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
     }
 
     /** Touches the row, turns its picker's wheels up by the rows given with a finger, one after the other, and confirms. */
