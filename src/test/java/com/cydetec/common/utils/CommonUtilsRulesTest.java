@@ -19,6 +19,8 @@ import com.cydetec.common.indicator.CommonNavigator;
 import com.cydetec.common.indicator.ITab;
 import com.cydetec.common.indicator.ITabIndicator;
 import com.cydetec.common.indicator.adapter.IndicatorAdapter;
+import com.cydetec.common.kepage.cardconnector.CardConnector;
+import com.cydetec.common.kepage.cardconnector.CardConnectorLocator;
 import com.cydetec.common.utils.base.DateUtil;
 import com.cydetec.common.utils.base.LunarUtil;
 import com.cydetec.common.utils.json.JsonTools;
@@ -151,6 +153,34 @@ public class CommonUtilsRulesTest {
         adapter.insertBefore(rows.subList(2, 3), rows.get(3));
         assertEquals(Arrays.asList("inserted 0+2", "inserted 2+1", "inserted 2+1"), told);
         assertEquals(rows, adapter.getModels());
+    }
+
+    @Test
+    public void rowsAddedPastTheEndOfAModelListGoToItsEnd() {
+        OrdinaryAdapter adapter = new OrdinaryAdapter();
+        List<OrdinaryAdapter.AbstractModel<?>> rows = Arrays.asList(new OrdinaryAdapter.AbstractModelWrapper() {
+            @Override
+            public int getLayoutRes() {
+                return android.R.layout.simple_list_item_1;
+            }
+        });
+        adapter.addModels(3, rows);
+        assertEquals(rows, adapter.getModels());
+    }
+
+    @Test
+    public void aCardPageOpenedWhileACardEventIsUnderWayTakesTheNextEvent() {
+        CardConnectorLocator open = new CardConnectorLocator(RuntimeEnvironment.getApplication());
+        CardConnectorLocator opened = new CardConnectorLocator(RuntimeEnvironment.getApplication());
+        open.registerCardEventReceiver();
+        CardConnector.create(RuntimeEnvironment.getApplication()).callByCardType("house", "refresh");
+        opened.registerCardEventReceiver();
+        ShadowLooper.idleMainLooper();
+        // the second page must still find the next event when it comes to read it
+        CardConnector.create(RuntimeEnvironment.getApplication()).callByCardType("house", "refresh");
+        ShadowLooper.idleMainLooper();
+        open.unregisterCardEventReceiver();
+        opened.unregisterCardEventReceiver();
     }
 
     @Test

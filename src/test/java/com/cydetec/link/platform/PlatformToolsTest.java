@@ -1,6 +1,7 @@
 package com.cydetec.link.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +34,14 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.cydetec.alliance.common.dialog.HouseKeyDialog;
 import com.cydetec.alliance.common.gallery.PictureViewerActivity;
 import com.cydetec.alliance.common.lifecycle.ActivityLifeCycleMonitor;
+import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.model.login.ConfigInfoV2;
+import com.cydetec.alliance.common.model.login.PushSettingVo;
+import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.common.storage.PersonalConfigSP;
 import com.cydetec.alliance.share.ShareDialog;
 import com.cydetec.common.browser.BaseWebViewFragment;
+import com.cydetec.common.utils.base.DateUtil;
 import com.cydetec.link.login.utils.UIConfig;
 import com.cydetec.link.platform.authenticator.AuthSettingActivity;
 import com.cydetec.link.platform.authenticator.AuthenticatorActivity;
@@ -52,8 +57,11 @@ import com.cydetec.link.platform.puzzle.PuzzleTemplateActivity;
 import com.cydetec.link.platform.qrcode.CaptureActivity;
 import com.cydetec.link.platform.qrcode.FlutterScanCodeActivity;
 import com.cydetec.link.platform.rushi.RuShiMainActivity;
+import com.cydetec.link.platform.rushi.RuShiSettingsActivity;
 import com.cydetec.link.platform.rushi.RushiOrderWebView;
 import com.cydetec.link.platform.rushi.calenderview.CalendarPager;
+import com.cydetec.link.platform.rushi.calenderview.CalendarView;
+import com.cydetec.link.platform.rushi.calenderview.CellAdapter;
 import com.cydetec.link.platform.rushi.fragment.RuShiOrderFragment;
 import com.cydetec.link.platform.rushi.fragment.RushiOrderWebFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
@@ -103,6 +111,21 @@ public class PlatformToolsTest extends PlatformTestBase {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** A Rushi month grid of the day whose adapter makes a new cell each time. */
+    private static CalendarView newCellGrid(long day) {
+        CalendarView grid = new CalendarView(RuntimeEnvironment.getApplication());
+        grid.setDisplayDate(day);
+        grid.setCellAdapter(new CellAdapter() {
+            public View createDayCell(CalendarView parent, View cell, long date) {
+                return new View(parent.getContext());
+            }
+
+            public void onDayCellClick(long date, View cell) {
+            }
+        });
+        return grid;
     }
 
     @Test
@@ -205,6 +228,55 @@ public class PlatformToolsTest extends PlatformTestBase {
             CalendarPager pager = screen.findViewById(id);
             assertEquals(pager.getMeasuredHeight(), pager.getCurrView().getMeasuredHeight());
         }
+    }
+
+    @Test
+    public void rushiPushSwitchThatTheServerRejectsIsNotSaved() throws Exception {
+        AgentInfoVo agent = ConfigSpUtils.getAgentInfoVo();
+        agent.setting = new PushSettingVo();
+        ConfigSpUtils.saveAgentInfoVo(agent);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":20001,\"error\":\"无权限\"}");
+            }
+        });
+        RuShiSettingsActivity screen = open(RuShiSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RuShiSettingsActivity.class));
+        ShadowToast.reset();
+        screen.findViewById(R.id.cb_switch).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("无权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(ConfigSpUtils.getAgentInfoVo().setting.status);
+    }
+
+    @Test
+    public void rushiOrderTodayBringsTheMonthCalendarBackFromAnotherMonth() {
+        RuShiMainActivity screen = open(RuShiMainActivity.class, routed("lianjiaatom://rushi/orderlist"));
+        shown(screen);
+        CalendarPager week = screen.findViewById(R.id.calendar_week);
+        // Five weeks on is another month, which the month calendar follows.
+        week.setCurrentItem(week.getCurrentItem() + 5, false);
+        shown(screen);
+        screen.findViewById(R.id.tv_totoday).performClick();
+        shown(screen);
+        CalendarPager month = screen.findViewById(R.id.calendar_month);
+        assertTrue(DateUtil.isSameMonth(System.currentTimeMillis(), month.getCurrView().getDisplayDate()));
+    }
+
+    @Test
+    public void rushiCalendarGridPutsNewCellsInPlaceOfTheOldOnes() {
+        long now = System.currentTimeMillis();
+        CalendarView grid = newCellGrid(now);
+        grid.setDisplayDate(now + TimeUnit.DAYS.toMillis(40));
+        assertEquals(42, grid.getChildCount());
+    }
+
+    @Test
+    public void rushiCalendarGridSwitchedToWeekModeKeepsOneWeek() {
+        CalendarView grid = newCellGrid(System.currentTimeMillis());
+        grid.setDisplayMode(CalendarView.MODE_WEEK);
+        assertEquals(7, grid.getChildCount());
     }
 
     @Test

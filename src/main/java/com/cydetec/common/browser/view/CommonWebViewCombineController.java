@@ -665,7 +665,7 @@ public class CommonWebViewCombineController {
             } else {
                 titleBarHeight = mBarTintManager.getStatusBarHeight() + DensityUtil.dip2px(mActivity, DEFAULT_TITLE_BAR_HEIGHT_VALUE);
             }
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTitleBar.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = mTitleBar.getLayoutParams();
             layoutParams.height = titleBarHeight;
 
             if (forB) {
@@ -834,7 +834,7 @@ public class CommonWebViewCombineController {
             mBlackCloseDrawable = mActivity.getResources().getDrawable(R.drawable.bk_icon_close_black);
         }
         int titleBarHeight = mBarTintManager.getStatusBarHeight() + DensityUtil.dip2px(mActivity, DEFAULT_TITLE_BAR_HEIGHT_VALUE);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTitleBar.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mTitleBar.getLayoutParams();
         layoutParams.height = titleBarHeight;
         mTitleBar.setLayoutParams(layoutParams);
         mTitleBar.setBackgroundColor(0);
@@ -975,7 +975,7 @@ public class CommonWebViewCombineController {
         mBlackBackDrawable = mActivity.getResources().getDrawable(R.drawable.jz_lib_webview_back_black);
         mBlackCloseDrawable = mActivity.getResources().getDrawable(R.drawable.bk_icon_close_black);
         int titleBarHeight = DensityUtil.dip2px(mActivity,DEFAULT_TITLE_BAR_HEIGHT_VALUE) + mBarTintManager.getStatusBarHeight();
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTitleBar.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mTitleBar.getLayoutParams();
         layoutParams.height = titleBarHeight;
         mTitleBar.setLayoutParams(layoutParams);
         mTitleBar.setBackgroundColor(0);
@@ -1116,10 +1116,11 @@ public class CommonWebViewCombineController {
         }
 
         if(mNavItemBean != null && StringUtil.isNotEmpty(mNavItemBean.changeCallback)) {
-            // The end callback fires only when scrollY equals mGradientHeight exactly. That value
-            // is compared with raw scrollY, not in px, so a scroll that skips past it sends no
-            // "end".
-            if (scrollY == mGradientHeight && scrollY > 0) {
+            // The end callback fires when scrollY reaches the gradient height in px from below. A
+            // call through bridgeControl reapplies the current scroll (mScrollY equals scrollY),
+            // and a first scroll from the top comes that way, so such a call past it fires it too.
+            int endY = DensityUtil.dip2px(mActivity, mGradientHeight);
+            if (scrollY >= endY && (mScrollY < endY || mScrollY == scrollY) && scrollY > 0) {
                 //触发已经到达限定高度
                 WebViewUtil.notifyWeb(mWebView, mNavItemBean.changeCallback, new String[]{"end"});
             }

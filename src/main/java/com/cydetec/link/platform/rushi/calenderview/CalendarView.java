@@ -167,7 +167,7 @@ public class CalendarView extends ViewGroup {
                 newView.setTag(TAG_DATE, dayTime);
                 cal.add(Calendar.DAY_OF_MONTH, 1);
             }
-            // A new view is appended rather than replacing the old one at this index; no view adds nothing.
+            // A new view takes the old one's place at this index; no view adds nothing.
             if (newView != null && newView != oldView) {
                 LayoutParams lp = newView.getLayoutParams();
                 if (lp == null) {
@@ -188,7 +188,10 @@ public class CalendarView extends ViewGroup {
                         Logg.d(TAG, "mMode=" + mMode + ",set selected item=" + DateFormat.format("yy-MM-dd", date));
                     }
                 });
-                this.addView(newView, lp);
+                if (oldView != null) {
+                    removeViewAt(i);
+                }
+                this.addView(newView, oldView == null ? -1 : i, lp);
             }
         }
     }
@@ -275,15 +278,8 @@ public class CalendarView extends ViewGroup {
         if (date == 0)
             return;
 
-        long compareDate;
-        // Compared against the selected day when there is one, else the current display date; an
-        // equal day skips the rebuild.
-        if (mSelectDate == 0) {
-            compareDate = this.dispalyDate;
-        } else {
-            compareDate = mSelectDate;
-        }
-        if (dispalyDate == 0 || !DateUtil.isSameDay(date, compareDate)) {
+        // Compared against the current display date; an equal day skips the rebuild.
+        if (dispalyDate == 0 || !DateUtil.isSameDay(date, dispalyDate)) {
             dispalyDate = date;
             addOrUpdateCells();
         }
@@ -295,6 +291,9 @@ public class CalendarView extends ViewGroup {
 
     public void setDisplayMode(int displayMode) {
         mMode = displayMode;
+        // Changing the mode changes the number of cells, so all are rebuilt from scratch.
+        removeAllViews();
+        addOrUpdateCells();
     }
 
     public long getDateOnView(View view) {
